@@ -1,0 +1,10 @@
+package org.galtalin.african_roulette.presentation.game
+
+import models.Bet
+
+/**
+ * Each emitted bet list is passed straight to updateBets.
+ */
+private suspend fun AfricanRouletteViewModel.observeBets(bets: List<Bet>) {
+    updateBets(bets)
+}

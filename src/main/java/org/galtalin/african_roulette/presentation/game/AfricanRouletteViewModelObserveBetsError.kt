@@ -1,0 +1,8 @@
+package org.galtalin.african_roulette.presentation.game
+
+/**
+ * Errors while observing bets go to the shared error handler.
+ */
+private suspend fun AfricanRouletteViewModel.observeBetsError(e: Throwable) {
+    errorHandlerUseCase(e)
+}

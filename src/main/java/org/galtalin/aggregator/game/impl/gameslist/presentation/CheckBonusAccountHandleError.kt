@@ -1,0 +1,14 @@
+package org.galtalin.aggregator.game.impl.gameslist.presentation
+
+import kotlin.Unit
+
+internal class CheckBonusAccountHandleError(
+    private val receiver: AggregatorPreloadGameViewModel,
+) : Function1<Throwable, Unit> {
+    /**
+     * Any failure while checking the bonus account reaches handleError unchanged.
+     */
+    override fun invoke(throwable: Throwable) {
+        receiver.handleError(throwable)
+    }
+}

@@ -1,0 +1,21 @@
+package org.galtalin.aggregator.impl.promo.presentation
+
+import kotlinx.coroutines.CoroutineScope
+import onboarding.CheckOnboardingSectionUseCaseImpl
+import org.galtalin.config.domain.model.settings.OnboardingSections
+import org.galtalin.onboarding.impl.domain.usecase.UpdateOnboardingTipsFlagUseCaseImpl
+import promostate.ShowTipsEvent
+
+internal class ScheduleShowTipsCoroutine(
+	private val viewModel: AggregatorPromoViewModel,
+): suspend (CoroutineScope) -> Unit {
+
+	override suspend fun invoke(scope: CoroutineScope) {
+		// The tips event is sent only when the promo onboarding section check passes; the flag is
+		// cleared either way.
+		if ((viewModel.checkOnboardingSectionUseCase as CheckOnboardingSectionUseCaseImpl).invoke(OnboardingSections.AGGREGATOR_PROMO)) {
+			viewModel.sendEvent(ShowTipsEvent)
+		}
+		(viewModel.updateOnboardingTipsFlagUseCase as UpdateOnboardingTipsFlagUseCaseImpl).invoke(false)
+	}
+}

@@ -1,0 +1,85 @@
+package org.galtalin.app_start.impl.presentation.command.user
+
+import kotlinx.coroutines.CoroutineScope
+import org.galtalin.app_start.impl.presentation.command.CommandState
+import org.galtalin.onexcore.utils.ext.runWithRetry
+import org.galtalin.onexuser.domain.models.VerificationStatusEnum
+import org.galtalin.onexuser.domain.user.model.UserActivationType
+import org.galtalin.ui_core.utils.launchCatching
+
+internal suspend fun UserCommand.execute(
+    coroutineScope: CoroutineScope
+) {
+    // Guests skip token and profile loading, but the login property is still recorded.
+    if (!authorizedProvider.isAuthorized()) {
+        authReminderUseCase(false)
+        shortcutManager.switchShortcuts(false)
+        analyticsTracker.analytics.setUserProperty("up_user_login", "not_signed_in")
+        if (!profileState.value.appSettings.is_24_work) {
+            completionListener?.invoke()
+        }
+        state.value = CommandState.COMPLETED
+    } else {
+        // A forced token refresh can end the session, so authorization is checked again below.
+        tokenUseCase(forceUpdate = true)
+
+        val isAuthorized = authorizedProvider.isAuthorized()
+        shortcutManager.switchShortcuts(isAuthorized)
+
+        if (!isAuthorized) {
+            if (!profileState.value.appSettings.is_24_work) {
+                completionListener?.invoke()
+            }
+            state.value = CommandState.COMPLETED
+        } else {
+            analyticsTracker.analytics.setUserProperty("up_user_login", "signed_in")
+            // getProfile only launches a coroutine that sets the state later, so execute returns
+            // before this command completes.
+            getProfile(coroutineScope)
+            userActivationUseCase()
+        }
+    }
+}
+
+private fun UserCommand.getProfile(
+    coroutineScope: CoroutineScope
+) {
+    // Failures that survive the retries go to handleProfileError, not to the caller.
+    coroutineScope.launchCatching(
+        onError = { throwable -> handleProfileError(throwable, coroutineScope) },
+        context = dispatchers.io,
+    ) {
+        val profileInfo = runWithRetry(
+            useCaseName = "getProfileWithoutRetryUseCase",
+            retryCount = 5L
+        ) {
+            profileUseCase(refreshMyData = true)
+        }.getOrThrow()
+
+        userTokenProvider.newId(profileInfo.id)
+        crashReporter.setUserId(profileInfo.id)
+
+        // Failures here must not stop the profile handling below
+        runCatching {
+            mobileServicesFeature.mobileServicesScenario().invoke("")
+        }
+
+        val needVerification = profileInfo.verificationStatus.let { profileVerificationStatus ->
+            profileState.value.isVerificationAvailable && profileVerificationStatus != VerificationStatusEnum.VERIFICATION_SUCCESSFUL
+        }
+
+        // A mail-only activation counts here even when a phone is present.
+        val canEditDemoAccountNavigation = profileState.value.canSkipQuestionnaire && (profileInfo.phone.isEmpty() || profileInfo.activationType !in listOf(
+            UserActivationType.PHONE, UserActivationType.PHONE_AND_MAIL
+        ))
+
+        // Either flag gives COMPLETED_WITH_NAVIGATION, and the callback gets both flags to tell
+        // which applied.
+        if (needVerification || canEditDemoAccountNavigation) {
+            state.value = CommandState.COMPLETED_WITH_NAVIGATION
+            completionCallback?.invoke(needVerification, canEditDemoAccountNavigation)
+        } else {
+            state.value = CommandState.COMPLETED
+        }
+    }
+}

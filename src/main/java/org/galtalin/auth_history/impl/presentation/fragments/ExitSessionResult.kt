@@ -1,0 +1,15 @@
+package org.galtalin.auth_history.impl.presentation.fragments
+
+import m90.ShowSnackbarEffect
+import org.galtalin.uikit.components.snackbar.ErrorCallback
+import to6.R
+
+/**
+ * Always shows the same message; no outcome is passed in.
+ */
+internal fun AuthHistoryViewModel.showExitSessionResult() {
+    val message =
+        resourceManager.getString(R.string.security_reset_success)
+
+    sendEffect(ShowSnackbarEffect(message = message, callback = ErrorCallback))
+}

@@ -1,0 +1,6 @@
+package org.galtalin.client1.features.main
+
+internal suspend fun MainViewModel.updateAutheticatorPermissions() {
+        // Suspends until the authenticator use case finishes updating permissions.
+        authenticatorUseCase.value.updatePermissions()
+    }

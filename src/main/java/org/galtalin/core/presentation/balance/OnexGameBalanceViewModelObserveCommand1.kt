@@ -1,0 +1,1 @@
+package org.galtalin.core.presentation.balance

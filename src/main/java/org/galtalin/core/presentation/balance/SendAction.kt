@@ -1,0 +1,8 @@
+package org.galtalin.core.presentation.balance
+
+/**
+ * Goes to actionChannel; sendChannelAction uses channelActions instead.
+ */
+internal suspend fun OnexGameBalanceViewModel.sendAction(event: PlayersDuelViewModel) {
+    actionChannel.emit(event)
+}

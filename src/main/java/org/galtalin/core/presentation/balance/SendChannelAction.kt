@@ -1,0 +1,8 @@
+package org.galtalin.core.presentation.balance
+
+/**
+ * Separate from sendAction: goes to channelActions, not actionChannel.
+ */
+internal suspend fun OnexGameBalanceViewModel.sendChannelAction(event: LuxuryDomainToggled) {
+    channelActions.send(event)
+}

@@ -1,0 +1,12 @@
+package org.galtalin.core.presentation.menu.options
+
+/**
+ * Failure callback: it only prints the stack trace and never rethrows.
+ */
+object OnexGameOptionsViewModelReset1 : (Throwable) -> Unit {
+    override fun invoke(
+        throwable: Throwable
+    ) {
+        throwable.printStackTrace()
+    }
+}

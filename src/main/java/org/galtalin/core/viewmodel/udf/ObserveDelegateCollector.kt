@@ -1,0 +1,41 @@
+package org.galtalin.core.viewmodel.udf
+
+import androidx.camera.camera2.adapter.t0_2
+import androidx.paging.s4_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancel
+import org.galtalin.core.viewmodel.udf.delegate.UdfDelegate
+import org.galtalin.core.viewmodel.udf.delegate.UdfDelegateImpl
+import org.galtalin.ui_core.utils.launchWithErrorHandler
+
+internal suspend fun  <T , SE : Event> CoroutineScope.observeDelegateCollector(
+    delegate: UdfDelegate<T, SE>,
+    viewModel: UdfBaseViewModel<T, SE>,
+    onState: ((T) -> Unit)? = null,
+    onSideEffect: ((((T) -> T) -> Unit, (() -> Any?) -> Unit) -> Unit)? = null,
+    onStateError: (suspend (Throwable) -> Unit)? = null,
+    onSideEffectError: (suspend (Throwable) -> Unit)? = null,
+) {
+
+    // Nothing to observe, so the collecting scope is not needed
+    if (onState == null && onSideEffect == null) {
+        // Both branches below are then skipped, so the function returns without launching
+        // anything.
+        cancel()
+    }
+
+    if (onState != null) {
+        // delegate must be a UdfDelegateImpl; any other UdfDelegate makes this cast throw
+        // ClassCastException.
+        val stateFlow = (delegate as UdfDelegateImpl<T, SE>).stateManager.stateFlow
+        s4_2(t0_2(t0_2(stateFlow, 2), 2), { state: T -> onState(state) }, 1)
+            .launchWithErrorHandler(this, observeStateErrors(onStateError))
+    }
+
+    if (onSideEffect != null) {
+        // The side-effect branch has the same cast rule, even when onState is null.
+        val sideEffectFlow = (delegate as UdfDelegateImpl<T, SE>).sideEffectWrapper.sideEffectFlow()
+        s4_2(t0_2(t0_2(sideEffectFlow, 2), 2), observeSideEffects(onSideEffect, viewModel, delegate), 1)
+            .launchWithErrorHandler(this, observeSideEffectErrors(onSideEffectError))
+    }
+}

@@ -1,0 +1,21 @@
+package org.galtalin.core.viewmodel.udf
+
+import org.galtalin.core.viewmodel.udf.delegate.UdfDelegate
+
+suspend inline fun <State : UdfState, Action : UdfAction, Effect : UdfEffect, Event : UdfErrorEvent, UiState : UdfUIState> UdfViewModel<State, Action, Effect, Event>.observeDelegateSideEffects(
+    udfDelegate: UdfDelegate<*, State, Action, Effect, Event, UiState>,
+    sideEffect: Any?,
+    sideEffectCallback: (
+        onStateChange: ((Any?) -> Any?) -> Unit,
+        onEffect: (() -> Any?) -> Unit,
+    ) -> Unit,
+) {
+    // The callback picks which branch runs. State maps sideEffect into the next state; the effect
+    // is built only when run.
+    sideEffectCallback(
+        { udfUiStateFunction -> setState(udfUiStateFunction(sideEffect)) },
+        { udfEffectFunction ->
+            runSideEffect(udfDelegate, udfEffectFunction())
+        }
+    )
+}

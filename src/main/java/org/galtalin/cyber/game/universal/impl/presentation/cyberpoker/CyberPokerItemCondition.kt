@@ -1,0 +1,15 @@
+package org.galtalin.cyber.game.universal.impl.presentation.cyberpoker
+
+import cyberpokermodel.CyberPokerItem
+
+import fn.AdapterDelegateCondition
+
+import kotlin.jvm.internal.Lambda
+
+/** Tells whether an adapter item is shown by the cyber poker delegate. */
+class CyberPokerItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition {
+    /**
+     * Only the item's type decides; items and position are unused, and null never matches.
+     */
+    override fun invoke(item: Any?, items: List<*>, position: Int): Boolean = item is CyberPokerItem
+}

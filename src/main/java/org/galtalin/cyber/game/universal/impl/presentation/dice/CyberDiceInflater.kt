@@ -1,0 +1,16 @@
+package org.galtalin.cyber.game.universal.impl.presentation.dice
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+import layout.ViewGroupInflater
+
+/**
+ * Arity 1 matches the single parent argument; no inflater is cached between calls.
+ */
+object CyberDiceInflater : Lambda<LayoutInflater>(1), Function1<ViewGroup, LayoutInflater> {
+    override fun invoke(parent: ViewGroup): LayoutInflater = ViewGroupInflater.getLayoutInflater(parent)
+}

@@ -1,0 +1,12 @@
+package org.galtalin.cyber.game.universal.impl.presentation.tennis
+
+import fn.AdapterDelegateCondition
+import tennisstats.ShowTestBannerToggled
+
+class SyntheticTennisStatisticIsForViewType : AdapterDelegateCondition {
+
+    override fun invoke(item: Any?, items: List<*>, position: Int): Boolean {
+        // Matches by type only; the list and the position are never consulted.
+        return item is ShowTestBannerToggled
+    }
+}

@@ -1,0 +1,12 @@
+package org.galtalin.cyber.game.universal.impl.presentation.tic_tac_toe.game_field
+
+import fn.AdapterDelegateCondition
+import tictactoe.ErrorMessageEvent
+
+class TicTacToeIsForViewType : AdapterDelegateCondition {
+
+    override fun invoke(item: Any?, items: List<*>, position: Int): Boolean {
+        // True for any ErrorMessageEvent, subclasses included; a null item never matches.
+        return item is ErrorMessageEvent
+    }
+}

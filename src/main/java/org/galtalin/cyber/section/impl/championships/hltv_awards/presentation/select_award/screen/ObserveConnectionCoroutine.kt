@@ -1,0 +1,14 @@
+package org.galtalin.cyber.section.impl.championships.hltv_awards.presentation.select_award.screen
+
+import androidx.lifecycle.viewModelScope
+
+import org.galtalin.ui_core.utils.launchCatching
+
+internal fun SelectAwardViewModel.observeConnection(connected: Boolean) {
+    // Restarts observing the game details on every connection state emission
+    gameDetailsJob = viewModelScope.launchCatching(this::handleError) {
+        // Errors raised while starting the observation are passed to handleError; the resulting
+        // job is kept in gameDetailsJob.
+        observeHltvAwardsGameDetailsScenario()
+    }
+}

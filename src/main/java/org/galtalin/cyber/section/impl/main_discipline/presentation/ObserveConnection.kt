@@ -1,0 +1,10 @@
+package org.galtalin.cyber.section.impl.main_discipline.presentation
+
+private fun CyberMainDisciplineViewModel.onConnectionChanged(connected: Boolean) {
+    if (connected) {
+        startLoading()
+    } else {
+        // Losing connection cancels any running load; a reconnect starts a new one.
+        loadingJob?.cancel()
+    }
+}

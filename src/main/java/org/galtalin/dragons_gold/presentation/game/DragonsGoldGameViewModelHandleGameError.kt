@@ -1,0 +1,8 @@
+package org.galtalin.dragons_gold.presentation.game
+
+/**
+ * Serves as onError for coroutines launched from observeCommand.
+ */
+suspend fun DragonsGoldGameViewModel.handleGameError(throwable: Throwable) {
+    errorHandlerUseCase(throwable)
+}

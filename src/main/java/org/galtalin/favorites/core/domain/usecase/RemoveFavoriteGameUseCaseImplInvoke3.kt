@@ -1,0 +1,19 @@
+package org.galtalin.favorites.core.domain.usecase
+
+import org.galtalin.aggregator.game.impl.gameslist.presentation.ParamsMapBuilder
+import org.galtalin.favorites.core.domain.repository.games.FavoriteGamesRepositoryImpl
+import subscription.SubscriptionState
+
+/**
+ * A single constId goes through the list-based removal as a one-item list; the cast throws unless
+ * gamesRepository is FavoriteGamesRepositoryImpl.
+ */
+internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke3(
+    constId: Long,
+    subscriptionState: SubscriptionState
+) {
+    (gamesRepository as FavoriteGamesRepositoryImpl).removeFavoriteGames(
+        ParamsMapBuilder.singleItemList(constId),
+        subscriptionState,
+    )
+}

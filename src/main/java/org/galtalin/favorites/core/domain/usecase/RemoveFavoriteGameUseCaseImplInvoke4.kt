@@ -1,0 +1,10 @@
+package org.galtalin.favorites.core.domain.usecase
+
+import org.galtalin.favorites.core.domain.repository.sync.FavoriteSyncRepositoryImpl
+
+/**
+ * Throws ClassCastException when syncRepository is any other repository implementation.
+ */
+internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke4() {
+    (syncRepository as FavoriteSyncRepositoryImpl).syncFavorites()
+}

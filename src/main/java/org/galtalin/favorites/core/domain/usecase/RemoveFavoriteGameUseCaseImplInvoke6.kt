@@ -1,0 +1,14 @@
+package org.galtalin.favorites.core.domain.usecase
+
+import org.galtalin.favorites.core.domain.repository.sync.FavoriteSyncRepositoryImpl
+
+/**
+ * The cast throws unless syncRepository is FavoriteSyncRepositoryImpl; both arguments pass
+ * unchanged.
+ */
+internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke6(
+    constId: Long,
+    lineType: Long
+) {
+    (syncRepository as FavoriteSyncRepositoryImpl).dataSource.updateSyncId(constId, lineType)
+}

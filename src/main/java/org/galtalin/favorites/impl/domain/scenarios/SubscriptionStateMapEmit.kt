@@ -1,0 +1,1 @@
+package org.galtalin.favorites.impl.domain.scenarios

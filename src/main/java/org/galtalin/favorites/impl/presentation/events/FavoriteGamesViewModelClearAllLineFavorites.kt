@@ -1,0 +1,21 @@
+package org.galtalin.favorites.impl.presentation.events
+
+import clearmode.LocalClearMode
+import clearmode.SyncedClearMode
+import org.galtalin.favorites.core.domain.model.sync.GameType
+
+/**
+ * Clears only GameType.LINE favorites. It picks the clear mode by authorization, as clearing
+ * everything does.
+ */
+private fun FavoriteGamesViewModel.clearAllLineFavorites() {
+    launchUI({
+        toggleState.tryEmit(DomainResultState.Progress)
+        clearFavoritesByTypeUseCase(
+            GameType.LINE,
+            if (config().isAuthorized) SyncedClearMode(isSyncEnabled) else LocalClearMode
+        )
+    }, {
+        handleFavoriteClickError(it)
+    })
+}

@@ -1,0 +1,10 @@
+package org.galtalin.feature.office.payment.impl.presentation
+
+import kotlinx.coroutines.flow.update
+
+/**
+ * Sets reload to enabled, replacing whatever state was held before.
+ */
+private fun PaymentViewModel.startTimerReloadEnable() {
+    reloadEnableState.update { ReloadEnabledState }
+}

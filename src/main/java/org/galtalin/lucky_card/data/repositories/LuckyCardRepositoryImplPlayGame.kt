@@ -1,0 +1,1 @@
+package org.galtalin.lucky_card.data.repositories

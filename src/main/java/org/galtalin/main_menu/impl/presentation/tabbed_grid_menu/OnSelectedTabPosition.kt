@@ -1,0 +1,27 @@
+package org.galtalin.main_menu.impl.presentation.tabbed_grid_menu
+
+import kotlinx.coroutines.flow.update
+import menusections.MenuSectionRepositoryImpl
+import org.galtalin.main_menu.api.domain.models.MenuSectionType
+
+private fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
+    // Does nothing unless the current state is TestSectionFlagToggled.
+    val currentState = screenState.value as? TestSectionFlagToggled ?: return
+    // An out-of-range position falls back to the TOP section.
+    val section = currentState.menuContent.sectionTypes.getOrNull(position) ?: MenuSectionType.TOP
+
+    savedState.put(section, "SELECTED_TAB_KEY")
+
+    val onSelectTab = currentSectionType()
+    val repository = saveSelectedSectionUseCase.repository as MenuSectionRepositoryImpl
+    repository.dataSource.selectedSection = onSelectTab
+
+    // Only TestSectionFlagToggled stores the new position; StageDomainToggled passes through
+    // unchanged.
+    screenState.update { s ->
+        when (s) {
+            is TestSectionFlagToggled -> s.copy(position = position)
+            StageDomainToggled -> s
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package org.galtalin.main_menu.impl.presentation.tabbed_menu
+
+import org.galtalin.config.domain.model.settings.OnboardingSections
+
+internal suspend fun TabbedLineItemsViewModel.showTips() {
+    if (targetPageSettings.isBackgroundImageVisible(OnboardingSections.MENU_TAB_AGGREGATOR)) {
+        tipsShown = true
+        tipsFlow.tryEmit(BackgroundVideoViewModel)
+    }
+    // Runs on every call, whether or not the tips were emitted.
+    onboardingUseCase.setTipsShowed(false)
+}

@@ -1,0 +1,12 @@
+package org.galtalin.personal.impl.presentation.countries
+
+import kotlinx.coroutines.flow.update
+import lists.ItemLists
+
+internal suspend fun CountryChoiceViewModel.handleSearchErrorBlock() {
+            // Clears the list and hides the empty-search view before the error is shown.
+            contentState.update {
+                CardAnimationsKt(items = ItemLists.empty(), searchEmptyViewVisible = false)
+            }
+            effects.f(CountryChoiceEffect.ShowError)
+        }

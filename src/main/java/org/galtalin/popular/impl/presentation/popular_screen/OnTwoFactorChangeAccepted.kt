@@ -1,0 +1,27 @@
+package org.galtalin.popular.impl.presentation.popular_screen
+
+import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
+
+/**
+ * On success opens the push info screen; otherwise sends the user to the OTP authenticator screen
+ * instead.
+ */
+private suspend fun PopularViewModel.onTwoFactorChangeAccepted() {
+    if (twoFactorUseCase(true).isSuccess) {
+        val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)
+        navigation.navigateTo(resourceProvider.pushInfoScreen(true))
+        // Run every command queued on the builder
+        for (command in navigation.commands) {
+            navigation.executor.execute(command.screen, command.options)
+        }
+    } else {
+        val screen = resourceProvider.otpAuthenticatorScreen()
+        val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)
+        navigation.navigateTo(screen)
+        // Same execution loop as the success branch; nothing opens until the queued commands are
+        // executed.
+        for (command in navigation.commands) {
+            navigation.executor.execute(command.screen, command.options)
+        }
+    }
+}

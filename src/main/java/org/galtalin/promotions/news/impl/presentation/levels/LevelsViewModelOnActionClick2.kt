@@ -1,0 +1,14 @@
+package org.galtalin.promotions.news.impl.presentation.levels
+
+import levelsui.OpenLevelEvent
+
+private fun LevelsViewModel.onActionClick() {
+    // Clicks before any level has loaded send no event.
+    currentState.level?.let {
+        sendAction(
+            OpenLevelEvent(
+                levelId = it.id,
+            )
+        )
+    }
+}

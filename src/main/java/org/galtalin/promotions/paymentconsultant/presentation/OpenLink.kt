@@ -1,0 +1,28 @@
+package org.galtalin.promotions.paymentconsultant.presentation
+
+import org.galtalin.onexuser.data.repositories.TokenRepositoryImpl
+import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
+
+internal suspend fun PaymentConsultantViewModel.openLink(
+    fullLink: String,
+    lang: String,
+) {
+    // Unauthorized users get an empty token, and the "Bearer " prefix is removed from the raw
+    // token.
+    val token = if (connectivity.isAuthorized()) {
+        ((tokenProvider as GetTokenUseCaseImpl).tokenRepository as TokenRepositoryImpl).tokenDataSource
+            .getToken().replace("Bearer ", "")
+    } else {
+        ""
+    }
+    val geoId = geoUseCase.getGeoId().toString()
+    // The returned value is not used.
+    appConfig.get()
+    // The new state carries link, token, geo id and language together.
+    uiState.value = PaymentConsultantState.LoadRecommendationFlowCollector(
+        link = fullLink,
+        authToken = token,
+        geoId = geoId,
+        lang = lang
+    )
+}

@@ -1,0 +1,43 @@
+package org.galtalin.rate_app.impl.presentation
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
+import org.galtalin.core.viewmodel.udf.UdfViewModel
+import rateapp.RateAppSideEffect
+import sideeffect.SideEffectOwner
+
+/**
+ * Collects rate-app side effects only while lifecycleOwner is at least lifecycleState, pausing
+ * below it and resuming on re-entry.
+ */
+@Composable
+internal fun collectSideEffect(
+    viewModel: SideEffectOwner,
+    lifecycleOwner: LifecycleOwner = LocalLifecycleOwner.current,
+    lifecycleState: Lifecycle.State = Lifecycle.State.STARTED,
+    block: (sideEffect: RateAppSideEffect) -> Unit
+) {
+    val callback by rememberUpdatedState(block)
+    LaunchedEffect(viewModel, lifecycleOwner) {
+        // viewModel must be a UdfViewModel; any other SideEffectOwner fails this cast.
+        val sideEffects = (viewModel as UdfViewModel).promotionSideEffect
+        // The callback is read once, when the effect starts
+        val action = callback
+        // Collection runs in the owner's lifecycleScope, so it outlives this effect until the
+        // owner is destroyed.
+        lifecycleOwner.lifecycleScope.launch {
+            sideEffects.flowWithLifecycle(
+                lifecycleOwner.lifecycle,
+                lifecycleState
+            ).collect { action(it) }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package org.galtalin.results.impl.presentation.delegate
+
+import oi4.ResourceMessage
+import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
+import org.galtalin.cyber.cyberstatistic.api.navigation.CyberGameStatisticScreenParams
+import org.galtalin.statistic.navigation.StatisticNavigatorImpl
+import ox3.GameIdsProvider
+import to6.StringResources
+import xi4.HistoryGame
+import ab1.CyberStatisticNavigatorImpl
+
+internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: HistoryGame) {
+    val vizStatisticViewType = historyGame.title
+
+    // An empty title shows the not-found message and opens no screen.
+    if (vizStatisticViewType.isEmpty()) {
+        messageSender.send(ResourceMessage(StringResources.statistics_dont_found_for_event))
+        return
+    }
+
+    val unAvailableGameIds = GameIdsProvider.getUnAvailableGameIdsUseCase()
+
+    val isEqualSportId =
+        GamesListPresentationUtils.isEqualSportIdToUnsupportedStatistics(historyGame.sportId, unAvailableGameIds)
+
+    val router = coroutineContextProvider.router()
+    // The router is passed as both arguments. Commands are only queued here and are run by the
+    // loop at the end, so nothing navigates before a branch has added its screen.
+    val actionBatch = GamesListPresentationUtils.newActionBatch(router, router)
+
+    // Sports in the unavailable list open the cyber statistic screen, keyed by providerId with
+    // gameId fixed at 0. All other sports open the regular statistic screen by gameId.
+    if (isEqualSportId) {
+        val params = CyberGameStatisticScreenParams(
+            gameTitle = historyGame.title,
+            sportId = historyGame.sportId,
+            gameId = 0,
+            mainGameId = historyGame.providerId,
+            provider = historyGame.provider,
+            region = historyGame.region,
+            country = historyGame.country,
+            tournament = historyGame.tournament,
+            date = historyGame.date,
+            score = historyGame.score
+        )
+
+        actionBatch.add((cyberStatisticNavigator as CyberStatisticNavigatorImpl).openStatisticResultScreen(params))
+    } else {
+        actionBatch.add(
+            (statisticNavigator as StatisticNavigatorImpl).open(
+                gameId = historyGame.gameId,
+                title = historyGame.title
+            )
+        )
+    }
+    // Hand every collected command over to its target
+    for (entry in actionBatch.entries) {
+        actionBatch.target.execute(entry.command, entry.argument)
+    }
+}

@@ -1,0 +1,6 @@
+package org.galtalin.rules.impl.presentation
+
+internal suspend fun RulesWebViewModel.send(event: GameStageDomainToggled) {
+    // Emits the event as given, with no filtering or mapping.
+    events.emit(event)
+}

@@ -1,0 +1,20 @@
+package org.galtalin.security.impl.presentation.screen.classic
+
+import localization.R
+import org.galtalin.uikit.components.snackbar.SnackbarType
+
+internal class OnPhoneNumberClickedAction(
+    private val viewModel: SecurityViewModel,
+) {
+    /**
+     * Only offers a success snackbar; nothing is read, saved or navigated.
+     */
+    suspend operator fun invoke() = viewModel.eventQueue.offer(
+        MessageEvent(
+            viewModel.resourceManager.getString(
+                R.string.security_phone_saved,
+            ),
+            SnackbarType.Success
+        )
+    )
+}

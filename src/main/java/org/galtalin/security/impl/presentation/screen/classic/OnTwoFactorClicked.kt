@@ -1,0 +1,42 @@
+package org.galtalin.security.impl.presentation.screen.classic
+
+import actionbatch.ActionBatch
+import statebuilder.StateBuilder
+import statekey.StateKeyFactory
+
+import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
+import org.galtalin.security.impl.presentation.otp_authenticator.OtpAuthenticatorScreen
+
+/**
+ * When two-factor is already enabled, the batch carries a state update; otherwise it carries
+ * OtpAuthenticatorScreen, and either way the router executes it.
+ */
+internal suspend fun SecurityViewModel.onTwoFactorClicked() {
+    val hasTwoFactor = twoFactorUseCase.invoke(true)
+    if (hasTwoFactor.twoFactorEnabled) {
+        val batch = GamesListPresentationUtils.createActionBatch(router, router)
+        batch.updateTwoFactorEnabled(this)
+        // Hand every queued action over to the router.
+        for (action in batch.actions) {
+            batch.router.execute(action.state, action.screen)
+        }
+
+    } else {
+        val screen = OtpAuthenticatorScreen()
+        val batch = GamesListPresentationUtils.createActionBatch(router, router)
+        batch[screen]
+        // Hand every queued action over to the router.
+        for (action in batch.actions) {
+            batch.router.execute(action.state, action.screen)
+        }
+    }
+}
+
+private fun ActionBatch.updateTwoFactorEnabled(viewModel: SecurityViewModel) {
+    val action = this@updateTwoFactorEnabled[StateKeyFactory.create(viewModel.getInitParamsUseCase)].action
+    val builder = StateBuilder()
+    builder.isTwoFactorEnabled = true
+    // This replaces the action's whole state with a fresh build, so isTwoFactorEnabled is the only
+    // field this call sets.
+    action.state = builder.build()
+}

@@ -1,0 +1,10 @@
+package org.galtalin.settings.impl.presentation.compose.tabs
+
+import androidx.compose.foundation.pager.PagerState
+
+/**
+ * Jumps straight to the page without animation, suspending until the move finishes.
+ */
+private suspend fun scrollSettingsPager(pagerState: PagerState, position: Int) {
+    pagerState.scrollToPage(position)
+}

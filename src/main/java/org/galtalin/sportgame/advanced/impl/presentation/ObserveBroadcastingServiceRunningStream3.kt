@@ -1,0 +1,14 @@
+package org.galtalin.sportgame.advanced.impl.presentation
+
+import kotlinx.coroutines.flow.update
+
+private suspend fun GameAdvancedViewModel.observeBroadcastingServiceRunningStream(
+    isServiceRunningOff: Boolean,
+) {
+    // Only isServiceRunningOff changes; every other field is kept as it was.
+    stateHolder.b.update {
+        it.copy(
+            isServiceRunningOff = isServiceRunningOff
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package org.galtalin.sportgame.advanced.impl.presentation
+
+private fun GameAdvancedViewModel.observeCachePenaltyModel(
+    e: Throwable,
+) {
+    // Errors are only printed; the state is left as it was.
+    e.printStackTrace()
+}

@@ -1,0 +1,8 @@
+package org.galtalin.sportgame.advanced.impl.presentation
+
+private fun GameAdvancedViewModel.observeCardSectionModel(
+    e: Throwable,
+) {
+    // Errors are only printed, so loading is not cleared here.
+    e.printStackTrace()
+}

@@ -1,0 +1,12 @@
+package org.galtalin.sportgame.advanced.impl.presentation
+
+import org.galtalin.onexcore.themes.Theme
+
+class ObserveNightMode(private val viewModel: GameAdvancedViewModel) {
+
+    private fun withNightMode(state: GameAdvancedState) = state.copy(nightMode = state.nightMode)
+
+    suspend operator fun invoke(theme: Theme) {
+        viewModel.updateState { withNightMode(it) }
+    }
+}

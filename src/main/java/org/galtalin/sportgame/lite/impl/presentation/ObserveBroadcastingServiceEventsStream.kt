@@ -1,0 +1,17 @@
+package org.galtalin.sportgame.lite.impl.presentation
+
+import broadcasting.BroadcastingServiceEvent
+import broadcasting.StateChangedEvent
+
+private suspend fun GameLiteViewModel.observeBroadcastingServiceEventsStream(
+    data: BroadcastingServiceEvent
+) {
+    // Only StateChangedEvent changes the state; all other events are ignored.
+    when (data) {
+        is StateChangedEvent -> {
+            stateHolder.x { state -> applyBroadcastingEvent(state, data) }
+        }
+
+        else -> {}
+    }
+}

@@ -1,0 +1,12 @@
+package org.galtalin.statistic.news.presenation.components
+
+import androidx.compose.foundation.pager.PagerState
+import newsui.NewsUiState
+
+private suspend fun scrollNewsPager(
+    pagerState: PagerState,
+    uiState: NewsUiState,
+) {
+    // Animates through the pages to the one held in the UI state rather than jumping there.
+    pagerState.animateScrollToPage(page = uiState.selectedPage)
+}

@@ -1,0 +1,17 @@
+package org.galtalin.statistic.player.impl.player.players_statistic.presentation.viewmodels
+
+import kotlinx.coroutines.CoroutineScope
+
+/** Sends the key of the selected tab to the selectors icon events. */
+internal class OnSelectorsIconClicked(
+    private val viewModel: PlayersStatisticViewModel
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val tabKey = viewModel.getTabKey(viewModel.selectedTabPosition)
+        // An empty key sends nothing, so tabs without a key never emit a selectors event.
+        if (tabKey.isNotEmpty()) {
+            viewModel.selectorsIconEvents.send(tabKey)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package org.galtalin.statistic.statistic_core.domain.usecases
+
+import org.galtalin.aggregator.game.impl.gameslist.presentation.ParamsMapBuilder
+import sportmodels.Sport
+import sportmodels.SportFactory
+
+/**
+ * Ищет в справочнике спорт по идентификатору.
+ * Если спорт не найден, возвращает пустую модель.
+ */
+suspend fun GetSportUseCase.fetchSport(sportId: Long): Sport = sportDictionaryProvider
+    .getSports(ParamsMapBuilder.sportIdList(sportId))
+    .firstOrNull() ?: SportFactory.empty()

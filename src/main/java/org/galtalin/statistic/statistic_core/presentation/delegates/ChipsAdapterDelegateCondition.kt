@@ -1,0 +1,10 @@
+package org.galtalin.statistic.statistic_core.presentation.delegates
+
+import statisticmodels.ChipsItem
+
+class ChipsAdapterDelegateCondition : Function3<Any?, List<Any>, Int, Boolean> {
+    /**
+     * Matches only ChipsItem instances; null never matches, and list and position are ignored.
+     */
+    override fun invoke(items: Any?, list: List<Any>, position: Int): Boolean = items is ChipsItem
+}

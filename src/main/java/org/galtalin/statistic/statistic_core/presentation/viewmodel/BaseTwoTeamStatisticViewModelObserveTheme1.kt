@@ -1,0 +1,16 @@
+package org.galtalin.statistic.statistic_core.presentation.viewmodel
+
+import org.galtalin.onexcore.themes.Theme
+
+/**
+ * Suspend callback receiving each Theme value for the given view model.
+ */
+class BaseTwoTeamStatisticViewModelObserveTheme1 (
+    private val viewModel: BaseTwoTeamStatisticViewModel
+) : suspend (Theme) -> Unit {
+
+    override suspend fun invoke(p1: Theme) {
+        val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
+        throw NullPointerException()
+    }
+}

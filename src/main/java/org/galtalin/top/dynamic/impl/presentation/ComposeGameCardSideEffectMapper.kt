@@ -1,0 +1,14 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import gamecard.ComposeGameCardDelegateSideEffect
+
+import topmodel.GameCardSideEffect
+
+/**
+ * Wraps each card delegate side effect unchanged into the screen's effect type.
+ */
+object ComposeGameCardSideEffectMapper : (ComposeGameCardDelegateSideEffect) -> GameCardSideEffect {
+    override fun invoke(p1: ComposeGameCardDelegateSideEffect): GameCardSideEffect {
+        return GameCardSideEffect(p1)
+    }
+}

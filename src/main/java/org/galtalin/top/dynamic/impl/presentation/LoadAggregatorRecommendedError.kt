@@ -1,0 +1,9 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import topmodel.AggregatorRecommendedState
+import topmodel.Error
+
+private suspend fun DynamicTopViewModel.loadAggregatorRecommendedError(throwable: Throwable) {
+    // The throwable is not inspected; any failure gives Error.
+    updateState(AggregatorRecommendedState(Error))
+}

@@ -1,0 +1,12 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import rk6.AggregatorTournamentsState
+import rk6.Error
+
+internal class LoadAggregatorTournamentErrorHandler(private val viewModel: DynamicTopViewModel) {
+    suspend operator fun invoke(throwable: Throwable) {
+        // Every failure maps to Error; the throwable itself is never inspected.
+        val state = AggregatorTournamentsState(content = Error)
+        viewModel.updateState(state)
+    }
+}

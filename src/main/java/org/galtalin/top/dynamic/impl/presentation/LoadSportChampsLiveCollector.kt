@@ -1,0 +1,25 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import champslive.ContentEvent
+import champslive.EmptyEvent
+import champslive.ErrorEvent
+import champslive.SportChampsLiveEvent
+import champslive.SuccessEvent
+import topstate.ContentState
+import topstate.Empty
+import topstate.Error
+import topstate.SportChampsLiveState
+import topstate.SuccessState
+
+fun DynamicTopViewModel.onSportChampsLiveEvent(event: SportChampsLiveEvent) {
+    // A SuccessEvent whose champLive is null still posts SuccessState, with an empty list, rather
+    // than Empty.
+    val state = when (event) {
+        is ContentEvent -> SportChampsLiveState(ContentState, event.champLive)
+        is EmptyEvent -> SportChampsLiveState(Empty)
+        is ErrorEvent -> SportChampsLiveState(Error)
+        is SuccessEvent -> SportChampsLiveState(SuccessState, event.champLive ?: emptyList())
+    }
+
+    post(state)
+}

@@ -1,0 +1,9 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import topstate.Error
+import topstate.SportFilterTapeState
+
+fun DynamicTopViewModel.onSportFilterTapeFailure(error: Throwable) {
+    // The throwable is not used; only the Error state is posted.
+    post(SportFilterTapeState(Error))
+}

@@ -1,0 +1,15 @@
+package org.galtalin.ui_core.utils
+
+import kotlinx.coroutines.CoroutineScope
+
+private suspend fun launchJobBody(
+    tryBlock: suspend (CoroutineScope) -> Unit,
+    finallyBlock: (() -> Unit)?,
+    scope: CoroutineScope
+) {
+    try {
+        tryBlock.invoke(scope)
+    } finally {
+        finallyBlock?.invoke()
+    }
+}

@@ -1,0 +1,14 @@
+package org.galtalin.uikit_aggregator.aggregatorGiftCard.view
+
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Takes the remaining time at construction, then is called as block(scope) inside a coroutine.
+ */
+internal class AggregatorGiftCardTimerViewTimer11(val millisUntilFinished: Long) {
+    suspend operator fun invoke(it: CoroutineScope) {
+        // The owning view is never bound to this block, so it always fails here
+        AggregatorGiftCardTimerView.sharedValue
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,13 @@
+package org.galtalin.uikit_aggregator.aggregatorSocialNetworks
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import layout.ViewGroupInflater
+
+/**
+ * As a (ViewGroup) -> LayoutInflater, this object passes wherever that function type is expected.
+ */
+object SocialNetworksCellsShimmerInflater : (ViewGroup) -> LayoutInflater {
+    override fun invoke(parent: ViewGroup): LayoutInflater =
+        ViewGroupInflater.inflaterFor(parent)
+}

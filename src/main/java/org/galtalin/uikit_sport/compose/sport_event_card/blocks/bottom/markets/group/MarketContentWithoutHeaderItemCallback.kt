@@ -1,0 +1,12 @@
+package org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.group
+
+import marketmodel.MarketGroupEvent
+
+/**
+ * Forwards each event unchanged to the wrapped handler.
+ */
+internal class MarketContentWithoutHeaderItemCallback(
+    private val handler: (MarketGroupEvent) -> Unit
+) : (MarketGroupEvent) -> Unit {
+    override fun invoke(event: MarketGroupEvent) = handler(event)
+}
