@@ -1,0 +1,49 @@
+package navigation
+
+import androidx.fragment.app.FragmentManager
+
+/**
+ * The one router of the app: it drives the FragmentManager that MainActivity attaches. Commands
+ * given while no activity is attached wait until one is.
+ */
+class Router {
+    private var fragmentManager: FragmentManager? = null
+    private var containerId: Int = 0
+    private val pending = ArrayList<(FragmentManager) -> Unit>()
+
+    fun attach(fragmentManager: FragmentManager, containerId: Int) {
+        this.fragmentManager = fragmentManager
+        this.containerId = containerId
+        val commands = pending.toList()
+        pending.clear()
+        commands.forEach { it(fragmentManager) }
+    }
+
+    fun detach() {
+        fragmentManager = null
+    }
+
+    fun navigateTo(screen: Screen) = command {
+        beginTransaction()
+            .replace(containerId, screen.createFragment(), screen.screenKey)
+            .addToBackStack(screen.screenKey)
+            .commit()
+    }
+
+    fun replaceScreen(screen: Screen) = command {
+        if (backStackEntryCount > 0) popBackStack()
+        beginTransaction().replace(containerId, screen.createFragment(), screen.screenKey).commit()
+    }
+
+    fun newRootScreen(screen: Screen) = command {
+        popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        beginTransaction().replace(containerId, screen.createFragment(), screen.screenKey).commit()
+    }
+
+    fun exit() = command { popBackStack() }
+
+    private fun command(command: FragmentManager.() -> Unit) {
+        val manager = fragmentManager
+        if (manager == null || manager.isStateSaved) pending += command else manager.command()
+    }
+}

@@ -1,0 +1,9 @@
+package org.galtalin.client1.di
+
+import android.app.Application
+import navigation.Router
+
+/** The app's object graph: the shared singletons that the screens take their dependencies from. */
+class AppComponent(val application: Application) {
+    val router by lazy { Router() }
+}
