@@ -13,7 +13,7 @@ import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 /**
  * Throws once the retried call ends in failure.
  */
-private suspend fun BalanceRepositoryImpl.getBalances(scope: CoroutineScope, balanceRefreshType: BalanceRefreshType): List<BalanceModel> {
+internal suspend fun BalanceRepositoryImpl.getBalances(scope: CoroutineScope, balanceRefreshType: BalanceRefreshType): List<BalanceModel> {
     val coroutineName = scope::class.java.name
     // Retries the request, stopping at once on authorization errors
     return  executeWithRetryWithoutToken(

@@ -8,7 +8,7 @@ import org.galtalin.onexcore.data.configs.TypeAccount
  * Makes a single attempt, so a token or fetch failure propagates at once. UNKNOWN accounts are
  * filtered out as in getBalances.
  */
-private suspend fun BalanceRepositoryImpl.getBalancesWithoutRetry(balanceRefreshType: BalanceRefreshType): List<BalanceModel> {
+internal suspend fun BalanceRepositoryImpl.getBalancesWithoutRetry(balanceRefreshType: BalanceRefreshType): List<BalanceModel> {
     val authModel = userProvider.getToken()
 
     val response = fetchBalances(authModel, balanceRefreshType)

@@ -7,7 +7,7 @@ import models.CurrencyModel
 /**
  * The order and size of the result follow dataSource.getByIds, not the given set.
  */
-private suspend fun CurrencyRepositoryImpl.byIds(ids: Set<Long>): List<CurrencyModel> {
+internal suspend fun CurrencyRepositoryImpl.byIds(ids: Set<Long>): List<CurrencyModel> {
     return dataSource.getByIds(ids)
         .map(CurrencyEntity::mapToCurrencyModel)
 }

@@ -7,7 +7,7 @@ import models.CurrencyModel
  * The values are copied by position through componentN. If a property is added or reordered in
  * only one of CurrencyModel or CurrencyEntity, the values shift without any error.
  */
-private suspend fun CurrencyRepositoryImpl.insert(currencyModels: Collection<CurrencyModel>) {
+internal suspend fun CurrencyRepositoryImpl.insert(currencyModels: Collection<CurrencyModel>) {
     dataSource.insert(
         // The entity takes the model's values in the same order
         data = currencyModels.map { model ->

@@ -1,0 +1,19 @@
+package entities
+
+/** A stored currency row; its fields follow models.CurrencyModel one for one, in the same order. */
+data class CurrencyEntity(
+    val id: Long,
+    val show: Boolean,
+    val accountSort: Int,
+    val title: String,
+    val description: String,
+    val tag: String,
+    val fiat: Boolean,
+    val ext: String,
+    val shortTitle: String,
+    val altTitle: String,
+    val symbolNum: String,
+    val symbolTxt: String,
+    val symbolHtml: String,
+    val symbolJson: String,
+)

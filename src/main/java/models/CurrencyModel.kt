@@ -1,0 +1,19 @@
+package models
+
+/** A currency of the app; its fields follow entities.CurrencyEntity one for one, in the same order. */
+data class CurrencyModel(
+    val id: Long,
+    val show: Boolean,
+    val accountSort: Int,
+    val title: String,
+    val description: String,
+    val tag: String,
+    val fiat: Boolean,
+    val ext: String,
+    val shortTitle: String,
+    val altTitle: String,
+    val symbolNum: String,
+    val symbolTxt: String,
+    val symbolHtml: String,
+    val symbolJson: String,
+)

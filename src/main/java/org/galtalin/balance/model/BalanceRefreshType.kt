@@ -1,0 +1,5 @@
+package org.galtalin.balance.model
+
+enum class BalanceRefreshType {
+    NOW,
+}

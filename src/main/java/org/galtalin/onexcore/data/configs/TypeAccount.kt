@@ -1,0 +1,7 @@
+package org.galtalin.onexcore.data.configs
+
+enum class TypeAccount {
+    PRIMARY,
+    BONUS,
+    UNKNOWN,
+}
