@@ -8,7 +8,7 @@ import sections.OnboardingSectionsFilter
  * Builds the UI list from the config sections. The input order is kept, and sections without both
  * a title and an icon are dropped.
  */
-private suspend fun OnboardingSectionsViewModel.updateOnBoardingSections(
+internal suspend fun OnboardingSectionsViewModel.updateOnBoardingSections(
     onBoardingSectionsList: List<OnboardingSections>
 ) {
     // The full list is kept only when the test banner is cached and the test section is enabled without forced filtering
@@ -44,6 +44,8 @@ private suspend fun OnboardingSectionsViewModel.updateOnBoardingSections(
             OnboardingSections.COUPON -> R.string.coupon
             OnboardingSections.TOTO_NAMES -> R.string.toto_name
             OnboardingSections.GAME_INSIGHTS -> R.string.game_insights_title
+            OnboardingSections.AGGREGATOR_PROMO -> null
+            OnboardingSections.MENU_TAB_AGGREGATOR -> null
         }
         // Icons come from both the module R and the uikit R. The null entries match the title
         // nulls.
@@ -67,6 +69,8 @@ private suspend fun OnboardingSectionsViewModel.updateOnBoardingSections(
             OnboardingSections.COUPON -> org.galtalin.core.uikit.R.drawable.ic_glyph_coupon
             OnboardingSections.TOTO_NAMES -> org.galtalin.core.uikit.R.drawable.ic_glyph_toto
             OnboardingSections.GAME_INSIGHTS -> R.drawable.ic_insight
+            OnboardingSections.AGGREGATOR_PROMO -> null
+            OnboardingSections.MENU_TAB_AGGREGATOR -> null
         }
         // The title is resolved to text now, while the id is kept for click handling.
         if (titleRes != null && iconRes != null) OnboardingSectionUiModel(it.id, uiCoreLib.getString(titleRes), iconRes) else null

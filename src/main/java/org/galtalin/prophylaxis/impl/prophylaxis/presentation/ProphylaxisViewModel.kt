@@ -1,11 +1,37 @@
 package org.galtalin.prophylaxis.impl.prophylaxis.presentation
 
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import java.net.UnknownHostException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.launch
+import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import prophylaxis.ProphylaxisError
 import prophylaxis.ProphylaxisFail
 import prophylaxis.ProphylaxisResult
 
-class ProphylaxisViewModel {
+class ProphylaxisViewModel(
+    private val repository: ProphylaxisRepositoryImpl,
+    private val networkConnectionUtil: NetworkConnectionUtil,
+) : ViewModel() {
+    private val mutableStateFlow = MutableStateFlow<ProphylaxisUiState>(ProphylaxisUiState.Empty)
+    private var resumeJob: Job? = null
+
+    val state: StateFlow<ProphylaxisUiState> get() = mutableStateFlow
+
+    fun onResume() {
+        resumeJob?.cancel()
+        resumeJob = viewModelScope.launch {
+            repository.observe().catch { onResumeError(it) }.collect { onResumeCollect(it) }
+        }
+    }
+
+    fun onPause() {
+        resumeJob?.cancel()
+    }
 
     /**
      * A ProphylaxisFail always overwrites the state with its code and message, even an existing

@@ -1,5 +1,10 @@
 package org.galtalin.app_start.impl.presentation.command.check_geo
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.StateFlow
+import org.galtalin.app_start.impl.data.GeoBlockInfo
+import org.galtalin.app_start.impl.data.GeoIp
+import org.galtalin.app_start.impl.presentation.command.BaseCommand
 import org.galtalin.app_start.impl.presentation.command.CommandState
 import org.galtalin.onexuser.data.user.model.GeoState
 
@@ -47,4 +52,21 @@ suspend fun CheckBlockCommand.checkBlock() {
     } else {
         command.setState(CommandState.COMPLETED)
     }
+}
+
+/** Asks the backend whether the user's country or referral is blocked. */
+class CheckBlockCommand(
+    val state: StateFlow<GeoCheckState>,
+    val getGeoIpUseCase: suspend () -> GeoIp,
+    val checkGeoBlockUseCase: suspend (String, Boolean) -> GeoBlockInfo,
+    val isBlockGeoInUserCountryUseCase: suspend () -> Boolean,
+    val isBlockGeoEnabledUseCase: suspend () -> Boolean,
+    val checkAccountUseCase: suspend () -> Boolean,
+    val isLoginWithDefiniteRefsUseCase: suspend (Boolean) -> Boolean,
+    val locationBlockUseCase: LocationBlockUseCase,
+) : BaseCommand() {
+    val command get() = commandState
+    var onGeoBlock: ((GeoState, Boolean) -> Unit)? = null
+
+    override suspend fun execute(coroutineScope: CoroutineScope) = checkBlock()
 }

@@ -5,7 +5,7 @@ import org.galtalin.app_start.impl.presentation.command.CommandState
 /**
  * The remote config flag is read first because loadCountries takes it as its argument.
  */
-private suspend fun CountriesWithMasksCommand.executeCountriesWithMasks() {
+internal suspend fun CountriesWithMasksCommand.executeCountriesWithMasks() {
     val testCohortEnabled = remoteConfigUseCase().countriesWithMasksEnabled
     countriesUseCase.loadCountries(testCohortEnabled)
     commandState.setState(CommandState.COMPLETED)

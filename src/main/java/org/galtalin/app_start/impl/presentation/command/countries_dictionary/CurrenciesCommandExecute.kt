@@ -7,7 +7,7 @@ import org.galtalin.app_start.impl.presentation.command.CommandState
 import results.CurrenciesFailure
 import results.CurrenciesSuccess
 
-private suspend fun CurrenciesCommand.executeCurrencies() {
+internal suspend fun CurrenciesCommand.executeCurrencies() {
     val showAllCurrencies = showAllCurrenciesUseCase()
     // An empty currency list is still CurrenciesLoaded, so it becomes a success and is saved.
     val currenciesResult = when (val result = mappingUseCase(showAllCurrencies)) {

@@ -2,7 +2,7 @@ package org.galtalin.app_start.impl.presentation.command.marketing_name
 
 import android.os.Build
 
-private suspend fun MobileMarketingNameCommand.executeMarketingName() {
+internal suspend fun MobileMarketingNameCommand.executeMarketingName() {
     val (branding, model) = deviceUseCase(Build.MODEL)
     // Nothing is saved unless both the branding and the model are non-empty.
     if (branding.isNotEmpty() && model.isNotEmpty()) {

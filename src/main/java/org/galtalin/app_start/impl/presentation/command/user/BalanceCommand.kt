@@ -1,7 +1,10 @@
 package org.galtalin.app_start.impl.presentation.command.user
 
+import kotlinx.coroutines.CoroutineScope
+import org.galtalin.app_start.impl.presentation.command.BaseCommand
 import org.galtalin.app_start.impl.presentation.command.CommandState
 import org.galtalin.onexcore.utils.ext.runWithRetry
+import org.galtalin.app_start.impl.presentation.command.user.execute as runBalance
 
 internal suspend fun BalanceCommand.execute() {
     // Guests skip the balance update and complete at once.
@@ -17,4 +20,14 @@ internal suspend fun BalanceCommand.execute() {
         updateUserBalancesUseCase()
     }.getOrThrow()
     state.value = CommandState.COMPLETED
+}
+
+/** Refreshes the signed-in user's balances. */
+class BalanceCommand(
+    val authorizedProvider: AuthorizedProvider,
+    val updateUserBalancesUseCase: suspend () -> Unit,
+) : BaseCommand() {
+    val state get() = commandState
+
+    override suspend fun execute(coroutineScope: CoroutineScope) = runBalance()
 }

@@ -6,6 +6,10 @@ import org.galtalin.onexcore.utils.ext.runWithRetry
 import org.galtalin.onexuser.domain.models.VerificationStatusEnum
 import org.galtalin.onexuser.domain.user.model.UserActivationType
 import org.galtalin.ui_core.utils.launchCatching
+import org.galtalin.app_start.impl.presentation.command.user.execute as runUser
+import kotlinx.coroutines.CoroutineDispatcher
+import org.galtalin.app_start.impl.presentation.command.BaseCommand
+import params.AppConfigParams
 
 internal suspend fun UserCommand.execute(
     coroutineScope: CoroutineScope
@@ -81,5 +85,81 @@ private fun UserCommand.getProfile(
         } else {
             state.value = CommandState.COMPLETED
         }
+    }
+}
+
+/**
+ * Checks the user's session at start: a guest is set up at once, a signed-in user's token is
+ * refreshed and the profile loaded, which can ask for verification or the questionnaire.
+ */
+class UserCommand(
+    val authorizedProvider: AuthorizedProvider,
+    val authReminderUseCase: (Boolean) -> Unit,
+    val shortcutManager: ShortcutManager,
+    val profileState: ProfileStateSource,
+    val userActivationUseCase: suspend () -> Unit,
+    val dispatchers: Dispatchers,
+    val userTokenProvider: UserTokenProvider,
+    val mobileServicesFeature: MobileServicesFeature,
+    private val profileApi: ProfileApi,
+) : BaseCommand() {
+    val state get() = commandState
+    val crashReporter get() = AppConfigParams.getInstance()
+    var completionListener: (() -> Unit)? = null
+    var completionCallback: ((Boolean, Boolean) -> Unit)? = null
+
+    override suspend fun execute(coroutineScope: CoroutineScope) = runUser(coroutineScope)
+
+    suspend fun tokenUseCase(forceUpdate: Boolean) = userTokenProvider.refresh(forceUpdate)
+
+    suspend fun profileUseCase(refreshMyData: Boolean): ProfileInfo = profileApi.profile(userTokenProvider.token())
+
+    /** A profile that can't be loaded is reported; the start goes on without it. */
+    fun handleProfileError(throwable: Throwable, coroutineScope: CoroutineScope) {
+        handleError(throwable, coroutineScope)
+        state.value = CommandState.COMPLETED
+    }
+
+    data class ProfileInfo(
+        val id: Long,
+        val verificationStatus: VerificationStatusEnum,
+        val phone: String,
+        val activationType: UserActivationType,
+    )
+
+    /** What the app's settings say about the profile screens. */
+    data class ProfileState(
+        val appSettings: AppSettings,
+        val isVerificationAvailable: Boolean,
+        val canSkipQuestionnaire: Boolean,
+    ) {
+        data class AppSettings(val is_24_work: Boolean)
+    }
+
+    /** Reads the profile settings when asked, so the config loaded earlier in the start-up counts. */
+    class ProfileStateSource(private val read: () -> ProfileState) {
+        val value: ProfileState get() = read()
+    }
+
+    class Dispatchers(val io: CoroutineDispatcher)
+
+    fun interface ShortcutManager {
+        fun switchShortcuts(enabled: Boolean)
+    }
+
+    fun interface MobileServicesFeature {
+        fun mobileServicesScenario(): (String) -> Unit
+    }
+
+    fun interface ProfileApi {
+        suspend fun profile(token: String): ProfileInfo
+    }
+
+    interface UserTokenProvider {
+        suspend fun token(): String
+
+        suspend fun refresh(forceUpdate: Boolean)
+
+        fun newId(id: Long)
     }
 }

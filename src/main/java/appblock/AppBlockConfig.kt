@@ -1,0 +1,3 @@
+package appblock
+
+data class AppBlockConfig(val showBlockImage: Boolean)

@@ -1,0 +1,38 @@
+package org.galtalin.app_start.impl.data
+
+import models.CurrencyModel
+import updatemodel.UpdateInfo
+
+/** The backend calls that the start-up makes. */
+interface AppStartApi {
+    suspend fun loadHost(): String
+
+    suspend fun remoteConfig(): RemoteConfig
+
+    suspend fun geoIp(): GeoIp
+
+    suspend fun checkGeoBlock(countryCode: String, isTester: Boolean): GeoBlockInfo
+
+    suspend fun checkUpdate(): UpdateInfo
+
+    suspend fun currencies(): List<CurrencyModel>
+
+    /** A named dictionary: countries, sports, events, event groups, registration fields. */
+    suspend fun dictionary(name: String, language: String): List<String>
+
+    suspend fun strings(language: String): Map<String, String>
+
+    suspend fun marketingName(model: String): Pair<String, String>
+
+    suspend fun serverTimeSeconds(): Long
+
+    suspend fun gamesActions(): List<String>
+
+    suspend fun gamesPreview(): List<String>
+
+    suspend fun gamesUnderMaintenance(): Boolean
+
+    suspend fun personalizationConfig(): Map<String, String>
+
+    suspend fun specialEventInfo(): String
+}

@@ -1,0 +1,95 @@
+package org.galtalin.app_start.impl.presentation
+
+import appblock.AppBlockConfig
+import appblock.BlockUiState
+import appblock.NoBlockImageState
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.launch
+import navigation.Router
+import navigation.Screen
+import org.galtalin.app_start.impl.presentation.command.BaseCommand
+import org.galtalin.app_start.impl.presentation.command.CommandState
+import org.galtalin.app_start.impl.presentation.command.check_geo.CheckBlockCommand
+import org.galtalin.app_start.impl.presentation.command.config.CheckUpdateCommand
+import org.galtalin.app_start.impl.presentation.command.resolve.ResolveDomainCommand
+import org.galtalin.app_start.impl.presentation.command.user.UserCommand
+import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import org.galtalin.prophylaxis.impl.prophylaxis.presentation.ProphylaxisScreen
+import prophylaxis.ProphylaxisFail
+import updatemodel.NavigationResult
+import updatemodel.UpdateInfo
+
+/**
+ * Runs the start-up commands in order and routes on: to the main screen when all complete, or to
+ * the screen that a command's result asks for.
+ */
+class AppStartViewModel(
+    private val router: Router,
+    private val mainScreen: Screen,
+    private val prophylaxisRepository: ProphylaxisRepositoryImpl,
+    private val testSection: suspend () -> Unit,
+    createCommands: (onConfigLoaded: (AppBlockConfig) -> Unit) -> List<BaseCommand>,
+) : ViewModel() {
+    private val blockConfig = MutableStateFlow<AppBlockConfig?>(null)
+    private val blockUiState = MutableStateFlow<BlockUiState>(NoBlockImageState)
+    private val photoPreloading = MutableStateFlow(false)
+    private var routed = false
+    private val commands = createCommands { blockConfig.value = it }
+
+    val blockState: StateFlow<BlockUiState> get() = blockUiState
+    val photoPreloadingEnabled: StateFlow<Boolean> get() = photoPreloading
+
+    init {
+        commands.forEach(::joinCallbacks)
+        viewModelScope.launch {
+            flow<Any?> { blockConfig.filterNotNull().collect(BlockUiStateMapper(this, this@AppStartViewModel)) }
+                .collect { blockUiState.value = it as BlockUiState }
+        }
+        viewModelScope.launch { runCommands() }
+    }
+
+    suspend fun testSectionUseCase() = testSection()
+
+    private fun joinCallbacks(command: BaseCommand) {
+        when (command) {
+            is CheckBlockCommand -> command.onGeoBlock = { state, _ -> route(StartRouteScreen.Blocked(state.name)) }
+            is CheckUpdateCommand -> command.navigationCallback = { result ->
+                when (result) {
+                    is UpdateInfo -> route(StartRouteScreen.Update(result.updateUrl))
+                    is NavigationResult -> route(StartRouteScreen.StoreUpdateLock(result.isFromOutside))
+                }
+            }
+            is UserCommand -> command.completionCallback = { needVerification, _ ->
+                route(if (needVerification) StartRouteScreen.Verification else StartRouteScreen.Questionnaire)
+            }
+            is ResolveDomainCommand -> command.onResult = { enabled, _ -> photoPreloading.value = enabled }
+        }
+    }
+
+    private suspend fun runCommands() {
+        for (command in commands) {
+            try {
+                coroutineScope { command.execute(this) }
+            } catch (cancellation: CancellationException) {
+                throw cancellation
+            } catch (throwable: Throwable) {
+                if (prophylaxisRepository.check() is ProphylaxisFail) route(ProphylaxisScreen)
+            }
+            if (routed || command.commandState.value == CommandState.COMPLETED_WITH_NAVIGATION) return
+        }
+        router.newRootScreen(mainScreen)
+    }
+
+    private fun route(screen: Screen) {
+        if (routed) return
+        routed = true
+        router.newRootScreen(screen)
+    }
+}

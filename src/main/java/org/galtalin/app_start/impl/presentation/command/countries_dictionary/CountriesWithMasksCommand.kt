@@ -1,0 +1,13 @@
+package org.galtalin.app_start.impl.presentation.command.countries_dictionary
+
+import kotlinx.coroutines.CoroutineScope
+import org.galtalin.app_start.impl.data.DictionaryRepository
+import org.galtalin.app_start.impl.data.RemoteConfig
+import org.galtalin.app_start.impl.presentation.command.BaseCommand
+
+class CountriesWithMasksCommand(
+    val remoteConfigUseCase: suspend () -> RemoteConfig,
+    val countriesUseCase: DictionaryRepository,
+) : BaseCommand() {
+    override suspend fun execute(coroutineScope: CoroutineScope) = executeCountriesWithMasks()
+}

@@ -1,0 +1,5 @@
+package org.galtalin.app_start.impl.presentation.command.user
+
+fun interface AuthorizedProvider {
+    fun isAuthorized(): Boolean
+}

@@ -1,0 +1,13 @@
+package prefs
+
+import android.content.Context
+import android.content.SharedPreferences
+
+/** One named SharedPreferences file of the app. */
+class PreferenceStore(private val context: Context, private val name: String) {
+    fun sharedPreferences(): SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
+
+    fun putBoolean(key: String, value: Boolean) {
+        sharedPreferences().edit().putBoolean(key, value).apply()
+    }
+}

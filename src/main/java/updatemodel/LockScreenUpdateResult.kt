@@ -1,0 +1,3 @@
+package updatemodel
+
+data class LockScreenUpdateResult(val updateUrl: String)

@@ -1,0 +1,3 @@
+package updatemodel
+
+data class NavigationResult(val isFromOutside: Boolean)

@@ -1,0 +1,23 @@
+// Stand-in for the crash-reporting SDK (custom keys and user id of crash reports).
+package params
+
+class AppConfigParams private constructor() {
+    val customKeys = HashMap<String, String>()
+    var userId: String = ""
+
+    @Synchronized
+    fun setCustomKey(key: String, value: String) {
+        customKeys[key] = value
+    }
+
+    @Synchronized
+    fun setUserId(id: Long) {
+        userId = id.toString()
+    }
+
+    companion object {
+        private val instance = AppConfigParams()
+
+        fun getInstance(): AppConfigParams = instance
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the mobile push services (Firebase messaging, Huawei HMS): it records the users
+// that registered for pushes.
+package stubs.push
+
+class PushService {
+    val registeredUsers = ArrayList<Long>()
+
+    @Synchronized
+    fun register(userId: Long) {
+        registeredUsers += userId
+    }
+}
