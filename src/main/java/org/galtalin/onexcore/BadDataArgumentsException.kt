@@ -1,0 +1,3 @@
+package org.galtalin.onexcore
+
+class BadDataArgumentsException(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore
+
+class BadDataRequestException(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore
+
+class BadDataResponseException(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,5 @@
+package org.galtalin.onexcore.data
+
+enum class ReactionType {
+    ACTION_DO_DEPOSIT,
+}

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore.data.errors
+
+class OneXGamesActionUnderMaintenanceError(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore.data.errors
+
+class UserAuthException(message: String? = null) : RuntimeException(message)

@@ -1,0 +1,7 @@
+package org.galtalin.onexcore.domain.models
+
+enum class MobileServices {
+    GMS,
+    HMS,
+    NONE,
+}

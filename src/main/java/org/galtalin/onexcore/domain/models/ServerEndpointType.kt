@@ -1,0 +1,5 @@
+package org.galtalin.onexcore.domain.models
+
+enum class ServerEndpointType {
+    MAIN,
+}

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore.retry.exception
+
+class CacheExpiredException : Exception("Cache expired")

@@ -1,0 +1,3 @@
+package org.galtalin.onexcore.retry.exception
+
+class ClientThrowable(cause: Throwable) : Exception(cause.message, cause)

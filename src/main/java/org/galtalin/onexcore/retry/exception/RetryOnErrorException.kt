@@ -1,0 +1,3 @@
+package org.galtalin.onexcore.retry.exception
+
+class RetryOnErrorException(cause: Throwable) : Exception(cause.message, cause)

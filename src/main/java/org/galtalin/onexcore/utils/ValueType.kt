@@ -1,0 +1,6 @@
+package org.galtalin.onexcore.utils
+
+enum class ValueType {
+    AMOUNT,
+    AMOUNT_EXTENDED,
+}

@@ -1,0 +1,14 @@
+package org.galtalin.onexuser.data.token
+
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** Holds the session token of the signed-in user; empty for a guest. */
+class TokenDataSource {
+    private val token = MutableStateFlow("")
+
+    fun getToken(): String = token.value
+
+    fun saveToken(value: String) {
+        token.value = value
+    }
+}

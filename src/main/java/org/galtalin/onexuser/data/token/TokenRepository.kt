@@ -1,0 +1,7 @@
+package org.galtalin.onexuser.data.token
+
+interface TokenRepository {
+    fun getToken(): String
+
+    suspend fun refreshToken(): String
+}

@@ -1,0 +1,5 @@
+package org.galtalin.onexuser.data.user.model
+
+enum class ScreenType {
+    UNKNOWN,
+}

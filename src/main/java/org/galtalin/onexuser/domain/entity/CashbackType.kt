@@ -1,0 +1,6 @@
+package org.galtalin.onexuser.domain.entity
+
+enum class CashbackType {
+    PERCENT,
+    PROMO,
+}

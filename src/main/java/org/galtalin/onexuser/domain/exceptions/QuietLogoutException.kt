@@ -1,0 +1,3 @@
+package org.galtalin.onexuser.domain.exceptions
+
+class QuietLogoutException : RuntimeException()

@@ -1,0 +1,3 @@
+package org.galtalin.onexuser.domain.exceptions
+
+class UnauthorizedException : RuntimeException("User is not authorized")

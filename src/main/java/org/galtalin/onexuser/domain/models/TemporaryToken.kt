@@ -1,0 +1,6 @@
+package org.galtalin.onexuser.domain.models
+
+data class TemporaryToken(
+    val token: String,
+    val guid: String,
+)

@@ -1,0 +1,6 @@
+package org.galtalin.onexuser.domain.registration
+
+enum class RegistrationChoiceType {
+    COUNTRY,
+    PHONE,
+}

@@ -1,0 +1,5 @@
+package org.galtalin.onexuser.presentation
+
+enum class NavigationEnum {
+    SECURITY_SETTINGS,
+}

@@ -1,0 +1,5 @@
+package tokens
+
+interface TokenProvider {
+    suspend fun getToken(): String
+}
