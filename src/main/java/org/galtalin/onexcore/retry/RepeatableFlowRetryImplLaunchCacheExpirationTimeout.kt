@@ -5,7 +5,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.delay
 import org.galtalin.onexcore.retry.exception.CacheExpiredException
 
-private suspend fun <REQ, T, P> RepeatableFlowRetryImpl<REQ, T, P>.launchCacheExpirationTimeout() {
+internal suspend fun <REQ, T, P> RepeatableFlowRetryImpl<REQ, T, P>.launchCacheExpirationTimeout() {
     // The second value of the cache pair is its timestamp in milliseconds. If it is missing, this
     // throws IllegalStateException.
     val timerFrom = cache.stateFlow.value?.second ?: error("Cache timestamp must be initialized.")

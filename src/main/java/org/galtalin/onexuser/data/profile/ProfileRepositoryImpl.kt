@@ -22,7 +22,10 @@ class ProfileRepositoryImpl @Inject constructor(
     private val userTokenProvider: TokenProvider,
     private val profileStorage: ProfileStorage,
     private val preferences: PreferencesManager
-) {
+) : ProfileRepository {
+
+    override suspend fun getProfile(force: Boolean): ResponseResult =
+        profileStorage.getProfile()?.takeUnless { force } ?: getProfileFromServer()
 
     suspend fun getProfileFromServer(): ResponseResult {
         // The three numeric arguments are the same on every call; the token and language are read
