@@ -1,0 +1,75 @@
+// Stand-in for the betting platform's profile API (ProfileService): it answers from the user
+// profiles it keeps, for the user whose session token is sent, with names in the asked language.
+package onexuserstub
+
+import java.util.concurrent.ConcurrentHashMap
+import network.ServerResponse
+import org.galtalin.onexcore.data.errors.ErrorsCode
+import profileapi.ProfileService
+import profileresponses.ProfileResponse
+
+class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileService {
+    val profiles = ConcurrentHashMap(SEED.associateBy { it.userId })
+
+    override suspend fun getProfile(
+        token: String,
+        lang: String,
+        ref: Int,
+        group: Int,
+        whence: Int,
+    ): ServerResponse<ProfileResponse> {
+        val userId = sessions.userIdOf(token)
+            ?: return ServerResponse(error = "Unauthorized", errorCode = ErrorsCode.TokenExpiredError.errorCode, httpCode = 401)
+        val profile = profiles[userId] ?: return ServerResponse(error = "No profile", httpCode = 404)
+        return ServerResponse(profile.toResponse(lang))
+    }
+
+    data class Profile(
+        val userId: Long,
+        val name: String,
+        val surname: String,
+        val email: String,
+        val phone: String,
+        val countryId: Int,
+        val countryNames: Map<String, String>,
+        val currencyCode: String,
+        val money: Double,
+        val activationType: Int,
+        val verificationStatus: String?,
+        val cashbackPercent: Boolean,
+        val multicurrencyAvailable: Boolean,
+        val authenticatorEnabled: Boolean,
+    ) {
+        fun toResponse(lang: String) = ProfileResponse(
+            id = userId.toString(),
+            name = name,
+            surname = surname,
+            email = email,
+            phone = phone,
+            countryId = countryId.toString(),
+            countryName = countryNames[lang] ?: countryNames["en"],
+            currencyCode = currencyCode,
+            money = money,
+            activationType = activationType,
+            verificationStatus = verificationStatus,
+            cashbackPercent = cashbackPercent,
+            multicurrencyAvailable = multicurrencyAvailable,
+            authenticatorEnabled = authenticatorEnabled,
+        )
+    }
+
+    companion object {
+        val SEED = listOf(
+            Profile(
+                1001L, "Anna", "Berg", "anna@example.com", "+49 151 0000001", 2,
+                mapOf("en" to "Germany", "de" to "Deutschland"), "EUR", 120.5, 2, "VERIFICATION_SUCCESSFUL",
+                cashbackPercent = true, multicurrencyAvailable = true, authenticatorEnabled = true,
+            ),
+            Profile(
+                1002L, "Tom", "Hale", "", "+44 7700 900002", 3,
+                mapOf("en" to "United Kingdom"), "GBP", 0.0, 1, null,
+                cashbackPercent = false, multicurrencyAvailable = false, authenticatorEnabled = false,
+            ),
+        )
+    }
+}
