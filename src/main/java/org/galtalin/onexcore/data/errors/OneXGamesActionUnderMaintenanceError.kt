@@ -1,3 +1,3 @@
 package org.galtalin.onexcore.data.errors
 
-class OneXGamesActionUnderMaintenanceError : RuntimeException()
+class OneXGamesActionUnderMaintenanceError(message: String? = null) : RuntimeException(message)

@@ -1,3 +1,3 @@
 package org.galtalin.onexcore.data.errors
 
-class PreviewServiceUnavailableError : RuntimeException()
+class PreviewServiceUnavailableError(message: String? = null) : RuntimeException(message)

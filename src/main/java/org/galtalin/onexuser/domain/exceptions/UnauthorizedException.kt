@@ -1,3 +1,3 @@
 package org.galtalin.onexuser.domain.exceptions
 
-class UnauthorizedException : RuntimeException()
+class UnauthorizedException : RuntimeException("User is not authorized")
