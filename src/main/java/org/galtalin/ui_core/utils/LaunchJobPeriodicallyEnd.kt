@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 /**
  * Waits before each run, so nothing runs until one full duration passes.
  */
-private suspend fun CoroutineScope.launchJobPeriodicallyEnd(
+internal suspend fun CoroutineScope.launchJobPeriodicallyEnd(
     duration: Duration,
     block: suspend CoroutineScope.() -> Unit
 ) {

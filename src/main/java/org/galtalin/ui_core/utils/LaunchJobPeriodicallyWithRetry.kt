@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun CoroutineScope.launchJobPeriodicallyWithRetry(
+internal suspend fun CoroutineScope.launchJobPeriodicallyWithRetry(
     initialDelayInSec: Long,
     block: suspend CoroutineScope.() -> Unit,
     listOfSkipException: List<Class<out Exception>>,

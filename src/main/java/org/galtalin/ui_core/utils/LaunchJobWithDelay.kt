@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 /**
  * Runs block once, after waiting delay converted to milliseconds via timeUnit.
  */
-private suspend fun CoroutineScope.launchJobWithDelay(
+internal suspend fun CoroutineScope.launchJobWithDelay(
     timeUnit: TimeUnit,
     delay: Long,
     block: suspend CoroutineScope.() -> Unit

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import org.galtalin.onexcore.data.model.ServerException
 
-private suspend fun CoroutineScope.launchJobWithRetryDefaultStrategy(
+internal suspend fun CoroutineScope.launchJobWithRetryDefaultStrategy(
     tryBlock: suspend CoroutineScope.() -> Unit,
     isHandleRedirections: Boolean,
     retryCount: Int,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Calls actionOnUi once, synchronously; any exception reaches the caller.
  */
-private suspend fun CoroutineScope.launchJobWithRetryWhenAnyErrorOnUi(
+internal suspend fun CoroutineScope.launchJobWithRetryWhenAnyErrorOnUi(
     actionOnUi: () -> Unit
     ) {
     actionOnUi()

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /**
  * Runs block until it succeeds, retrying only for exceptions not in listOfSkipException.
  */
-private suspend fun launchDelayedJobWithRetryWhenErrorBody(
+internal suspend fun launchDelayedJobWithRetryWhenErrorBody(
     coroutineScope: CoroutineScope,
     listOfSkipException: List<Class<out Exception>>,
     retryCount: Int,

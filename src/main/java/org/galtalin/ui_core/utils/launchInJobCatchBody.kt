@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Forwards the caught error to catchBlock unchanged and returns its result.
  */
-private suspend fun FlowCollector<Any>.launchInJobCatchBody(
+internal suspend fun FlowCollector<Any>.launchInJobCatchBody(
     error: Throwable,
     catchBlock: suspend (Throwable) -> Unit
 ) = catchBlock.invoke(error)

@@ -2,7 +2,7 @@ package org.galtalin.ui_core.utils
 
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun launchJobBody(
+internal suspend fun launchJobBody(
     tryBlock: suspend (CoroutineScope) -> Unit,
     finallyBlock: (() -> Unit)?,
     scope: CoroutineScope

@@ -8,7 +8,7 @@ import kotlinx.coroutines.isActive
 import org.galtalin.onexcore.data.model.ServerException
 import org.galtalin.onexcore.utils.ext.isInternetException
 
-private suspend fun launchJobForScreenWithoutTimerStrategyBody(
+internal suspend fun launchJobForScreenWithoutTimerStrategyBody(
     tryBlock: suspend (CoroutineScope) -> Unit,
     retryCount: Int,
     startRequest: Boolean,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
-private suspend fun launchJobPeriodicallyBody(
+internal suspend fun launchJobPeriodicallyBody(
     coroutineScope: CoroutineScope,
     duration: Duration,
     block: suspend CoroutineScope.() -> Unit

@@ -1,0 +1,5 @@
+package org.galtalin.uikit.components.dialog
+
+enum class AlertType {
+    WARNING,
+}

@@ -1,0 +1,7 @@
+package org.galtalin.uikit.components.snackbar
+
+sealed interface SnackbarCallback
+
+data object ErrorCallback : SnackbarCallback
+
+data object SuccessCallback : SnackbarCallback

@@ -1,0 +1,6 @@
+package org.galtalin.uikit.compose.components.chips.models.base
+
+enum class DsChipState {
+    ACTIVE,
+    INACTIVE,
+}

@@ -1,0 +1,6 @@
+package segments
+
+/** One segment of a segmented control. */
+class SegmentItem {
+    var title: String = ""
+}
