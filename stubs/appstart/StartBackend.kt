@@ -13,7 +13,7 @@ import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisApi
 import updatemodel.UpdateInfo
 
 class StartBackend : AppStartApi, ProphylaxisApi {
-    var host = "http://localhost:8080"
+    var host = "https://localhost:8080"
     var config = RemoteConfig()
     var clientCountry = GeoIp("DE", 60)
     val locationBlockedCountries = mutableSetOf("XX")

@@ -1,22 +1,26 @@
-// Stand-in for the backend's balances endpoint: the accounts of each signed-in user, by token.
+// Stand-in for the backend's balances endpoint: the accounts of each user, answered for the user
+// whose session token is sent.
 package stubs.balance
 
+import onexuserstub.SessionBackendStub
 import org.galtalin.balance.data.BalanceApi
 import org.galtalin.balance.model.BalanceModel
 import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 
-class BalanceBackend : BalanceApi {
-    val accounts = HashMap<String, MutableList<BalanceModel>>().apply {
+class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi {
+    val accounts = HashMap<Long, MutableList<BalanceModel>>().apply {
         put(
-            "token-1",
+            1001L,
             mutableListOf(
-                BalanceModel(1001L, "Main account", 1500.0, 1L, "$", TypeAccount.PRIMARY),
-                BalanceModel(1002L, "Bonus account", 20.0, 1L, "$", TypeAccount.BONUS),
+                BalanceModel(10011L, "Main account", 120.5, 1L, "€", TypeAccount.PRIMARY),
+                BalanceModel(10012L, "Bonus account", 20.0, 1L, "€", TypeAccount.BONUS),
             ),
         )
     }
 
-    override suspend fun getBalances(token: String): List<BalanceModel> =
-        accounts[token]?.toList() ?: throw UnauthorizedException()
+    override suspend fun getBalances(token: String): List<BalanceModel> {
+        val userId = sessions.userIdOf(token) ?: throw UnauthorizedException()
+        return accounts[userId]?.toList().orEmpty()
+    }
 }

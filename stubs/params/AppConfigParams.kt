@@ -3,7 +3,9 @@ package params
 
 class AppConfigParams private constructor() {
     val customKeys = HashMap<String, String>()
-    var userId: String = ""
+    @Volatile
+    var reportedUserId: String = ""
+        private set
 
     @Synchronized
     fun setCustomKey(key: String, value: String) {
@@ -11,8 +13,8 @@ class AppConfigParams private constructor() {
     }
 
     @Synchronized
-    fun setUserId(id: Long) {
-        userId = id.toString()
+    fun setUserId(id: String) {
+        reportedUserId = id
     }
 
     companion object {

@@ -3,10 +3,10 @@
 package stubs.push
 
 class PushService {
-    val registeredUsers = ArrayList<Long>()
+    val registeredUsers = ArrayList<String>()
 
     @Synchronized
-    fun register(userId: Long) {
+    fun register(userId: String) {
         registeredUsers += userId
     }
 }

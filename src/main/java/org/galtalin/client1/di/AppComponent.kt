@@ -14,7 +14,6 @@ import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.balance.BalanceBackend
 import stubs.push.PushService
-import stubs.user.SignInService
 import network.ServiceHolder
 import network.StubServiceGenerator
 import onexuserstub.ProfileBackendStub
@@ -33,9 +32,8 @@ import preferences.PreferencesManager
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
-    val signInService by lazy { SignInService() }
-    val balanceBackend by lazy { BalanceBackend() }
-    val balanceRepository by lazy { BalanceRepositoryImpl({ signInService.token ?: throw UnauthorizedException() }, balanceBackend) }
+    val balanceBackend by lazy { BalanceBackend(sessionBackend) }
+    val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }

@@ -58,7 +58,7 @@ import org.galtalin.games_section.impl.usecases.CheckGamesMaintenanceUseCase
 import org.galtalin.games_section.impl.usecases.DomainStateToggled
 import org.galtalin.games_section.impl.usecases.UpdateGamesActionsUseCase
 import org.galtalin.games_section.impl.usecases.UpdateGamesPreviewUseCase
-import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import org.galtalin.onexcore.data.model.ServerException
 import org.galtalin.registration.impl.domain.usecases.RegistrationFieldsUseCase
 import org.galtalin.ui_core.utils.AppLogger
 import popularpersonalization.PopularPersonalizationRepository
@@ -89,6 +89,11 @@ class AppStartModule(private val component: AppComponent) {
     val specialEventRepository by lazy { SpecialEventRepository { api.specialEventInfo() } }
     val gamesListFactory by lazy { GamesListFactory() }
     val applicationLoader by lazy { CheckUpdateCommand.ApplicationLoader() }
+
+    /** The signed-in user's id, as the token provider last learned it from the profile. */
+    @Volatile
+    var userId: String? = null
+        private set
     val analyticsTracker by lazy {
         AnalyticsTracker(
             component.analyticsService,
@@ -114,8 +119,7 @@ class AppStartModule(private val component: AppComponent) {
 
     private fun createCommands(onConfigLoaded: (AppBlockConfig) -> Unit): List<BaseCommand> {
         val config = suspend { remoteConfigRepository.config.value }
-        val signInService = component.signInService
-        val authorizedProvider = AuthorizedProvider { signInService.token != null }
+        val authorizedProvider = AuthorizedProvider { component.tokenDataSource.getToken().isNotEmpty() }
         val testPreferences = testSectionRepository.dataSource.preferenceStore
         return listOf(
             SetUpNetworkCommand(SetUpNetworkCommand.ApplicationProvider(component.application)),
@@ -204,16 +208,20 @@ class AppStartModule(private val component: AppComponent) {
                 userActivationUseCase = { AppLogger.log("user activation checked") },
                 dispatchers = UserCommand.Dispatchers(Dispatchers.IO),
                 userTokenProvider = object : UserCommand.UserTokenProvider {
-                    override suspend fun token() = signInService.token ?: throw UnauthorizedException()
+                    override suspend fun refresh(forceUpdate: Boolean) {
+                        try {
+                            component.tokenUseCase(forceUpdate = forceUpdate)
+                        } catch (expired: ServerException) {
+                            component.tokenDataSource.saveToken("")
+                        }
+                    }
 
-                    override suspend fun refresh(forceUpdate: Boolean) = signInService.refresh()
-
-                    override fun newId(id: Long) {
-                        signInService.userId = id
+                    override fun newId(id: String) {
+                        userId = id
                     }
                 },
-                mobileServicesFeature = { { _ -> signInService.userId?.let(component.pushService::register) } },
-                profileApi = { token -> signInService.profile(token) },
+                mobileServicesFeature = { { _ -> userId?.let(component.pushService::register) } },
+                getProfileUseCase = component.getProfileUseCase,
             ),
             BalanceCommand(authorizedProvider) { component.updateBalanceUseCase() },
             GamesConfigCommand(updateGamesActionsUseCase),

@@ -6,7 +6,10 @@ import appblock.NoBlockImageState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CancellationException
-import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlin.coroutines.coroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.filterNotNull
@@ -75,12 +78,18 @@ class AppStartViewModel(
 
     private suspend fun runCommands() {
         for (command in commands) {
+            // Work a command launches, such as an error report or the profile load, is awaited, and
+            // outlives the command's own failure.
+            val commandJob = SupervisorJob(coroutineContext[Job])
             try {
-                coroutineScope { command.execute(this) }
+                command.execute(CoroutineScope(coroutineContext + commandJob))
             } catch (cancellation: CancellationException) {
                 throw cancellation
             } catch (throwable: Throwable) {
                 if (prophylaxisRepository.check() is ProphylaxisFail) route(ProphylaxisScreen)
+            } finally {
+                commandJob.complete()
+                commandJob.join()
             }
             if (routed || command.commandState.value == CommandState.COMPLETED_WITH_NAVIGATION) return
         }

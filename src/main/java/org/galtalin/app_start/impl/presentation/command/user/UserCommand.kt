@@ -9,7 +9,9 @@ import org.galtalin.ui_core.utils.launchCatching
 import org.galtalin.app_start.impl.presentation.command.user.execute as runUser
 import kotlinx.coroutines.CoroutineDispatcher
 import org.galtalin.app_start.impl.presentation.command.BaseCommand
+import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
 import params.AppConfigParams
+import profilemodels.ResponseResult
 
 internal suspend fun UserCommand.execute(
     coroutineScope: CoroutineScope
@@ -101,7 +103,7 @@ class UserCommand(
     val dispatchers: Dispatchers,
     val userTokenProvider: UserTokenProvider,
     val mobileServicesFeature: MobileServicesFeature,
-    private val profileApi: ProfileApi,
+    private val getProfileUseCase: GetProfileUseCase,
 ) : BaseCommand() {
     val state get() = commandState
     val crashReporter get() = AppConfigParams.getInstance()
@@ -112,20 +114,13 @@ class UserCommand(
 
     suspend fun tokenUseCase(forceUpdate: Boolean) = userTokenProvider.refresh(forceUpdate)
 
-    suspend fun profileUseCase(refreshMyData: Boolean): ProfileInfo = profileApi.profile(userTokenProvider.token())
+    suspend fun profileUseCase(refreshMyData: Boolean): ResponseResult = getProfileUseCase(refreshMyData)
 
     /** A profile that can't be loaded is reported; the start goes on without it. */
     fun handleProfileError(throwable: Throwable, coroutineScope: CoroutineScope) {
         handleError(throwable, coroutineScope)
         state.value = CommandState.COMPLETED
     }
-
-    data class ProfileInfo(
-        val id: Long,
-        val verificationStatus: VerificationStatusEnum,
-        val phone: String,
-        val activationType: UserActivationType,
-    )
 
     /** What the app's settings say about the profile screens. */
     data class ProfileState(
@@ -151,15 +146,10 @@ class UserCommand(
         fun mobileServicesScenario(): (String) -> Unit
     }
 
-    fun interface ProfileApi {
-        suspend fun profile(token: String): ProfileInfo
-    }
-
     interface UserTokenProvider {
-        suspend fun token(): String
-
+        /** Renews the session token; a session that can't be renewed is ended. */
         suspend fun refresh(forceUpdate: Boolean)
 
-        fun newId(id: Long)
+        fun newId(id: String)
     }
 }
