@@ -12,6 +12,7 @@ AAR="$T/aar"
 FRAMEWORK_RES=/usr/share/android-framework-res/framework-res.apk
 APP_PKG=org.galtalin.client1
 # the files import the app's R as resources.R
+# (and the uikit library's resources as org.galtalin.core.uikit.R, an extra package below)
 R_PKG=resources
 MANIFEST="$BASE/src/main/AndroidManifest.xml"
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
@@ -43,7 +44,7 @@ while IFS= read -r dir; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done < <(find "$AAR" -name AndroidManifest.xml -printf '%h\n' | sort)
-extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
+extra=$(printf '%s\n' "${pkgs[@]}" org.galtalin.core.uikit | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r" "$T/android"
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${res_args[@]}" -I "$FRAMEWORK_RES" \

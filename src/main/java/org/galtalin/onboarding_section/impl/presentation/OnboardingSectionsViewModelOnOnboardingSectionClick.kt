@@ -3,7 +3,7 @@ package org.galtalin.onboarding_section.impl.presentation
 /**
  * Only the section id is forwarded through openSectionFlow.
  */
-private suspend fun OnboardingSectionsViewModel.openOnboardingSection(
+internal suspend fun OnboardingSectionsViewModel.openOnboardingSection(
     onboardingSectionsUiModel: OnboardingSectionUiModel
 ) {
     openSectionFlow.send(onboardingSectionsUiModel.id)

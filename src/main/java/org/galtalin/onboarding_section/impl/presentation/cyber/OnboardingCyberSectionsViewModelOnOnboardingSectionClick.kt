@@ -5,7 +5,7 @@ import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionUiMode
 /**
  * A click here sends a test flag toggle for that section id.
  */
-private suspend fun OnboardingCyberSectionsViewModel.selectOnboardingSection(
+internal suspend fun OnboardingCyberSectionsViewModel.selectOnboardingSection(
     sectionModel: OnboardingSectionUiModel
 ) {
     sendAction(TestSectionFlagToggled(id = sectionModel.id))

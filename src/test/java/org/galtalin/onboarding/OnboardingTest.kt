@@ -1,0 +1,48 @@
+package org.galtalin.onboarding
+
+import android.content.Context
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import org.galtalin.client1.App
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.onboarding.impl.presentation.redesign.OnboardingScreen
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import resources.R
+
+@RunWith(RobolectricTestRunner::class)
+class OnboardingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val app = ApplicationProvider.getApplicationContext<App>()
+
+    @Test
+    fun nextAndTipTapsTurnPagesAndLastNextFinishes() {
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        compose.waitForIdle()
+        app.component.router.navigateTo(OnboardingScreen(1))
+        compose.waitForIdle()
+        compose.onNodeWithText("1/3").assertExists()
+        compose.onNodeWithText("Next").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("2/3").assertExists()
+        compose.onNodeWithText("Tap odds to add events to the coupon, then place the bet.").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("3/3").assertExists()
+        compose.onNodeWithText("Follow your bets").performClick()
+        compose.waitForIdle()
+        compose.onNodeWithText("3/3").assertExists()
+        compose.onNodeWithText("Next").performClick()
+        compose.waitForIdle()
+        scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
+        assertFalse(app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).getBoolean("SHOW_ONBOARDING_TIPS", true))
+    }
+}
