@@ -10,6 +10,9 @@ import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import org.galtalin.themeswitch.impl.data.ThemeStorage
+import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
+import prefs.PreferenceStore
 import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.balance.BalanceBackend
@@ -42,6 +45,8 @@ class AppComponent(val application: Application) {
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
+    val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
+    val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
