@@ -57,7 +57,9 @@ class AppStartTest {
     @Test
     fun guestStartLoadsEverythingAndOpensMain() {
         prefs("test_section").edit().putBoolean("SPECIAL_EVENT_ENABLE", true).apply()
+        backend.serverClockOffsetSeconds = 3600
         assertTrue(start() is MainFragment)
+        assertTrue(module.updateLocalTimeDiffUseCase.timeDiffSeconds in 3599..3601)
         assertEquals(backend.host, HostHolder.host)
         assertEquals(listOf("Football", "Tennis"), module.dictionaryRepository.dictionary("sports"))
         assertEquals(listOf("1X2", "Total"), module.dictionaryRepository.dictionary("event_groups"))
