@@ -19,6 +19,7 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     val locationBlockedCountries = mutableSetOf("XX")
     val refBlockedCountries = mutableSetOf<String>()
     var updateUrl = ""
+    var updateServiceAvailable = true
     var maintenance: ProphylaxisApi.Maintenance? = null
     var serverClockOffsetSeconds = 0L
     var gamesUnderMaintenance = false
@@ -60,7 +61,10 @@ class StartBackend : AppStartApi, ProphylaxisApi {
         )
     }
 
-    override suspend fun checkUpdate() = answer { UpdateInfo(updateUrl) }
+    override suspend fun checkUpdate() = answer {
+        if (!updateServiceAvailable) throw IOException("Update service unavailable")
+        UpdateInfo(updateUrl)
+    }
 
     override suspend fun currencies() = answer { currencies.toList() }
 

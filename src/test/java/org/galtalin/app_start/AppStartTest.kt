@@ -117,6 +117,22 @@ class AppStartTest {
         assertEquals(app.getString(R.string.app_start_blocked), shown.text(R.id.start_route_title))
         assertEquals("LOCATION_BLOCKED", shown.text(R.id.start_route_detail))
         assertTrue(module.analyticsTracker.isGeoBlocked)
+        // A referral block outranks the location; the location block is off while geo blocking is on.
+        backend.refBlockedCountries += "XX"
+        assertEquals("REF_BLOCKED", (start() as StartRouteFragment).text(R.id.start_route_detail))
+        backend.refBlockedCountries.clear()
+        backend.config = backend.config.copy(blockGeoEnabled = true)
+        assertTrue(start() is MainFragment)
+    }
+
+    @Test
+    fun failedUpdateCheckIsReportedAndStartGoesOn() {
+        backend.updateServiceAvailable = false
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
+        scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
+        assertEquals("Update service unavailable", component.analyticsService.errors.single().message)
+        assertTrue(module.applicationLoader.isUpdateCheckFinished)
     }
 
     @Test

@@ -23,8 +23,4 @@ class OnboardingFragment : Fragment() {
                 }
             }
         }
-
-    companion object {
-        const val SECTION_ID = "section_id"
-    }
 }

@@ -1,13 +1,10 @@
 package org.galtalin.onboarding.impl.presentation.redesign
 
-import androidx.core.os.bundleOf
 import navigation.Screen
 
 /** The tips of one onboarding section. */
 class OnboardingScreen(private val sectionId: Int) : Screen {
     override val screenKey get() = "OnboardingScreen$sectionId"
 
-    override fun createFragment() = OnboardingFragment().apply {
-        arguments = bundleOf(OnboardingFragment.SECTION_ID to sectionId)
-    }
+    override fun createFragment() = OnboardingFragment()
 }
