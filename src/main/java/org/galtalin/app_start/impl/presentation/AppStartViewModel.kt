@@ -5,6 +5,7 @@ import appblock.BlockUiState
 import appblock.NoBlockImageState
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -43,7 +44,7 @@ class AppStartViewModel(
     private val blockConfig = MutableStateFlow<AppBlockConfig?>(null)
     private val blockUiState = MutableStateFlow<BlockUiState>(NoBlockImageState)
     private val photoPreloading = MutableStateFlow(false)
-    private var routed = false
+    private val routed = AtomicBoolean(false)
     private val commands = createCommands { blockConfig.value = it }
 
     val blockState: StateFlow<BlockUiState> get() = blockUiState
@@ -91,14 +92,14 @@ class AppStartViewModel(
                 commandJob.complete()
                 commandJob.join()
             }
-            if (routed || command.commandState.value == CommandState.COMPLETED_WITH_NAVIGATION) return
+            if (routed.get() || command.commandState.value == CommandState.COMPLETED_WITH_NAVIGATION) return
         }
         router.newRootScreen(mainScreen)
     }
 
+    /** Routes once; a callback from a background thread routes on the main thread. */
     private fun route(screen: Screen) {
-        if (routed) return
-        routed = true
-        router.newRootScreen(screen)
+        if (!routed.compareAndSet(false, true)) return
+        viewModelScope.launch { router.newRootScreen(screen) }
     }
 }
