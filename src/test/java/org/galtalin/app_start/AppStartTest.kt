@@ -1,6 +1,8 @@
 package org.galtalin.app_start
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -40,8 +42,8 @@ class AppStartTest {
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /** Starts the app and lets the start-up run, also what it moved to background threads. */
-    private fun start(): Fragment? {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): Fragment? {
+        val scenario = ActivityScenario.launch<MainActivity>(intent)
         var shown: Fragment? = null
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -145,12 +147,14 @@ class AppStartTest {
     }
 
     @Test
-    fun lockScreenForStoreUpdateNavigatesFromInside() {
+    fun lockScreenForStoreUpdateNavigatesFromInsideOrOutside() {
         prefs("lock_screen").edit().putString("pin", "1234").apply()
         backend.config = backend.config.copy(lockScreenForStoreUpdate = "force")
         val shown = start() as StartRouteFragment
         assertEquals("inside", shown.text(R.id.start_route_detail))
         assertNull(prefs("lock_screen").getString("pin", null))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8080/line"), app, MainActivity::class.java)
+        assertEquals("outside", (start(link) as StartRouteFragment).text(R.id.start_route_detail))
     }
 
     @Test

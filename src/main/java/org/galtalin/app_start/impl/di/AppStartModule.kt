@@ -109,15 +109,16 @@ class AppStartModule(private val component: AppComponent) {
         )
     }
 
-    fun createViewModel() = AppStartViewModel(
+    /** [isFromOutside]: the app was opened by a link or a notification, not from the launcher. */
+    fun createViewModel(isFromOutside: Boolean) = AppStartViewModel(
         router = component.router,
         mainScreen = MainScreen,
         prophylaxisRepository = component.prophylaxisRepository,
         testSection = { testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_SECTION", false) },
-        createCommands = ::createCommands,
+        createCommands = { onConfigLoaded -> createCommands(isFromOutside, onConfigLoaded) },
     )
 
-    private fun createCommands(onConfigLoaded: (AppBlockConfig) -> Unit): List<BaseCommand> {
+    private fun createCommands(isFromOutside: Boolean, onConfigLoaded: (AppBlockConfig) -> Unit): List<BaseCommand> {
         val config = suspend { remoteConfigRepository.config.value }
         val authorizedProvider = AuthorizedProvider { component.tokenDataSource.getToken().isNotEmpty() }
         val testPreferences = testSectionRepository.dataSource.preferenceStore
@@ -186,7 +187,7 @@ class AppStartModule(private val component: AppComponent) {
             CheckUpdateCommand(
                 checkUpdateUseCase = { _, _ -> api.checkUpdate() },
                 applicationLoader = applicationLoader,
-                appStartUseCase = { false },
+                appStartUseCase = { isFromOutside },
                 remoteConfigUseCase = config,
                 lockScreenProvider = { PreferenceStore(context, "lock_screen").sharedPreferences().edit().clear().apply() },
                 updateUseCase = { LockScreenUpdateResult(api.checkUpdate().updateUrl) },
