@@ -22,7 +22,13 @@ fun launchWithRetry(
     context: CoroutineContext = EmptyCoroutineContext,
     block: suspend CoroutineScope.() -> Unit,
 ): Job = scope.launchHandled(context, onError) {
-    launchJobWithRetryWhenAnyError(this, block, DEFAULT_RETRY_COUNT, null, "launchWithRetry", DEFAULT_RETRY_DELAY_SEC)
+    launchJobWithRetryDefaultStrategy(
+        tryBlock = block,
+        isHandleRedirections = true,
+        retryCount = DEFAULT_RETRY_COUNT,
+        from = "launchWithRetry",
+        retryDelayInSec = DEFAULT_RETRY_DELAY_SEC,
+    )
 }
 
 /**

@@ -2,10 +2,15 @@ package org.galtalin.client1.features.main
 
 import android.os.Bundle
 import androidx.activity.viewModels
+import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
+import org.galtalin.uikit.compose.utils.DeviceType
+import org.galtalin.uikit.compose.utils.collectDeviceType
 import resources.R
 
 class MainActivity : FragmentActivity(R.layout.activity_main) {
@@ -15,8 +20,11 @@ class MainActivity : FragmentActivity(R.layout.activity_main) {
         viewModelFactory { initializer { MainViewModel(appComponent.router) } }
     }
 
+    val deviceType = mutableStateOf(DeviceType.MOBILE)
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleScope.launch { collectDeviceType(this@MainActivity, deviceType) }
         router.attach(supportFragmentManager, R.id.fragment_container)
         if (savedInstanceState == null) viewModel.onFirstStart()
     }

@@ -22,7 +22,7 @@ suspend fun collectDeviceType(activity: ComponentActivity, deviceType: MutableSt
                 DeviceType.FOLDABLE
             } else {
                 val windowMetrics = WindowMetricsCalculator.getOrCreate().computeMaximumWindowMetrics(activity)
-                val widthDp = windowMetrics.bounds.width()
+                val widthDp = (windowMetrics.bounds.width() / activity.resources.displayMetrics.density).toInt()
 
                 // Widths below 600 or at 2560 and above fall through to MOBILE; the ranges are
                 // inclusive, so 839 gives TABLET_SMALL and 840 gives TABLET_LARGE.

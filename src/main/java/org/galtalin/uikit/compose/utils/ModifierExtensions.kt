@@ -1,6 +1,10 @@
 package org.galtalin.uikit.compose.utils
 
 import androidx.compose.runtime.MutableIntState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.onGloballyPositioned
+import androidx.compose.ui.layout.positionInWindow
+import kotlin.math.roundToInt
 
 fun updateSavedTopPx(
     currentTopPx: Int,
@@ -22,3 +26,9 @@ fun updateSavedTopPx(
         }
     }
 }
+
+/** Keeps in [savedTopPx] the top of this layout in the window, as [updateSavedTopPx] takes it. */
+fun Modifier.saveTopPx(savedTopPx: MutableIntState, recalculateOnChange: Boolean = false): Modifier =
+    onGloballyPositioned { coordinates ->
+        updateSavedTopPx(coordinates.positionInWindow().y.roundToInt(), recalculateOnChange, savedTopPx)
+    }

@@ -31,7 +31,7 @@ internal suspend fun LazyListState.scrollMultiSelect(
         }
         animateScrollBy(delta, scrollAnimationSpec)
     } else {
-        // An item that is not visible gets no delta. f is called with the index and a zero offset.
-        f(index, 0)
+        // An item that is not visible gets no delta. scrollToItem is called with the index and a zero offset.
+        scrollToItem(index, 0)
     }
 }

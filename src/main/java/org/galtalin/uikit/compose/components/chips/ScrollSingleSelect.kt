@@ -2,11 +2,11 @@ package org.galtalin.uikit.compose.components.chips
 
 import androidx.compose.foundation.gestures.animateScrollBy
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.calculateStartPadding
 import androidx.compose.foundation.lazy.LazyListItemInfo
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.unit.LayoutDirection
-import y1.m_2
 
 /**
  * Прокручивает [LazyListState] так, чтобы указанный [index] оказался **по центру экрана**
@@ -31,23 +31,23 @@ internal suspend fun LazyListState.scrollSingleSelect(
     layoutDirection: LayoutDirection,
 ) {
     // Выходим, если оба флага состояния списка сброшены
-    if (!this.d() && !this.c()) return
+    if (!this.isScrollInProgress && !this.canScrollForward) return
 
     // Найдём видимый элемент с указанным индексом
     var item = findVisibleItem(gotoIndex)
 
-    // After j, the lookup is repeated. If the item is still not visible, the function returns
+    // After the jump, the lookup is repeated. If the item is still not visible, the function returns
     // without scrolling.
     if (item == null) {
         // Если ещё не отрисован — переходим к нему и пробуем снова
-        j(gotoIndex, 0)
+        animateScrollToItem(gotoIndex, 0)
         item = findVisibleItem(gotoIndex) ?: return
     }
 
     // The padding is rounded to whole pixels with the given density before it is added to the
     // target.
     val paddingPx = with(density) {
-        m_2.m(contentPadding, layoutDirection).roundToPx()
+        contentPadding.calculateStartPadding(layoutDirection).roundToPx()
     }
 
     // Вычисляем смещение, чтобы элемент оказался по центру

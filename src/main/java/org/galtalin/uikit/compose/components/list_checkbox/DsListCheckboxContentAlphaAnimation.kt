@@ -6,7 +6,7 @@ import androidx.compose.animation.core.AnimationVector1D
 /**
  * Disabled content fades to half opacity, and enabled content returns to full opacity.
  */
-private suspend fun animateContentAlpha(
+internal suspend fun animateContentAlpha(
     contentAlpha: Animatable<Float, AnimationVector1D>,
     enabled: Boolean,
 ) {

@@ -4,7 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.runtime.State
 
-private suspend fun animateIconScalePulse(
+internal suspend fun animateIconScalePulse(
     active: Boolean,
     animatedIconScale: Animatable<Float, AnimationVector1D>,
     isClicked: State<Boolean>,

@@ -6,7 +6,7 @@ import androidx.compose.ui.focus.FocusManager
 import androidx.compose.ui.focus.FocusRequester
 
 @Composable
-private fun AutoFocusEffect(
+internal fun AutoFocusEffect(
     autoFocus: Boolean,
     focusRequester: FocusRequester,
     focusManager: FocusManager,

@@ -1,6 +1,6 @@
 package org.galtalin.uikit.compose.components.picker.main
 
-import androidx.compose.animation.core.l_2
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -13,7 +13,7 @@ import kotlinx.coroutines.Job
  */
 internal class PickerWheelBounceSetup(
     private val controller: PickerWheelController?,
-    private val bounceSpec: l_2,
+    private val bounceSpec: AnimationSpec<Float>,
     private val scope: CoroutineScope,
     private val isAnimating: MutableState<Boolean>,
     private val listState: LazyListState,
@@ -60,7 +60,7 @@ internal class PickerWheelBounceSetup(
 
     private companion object {
         fun performBounce(
-            bounceSpec: l_2,
+            bounceSpec: AnimationSpec<Float>,
             scope: CoroutineScope,
             isAnimating: MutableState<Boolean>,
             listState: LazyListState,
@@ -85,7 +85,7 @@ internal class PickerWheelBounceSetup(
 
         fun performBounceAtCenter(
             infinityConfigState: State<PickerWheelInfinityConfig?>,
-            bounceSpec: l_2,
+            bounceSpec: AnimationSpec<Float>,
             listState: LazyListState,
             itemHeightPx: Float,
             scope: CoroutineScope,

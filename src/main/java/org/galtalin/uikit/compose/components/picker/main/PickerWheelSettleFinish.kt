@@ -1,10 +1,10 @@
 package org.galtalin.uikit.compose.components.picker.main
 
-import androidx.compose.animation.core.l_2
+import androidx.compose.animation.core.AnimationSpec
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
-import androidx.compose.runtime.o1_2
+import androidx.compose.runtime.MutableIntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 
@@ -20,14 +20,14 @@ internal class PickerWheelSettleFinish(
     private val infinityConfigState: State<PickerWheelInfinityConfig?>,
     private val itemsState: State<List<*>>,
     private val autoBounceOnDisabled: Boolean,
-    private val bounceSpec: l_2,
+    private val bounceSpec: AnimationSpec<Float>,
     private val onSettleState: State<(Int) -> Unit>,
     private val itemHeightPx: Float,
     private val scope: CoroutineScope,
     private val infinityConfig: PickerWheelInfinityConfig?,
     private val centeredBaseIndex: State<Int>,
     private val scrollJob: MutableState<Job?>,
-    private val lastEmittedBaseIndex: o1_2,
+    private val lastEmittedBaseIndex: MutableIntState,
 ) {
     fun run() {
         if (isAnimationRunning(isAnimating).not()

@@ -1,0 +1,5 @@
+package org.galtalin.ui_core.utils
+
+object UiUtilsHolder {
+    fun log(message: String) = AppLogger.log(message)
+}

@@ -1,0 +1,7 @@
+package org.galtalin.uikit.compose.components.chips.models.base
+
+enum class DsChipsSelectionMode {
+    SINGLE,
+    MULTI,
+    BUTTON,
+}
