@@ -7,6 +7,11 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material3.Text
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
+import androidx.compose.ui.test.swipeUp
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MonotonicFrameClock
 import androidx.compose.runtime.mutableIntStateOf
@@ -119,12 +124,18 @@ class UikitTest {
         val collapse = mutableStateOf(false)
         show {
             Column {
-                DsFeedHeaderLargeHeaderMediumTabs("Title", Modifier.height(200.dp), collapse = collapse.value) {}
+                DsFeedHeaderLargeHeaderMediumTabs("Title", Modifier.height(200.dp), collapse = collapse.value) {
+                    LazyColumn(Modifier.testTag("feed")) { items(50) { Text("row $it") } }
+                }
                 DsFeedHeaderLargeHeaderMediumTabs("Pinned", Modifier.height(200.dp), pinned = true) {}
             }
         }
+        compose.onNodeWithTag("feed").performTouchInput { swipeUp(centerY, centerY - 30f, durationMillis = 1000) }
         compose.onAllNodesWithTag("DsFeedHeader")[0].assertHeightIsEqualTo(96.dp)
         compose.onAllNodesWithTag("DsFeedHeader")[1].assertHeightIsEqualTo(0.dp)
+        compose.onNodeWithTag("feed").performTouchInput { swipeUp(centerY, centerY - 80.dp.toPx(), durationMillis = 1000) }
+        compose.onAllNodesWithTag("DsFeedHeader")[0].assertHeightIsEqualTo(0.dp)
+        compose.onNodeWithTag("feed").performTouchInput { swipeDown(centerY, centerY + 200.dp.toPx(), durationMillis = 1000) }
         collapse.value = true
         compose.onAllNodesWithTag("DsFeedHeader")[0].assertHeightIsEqualTo(0.dp)
     }
