@@ -42,6 +42,4 @@ class LottieView @JvmOverloads constructor(
     fun configure(text: CharSequence) {
         textView.text = text
     }
-
-    val text: CharSequence get() = textView.text
 }
