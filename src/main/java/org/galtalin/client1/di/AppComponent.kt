@@ -17,6 +17,7 @@ import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.balance.BalanceBackend
 import stubs.push.PushService
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 import network.ServiceHolder
 import network.StubServiceGenerator
 import onexuserstub.ProfileBackendStub
@@ -47,6 +48,7 @@ class AppComponent(val application: Application) {
     val appStartModule by lazy { AppStartModule(this) }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
+    val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
