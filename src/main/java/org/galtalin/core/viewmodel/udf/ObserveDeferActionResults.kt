@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
 import results.DeferActionResults
 
-suspend fun <State : UdfState, Action : UdfAction, Effect : UdfEffect, Event : UdfErrorEvent> UdfViewModel<State, Action, Effect, Event>.observeDeferActionResults(
+suspend fun UdfViewModel.observeDeferActionResults(
     scope: CoroutineScope,
     deferActionResults: DeferActionResults<Any, Any>,
 ) {

@@ -1,9 +1,8 @@
 package org.galtalin.core.viewmodel.udf
 
-import androidx.camera.camera2.adapter.t0_2
-import androidx.paging.s4_2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.onEach
 import org.galtalin.core.viewmodel.udf.delegate.UdfDelegate
 import org.galtalin.core.viewmodel.udf.delegate.UdfDelegateImpl
 import org.galtalin.ui_core.utils.launchWithErrorHandler
@@ -28,14 +27,14 @@ internal suspend fun  <T , SE : Event> CoroutineScope.observeDelegateCollector(
         // delegate must be a UdfDelegateImpl; any other UdfDelegate makes this cast throw
         // ClassCastException.
         val stateFlow = (delegate as UdfDelegateImpl<T, SE>).stateManager.stateFlow
-        s4_2(t0_2(t0_2(stateFlow, 2), 2), { state: T -> onState(state) }, 1)
+        stateFlow.onEach { state: T -> onState(state) }
             .launchWithErrorHandler(this, observeStateErrors(onStateError))
     }
 
     if (onSideEffect != null) {
         // The side-effect branch has the same cast rule, even when onState is null.
         val sideEffectFlow = (delegate as UdfDelegateImpl<T, SE>).sideEffectWrapper.sideEffectFlow()
-        s4_2(t0_2(t0_2(sideEffectFlow, 2), 2), observeSideEffects(onSideEffect, viewModel, delegate), 1)
+        sideEffectFlow.onEach(observeSideEffects(onSideEffect, viewModel, delegate))
             .launchWithErrorHandler(this, observeSideEffectErrors(onSideEffectError))
     }
 }

@@ -2,8 +2,8 @@ package org.galtalin.core.viewmodel.udf
 
 import org.galtalin.core.viewmodel.udf.delegate.UdfDelegate
 
-suspend inline fun <State : UdfState, Action : UdfAction, Effect : UdfEffect, Event : UdfErrorEvent, UiState : UdfUIState> UdfViewModel<State, Action, Effect, Event>.observeDelegateSideEffects(
-    udfDelegate: UdfDelegate<*, State, Action, Effect, Event, UiState>,
+suspend inline fun UdfViewModel.observeDelegateSideEffects(
+    udfDelegate: UdfDelegate<*, *>,
     sideEffect: Any?,
     sideEffectCallback: (
         onStateChange: ((Any?) -> Any?) -> Unit,

@@ -1,0 +1,6 @@
+package actions
+
+/** Handles one action of a screen. */
+fun interface ActionHandler {
+    suspend fun handle(action: Any?)
+}

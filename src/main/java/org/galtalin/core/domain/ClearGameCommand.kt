@@ -1,0 +1,3 @@
+package org.galtalin.core.domain
+
+data object ClearGameCommand : GameCommand

@@ -1,0 +1,7 @@
+package org.galtalin.core.domain
+
+enum class FastBetType {
+    FIRST,
+    SECOND,
+    THIRD,
+}

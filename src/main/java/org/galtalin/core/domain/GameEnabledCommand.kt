@@ -1,0 +1,3 @@
+package org.galtalin.core.domain
+
+data class GameEnabledCommand(val enabled: Boolean) : GameCommand

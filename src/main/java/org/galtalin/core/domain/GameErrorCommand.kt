@@ -1,0 +1,3 @@
+package org.galtalin.core.domain
+
+data class GameErrorCommand(val throwable: Throwable) : GameCommand

@@ -1,0 +1,5 @@
+package org.galtalin.core.domain
+
+import org.galtalin.games_section.api.models.GameBonus
+
+data class ShowBonusCommand(val bonus: GameBonus) : GameCommand

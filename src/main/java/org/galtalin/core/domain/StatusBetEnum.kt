@@ -1,0 +1,8 @@
+package org.galtalin.core.domain
+
+enum class StatusBetEnum {
+    UNDEFINED,
+    WIN,
+    LOSE,
+    DRAW,
+}

@@ -1,0 +1,3 @@
+package org.galtalin.core.navigation.authorization.model
+
+data class AuthorizationParams(val registration: Any?)

@@ -1,0 +1,7 @@
+package org.galtalin.core.navigation.authorization.model.registration
+
+enum class RegistrationDefaultBonus {
+    NONE,
+    SPORTS,
+    AGGREGATOR,
+}
