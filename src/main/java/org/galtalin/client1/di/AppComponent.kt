@@ -6,6 +6,7 @@ import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.core.di.GamesCoreComponent
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import stubs.balance.BalanceBackend
 import stubs.user.SignInService
@@ -19,4 +20,5 @@ class AppComponent(val application: Application) {
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
+    val gamesCore by lazy { GamesCoreComponent(balanceRepository) }
 }

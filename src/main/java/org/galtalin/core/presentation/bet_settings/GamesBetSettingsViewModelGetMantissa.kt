@@ -3,7 +3,7 @@ package org.galtalin.core.presentation.bet_settings
 /**
  * MantissaLoaded is sent only after the use case returns without throwing.
  */
-private suspend fun GamesBetSettingsViewModel.getMantissa() {
+internal suspend fun GamesBetSettingsViewModel.getMantissa() {
     val mantissa: Int = mantissaUseCase.execute()
     sendState(GamesBetSettingsState.MantissaLoaded(mantissa))
 }

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Only prints the stack trace; the error is not rethrown.
  */
-private suspend fun FlowCollector<*>.onObserveCommandError(e: Throwable) {
+internal suspend fun FlowCollector<*>.onObserveCommandError(e: Throwable) {
     e.printStackTrace()
 }

@@ -5,6 +5,6 @@ import org.galtalin.core.domain.GameCommand
 /**
  * Passes every command unchanged to handleCommand, with no filtering.
  */
-private suspend fun GamesBetSettingsViewModel.observeCommandHandler(command: GameCommand) {
+internal suspend fun GamesBetSettingsViewModel.observeCommandHandler(command: GameCommand) {
     handleCommand(command)
 }

@@ -1,12 +1,14 @@
 package org.galtalin.core.viewmodel.udf
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import org.galtalin.core.viewmodel.udf.delegate.UdfDelegate
 
-fun observeStateErrors(onStateError: (suspend (Throwable) -> Unit)?): suspend (Throwable) -> Unit =
-    { handleStateError(it, onStateError) }
+fun CoroutineScope.observeStateErrors(onStateError: (suspend (Throwable) -> Unit)?): (Throwable) -> Unit =
+    { launch { handleStateError(it, onStateError) } }
 
-fun observeSideEffectErrors(onSideEffectError: (suspend (Throwable) -> Unit)?): suspend (Throwable) -> Unit =
-    { handleSideEffectError(it, onSideEffectError) }
+fun CoroutineScope.observeSideEffectErrors(onSideEffectError: (suspend (Throwable) -> Unit)?): (Throwable) -> Unit =
+    { launch { handleSideEffectError(it, onSideEffectError) } }
 
 /** Hands each side effect of [delegate] to [onSideEffect], which sets the state or runs an effect. */
 @Suppress("UNCHECKED_CAST")
