@@ -27,7 +27,19 @@ import org.galtalin.core.presentation.menu.instant_bet.BetButtonStateEvent
 import org.galtalin.core.presentation.menu.instant_bet.BetChangedEvent
 import org.galtalin.core.presentation.menu.instant_bet.OnexGameInstantBetViewModel
 import org.galtalin.core.presentation.menu.instant_bet.delay.ErrorMessageEvent
+import org.galtalin.core.presentation.end_game.ErrorMessageEvent as EndGameErrorEvent
 import org.galtalin.core.presentation.menu.instant_bet.delay.OnexGameDelayInstantBetViewModel
+import org.galtalin.core.presentation.end_game.EndGameState
+import org.galtalin.core.presentation.end_game.OnexGameEndGameViewModel
+import org.galtalin.core.presentation.end_game.custom_end_game.CoefficientEndGameState
+import org.galtalin.core.presentation.end_game.custom_end_game.EndGameVisibilityAction
+import org.galtalin.core.presentation.end_game.custom_end_game.OnexGamesCoefficientEndGameViewModel
+import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.GameState
+import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.games_section.api.models.GameBonusType
+import resources.R
+import stubs.payment.PaymentFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -68,6 +80,18 @@ class CoreTest {
         session.gameCommandUseCase(command)
         idle()
     }
+
+    private fun awaitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun shownFragment() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private fun primaryBalance() = runBlocking { session.loadBalance() }
 
     private fun <E> Channel<E>.drain(): List<E> = generateSequence { tryReceive().getOrNull() }.toList()
 
@@ -134,5 +158,55 @@ class CoreTest {
             listOf(DelayBetChangedEvent(FastBetType.THIRD, 1.0, "$"), ErrorMessageEvent(true)),
             viewModel.sendChannel.drain(),
         )
+    }
+
+    @Test
+    fun endGameReactsToInitErrorAndAccountChange() {
+        val viewModel = vm<OnexGameEndGameViewModel>()
+        idle()
+        send(commands.InitErrorCommand(GameBonusType.FREE_BET))
+        awaitUntil { viewModel.gameStateFlow.value.currencySymbol == "$" }
+        assertEquals(listOf(EndGameErrorEvent(shouldBeginGame = true)), viewModel.commandQueue.drain())
+        assertEquals(EndGameState(true, 1.0, "$", GameBonusType.FREE_BET), viewModel.gameStateFlow.value)
+        session.betSum = 12.0
+        send(commands.ChangeBalanceCommand(primaryBalance()))
+        awaitUntil { viewModel.balanceAmount == 12.0 }
+        assertEquals(12.0, viewModel.gameStateFlow.value.balance, 0.0)
+    }
+
+    @Test
+    fun endGamePlayAgainResetsAndReplenishOpensDeposit() {
+        val viewModel = vm<OnexGameEndGameViewModel>()
+        session.gameStateUseCase.update(true)
+        viewModel.onPlayAgainClicked()
+        idle()
+        assertEquals(GameState.DEFAULT, session.state)
+        assertEquals(BaseGameCommand.ResetCommand, sent.last())
+        viewModel.onReplenishClicked()
+        awaitUntil { shownFragment() is PaymentFragment }
+        assertEquals(1001L, shownFragment()!!.requireArguments().getLong("balanceId"))
+    }
+
+    @Test
+    fun coefficientEndGameShowsResultAndReappearsOnBetChange() {
+        val viewModel = vm<OnexGamesCoefficientEndGameViewModel>()
+        primaryBalance()
+        idle()
+        send(commands.GameResultCommand(30.0, GameBonusType.RETURN_HALF, StatusBetEnum.LOSE, false, 3))
+        assertEquals(CoefficientEndGameState(true, true, "$", 30.0, true, false, 1.0, 3), viewModel.viewState.value)
+        assertEquals(0.0, session.lastBetSum, 0.0)
+        send(commands.GameCommands.BetTypeChanged)
+        assertEquals(List(2) { EndGameVisibilityAction(true) }, viewModel.actions.drain())
+    }
+
+    @Test
+    fun coefficientEndGamePlayAgainAndReplenish() {
+        val viewModel = vm<OnexGamesCoefficientEndGameViewModel>()
+        viewModel.onPlayAgainClicked()
+        idle()
+        assertEquals(BaseGameCommand.ResetCommand, sent.last())
+        viewModel.onReplenishClicked()
+        awaitUntil { shownFragment() is PaymentFragment }
+        assertEquals(true, shownFragment()!!.requireArguments().getBoolean("deposit"))
     }
 }

@@ -32,6 +32,9 @@ class GameSession(
     var lastBetSum = 0.0
     var autoSpinAmount = AutoSpinAmount.AUTOSPIN_5
 
+    val balanceFeature = GamesBalanceFeature(balances)
+    val game = Game(gameId)
+
     val state: GameState get() = gameStateUseCase()
 
     /** The balance chosen for games, else the primary one; null before the balances are loaded. */
@@ -50,4 +53,6 @@ class GameSession(
     }
 
     fun currencySymbol(): String = currentBalance()?.currencySymbol.orEmpty()
+
+    data class Game(val gameId: Long)
 }

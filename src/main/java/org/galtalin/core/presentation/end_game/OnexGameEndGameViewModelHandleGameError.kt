@@ -3,6 +3,6 @@ package org.galtalin.core.presentation.end_game
 /**
  * All errors from coroutines launched in handleCommand end up here.
  */
-internal suspend fun OnexGameEndGameViewModel.handleGameError(throwable: Throwable) {
+internal fun OnexGameEndGameViewModel.handleGameError(throwable: Throwable) {
     errorHandlerUseCase(throwable)
 }

@@ -8,6 +8,7 @@ import commands.InitErrorCommand
 import commands.InitGameCommand
 import commands.SerialGameErrorCommand
 import kotlinx.coroutines.flow.update
+import org.galtalin.games_section.api.models.isFreeBetBonus
 import org.galtalin.ui_core.utils.launchCatching
 
 internal fun OnexGameEndGameViewModel.observeCommand(command: GameCommand) {

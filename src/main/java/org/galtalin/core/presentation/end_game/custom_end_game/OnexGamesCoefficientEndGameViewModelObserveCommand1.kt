@@ -7,6 +7,7 @@ import commands.GameCommands
 import commands.GameEnded
 import commands.GameResultCommand
 import kotlinx.coroutines.flow.update
+import org.galtalin.games_section.api.models.isFreeBetBonus
 import kotlinx.coroutines.launch
 
 // handleCommand: reacts to the commands observed from the game.
@@ -39,12 +40,12 @@ internal class OnexGamesCoefficientEndGameViewModelObserveCommand1(
                 }
                 is ActionCommands.ActionCompleted -> {
                     if (!getBonusUseCase().bonusType.isFreeBetBonus) {
-                        getBetSumUseCase()
+                        viewState.update { it.copy(betAmount = getBetSumUseCase()) }
                     }
                 }
                 is GameEnded -> {
                     if (!getBonusUseCase().bonusType.isFreeBetBonus) {
-                        getBetSumUseCase()
+                        viewState.update { it.copy(betAmount = getBetSumUseCase()) }
                     }
                 }
                 is GameCommands.BetTypeChanged, is GameCommands.BetModeChanged,
