@@ -40,6 +40,8 @@ import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.games_section.api.models.GameBonusType
 import resources.R
 import stubs.payment.PaymentFragment
+import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
+import org.galtalin.core.presentation.menu.bet.StageDomainToggled
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -208,5 +210,36 @@ class CoreTest {
         viewModel.onReplenishClicked()
         awaitUntil { shownFragment() is PaymentFragment }
         assertEquals(true, shownFragment()!!.requireArguments().getBoolean("deposit"))
+    }
+
+    @Test
+    fun delayBetMenuEditsSumWithinLimits() {
+        val viewModel = vm<OnexGameDelayBetViewModel>()
+        viewModel.onBetSumChanged("700")
+        idle()
+        assertEquals(commands.SetBetSumCommand(700.0), sent.last())
+        assertEquals("700", viewModel.betSumText.value)
+        assertEquals(500.0 to true, viewModel.stageState.value.let { it.koefAdd to it.lossAmountMaxCheck })
+        viewModel.onHalfClicked()
+        idle()
+        assertEquals(250.0 to "$", viewModel.stageState.value.let { it.koefAdd to it.currencySymbol })
+        viewModel.onDoubleClicked()
+        idle()
+        assertEquals(500.0 to true, viewModel.stageState.value.let { it.koefAdd to it.lossAmountMaxCheck })
+    }
+
+    @Test
+    fun delayBetMenuResetsAndTakesBetSumOnStop() {
+        val viewModel = vm<OnexGameDelayBetViewModel>()
+        idle()
+        assertEquals(
+            StageDomainToggled(1.0, 0.0, "$", 1.0, true, false, false, true, false, false, true),
+            viewModel.stateFlow.value,
+        )
+        assertEquals(false, viewModel.isLoading.value)
+        session.betSum = 20.0
+        send(commands.GameStopCommand)
+        assertEquals(false, viewModel.betAvailable.value)
+        assertEquals(20.0, viewModel.stageState.value.koefAdd, 0.0)
     }
 }

@@ -10,6 +10,7 @@ import org.galtalin.core.domain.GameSession
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsViewModel
 import org.galtalin.core.presentation.end_game.OnexGameEndGameViewModel
 import org.galtalin.core.presentation.end_game.custom_end_game.OnexGamesCoefficientEndGameViewModel
+import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
 import org.galtalin.core.presentation.menu.bet.bet_button.bet_set_button.OnexGameBetButtonViewModel
 import org.galtalin.core.presentation.menu.bet.bet_button.delay.OnexGameDelayBetButtonViewModel
 import org.galtalin.core.presentation.menu.bet.bet_button.increase_button.OnexGameIncreaseButtonViewModel
@@ -28,6 +29,7 @@ class GamesCoreComponent(private val balanceRepository: BalanceRepositoryImpl, p
 
     fun viewModelFactory(session: GameSession): ViewModelProvider.Factory = viewModelFactory {
         initializer { GamesBetSettingsViewModel(session) }
+        initializer { OnexGameDelayBetViewModel(session) }
         initializer { OnexGameBetButtonViewModel(session) }
         initializer { OnexGameDelayBetButtonViewModel(session) }
         initializer { OnexGameIncreaseButtonViewModel(session) }
