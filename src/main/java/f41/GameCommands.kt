@@ -1,5 +1,6 @@
 package f41
 
+import org.galtalin.core.domain.AutoSpinAmount
 import org.galtalin.games_section.api.models.GameBonus
 
 /** The commands of a game screen's options menu (auto-spin, luxury, visibility). */
@@ -11,7 +12,7 @@ data class Bonus(val game: GameBonus) : GameCommand
 
 data object Finish : GameCommand
 
-data class ShowGame(val amount: Int) : GameCommand
+data class ShowGame(val amount: AutoSpinAmount) : GameCommand
 
 data class ErrorCommand(val error: String) : GameCommand
 

@@ -42,6 +42,16 @@ import resources.R
 import stubs.payment.PaymentFragment
 import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
 import org.galtalin.core.presentation.menu.bet.StageDomainToggled
+import org.galtalin.core.presentation.menu.options.AutoSpinAmountChanged
+import org.galtalin.core.presentation.menu.options.LuxuryChanged
+import org.galtalin.core.presentation.menu.options.MenuStateChanged
+import org.galtalin.core.presentation.menu.options.OnexGameOptionsViewModel
+import org.galtalin.core.presentation.menu.options.OptionsMenuState
+import org.galtalin.core.presentation.menu.options.delay.BetResetEvent
+import org.galtalin.core.presentation.menu.options.delay.ConnectionErrorEvent
+import org.galtalin.core.presentation.menu.options.delay.GameDomainEvent
+import org.galtalin.core.presentation.menu.options.delay.OnexGameDelayOptionsViewModel
+import org.galtalin.games_section.api.models.GameBonus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -241,5 +251,65 @@ class CoreTest {
         send(commands.GameStopCommand)
         assertEquals(false, viewModel.betAvailable.value)
         assertEquals(20.0, viewModel.stageState.value.koefAdd, 0.0)
+    }
+
+    @Test
+    fun optionsMenuFollowsGameCommandsAndReset() {
+        val viewModel = vm<OnexGameOptionsViewModel>()
+        primaryBalance()
+        idle()
+        send(f41.ShowGame(AutoSpinAmount.AUTOSPIN_10))
+        send(f41.ControlCommand.Start)
+        assertEquals(OptionsMenuState(visible = true), viewModel.menuState.value)
+        send(f41.Bonus(GameBonus()))
+        assertEquals(true, viewModel.menuState.value.luxuryVisible)
+        send(f41.StateCommand.Timeout)
+        assertEquals(MenuStateChanged(true), viewModel.actionsFlow.replayCache.last())
+        session.autoSpinAmount = AutoSpinAmount.AUTOSPIN_50
+        viewModel.onResetClicked()
+        idle()
+        assertEquals(
+            listOf(AutoSpinAmountChanged(AutoSpinAmount.AUTOSPIN_10), LuxuryChanged(true),
+                AutoSpinAmountChanged(AutoSpinAmount.AUTOSPIN_5), AutoSpinAmountChanged(AutoSpinAmount.AUTOSPIN_50)),
+            viewModel.channel.drain(),
+        )
+    }
+
+    @Test
+    fun optionsMenuIsOnlineOnlyWhileConnectedInitializedAndLoading() {
+        val viewModel = vm<OnexGameOptionsViewModel>()
+        idle()
+        assertEquals(false, viewModel.online.value)
+        viewModel.isLoading.value = true
+        idle()
+        assertEquals(true, viewModel.online.value)
+        viewModel.isInitialized.value = false
+        idle()
+        assertEquals(false, viewModel.online.value)
+    }
+
+    @Test
+    fun delayedOptionsMenuMapsCommandsToButtonsAndEvents() {
+        val viewModel = vm<OnexGameDelayOptionsViewModel>()
+        idle()
+        send(f41.ErrorCommand("no network"))
+        session.betSum = 5.0
+        send(f41.GameStateCommand)
+        assertEquals(true to 0.0, viewModel.buttonsEnabled.value to session.betSum)
+        send(f41.BetValueReset)
+        assertEquals(ConnectionErrorEvent("no network"), viewModel.actions.replayCache.first())
+        assertEquals(true, viewModel.actions.replayCache.last() is BetResetEvent)
+        send(f41.GameDomainCommand)
+        assertEquals(listOf(GameDomainEvent(true)), viewModel.channel.drain())
+        send(f41.GameOverCommand)
+        assertEquals(false, viewModel.buttonsEnabled.value)
+        viewModel.readyFlag.value = false
+        viewModel.busyFlag.value = true
+        idle()
+        assertEquals(false, viewModel.buttonsEnabled.value)
+        viewModel.selectedAmount.value = AutoSpinAmount.AUTOSPIN_100
+        viewModel.onResetClicked()
+        idle()
+        assertEquals(AutoSpinAmount.AUTOSPIN_100, session.autoSpinAmount)
     }
 }

@@ -20,5 +20,5 @@ class AppComponent(val application: Application) {
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
-    val gamesCore by lazy { GamesCoreComponent(balanceRepository, router) }
+    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, router) }
 }

@@ -1,5 +1,6 @@
 package org.galtalin.core.di
 
+import android.content.Context
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -17,12 +18,20 @@ import org.galtalin.core.presentation.menu.bet.bet_button.increase_button.OnexGa
 import org.galtalin.core.presentation.menu.bet.bet_button.place_bet_button.OnexGamePlaceBetButtonViewModel
 import org.galtalin.core.presentation.menu.instant_bet.OnexGameInstantBetViewModel
 import org.galtalin.core.presentation.menu.instant_bet.delay.OnexGameDelayInstantBetViewModel
+import org.galtalin.core.presentation.menu.options.OnexGameOptionsViewModel
+import org.galtalin.core.presentation.menu.options.delay.OnexGameDelayOptionsViewModel
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 
 /**
  * The shared parts of the game screens: a game screen opens a [GameSession] and creates its
  * panels' ViewModels through [viewModelFactory].
  */
-class GamesCoreComponent(private val balanceRepository: BalanceRepositoryImpl, private val router: Router) {
+class GamesCoreComponent(
+    context: Context,
+    private val balanceRepository: BalanceRepositoryImpl,
+    private val router: Router,
+) {
+    private val internetConnectionProvider = InternetConnectionProvider(context)
     private val paymentNavigator = PaymentNavigator()
 
     fun openGame(gameId: Long, minBet: Double, maxBet: Double) = GameSession(gameId, minBet, maxBet, balanceRepository)
@@ -36,6 +45,8 @@ class GamesCoreComponent(private val balanceRepository: BalanceRepositoryImpl, p
         initializer { OnexGamePlaceBetButtonViewModel(session) }
         initializer { OnexGameInstantBetViewModel(session) }
         initializer { OnexGameDelayInstantBetViewModel(session) }
+        initializer { OnexGameOptionsViewModel(session, internetConnectionProvider) }
+        initializer { OnexGameDelayOptionsViewModel(session, internetConnectionProvider) }
         initializer { OnexGameEndGameViewModel(session, router, paymentNavigator) }
         initializer { OnexGamesCoefficientEndGameViewModel(session, router, paymentNavigator) }
     }

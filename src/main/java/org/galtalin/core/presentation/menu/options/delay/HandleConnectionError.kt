@@ -3,7 +3,7 @@ package org.galtalin.core.presentation.menu.options.delay
 import androidx.lifecycle.viewModelScope
 import org.galtalin.ui_core.utils.launchSafe
 
-private class HandleConnectionError(
+internal class HandleConnectionError(
     private val receiver: OnexGameDelayOptionsViewModel
 ) : Function1<Throwable, Unit> {
 

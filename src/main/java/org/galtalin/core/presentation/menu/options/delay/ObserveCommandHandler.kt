@@ -8,7 +8,7 @@ import org.galtalin.games_section.api.models.GameBonusType
  * Maps each GameCommand to button state, flags and UI events. Command types not listed here do
  * nothing.
  */
-private class ObserveCommandHandler(
+internal class ObserveCommandHandler(
     private val receiver: OnexGameDelayOptionsViewModel
 ) : Function1<GameCommand, Unit> {
 
