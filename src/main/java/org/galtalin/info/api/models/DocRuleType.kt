@@ -1,0 +1,5 @@
+package org.galtalin.info.api.models
+
+enum class DocRuleType {
+    FULL_DOC_RULES,
+}
