@@ -1,0 +1,5 @@
+package action
+
+fun interface ActionConsumer<T> {
+    fun onAction(action: T)
+}

@@ -1,0 +1,8 @@
+package l0
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object ViewGroupInflater {
+    fun inflater(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+}

@@ -1,0 +1,59 @@
+package org.galtalin.aggregator.game.impl.gameslist.presentation
+
+import navigation.Router
+import navigation.Screen
+
+/** One queued router command: [action] is one of the [RouterCommandExecutor] actions. */
+class NavigationCommand(val action: String, val payload: Screen?) {
+    val target: String get() = action
+    val command: String get() = action
+    val args: Screen? get() = payload
+}
+
+/** Runs queued commands on the app's router. */
+class RouterCommandExecutor(private val router: Router) {
+    fun execute(action: String, screen: Screen?) {
+        when (action) {
+            FORWARD -> router.navigateTo(screen!!)
+            REPLACE -> router.replaceScreen(screen!!)
+            EXIT -> router.exit()
+        }
+    }
+
+    fun dispatch(action: String, screen: Screen?) = execute(action, screen)
+
+    companion object {
+        const val FORWARD = "forward"
+        const val REPLACE = "replace"
+        const val EXIT = "exit"
+    }
+}
+
+/** Collects router commands; the caller runs [commands] through [executor]. */
+class CommandBuilder(router: Router) {
+    val executor = RouterCommandExecutor(router)
+    val commands = mutableListOf<NavigationCommand>()
+
+    fun navigateTo(screen: Screen) = add(screen)
+
+    fun add(screen: Screen) {
+        commands += NavigationCommand(RouterCommandExecutor.FORWARD, screen)
+    }
+
+    fun exit() {
+        commands += NavigationCommand(RouterCommandExecutor.EXIT, null)
+    }
+}
+
+fun createCommandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+object GamesListPresentationUtils {
+    fun createCommandBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+    fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
+        p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
+}
+
+object GamesListFactory {
+    fun commandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+}

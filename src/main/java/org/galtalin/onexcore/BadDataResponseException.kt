@@ -1,0 +1,4 @@
+package org.galtalin.onexcore
+
+/** The server answered without the data that the request needs. */
+class BadDataResponseException : RuntimeException()

@@ -1,0 +1,7 @@
+package org.galtalin.remoteconfig.domain.usecases
+
+import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
+
+interface GetRemoteConfigUseCase {
+    operator fun invoke(): RemoteConfigModel
+}

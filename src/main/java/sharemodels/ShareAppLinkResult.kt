@@ -1,0 +1,3 @@
+package sharemodels
+
+data class ShareAppLinkResult(val link: String, val shortLink: String, val deepLink: String)

@@ -1,0 +1,7 @@
+package sharerepositories
+
+import sharemodels.ShareAppLinkResult
+
+interface ShareAppRepositoryContract {
+    suspend fun getAppLink(): ShareAppLinkResult
+}

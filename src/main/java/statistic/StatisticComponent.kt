@@ -1,0 +1,6 @@
+package statistic
+
+/** Receives the actions of a screen's UI. */
+fun interface StatisticComponent {
+    fun onAction(action: Any)
+}

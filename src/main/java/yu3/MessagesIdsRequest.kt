@@ -1,0 +1,3 @@
+package yu3
+
+data class MessagesIdsRequest(val ids: String)

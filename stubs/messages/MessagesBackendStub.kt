@@ -1,0 +1,56 @@
+// Stand-in for the betting platform's messages backend (user inbox): keeps the messages in
+// memory, answers each call from them and records reads and deletions.
+package stubs.messages
+
+import org.galtalin.messages.data.api.DataResponse
+import org.galtalin.messages.data.api.MessageResponse
+import org.galtalin.messages.data.api.MessagesApiService
+import org.galtalin.messages.data.api.ResultResponse
+import org.galtalin.messages.data.api.UnreadCountResponse
+import org.galtalin.onexcore.data.errors.UserAuthException
+import stubs.user.UserSessionStub
+import yu3.MessagesIdsRequest
+
+class MessagesBackendStub(private val session: UserSessionStub) : MessagesApiService {
+    class Message(val id: String, val type: Long, val title: String, val date: Long, var read: Boolean = false, var deleted: Boolean = false)
+
+    val messages = mutableListOf(
+        Message("1", 1, "Welcome", 1_700_000_000_000),
+        Message("2", 2, "Bonus credited", 1_700_100_000_000),
+        Message("3", 1, "Weekly news", 1_700_050_000_000),
+    )
+
+    private fun check(token: String) {
+        if (token != session.token) throw UserAuthException("invalid token")
+    }
+
+    private fun visible(types: Long) = messages.filter { types == -1L || it.type and types != 0L }
+
+    private fun Message.toResponse() = MessageResponse(id, title, "$title.", date, read, deleted)
+
+    override suspend fun getMessages(userToken: String, lang: String, timeZone: Double, contentType: String) =
+        check(userToken).let { DataResponse(messages.map { it.toResponse() }) }
+
+    override suspend fun getMessagesV2(userToken: String, types: Long, contentType: String) =
+        check(userToken).let { DataResponse(visible(types).map { it.toResponse() }) }
+
+    override suspend fun getUnreadMessagesCount(userToken: String, timeZone: Double, contentType: String) =
+        check(userToken).let { DataResponse(UnreadCountResponse(messages.count { !it.read && !it.deleted })) }
+
+    override suspend fun getUnreadMessagesCountV2(userToken: String, timeZone: Double, types: Long, popupTypes: Int?, contentType: String) =
+        check(userToken).let { DataResponse(UnreadCountResponse(visible(types).count { !it.read && !it.deleted })) }
+
+    override suspend fun readMessages(userToken: String, content: MessagesIdsRequest, contentType: String): DataResponse<ResultResponse> {
+        check(userToken)
+        val targets = messages.filter { it.id in content.ids.split(",") }
+        targets.forEach { it.read = true }
+        return DataResponse(ResultResponse(targets.isNotEmpty().takeIf { it }))
+    }
+
+    override suspend fun deleteMessages(userToken: String, content: MessagesIdsRequest, contentType: String): DataResponse<ResultResponse> {
+        check(userToken)
+        val targets = messages.filter { it.id in content.ids.split(",") }
+        targets.forEach { it.deleted = true }
+        return DataResponse(ResultResponse(targets.isNotEmpty().takeIf { it }))
+    }
+}
