@@ -1,16 +1,55 @@
 package org.galtalin.client1
 
+import android.app.NotificationManager
+import android.os.Looper
+import android.widget.LinearLayout
+import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import analytics.AnalyticsStub
+import java.time.Duration
+import kotlinx.coroutines.launch
+import org.galtalin.balance.model.BalanceRefreshType
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.client1.features.main.MessagesUpdateEvent
+import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import resources.R
 
 @RunWith(RobolectricTestRunner::class)
 class Client1Test {
+    private val app = ApplicationProvider.getApplicationContext<App>()
+    private val component get() = app.component
+
+    @Before
+    fun initWorkManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    private fun launchMain(block: (MainActivity, MainFragment) -> Unit): Unit =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                block(activity, activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment)
+            }
+            Unit
+        }
+
+    private fun MainFragment.tab(type: NavBarScreenTypes) = requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<android.view.View>(type.tag)
+
     @Test
     fun startShowsMainScreen() {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -19,5 +58,81 @@ class Client1Test {
                 assertTrue(shown is MainFragment)
             }
         }
+    }
+
+    @Test
+    fun mainScreenRefreshesBalanceAfterDelay() = launchMain { _, _ ->
+        assertEquals(listOf(BalanceRefreshType.NOW), component.backend.balanceRefreshes)
+        assertEquals(component.backend.balances, component.backend.shownBalances)
+    }
+
+    @Test
+    fun mainScreenSchedulesDailyTaskWorkers() = launchMain { _, _ ->
+        val workManager = WorkManager.getInstance(app)
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("DailyTasksNotificationWorker").get().size)
+        assertEquals(1, workManager.getWorkInfosForUniqueWork("DailyTaskFinishingNotificationWorker").get().size)
+        assertTrue(app.getSystemService(NotificationManager::class.java).getNotificationChannel("DailyTasksWorker") != null)
+    }
+
+    @Test
+    fun mainScreenCountsPopUpsAndForgetsServerPopUpOnBonus() = launchMain { activity, _ ->
+        assertEquals(1, activity.viewModel.newPopUpsCount.value)
+        assertEquals(null, component.backend.serverPopUp)
+    }
+
+    @Test
+    fun messagesBadgeFollowsMessagesAndCalling() = launchMain { _, _ ->
+        val events = component.eventBus.events
+        assertEquals(MessagesUpdateEvent(true), events.replayCache.last())
+        component.backend.messages.value = component.backend.messages.value.map { it.copy(read = true) }
+        idle()
+        assertEquals(MessagesUpdateEvent(false), events.replayCache.last())
+        component.isCalling.value = true
+        idle()
+        assertEquals(MessagesUpdateEvent(true), events.replayCache.last())
+    }
+
+    @Test
+    fun mainScreenSyncsFavoritesAndPermissions() = launchMain { _, _ ->
+        assertEquals(component.backend.remoteFavorites.value, component.backend.localFavorites)
+        assertEquals(component.backend.serverPermissions, component.backend.grantedPermissions)
+    }
+
+    @Test
+    fun kzPingStoresFirstValueOrZero() {
+        launchMain { _, _ -> assertEquals(40L, component.finSecurity.ping) }
+    }
+
+    @Test
+    fun kzPingFailureStoresZero() {
+        component.backend.kzLatencyMillis = -1
+        launchMain { _, _ -> assertEquals(0L, component.finSecurity.ping) }
+    }
+
+    @Test
+    fun tabSelectionLogsAndShowsTab() = launchMain { _, main ->
+        main.tab(NavBarScreenTypes.Menu).performClick()
+        idle(4)
+        assertEquals(AnalyticsStub.Event("footer_sport_menu_call", "option", "menu"), component.analytics.events.single())
+        assertEquals(3006L, component.analytics.batches.single().logItems.single().logKey)
+        assertEquals(NavBarScreenTypes.Menu, component.navBarRouter.currentScreenType())
+        assertEquals("menu", main.childFragmentManager.findFragmentById(R.id.main_content)?.tag)
+        assertTrue(main.tab(NavBarScreenTypes.Menu).isSelected)
+    }
+
+    @Test
+    fun sameTabPopsToRootOrReemits() = launchMain { _, main ->
+        val emitted = mutableListOf<NavBarScreenTypes>()
+        component.appScope.launch { component.navBarRouter.stateHolder.flow.collect { emitted += it } }
+        main.childFragmentManager.beginTransaction().replace(R.id.main_content, Fragment()).addToBackStack(null).commit()
+        idle()
+        main.tab(NavBarScreenTypes.Popular).performClick()
+        idle()
+        assertEquals(0, main.childFragmentManager.backStackEntryCount)
+        assertEquals(1, emitted.size)
+        main.tab(NavBarScreenTypes.Popular).performClick()
+        idle()
+        assertEquals(listOf(NavBarScreenTypes.Popular, NavBarScreenTypes.Popular), emitted)
+        assertTrue(component.analytics.events.isEmpty())
     }
 }

@@ -1,9 +1,59 @@
 package org.galtalin.client1.di
 
+import analytics.AnalyticsStub
 import android.app.Application
+import backend.MainBackendStub
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import logitems.ScreenValueLogItem
 import navigation.Router
+import org.galtalin.client1.features.main.AnalyticsLogger
+import org.galtalin.client1.features.main.ClientConfig
+import org.galtalin.client1.features.main.ClientSettings
+import org.galtalin.client1.features.main.EventBus
+import org.galtalin.client1.features.main.FinSecurity
+import org.galtalin.client1.features.main.NavBarRouter
+import org.galtalin.client1.providers.DailyTasksNotificationProviderImpl
+import org.galtalin.fatmananalytics.impl.logger.AndroidDependencies
+import org.galtalin.fatmananalytics.impl.logger.ClockSettings
+import org.galtalin.fatmananalytics.impl.logger.ContextHolder
+import org.galtalin.fatmananalytics.impl.logger.FatmanLogProvider
+import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
+import org.galtalin.fatmananalytics.impl.logger.PreferenceStore
+import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
+import org.galtalin.fatmananalytics.impl.logger.SessionRepository
+import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
+import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
+    val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+    val backend by lazy { MainBackendStub() }
+    val analytics by lazy { AnalyticsStub() }
+    val navBarRouter by lazy { NavBarRouter() }
+    val eventBus by lazy { EventBus() }
+    val finSecurity by lazy { FinSecurity() }
+    val isCalling by lazy { MutableStateFlow(false) }
+    val clientSettings by lazy { ClientSettings(clientId = 1L, showAll = true, config = ClientConfig(isDemo = false)) }
+    val dailyTasksNotificationProvider by lazy { DailyTasksNotificationProviderImpl(application) }
+    val sessionPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_session")) }
+    val lastInactivityPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_inactivity")) }
+    val userSessionTimeRepository by lazy { UserSessionTimeRepositoryImpl(sessionPreferences, lastInactivityPreferences) }
+    val fatmanLogger by lazy {
+        FatmanLoggerImpl(
+            scope = appScope,
+            logProvider = FatmanLogProvider(analytics),
+            clockSettings = ClockSettings(enabled = true),
+            clock = { System.currentTimeMillis() },
+            androidDependencies = AndroidDependencies(ContextHolder(application)),
+            sessionUseCase = SessionUseCase(SessionRepository(sessionPreferences)),
+            timeProvider = { System.currentTimeMillis() },
+        )
+    }
+    val analyticsLogger by lazy {
+        AnalyticsLogger { screenName, event, param -> fatmanLogger.log(screenName, event, setOf(ScreenValueLogItem(param))) }
+    }
 }

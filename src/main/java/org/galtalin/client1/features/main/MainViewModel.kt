@@ -1,12 +1,97 @@
 package org.galtalin.client1.features.main
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import navigation.Router
+import org.galtalin.client1.di.AppComponent
+import org.galtalin.client1.providers.DailyTasksNotificationProvider
+import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
 
 class MainViewModel(
     private val router: Router,
+    internal val updateBalanceUseCase: UpdateBalanceUseCase,
+    internal val dailyTasksNotificationProvider: DailyTasksNotificationProvider,
+    internal val messagesRepositoryHolder: Lazy<MessagesRepository>,
+    internal val bonusMessagesRepositoryHolder: Lazy<BonusMessagesRepository>,
+    internal val messageCounter: MessageCounter,
+    internal val messagesUseCase: MessagesUseCase,
+    internal val clientSettings: ClientSettings,
+    internal val eventBus: EventBus,
+    internal val favoritesScenario: Lazy<FavoritesScenario>,
+    internal val kzPingFlowProvider: KzPingFlowProvider,
+    internal val finSecurity: FinSecurity,
+    internal val navBarRouter: NavBarRouter,
+    internal val analyticsAction: AnalyticsAction,
+    internal val analyticsLogger: AnalyticsLogger,
+    internal val authenticatorUseCase: Lazy<AuthenticatorUseCase>,
+    private val isCallingStream: Flow<Boolean>,
 ) : ViewModel() {
+    internal var lastPopUpCheckTimeMillis: Long = 0L
+    val newPopUpsCount = MutableStateFlow(0)
+    private var mainScreenStarted = false
+
     fun onFirstStart() {
         router.newRootScreen(MainScreen)
+    }
+
+    internal suspend fun checkCountNewPopUps() {
+        newPopUpsCount.value = messagesRepositoryHolder.value.countNewPopUps(lastPopUpCheckTimeMillis)
+    }
+
+    /** The main screen's init: starts its long-running jobs once per ViewModel. */
+    fun onMainScreenOpened() {
+        if (mainScreenStarted) return
+        mainScreenStarted = true
+        if (navBarRouter.stateHolder.flow.replayCache.isEmpty()) navBarRouter.select(navBarRouter.currentScreenType())
+        updateDailyTaskWorkers()
+        launchSafe { startCheckingCountNewPopUpJob() }
+        launchSafe { startPopUpBonusCheck() }
+        launchSafe { subscribeToMessagesUpdate(isCallingStream) }
+        launchSafe { startObserveRemoteFavorites() }
+        launchSafe { startPingForKz() }
+        launchSafe { updateAutheticatorPermissions() }
+    }
+
+    fun onMainScreenResumed() {
+        launchSafe { updateBalanceBefore() }
+    }
+
+    fun onTabClicked(type: NavBarScreenTypes, screenName: String, backStackEntryCount: Int) {
+        launchSafe { tabSelected(type, screenName, backStackEntryCount) }
+    }
+
+    private fun launchSafe(block: suspend () -> Unit) = viewModelScope.launch {
+        runCatching { block() }.onFailure { if (it is kotlinx.coroutines.CancellationException) throw it else it.printStackTrace() }
+    }
+}
+
+fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
+    initializer {
+        with(component) {
+            MainViewModel(
+                router = router,
+                updateBalanceUseCase = backend,
+                dailyTasksNotificationProvider = dailyTasksNotificationProvider,
+                messagesRepositoryHolder = lazy { backend },
+                bonusMessagesRepositoryHolder = lazy { backend },
+                messageCounter = backend,
+                messagesUseCase = backend,
+                clientSettings = clientSettings,
+                eventBus = eventBus,
+                favoritesScenario = lazy { backend },
+                kzPingFlowProvider = backend,
+                finSecurity = finSecurity,
+                navBarRouter = navBarRouter,
+                analyticsAction = analytics,
+                analyticsLogger = analyticsLogger,
+                authenticatorUseCase = lazy { backend },
+                isCallingStream = isCalling,
+            )
+        }
     }
 }

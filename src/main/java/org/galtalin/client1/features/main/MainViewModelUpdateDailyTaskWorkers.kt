@@ -26,7 +26,7 @@ fun MainViewModel.updateDailyTaskWorkers() {
         .build()
 
     // init notification channel
-    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.S_V2) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         // Creating a channel with an existing ID does not duplicate it, so repeated calls add
         // nothing.
         val notificationChannel = NotificationChannel(

@@ -3,6 +3,6 @@ package org.galtalin.fatmananalytics.impl.logger.usersessiontime.data
 /**
  * Removing the key makes the status read back as false, its default.
  */
-private suspend fun UserSessionTimeRepositoryImpl.clearCurrentAppSessionStatus() {
+internal suspend fun UserSessionTimeRepositoryImpl.clearCurrentAppSessionStatus() {
     sessionPreferences.preferenceStore.removeSetting("CURRENT_APP_SESSION_STATUS")
 }

@@ -1,6 +1,6 @@
 package org.galtalin.fatmananalytics.impl.logger.usersessiontime.data
 
-private suspend fun UserSessionTimeRepositoryImpl.getUserSessionStartTimeMs(): Long {
+internal suspend fun UserSessionTimeRepositoryImpl.getUserSessionStartTimeMs(): Long {
     // Read from the inactivity store; 0 means no start was recorded.
     return lastInactivityPreferences.preferenceStore.getSharedPreferences().getLong(
         "USER_SESSION_START_TIME_MS_PREF_KEY",

@@ -1,6 +1,6 @@
 package org.galtalin.fatmananalytics.impl.logger.usersessiontime.data
 
-private suspend fun UserSessionTimeRepositoryImpl.updateUserInactivityStartTimeMs() {
+internal suspend fun UserSessionTimeRepositoryImpl.updateUserInactivityStartTimeMs() {
     val prefs = lastInactivityPreferences.preferenceStore
     // An unset value reads as 0, so the first call always writes.
     val startTime =

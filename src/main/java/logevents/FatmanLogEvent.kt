@@ -1,0 +1,5 @@
+package logevents
+
+import logitems.LogItem
+
+data class FatmanLogEvent(val logKey: Long, val time: Long, val logs: Set<LogItem>)

@@ -1,0 +1,7 @@
+package logitems
+
+sealed class LogItem(val value: String)
+
+class ScreenValueLogItem(value: String) : LogItem(value)
+
+class SearchResultLogItem(value: String) : LogItem(value)

@@ -1,0 +1,3 @@
+package org.galtalin.balance.model
+
+enum class BalanceRefreshType { NOW, NORMAL }

@@ -1,0 +1,24 @@
+package org.galtalin.client1.features.main
+
+import navigation.Screen
+import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
+import resources.R
+
+/** The screen and title of each bottom-bar tab; a section replaces its placeholder in one line. */
+object MainTabScreens {
+    fun screen(type: NavBarScreenTypes): Screen = when (type) {
+        NavBarScreenTypes.Popular -> TabPlaceholderScreen(R.string.nav_bar_popular)
+        NavBarScreenTypes.Sports -> TabPlaceholderScreen(R.string.nav_bar_sports)
+        NavBarScreenTypes.Casino -> TabPlaceholderScreen(R.string.nav_bar_casino)
+        NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)
+        NavBarScreenTypes.Menu -> TabPlaceholderScreen(R.string.nav_bar_menu)
+    }
+
+    fun title(type: NavBarScreenTypes): Int = when (type) {
+        NavBarScreenTypes.Popular -> R.string.nav_bar_popular
+        NavBarScreenTypes.Sports -> R.string.nav_bar_sports
+        NavBarScreenTypes.Casino -> R.string.nav_bar_casino
+        NavBarScreenTypes.History -> R.string.nav_bar_history
+        NavBarScreenTypes.Menu -> R.string.nav_bar_menu
+    }
+}

@@ -1,0 +1,3 @@
+package org.galtalin.client1.features.main
+
+data class MessagesUpdateEvent(val hasUpdates: Boolean)

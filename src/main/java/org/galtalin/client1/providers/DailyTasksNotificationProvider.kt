@@ -1,0 +1,3 @@
+package org.galtalin.client1.providers
+
+interface DailyTasksNotificationProvider

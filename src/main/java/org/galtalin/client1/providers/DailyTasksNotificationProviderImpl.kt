@@ -1,0 +1,5 @@
+package org.galtalin.client1.providers
+
+import android.content.Context
+
+class DailyTasksNotificationProviderImpl(val context: Context) : DailyTasksNotificationProvider

@@ -1,0 +1,85 @@
+// Stand-in for the betting platform's backend as the main screen calls it: balances, messages and
+// pop-ups, remote favourites, authenticator permissions and the Kz ping endpoint. It keeps its data
+// in memory; a test may change it before it runs a job.
+package backend
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
+import org.galtalin.balance.model.BalanceModel
+import org.galtalin.balance.model.BalanceRefreshType
+import org.galtalin.client1.features.main.AuthenticatorUseCase
+import org.galtalin.client1.features.main.BonusMessagesRepository
+import org.galtalin.client1.features.main.FavoritesScenario
+import org.galtalin.client1.features.main.KzPingFlowProvider
+import org.galtalin.client1.features.main.MessageCounter
+import org.galtalin.client1.features.main.MessagesRepository
+import org.galtalin.client1.features.main.MessagesUseCase
+import org.galtalin.client1.features.main.UpdateBalanceUseCase
+
+class MainBackendStub :
+    UpdateBalanceUseCase,
+    MessagesRepository,
+    BonusMessagesRepository,
+    MessageCounter,
+    MessagesUseCase,
+    FavoritesScenario,
+    KzPingFlowProvider,
+    AuthenticatorUseCase {
+    data class Message(val id: Long, val timeMillis: Long, val popUp: Boolean, val bonus: Boolean, val read: Boolean)
+
+    val balances = mutableListOf(BalanceModel(1L, 150.0, "$", "Main"), BalanceModel(2L, 20.0, "$", "Bonus"))
+    val messages = MutableStateFlow(
+        listOf(
+            Message(1L, System.currentTimeMillis(), popUp = true, bonus = false, read = false),
+            Message(2L, System.currentTimeMillis(), popUp = false, bonus = true, read = false),
+        ),
+    )
+    val remoteFavorites = MutableStateFlow(setOf(11L, 12L))
+    val serverPermissions = mutableListOf("sign_in", "confirm_payment")
+    var kzLatencyMillis = 40L
+
+    val balanceRefreshes = mutableListOf<BalanceRefreshType>()
+    var shownBalances: List<BalanceModel> = emptyList()
+    var receivedPopUps: List<Message> = emptyList()
+    var serverPopUp: Message? = null
+    var localFavorites: Set<Long> = emptySet()
+    var grantedPermissions: List<String> = emptyList()
+
+    override suspend fun invoke(type: BalanceRefreshType) {
+        balanceRefreshes += type
+        shownBalances = balances.toList()
+    }
+
+    override suspend fun observePopUp() {
+        receivedPopUps = messages.value.filter { it.popUp }
+        serverPopUp = receivedPopUps.lastOrNull { !it.read }
+    }
+
+    override suspend fun countNewPopUps(sinceMillis: Long): Int =
+        receivedPopUps.count { !it.read || it.timeMillis >= sinceMillis }
+
+    override fun observeBonusPopUp(): Flow<Any> = messages.mapNotNull { list -> list.lastOrNull { it.bonus && !it.read } }
+
+    override fun forgetServerPopUp() {
+        serverPopUp = null
+    }
+
+    override fun observeMessagesUpdate(clientId: Long, showAll: Boolean, isDemo: Boolean): Flow<Boolean> =
+        messages.map { list -> !isDemo && list.any { !it.read && (showAll || !it.popUp) } }
+
+    override suspend fun observeRemoteFavorites() {
+        remoteFavorites.collect { localFavorites = it }
+    }
+
+    override fun flow(): Flow<Number> = flow {
+        if (kzLatencyMillis < 0) error("Kz ping endpoint is unreachable")
+        emit(kzLatencyMillis)
+    }
+
+    override suspend fun updatePermissions() {
+        grantedPermissions = serverPermissions.toList()
+    }
+}
