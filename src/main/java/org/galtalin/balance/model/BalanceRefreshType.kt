@@ -1,3 +1,0 @@
-package org.galtalin.balance.model
-
-enum class BalanceRefreshType { NOW, NORMAL }

@@ -1,3 +1,0 @@
-package org.galtalin.balance.model
-
-enum class BalanceScreenType { GAMES, AGGREGATOR }
