@@ -1,5 +1,4 @@
-// Stand-in for the betting platform's backend as the main screen calls it: balances, messages and
-// pop-ups, remote favourites, authenticator permissions and the Kz ping endpoint. It keeps its data
+// Stand-in for the betting platform's backend as the main screen calls it: messages and pop-ups, remote favourites, authenticator permissions and the Kz ping endpoint. It keeps its data
 // in memory; a test may change it before it runs a job.
 package backend
 
@@ -8,8 +7,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.mapNotNull
-import org.galtalin.balance.model.BalanceModel
-import org.galtalin.balance.model.BalanceRefreshType
 import org.galtalin.client1.features.main.AuthenticatorUseCase
 import org.galtalin.client1.features.main.BonusMessagesRepository
 import org.galtalin.client1.features.main.FavoritesScenario
@@ -17,10 +14,8 @@ import org.galtalin.client1.features.main.KzPingFlowProvider
 import org.galtalin.client1.features.main.MessageCounter
 import org.galtalin.client1.features.main.MessagesRepository
 import org.galtalin.client1.features.main.MessagesUseCase
-import org.galtalin.client1.features.main.UpdateBalanceUseCase
 
 class MainBackendStub :
-    UpdateBalanceUseCase,
     MessagesRepository,
     BonusMessagesRepository,
     MessageCounter,
@@ -30,7 +25,6 @@ class MainBackendStub :
     AuthenticatorUseCase {
     data class Message(val id: Long, val timeMillis: Long, val popUp: Boolean, val bonus: Boolean, val read: Boolean)
 
-    val balances = mutableListOf(BalanceModel(1L, 150.0, "$", "Main"), BalanceModel(2L, 20.0, "$", "Bonus"))
     val messages = MutableStateFlow(
         listOf(
             Message(1L, System.currentTimeMillis(), popUp = true, bonus = false, read = false),
@@ -41,17 +35,10 @@ class MainBackendStub :
     val serverPermissions = mutableListOf("sign_in", "confirm_payment")
     var kzLatencyMillis = 40L
 
-    val balanceRefreshes = mutableListOf<BalanceRefreshType>()
-    var shownBalances: List<BalanceModel> = emptyList()
     var receivedPopUps: List<Message> = emptyList()
     var serverPopUp: Message? = null
     var localFavorites: Set<Long> = emptySet()
     var grantedPermissions: List<String> = emptyList()
-
-    override suspend fun invoke(type: BalanceRefreshType) {
-        balanceRefreshes += type
-        shownBalances = balances.toList()
-    }
 
     override suspend fun observePopUp() {
         receivedPopUps = messages.value.filter { it.popUp }

@@ -13,7 +13,6 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import analytics.AnalyticsStub
 import java.time.Duration
 import kotlinx.coroutines.launch
-import org.galtalin.balance.model.BalanceRefreshType
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.client1.features.main.MessagesUpdateEvent
@@ -61,9 +60,9 @@ class Client1Test {
     }
 
     @Test
-    fun mainScreenRefreshesBalanceAfterDelay() = launchMain { _, _ ->
-        assertEquals(listOf(BalanceRefreshType.NOW), component.backend.balanceRefreshes)
-        assertEquals(component.backend.balances, component.backend.shownBalances)
+    fun mainScreenRefreshesBalanceAfterDelay() {
+        component.signInService.token = "token-1"
+        launchMain { _, _ -> assertEquals(component.balanceBackend.accounts["token-1"], component.balanceRepository.balancesFlow.value) }
     }
 
     @Test
@@ -113,7 +112,7 @@ class Client1Test {
     fun tabSelectionLogsAndShowsTab() = launchMain { _, main ->
         main.tab(NavBarScreenTypes.Menu).performClick()
         idle(4)
-        assertEquals(AnalyticsStub.Event("footer_sport_menu_call", "option", "menu"), component.analytics.events.single())
+        assertEquals(AnalyticsStub.Event("footer_sport_menu_call", "option", NavBarScreenTypes.Menu.analyticsTag), component.analytics.events.single())
         assertEquals(3006L, component.analytics.batches.single().logItems.single().logKey)
         assertEquals(NavBarScreenTypes.Menu, component.navBarRouter.currentScreenType())
         assertEquals("menu", main.childFragmentManager.findFragmentById(R.id.main_content)?.tag)

@@ -26,6 +26,13 @@ import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
 import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
 import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
+import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
+import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
+import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
+import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import stubs.balance.BalanceBackend
+import stubs.user.SignInService
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -56,4 +63,10 @@ class AppComponent(val application: Application) {
     val analyticsLogger by lazy {
         AnalyticsLogger { screenName, event, param -> fatmanLogger.log(screenName, event, setOf(ScreenValueLogItem(param))) }
     }
+    val signInService by lazy { SignInService() }
+    val balanceBackend by lazy { BalanceBackend() }
+    val balanceRepository by lazy { BalanceRepositoryImpl({ signInService.token ?: throw UnauthorizedException() }, balanceBackend) }
+    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
+    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
+    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
 }

@@ -2,13 +2,8 @@ package org.galtalin.client1.features.main
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
-import org.galtalin.balance.model.BalanceRefreshType
 
 /** What the main screen's jobs call; the backend stand-in in stubs/ answers them. */
-fun interface UpdateBalanceUseCase {
-    suspend operator fun invoke(type: BalanceRefreshType)
-}
-
 interface MessagesRepository {
     suspend fun observePopUp()
 

@@ -6,6 +6,14 @@ import resources.R
 
 /** The screen and title of each bottom-bar tab; a section replaces its placeholder in one line. */
 object MainTabScreens {
+    val tabs = listOf(
+        NavBarScreenTypes.Popular,
+        NavBarScreenTypes.Sports,
+        NavBarScreenTypes.Casino,
+        NavBarScreenTypes.History,
+        NavBarScreenTypes.Menu,
+    )
+
     fun screen(type: NavBarScreenTypes): Screen = when (type) {
         NavBarScreenTypes.Popular -> TabPlaceholderScreen(R.string.nav_bar_popular)
         NavBarScreenTypes.Sports -> TabPlaceholderScreen(R.string.nav_bar_sports)

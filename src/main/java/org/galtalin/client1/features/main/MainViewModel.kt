@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import navigation.Router
+import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.providers.DailyTasksNotificationProvider
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
@@ -75,7 +76,7 @@ fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
         with(component) {
             MainViewModel(
                 router = router,
-                updateBalanceUseCase = backend,
+                updateBalanceUseCase = updateBalanceUseCase,
                 dailyTasksNotificationProvider = dailyTasksNotificationProvider,
                 messagesRepositoryHolder = lazy { backend },
                 bonusMessagesRepositoryHolder = lazy { backend },
