@@ -1,4 +1,3 @@
 package org.galtalin.onexcore
 
-/** The server answered without the data that the request needs. */
-class BadDataResponseException : RuntimeException()
+class BadDataResponseException(message: String? = null) : RuntimeException(message)

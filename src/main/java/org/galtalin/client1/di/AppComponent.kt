@@ -1,38 +1,100 @@
 package org.galtalin.client1.di
 
+import analytics.AnalyticsStub
 import android.app.Application
 import appsettings.TokenProvider
+import backend.MainBackendStub
 import currentdomain.GetCurrentDomainScenario
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
+import logitems.ScreenValueLogItem
 import navigation.Router
 import org.galtalin.app_update.impl.presentation.whats_new.Href
 import org.galtalin.app_update.impl.presentation.whats_new.Rule
 import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
+import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
+import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
+import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
+import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.client1.features.main.AnalyticsLogger
+import org.galtalin.client1.features.main.ClientConfig
+import org.galtalin.client1.features.main.ClientSettings
+import org.galtalin.client1.features.main.EventBus
+import org.galtalin.client1.features.main.FinSecurity
+import org.galtalin.client1.features.main.NavBarRouter
+import org.galtalin.client1.providers.DailyTasksNotificationProviderImpl
 import org.galtalin.consultantchat.data.repositories.ChatRepositoryImpl
 import org.galtalin.consultantchat.domain.scenarious.ConsultantChatScenario
+import org.galtalin.fatmananalytics.impl.logger.AndroidDependencies
+import org.galtalin.fatmananalytics.impl.logger.ClockSettings
+import org.galtalin.fatmananalytics.impl.logger.ContextHolder
+import org.galtalin.fatmananalytics.impl.logger.FatmanLogProvider
+import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
+import org.galtalin.fatmananalytics.impl.logger.PreferenceStore
+import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
+import org.galtalin.fatmananalytics.impl.logger.SessionRepository
+import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
+import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
 import org.galtalin.feature.office.test_section.impl.data.TestSectionDataSource
 import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryImpl
 import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
 import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
 import org.galtalin.messages.data.repositories.UnreadMessagesCounter
+import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 import org.galtalin.rules.impl.presentation.RulesNavigatorImpl
 import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
 import org.galtalin.share_app.impl.domain.ShareAppUseCase
+import stubs.balance.BalanceBackend
 import stubs.callback.CallbackBackendStub
 import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
 import stubs.remoteconfig.RemoteConfigStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
+import stubs.user.SignInService
 import stubs.user.UserSessionStub
 import xf.ChatSessionSource
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
+    val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
+    val backend by lazy { MainBackendStub() }
+    val analytics by lazy { AnalyticsStub() }
+    val navBarRouter by lazy { NavBarRouter() }
+    val eventBus by lazy { EventBus() }
+    val finSecurity by lazy { FinSecurity() }
+    val isCalling by lazy { MutableStateFlow(false) }
+    val clientSettings by lazy { ClientSettings(clientId = 1L, showAll = true, config = ClientConfig(isDemo = false)) }
+    val dailyTasksNotificationProvider by lazy { DailyTasksNotificationProviderImpl(application) }
+    val sessionPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_session")) }
+    val lastInactivityPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_inactivity")) }
+    val userSessionTimeRepository by lazy { UserSessionTimeRepositoryImpl(sessionPreferences, lastInactivityPreferences) }
+    val fatmanLogger by lazy {
+        FatmanLoggerImpl(
+            scope = appScope,
+            logProvider = FatmanLogProvider(analytics),
+            clockSettings = ClockSettings(enabled = true),
+            clock = { System.currentTimeMillis() },
+            androidDependencies = AndroidDependencies(ContextHolder(application)),
+            sessionUseCase = SessionUseCase(SessionRepository(sessionPreferences)),
+            timeProvider = { System.currentTimeMillis() },
+        )
+    }
+    val analyticsLogger by lazy {
+        AnalyticsLogger { screenName, event, param -> fatmanLogger.log(screenName, event, setOf(ScreenValueLogItem(param))) }
+    }
+    val signInService by lazy { SignInService() }
+    val balanceBackend by lazy { BalanceBackend() }
+    val balanceRepository by lazy { BalanceRepositoryImpl({ signInService.token ?: throw UnauthorizedException() }, balanceBackend) }
+    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
+    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
+    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val projectId = 152
     val userSession by lazy { UserSessionStub() }
     val userTokenProvider by lazy { TokenProvider { userSession.token } }

@@ -1,4 +1,3 @@
 package org.galtalin.onexcore.data.errors
 
-/** The server refused the user's token. */
-class UserAuthException(message: String = "") : RuntimeException(message)
+class UserAuthException(message: String? = null) : RuntimeException(message)

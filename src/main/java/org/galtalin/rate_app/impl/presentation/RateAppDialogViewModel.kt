@@ -22,7 +22,7 @@ class RateAppDialogViewModel(
 
     override fun onAction(action: Any) {
         when (action) {
-            is RateAppAction.Rate -> sendSideEffect(if (action.stars >= GOOD_RATING) RateAppSideEffect.OpenStore else RateAppSideEffect.ShowThanks)
+            is RateAppAction.Rate -> postSideEffect(if (action.stars >= GOOD_RATING) RateAppSideEffect.OpenStore else RateAppSideEffect.ShowThanks)
             RateAppAction.Dismiss -> Unit
         }
         viewModelScope.launch { runOnActionEffects() }

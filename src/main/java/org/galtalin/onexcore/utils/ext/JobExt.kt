@@ -2,7 +2,10 @@ package org.galtalin.onexcore.utils.ext
 
 import kotlinx.coroutines.Job
 
-/** Cancels the job if there is one and it is still running. */
-fun Job?.cancelSafely() {
+fun Job?.cancelJob() {
     if (this?.isActive == true) cancel()
+}
+
+fun Job?.cancelSafely() {
+    runCatching { cancelJob() }
 }
