@@ -8,10 +8,10 @@ import org.galtalin.messages.data.api.MessagesApiService
 import org.galtalin.messages.data.api.ResultResponse
 import org.galtalin.messages.data.api.UnreadCountResponse
 import org.galtalin.onexcore.data.errors.UserAuthException
-import stubs.user.UserSessionStub
+import onexuserstub.SessionBackendStub
 import yu3.MessagesIdsRequest
 
-class MessagesBackendStub(private val session: UserSessionStub) : MessagesApiService {
+class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesApiService {
     class Message(val id: String, val type: Long, val title: String, val date: Long, var read: Boolean = false, var deleted: Boolean = false)
 
     val messages = mutableListOf(
@@ -21,7 +21,7 @@ class MessagesBackendStub(private val session: UserSessionStub) : MessagesApiSer
     )
 
     private fun check(token: String) {
-        if (token != session.token) throw UserAuthException("invalid token")
+        sessions.userIdOf(token) ?: throw UserAuthException("invalid token")
     }
 
     private fun visible(types: Long) = messages.filter { types == -1L || it.type and types != 0L }

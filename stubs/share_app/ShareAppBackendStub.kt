@@ -6,16 +6,16 @@ import org.galtalin.onexcore.data.errors.UserAuthException
 import shareapiproviders.ShareAppService
 import shareapiproviders.ShareLinkData
 import shareapiproviders.ShareLinkResponse
-import stubs.user.UserSessionStub
+import onexuserstub.SessionBackendStub
 
-class ShareAppBackendStub(private val session: UserSessionStub) : ShareAppService {
+class ShareAppBackendStub(private val sessions: SessionBackendStub) : ShareAppService {
     var domain = "https://app.invalid"
     var withShortLink = true
     var withDeepLink = true
 
     override suspend fun getLink(ref: Int, gr: Int, token: String): ShareLinkResponse {
-        if (token != session.token) throw UserAuthException("invalid token")
-        val code = "$ref-$gr-${session.countryId}"
+        val userId = sessions.userIdOf(token) ?: throw UserAuthException("invalid token")
+        val code = "$ref-$gr-$userId"
         return ShareLinkResponse(
             ShareLinkData(
                 link = "$domain/download/$code",

@@ -2,6 +2,7 @@ package org.galtalin.client1.di
 
 import analytics.AnalyticsStub
 import android.app.Application
+import appsettings.AppSettingsProvider
 import appsettings.TokenProvider
 import backend.MainBackendStub
 import currentdomain.GetCurrentDomainScenario
@@ -11,6 +12,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import logitems.ScreenValueLogItem
 import navigation.Router
+import network.ServiceHolder
+import network.StubServiceGenerator
+import onexuserstub.ProfileBackendStub
+import onexuserstub.SessionBackendStub
 import org.galtalin.app_update.impl.presentation.whats_new.Href
 import org.galtalin.app_update.impl.presentation.whats_new.Rule
 import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
@@ -42,13 +47,23 @@ import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryI
 import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
 import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
 import org.galtalin.messages.data.repositories.UnreadMessagesCounter
+import org.galtalin.onexuser.data.profile.ProfileRepositoryImpl
+import org.galtalin.onexuser.data.profile.ProfileStorage
+import org.galtalin.onexuser.data.repositories.TokenRepositoryImpl
+import org.galtalin.onexuser.data.token.TokenDataSource
+import org.galtalin.onexuser.data.token.TokenService
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import org.galtalin.onexuser.domain.profile.ProfileInteractor
+import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
+import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
+import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 import org.galtalin.rules.impl.presentation.RulesNavigatorImpl
 import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
 import org.galtalin.share_app.impl.domain.ShareAppUseCase
+import preferences.PreferencesManager
 import stubs.balance.BalanceBackend
 import stubs.callback.CallbackBackendStub
 import stubs.consultantchat.ConsultantChatBackendStub
@@ -57,7 +72,6 @@ import stubs.remoteconfig.RemoteConfigStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import stubs.user.SignInService
-import stubs.user.UserSessionStub
 import xf.ChatSessionSource
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
@@ -96,32 +110,46 @@ class AppComponent(val application: Application) {
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val projectId = 152
-    val userSession by lazy { UserSessionStub() }
-    val userTokenProvider by lazy { TokenProvider { userSession.token } }
+    val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
     val connectionState by lazy { MutableStateFlow(true) }
     val remoteConfigStub by lazy { RemoteConfigStub() }
     val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl { remoteConfigStub.config } }
-    val messagesBackend by lazy { MessagesBackendStub(userSession) }
+    val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
     val messagesRepository by lazy {
-        MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { userSession.language }, UnreadMessagesCounter())
+        MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { appSettingsProvider.getLanguage() }, UnreadMessagesCounter())
     }
     val rulesBackend by lazy { RulesBackendStub() }
     val rulesRepository by lazy { RulesRepositoryImpl { rulesBackend } }
     val rulesNavigator by lazy { RulesNavigatorImpl() }
     val getRulesScenario by lazy { GetRulesScenarioImpl { rulesBackend.currency(it) } }
     val testSectionRepository by lazy { TestSectionRepositoryImpl(TestSectionDataSource()) }
-    val shareAppBackend by lazy { ShareAppBackendStub(userSession) }
+    val shareAppBackend by lazy { ShareAppBackendStub(sessionBackend) }
     val shareAppUseCase by lazy { ShareAppUseCase(ShareAppRepositoryImpl({ shareAppBackend }, userTokenProvider)) }
     val currentDomainScenario by lazy { GetCurrentDomainScenario { shareAppBackend.domain } }
     val whatsNewRulesInteractor by lazy {
         RulesInteractor { id ->
-            rulesRepository.getRules(userSession.language, id).extractValue()
+            rulesRepository.getRules(appSettingsProvider.getLanguage(), id).extractValue()
                 .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = "")) }
         }
     }
     val callbackThemesRepository by lazy { CallbackBackendStub() }
     val consultantChatBackend by lazy { ConsultantChatBackendStub() }
     val consultantChatScenario by lazy {
-        ConsultantChatScenario({ userSession.token.isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
+        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
     }
+    val sessionBackend by lazy { SessionBackendStub() }
+    val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
+    val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
+    val appSettingsProvider by lazy { AppSettingsProvider(application) }
+    val preferencesManager by lazy { PreferencesManager(application) }
+    val tokenDataSource by lazy { TokenDataSource() }
+    val tokenRepository by lazy { TokenRepositoryImpl(tokenDataSource, serviceHolder.serviceGenerator.getService(TokenService::class)) }
+    val getTokenUseCase by lazy { GetTokenUseCaseImpl(tokenRepository) }
+    val tokenUseCase by lazy { TokenUseCase(tokenRepository) }
+    val profileStorage by lazy { ProfileStorage() }
+    val profileRepository by lazy {
+        ProfileRepositoryImpl(serviceHolder, appSettingsProvider, getTokenUseCase, profileStorage, preferencesManager)
+    }
+    val profileInteractor by lazy { ProfileInteractor(profileRepository) }
+    val getProfileUseCase by lazy { GetProfileUseCase(profileRepository) }
 }

@@ -31,7 +31,7 @@ class RulesWebFragment : Fragment() {
                 RulesWebViewModel(
                     ruleData = RuleData(args.getString(ARG_ID)!!, args.getString(ARG_TEXT).orEmpty(), links),
                     params = RulesParams(component.projectId),
-                    rulesHeadersScenario = RulesHeadersScenario { component.userSession.language },
+                    rulesHeadersScenario = RulesHeadersScenario { component.appSettingsProvider.getLanguage() },
                     repository = component.testSectionRepository,
                     rulesRepository = component.rulesRepository,
                     connection = component.connectionState,

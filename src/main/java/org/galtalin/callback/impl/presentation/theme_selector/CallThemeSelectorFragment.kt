@@ -39,7 +39,7 @@ class CallThemeSelectorFragment : Fragment() {
         viewModelFactory {
             initializer {
                 val component = requireContext().appComponent
-                CallThemeSelectorViewModel(component.callbackThemesRepository, component.userSession.language)
+                CallThemeSelectorViewModel(component.callbackThemesRepository, component.appSettingsProvider.getLanguage())
             }
         }
     }
