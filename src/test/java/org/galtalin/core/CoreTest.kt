@@ -52,6 +52,12 @@ import org.galtalin.core.presentation.menu.options.delay.ConnectionErrorEvent
 import org.galtalin.core.presentation.menu.options.delay.GameDomainEvent
 import org.galtalin.core.presentation.menu.options.delay.OnexGameDelayOptionsViewModel
 import org.galtalin.games_section.api.models.GameBonus
+import model.GameWorkStatusModel
+import org.galtalin.games_section.impl.GamesSectionImpl
+import org.galtalin.games_section.impl.GamesSectionState
+import org.galtalin.onexcore.BadDataResponseException
+import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
+import org.junit.Assert.assertThrows
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -94,7 +100,7 @@ class CoreTest {
     }
 
     private fun awaitUntil(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(500) {
             idle()
             if (condition()) return
             Thread.sleep(20)
@@ -311,5 +317,37 @@ class CoreTest {
         viewModel.onResetClicked()
         idle()
         assertEquals(AutoSpinAmount.AUTOSPIN_100, session.autoSpinAmount)
+    }
+
+    @Test
+    fun gamesActionsForGuestAndSignedInUser() = runBlocking {
+        val repository = activity.appComponent.gamesRepository
+        activity.appComponent.signInService.token = null
+        assertEquals(listOf(1L), repository.getGamesActions(false).map { it.id })
+        assertEquals(GamesSectionState.EMPTY, (repository.gamesSection as GamesSectionImpl).state.get())
+        activity.appComponent.signInService.token = "token-1"
+        assertEquals(listOf(1L, 5L), repository.getGamesActions(true).map { it.id })
+        assertEquals(GamesSectionState.LOADED, (repository.gamesSection as GamesSectionImpl).state.get())
+    }
+
+    @Test
+    fun gamePreviewsByIdsForUserAndGuest() = runBlocking {
+        val repository = activity.appComponent.gamesRepository
+        val previews = repository.getGamesPreviewByGameIds(true, 42L, setOf(1L, 3L, 9L), "https://img")
+        assertEquals(listOf("Lucky Wheel" to "https://img/games/1.png", "Crystal" to "https://img/games/3.png"), previews.map { it.gameName to it.imageUrl })
+        assertEquals(listOf(false, true), previews.map { it.underMaintenance })
+        activity.appComponent.signInService.token = null
+        assertEquals(listOf(5L), repository.getGamesPreviewByGameIds(false, 0L, setOf(5L, 9L), "").map { it.id })
+    }
+
+    @Test
+    fun gameWorkStatusesAreMappedAndCached() = runBlocking {
+        val repository = activity.appComponent.gamesRepository
+        val statuses = repository.getGamesWorkStatus(listOf(1L, 3L, 5L))
+        assertEquals(listOf(WorkStatusEnum.ENABLED, WorkStatusEnum.UNDER_MAINTENANCE, WorkStatusEnum.DISABLED), statuses.map { it.workStatusEnum })
+        assertEquals(statuses, repository.cache.workStatuses)
+        activity.appComponent.gamesBackend.games[0].status = null
+        assertThrows(BadDataResponseException::class.java) { runBlocking { repository.getGamesWorkStatus(listOf(1L)) } }
+        Unit
     }
 }

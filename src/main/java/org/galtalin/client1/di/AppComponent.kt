@@ -23,6 +23,7 @@ import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.di.GamesCoreComponent
 import org.galtalin.client1.features.main.AnalyticsLogger
 import org.galtalin.client1.features.main.ClientConfig
@@ -66,6 +67,7 @@ import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
 import org.galtalin.share_app.impl.domain.ShareAppUseCase
 import preferences.PreferencesManager
 import stubs.balance.BalanceBackend
+import stubs.games.GamesBackend
 import stubs.callback.CallbackBackendStub
 import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
@@ -110,7 +112,9 @@ class AppComponent(val application: Application) {
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
-    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, router) }
+    val gamesBackend by lazy { GamesBackend() }
+    val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { signInService.token }, { appSettingsProvider.getLanguage() }, countryId = 1) }
+    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, gamesRepository, router) }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
     val connectionState by lazy { MutableStateFlow(true) }

@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import navigation.PaymentNavigator
 import navigation.Router
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
+import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.domain.GameSession
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsViewModel
 import org.galtalin.core.presentation.end_game.OnexGameEndGameViewModel
@@ -29,6 +30,7 @@ import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 class GamesCoreComponent(
     context: Context,
     private val balanceRepository: BalanceRepositoryImpl,
+    private val gamesRepository: GamesRepositoryImpl,
     private val router: Router,
 ) {
     private val internetConnectionProvider = InternetConnectionProvider(context)

@@ -1,0 +1,6 @@
+package org.galtalin.games_section.impl
+
+enum class GamesSectionState {
+    EMPTY,
+    LOADED,
+}

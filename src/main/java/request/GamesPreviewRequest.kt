@@ -1,0 +1,7 @@
+package request
+
+data class GamesPreviewRequest(
+    val countryId: Int,
+    val lng: String,
+    val gameIds: Set<Long>,
+)

@@ -1,0 +1,59 @@
+// Stand-in for the backend's x-games service: game previews, work statuses and the games actions
+// (promotions), answered from the in-memory catalogue below and the request's own arguments.
+package stubs.games
+
+import org.galtalin.core.data.GamesApi
+import org.galtalin.core.data.models.GamePreviewResponse
+import org.galtalin.core.data.models.GamesPreviewResponse
+import org.galtalin.core.data.models.OneXGameWorkStatusResponse
+import org.galtalin.core.data.models.OneXGameWorkStatusResponse.WorkStatusResponse
+import org.galtalin.onexuser.domain.entity.onexgame.OneXGamesActionResult
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
+import request.GamesPreviewRequest
+import request.UserGamesPreviewRequest
+
+class GamesBackend : GamesApi {
+    class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>)
+
+    val games = mutableListOf(
+        Game(1L, mapOf("en" to "Lucky Wheel", "ru" to "Колесо удачи"), WorkStatusResponse.ENABLED, setOf(1, 2)),
+        Game(3L, mapOf("en" to "Crystal"), WorkStatusResponse.UNDER_MAINTENANCE, setOf(1)),
+        Game(5L, mapOf("en" to "Eastern Nights"), WorkStatusResponse.DISABLED, setOf(1, 2)),
+    )
+
+    /** The games on promotion for each signed-in user's token; guests get those under null. */
+    val actions = mutableMapOf<String?, List<Long>>(null to listOf(1L), "token-1" to listOf(1L, 5L))
+
+    private fun previews(countryId: Int, lang: String, ids: Set<Long>) = GamesPreviewResponse(
+        games.filter { it.id in ids && countryId in it.countries }.map {
+            GamePreviewResponse(
+                gameId = it.id,
+                gameName = it.names[lang] ?: it.names.getValue("en"),
+                imagePath = "/games/${it.id}.png",
+                enable = it.status == WorkStatusResponse.ENABLED,
+                underMaintenance = it.status == WorkStatusResponse.UNDER_MAINTENANCE,
+                isHidden = false,
+                forceIFrame = false,
+                fullScreenEnable = true,
+            )
+        },
+    )
+
+    override suspend fun getUserGamesPreview(token: String, request: UserGamesPreviewRequest): GamesPreviewResponse =
+        if (token in actions.keys) previews(request.countyId, request.lng, request.gameIds) else GamesPreviewResponse(null, "Unauthorized")
+
+    override suspend fun getGamesPreview(request: GamesPreviewRequest): GamesPreviewResponse =
+        previews(request.countryId, request.lng, request.gameIds)
+
+    override suspend fun getGamesWorkStatus(
+        bannerService: Int,
+        section: Int,
+        category: Int,
+        groupIds: List<Long>,
+        lang: String,
+    ): List<OneXGameWorkStatusResponse> =
+        games.filter { it.id in groupIds }.map { OneXGameWorkStatusResponse(it.id, it.status) }
+
+    override suspend fun getGamesActions(token: String?): List<OneXGamesActionResult> =
+        actions[token].orEmpty().map { OneXGamesActionResult(it, OneXGamesTypeCommon.fromId(it, false)) }
+}
