@@ -58,6 +58,14 @@ import org.galtalin.games_section.impl.GamesSectionState
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.junit.Assert.assertThrows
+import org.galtalin.balance.model.BalanceModel
+import org.galtalin.balance.model.BalanceScreenType
+import org.galtalin.core.presentation.toolbar.OnexGamesToolbarViewModel
+import org.galtalin.core.presentation.toolbar.ResetAction
+import org.galtalin.core.presentation.toolbar.ToolbarEvent
+import org.galtalin.onexcore.data.configs.TypeAccount
+import org.galtalin.rules.impl.presentation.RulesWebFragment
+import screens.BonusesFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -349,5 +357,54 @@ class CoreTest {
         activity.appComponent.gamesBackend.games[0].status = null
         assertThrows(BadDataResponseException::class.java) { runBlocking { repository.getGamesWorkStatus(listOf(1L)) } }
         Unit
+    }
+
+    @Test
+    fun toolbarReactsToGameCommands() {
+        val viewModel = vm<OnexGamesToolbarViewModel>()
+        idle()
+        send(gamecommands.GameCommands.GameSetup)
+        assertEquals(false, viewModel.stateFlow.value.betEnabled)
+        session.bonus.value = GameBonus(3L, GameBonusType.FREE_BET)
+        send(gamecommands.GpResetCommand)
+        assertEquals(gamecommands.GameBonusChanged(GameBonus.DEFAULT_BONUS), sent.last())
+        assertEquals(GameBonus.DEFAULT_BONUS, viewModel.stateFlow.value.gameBonus)
+        send(gamecommands.GameEvents.OpenMenu)
+        send(gamecommands.GameEvents.Reset)
+        assertEquals(listOf(ToolbarEvent.OpenMenu), viewModel.channelActions.drain())
+        assertEquals(true, viewModel.actionFlow.replayCache.single() is ResetAction)
+        send(gamecommands.UpdateBalanceCommand(force = true))
+        awaitUntil { viewModel.stateFlow.value.balance != null }
+        assertEquals(1001L, viewModel.stateFlow.value.balance!!.id)
+    }
+
+    @Test
+    fun toolbarBonusAndRulesButtonsOpenTheirScreens() {
+        val viewModel = vm<OnexGamesToolbarViewModel>()
+        viewModel.onBonusClicked()
+        awaitUntil { shownFragment() is BonusesFragment }
+        assertEquals(7L, shownFragment()!!.requireArguments().getLong("gameId"))
+        viewModel.onRulesClicked()
+        awaitUntil { shownFragment() is RulesWebFragment }
+        val links = shownFragment()!!.requireArguments().getBundle(RulesWebFragment.ARG_LINKS)!!
+        assertEquals("500.00 $" to "1.00 $", links.getString("\$MAX_BET") to links.getString("\$MIN_BET"))
+    }
+
+    @Test
+    fun toolbarChangeAccountDialogFollowsTheGameBalance() {
+        activity.appComponent.balanceBackend.accounts.getValue("token-1") +=
+            BalanceModel(1004L, "Euro account", 30.0, 2L, "€", TypeAccount.MULTI_CURRENCY)
+        val viewModel = vm<OnexGamesToolbarViewModel>()
+        idle()
+        assertEquals(true, viewModel.bonusAccountAllowedFlow.value)
+        assertEquals(false, activity.appComponent.gamesRepository.dataSource.bonusAccountAllowed)
+        val balances = runBlocking { session.balanceFeature.getPrimaryBalanceUseCase()().let { activity.appComponent.balanceRepository.balancesFlow.value } }
+        session.balanceFeature.update(BalanceScreenType.GAMES, balances.first { it.id == 1002L })
+        send(gamecommands.ChangeAccountDialogCommand(true))
+        assertEquals(gamecommands.GameEvents.BonusAccountSelected, sent.last())
+        session.balanceFeature.update(BalanceScreenType.GAMES, balances.first { it.id == 1004L })
+        send(gamecommands.ChangeAccountDialogCommand(false))
+        send(gamecommands.ChangeAccountDialogCommand(true))
+        assertEquals(gamecommands.GameStageDomainToggled(false), sent.last())
     }
 }

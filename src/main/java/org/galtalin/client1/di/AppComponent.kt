@@ -114,7 +114,7 @@ class AppComponent(val application: Application) {
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val gamesBackend by lazy { GamesBackend() }
     val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { signInService.token }, { appSettingsProvider.getLanguage() }, countryId = 1) }
-    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, gamesRepository, router) }
+    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, gamesRepository, router, rulesNavigator) }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
     val connectionState by lazy { MutableStateFlow(true) }

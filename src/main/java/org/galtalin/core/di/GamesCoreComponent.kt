@@ -21,6 +21,8 @@ import org.galtalin.core.presentation.menu.instant_bet.OnexGameInstantBetViewMod
 import org.galtalin.core.presentation.menu.instant_bet.delay.OnexGameDelayInstantBetViewModel
 import org.galtalin.core.presentation.menu.options.OnexGameOptionsViewModel
 import org.galtalin.core.presentation.menu.options.delay.OnexGameDelayOptionsViewModel
+import org.galtalin.core.presentation.toolbar.OnexGamesToolbarViewModel
+import org.galtalin.rules.api.presentation.RulesNavigator
 import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 
 /**
@@ -32,6 +34,7 @@ class GamesCoreComponent(
     private val balanceRepository: BalanceRepositoryImpl,
     private val gamesRepository: GamesRepositoryImpl,
     private val router: Router,
+    private val rulesNavigator: RulesNavigator,
 ) {
     private val internetConnectionProvider = InternetConnectionProvider(context)
     private val paymentNavigator = PaymentNavigator()
@@ -49,6 +52,7 @@ class GamesCoreComponent(
         initializer { OnexGameDelayInstantBetViewModel(session) }
         initializer { OnexGameOptionsViewModel(session, internetConnectionProvider) }
         initializer { OnexGameDelayOptionsViewModel(session, internetConnectionProvider) }
+        initializer { OnexGamesToolbarViewModel(session, gamesRepository, router, rulesNavigator) }
         initializer { OnexGameEndGameViewModel(session, router, paymentNavigator) }
         initializer { OnexGamesCoefficientEndGameViewModel(session, router, paymentNavigator) }
     }

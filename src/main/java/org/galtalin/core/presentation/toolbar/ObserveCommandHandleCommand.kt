@@ -1,6 +1,5 @@
 package org.galtalin.core.presentation.toolbar
 
-import androidx.camera.camera2.adapter.d0_2
 
 import gamecommands.ChangeAccountDialogCommand
 import gamecommands.GameBonusChanged
@@ -108,7 +107,7 @@ internal suspend fun OnexGamesToolbarViewModel.handleCommand(command: GameComman
         }
 
         is ChangeAccountDialogCommand -> {
-            d0_2.D(command.value, first, null)
+            first.emit(command.value)
         }
 
         is GameEvents.OpenMenu -> {

@@ -8,6 +8,7 @@ class NavigationCommand(val action: String, val payload: Screen?) {
     val target: String get() = action
     val command: String get() = action
     val args: Screen? get() = payload
+    val arguments: Screen? get() = payload
 }
 
 /** Runs queued commands on the app's router. */
@@ -33,6 +34,7 @@ class RouterCommandExecutor(private val router: Router) {
 class CommandBuilder(router: Router) {
     val executor = RouterCommandExecutor(router)
     val commands = mutableListOf<NavigationCommand>()
+    val pendingCommands: List<NavigationCommand> get() = commands
 
     fun navigateTo(screen: Screen) = add(screen)
 
@@ -48,6 +50,10 @@ class CommandBuilder(router: Router) {
 fun createCommandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
 object GamesListPresentationUtils {
+    fun createNavigation(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+    fun createCommandBuffer(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
     fun createCommandBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
