@@ -66,6 +66,12 @@ import org.galtalin.core.presentation.toolbar.ToolbarEvent
 import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.rules.impl.presentation.RulesWebFragment
 import screens.BonusesFragment
+import org.galtalin.core.presentation.balance.BackgroundVideoViewModel
+import org.galtalin.core.presentation.balance.ConnectionErrorEvent as BalanceConnectionErrorEvent
+import org.galtalin.core.presentation.balance.LuxuryDomainToggled
+import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
+import org.galtalin.core.presentation.balance.ShowTestBannerToggled
+import org.galtalin.core.presentation.balance.resetToPrimaryAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -406,5 +412,80 @@ class CoreTest {
         send(gamecommands.ChangeAccountDialogCommand(false))
         send(gamecommands.ChangeAccountDialogCommand(true))
         assertEquals(gamecommands.GameStageDomainToggled(false), sent.last())
+    }
+
+    @Test
+    fun gameBalanceLoadsAndIsRestoredOnReload() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.balance.value != null }
+        assertEquals(1001L, viewModel.balance.value!!.id)
+        assertEquals(true, sent.last() is commands.BalanceChangedCommand)
+        viewModel.reloadGames()
+        awaitUntil { sent.last() == commands.GameCommandEvent.BalanceRestored }
+        assertEquals(BackgroundVideoViewModel(viewModel.balance.value!!), viewModel.events.replayCache.last())
+    }
+
+    @Test
+    fun gameBalanceReactsToGameCommands() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.balance.value != null }
+        send(commands.GameStateCommand.Finished)
+        assertEquals(false to true, viewModel.isLoading.value to viewModel.showBalance.value)
+        send(commands.NewGameCommand(900.0, 7L))
+        awaitUntil { viewModel.balance.value!!.money == 900.0 }
+        send(commands.BalanceByIdCommand(1002L))
+        awaitUntil { viewModel.balance.value!!.id == 1002L }
+        send(commands.GameCommandEvent.LuxuryShown)
+        send(commands.GameCommandEvent.ConnectionError)
+        assertEquals(LuxuryDomainToggled.Shown, viewModel.events.replayCache.last())
+        assertEquals(true, viewModel.actionChannel.replayCache.single() is BalanceConnectionErrorEvent)
+        session.gameStateUseCase.update(true)
+        activity.appComponent.gamesRepository.bonusBalance = 5
+        send(commands.GameStateCommand.Loading)
+        assertEquals(false, viewModel.isBalanceAllowed.value)
+        awaitUntil { viewModel.balance.value!!.money == 15.0 }
+        assertEquals(15.0, session.currentBalance()!!.money, 0.0)
+    }
+
+    @Test
+    fun gameBalanceEnabledOnlyWhileHiddenOrLoadingAllowedAndConnected() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.isBalanceEnabled.value }
+        viewModel.showBalance.value = true
+        idle()
+        assertEquals(false, viewModel.isBalanceEnabled.value)
+        viewModel.isLoading.value = true
+        idle()
+        assertEquals(true, viewModel.isBalanceEnabled.value)
+        viewModel.isBalanceAllowed.value = false
+        idle()
+        assertEquals(false, viewModel.isBalanceEnabled.value)
+    }
+
+    @Test
+    fun balanceTapShowsTestBannerOnlyWithTheFeature() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.balance.value != null }
+        val before = viewModel.events.replayCache.size
+        viewModel.onBalanceClicked()
+        idle()
+        assertEquals(before, viewModel.events.replayCache.size)
+        viewModel.testBannerEnabled = true
+        viewModel.onBalanceClicked()
+        idle()
+        assertEquals(ShowTestBannerToggled(false), viewModel.events.replayCache.last())
+    }
+
+    @Test
+    fun resetToPrimaryAccountMakesItCurrentEverywhere() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.balance.value != null }
+        val bonus = runBlocking { session.balanceFeature.getBalanceByIdUseCase()(1002L) }
+        session.balanceFeature.update(BalanceScreenType.GAMES, bonus)
+        runBlocking { viewModel.resetToPrimaryAccount() }
+        idle()
+        assertEquals(1001L, viewModel.balance.value!!.id)
+        assertEquals(1001L, activity.appComponent.balanceRepository.screenBalanceId(BalanceScreenType.GAMES))
+        assertEquals(gamecommands.ChangeAccountCommand(viewModel.balance.value!!, false), sent.last())
     }
 }

@@ -9,6 +9,7 @@ import navigation.Router
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.domain.GameSession
+import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsViewModel
 import org.galtalin.core.presentation.end_game.OnexGameEndGameViewModel
 import org.galtalin.core.presentation.end_game.custom_end_game.OnexGamesCoefficientEndGameViewModel
@@ -42,6 +43,7 @@ class GamesCoreComponent(
     fun openGame(gameId: Long, minBet: Double, maxBet: Double) = GameSession(gameId, minBet, maxBet, balanceRepository)
 
     fun viewModelFactory(session: GameSession): ViewModelProvider.Factory = viewModelFactory {
+        initializer { OnexGameBalanceViewModel(session, gamesRepository, internetConnectionProvider) }
         initializer { GamesBetSettingsViewModel(session) }
         initializer { OnexGameDelayBetViewModel(session) }
         initializer { OnexGameBetButtonViewModel(session) }

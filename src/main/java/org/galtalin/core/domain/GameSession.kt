@@ -34,6 +34,9 @@ class GameSession(
 
     val balanceFeature = GamesBalanceFeature(balances)
     val game = Game(gameId)
+    val gameInfo: Game get() = game
+
+    val isGameStarted: Boolean get() = state != GameState.DEFAULT
 
     val state: GameState get() = gameStateUseCase()
 

@@ -1,6 +1,7 @@
 package org.galtalin.core.presentation.balance
 
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.getAndUpdate
 
 internal suspend fun OnexGameBalanceViewModel.isBalanceEnabled() {
     // Positional order maps showBalance to hasBalance and isLoading to showLoading.

@@ -67,8 +67,8 @@ internal fun OnexGameBalanceViewModel.handleCommand(command: GameCommand) {
                 context = dispatchers.io,
             ) {
                 showNewGameBalance(
-                    amount = amount,
-                    gameId = gameId,
+                    newBalanceValue = amount,
+                    accountId = currentBalanceUseCase()?.id ?: gameId,
                 )
             }
         }
@@ -143,7 +143,7 @@ internal fun OnexGameBalanceViewModel.handleCommand(command: GameCommand) {
                 onError = {},
             ) {
                 sendAction(
-                    action = ConnectionErrorEvent(),
+                    event = ConnectionErrorEvent(),
                 )
             }
         }
