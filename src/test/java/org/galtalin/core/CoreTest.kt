@@ -4,6 +4,8 @@ import android.os.Looper
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.test.core.app.ActivityScenario
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -72,6 +74,10 @@ import org.galtalin.core.presentation.balance.LuxuryDomainToggled
 import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.balance.ShowTestBannerToggled
 import org.galtalin.core.presentation.balance.resetToPrimaryAccount
+import org.galtalin.core.viewmodel.udf.Event
+import org.galtalin.core.viewmodel.udf.UdfBaseViewModel
+import org.galtalin.core.viewmodel.udf.delegate.UdfDelegateImpl
+import org.galtalin.core.viewmodel.udf.delegateActionsInScope
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -487,5 +493,34 @@ class CoreTest {
         assertEquals(1001L, viewModel.balance.value!!.id)
         assertEquals(1001L, activity.appComponent.balanceRepository.screenBalanceId(BalanceScreenType.GAMES))
         assertEquals(gamecommands.ChangeAccountCommand(viewModel.balance.value!!, false), sent.last())
+    }
+
+    private data class Added(val amount: Int) : Event
+
+    @Test
+    fun udfDelegateStateAndSideEffectsReachTheViewModel() {
+        val viewModel = ViewModelProvider(activity, viewModelFactory { initializer { UdfBaseViewModel<Int, Added>(0) } })[UdfBaseViewModel::class.java]
+        @Suppress("UNCHECKED_CAST") val udf = viewModel as UdfBaseViewModel<Int, Added>
+        val delegate = UdfDelegateImpl<Int, Added>(1) { action ->
+            stateManager.stateFlow.value += action as Int
+            sideEffectWrapper.send(Added(action))
+        }
+        val states = ArrayList<Int>()
+        val errors = ArrayList<Throwable>()
+        val effects = ArrayList<Any?>()
+        activity.lifecycleScope.launch { udf.sideEffects().collect { effects += it } }
+        udf.observe(
+            delegate,
+            onState = { states += it; check(it < 6) { "too much" } },
+            onSideEffect = { setState, runEffect -> setState { it + 100 }; runEffect { "effect" } },
+            onStateError = { errors += it },
+        )
+        idle()
+        runBlocking { delegate.delegateActionsInScope(2, 3) }
+        idle()
+        assertEquals(listOf(1, 3, 6), states)
+        assertEquals(listOf("too much"), errors.map { it.message })
+        assertEquals(200, udf.currentState())
+        assertEquals(listOf("effect", "effect"), effects)
     }
 }
