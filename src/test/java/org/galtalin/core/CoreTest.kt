@@ -73,6 +73,8 @@ import org.galtalin.core.presentation.balance.ConnectionErrorEvent as BalanceCon
 import org.galtalin.core.presentation.balance.LuxuryDomainToggled
 import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.balance.ShowTestBannerToggled
+import org.galtalin.core.presentation.balance.OpenBalanceSelector
+import analytics.AnalyticsStub
 import org.galtalin.core.presentation.balance.resetToPrimaryAccount
 import org.galtalin.core.viewmodel.udf.Event
 import org.galtalin.core.viewmodel.udf.UdfBaseViewModel
@@ -480,6 +482,16 @@ class CoreTest {
         viewModel.onBalanceClicked()
         idle()
         assertEquals(ShowTestBannerToggled(false), viewModel.events.replayCache.last())
+    }
+
+    @Test
+    fun plusClickTracksTheGameAndOpensTheBalanceSelector() {
+        val viewModel = vm<OnexGameBalanceViewModel>()
+        awaitUntil { viewModel.balance.value != null }
+        viewModel.onPlusClicked("game_screen")
+        idle()
+        assertEquals(AnalyticsStub.Event("game_opened", "game", "7"), activity.appComponent.analytics.events.last())
+        assertEquals(OpenBalanceSelector(1001L, true), viewModel.events.replayCache.last())
     }
 
     @Test

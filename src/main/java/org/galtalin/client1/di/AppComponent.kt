@@ -25,6 +25,8 @@ import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.di.GamesCoreComponent
+import org.galtalin.core.domain.FatmanAnalytics
+import org.galtalin.core.domain.GameAnalytics
 import org.galtalin.client1.features.main.AnalyticsLogger
 import org.galtalin.client1.features.main.ClientConfig
 import org.galtalin.client1.features.main.ClientSettings
@@ -114,7 +116,12 @@ class AppComponent(val application: Application) {
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val gamesBackend by lazy { GamesBackend() }
     val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { signInService.token }, { appSettingsProvider.getLanguage() }, countryId = 1) }
-    val gamesCore by lazy { GamesCoreComponent(application, balanceRepository, gamesRepository, router, rulesNavigator) }
+    val gamesCore by lazy {
+        GamesCoreComponent(
+            application, balanceRepository, gamesRepository, router, rulesNavigator,
+            GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log),
+        )
+    }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
     val connectionState by lazy { MutableStateFlow(true) }

@@ -8,6 +8,8 @@ import navigation.PaymentNavigator
 import navigation.Router
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.core.data.GamesRepositoryImpl
+import org.galtalin.core.domain.FatmanAnalytics
+import org.galtalin.core.domain.GameAnalytics
 import org.galtalin.core.domain.GameSession
 import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsViewModel
@@ -36,6 +38,8 @@ class GamesCoreComponent(
     private val gamesRepository: GamesRepositoryImpl,
     private val router: Router,
     private val rulesNavigator: RulesNavigator,
+    private val gameAnalytics: GameAnalytics,
+    private val fatmanAnalytics: FatmanAnalytics,
 ) {
     private val internetConnectionProvider = InternetConnectionProvider(context)
     private val paymentNavigator = PaymentNavigator()
@@ -43,7 +47,7 @@ class GamesCoreComponent(
     fun openGame(gameId: Long, minBet: Double, maxBet: Double) = GameSession(gameId, minBet, maxBet, balanceRepository)
 
     fun viewModelFactory(session: GameSession): ViewModelProvider.Factory = viewModelFactory {
-        initializer { OnexGameBalanceViewModel(session, gamesRepository, internetConnectionProvider) }
+        initializer { OnexGameBalanceViewModel(session, gamesRepository, internetConnectionProvider, gameAnalytics, fatmanAnalytics) }
         initializer { GamesBetSettingsViewModel(session) }
         initializer { OnexGameDelayBetViewModel(session) }
         initializer { OnexGameBetButtonViewModel(session) }

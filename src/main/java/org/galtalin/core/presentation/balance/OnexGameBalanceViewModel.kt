@@ -14,6 +14,8 @@ import org.galtalin.balance.model.BalanceModel
 import org.galtalin.balance.model.BalanceScreenType
 import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.domain.CoroutineDispatchers
+import org.galtalin.core.domain.FatmanAnalytics
+import org.galtalin.core.domain.GameAnalytics
 import org.galtalin.core.domain.GameSession
 import org.galtalin.core.domain.usecases.FeatureToggle
 import org.galtalin.core.domain.usecases.ValueProvider
@@ -26,6 +28,8 @@ class OnexGameBalanceViewModel(
     val session: GameSession,
     gamesRepository: GamesRepositoryImpl,
     val internetConnectionProvider: InternetConnectionProvider,
+    val gameAnalytics: GameAnalytics,
+    val fatmanAnalytics: FatmanAnalytics,
 ) : ViewModel() {
     val gameCommandUseCase = session.gameCommandUseCase
     val errorHandlerUseCase = session.errorHandlerUseCase
@@ -127,6 +131,10 @@ class OnexGameBalanceViewModel(
 
     fun updateBalanceSimple(money: Double) {
         balance.value?.let { updateBalance(it.copy(money = money)) }
+    }
+
+    fun onPlusClicked(screenName: String) {
+        viewModelScope.launch { plusClicked(screenName) }
     }
 
     fun onBalanceClicked() {
