@@ -19,7 +19,6 @@ import org.galtalin.core.domain.GameEnabledCommand
 import org.galtalin.core.domain.GameSession
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsState
 import org.galtalin.core.presentation.bet_settings.GamesBetSettingsViewModel
-import org.galtalin.core.presentation.bet_settings.autoSpinAmountChanged
 import org.galtalin.core.presentation.menu.bet.bet_button.bet_set_button.OnexGameBetButtonViewModel
 import org.galtalin.core.presentation.menu.bet.bet_button.delay.BetButtonEnabled
 import org.galtalin.core.presentation.menu.bet.bet_button.delay.OnexGameDelayBetButtonViewModel
@@ -145,7 +144,8 @@ class CoreTest {
             viewModel.states.replayCache.map { it::class.simpleName },
         )
         assertEquals(GamesBetSettingsState.CurrencyLoaded("$"), viewModel.states.replayCache[1])
-        runBlocking { viewModel.autoSpinAmountChanged(AutoSpinAmount.AUTOSPIN_25) }
+        viewModel.onAutoSpinAmountSelected(AutoSpinAmount.AUTOSPIN_25)
+        idle()
         assertEquals(AutoSpinAmount.AUTOSPIN_25, session.autoSpinAmount)
     }
 

@@ -43,6 +43,10 @@ class GamesBetSettingsViewModel(private val session: GameSession) : ViewModel() 
         states.tryEmit(state)
     }
 
+    fun onAutoSpinAmountSelected(amount: AutoSpinAmount) {
+        viewModelScope.launch { autoSpinAmountChanged(amount) }
+    }
+
     fun fastBetList(): List<FastBetType> = FastBetType.entries
 
     suspend fun loadFastBet(type: FastBetType) {
