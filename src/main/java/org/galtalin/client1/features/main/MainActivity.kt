@@ -5,8 +5,6 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
 import org.galtalin.uikit.compose.utils.DeviceType
@@ -16,9 +14,7 @@ import resources.R
 class MainActivity : FragmentActivity(R.layout.activity_main) {
     private val router by lazy { appComponent.router }
 
-    val viewModel: MainViewModel by viewModels {
-        viewModelFactory { initializer { MainViewModel(appComponent.router) } }
-    }
+    val viewModel: MainViewModel by viewModels { mainViewModelFactory(appComponent) }
 
     val deviceType = mutableStateOf(DeviceType.MOBILE)
 

@@ -1,7 +1,16 @@
 package org.galtalin.feature.office.test_section.impl.data
 
+import org.galtalin.onexcore.domain.models.ServerEndpointType
 import prefs.PreferenceStore
 
 class TestSectionRepositoryImpl(val dataSource: DataSource) {
-    class DataSource(val preferenceStore: PreferenceStore)
+    class DataSource(val preferenceStore: PreferenceStore) {
+        var webViewDebug: Boolean = false
+
+        fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
+
+        fun webViewDebugParam(): Boolean = webViewDebug
+    }
+
+    fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN
 }
