@@ -12,6 +12,22 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import logitems.ScreenValueLogItem
 import navigation.Router
+import kotlinx.coroutines.flow.drop
+import menumodel.MenuItemType
+import menusections.MenuSectionDataSource
+import menusections.MenuSectionRepositoryImpl
+import menusections.SaveSelectedSectionUseCase
+import org.galtalin.main_menu.impl.data.MenuFatmanLogger
+import org.galtalin.main_menu.impl.data.MenuGamesAnalytics
+import org.galtalin.main_menu.impl.data.RecentGamesRepository
+import org.galtalin.main_menu.impl.domain.usecases.AuthenticatorUseCase
+import org.galtalin.main_menu.impl.domain.usecases.GetMenuItemsUseCase
+import org.galtalin.main_menu.impl.domain.usecases.MenuDomainDependenciesImpl
+import org.galtalin.main_menu.impl.presentation.common.MenuDependencies
+import org.galtalin.main_menu.impl.presentation.common.MenuOnboarding
+import org.galtalin.main_menu.impl.presentation.common.MenuScreensProvider
+import resources.R
+import stubs.games.XGamesBackendStub
 import network.ServiceHolder
 import network.StubServiceGenerator
 import onexuserstub.ProfileBackendStub
@@ -152,4 +168,37 @@ class AppComponent(val application: Application) {
     }
     val profileInteractor by lazy { ProfileInteractor(profileRepository) }
     val getProfileUseCase by lazy { GetProfileUseCase(profileRepository) }
+    val xGamesBackend by lazy { XGamesBackendStub() }
+    val recentGamesRepository by lazy { RecentGamesRepository() }
+    val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }
+    val menuDependencies by lazy {
+        val isAuthorized = { tokenDataSource.getToken().isNotEmpty() }
+        val domain = MenuDomainDependenciesImpl(remoteConfigUseCase, xGamesBackend, isAuthorized, GetMenuItemsUseCase.CONTENT)
+        MenuDependencies(
+            router = router,
+            getMenuItems = GetMenuItemsUseCase(domain, xGamesBackend) { application.getString(menuTitles.getValue(it)) },
+            screens = MenuScreensProvider(rulesNavigator, projectId),
+            authenticator = AuthenticatorUseCase(getProfileUseCase, remoteConfigUseCase, isAuthorized),
+            analytics = MenuGamesAnalytics(analytics),
+            fatman = MenuFatmanLogger(fatmanLogger),
+            recentGames = recentGamesRepository,
+            xGamesApi = xGamesBackend,
+            saveSelectedSectionUseCase = SaveSelectedSectionUseCase(menuSectionRepository),
+            messagesRepository = messagesRepository,
+            remoteConfig = remoteConfigUseCase,
+            onboarding = MenuOnboarding(remoteConfigUseCase),
+            language = { appSettingsProvider.getLanguage() },
+            reselections = { navBarRouter.stateHolder.flow.let { flow -> flow.drop(flow.replayCache.size) } },
+        )
+    }
+    private val menuTitles = mapOf(
+        MenuItemType.MESSAGES to R.string.menu_messages,
+        MenuItemType.SUPPORT to R.string.menu_support,
+        MenuItemType.INFO to R.string.menu_info,
+        MenuItemType.RULES to R.string.info_rules,
+        MenuItemType.SHARE_APP to R.string.menu_share_app,
+        MenuItemType.RATE_APP to R.string.menu_rate_app,
+        MenuItemType.WHATS_NEW to R.string.menu_whats_new,
+        MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
+    )
 }

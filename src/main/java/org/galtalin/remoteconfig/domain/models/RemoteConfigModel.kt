@@ -10,6 +10,11 @@ data class SettingsModel(val segmentControlStyle: String = "primary")
 data class MenuSettingsModel(
     val menuStyle: MenuStyle = MenuStyle.LIST,
     val xGamesSettings: XGamesSettingsModel = XGamesSettingsModel(),
+    val hiddenGameIds: Set<Long> = emptySet(),
+    val trustWalletEnabled: Boolean = false,
+    val xGamesAvailabilityCheck: Boolean = true,
+    val authenticatorEnabled: Boolean = true,
+    val tipsSections: Set<String> = setOf("MENU_TAB_AGGREGATOR"),
 )
 
 /** Which main-menu screen the menu tab shows. */

@@ -5,6 +5,6 @@ import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
 /**
  * Reselecting the menu tab posts a one-off TabReselectedAction to the UI.
  */
-private suspend fun TabbedGridCardItemsViewModel.observeTabReselected(menu: NavBarScreenTypes.Menu) {
+internal suspend fun TabbedGridCardItemsViewModel.observeTabReselected(menu: NavBarScreenTypes.Menu) {
     uiActions.post(TabReselectedAction)
 }

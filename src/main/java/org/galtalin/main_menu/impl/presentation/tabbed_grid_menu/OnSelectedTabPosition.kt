@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.update
 import menusections.MenuSectionRepositoryImpl
 import org.galtalin.main_menu.api.domain.models.MenuSectionType
 
-private fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
+internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
     // Does nothing unless the current state is TestSectionFlagToggled.
     val currentState = screenState.value as? TestSectionFlagToggled ?: return
     // An out-of-range position falls back to the TOP section.

@@ -1,0 +1,3 @@
+package eh7
+
+typealias GameCollectionItemModel = gamecollection.GameCollectionItemModel

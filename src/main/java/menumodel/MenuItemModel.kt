@@ -1,0 +1,23 @@
+package menumodel
+
+import org.galtalin.main_menu.api.domain.models.MenuSectionType
+
+/** One entry of the menu; an x-game entry carries its [gameId]. */
+data class MenuItemModel(
+    val type: MenuItemType,
+    val section: MenuSectionType,
+    val title: String,
+    val gameId: Long? = null,
+)
+
+enum class MenuItemType {
+    MESSAGES,
+    SUPPORT,
+    INFO,
+    RULES,
+    SHARE_APP,
+    RATE_APP,
+    WHATS_NEW,
+    AUTHENTICATOR,
+    X_GAME,
+}

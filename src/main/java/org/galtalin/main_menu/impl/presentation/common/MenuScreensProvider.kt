@@ -1,0 +1,51 @@
+package org.galtalin.main_menu.impl.presentation.common
+
+import menumodel.MenuItemType
+import navigation.Screen
+import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
+import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.info.impl.presentation.InfoScreen
+import org.galtalin.messages.presentation.MessagesScreen
+import org.galtalin.rate_app.impl.presentation.RateAppScreen
+import org.galtalin.rules.api.presentation.RulesNavigator
+import org.galtalin.rules.api.presentation.models.RuleData
+import org.galtalin.share_app.impl.presentation.ShareAppScreen
+import org.galtalin.support.impl.presentation.SupportMenuScreen
+import resources.R
+
+/** The screens that the menu opens. The authenticator and the games are not in the build yet: their placeholders stand. */
+class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private val projectId: Int) {
+    fun sectionScreen(type: MenuItemType): Screen? = when (type) {
+        MenuItemType.MESSAGES -> MessagesScreen
+        MenuItemType.SUPPORT -> SupportMenuScreen
+        MenuItemType.INFO -> InfoScreen
+        MenuItemType.RULES -> rulesNavigator.getRulesScreen(RuleData("rules_$projectId"), R.string.info_rules)
+        MenuItemType.SHARE_APP -> ShareAppScreen
+        MenuItemType.RATE_APP -> RateAppScreen
+        MenuItemType.WHATS_NEW -> AppUpdateWhatsNewScreen
+        MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
+    }
+
+    fun authenticatorScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator)
+
+    fun authenticatorOnboardingScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator_onboarding)
+
+    fun authenticatorSettingsScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator_settings)
+
+    fun providerPrimary(): Screen = authenticatorScreen()
+
+    fun providerSecondary(): Screen = authenticatorOnboardingScreen()
+
+    fun oneXGameScreen(gameId: Long, requestKey: String): Screen = OneXGameScreen(gameId, requestKey)
+
+    fun createGameScreen(gameId: Long, requestKey: String): Screen = oneXGameScreen(gameId, requestKey)
+
+    fun create(gameId: Long, requestKey: String): Screen = oneXGameScreen(gameId, requestKey)
+}
+
+/** A game's screen; [requestKey] is where it reports technical works. The games are not in the build yet. */
+data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
+    override val screenKey: String get() = "one_x_game_$gameId"
+
+    override fun createFragment() = TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+}
