@@ -20,7 +20,11 @@ class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesAp
         Message("3", 1, "Weekly news", 1_700_050_000_000),
     )
 
+    /** While set, every call fails with it, as when the server can't be reached. */
+    var unavailable: Throwable? = null
+
     private fun check(token: String) {
+        unavailable?.let { throw it }
         sessions.userIdOf(token) ?: throw UserAuthException("invalid token")
     }
 

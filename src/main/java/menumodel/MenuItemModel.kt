@@ -20,4 +20,5 @@ enum class MenuItemType {
     WHATS_NEW,
     AUTHENTICATOR,
     X_GAME,
+    BONUS_AGREEMENTS,
 }

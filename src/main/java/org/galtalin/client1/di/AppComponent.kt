@@ -12,6 +12,11 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import logitems.ScreenValueLogItem
 import navigation.Router
+import datasource.BonusAgreementsLocalDataSource
+import datasource.BonusAgreementsRemoteDataSource
+import org.galtalin.bonus_agreements.impl.data.repositories.BonusAgreementsRepositoryImpl
+import org.galtalin.bonus_agreements.impl.domain.scenarios.GetBonusAgreementsScenario
+import stubs.bonus_agreements.BonusAgreementsBackendStub
 import kotlinx.coroutines.flow.drop
 import menumodel.MenuItemType
 import menusections.MenuSectionDataSource
@@ -191,6 +196,17 @@ class AppComponent(val application: Application) {
             reselections = { navBarRouter.stateHolder.flow.let { flow -> flow.drop(flow.replayCache.size) } },
         )
     }
+    val bonusAgreementsBackend by lazy { BonusAgreementsBackendStub(sessionBackend) }
+    val bonusAgreementsRepository by lazy {
+        BonusAgreementsRepositoryImpl(
+            getProfileUseCase,
+            { appSettingsProvider.getLanguage() },
+            { getTokenUseCase.getToken() },
+            BonusAgreementsRemoteDataSource(bonusAgreementsBackend),
+            BonusAgreementsLocalDataSource(),
+        )
+    }
+    val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -200,5 +216,6 @@ class AppComponent(val application: Application) {
         MenuItemType.RATE_APP to R.string.menu_rate_app,
         MenuItemType.WHATS_NEW to R.string.menu_whats_new,
         MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
+        MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
     )
 }

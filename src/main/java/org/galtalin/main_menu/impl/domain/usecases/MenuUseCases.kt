@@ -63,6 +63,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.SUPPORT, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
+                MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.SHARE_APP, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.RATE_APP, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.WHATS_NEW, MenuSectionType.OTHER),

@@ -3,6 +3,7 @@ package org.galtalin.main_menu.impl.presentation.common
 import menumodel.MenuItemType
 import navigation.Screen
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
+import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
 import org.galtalin.messages.presentation.MessagesScreen
@@ -23,6 +24,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.SHARE_APP -> ShareAppScreen
         MenuItemType.RATE_APP -> RateAppScreen
         MenuItemType.WHATS_NEW -> AppUpdateWhatsNewScreen
+        MenuItemType.BONUS_AGREEMENTS -> BonusAgreementsScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -1,0 +1,5 @@
+package settings
+
+fun interface SettingsProvider {
+    fun getLanguage(): String
+}

@@ -1,0 +1,5 @@
+package token
+
+fun interface UserTokenProvider {
+    suspend fun getToken(): String
+}

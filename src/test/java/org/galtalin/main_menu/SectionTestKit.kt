@@ -1,0 +1,62 @@
+package org.galtalin.main_menu
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.work.Configuration
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import java.time.Duration
+import org.galtalin.client1.App
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.robolectric.Shadows.shadowOf
+import resources.R
+
+/** Opens the sections of the menu as a user does: the Menu tab, then the entry. */
+object SectionTestKit {
+    val app: App get() = ApplicationProvider.getApplicationContext()
+
+    fun init() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    fun signIn(userId: Long = 1001L) = app.component.tokenDataSource.saveToken(app.component.sessionBackend.signIn(userId))
+
+    fun View.texts(): List<TextView> = when (this) {
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        is TextView -> listOf(this)
+        else -> emptyList()
+    }
+
+    fun Fragment.text(prefix: String): TextView = requireView().texts().first { it.text.startsWith(prefix) }
+
+    fun Fragment.click(prefix: String) {
+        text(prefix).performClick()
+        idle()
+    }
+
+    fun MainActivity.shown(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+
+    /** Launches the app, opens the menu entry [title] and hands on the screen that it shows. */
+    @Suppress("UNCHECKED_CAST")
+    fun <F : Fragment> openFromMenu(title: String, block: (MainActivity, F) -> Unit): Unit =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                val main = activity.shown() as MainFragment
+                main.requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<View>("menu").performClick()
+                idle()
+                main.childFragmentManager.findFragmentById(R.id.main_content)!!.childFragmentManager.fragments.single().click(title)
+                block(activity, activity.shown() as F)
+            }
+            Unit
+        }
+}
