@@ -1,0 +1,88 @@
+package org.galtalin.share_app
+
+import android.content.ClipboardManager
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import kotlinx.coroutines.runBlocking
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.onexcore.BadDataResponseException
+import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
+import org.galtalin.remoteconfig.domain.models.SettingsModel
+import org.galtalin.share_app.impl.presentation.ShareAppFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class ShareAppTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val component get() = app.component
+
+    @Before
+    fun setUp() {
+        init()
+        signIn()
+    }
+
+    @Test
+    fun screenLoadsLinksThenSharesQrCardAndCopiesLink() {
+        component.remoteConfigStub.config = RemoteConfigModel(settings = SettingsModel(segmentControlStyle = "secondary"))
+        openFromMenu<ShareAppFragment>("Share the app") { activity, screen ->
+            val state = screen.viewModel.currentState()
+            assertEquals(listOf("link", "short", "deep"), state.items.map { it.title })
+            assertEquals("https://app.invalid/download/152-1403-1001", state.items.first().link)
+            assertEquals("secondary", state.segmentStyle)
+            assertFalse(state.loading)
+            idle(1)
+            assertTrue(screen.viewModel.currentState().buttonEnabled)
+            compose.onNodeWithTag("share_button").performClick()
+            idle()
+            val chooser = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+            assertEquals("image/png", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+            compose.onNodeWithTag("share_short").performClick()
+            idle()
+            assertEquals("https://app.invalid/s/152-1403-1001", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+        }
+    }
+
+    @Test
+    fun linkNeedsShortOrDeepLink() = runBlocking<Unit> {
+        component.shareAppBackend.withShortLink = false
+        assertEquals(listOf("link", "deep"), component.shareAppUseCase().map { it.title })
+        component.shareAppBackend.withDeepLink = false
+        assertThrows(BadDataResponseException::class.java) { runBlocking { component.shareAppUseCase() } }
+    }
+
+    @Test
+    fun lostConnectionWithoutItemsReloadsOnRestore() {
+        component.shareAppBackend.withShortLink = false
+        component.shareAppBackend.withDeepLink = false
+        openFromMenu<ShareAppFragment>("Share the app") { _, screen ->
+            assertTrue(screen.viewModel.currentState().items.isEmpty())
+            component.connectionState.value = false
+            idle()
+            assertTrue(screen.viewModel.currentState().connectionLost)
+            component.shareAppBackend.withShortLink = true
+            component.connectionState.value = true
+            idle()
+            assertFalse(screen.viewModel.currentState().connectionLost)
+            assertEquals(2, screen.viewModel.currentState().items.size)
+        }
+    }
+}
