@@ -24,7 +24,7 @@ class InfoAdapter(
 
     override fun onBindViewHolder(holder: Holder, position: Int) {
         val item = items[position]
-        holder.itemView.findViewById<TextView>(R.id.info_title).setText(item.titleRes())
+        (holder.itemView as TextView).setText(item.titleRes())
         holder.itemView.setOnClickListener { onClick(item) }
     }
 
