@@ -1,6 +1,6 @@
 // Stand-in for the outside analytics backends: the analytics SDK's event call and the fatman log
 // endpoint. It records what it is sent.
-package analytics
+package stubs.analytics
 
 import logevents.FatmanLogEvent
 import org.galtalin.client1.features.main.AnalyticsAction

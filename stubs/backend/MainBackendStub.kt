@@ -1,6 +1,6 @@
 // Stand-in for the betting platform's backend as the main screen calls it: messages and pop-ups, remote favourites, authenticator permissions and the Kz ping endpoint. It keeps its data
 // in memory; a test may change it before it runs a job.
-package backend
+package stubs.backend
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow

@@ -10,7 +10,7 @@ import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
-import analytics.AnalyticsStub
+import stubs.analytics.AnalyticsStub
 import java.time.Duration
 import kotlinx.coroutines.launch
 import org.galtalin.client1.features.main.MainActivity

@@ -1,8 +1,10 @@
 package org.galtalin.client1.di
 
-import analytics.AnalyticsStub
+import stubs.analytics.AnalyticsStub
 import android.app.Application
-import backend.MainBackendStub
+import stubs.backend.MainBackendStub
+import stubs.envelope.EnvelopeBackendStub
+import envelope.remote.EnvelopeRequestService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,6 +33,7 @@ import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
 import stubs.user.SignInService
 
@@ -69,4 +72,8 @@ class AppComponent(val application: Application) {
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
+    val envelopeBackend by lazy { EnvelopeBackendStub() }
+    val envelopeSender by lazy { EnvelopeRequestService { envelopeBackend } }
+    val proxyCheckService by lazy { ProxyCheckBackendStub() }
+    val proxyCheckUrl = "https://check.example.org/proxy/check"
 }

@@ -2,7 +2,8 @@ package org.galtalin.proxy.data
 
 import proxyapi.ProxySettingsApiService
 
-internal class ProxySettingsRemoteDataSource {
+internal class ProxySettingsRemoteDataSource(private val service: ProxySettingsApiService, val checkUrl: String) {
+    suspend fun checkConnection(): Boolean = checkConnectionBody(service)
 
     private suspend fun checkConnectionBody(service: ProxySettingsApiService): Boolean {
         // Any failure counts as no connection

@@ -1,0 +1,6 @@
+package async
+
+/** Receives the result of an asynchronous call. */
+fun interface Completion {
+    fun complete(result: Result<String>)
+}

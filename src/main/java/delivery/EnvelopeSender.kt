@@ -1,0 +1,7 @@
+package delivery
+
+import async.Completion
+
+interface EnvelopeSender {
+    fun postEnvelope(refId: Int, apiEndPoint: String, envelopeJson: String, completion: Completion): Any?
+}
