@@ -2,6 +2,9 @@ package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
 import android.app.Application
+import com.google.gson.Gson
+import encryption.ConfigKeyProvider
+import encryption.EncryptedStore
 import stubs.backend.MainBackendStub
 import stubs.envelope.EnvelopeBackendStub
 import envelope.remote.EnvelopeRequestService
@@ -32,7 +35,14 @@ import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.onexcore.domain.models.ServerEndpointType
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import org.galtalin.remoteconfig.data.repository.ConfigStorage
+import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
+import org.galtalin.remoteconfig.data.repository.RemoteConfigDataSource
+import org.galtalin.remoteconfig.data.repository.SettingsProvider
+import org.galtalin.remoteconfig.data.repository.SettingsStore
+import stubs.remoteconfig.ConfigServerStub
 import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
 import stubs.user.SignInService
@@ -76,4 +86,17 @@ class AppComponent(val application: Application) {
     val envelopeSender by lazy { EnvelopeRequestService { envelopeBackend } }
     val proxyCheckService by lazy { ProxyCheckBackendStub() }
     val proxyCheckUrl = "https://check.example.org/proxy/check"
+    val gson by lazy { Gson() }
+    val configEncryptedStore by lazy { EncryptedStore(gson, ConfigKeyProvider(mapOf(ServerEndpointType.MAIN to "main-config-key!"))) }
+    val configServer by lazy { ConfigServerStub(configEncryptedStore, gson) }
+    val remoteConfigRepository by lazy {
+        ErrorMessageEvent(
+            settingsStore = SettingsStore(application, configEncryptedStore),
+            settingsProvider = SettingsProvider("remote_config"),
+            configStorage = ConfigStorage(application.filesDir, gson),
+            remoteDataSource = RemoteConfigDataSource(configServer),
+            encryptedStore = configEncryptedStore,
+            gson = gson,
+        )
+    }
 }

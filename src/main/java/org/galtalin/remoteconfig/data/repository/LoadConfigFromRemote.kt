@@ -27,7 +27,7 @@ public suspend fun ErrorMessageEvent.loadConfigFromRemote(
     val remoteFilesName = settingsProvider.getRemoteFilesName().toString()
     val responseService = remoteDataSource.service()
     val response = responseService.getConfig("org.example.client", 22, remoteFilesName, "application/vnd.xenvelop+json")
-    val remoteResponse = response.body()
+    val remoteResponse = response.body()!!
     // The response is only stored when it can be decrypted
     val isKeysSaved = runCatching {
         encryptedStore.decrypt(remoteResponse, serverEndpointType)
@@ -56,7 +56,7 @@ public suspend fun ErrorMessageEvent.loadConfigFromRemote(
             val configJson = encryptedStore.gson.toJson(ConfigSource(config = mapToString))
             val keyProvider = encryptedStore.keyProvider
             val configData = runCatching {
-                val keyBytes = keyProvider.getKey(ServerEndpointType.MAIN).toByteArray(Charsets.UTF_8)
+                val keyBytes = keyProvider.getKey(serverEndpointType).toByteArray(Charsets.UTF_8)
                 val ivBytes = ConfigKeyProvider.hexToBytes(dataString)
                 val keySpec = SecretKeySpec(keyBytes, "AES")
                 val ivSpec = IvParameterSpec(ivBytes)

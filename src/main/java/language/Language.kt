@@ -1,0 +1,3 @@
+package language
+
+data class Language(val id: Int, val code: String, val name: String)

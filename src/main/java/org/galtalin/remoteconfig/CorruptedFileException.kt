@@ -1,0 +1,3 @@
+package org.galtalin.remoteconfig
+
+class CorruptedFileException(cause: Throwable) : Exception(cause)
