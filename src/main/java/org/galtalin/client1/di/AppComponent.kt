@@ -36,6 +36,7 @@ import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.onexcore.domain.models.ServerEndpointType
+import org.galtalin.core.di.GamesCoreComponent
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.remoteconfig.data.repository.ConfigStorage
 import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
@@ -129,4 +130,5 @@ class AppComponent(val application: Application) {
     }
     val profileInteractor by lazy { ProfileInteractor(profileRepository) }
     val getProfileUseCase by lazy { GetProfileUseCase(profileRepository) }
+    val gamesCore by lazy { GamesCoreComponent(balanceRepository, router) }
 }
