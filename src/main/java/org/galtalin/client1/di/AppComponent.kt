@@ -31,6 +31,7 @@ import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
 import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
 import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
+import org.galtalin.app_start.impl.di.AppStartModule
 import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
@@ -48,6 +49,10 @@ import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
 import stubs.user.SignInService
 import appsettings.AppSettingsProvider
+import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import stubs.analytics.AnalyticsService
+import stubs.appstart.StartBackend
+import stubs.push.PushService
 import network.ServiceHolder
 import network.StubServiceGenerator
 import onexuserstub.ProfileBackendStub
@@ -115,6 +120,16 @@ class AppComponent(val application: Application) {
             gson = gson,
         )
     }
+    val balanceBackend by lazy { BalanceBackend(sessionBackend) }
+    val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
+    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
+    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
+    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
+    val startBackend by lazy { StartBackend() }
+    val analyticsService by lazy { AnalyticsService() }
+    val pushService by lazy { PushService() }
+    val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
+    val appStartModule by lazy { AppStartModule(this) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
