@@ -61,8 +61,8 @@ class Client1Test {
 
     @Test
     fun mainScreenRefreshesBalanceAfterDelay() {
-        component.signInService.token = "token-1"
-        launchMain { _, _ -> assertEquals(component.balanceBackend.accounts["token-1"], component.balanceRepository.balancesFlow.value) }
+        component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
+        launchMain { _, _ -> assertEquals(component.balanceBackend.accounts[1001L], component.balanceRepository.balancesFlow.value) }
     }
 
     @Test

@@ -64,7 +64,7 @@ class CoreTest {
     fun setUp() {
         scenario = ActivityScenario.launch(MainActivity::class.java)
         scenario.onActivity { activity = it }
-        activity.appComponent.signInService.token = "token-1"
+        activity.appComponent.tokenDataSource.saveToken(activity.appComponent.sessionBackend.signIn(1001L))
         session = activity.appComponent.gamesCore.openGame(7L, minBet = 1.0, maxBet = 500.0)
         activity.lifecycleScope.launch { session.gameCommandUseCase.observeCommand().collect { sent += it } }
         idle()

@@ -47,7 +47,6 @@ import org.galtalin.remoteconfig.data.repository.SettingsStore
 import stubs.remoteconfig.ConfigServerStub
 import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
-import stubs.user.SignInService
 import appsettings.AppSettingsProvider
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import stubs.analytics.AnalyticsService
@@ -97,12 +96,6 @@ class AppComponent(val application: Application) {
     val analyticsLogger by lazy {
         AnalyticsLogger { screenName, event, param -> fatmanLogger.log(screenName, event, setOf(ScreenValueLogItem(param))) }
     }
-    val signInService by lazy { SignInService() }
-    val balanceBackend by lazy { BalanceBackend() }
-    val balanceRepository by lazy { BalanceRepositoryImpl({ signInService.token ?: throw UnauthorizedException() }, balanceBackend) }
-    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
-    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
-    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val envelopeBackend by lazy { EnvelopeBackendStub() }
     val envelopeSender by lazy { EnvelopeRequestService { envelopeBackend } }
     val proxyCheckService by lazy { ProxyCheckBackendStub() }
