@@ -12,7 +12,19 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import stubs.analytics.AnalyticsStub
 import java.time.Duration
+import java.io.File
+import java.net.URI
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import games.GameBalanceItem
+import android.widget.TextView
+import androidx.work.WorkInfo
+import org.galtalin.client1.providers.navigator.checkBlockPayIn
+import org.galtalin.client1.providers.navigator.checkBlockPayOut
+import org.galtalin.onexcore.BadDataResponseException
+import org.galtalin.onexcore.domain.models.ServerEndpointType
+import org.galtalin.onexuser.domain.registration.RegistrationChoiceType
+import org.junit.Assert.assertThrows
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.client1.features.main.MessagesUpdateEvent
@@ -133,5 +145,87 @@ class Client1Test {
         idle()
         assertEquals(listOf(NavBarScreenTypes.Popular, NavBarScreenTypes.Popular), emitted)
         assertTrue(component.analytics.events.isEmpty())
+    }
+
+    @Test
+    fun geoIpUpdateAndCountryRepository() = runBlocking {
+        component.geoIpUpdateExecutor.start()
+        assertEquals(listOf(false to ServerEndpointType.MAIN), component.geoBackend.geoIpRequests)
+        assertTrue(component.geoIpUpdateExecutor.lastUpdateTime > 0)
+        val repository = component.countryInfoRepository
+        repository.warmUp()
+        component.geoBackend.countries.removeAt(0)
+        repository.warmUp()
+        assertEquals(3, repository.geoCountryParts().size)
+        assertEquals(listOf(true, false), repository.allowedCountries().map { it.flag })
+        component.geoBackend.countries.clear()
+        assertEquals(2, repository.allowedCountries().size)
+        assertEquals(listOf("+49 ### ########"), repository.loadPhoneMasks().map { it.mask })
+    }
+
+    @Test
+    fun emptyAllowedCountriesIsBadData() {
+        component.geoBackend.countries.clear()
+        assertThrows(BadDataResponseException::class.java) { runBlocking { component.countryInfoRepository.allowedCountries() } }
+    }
+
+    @Test
+    fun registrationChoicesAreSortedFilteredAndMarked() = runBlocking {
+        component.geoIpUpdateExecutor.start()
+        component.countryInfoRepository.warmUp()
+        val scenario = component.getRegistrationChoiceItemsByTypeScenario
+        val phones = scenario(RegistrationChoiceType.PHONE, emptyList(), emptyList(), selectedCountryId = 2)
+        assertEquals(listOf("+49 Germany", "+34 Spain", "+55 Brazil"), phones.map { it.title })
+        assertEquals(listOf(false, true, false), phones.map { it.isSelected })
+        assertEquals(listOf("Spain"), scenario(RegistrationChoiceType.COUNTRY, listOf("ES"), listOf("ES"), 0).map { it.title })
+        assertEquals(listOf(2L, 3L), scenario(RegistrationChoiceType.COUNTRY, emptyList(), listOf("DE"), 0).map { it.id })
+    }
+
+    @Test
+    fun gamesBalancesLeaveOutSportsBonus() = runBlocking {
+        component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
+        assertEquals(listOf(GameBalanceItem(10011L, "Main account", 120.5, "€")), component.oneXGamesManager.getGamesBalances())
+    }
+
+    @Test
+    fun localTimeDiffWorkerWaitsOrRunsNow() {
+        component.serverClock.offsetMillis = 5000L
+        component.timeDiffProvider.dataSource.update(System.currentTimeMillis() - 10 * 60_000L, 0L)
+        val workManager = WorkManager.getInstance(app)
+        val waiting = component.appScope.launch { component.localTimeDiffWorkerProvider.start() }
+        idle()
+        assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork("LocalTimeDiffWorker").get().single().state)
+        waiting.cancel()
+        val forced = component.appScope.launch { component.localTimeDiffWorkerProvider.forceStart() }
+        idle()
+        assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("LocalTimeDiffWorker").get().single().state)
+        assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 4000L..5000L)
+        forced.cancel()
+    }
+
+    @Test
+    fun blockPaymentOpensBlockScreenOrPayment() = launchMain { activity, _ ->
+        fun shownText() = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view as? TextView)?.text.toString()
+        component.verificationBackend.payInBlocked = true
+        runBlocking { component.blockPaymentNavigator.checkBlockPayIn(checkIsOpened = true) }
+        idle()
+        assertEquals(app.getString(R.string.payment_blocked), shownText())
+        runBlocking { component.blockPaymentNavigator.checkBlockPayOut() }
+        idle()
+        assertEquals(app.getString(R.string.payment_title), shownText())
+    }
+
+    @Test
+    fun fileUtilsCreateShareAndResolvePhotoFiles() {
+        val provider = component.fileUtilsProvider
+        val file = provider.createImageFile()!!
+        assertEquals(File(app.filesDir, "images"), provider.getMediaStorageDirPath())
+        assertEquals(file.parentFile, provider.getMediaStorageDirPath())
+        val uri = provider.generateFileUri(file)!!
+        assertEquals("content://org.example.client.provider/images/${file.name}", uri.toString())
+        assertEquals(file.path, provider.getPathFromUri(URI("file://${file.path}")))
+        assertEquals(".jpg", provider.getFileExtensionWithDot(file.path))
+        assertEquals(null, provider.getFileExtensionWithDot("/a.b/noext"))
+        assertEquals(file, provider.proceedRotationPhoto(file))
     }
 }

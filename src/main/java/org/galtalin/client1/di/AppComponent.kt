@@ -2,6 +2,34 @@ package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
 import android.app.Application
+import appsettings.ApplicationSettingsDataSource
+import org.galtalin.client1.geo.impl.data.local.CountriesDao
+import org.galtalin.client1.geo.impl.data.local.CountryLocalDataSource
+import org.galtalin.client1.geo.impl.data.repository.CountryCache
+import org.galtalin.client1.geo.impl.data.repository.CountryInfoRepositoryImpl
+import org.galtalin.client1.geo.impl.data.repository.GeoIpRepository
+import org.galtalin.client1.geo.impl.data.repository.GeoServiceModule
+import org.galtalin.client1.geo.impl.data.repository.GeoSettings
+import org.galtalin.client1.geo.impl.domain.GeoIpUpdateExecutorImpl
+import org.galtalin.client1.geo.impl.domain.scenario.GetRegistrationChoiceItemsByTypeScenarioImplInvoke1
+import org.galtalin.client1.geo.impl.domain.usecase.GeoIpUseCases
+import org.galtalin.client1.geo.impl.domain.usecase.GetCountriesUseCase
+import org.galtalin.client1.geo.impl.domain.usecase.GetGeoCountriesUseCase
+import org.galtalin.client1.providers.BalanceFeature
+import org.galtalin.client1.providers.FeatureOneXGamesManagerImpl
+import org.galtalin.client1.providers.LocalTimeDiffWorkerProviderImpl
+import org.galtalin.client1.providers.navigator.BlockPaymentNavigatorImpl
+import org.galtalin.client1.util.FileUtilsProviderImpl
+import org.galtalin.verification.status.impl.domain.scenario.BlockPayInScenario
+import org.galtalin.verification.status.impl.domain.scenario.BlockPayOutScenario
+import language.LanguageProvider
+import resources.R
+import routing.InternalRouter
+import stubs.geo.GeoBackendStub
+import stubs.time.ServerClockStub
+import stubs.verification.VerificationBackendStub
+import timediff.TimeDiffDataSource
+import timediff.TimeDiffProvider
 import com.google.gson.Gson
 import encryption.ConfigKeyProvider
 import encryption.EncryptedStore
@@ -139,4 +167,39 @@ class AppComponent(val application: Application) {
     val profileInteractor by lazy { ProfileInteractor(profileRepository) }
     val getProfileUseCase by lazy { GetProfileUseCase(profileRepository) }
     val gamesCore by lazy { GamesCoreComponent(balanceRepository, router) }
+    val geoBackend by lazy { GeoBackendStub() }
+    val geoServiceModule by lazy { GeoServiceModule(geoBackend) }
+    val geoIpRepository by lazy { GeoIpRepository(geoServiceModule) }
+    val geoIpUpdateExecutor by lazy { GeoIpUpdateExecutorImpl(GeoIpUseCases(appStartModule.testSectionRepository, geoIpRepository)) { System.currentTimeMillis() } }
+    val countryInfoRepository by lazy {
+        CountryInfoRepositoryImpl(
+            CountryLocalDataSource(CountriesDao(application)),
+            geoServiceModule,
+            GeoSettings(appSettingsProvider, geoIpRepository),
+            CountryCache(),
+        )
+    }
+    val getRegistrationChoiceItemsByTypeScenario by lazy {
+        GetRegistrationChoiceItemsByTypeScenarioImplInvoke1(
+            LanguageProvider(appSettingsProvider),
+            GetCountriesUseCase(countryInfoRepository),
+            GetGeoCountriesUseCase(countryInfoRepository),
+        )
+    }
+    val oneXGamesManager by lazy { FeatureOneXGamesManagerImpl(BalanceFeature(balanceRepository)) }
+    val serverClock by lazy { ServerClockStub() }
+    val timeDiffProvider by lazy { TimeDiffProvider(TimeDiffDataSource()) }
+    val localTimeDiffWorkerProvider by lazy { LocalTimeDiffWorkerProviderImpl(application, timeDiffProvider) }
+    val verificationBackend by lazy { VerificationBackendStub() }
+    val blockPaymentNavigator by lazy {
+        BlockPaymentNavigatorImpl(
+            BlockPayInScenario { verificationBackend.payInBlocked },
+            BlockPayOutScenario { verificationBackend.payOutBlocked },
+            InternalRouter(router),
+            screenArgs = R.string.payment_blocked,
+            isOpened = false,
+            routeId = 0,
+        )
+    }
+    val fileUtilsProvider by lazy { FileUtilsProviderImpl(ApplicationSettingsDataSource(application), application) }
 }

@@ -14,10 +14,7 @@ class FeatureOneXGamesManagerImplGetGamesBalances1(private val manager: FeatureO
         )
         // One item per balance, in the same order. No balances gives an empty list.
         return balances.map { balance ->
-            // id and mapped model are read but not used; each balance yields a new item
-            balance.id
             BalanceModelMapper.map(balance)
-            GameBalanceItem(18)
         }
     }
 }

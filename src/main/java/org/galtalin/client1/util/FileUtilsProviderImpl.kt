@@ -20,8 +20,8 @@ public class FileUtilsProviderImpl(private val applicationSettingsDataSource: Ap
         // for files outside its configured paths.
         val uri: Uri = FileProvider.getUriForFile(
             context,
-            file,
-            "org.example.client.provider"
+            "org.example.client.provider",
+            file
         )
         // A string that java.net.URI rejects yields null instead of an exception.
         return kotlin.runCatching {

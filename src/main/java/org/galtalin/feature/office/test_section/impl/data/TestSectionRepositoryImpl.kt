@@ -1,7 +1,12 @@
 package org.galtalin.feature.office.test_section.impl.data
 
+import org.galtalin.onexcore.domain.models.ServerEndpointType
 import prefs.PreferenceStore
 
 class TestSectionRepositoryImpl(val dataSource: DataSource) {
-    class DataSource(val preferenceStore: PreferenceStore)
+    class DataSource(val preferenceStore: PreferenceStore) {
+        fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
+    }
+
+    fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN
 }

@@ -1,0 +1,5 @@
+package appsettings
+
+import android.content.Context
+
+class ApplicationSettingsDataSource(val context: Context)

@@ -1,0 +1,3 @@
+package games
+
+data class GameBalanceItem(val id: Long, val title: String, val money: Double, val currencySymbol: String)

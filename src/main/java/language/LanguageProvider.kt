@@ -1,0 +1,7 @@
+package language
+
+import appsettings.AppSettingsProvider
+
+class LanguageProvider(private val appSettingsProvider: AppSettingsProvider) {
+    fun getLanguage(): String = appSettingsProvider.getLanguage()
+}
