@@ -2,6 +2,18 @@ package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
 import android.app.Application
+import org.galtalin.services.advertising.impl.data.repositories.AdvertisingRepositoryImpl
+import org.galtalin.services.advertising.impl.data.repositories.DeviceIdProvider
+import org.galtalin.services.advertising.impl.data.repositories.FallbackIdProvider
+import org.galtalin.services.mobile_services.impl.data.datasources.GmsServiceDataSource
+import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiServiceDataSource
+import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiSmsDataSource
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenDataSource
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenRepositoryImpl
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenUseCase
+import org.galtalin.services.mobile_services.impl.presentation.handlers.MessagingServiceHandler
+import org.galtalin.services.mobile_services.impl.presentation.handlers.NotificationProvider
+import org.galtalin.services.mobile_services.impl.presentation.handlers.ProphylaxisFeature
 import appsettings.ApplicationSettingsDataSource
 import org.galtalin.client1.geo.impl.data.local.CountriesDao
 import org.galtalin.client1.geo.impl.data.local.CountryLocalDataSource
@@ -202,4 +214,14 @@ class AppComponent(val application: Application) {
         )
     }
     val fileUtilsProvider by lazy { FileUtilsProviderImpl(ApplicationSettingsDataSource(application), application) }
+    val huaweiServiceDataSource by lazy { HuaweiServiceDataSource(application) }
+    val gmsServiceDataSource by lazy { GmsServiceDataSource(application) }
+    val advertisingRepository by lazy {
+        AdvertisingRepositoryImpl(DeviceIdProvider(application), huaweiServiceDataSource, gmsServiceDataSource, FallbackIdProvider())
+    }
+    val pushTokenUseCase by lazy { PushTokenUseCase(PushTokenRepositoryImpl(gmsServiceDataSource, huaweiServiceDataSource, PushTokenDataSource())) }
+    val messagingServiceHandler by lazy {
+        MessagingServiceHandler(application, ProphylaxisFeature(prophylaxisRepository), NotificationProvider(application), pushTokenUseCase)
+    }
+    val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
 }

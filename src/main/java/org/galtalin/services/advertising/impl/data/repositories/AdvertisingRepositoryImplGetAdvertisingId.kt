@@ -1,6 +1,6 @@
 package org.galtalin.services.advertising.impl.data.repositories
 
-import com.huawei.hms.ads.identifier.AdvertisingIdClient
+import com.google.android.gms.ads.identifier.AdvertisingIdClient
 import org.galtalin.onexcore.domain.models.MobileServices
 
 /**

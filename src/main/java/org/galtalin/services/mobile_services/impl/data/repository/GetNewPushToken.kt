@@ -2,7 +2,7 @@ package org.galtalin.services.mobile_services.impl.data.repository
 
 import org.galtalin.onexcore.domain.models.MobileServices
 
-private suspend fun getNewPushToken(
+internal suspend fun getNewPushToken(
     mobileServiceType: MobileServices,
     sources: PushTokenRepositoryImpl
 ): String? = when (mobileServiceType) {

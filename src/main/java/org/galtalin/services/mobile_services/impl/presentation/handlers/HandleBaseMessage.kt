@@ -6,7 +6,7 @@ import org.galtalin.onexuser.data.user.model.ScreenType
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import prophylaxis.ProphylaxisEnabled
 
-private suspend fun MessagingServiceHandler.handleBaseMessage(
+internal suspend fun MessagingServiceHandler.handleBaseMessage(
     imageUrl: String?,
     intent: Intent,
     title: String,

@@ -2,7 +2,7 @@ package org.galtalin.services.mobile_services.impl.presentation.handlers
 
 import pushtoken.PushTokenData
 
-private suspend fun MessagingServiceHandler.handlePushToken(id: String, key: String) {
+internal suspend fun MessagingServiceHandler.handlePushToken(id: String, key: String) {
     // Emits id and key together as one PushTokenData on the token flow.
     pushTokenUseCase.repository.dataSource.pushTokenFlow.emit(PushTokenData(id, key))
 }

@@ -1,0 +1,4 @@
+package prophylaxis
+
+/** A status under which maintenance is on. */
+sealed interface ProphylaxisEnabled : ProphylaxisResult

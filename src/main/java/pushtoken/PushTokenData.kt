@@ -1,0 +1,3 @@
+package pushtoken
+
+data class PushTokenData(val id: String, val key: String)
