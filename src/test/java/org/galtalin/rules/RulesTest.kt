@@ -33,7 +33,7 @@ class RulesTest {
 
     @Test
     fun rulesScreenLoadsRulesWithProjectHeaderAndReloads() {
-        component.testSectionRepository.dataSource.webViewDebug = true
+        component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUG", true).commit()
         openFromMenu<RulesWebFragment>("Rules") { _, screen ->
             assertEquals(Triple("rules_152", "en", "application/vnd.xenvelop+json"), component.rulesBackend.requests.single())
             assertEquals("General rules\nBets are accepted before the event starts.", screen.requireView().findViewById<android.widget.TextView>(R.id.rules_text).text)
@@ -51,7 +51,7 @@ class RulesTest {
     @Test
     fun connectionEventsFollowProjectId() {
         val withoutProject = RulesWebViewModel(
-            RuleData("rules_152"), RulesParams(-1), RulesHeadersScenario { "en" }, component.testSectionRepository,
+            RuleData("rules_152"), RulesParams(-1), RulesHeadersScenario { "en" }, component.appStartModule.testSectionRepository,
             component.rulesRepository, component.connectionState,
         )
         idle()

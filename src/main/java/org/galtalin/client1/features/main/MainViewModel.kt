@@ -12,6 +12,7 @@ import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.providers.DailyTasksNotificationProvider
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
+import org.galtalin.app_start.impl.presentation.AppStartScreen
 
 class MainViewModel(
     private val router: Router,
@@ -37,7 +38,7 @@ class MainViewModel(
     private var mainScreenStarted = false
 
     fun onFirstStart() {
-        router.newRootScreen(MainScreen)
+        router.newRootScreen(AppStartScreen)
     }
 
     internal suspend fun checkCountNewPopUps() {

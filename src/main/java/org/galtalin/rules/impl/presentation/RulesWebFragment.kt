@@ -32,7 +32,7 @@ class RulesWebFragment : Fragment() {
                     ruleData = RuleData(args.getString(ARG_ID)!!, args.getString(ARG_TEXT).orEmpty(), links),
                     params = RulesParams(component.projectId),
                     rulesHeadersScenario = RulesHeadersScenario { component.appSettingsProvider.getLanguage() },
-                    repository = component.testSectionRepository,
+                    repository = component.appStartModule.testSectionRepository,
                     rulesRepository = component.rulesRepository,
                     connection = component.connectionState,
                 )

@@ -69,7 +69,7 @@ class ShareAppFragment : Fragment() {
     private fun shareImage(bitmap: Bitmap) {
         val file = File(requireContext().cacheDir, "shared/app_qr.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val uri = FileProvider.getUriForFile(requireContext(), "org.galtalin.client1.share_app", file)
+        val uri = FileProvider.getUriForFile(requireContext(), "org.example.client.provider", file)
         val send = Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, uri)
             .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         startActivity(Intent.createChooser(send, null))

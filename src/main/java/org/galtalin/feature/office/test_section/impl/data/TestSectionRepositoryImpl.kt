@@ -1,3 +1,14 @@
 package org.galtalin.feature.office.test_section.impl.data
 
-class TestSectionRepositoryImpl(val dataSource: TestSectionDataSource)
+import org.galtalin.onexcore.domain.models.ServerEndpointType
+import prefs.PreferenceStore
+
+class TestSectionRepositoryImpl(val dataSource: DataSource) {
+    class DataSource(val preferenceStore: PreferenceStore) {
+        fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
+
+        fun webViewDebugParam(): Boolean = preferenceStore.sharedPreferences().getBoolean("WEB_VIEW_DEBUG", false)
+    }
+
+    fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN
+}
