@@ -1,9 +1,8 @@
-// Stand-in for the betting platform's rules and currencies backend: rules texts by id and
-// language, and the currency list, kept in memory.
+// Stand-in for the betting platform's rules backend: rules texts by id and language, kept in
+// memory.
 package stubs.rules
 
 import org.galtalin.rules.impl.data.RulesApi
-import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
 import responses.ResponseWrapper
 import rulemodels.RuleModelJson
 
@@ -16,8 +15,6 @@ class RulesBackendStub : RulesApi {
         ("game_rules" to "en") to listOf(RuleModelJson("Game rules", "Bets from \$MIN_BET to \$MAX_BET.", "https://rules.invalid/game")),
     )
 
-    val currencies = mutableListOf(CurrencyModel(1, "$"), CurrencyModel(2, "€"))
-
     val requests = mutableListOf<Triple<String, String, String>>()
 
     override suspend fun getRules(ids: String, lang: String, accept: String): ResponseWrapper<List<RuleModelJson>> {
@@ -25,6 +22,4 @@ class RulesBackendStub : RulesApi {
         val found = ids.split(",").flatMap { rules[it to lang].orEmpty() }
         return if (found.isEmpty()) ResponseWrapper(null, "no rules for $ids") else ResponseWrapper(found)
     }
-
-    fun currency(id: Long): CurrencyModel = currencies.first { it.id == id }
 }

@@ -72,6 +72,6 @@ class RulesTest {
         idle()
         val text = activity.shown().requireView().findViewById<android.widget.TextView>(R.id.rules_text).text
         assertEquals("Game rules\nBets from 1 $ to 100 $.", text)
-        assertEquals("€", runBlocking { component.getRulesScenario(2L) })
+        assertEquals("$", runBlocking { component.getRulesScenario(1L) })
     }
 }

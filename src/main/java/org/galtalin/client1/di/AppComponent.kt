@@ -138,7 +138,9 @@ import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
 import org.galtalin.messages.data.repositories.UnreadMessagesCounter
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
+import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
+import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 import org.galtalin.rules.impl.presentation.RulesNavigatorImpl
 import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
 import org.galtalin.share_app.impl.domain.ShareAppUseCase
@@ -279,7 +281,7 @@ class AppComponent(val application: Application) {
     val rulesBackend by lazy { RulesBackendStub() }
     val rulesRepository by lazy { RulesRepositoryImpl { rulesBackend } }
     val rulesNavigator by lazy { RulesNavigatorImpl() }
-    val getRulesScenario by lazy { GetRulesScenarioImpl { rulesBackend.currency(it) } }
+    val getRulesScenario by lazy { GetRulesScenarioImpl { id -> CurrencyUseCase(currencyRepository).getCurrency(id).let { CurrencyModel(it.id, it.symbolTxt) } } }
     val shareAppBackend by lazy { ShareAppBackendStub(sessionBackend) }
     val shareAppUseCase by lazy { ShareAppUseCase(ShareAppRepositoryImpl({ shareAppBackend }, userTokenProvider)) }
     val currentDomainScenario by lazy { GetCurrentDomainScenario { shareAppBackend.domain } }
