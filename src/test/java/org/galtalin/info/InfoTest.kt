@@ -9,9 +9,6 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.text
-import org.galtalin.remoteconfig.domain.models.MenuSettingsModel
-import org.galtalin.remoteconfig.domain.models.MenuStyle
-import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,7 +32,7 @@ class InfoTest {
 
     @Test
     fun gridMenuShowsGridRows() {
-        app.component.remoteConfigStub.config = RemoteConfigModel(menuSettings = MenuSettingsModel(menuStyle = MenuStyle.TITLED_GRID))
+        app.component.remoteConfigRepository.currentConfig.value = mapOf("menuStyle" to "TITLED_GRID")
         openFromMenu<InfoFragment>("Info") { _, info ->
             val grid = info.requireView() as RecyclerView
             assertTrue(grid.layoutManager is GridLayoutManager)

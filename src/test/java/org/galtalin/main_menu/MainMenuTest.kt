@@ -27,10 +27,6 @@ import org.galtalin.main_menu.impl.presentation.common.TabbedGridCardItemsFragme
 import org.galtalin.main_menu.impl.presentation.common.TabbedLineItemsFragment
 import org.galtalin.main_menu.impl.presentation.tabbed_menu.TestSectionFlagToggled
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
-import org.galtalin.remoteconfig.domain.models.MenuSettingsModel
-import org.galtalin.remoteconfig.domain.models.MenuStyle
-import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
-import org.galtalin.remoteconfig.domain.models.XGamesSettingsModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -57,8 +53,8 @@ class MainMenuTest {
 
     private fun signIn(userId: Long = 1001L) = component.tokenDataSource.saveToken(component.sessionBackend.signIn(userId))
 
-    private fun menu(settings: MenuSettingsModel = MenuSettingsModel()) {
-        component.remoteConfigStub.config = RemoteConfigModel(menuSettings = settings)
+    private fun menu(vararg values: Pair<String, Any?>) {
+        component.remoteConfigRepository.currentConfig.value = mapOf(*values)
     }
 
     /** Opens the menu tab of the main screen and hands on the menu variant shown. */
@@ -96,11 +92,11 @@ class MainMenuTest {
         fun games() = runBlocking { component.menuDependencies.getMenuItems() }.filter { it.type == MenuItemType.X_GAME }.map { it.gameId }
         menu()
         assertEquals(listOf(11L, 1L, 2L, 3L), games())
-        menu(MenuSettingsModel(xGamesSettings = XGamesSettingsModel(allowedIds = setOf(2L))))
+        menu("xGamesAllowedIds" to listOf(2.0))
         assertEquals(listOf(2L), games())
-        menu(MenuSettingsModel(trustWalletEnabled = true))
+        menu("trustWalletEnabled" to true)
         assertEquals(emptyList<Long>(), games())
-        menu(MenuSettingsModel(xGamesSettings = XGamesSettingsModel(isEnabled = false)))
+        menu("xGamesEnabled" to false)
         assertEquals(emptyList<Long>(), games())
         menu()
         component.xGamesBackend.available = false
@@ -132,7 +128,7 @@ class MainMenuTest {
             idle()
             assertEquals(1, events)
         }
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED_GRID))
+        menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { _, main, grid ->
             val scroll = grid.requireView() as ScrollView
             scroll.scrollTo(0, 40)
@@ -144,13 +140,13 @@ class MainMenuTest {
 
     @Test
     fun authenticatorOpensAuthenticatorOrOnboarding() {
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED))
+        menu("menuStyle" to "TABBED")
         openMenu<TabbedLineItemsFragment> { activity, _, tabbed ->
             tabbed.click("Other")
             tabbed.click("Authenticator")
             assertEquals("tab_${R.string.menu_authenticator_onboarding}", activity.shownTag())
         }
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED_GRID))
+        menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { activity, _, grid ->
             grid.click("Other")
             grid.click("Authenticator")
@@ -174,7 +170,7 @@ class MainMenuTest {
             assertEquals(listOf(2L), component.recentGamesRepository.recentGameIds.toList())
         }
         component.xGamesBackend.workStatus[1L] = WorkStatusEnum.UNDER_MAINTENANCE
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED))
+        menu("menuStyle" to "TABBED")
         openMenu<TabbedLineItemsFragment> { activity, _, tabbed ->
             tabbed.click("Games")
             tabbed.click("Lucky Wheel")
@@ -183,7 +179,7 @@ class MainMenuTest {
             tabbed.click("Crystal")
             assertEquals("one_x_game_3", activity.shownTag())
         }
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED_GRID))
+        menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { activity, _, grid ->
             grid.click("Games")
             grid.click("Lucky Card")
@@ -194,7 +190,7 @@ class MainMenuTest {
 
     @Test
     fun tabSelectionIsSavedAndAggregatorTabShowsTips() {
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED))
+        menu("menuStyle" to "TABBED")
         openMenu<TabbedLineItemsFragment> { _, _, tabbed ->
             tabbed.click("Games")
             assertEquals(2, (tabbed.viewModel.stateFlow.value as TestSectionFlagToggled).selectedPosition)
@@ -204,7 +200,7 @@ class MainMenuTest {
             assertEquals(app.getString(R.string.menu_tips), ShadowToast.getTextOfLatestToast())
             assertTrue(tabbed.viewModel.tipsShown)
         }
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TABBED_GRID))
+        menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { _, _, grid ->
             assertEquals(MenuSectionType.AGGREGATOR, component.menuSectionRepository.dataSource.selectedSection)
             grid.click("Other")
@@ -215,7 +211,7 @@ class MainMenuTest {
 
     @Test
     fun titledGridShowsGameCardsAndFollowsWorkStatus() {
-        menu(MenuSettingsModel(menuStyle = MenuStyle.TITLED_GRID))
+        menu("menuStyle" to "TITLED_GRID")
         openMenu<TitledGridCardItemsFragment> { _, _, titled ->
             val games = titled.viewModel.sectionsState.value.getValue(MenuSectionType.GAMES)
             assertEquals(listOf(1L, 2L, 3L, 11L), games.map { it.item.gameId })

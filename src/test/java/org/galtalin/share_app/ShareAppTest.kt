@@ -13,8 +13,6 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.onexcore.BadDataResponseException
-import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
-import org.galtalin.remoteconfig.domain.models.SettingsModel
 import org.galtalin.share_app.impl.presentation.ShareAppFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,7 +42,7 @@ class ShareAppTest {
 
     @Test
     fun screenLoadsLinksThenSharesQrCardAndCopiesLink() {
-        component.remoteConfigStub.config = RemoteConfigModel(settings = SettingsModel(segmentControlStyle = "secondary"))
+        component.remoteConfigRepository.currentConfig.value = mapOf("segmentControlStyle" to "secondary")
         openFromMenu<ShareAppFragment>("Share the app") { activity, screen ->
             val state = screen.viewModel.currentState()
             assertEquals(listOf("link", "short", "deep"), state.items.map { it.title })

@@ -147,7 +147,6 @@ import org.galtalin.share_app.impl.domain.ShareAppUseCase
 import stubs.callback.CallbackBackendStub
 import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
-import stubs.remoteconfig.RemoteConfigStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
@@ -272,8 +271,7 @@ class AppComponent(val application: Application) {
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
     val connectionState by lazy { MutableStateFlow(true) }
-    val remoteConfigStub by lazy { RemoteConfigStub() }
-    val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl { remoteConfigStub.config } }
+    val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
     val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
     val messagesRepository by lazy {
         MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { appSettingsProvider.getLanguage() }, UnreadMessagesCounter())

@@ -3,7 +3,28 @@ package org.galtalin.remoteconfig.domain.models
 data class RemoteConfigModel(
     val settings: SettingsModel = SettingsModel(),
     val menuSettings: MenuSettingsModel = MenuSettingsModel(),
-)
+) {
+    companion object {
+        /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
+        fun fromValues(values: Map<String, Any?>): RemoteConfigModel {
+            fun flag(key: String, default: Boolean) = values[key] as? Boolean ?: default
+            fun ids(key: String) = (values[key] as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toLong() }.toSet()
+            val defaults = MenuSettingsModel()
+            return RemoteConfigModel(
+                settings = SettingsModel(values["segmentControlStyle"] as? String ?: SettingsModel().segmentControlStyle),
+                menuSettings = MenuSettingsModel(
+                    menuStyle = MenuStyle.entries.firstOrNull { it.name == values["menuStyle"] } ?: defaults.menuStyle,
+                    xGamesSettings = XGamesSettingsModel(flag("xGamesEnabled", true), ids("xGamesAllowedIds")),
+                    hiddenGameIds = ids("hiddenGameIds"),
+                    trustWalletEnabled = flag("trustWalletEnabled", defaults.trustWalletEnabled),
+                    xGamesAvailabilityCheck = flag("xGamesAvailabilityCheck", defaults.xGamesAvailabilityCheck),
+                    authenticatorEnabled = flag("authenticatorEnabled", defaults.authenticatorEnabled),
+                    tipsSections = (values["tipsSections"] as? List<*>)?.map { it.toString() }?.toSet() ?: defaults.tipsSections,
+                ),
+            )
+        }
+    }
+}
 
 data class SettingsModel(val segmentControlStyle: String = "primary")
 

@@ -1,8 +1,9 @@
 package org.galtalin.remoteconfig.domain.usecases
 
+import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
 import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 
-/** The remote config that the config backend last sent. */
-class GetRemoteConfigUseCaseImpl(private val source: () -> RemoteConfigModel) : GetRemoteConfigUseCase {
-    override fun invoke(): RemoteConfigModel = source()
+/** The settings of the remote config that [repository] holds now. */
+class GetRemoteConfigUseCaseImpl(val repository: ErrorMessageEvent) : GetRemoteConfigUseCase {
+    override fun invoke(): RemoteConfigModel = RemoteConfigModel.fromValues(repository.currentConfig.value)
 }
