@@ -1,5 +1,7 @@
 package org.galtalin.main_menu
 
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +18,8 @@ import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 import resources.R
 
 /** Opens the sections of the menu as a user does: the Menu tab, then the entry. */
@@ -27,6 +31,17 @@ object SectionTestKit {
     }
 
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** Switches the device's network on or off, as the system reports it to the app's callbacks. */
+    fun setConnected(connected: Boolean) {
+        val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val network = ShadowNetwork.newInstance(1)
+        manager.setActiveNetworkInfo(
+            if (connected) ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true) else null,
+        )
+        manager.networkCallbacks.forEach { if (connected) it.onAvailable(network) else it.onLost(network) }
+        idle()
+    }
 
     fun signIn(userId: Long = 1001L) = app.component.tokenDataSource.saveToken(app.component.sessionBackend.signIn(userId))
 

@@ -6,6 +6,7 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.rules.api.presentation.models.RuleData
@@ -52,14 +53,16 @@ class RulesTest {
     fun connectionEventsFollowProjectId() {
         val withoutProject = RulesWebViewModel(
             RuleData("rules_152"), RulesParams(-1), RulesHeadersScenario { "en" }, component.appStartModule.testSectionRepository,
-            component.rulesRepository, component.connectionState,
+            component.rulesRepository, component.connectionProvider.observe(),
         )
         idle()
         assertEquals(StageDomainToggled, withoutProject.events.replayCache.single())
-        component.connectionState.value = false
         openFromMenu<RulesWebFragment>("Rules") { _, screen ->
+            setConnected(false)
+            screen.viewModel.events.resetReplayCache()
+            idle()
             assertEquals(emptyList<Any>(), screen.viewModel.events.replayCache)
-            component.connectionState.value = true
+            setConnected(true)
             idle()
             assertEquals(TestSectionFlagToggled(mapOf("HTTP_X_PROJECT_ID" to "152")), screen.viewModel.events.replayCache.single())
         }

@@ -10,6 +10,7 @@ import kotlinx.coroutines.runBlocking
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.onexcore.BadDataResponseException
@@ -76,11 +77,11 @@ class ShareAppTest {
         component.shareAppBackend.withDeepLink = false
         openFromMenu<ShareAppFragment>("Share the app") { _, screen ->
             assertTrue(screen.viewModel.currentState().items.isEmpty())
-            component.connectionState.value = false
+            setConnected(false)
             idle()
             assertTrue(screen.viewModel.currentState().connectionLost)
             component.shareAppBackend.withShortLink = true
-            component.connectionState.value = true
+            setConnected(true)
             idle()
             assertFalse(screen.viewModel.currentState().connectionLost)
             assertEquals(2, screen.viewModel.currentState().items.size)

@@ -3,6 +3,7 @@ package org.galtalin.support
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.text
@@ -27,9 +28,9 @@ class SupportTest {
         openFromMenu<SupportMenuFragment>("Support") { _, support ->
             assertEquals("Consultant chat (2 new)", support.text("Consultant").text)
             chat.unread.getValue("session-1") += "Anything else?"
-            app.component.connectionState.value = false
+            setConnected(false)
             idle()
-            app.component.connectionState.value = true
+            setConnected(true)
             idle()
             assertEquals("Consultant chat (3 new)", support.text("Consultant").text)
         }

@@ -138,6 +138,7 @@ import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
 import org.galtalin.messages.data.repositories.UnreadMessagesCounter
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
@@ -270,7 +271,7 @@ class AppComponent(val application: Application) {
     val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
-    val connectionState by lazy { MutableStateFlow(true) }
+    val connectionProvider by lazy { InternetConnectionProvider(application) }
     val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
     val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
     val messagesRepository by lazy {

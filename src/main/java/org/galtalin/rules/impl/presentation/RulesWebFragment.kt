@@ -34,7 +34,7 @@ class RulesWebFragment : Fragment() {
                     rulesHeadersScenario = RulesHeadersScenario { component.appSettingsProvider.getLanguage() },
                     repository = component.appStartModule.testSectionRepository,
                     rulesRepository = component.rulesRepository,
-                    connection = component.connectionState,
+                    connection = component.connectionProvider.observe(),
                 )
             }
         }

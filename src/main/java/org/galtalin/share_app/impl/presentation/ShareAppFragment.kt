@@ -48,7 +48,7 @@ class ShareAppFragment : Fragment() {
         viewModelFactory {
             initializer {
                 val component = requireContext().appComponent
-                ShareAppByQrCodeViewModel(component.remoteConfigUseCase, component.shareAppUseCase, component.connectionState)
+                ShareAppByQrCodeViewModel(component.remoteConfigUseCase, component.shareAppUseCase, component.connectionProvider.observe())
             }
         }
     }

@@ -23,7 +23,7 @@ class SupportMenuFragment : Fragment() {
         viewModelFactory {
             initializer {
                 val component = requireContext().appComponent
-                SupportMenuViewModel(component.consultantChatScenario, component.connectionState)
+                SupportMenuViewModel(component.consultantChatScenario, component.connectionProvider.observe())
             }
         }
     }
