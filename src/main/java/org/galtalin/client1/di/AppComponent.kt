@@ -106,6 +106,7 @@ import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
 import preferences.PreferencesManager
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -224,4 +225,5 @@ class AppComponent(val application: Application) {
         MessagingServiceHandler(application, ProphylaxisFeature(prophylaxisRepository), NotificationProvider(application), pushTokenUseCase)
     }
     val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
+    val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
 }
