@@ -92,12 +92,14 @@ class Client1Test {
     }
 
     @Test
-    fun messagesBadgeFollowsMessagesAndCalling() = launchMain { _, _ ->
+    fun messagesBadgeFollowsMessagesAndCalling() = launchMain { _, main ->
         val events = component.eventBus.events
         assertEquals(MessagesUpdateEvent(true), events.replayCache.last())
+        assertEquals("Menu •", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())
         component.backend.messages.value = component.backend.messages.value.map { it.copy(read = true) }
         idle()
         assertEquals(MessagesUpdateEvent(false), events.replayCache.last())
+        assertEquals("Menu", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())
         component.isCalling.value = true
         idle()
         assertEquals(MessagesUpdateEvent(true), events.replayCache.last())

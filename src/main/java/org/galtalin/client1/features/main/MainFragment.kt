@@ -10,6 +10,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
@@ -37,6 +38,13 @@ class MainFragment : Fragment(R.layout.fragment_main) {
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch { navBarRouter.stateHolder.flow.collect { showTab(navBar, it) } }
+                launch {
+                    requireContext().appComponent.eventBus.events.filterIsInstance<MessagesUpdateEvent>().collect { event ->
+                        val menuTab = navBar.findViewWithTag<Button>(NavBarScreenTypes.Menu.tag)
+                        val title = getString(MainTabScreens.title(NavBarScreenTypes.Menu))
+                        menuTab.text = if (event.hasUpdates) getString(R.string.nav_bar_badge, title) else title
+                    }
+                }
                 launch {
                     navBarRouter.rootRequests.collect {
                         childFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
