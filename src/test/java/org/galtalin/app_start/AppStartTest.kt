@@ -1,6 +1,8 @@
 package org.galtalin.app_start
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.widget.TextView
@@ -40,8 +42,8 @@ class AppStartTest {
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     /** Starts the app and lets the start-up run, also what it moved to background threads. */
-    private fun start(): Fragment? {
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+    private fun start(intent: Intent = Intent(app, MainActivity::class.java)): Fragment? {
+        val scenario = ActivityScenario.launch<MainActivity>(intent)
         var shown: Fragment? = null
         repeat(100) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -57,7 +59,9 @@ class AppStartTest {
     @Test
     fun guestStartLoadsEverythingAndOpensMain() {
         prefs("test_section").edit().putBoolean("SPECIAL_EVENT_ENABLE", true).apply()
+        backend.serverClockOffsetSeconds = 3600
         assertTrue(start() is MainFragment)
+        assertTrue(module.updateLocalTimeDiffUseCase.timeDiffSeconds in 3599..3601)
         assertEquals(backend.host, HostHolder.host)
         assertEquals(listOf("Football", "Tennis"), module.dictionaryRepository.dictionary("sports"))
         assertEquals(listOf("1X2", "Total"), module.dictionaryRepository.dictionary("event_groups"))
@@ -115,6 +119,22 @@ class AppStartTest {
         assertEquals(app.getString(R.string.app_start_blocked), shown.text(R.id.start_route_title))
         assertEquals("LOCATION_BLOCKED", shown.text(R.id.start_route_detail))
         assertTrue(module.analyticsTracker.isGeoBlocked)
+        // A referral block outranks the location; the location block is off while geo blocking is on.
+        backend.refBlockedCountries += "XX"
+        assertEquals("REF_BLOCKED", (start() as StartRouteFragment).text(R.id.start_route_detail))
+        backend.refBlockedCountries.clear()
+        backend.config = backend.config.copy(blockGeoEnabled = true)
+        assertTrue(start() is MainFragment)
+    }
+
+    @Test
+    fun failedUpdateCheckIsReportedAndStartGoesOn() {
+        backend.updateServiceAvailable = false
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
+        scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
+        assertEquals("Update service unavailable", component.analyticsService.errors.single().message)
+        assertTrue(module.applicationLoader.isUpdateCheckFinished)
     }
 
     @Test
@@ -127,12 +147,14 @@ class AppStartTest {
     }
 
     @Test
-    fun lockScreenForStoreUpdateNavigatesFromInside() {
+    fun lockScreenForStoreUpdateNavigatesFromInsideOrOutside() {
         prefs("lock_screen").edit().putString("pin", "1234").apply()
         backend.config = backend.config.copy(lockScreenForStoreUpdate = "force")
         val shown = start() as StartRouteFragment
         assertEquals("inside", shown.text(R.id.start_route_detail))
         assertNull(prefs("lock_screen").getString("pin", null))
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://localhost:8080/line"), app, MainActivity::class.java)
+        assertEquals("outside", (start(link) as StartRouteFragment).text(R.id.start_route_detail))
     }
 
     @Test

@@ -66,7 +66,7 @@ import org.galtalin.fatmananalytics.impl.logger.ClockSettings
 import org.galtalin.fatmananalytics.impl.logger.ContextHolder
 import org.galtalin.fatmananalytics.impl.logger.FatmanLogProvider
 import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
-import org.galtalin.fatmananalytics.impl.logger.PreferenceStore
+import org.galtalin.fatmananalytics.impl.logger.PreferenceStore as SessionPreferenceStore
 import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
 import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
@@ -89,6 +89,9 @@ import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
 import appsettings.AppSettingsProvider
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import org.galtalin.themeswitch.impl.data.ThemeStorage
+import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
+import prefs.PreferenceStore
 import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.push.PushService
@@ -120,8 +123,8 @@ class AppComponent(val application: Application) {
     val isCalling by lazy { MutableStateFlow(false) }
     val clientSettings by lazy { ClientSettings(clientId = 1L, showAll = true, config = ClientConfig(isDemo = false)) }
     val dailyTasksNotificationProvider by lazy { DailyTasksNotificationProviderImpl(application) }
-    val sessionPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_session")) }
-    val lastInactivityPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_inactivity")) }
+    val sessionPreferences by lazy { PreferencesHolder(SessionPreferenceStore(application, "user_session")) }
+    val lastInactivityPreferences by lazy { PreferencesHolder(SessionPreferenceStore(application, "user_inactivity")) }
     val userSessionTimeRepository by lazy { UserSessionTimeRepositoryImpl(sessionPreferences, lastInactivityPreferences) }
     val fatmanLogger by lazy {
         FatmanLoggerImpl(
@@ -164,6 +167,8 @@ class AppComponent(val application: Application) {
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
+    val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
+    val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
