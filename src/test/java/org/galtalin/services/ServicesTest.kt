@@ -18,7 +18,10 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import com.google.firebase.messaging.RemoteMessage
+import org.galtalin.services.mobile_services.impl.presentation.services.PushMessagingService
 import org.robolectric.Shadows.shadowOf
 import prophylaxis.ProphylaxisDisabled
 import prophylaxis.ProphylaxisFail
@@ -88,8 +91,17 @@ class ServicesTest {
         component.messagingServiceHandler.onMessageReceived(null, Intent(), "Goal!", "1:0", ScreenType.UNKNOWN)
         assertEquals(0, manager.allNotifications.size)
         component.prophylaxisRepository.dataSource.state.value = ProphylaxisDisabled
-        component.messagingServiceHandler.onMessageReceived(null, Intent(), "Goal!", "1:0", ScreenType.UNKNOWN)
+        val service = Robolectric.setupService(PushMessagingService::class.java)
+        service.onMessageReceived(RemoteMessage(mapOf("title" to "Goal!", "message" to "1:0"), "m-1"))
+        service.onNewToken("token-2")
+        for (attempt in 1..100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (manager.allNotifications.isNotEmpty()) break
+            Thread.sleep(10)
+        }
         val notification = manager.allNotifications.single()
+        assertEquals("Goal!", notification.extras.getString(android.app.Notification.EXTRA_TITLE))
+        assertEquals("token-2", component.pushTokenUseCase.repository.dataSource.pushTokenFlow.replayCache.single().key)
         assertEquals("push_unknown", notification.channelId)
         assertNotEquals(null, app.getSystemService(NotificationManager::class.java).getNotificationChannel("push_unknown"))
     }
