@@ -22,7 +22,7 @@ class MainFragment : Fragment(R.layout.fragment_main) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val navBarRouter = requireContext().appComponent.navBarRouter
-        val navBar = view.findViewById<LinearLayout>(R.id.nav_bar)
+        val navBar: LinearLayout = view.findViewById(R.id.nav_bar)
         MainTabScreens.tabs.forEach { type ->
             navBar.addView(
                 Button(requireContext()).apply {
