@@ -53,7 +53,7 @@ class RulesTest {
     fun connectionEventsFollowProjectId() {
         val withoutProject = RulesWebViewModel(
             RuleData("rules_152"), RulesParams(-1), RulesHeadersScenario { "en" }, component.appStartModule.testSectionRepository,
-            component.rulesRepository, component.connectionProvider.observe(),
+            component.rulesRepository, component.internetConnectionProvider.observe(),
         )
         idle()
         assertEquals(StageDomainToggled, withoutProject.events.replayCache.single())

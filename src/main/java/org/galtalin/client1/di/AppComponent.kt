@@ -66,7 +66,7 @@ import org.galtalin.fatmananalytics.impl.logger.ClockSettings
 import org.galtalin.fatmananalytics.impl.logger.ContextHolder
 import org.galtalin.fatmananalytics.impl.logger.FatmanLogProvider
 import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
-import org.galtalin.fatmananalytics.impl.logger.PreferenceStore
+import org.galtalin.fatmananalytics.impl.logger.PreferenceStore as SessionPreferenceStore
 import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
 import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
@@ -89,6 +89,9 @@ import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
 import appsettings.AppSettingsProvider
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import org.galtalin.themeswitch.impl.data.ThemeStorage
+import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
+import prefs.PreferenceStore
 import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.push.PushService
@@ -106,6 +109,7 @@ import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
 import preferences.PreferencesManager
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 import appsettings.TokenProvider
 import currentdomain.GetCurrentDomainScenario
 import datasource.BonusAgreementsLocalDataSource
@@ -138,7 +142,6 @@ import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
 import org.galtalin.messages.data.repositories.UnreadMessagesCounter
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
-import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
@@ -164,8 +167,8 @@ class AppComponent(val application: Application) {
     val isCalling by lazy { MutableStateFlow(false) }
     val clientSettings by lazy { ClientSettings(clientId = 1L, showAll = true, config = ClientConfig(isDemo = false)) }
     val dailyTasksNotificationProvider by lazy { DailyTasksNotificationProviderImpl(application) }
-    val sessionPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_session")) }
-    val lastInactivityPreferences by lazy { PreferencesHolder(PreferenceStore(application, "user_inactivity")) }
+    val sessionPreferences by lazy { PreferencesHolder(SessionPreferenceStore(application, "user_session")) }
+    val lastInactivityPreferences by lazy { PreferencesHolder(SessionPreferenceStore(application, "user_inactivity")) }
     val userSessionTimeRepository by lazy { UserSessionTimeRepositoryImpl(sessionPreferences, lastInactivityPreferences) }
     val fatmanLogger by lazy {
         FatmanLoggerImpl(
@@ -208,6 +211,8 @@ class AppComponent(val application: Application) {
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
+    val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
+    val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
@@ -269,9 +274,9 @@ class AppComponent(val application: Application) {
         MessagingServiceHandler(application, ProphylaxisFeature(prophylaxisRepository), NotificationProvider(application), pushTokenUseCase)
     }
     val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
+    val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
-    val connectionProvider by lazy { InternetConnectionProvider(application) }
     val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
     val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
     val messagesRepository by lazy {

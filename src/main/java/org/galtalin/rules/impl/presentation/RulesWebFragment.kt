@@ -34,7 +34,7 @@ class RulesWebFragment : Fragment() {
                     rulesHeadersScenario = RulesHeadersScenario { component.appSettingsProvider.getLanguage() },
                     repository = component.appStartModule.testSectionRepository,
                     rulesRepository = component.rulesRepository,
-                    connection = component.connectionProvider.observe(),
+                    connection = component.internetConnectionProvider.observe(),
                 )
             }
         }
