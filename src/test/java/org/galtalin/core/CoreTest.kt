@@ -73,7 +73,7 @@ import org.galtalin.core.presentation.balance.LuxuryDomainToggled
 import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.balance.ShowTestBannerToggled
 import org.galtalin.core.presentation.balance.OpenBalanceSelector
-import analytics.AnalyticsStub
+import stubs.analytics.AnalyticsStub
 import org.galtalin.core.presentation.balance.resetToPrimaryAccount
 import org.galtalin.core.viewmodel.udf.Event
 import org.galtalin.core.viewmodel.udf.UdfBaseViewModel

@@ -1,43 +1,59 @@
 package org.galtalin.client1.di
 
-import analytics.AnalyticsStub
+import stubs.analytics.AnalyticsStub
 import android.app.Application
-import appsettings.AppSettingsProvider
-import appsettings.TokenProvider
-import backend.MainBackendStub
-import currentdomain.GetCurrentDomainScenario
+import org.galtalin.services.advertising.impl.data.repositories.AdvertisingRepositoryImpl
+import org.galtalin.services.advertising.impl.data.repositories.DeviceIdProvider
+import org.galtalin.services.advertising.impl.data.repositories.FallbackIdProvider
+import org.galtalin.services.mobile_services.impl.data.datasources.GmsServiceDataSource
+import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiServiceDataSource
+import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiSmsDataSource
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenDataSource
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenRepositoryImpl
+import org.galtalin.services.mobile_services.impl.data.repository.PushTokenUseCase
+import org.galtalin.services.mobile_services.impl.presentation.handlers.MessagingServiceHandler
+import org.galtalin.services.mobile_services.impl.presentation.handlers.NotificationProvider
+import org.galtalin.services.mobile_services.impl.presentation.handlers.ProphylaxisFeature
+import appsettings.ApplicationSettingsDataSource
+import org.galtalin.client1.geo.impl.data.local.CountriesDao
+import org.galtalin.client1.geo.impl.data.local.CountryLocalDataSource
+import org.galtalin.client1.geo.impl.data.repository.CountryCache
+import org.galtalin.client1.geo.impl.data.repository.CountryInfoRepositoryImpl
+import org.galtalin.client1.geo.impl.data.repository.GeoIpRepository
+import org.galtalin.client1.geo.impl.data.repository.GeoServiceModule
+import org.galtalin.client1.geo.impl.data.repository.GeoSettings
+import org.galtalin.client1.geo.impl.domain.GeoIpUpdateExecutorImpl
+import org.galtalin.client1.geo.impl.domain.scenario.GetRegistrationChoiceItemsByTypeScenarioImplInvoke1
+import org.galtalin.client1.geo.impl.domain.usecase.GeoIpUseCases
+import org.galtalin.client1.geo.impl.domain.usecase.GetCountriesUseCase
+import org.galtalin.client1.geo.impl.domain.usecase.GetGeoCountriesUseCase
+import org.galtalin.client1.providers.BalanceFeature
+import org.galtalin.client1.providers.FeatureOneXGamesManagerImpl
+import org.galtalin.client1.providers.LocalTimeDiffWorkerProviderImpl
+import org.galtalin.client1.providers.navigator.BlockPaymentNavigatorImpl
+import org.galtalin.client1.util.FileUtilsProviderImpl
+import org.galtalin.verification.status.impl.domain.scenario.BlockPayInScenario
+import org.galtalin.verification.status.impl.domain.scenario.BlockPayOutScenario
+import language.LanguageProvider
+import resources.R
+import routing.InternalRouter
+import stubs.geo.GeoBackendStub
+import stubs.time.ServerClockStub
+import stubs.verification.VerificationBackendStub
+import timediff.TimeDiffDataSource
+import timediff.TimeDiffProvider
+import com.google.gson.Gson
+import encryption.ConfigKeyProvider
+import encryption.EncryptedStore
+import stubs.backend.MainBackendStub
+import stubs.envelope.EnvelopeBackendStub
+import envelope.remote.EnvelopeRequestService
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import logitems.ScreenValueLogItem
 import navigation.Router
-import org.galtalin.app_start.impl.di.AppStartModule
-import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
-import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
-import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
-import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
-import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
-import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
-import org.galtalin.themeswitch.impl.data.ThemeStorage
-import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
-import prefs.PreferenceStore
-import stubs.analytics.AnalyticsService
-import stubs.appstart.StartBackend
-import stubs.balance.BalanceBackend
-import stubs.push.PushService
-import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
-import network.ServiceHolder
-import network.StubServiceGenerator
-import onexuserstub.ProfileBackendStub
-import onexuserstub.SessionBackendStub
-import org.galtalin.app_update.impl.presentation.whats_new.Href
-import org.galtalin.app_update.impl.presentation.whats_new.Rule
-import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
-import org.galtalin.core.data.GamesRepositoryImpl
-import org.galtalin.core.di.GamesCoreComponent
-import org.galtalin.core.domain.FatmanAnalytics
-import org.galtalin.core.domain.GameAnalytics
 import org.galtalin.client1.features.main.AnalyticsLogger
 import org.galtalin.client1.features.main.ClientConfig
 import org.galtalin.client1.features.main.ClientSettings
@@ -45,8 +61,6 @@ import org.galtalin.client1.features.main.EventBus
 import org.galtalin.client1.features.main.FinSecurity
 import org.galtalin.client1.features.main.NavBarRouter
 import org.galtalin.client1.providers.DailyTasksNotificationProviderImpl
-import org.galtalin.consultantchat.data.repositories.ChatRepositoryImpl
-import org.galtalin.consultantchat.domain.scenarious.ConsultantChatScenario
 import org.galtalin.fatmananalytics.impl.logger.AndroidDependencies
 import org.galtalin.fatmananalytics.impl.logger.ClockSettings
 import org.galtalin.fatmananalytics.impl.logger.ContextHolder
@@ -57,10 +71,37 @@ import org.galtalin.fatmananalytics.impl.logger.PreferencesHolder
 import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
 import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
-import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryImpl
-import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
-import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
-import org.galtalin.messages.data.repositories.UnreadMessagesCounter
+import org.galtalin.app_start.impl.di.AppStartModule
+import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
+import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
+import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
+import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
+import org.galtalin.onexcore.domain.models.ServerEndpointType
+import org.galtalin.core.data.GamesRepositoryImpl
+import org.galtalin.core.di.GamesCoreComponent
+import org.galtalin.core.domain.FatmanAnalytics
+import org.galtalin.core.domain.GameAnalytics
+import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import org.galtalin.remoteconfig.data.repository.ConfigStorage
+import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
+import org.galtalin.remoteconfig.data.repository.RemoteConfigDataSource
+import org.galtalin.remoteconfig.data.repository.SettingsProvider
+import org.galtalin.remoteconfig.data.repository.SettingsStore
+import stubs.remoteconfig.ConfigServerStub
+import stubs.proxy.ProxyCheckBackendStub
+import stubs.balance.BalanceBackend
+import appsettings.AppSettingsProvider
+import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
+import org.galtalin.themeswitch.impl.data.ThemeStorage
+import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
+import prefs.PreferenceStore
+import stubs.analytics.AnalyticsService
+import stubs.appstart.StartBackend
+import stubs.push.PushService
+import network.ServiceHolder
+import network.StubServiceGenerator
+import onexuserstub.ProfileBackendStub
+import onexuserstub.SessionBackendStub
 import org.galtalin.onexuser.data.profile.ProfileRepositoryImpl
 import org.galtalin.onexuser.data.profile.ProfileStorage
 import org.galtalin.onexuser.data.repositories.TokenRepositoryImpl
@@ -70,18 +111,50 @@ import org.galtalin.onexuser.domain.profile.ProfileInteractor
 import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
+import preferences.PreferencesManager
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
+import appsettings.TokenProvider
+import currentdomain.GetCurrentDomainScenario
+import datasource.BonusAgreementsLocalDataSource
+import datasource.BonusAgreementsRemoteDataSource
+import org.galtalin.bonus_agreements.impl.data.repositories.BonusAgreementsRepositoryImpl
+import org.galtalin.bonus_agreements.impl.domain.scenarios.GetBonusAgreementsScenario
+import stubs.bonus_agreements.BonusAgreementsBackendStub
+import kotlinx.coroutines.flow.drop
+import menumodel.MenuItemType
+import menusections.MenuSectionDataSource
+import menusections.MenuSectionRepositoryImpl
+import menusections.SaveSelectedSectionUseCase
+import org.galtalin.main_menu.impl.data.MenuFatmanLogger
+import org.galtalin.main_menu.impl.data.MenuGamesAnalytics
+import org.galtalin.main_menu.impl.data.RecentGamesRepository
+import org.galtalin.main_menu.impl.domain.usecases.AuthenticatorUseCase
+import org.galtalin.main_menu.impl.domain.usecases.GetMenuItemsUseCase
+import org.galtalin.main_menu.impl.domain.usecases.MenuDomainDependenciesImpl
+import org.galtalin.main_menu.impl.presentation.common.MenuDependencies
+import org.galtalin.main_menu.impl.presentation.common.MenuOnboarding
+import org.galtalin.main_menu.impl.presentation.common.MenuScreensProvider
+import stubs.games.GamesBackend
+import stubs.games.XGamesBackendStub
+import org.galtalin.app_update.impl.presentation.whats_new.Href
+import org.galtalin.app_update.impl.presentation.whats_new.Rule
+import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
+import org.galtalin.consultantchat.data.repositories.ChatRepositoryImpl
+import org.galtalin.consultantchat.domain.scenarious.ConsultantChatScenario
+import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
+import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
+import org.galtalin.messages.data.repositories.UnreadMessagesCounter
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import org.galtalin.rules.impl.data.RulesRepositoryImpl
+import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
 import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
+import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 import org.galtalin.rules.impl.presentation.RulesNavigatorImpl
 import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
 import org.galtalin.share_app.impl.domain.ShareAppUseCase
-import preferences.PreferencesManager
-import stubs.games.GamesBackend
 import stubs.callback.CallbackBackendStub
 import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
-import stubs.remoteconfig.RemoteConfigStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
@@ -89,19 +162,6 @@ import xf.ChatSessionSource
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
-    val balanceBackend by lazy { BalanceBackend(sessionBackend) }
-    val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
-    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
-    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
-    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
-    val startBackend by lazy { StartBackend() }
-    val analyticsService by lazy { AnalyticsService() }
-    val pushService by lazy { PushService() }
-    val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
-    val appStartModule by lazy { AppStartModule(this) }
-    val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
-    val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
-    val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     val backend by lazy { MainBackendStub() }
     val analytics by lazy { AnalyticsStub() }
@@ -128,42 +188,35 @@ class AppComponent(val application: Application) {
     val analyticsLogger by lazy {
         AnalyticsLogger { screenName, event, param -> fatmanLogger.log(screenName, event, setOf(ScreenValueLogItem(param))) }
     }
-    val gamesBackend by lazy { GamesBackend() }
-    val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { tokenDataSource.getToken().ifEmpty { null } }, { appSettingsProvider.getLanguage() }, countryId = 1) }
-    val gamesCore by lazy {
-        GamesCoreComponent(
-            application, balanceRepository, gamesRepository, router, rulesNavigator,
-            GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log),
+    val envelopeBackend by lazy { EnvelopeBackendStub() }
+    val envelopeSender by lazy { EnvelopeRequestService { envelopeBackend } }
+    val proxyCheckService by lazy { ProxyCheckBackendStub() }
+    val proxyCheckUrl = "https://check.example.org/proxy/check"
+    val gson by lazy { Gson() }
+    val configEncryptedStore by lazy { EncryptedStore(gson, ConfigKeyProvider(mapOf(ServerEndpointType.MAIN to "main-config-key!"))) }
+    val configServer by lazy { ConfigServerStub(configEncryptedStore, gson) }
+    val remoteConfigRepository by lazy {
+        ErrorMessageEvent(
+            settingsStore = SettingsStore(application, configEncryptedStore),
+            settingsProvider = SettingsProvider("remote_config"),
+            configStorage = ConfigStorage(application.filesDir, gson),
+            remoteDataSource = RemoteConfigDataSource(configServer),
+            encryptedStore = configEncryptedStore,
+            gson = gson,
         )
     }
-    val projectId = 152
-    val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
-    val connectionState by lazy { MutableStateFlow(true) }
-    val remoteConfigStub by lazy { RemoteConfigStub() }
-    val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl { remoteConfigStub.config } }
-    val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
-    val messagesRepository by lazy {
-        MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { appSettingsProvider.getLanguage() }, UnreadMessagesCounter())
-    }
-    val rulesBackend by lazy { RulesBackendStub() }
-    val rulesRepository by lazy { RulesRepositoryImpl { rulesBackend } }
-    val rulesNavigator by lazy { RulesNavigatorImpl() }
-    val getRulesScenario by lazy { GetRulesScenarioImpl { rulesBackend.currency(it) } }
-    val testSectionRepository by lazy { appStartModule.testSectionRepository }
-    val shareAppBackend by lazy { ShareAppBackendStub(sessionBackend) }
-    val shareAppUseCase by lazy { ShareAppUseCase(ShareAppRepositoryImpl({ shareAppBackend }, userTokenProvider)) }
-    val currentDomainScenario by lazy { GetCurrentDomainScenario { shareAppBackend.domain } }
-    val whatsNewRulesInteractor by lazy {
-        RulesInteractor { id ->
-            rulesRepository.getRules(appSettingsProvider.getLanguage(), id).extractValue()
-                .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = "")) }
-        }
-    }
-    val callbackThemesRepository by lazy { CallbackBackendStub() }
-    val consultantChatBackend by lazy { ConsultantChatBackendStub() }
-    val consultantChatScenario by lazy {
-        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
-    }
+    val balanceBackend by lazy { BalanceBackend(sessionBackend) }
+    val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
+    val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
+    val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
+    val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
+    val startBackend by lazy { StartBackend() }
+    val analyticsService by lazy { AnalyticsService() }
+    val pushService by lazy { PushService() }
+    val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
+    val appStartModule by lazy { AppStartModule(this) }
+    val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
+    val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
@@ -179,4 +232,128 @@ class AppComponent(val application: Application) {
     }
     val profileInteractor by lazy { ProfileInteractor(profileRepository) }
     val getProfileUseCase by lazy { GetProfileUseCase(profileRepository) }
+    val gamesBackend by lazy { GamesBackend() }
+    val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { tokenDataSource.getToken().ifEmpty { null } }, { appSettingsProvider.getLanguage() }, countryId = 1) }
+    val gamesCore by lazy {
+        GamesCoreComponent(
+            application, balanceRepository, gamesRepository, router, rulesNavigator,
+            GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log),
+        )
+    }
+    val geoBackend by lazy { GeoBackendStub() }
+    val geoServiceModule by lazy { GeoServiceModule(geoBackend) }
+    val geoIpRepository by lazy { GeoIpRepository(geoServiceModule) }
+    val geoIpUpdateExecutor by lazy { GeoIpUpdateExecutorImpl(GeoIpUseCases(appStartModule.testSectionRepository, geoIpRepository)) { System.currentTimeMillis() } }
+    val countryInfoRepository by lazy {
+        CountryInfoRepositoryImpl(
+            CountryLocalDataSource(CountriesDao(application)),
+            geoServiceModule,
+            GeoSettings(appSettingsProvider, geoIpRepository),
+            CountryCache(),
+        )
+    }
+    val getRegistrationChoiceItemsByTypeScenario by lazy {
+        GetRegistrationChoiceItemsByTypeScenarioImplInvoke1(
+            LanguageProvider(appSettingsProvider),
+            GetCountriesUseCase(countryInfoRepository),
+            GetGeoCountriesUseCase(countryInfoRepository),
+        )
+    }
+    val oneXGamesManager by lazy { FeatureOneXGamesManagerImpl(BalanceFeature(balanceRepository)) }
+    val serverClock by lazy { ServerClockStub() }
+    val timeDiffProvider by lazy { TimeDiffProvider(TimeDiffDataSource()) }
+    val localTimeDiffWorkerProvider by lazy { LocalTimeDiffWorkerProviderImpl(application, timeDiffProvider) }
+    val verificationBackend by lazy { VerificationBackendStub() }
+    val blockPaymentNavigator by lazy {
+        BlockPaymentNavigatorImpl(
+            BlockPayInScenario { verificationBackend.payInBlocked },
+            BlockPayOutScenario { verificationBackend.payOutBlocked },
+            InternalRouter(router),
+            screenArgs = R.string.payment_blocked,
+            isOpened = false,
+            routeId = 0,
+        )
+    }
+    val fileUtilsProvider by lazy { FileUtilsProviderImpl(ApplicationSettingsDataSource(application), application) }
+    val huaweiServiceDataSource by lazy { HuaweiServiceDataSource(application) }
+    val gmsServiceDataSource by lazy { GmsServiceDataSource(application) }
+    val advertisingRepository by lazy {
+        AdvertisingRepositoryImpl(DeviceIdProvider(application), huaweiServiceDataSource, gmsServiceDataSource, FallbackIdProvider())
+    }
+    val pushTokenUseCase by lazy { PushTokenUseCase(PushTokenRepositoryImpl(gmsServiceDataSource, huaweiServiceDataSource, PushTokenDataSource())) }
+    val messagingServiceHandler by lazy {
+        MessagingServiceHandler(application, ProphylaxisFeature(prophylaxisRepository), NotificationProvider(application), pushTokenUseCase)
+    }
+    val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
+    val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
+    val projectId = 152
+    val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
+    val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
+    val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
+    val messagesRepository by lazy {
+        MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { appSettingsProvider.getLanguage() }, UnreadMessagesCounter())
+    }
+    val rulesBackend by lazy { RulesBackendStub() }
+    val rulesRepository by lazy { RulesRepositoryImpl { rulesBackend } }
+    val rulesNavigator by lazy { RulesNavigatorImpl() }
+    val getRulesScenario by lazy { GetRulesScenarioImpl { id -> CurrencyUseCase(currencyRepository).getCurrency(id).let { CurrencyModel(it.id, it.symbolTxt) } } }
+    val shareAppBackend by lazy { ShareAppBackendStub(sessionBackend) }
+    val shareAppUseCase by lazy { ShareAppUseCase(ShareAppRepositoryImpl({ shareAppBackend }, userTokenProvider)) }
+    val currentDomainScenario by lazy { GetCurrentDomainScenario { shareAppBackend.domain } }
+    val whatsNewRulesInteractor by lazy {
+        RulesInteractor { id ->
+            rulesRepository.getRules(appSettingsProvider.getLanguage(), id).extractValue()
+                .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = "")) }
+        }
+    }
+    val callbackThemesRepository by lazy { CallbackBackendStub() }
+    val consultantChatBackend by lazy { ConsultantChatBackendStub() }
+    val consultantChatScenario by lazy {
+        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
+    }
+    val xGamesBackend by lazy { XGamesBackendStub() }
+    val recentGamesRepository by lazy { RecentGamesRepository() }
+    val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }
+    val menuDependencies by lazy {
+        val isAuthorized = { tokenDataSource.getToken().isNotEmpty() }
+        val domain = MenuDomainDependenciesImpl(remoteConfigUseCase, xGamesBackend, isAuthorized, GetMenuItemsUseCase.CONTENT)
+        MenuDependencies(
+            router = router,
+            getMenuItems = GetMenuItemsUseCase(domain, xGamesBackend) { application.getString(menuTitles.getValue(it)) },
+            screens = MenuScreensProvider(rulesNavigator, projectId),
+            authenticator = AuthenticatorUseCase(getProfileUseCase, remoteConfigUseCase, isAuthorized),
+            analytics = MenuGamesAnalytics(analytics),
+            fatman = MenuFatmanLogger(fatmanLogger),
+            recentGames = recentGamesRepository,
+            xGamesApi = xGamesBackend,
+            saveSelectedSectionUseCase = SaveSelectedSectionUseCase(menuSectionRepository),
+            messagesRepository = messagesRepository,
+            remoteConfig = remoteConfigUseCase,
+            onboarding = MenuOnboarding(remoteConfigUseCase),
+            language = { appSettingsProvider.getLanguage() },
+            reselections = { navBarRouter.stateHolder.flow.let { flow -> flow.drop(flow.replayCache.size) } },
+        )
+    }
+    val bonusAgreementsBackend by lazy { BonusAgreementsBackendStub(sessionBackend) }
+    val bonusAgreementsRepository by lazy {
+        BonusAgreementsRepositoryImpl(
+            getProfileUseCase,
+            { appSettingsProvider.getLanguage() },
+            { getTokenUseCase.getToken() },
+            BonusAgreementsRemoteDataSource(bonusAgreementsBackend),
+            BonusAgreementsLocalDataSource(),
+        )
+    }
+    val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
+    private val menuTitles = mapOf(
+        MenuItemType.MESSAGES to R.string.menu_messages,
+        MenuItemType.SUPPORT to R.string.menu_support,
+        MenuItemType.INFO to R.string.menu_info,
+        MenuItemType.RULES to R.string.info_rules,
+        MenuItemType.SHARE_APP to R.string.menu_share_app,
+        MenuItemType.RATE_APP to R.string.menu_rate_app,
+        MenuItemType.WHATS_NEW to R.string.menu_whats_new,
+        MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
+        MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
+    )
 }

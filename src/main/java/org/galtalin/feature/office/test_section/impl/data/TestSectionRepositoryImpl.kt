@@ -5,11 +5,9 @@ import prefs.PreferenceStore
 
 class TestSectionRepositoryImpl(val dataSource: DataSource) {
     class DataSource(val preferenceStore: PreferenceStore) {
-        var webViewDebug: Boolean = false
-
         fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
 
-        fun webViewDebugParam(): Boolean = webViewDebug
+        fun webViewDebugParam(): Boolean = preferenceStore.sharedPreferences().getBoolean("WEB_VIEW_DEBUG", false)
     }
 
     fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN
