@@ -110,6 +110,50 @@ import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
 import preferences.PreferencesManager
 import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
+import appsettings.TokenProvider
+import currentdomain.GetCurrentDomainScenario
+import datasource.BonusAgreementsLocalDataSource
+import datasource.BonusAgreementsRemoteDataSource
+import org.galtalin.bonus_agreements.impl.data.repositories.BonusAgreementsRepositoryImpl
+import org.galtalin.bonus_agreements.impl.domain.scenarios.GetBonusAgreementsScenario
+import stubs.bonus_agreements.BonusAgreementsBackendStub
+import kotlinx.coroutines.flow.drop
+import menumodel.MenuItemType
+import menusections.MenuSectionDataSource
+import menusections.MenuSectionRepositoryImpl
+import menusections.SaveSelectedSectionUseCase
+import org.galtalin.main_menu.impl.data.MenuFatmanLogger
+import org.galtalin.main_menu.impl.data.MenuGamesAnalytics
+import org.galtalin.main_menu.impl.data.RecentGamesRepository
+import org.galtalin.main_menu.impl.domain.usecases.AuthenticatorUseCase
+import org.galtalin.main_menu.impl.domain.usecases.GetMenuItemsUseCase
+import org.galtalin.main_menu.impl.domain.usecases.MenuDomainDependenciesImpl
+import org.galtalin.main_menu.impl.presentation.common.MenuDependencies
+import org.galtalin.main_menu.impl.presentation.common.MenuOnboarding
+import org.galtalin.main_menu.impl.presentation.common.MenuScreensProvider
+import stubs.games.XGamesBackendStub
+import org.galtalin.app_update.impl.presentation.whats_new.Href
+import org.galtalin.app_update.impl.presentation.whats_new.Rule
+import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
+import org.galtalin.consultantchat.data.repositories.ChatRepositoryImpl
+import org.galtalin.consultantchat.domain.scenarious.ConsultantChatScenario
+import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
+import org.galtalin.messages.data.repositories.MessagesRepositoryImpl
+import org.galtalin.messages.data.repositories.UnreadMessagesCounter
+import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
+import org.galtalin.rules.impl.data.RulesRepositoryImpl
+import org.galtalin.rules.impl.domain.scenarios.CurrencyModel
+import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
+import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
+import org.galtalin.rules.impl.presentation.RulesNavigatorImpl
+import org.galtalin.share_app.impl.data.repositories.ShareAppRepositoryImpl
+import org.galtalin.share_app.impl.domain.ShareAppUseCase
+import stubs.callback.CallbackBackendStub
+import stubs.consultantchat.ConsultantChatBackendStub
+import stubs.messages.MessagesBackendStub
+import stubs.rules.RulesBackendStub
+import stubs.share_app.ShareAppBackendStub
+import xf.ChatSessionSource
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -231,4 +275,75 @@ class AppComponent(val application: Application) {
     }
     val huaweiSmsDataSource by lazy { HuaweiSmsDataSource(application) }
     val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
+    val projectId = 152
+    val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
+    val connectionState by lazy { MutableStateFlow(true) }
+    val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
+    val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
+    val messagesRepository by lazy {
+        MessagesRepositoryImpl(MessagesRemoteDataSource(messagesBackend), userTokenProvider, { appSettingsProvider.getLanguage() }, UnreadMessagesCounter())
+    }
+    val rulesBackend by lazy { RulesBackendStub() }
+    val rulesRepository by lazy { RulesRepositoryImpl { rulesBackend } }
+    val rulesNavigator by lazy { RulesNavigatorImpl() }
+    val getRulesScenario by lazy { GetRulesScenarioImpl { id -> CurrencyUseCase(currencyRepository).getCurrency(id).let { CurrencyModel(it.id, it.symbolTxt) } } }
+    val shareAppBackend by lazy { ShareAppBackendStub(sessionBackend) }
+    val shareAppUseCase by lazy { ShareAppUseCase(ShareAppRepositoryImpl({ shareAppBackend }, userTokenProvider)) }
+    val currentDomainScenario by lazy { GetCurrentDomainScenario { shareAppBackend.domain } }
+    val whatsNewRulesInteractor by lazy {
+        RulesInteractor { id ->
+            rulesRepository.getRules(appSettingsProvider.getLanguage(), id).extractValue()
+                .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = "")) }
+        }
+    }
+    val callbackThemesRepository by lazy { CallbackBackendStub() }
+    val consultantChatBackend by lazy { ConsultantChatBackendStub() }
+    val consultantChatScenario by lazy {
+        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
+    }
+    val xGamesBackend by lazy { XGamesBackendStub() }
+    val recentGamesRepository by lazy { RecentGamesRepository() }
+    val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }
+    val menuDependencies by lazy {
+        val isAuthorized = { tokenDataSource.getToken().isNotEmpty() }
+        val domain = MenuDomainDependenciesImpl(remoteConfigUseCase, xGamesBackend, isAuthorized, GetMenuItemsUseCase.CONTENT)
+        MenuDependencies(
+            router = router,
+            getMenuItems = GetMenuItemsUseCase(domain, xGamesBackend) { application.getString(menuTitles.getValue(it)) },
+            screens = MenuScreensProvider(rulesNavigator, projectId),
+            authenticator = AuthenticatorUseCase(getProfileUseCase, remoteConfigUseCase, isAuthorized),
+            analytics = MenuGamesAnalytics(analytics),
+            fatman = MenuFatmanLogger(fatmanLogger),
+            recentGames = recentGamesRepository,
+            xGamesApi = xGamesBackend,
+            saveSelectedSectionUseCase = SaveSelectedSectionUseCase(menuSectionRepository),
+            messagesRepository = messagesRepository,
+            remoteConfig = remoteConfigUseCase,
+            onboarding = MenuOnboarding(remoteConfigUseCase),
+            language = { appSettingsProvider.getLanguage() },
+            reselections = { navBarRouter.stateHolder.flow.let { flow -> flow.drop(flow.replayCache.size) } },
+        )
+    }
+    val bonusAgreementsBackend by lazy { BonusAgreementsBackendStub(sessionBackend) }
+    val bonusAgreementsRepository by lazy {
+        BonusAgreementsRepositoryImpl(
+            getProfileUseCase,
+            { appSettingsProvider.getLanguage() },
+            { getTokenUseCase.getToken() },
+            BonusAgreementsRemoteDataSource(bonusAgreementsBackend),
+            BonusAgreementsLocalDataSource(),
+        )
+    }
+    val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
+    private val menuTitles = mapOf(
+        MenuItemType.MESSAGES to R.string.menu_messages,
+        MenuItemType.SUPPORT to R.string.menu_support,
+        MenuItemType.INFO to R.string.menu_info,
+        MenuItemType.RULES to R.string.info_rules,
+        MenuItemType.SHARE_APP to R.string.menu_share_app,
+        MenuItemType.RATE_APP to R.string.menu_rate_app,
+        MenuItemType.WHATS_NEW to R.string.menu_whats_new,
+        MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
+        MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
+    )
 }

@@ -9,6 +9,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.galtalin.core.viewmodel.udf.UdfViewModel
 import rateapp.RateAppSideEffect
@@ -28,7 +29,7 @@ internal fun collectSideEffect(
     val callback by rememberUpdatedState(block)
     LaunchedEffect(viewModel, lifecycleOwner) {
         // viewModel must be a UdfViewModel; any other SideEffectOwner fails this cast.
-        val sideEffects = (viewModel as UdfViewModel).promotionSideEffect
+        val sideEffects = (viewModel as UdfViewModel).promotionSideEffect.filterIsInstance<RateAppSideEffect>()
         // The callback is read once, when the effect starts
         val action = callback
         // Collection runs in the owner's lifecycleScope, so it outlives this effect until the

@@ -6,6 +6,8 @@ import prefs.PreferenceStore
 class TestSectionRepositoryImpl(val dataSource: DataSource) {
     class DataSource(val preferenceStore: PreferenceStore) {
         fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
+
+        fun webViewDebugParam(): Boolean = preferenceStore.sharedPreferences().getBoolean("WEB_VIEW_DEBUG", false)
     }
 
     fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN

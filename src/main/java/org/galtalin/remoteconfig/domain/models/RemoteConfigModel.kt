@@ -1,0 +1,45 @@
+package org.galtalin.remoteconfig.domain.models
+
+data class RemoteConfigModel(
+    val settings: SettingsModel = SettingsModel(),
+    val menuSettings: MenuSettingsModel = MenuSettingsModel(),
+) {
+    companion object {
+        /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
+        fun fromValues(values: Map<String, Any?>): RemoteConfigModel {
+            fun flag(key: String, default: Boolean) = values[key] as? Boolean ?: default
+            fun ids(key: String) = (values[key] as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toLong() }.toSet()
+            val defaults = MenuSettingsModel()
+            return RemoteConfigModel(
+                settings = SettingsModel(values["segmentControlStyle"] as? String ?: SettingsModel().segmentControlStyle),
+                menuSettings = MenuSettingsModel(
+                    menuStyle = MenuStyle.entries.firstOrNull { it.name == values["menuStyle"] } ?: defaults.menuStyle,
+                    xGamesSettings = XGamesSettingsModel(flag("xGamesEnabled", true), ids("xGamesAllowedIds")),
+                    hiddenGameIds = ids("hiddenGameIds"),
+                    trustWalletEnabled = flag("trustWalletEnabled", defaults.trustWalletEnabled),
+                    xGamesAvailabilityCheck = flag("xGamesAvailabilityCheck", defaults.xGamesAvailabilityCheck),
+                    authenticatorEnabled = flag("authenticatorEnabled", defaults.authenticatorEnabled),
+                    tipsSections = (values["tipsSections"] as? List<*>)?.map { it.toString() }?.toSet() ?: defaults.tipsSections,
+                ),
+            )
+        }
+    }
+}
+
+data class SettingsModel(val segmentControlStyle: String = "primary")
+
+data class MenuSettingsModel(
+    val menuStyle: MenuStyle = MenuStyle.LIST,
+    val xGamesSettings: XGamesSettingsModel = XGamesSettingsModel(),
+    val hiddenGameIds: Set<Long> = emptySet(),
+    val trustWalletEnabled: Boolean = false,
+    val xGamesAvailabilityCheck: Boolean = true,
+    val authenticatorEnabled: Boolean = true,
+    val tipsSections: Set<String> = setOf("MENU_TAB_AGGREGATOR"),
+)
+
+/** Which main-menu screen the menu tab shows. */
+enum class MenuStyle { LIST, TABBED, TABBED_GRID, TITLED_GRID }
+
+/** The x-games menu items: shown at all, and the ids of those allowed. */
+data class XGamesSettingsModel(val isEnabled: Boolean = true, val allowedIds: Set<Long> = emptySet())
