@@ -1,17 +1,17 @@
 package org.galtalin.localtimedif.impl.presentation.localtimediffworker
 
 import android.content.Context
-import androidx.work.CoroutineWorker
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkManager
+import androidx.work.Worker
 import androidx.work.WorkerParameters
 import java.util.concurrent.TimeUnit
 import org.galtalin.client1.appComponent
 
 /** Measures the difference between the server's clock and the device's and stores it. */
-class LocalTimeDiffWorker(context: Context, params: WorkerParameters) : CoroutineWorker(context, params) {
-    override suspend fun doWork(): Result {
+class LocalTimeDiffWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
+    override fun doWork(): Result {
         val component = applicationContext.appComponent
         val now = System.currentTimeMillis()
         component.timeDiffProvider.dataSource.update(now, component.serverClock.serverTimeMillis() - now)
