@@ -277,7 +277,6 @@ class AppComponent(val application: Application) {
     val internetConnectionProvider by lazy { InternetConnectionProvider(application) }
     val projectId = 152
     val userTokenProvider by lazy { TokenProvider { getTokenUseCase.getToken() } }
-    val connectionState by lazy { MutableStateFlow(true) }
     val remoteConfigUseCase by lazy { GetRemoteConfigUseCaseImpl(remoteConfigRepository) }
     val messagesBackend by lazy { MessagesBackendStub(sessionBackend) }
     val messagesRepository by lazy {
