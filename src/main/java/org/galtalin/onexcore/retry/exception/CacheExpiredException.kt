@@ -1,3 +1,5 @@
 package org.galtalin.onexcore.retry.exception
 
-class CacheExpiredException : Exception("Cache expired")
+import org.galtalin.ui_core.utils.cache.MemoryAutoCleanCache
+
+class CacheExpiredException : MemoryAutoCleanCache.CacheExpiredException()
