@@ -21,4 +21,6 @@ enum class MenuItemType {
     AUTHENTICATOR,
     X_GAME,
     BONUS_AGREEMENTS,
+    ONBOARDING_SECTIONS,
+    PROXY_SETTINGS,
 }

@@ -19,7 +19,6 @@ import kotlinx.coroutines.runBlocking
 import games.GameBalanceItem
 import android.widget.TextView
 import androidx.work.WorkInfo
-import org.galtalin.client1.providers.navigator.checkBlockPayIn
 import org.galtalin.client1.providers.navigator.checkBlockPayOut
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.onexcore.domain.models.ServerEndpointType
@@ -206,15 +205,17 @@ class Client1Test {
     }
 
     @Test
-    fun blockPaymentOpensBlockScreenOrPayment() = launchMain { activity, _ ->
+    fun blockPaymentOutOpensBlockScreenOrWithdrawal() = launchMain { activity, _ ->
         fun shownText() = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view as? TextView)?.text.toString()
-        component.verificationBackend.payInBlocked = true
-        runBlocking { component.blockPaymentNavigator.checkBlockPayIn(checkIsOpened = true) }
+        val navigator = component.blockPaymentNavigator(component.router, 7L)
+        component.verificationBackend.payOutBlocked = true
+        runBlocking { navigator.checkBlockPayOut() }
         idle()
         assertEquals(app.getString(R.string.payment_blocked), shownText())
-        runBlocking { component.blockPaymentNavigator.checkBlockPayOut() }
+        component.verificationBackend.payOutBlocked = false
+        runBlocking { navigator.checkBlockPayOut() }
         idle()
-        assertEquals(app.getString(R.string.payment_title), shownText())
+        assertEquals("Withdraw: account 7", shownText())
     }
 
     @Test

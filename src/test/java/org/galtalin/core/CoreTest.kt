@@ -1,6 +1,7 @@
 package org.galtalin.core
 
 import android.os.Looper
+import android.widget.TextView
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
@@ -230,9 +231,15 @@ class CoreTest {
         idle()
         assertEquals(GameState.DEFAULT, session.state)
         assertEquals(BaseGameCommand.ResetCommand, sent.last())
+        activity.appComponent.verificationBackend.payInBlocked = true
+        viewModel.onReplenishClicked()
+        awaitUntil { (shownFragment()?.view as? TextView)?.text?.toString() == activity.getString(R.string.payment_blocked) }
+        assertEquals(activity.getString(R.string.payment_blocked), (shownFragment()!!.view as TextView).text.toString())
+        activity.appComponent.verificationBackend.payInBlocked = false
         viewModel.onReplenishClicked()
         awaitUntil { shownFragment() is PaymentFragment }
         assertEquals(1001L, shownFragment()!!.requireArguments().getLong("balanceId"))
+        assertEquals(true, shownFragment()!!.requireArguments().getBoolean("deposit"))
     }
 
     @Test

@@ -60,16 +60,21 @@ object SectionTestKit {
 
     fun MainActivity.shown(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
+    /** On the main screen, taps the Menu tab, then the menu entry [title]. */
+    fun openMenuEntry(activity: MainActivity, title: String) {
+        val main = activity.shown() as MainFragment
+        main.requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<View>("menu").performClick()
+        idle()
+        main.childFragmentManager.findFragmentById(R.id.main_content)!!.childFragmentManager.fragments.single().click(title)
+    }
+
     /** Launches the app, opens the menu entry [title] and hands on the screen that it shows. */
     @Suppress("UNCHECKED_CAST")
     fun <F : Fragment> openFromMenu(title: String, block: (MainActivity, F) -> Unit): Unit =
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             idle()
             scenario.onActivity { activity ->
-                val main = activity.shown() as MainFragment
-                main.requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<View>("menu").performClick()
-                idle()
-                main.childFragmentManager.findFragmentById(R.id.main_content)!!.childFragmentManager.fragments.single().click(title)
+                openMenuEntry(activity, title)
                 block(activity, activity.shown() as F)
             }
             Unit

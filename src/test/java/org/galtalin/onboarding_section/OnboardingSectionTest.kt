@@ -10,7 +10,7 @@ import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.config.domain.model.settings.OnboardingSections
 import org.galtalin.onboarding.impl.presentation.redesign.OnboardingFragment
-import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
+import org.galtalin.main_menu.SectionTestKit
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -31,7 +31,7 @@ class OnboardingSectionTest {
         backend.config = backend.config.copy(onboardingSections = sections.toList())
         return ActivityScenario.launch(MainActivity::class.java).also {
             compose.waitForIdle()
-            app.component.router.navigateTo(OnboardingSectionsScreen)
+            it.onActivity { activity -> SectionTestKit.openMenuEntry(activity, "Tips") }
             compose.waitForIdle()
         }
     }

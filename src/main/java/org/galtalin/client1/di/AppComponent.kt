@@ -53,6 +53,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import logitems.ScreenValueLogItem
+import navigation.PaymentNavigator
 import navigation.Router
 import org.galtalin.client1.features.main.AnalyticsLogger
 import org.galtalin.client1.features.main.ClientConfig
@@ -237,7 +238,7 @@ class AppComponent(val application: Application) {
     val gamesCore by lazy {
         GamesCoreComponent(
             application, balanceRepository, gamesRepository, router, rulesNavigator,
-            GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log),
+            GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log), PaymentNavigator(::blockPaymentNavigator),
         )
     }
     val geoBackend by lazy { GeoBackendStub() }
@@ -264,16 +265,14 @@ class AppComponent(val application: Application) {
     val timeDiffProvider by lazy { TimeDiffProvider(TimeDiffDataSource()) }
     val localTimeDiffWorkerProvider by lazy { LocalTimeDiffWorkerProviderImpl(application, timeDiffProvider) }
     val verificationBackend by lazy { VerificationBackendStub() }
-    val blockPaymentNavigator by lazy {
-        BlockPaymentNavigatorImpl(
-            BlockPayInScenario { verificationBackend.payInBlocked },
-            BlockPayOutScenario { verificationBackend.payOutBlocked },
-            InternalRouter(router),
-            screenArgs = R.string.payment_blocked,
-            isOpened = false,
-            routeId = 0,
-        )
-    }
+    fun blockPaymentNavigator(router: Router, balanceId: Long) = BlockPaymentNavigatorImpl(
+        BlockPayInScenario { verificationBackend.payInBlocked },
+        BlockPayOutScenario { verificationBackend.payOutBlocked },
+        InternalRouter(router),
+        screenArgs = R.string.payment_blocked,
+        isOpened = false,
+        routeId = balanceId.toInt(),
+    )
     val fileUtilsProvider by lazy { FileUtilsProviderImpl(ApplicationSettingsDataSource(application), application) }
     val huaweiServiceDataSource by lazy { HuaweiServiceDataSource(application) }
     val gmsServiceDataSource by lazy { GmsServiceDataSource(application) }
@@ -355,5 +354,7 @@ class AppComponent(val application: Application) {
         MenuItemType.WHATS_NEW to R.string.menu_whats_new,
         MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
         MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
+        MenuItemType.ONBOARDING_SECTIONS to R.string.menu_onboarding_sections,
+        MenuItemType.PROXY_SETTINGS to R.string.menu_proxy_settings,
     )
 }

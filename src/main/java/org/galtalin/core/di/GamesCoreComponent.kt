@@ -40,9 +40,9 @@ class GamesCoreComponent(
     private val rulesNavigator: RulesNavigator,
     private val gameAnalytics: GameAnalytics,
     private val fatmanAnalytics: FatmanAnalytics,
+    private val paymentNavigator: PaymentNavigator,
 ) {
     private val internetConnectionProvider = InternetConnectionProvider(context)
-    private val paymentNavigator = PaymentNavigator()
 
     fun openGame(gameId: Long, minBet: Double, maxBet: Double) = GameSession(gameId, minBet, maxBet, balanceRepository)
 

@@ -1,10 +1,9 @@
 package org.galtalin.client1.providers.navigator
 
 import navigation.Screen
-import org.galtalin.client1.features.main.TabPlaceholderFragment
-import resources.R
+import stubs.payment.PaymentScreen
 
-/** The payment screen: deposit (variant 1 when opened from the opened-state check) or withdrawal. */
+/** The payment screen of account [routeId]: deposit for variant 1 (the pay-in check), withdrawal otherwise. */
 class BlockPaymentRoute(
     val navigator: BlockPaymentNavigatorImpl,
     val isOpened: Boolean,
@@ -13,7 +12,5 @@ class BlockPaymentRoute(
 ) : Screen {
     override val screenKey: String get() = "payment_$routeId"
 
-    override fun createFragment() = TabPlaceholderFragment().apply {
-        arguments = android.os.Bundle().apply { putInt("title", R.string.payment_title) }
-    }
+    override fun createFragment() = PaymentScreen(isDeposit = variant == 1, balanceId = routeId.toLong()).createFragment()
 }

@@ -68,6 +68,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.RATE_APP, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.WHATS_NEW, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.AUTHENTICATOR, MenuSectionType.OTHER),
+                MenuContentItem(MenuItemType.ONBOARDING_SECTIONS, MenuSectionType.OTHER),
+                MenuContentItem(MenuItemType.PROXY_SETTINGS, MenuSectionType.OTHER),
             ),
             xGames = (1L..4L).map { MenuContentItem(MenuItemType.X_GAME, MenuSectionType.GAMES, gameId = it) },
             singleXGames = listOf(MenuContentItem(MenuItemType.X_GAME, MenuSectionType.GAMES, gameId = 11L)),

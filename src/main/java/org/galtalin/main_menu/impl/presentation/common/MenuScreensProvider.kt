@@ -7,6 +7,8 @@ import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
 import org.galtalin.messages.presentation.MessagesScreen
+import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
+import org.galtalin.proxy.presentation.ProxySettingsScreen
 import org.galtalin.rate_app.impl.presentation.RateAppScreen
 import org.galtalin.rules.api.presentation.RulesNavigator
 import org.galtalin.rules.api.presentation.models.RuleData
@@ -25,6 +27,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.RATE_APP -> RateAppScreen
         MenuItemType.WHATS_NEW -> AppUpdateWhatsNewScreen
         MenuItemType.BONUS_AGREEMENTS -> BonusAgreementsScreen
+        MenuItemType.ONBOARDING_SECTIONS -> OnboardingSectionsScreen
+        MenuItemType.PROXY_SETTINGS -> ProxySettingsScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 
