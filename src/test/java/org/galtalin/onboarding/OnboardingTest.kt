@@ -8,8 +8,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.client1.features.main.MainFragment
-import org.galtalin.onboarding.impl.presentation.redesign.OnboardingScreen
+import org.galtalin.config.domain.model.settings.OnboardingSections
+import org.galtalin.main_menu.SectionTestKit
+import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsFragment
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -26,9 +27,11 @@ class OnboardingTest {
 
     @Test
     fun nextAndTipTapsTurnPagesAndLastNextFinishes() {
+        app.component.startBackend.run { config = config.copy(onboardingSections = listOf(OnboardingSections.BET_CONSTRUCTOR)) }
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
-        app.component.router.navigateTo(OnboardingScreen(1))
+        scenario.onActivity { SectionTestKit.openMenuEntry(it, "Tips") }
+        compose.onNodeWithText("Bet constructor").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("1/3").assertExists()
         compose.onNodeWithText("Next").performClick()
@@ -42,7 +45,7 @@ class OnboardingTest {
         compose.onNodeWithText("3/3").assertExists()
         compose.onNodeWithText("Next").performClick()
         compose.waitForIdle()
-        scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
+        scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is OnboardingSectionsFragment) }
         assertFalse(app.getSharedPreferences("onboarding", Context.MODE_PRIVATE).getBoolean("SHOW_ONBOARDING_TIPS", true))
     }
 }
