@@ -1,27 +1,22 @@
-// Stand-in for the betting platform's start-up endpoints (host resolver, remote config, geo-IP
-// and geo block, store update check, dictionaries, strings, server time, games config, special
-// events) and its maintenance status. While maintenance runs, every start-up call fails.
+// Stand-in for the betting platform's start-up endpoints (host resolver, geo block, store update
+// check, dictionaries, strings, games config, special events) and its maintenance status. While
+// maintenance runs, every start-up call fails.
 package stubs.appstart
 
 import java.io.IOException
 import models.CurrencyModel
 import org.galtalin.app_start.impl.data.AppStartApi
 import org.galtalin.app_start.impl.data.GeoBlockInfo
-import org.galtalin.app_start.impl.data.GeoIp
-import org.galtalin.app_start.impl.data.RemoteConfig
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisApi
 import updatemodel.UpdateInfo
 
 class StartBackend : AppStartApi, ProphylaxisApi {
     var host = "https://localhost:8080"
-    var config = RemoteConfig()
-    var clientCountry = GeoIp("DE", 60)
     val locationBlockedCountries = mutableSetOf("XX")
     val refBlockedCountries = mutableSetOf<String>()
     var updateUrl = ""
     var updateServiceAvailable = true
     var maintenance: ProphylaxisApi.Maintenance? = null
-    var serverClockOffsetSeconds = 0L
     var gamesUnderMaintenance = false
     var specialEvent = "Champions week"
     val currencies = mutableListOf(
@@ -29,8 +24,6 @@ class StartBackend : AppStartApi, ProphylaxisApi {
         CurrencyModel(2L, false, 2, "Bitcoin", "", "btc", false, "", "BTC", "", "0", "₿", "&#8383;", "\"₿\""),
     )
     val dictionaries = mutableMapOf(
-        "countries" to listOf("Germany", "France"),
-        "countries_with_masks" to listOf("Germany +49 ### #######", "France +33 # ## ## ## ##"),
         "sports" to listOf("Football", "Tennis"),
         "events" to listOf("Win 1", "Draw", "Win 2"),
         "event_groups" to listOf("1X2", "Total"),
@@ -49,10 +42,6 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     override suspend fun status() = maintenance
 
     override suspend fun loadHost() = answer { host }
-
-    override suspend fun remoteConfig() = answer { config }
-
-    override suspend fun geoIp() = answer { clientCountry }
 
     override suspend fun checkGeoBlock(countryCode: String, isTester: Boolean) = answer {
         GeoBlockInfo(
@@ -73,8 +62,6 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     override suspend fun strings(language: String) = answer { strings[language] ?: strings.getValue("en") }
 
     override suspend fun marketingName(model: String) = answer { marketingNames[model.lowercase()] ?: ("" to "") }
-
-    override suspend fun serverTimeSeconds() = answer { System.currentTimeMillis() / 1000 + serverClockOffsetSeconds }
 
     override suspend fun gamesActions() = answer { gamesActions.toList() }
 

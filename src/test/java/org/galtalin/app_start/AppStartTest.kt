@@ -12,7 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import appblock.BlockImageState
 import host.HostHolder
 import java.time.Duration
-import org.galtalin.app_start.impl.data.GeoIp
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.galtalin.app_start.impl.presentation.AppStartFragment
 import org.galtalin.app_start.impl.presentation.StartRouteFragment
 import org.galtalin.client1.App
@@ -38,6 +40,7 @@ class AppStartTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
     private val component = app.component
     private val backend = component.startBackend
+    private val config = component.configServer.remoteValues
     private val module = component.appStartModule
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
 
@@ -59,13 +62,13 @@ class AppStartTest {
     @Test
     fun guestStartLoadsEverythingAndOpensMain() {
         prefs("test_section").edit().putBoolean("SPECIAL_EVENT_ENABLE", true).apply()
-        backend.serverClockOffsetSeconds = 3600
+        component.serverClock.offsetMillis = 3_600_000
         assertTrue(start() is MainFragment)
-        assertTrue(module.updateLocalTimeDiffUseCase.timeDiffSeconds in 3599..3601)
+        assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 3_600_000L..3_601_000L)
+        assertEquals("help@example.org", component.remoteConfigRepository.currentConfig.value["supportEmail"])
         assertEquals(backend.host, HostHolder.host)
         assertEquals(listOf("Football", "Tennis"), module.dictionaryRepository.dictionary("sports"))
         assertEquals(listOf("1X2", "Total"), module.dictionaryRepository.dictionary("event_groups"))
-        assertEquals(listOf("Germany", "France"), module.dictionaryRepository.dictionary("countries"))
         assertEquals("Welcome", module.stringsRepository.strings["welcome"])
         assertEquals(listOf("phone", "currency", "promo_code"), module.registrationFieldsUseCase.fields)
         // Only currencies marked shown are kept unless the config asks for all.
@@ -100,7 +103,7 @@ class AppStartTest {
         val connectivity = shadowOf(app.getSystemService(ConnectivityManager::class.java))
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
-        backend.config = backend.config.copy(showBlockImage = true, photoPreloading = backend.config.photoPreloading.copy(enabled = true))
+        config += mapOf("showBlockImage" to true, "photoPreloading" to mapOf("enabled" to true))
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         lateinit var fragment: AppStartFragment
         scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppStartFragment }
@@ -114,16 +117,16 @@ class AppStartTest {
 
     @Test
     fun blockedCountryOpensBlockScreen() {
-        backend.clientCountry = GeoIp("XX", 99)
+        backend.locationBlockedCountries += "DE"
         val shown = start() as StartRouteFragment
         assertEquals(app.getString(R.string.app_start_blocked), shown.text(R.id.start_route_title))
         assertEquals("LOCATION_BLOCKED", shown.text(R.id.start_route_detail))
         assertTrue(module.analyticsTracker.isGeoBlocked)
         // A referral block outranks the location; the location block is off while geo blocking is on.
-        backend.refBlockedCountries += "XX"
+        backend.refBlockedCountries += "DE"
         assertEquals("REF_BLOCKED", (start() as StartRouteFragment).text(R.id.start_route_detail))
         backend.refBlockedCountries.clear()
-        backend.config = backend.config.copy(blockGeoEnabled = true)
+        config["blockGeoEnabled"] = true
         assertTrue(start() is MainFragment)
     }
 
@@ -149,7 +152,7 @@ class AppStartTest {
     @Test
     fun lockScreenForStoreUpdateNavigatesFromInsideOrOutside() {
         prefs("lock_screen").edit().putString("pin", "1234").apply()
-        backend.config = backend.config.copy(lockScreenForStoreUpdate = "force")
+        config["lockScreenForStoreUpdate"] = "force"
         val shown = start() as StartRouteFragment
         assertEquals("inside", shown.text(R.id.start_route_detail))
         assertNull(prefs("lock_screen").getString("pin", null))
@@ -164,6 +167,8 @@ class AppStartTest {
         assertEquals("signed_in", component.analyticsService.userProperties["up_user_login"])
         assertEquals("1001", AppConfigParams.getInstance().reportedUserId)
         assertEquals(listOf("1001"), component.pushService.registeredUsers)
+        val pushToken = runBlocking { withTimeout(2000) { component.pushTokenUseCase.repository.dataSource.pushTokenFlow.first() } }
+        assertEquals(app.packageName, pushToken.id)
         assertEquals(listOf(10011L, 10012L), component.balanceRepository.balancesFlow.value.map { it.id })
     }
 
@@ -172,11 +177,11 @@ class AppStartTest {
         component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
         val profiles = component.profileBackend.profiles
         profiles[1001L] = profiles.getValue(1001L).copy(verificationStatus = VerificationStatusEnum.UNVERIFIED.name)
-        backend.config = backend.config.copy(verificationAvailable = true)
+        config["verificationAvailable"] = true
         assertEquals(app.getString(R.string.app_start_verification), (start() as StartRouteFragment).text(R.id.start_route_title))
 
         profiles[1001L] = profiles.getValue(1001L).copy(activationType = 1)
-        backend.config = backend.config.copy(verificationAvailable = false, canSkipQuestionnaire = true)
+        config += mapOf("verificationAvailable" to false, "canSkipQuestionnaire" to true)
         assertEquals(app.getString(R.string.app_start_questionnaire), (start() as StartRouteFragment).text(R.id.start_route_title))
     }
 

@@ -151,11 +151,11 @@ class Client1Test {
 
     @Test
     fun geoIpUpdateAndCountryRepository() = runBlocking {
-        component.geoIpUpdateExecutor.start()
+        // The start updates the geo IP and warms up the countries.
+        launchMain { _, _ -> }
         assertEquals(listOf(false to ServerEndpointType.MAIN), component.geoBackend.geoIpRequests)
         assertTrue(component.geoIpUpdateExecutor.lastUpdateTime > 0)
         val repository = component.countryInfoRepository
-        repository.warmUp()
         component.geoBackend.countries.removeAt(0)
         repository.warmUp()
         assertEquals(3, repository.geoCountryParts().size)
@@ -192,12 +192,10 @@ class Client1Test {
     @Test
     fun localTimeDiffWorkerWaitsOrRunsNow() {
         component.serverClock.offsetMillis = 5000L
-        component.timeDiffProvider.dataSource.update(System.currentTimeMillis() - 10 * 60_000L, 0L)
         val workManager = WorkManager.getInstance(app)
-        val waiting = component.appScope.launch { component.localTimeDiffWorkerProvider.start() }
-        idle()
+        // The start measures the difference, then its timer queues the next measurement.
+        launchMain { _, _ -> }
         assertEquals(WorkInfo.State.ENQUEUED, workManager.getWorkInfosForUniqueWork("LocalTimeDiffWorker").get().single().state)
-        waiting.cancel()
         val forced = component.appScope.launch { component.localTimeDiffWorkerProvider.forceStart() }
         idle()
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("LocalTimeDiffWorker").get().single().state)

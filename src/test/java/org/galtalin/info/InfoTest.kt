@@ -32,7 +32,7 @@ class InfoTest {
 
     @Test
     fun gridMenuShowsGridRows() {
-        app.component.remoteConfigRepository.currentConfig.value = mapOf("menuStyle" to "TITLED_GRID")
+        app.component.configServer.remoteValues["menuStyle"] = "TITLED_GRID"
         openFromMenu<InfoFragment>("Info") { _, info ->
             val grid = info.requireView() as RecyclerView
             assertTrue(grid.layoutManager is GridLayoutManager)

@@ -55,6 +55,8 @@ class MainMenuTest {
 
     private fun menu(vararg values: Pair<String, Any?>) {
         component.remoteConfigRepository.currentConfig.value = mapOf(*values)
+        // A start loads the config from the server again.
+        component.configServer.remoteValues += mapOf("menuStyle" to "LIST", *values)
     }
 
     /** Opens the menu tab of the main screen and hands on the menu variant shown. */

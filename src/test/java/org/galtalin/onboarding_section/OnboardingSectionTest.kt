@@ -24,11 +24,11 @@ class OnboardingSectionTest {
     @get:Rule
     val compose = createEmptyComposeRule()
     private val app = ApplicationProvider.getApplicationContext<App>()
-    private val backend = app.component.startBackend
+    private val config = app.component.configServer.remoteValues
     private val testSection = app.getSharedPreferences("test_section", Context.MODE_PRIVATE)
 
     private fun openSections(vararg sections: OnboardingSections): ActivityScenario<MainActivity> {
-        backend.config = backend.config.copy(onboardingSections = sections.toList())
+        config["onboardingSections"] = sections.map { it.name }
         return ActivityScenario.launch(MainActivity::class.java).also {
             compose.waitForIdle()
             app.component.router.navigateTo(OnboardingSectionsScreen)
@@ -49,7 +49,7 @@ class OnboardingSectionTest {
     @Test
     fun testBannerKeepsCyberWhichTogglesItsTestFlag() {
         testSection.edit().putBoolean("USE_TEST_BANNER", true).apply()
-        backend.config = backend.config.copy(testSectionEnabled = true)
+        config["testSectionEnabled"] = true
         openSections(OnboardingSections.CYBER_SPORT)
         compose.onNodeWithText("Cyber sport").performClick()
         compose.waitForIdle()
@@ -64,7 +64,7 @@ class OnboardingSectionTest {
     @Test
     fun forcedFilterDropsCyberEvenWithTestBanner() {
         testSection.edit().putBoolean("USE_TEST_BANNER", true).apply()
-        backend.config = backend.config.copy(testSectionEnabled = true, commonConfig = backend.config.commonConfig.copy(sectionsConfig = backend.config.commonConfig.sectionsConfig.copy(forceFilter = true)))
+        config += mapOf("testSectionEnabled" to true, "commonConfig" to mapOf("sectionsConfig" to mapOf("forceFilter" to true)))
         openSections(OnboardingSections.CYBER_SPORT, OnboardingSections.COUPON)
         compose.onNodeWithText("Coupon").assertExists()
         compose.onNodeWithText("Cyber sport").assertDoesNotExist()

@@ -43,7 +43,7 @@ class ShareAppTest {
 
     @Test
     fun screenLoadsLinksThenSharesQrCardAndCopiesLink() {
-        component.remoteConfigRepository.currentConfig.value = mapOf("segmentControlStyle" to "secondary")
+        component.configServer.remoteValues["segmentControlStyle"] = "secondary"
         openFromMenu<ShareAppFragment>("Share the app") { activity, screen ->
             val state = screen.viewModel.currentState()
             assertEquals(listOf("link", "short", "deep"), state.items.map { it.title })

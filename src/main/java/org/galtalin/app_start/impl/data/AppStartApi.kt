@@ -7,24 +7,18 @@ import updatemodel.UpdateInfo
 interface AppStartApi {
     suspend fun loadHost(): String
 
-    suspend fun remoteConfig(): RemoteConfig
-
-    suspend fun geoIp(): GeoIp
-
     suspend fun checkGeoBlock(countryCode: String, isTester: Boolean): GeoBlockInfo
 
     suspend fun checkUpdate(): UpdateInfo
 
     suspend fun currencies(): List<CurrencyModel>
 
-    /** A named dictionary: countries, sports, events, event groups, registration fields. */
+    /** A named dictionary: sports, events, event groups, registration fields. */
     suspend fun dictionary(name: String, language: String): List<String>
 
     suspend fun strings(language: String): Map<String, String>
 
     suspend fun marketingName(model: String): Pair<String, String>
-
-    suspend fun serverTimeSeconds(): Long
 
     suspend fun gamesActions(): List<String>
 

@@ -1,12 +1,10 @@
 package org.galtalin.app_start.impl.data
 
-/** The dictionaries loaded at start: countries, sports, events, event groups. */
+/** The dictionaries loaded at start: sports, events, event groups. */
 class DictionaryRepository(private val api: AppStartApi, private val language: () -> String) {
     private val dictionaries = java.util.concurrent.ConcurrentHashMap<String, List<String>>()
 
     fun dictionary(name: String): List<String> = dictionaries[name].orEmpty()
-
-    suspend fun loadCountries(withMasks: Boolean) = load(if (withMasks) "countries_with_masks" else "countries")
 
     suspend fun loadSports() = load("sports")
 

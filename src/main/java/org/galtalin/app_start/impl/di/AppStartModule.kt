@@ -8,6 +8,8 @@ import fatmanlogger.AppStartFatmanLogger
 import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import localtime.UpdateLocalTimeDiffUseCase
 import models.CurrenciesLoadError
@@ -17,6 +19,7 @@ import org.galtalin.analytics.data.repositories.AppStartRepositoryImpl
 import org.galtalin.analytics.domain.trackers.AnalyticsTracker
 import org.galtalin.analytics.domain.usecases.AnalyticsUseCaseImpl
 import org.galtalin.app_start.impl.data.DictionaryRepository
+import org.galtalin.app_start.impl.data.GeoIp
 import org.galtalin.app_start.impl.data.RemoteConfigRepository
 import org.galtalin.app_start.impl.data.StringsRepository
 import org.galtalin.app_start.impl.presentation.AppStartViewModel
@@ -59,6 +62,7 @@ import org.galtalin.games_section.impl.usecases.DomainStateToggled
 import org.galtalin.games_section.impl.usecases.UpdateGamesActionsUseCase
 import org.galtalin.games_section.impl.usecases.UpdateGamesPreviewUseCase
 import org.galtalin.onexcore.data.model.ServerException
+import org.galtalin.onexcore.domain.models.MobileServices
 import org.galtalin.registration.impl.domain.usecases.RegistrationFieldsUseCase
 import org.galtalin.ui_core.utils.AppLogger
 import popularpersonalization.PopularPersonalizationRepository
@@ -73,7 +77,15 @@ class AppStartModule(private val component: AppComponent) {
     private val api get() = component.startBackend
     private val language get() = Locale.getDefault().language
 
-    val remoteConfigRepository by lazy { RemoteConfigRepository(api) }
+    val remoteConfigRepository by lazy {
+        RemoteConfigRepository(
+            component.remoteConfigRepository,
+            component.gson,
+            serverEndpointType = { testSectionRepository.getServerType() },
+            demoMode = { component.clientSettings.config.isDemo },
+            testSectionOverrideConfigEnable = { testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_SECTION", false) },
+        )
+    }
     val dictionaryRepository by lazy { DictionaryRepository(api) { language } }
     val stringsRepository by lazy { StringsRepository(api) }
     val marketingStorage by lazy { MarketingStorage(PreferenceStore(context, "marketing_name")) }
@@ -82,7 +94,16 @@ class AppStartModule(private val component: AppComponent) {
     val testSectionRepository by lazy { TestSectionRepositoryImpl(TestSectionRepositoryImpl.DataSource(PreferenceStore(context, "test_section"))) }
     val appStartRepository by lazy { AppStartRepositoryImpl(AppStartRepositoryImpl.DataSource(PreferenceStore(context, "app_start"))) }
     val registrationFieldsUseCase by lazy { RegistrationFieldsUseCase { api.dictionary("registration_fields", language) } }
-    val updateLocalTimeDiffUseCase by lazy { UpdateLocalTimeDiffUseCase { api.serverTimeSeconds() } }
+    val updateLocalTimeDiffUseCase by lazy {
+        UpdateLocalTimeDiffUseCase({ component.serverClock.serverTimeMillis() }, component.timeDiffProvider.dataSource, ::startTimeDiffTimer)
+    }
+    private var timeDiffTimer: Job? = null
+
+    /** From then on the worker measures the time difference again 30 minutes after the last one. */
+    @Synchronized
+    private fun startTimeDiffTimer() {
+        if (timeDiffTimer == null) timeDiffTimer = component.appScope.launch { while (true) component.localTimeDiffWorkerProvider.start() }
+    }
     val updateGamesActionsUseCase by lazy { UpdateGamesActionsUseCase { api.gamesActions() } }
     val updateGamesPreviewUseCase by lazy { UpdateGamesPreviewUseCase { api.gamesPreview() } }
     val popularPersonalizationRepository by lazy { PopularPersonalizationRepository { api.personalizationConfig() } }
@@ -109,6 +130,15 @@ class AppStartModule(private val component: AppComponent) {
         )
     }
 
+    /** Registers the signed-in user for pushes and hands on the device's push token as a new one. */
+    private fun registerForPushes(userId: String) {
+        component.pushService.register(userId)
+        component.appScope.launch(Dispatchers.IO) {
+            component.pushTokenUseCase.repository.requestToken(MobileServices.GMS)
+                ?.let { component.messagingServiceHandler.onNewToken(component.application.packageName, it) }
+        }
+    }
+
     /** [isFromOutside]: the app was opened by a link or a notification, not from the launcher. */
     fun createViewModel(isFromOutside: Boolean) = AppStartViewModel(
         router = component.router,
@@ -133,18 +163,25 @@ class AppStartModule(private val component: AppComponent) {
                 flagProvider = { testPreferences.sharedPreferences().getBoolean("TEST_SECTION", false) },
                 repositoryHolder = ResolveDomainCommand.RepositoryHolder(appStartRepository),
                 fatmanLoggerHolder = AppStartFatmanLogger(component.analyticsService),
-                remoteConfigUseCase = { api.remoteConfig() },
+                remoteConfigUseCase = {
+                    remoteConfigRepository.preload()
+                    remoteConfigRepository.update()
+                    remoteConfigRepository.load()
+                },
                 errorHandler = { AppLogger.log("photo preloading config failed") },
                 afterResolve = { AppLogger.log("host resolved") },
             ),
             RemoteConfigCommand(
-                preloadUseCase = { remoteConfigRepository.load() },
+                preloadUseCase = { remoteConfigRepository.preload() },
                 updateRemoteConfigUseCase = { remoteConfigRepository.update() },
                 loadRemoteConfigUseCase = { remoteConfigRepository.load() },
                 onCompleteAction = { onConfigLoaded(AppBlockConfig(remoteConfigRepository.config.value.showBlockImage)) },
             ),
             StringsCommand { stringsRepository.load(language) },
-            CountriesWithMasksCommand(config, dictionaryRepository),
+            CountriesWithMasksCommand(config) { withMasks ->
+                component.countryInfoRepository.warmUp()
+                if (withMasks) component.countryInfoRepository.loadPhoneMasks()
+            },
             CurrenciesCommand(
                 showAllCurrenciesUseCase = { config().showAllCurrencies },
                 mappingUseCase = { showAll ->
@@ -174,7 +211,11 @@ class AppStartModule(private val component: AppComponent) {
             TimeDiffCommand(updateLocalTimeDiffUseCase),
             CheckBlockCommand(
                 state = MutableStateFlow(GeoCheckState(isTester = false, emptyList(), emptyList())),
-                getGeoIpUseCase = { api.geoIp() },
+                getGeoIpUseCase = {
+                    val geoIp = component.geoIpRepository.geoIp
+                    if (geoIp.value == null) component.geoIpUpdateExecutor.start()
+                    geoIp.value!!.let { GeoIp(it.countryCode, it.countryId) }
+                },
                 checkGeoBlockUseCase = { countryCode, isTester -> api.checkGeoBlock(countryCode, isTester) },
                 isBlockGeoInUserCountryUseCase = { config().blockGeoInUserCountry },
                 isBlockGeoEnabledUseCase = { config().blockGeoEnabled },
@@ -221,7 +262,7 @@ class AppStartModule(private val component: AppComponent) {
                         userId = id
                     }
                 },
-                mobileServicesFeature = { { _ -> userId?.let(component.pushService::register) } },
+                mobileServicesFeature = { { _ -> userId?.let(::registerForPushes) } },
                 getProfileUseCase = component.getProfileUseCase,
             ),
             BalanceCommand(authorizedProvider) { component.updateBalanceUseCase() },
