@@ -65,7 +65,6 @@ class AppStartTest {
         component.serverClock.offsetMillis = 3_600_000
         assertTrue(start() is MainFragment)
         assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 3_600_000L..3_601_000L)
-        assertEquals("help@example.org", component.remoteConfigRepository.currentConfig.value["supportEmail"])
         assertEquals(backend.host, HostHolder.host)
         assertEquals(listOf("Football", "Tennis"), module.dictionaryRepository.dictionary("sports"))
         assertEquals(listOf("1X2", "Total"), module.dictionaryRepository.dictionary("event_groups"))

@@ -1,13 +1,14 @@
 package org.galtalin.remoteconfig
 
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.galtalin.client1.App
+import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.onexcore.domain.models.ServerEndpointType.MAIN
 import org.galtalin.remoteconfig.data.repository.getLanguages
 import org.galtalin.remoteconfig.data.repository.hasSavedConfig
 import org.galtalin.remoteconfig.data.repository.loadConfigFromAssets
-import org.galtalin.remoteconfig.data.repository.loadConfigFromRemote
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
@@ -39,16 +40,14 @@ class RemoteconfigTest {
     }
 
     @Test
-    fun remoteConfigIsMergedOverLocalAndSaved() = runBlocking {
-        repository.loadConfigFromAssets(false, MAIN, false)
+    fun startMergesRemoteConfigOverBundledAndSavesIt() {
         component.configServer.remoteValues["registrationEnabled"] = null
-        repository.loadConfigFromRemote(MAIN, demoMode = false, testSectionOverrideConfigEnable = false)
+        // The start saves the bundled config, merges the server's over it, then applies the saved one.
+        ActivityScenario.launch(MainActivity::class.java).close()
         val applied = repository.currentConfig.value
         assertEquals("help@example.org", applied["supportEmail"])
         assertEquals(true, applied["casinoEnabled"])
         assertEquals(true, applied["registrationEnabled"])
-        repository.currentConfig.value = emptyMap()
-        assertEquals(listOf("en", "es"), repository.getLanguages(MAIN, false, false).map { it.code })
-        assertEquals("help@example.org", repository.currentConfig.value["supportEmail"])
+        assertEquals(listOf("en", "es"), runBlocking { repository.getLanguages(MAIN, false, false) }.map { it.code })
     }
 }

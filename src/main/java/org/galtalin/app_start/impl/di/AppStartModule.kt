@@ -9,8 +9,8 @@ import java.util.Locale
 import java.util.UUID
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import localtime.UpdateLocalTimeDiffUseCase
 import models.CurrenciesLoadError
 import models.CurrenciesLoaded
