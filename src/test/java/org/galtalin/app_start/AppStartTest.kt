@@ -83,6 +83,16 @@ class AppStartTest {
     }
 
     @Test
+    fun phoneMasksLoadOnlyWhenTheConfigAsks() {
+        val countries = component.countryInfoRepository.localDataSource.dao()
+        start()
+        assertTrue(countries.phoneMasks(1).isEmpty())
+        config["countriesWithMasksEnabled"] = true
+        start()
+        assertEquals(listOf("+49 ### ########"), countries.phoneMasks(1).map { it.mask })
+    }
+
+    @Test
     fun resolveSetsCrashKeysLogsAndFirstEntryOnce() {
         start()
         val params = AppConfigParams.getInstance()
