@@ -219,8 +219,8 @@ class CoreTest {
         assertEquals(EndGameState(true, 1.0, "$", GameBonusType.FREE_BET), viewModel.gameStateFlow.value)
         session.betSum = 12.0
         send(commands.ChangeBalanceCommand(primaryBalance()))
-        awaitUntil { viewModel.balanceAmount == 12.0 }
-        assertEquals(12.0, viewModel.gameStateFlow.value.balance, 0.0)
+        awaitUntil { viewModel.gameStateFlow.value.balance == 12.0 }
+        assertEquals(12.0, viewModel.balanceAmount, 0.0)
     }
 
     @Test

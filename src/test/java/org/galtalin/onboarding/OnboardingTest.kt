@@ -27,7 +27,7 @@ class OnboardingTest {
 
     @Test
     fun nextAndTipTapsTurnPagesAndLastNextFinishes() {
-        app.component.startBackend.run { config = config.copy(onboardingSections = listOf(OnboardingSections.BET_CONSTRUCTOR)) }
+        app.component.configServer.remoteValues["onboardingSections"] = listOf(OnboardingSections.BET_CONSTRUCTOR.name)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
         scenario.onActivity { SectionTestKit.openMenuEntry(it, "Tips") }
