@@ -1,5 +1,6 @@
-// Stand-in for the outside analytics backends: the analytics SDK's event call and the fatman log
-// endpoint. It records what it is sent.
+// Stand-in for the outside analytics backends: the analytics SDK (events, user properties, error
+// reports), the sys-log and the fatman event log (single screen events and the log endpoint's
+// batches). It records what it is sent so that it can be read back.
 package stubs.analytics
 
 import logevents.FatmanLogEvent
@@ -13,6 +14,10 @@ class AnalyticsStub : AnalyticsAction, FatmanLogRepository {
 
     val events = mutableListOf<Event>()
     val batches = mutableListOf<Batch>()
+    val errors = ArrayList<Throwable>()
+    val userProperties = HashMap<String, String>()
+    val sysLog = ArrayList<Triple<String, String, String>>()
+    val screenEvents = ArrayList<Pair<String, Long>>()
 
     override fun logEvent(event: String, key: String, value: String) {
         events += Event(event, key, value)
@@ -28,5 +33,25 @@ class AnalyticsStub : AnalyticsAction, FatmanLogRepository {
         logItems: List<FatmanLogEvent>,
     ) {
         batches += Batch(screen, time, isForBackground, session, logItems)
+    }
+
+    @Synchronized
+    fun logError(throwable: Throwable) {
+        errors += throwable
+    }
+
+    @Synchronized
+    fun setUserProperty(name: String, value: String) {
+        userProperties[name] = value
+    }
+
+    @Synchronized
+    fun log(type: String, data: String, tag: String) {
+        sysLog += Triple(type, data, tag)
+    }
+
+    @Synchronized
+    fun logEvent(screen: String, eventId: Long, params: List<Any?>) {
+        screenEvents += screen to eventId
     }
 }

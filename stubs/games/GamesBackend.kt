@@ -1,5 +1,7 @@
 // Stand-in for the backend's x-games service: game previews, work statuses and the games actions
-// (promotions), answered from the in-memory catalogue below and the request's own arguments.
+// (promotions), answered from the in-memory catalogue below and the request's own arguments; and
+// the menu's view of it: the x-games catalogue, whether games are available in the user's region,
+// each game's work status (technical works) and the sport games, kept in memory.
 package stubs.games
 
 import org.galtalin.core.data.GamesApi
@@ -7,12 +9,15 @@ import org.galtalin.core.data.models.GamePreviewResponse
 import org.galtalin.core.data.models.GamesPreviewResponse
 import org.galtalin.core.data.models.OneXGameWorkStatusResponse
 import org.galtalin.core.data.models.OneXGameWorkStatusResponse.WorkStatusResponse
+import org.galtalin.main_menu.impl.data.XGamesApi
+import org.galtalin.onexuser.domain.entity.onexgame.GpResult
+import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.galtalin.onexuser.domain.entity.onexgame.OneXGamesActionResult
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import request.GamesPreviewRequest
 import request.UserGamesPreviewRequest
 
-class GamesBackend : GamesApi {
+class GamesBackend : GamesApi, XGamesApi {
     class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>)
 
     val games = mutableListOf(
@@ -56,4 +61,32 @@ class GamesBackend : GamesApi {
 
     override suspend fun getGamesActions(token: String?): List<OneXGamesActionResult> =
         actions[token].orEmpty().map { OneXGamesActionResult(it, OneXGamesTypeCommon.fromId(it, false)) }
+
+    var available = true
+    var imageBase = "https://games.invalid/images"
+
+    /** The menu's catalogue: games by id with name, enabled, hidden. */
+    val catalogue = mutableMapOf(
+        1L to Triple("Lucky Wheel", true, false),
+        2L to Triple("Apple Fortune", true, false),
+        3L to Triple("Crystal", true, false),
+        4L to Triple("Dragon's Gold", false, false),
+        11L to Triple("Lucky Card", true, false),
+    )
+    val workStatus = mutableMapOf<Long, WorkStatusEnum>()
+    val sportGames = mutableListOf(11L)
+
+    override suspend fun games(): List<GpResult> = catalogue.map { (id, game) ->
+        val (name, enabled, hidden) = game
+        GpResult(id, OneXGamesTypeCommon.fromId(id, false), name, "$id.png", enabled, workStatus[id] == WorkStatusEnum.UNDER_MAINTENANCE, hidden, false, true)
+    }
+
+    override suspend fun isAvailable(): Boolean = available
+
+    override suspend fun workStatus(gameIds: List<Long>): Map<Long, WorkStatusEnum> =
+        gameIds.filter { it in catalogue }.associateWith { workStatus[it] ?: WorkStatusEnum.ENABLED }
+
+    override suspend fun sportGameIds(): List<Long> = sportGames.toList()
+
+    override fun imageBaseUrl(): String = imageBase
 }

@@ -1,5 +1,6 @@
-// Stand-in for the mobile push services (Firebase messaging, Huawei HMS): it records the users
-// that registered for pushes.
+// Stand-in for the betting platform's push registration endpoint (the server side; the device's
+// Firebase and Huawei push SDKs stand in stubs/gms and stubs/hms): it records the users that
+// registered for pushes.
 package stubs.push
 
 class PushService {

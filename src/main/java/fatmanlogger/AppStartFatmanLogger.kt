@@ -1,12 +1,12 @@
 package fatmanlogger
 
-import stubs.analytics.AnalyticsService
+import stubs.analytics.AnalyticsStub
 
 /** Logs the start screen's events to the event logger. */
-class AppStartFatmanLogger(analytics: AnalyticsService) {
+class AppStartFatmanLogger(analytics: AnalyticsStub) {
     val logger = Logger(analytics)
 
-    class Logger(private val analytics: AnalyticsService) {
+    class Logger(private val analytics: AnalyticsStub) {
         fun log(screenName: String, eventId: Long, params: List<Any?>) {
             analytics.logEvent(screenName, eventId, params)
         }

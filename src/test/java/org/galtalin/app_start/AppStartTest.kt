@@ -78,7 +78,7 @@ class AppStartTest {
         assertEquals("sports,casino", module.popularPersonalizationRepository.config["popular_order"])
         assertEquals("Champions week", module.specialEventRepository.eventInfo)
         assertTrue(module.applicationLoader.isUpdateCheckFinished)
-        assertEquals("not_signed_in", component.analyticsService.userProperties["up_user_login"])
+        assertEquals("not_signed_in", component.analytics.userProperties["up_user_login"])
         assertFalse(prefs("auth_reminder").getBoolean("AUTH_REMINDER_ENABLED", true))
     }
 
@@ -98,13 +98,13 @@ class AppStartTest {
         val params = AppConfigParams.getInstance()
         assertEquals(module.analyticsTracker.getAppId(), params.customKeys["appGUID"])
         assertTrue(params.customKeys.containsKey("ABI"))
-        val sysLog = component.analyticsService.sysLog
+        val sysLog = component.analytics.sysLog
         assertTrue(sysLog.any { it.first == "resolve" && it.second == "localhost:8080" })
         assertTrue(sysLog.any { it.first == "locale" })
-        assertEquals(listOf("AppStartFragment" to 10560L), component.analyticsService.events)
+        assertEquals(listOf("AppStartFragment" to 10560L), component.analytics.screenEvents)
         assertFalse(prefs("app_start").getBoolean("IS_FIRST_ENTRY", true))
         start()
-        assertEquals(1, component.analyticsService.events.size)
+        assertEquals(1, component.analytics.screenEvents.size)
     }
 
     @Test
@@ -145,7 +145,7 @@ class AppStartTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
         scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
-        assertEquals("Update service unavailable", component.analyticsService.errors.single().message)
+        assertEquals("Update service unavailable", component.analytics.errors.single().message)
         assertTrue(module.applicationLoader.isUpdateCheckFinished)
     }
 
@@ -173,7 +173,7 @@ class AppStartTest {
     fun signedInUserGetsProfileAndBalances() {
         component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
         assertTrue(start() is MainFragment)
-        assertEquals("signed_in", component.analyticsService.userProperties["up_user_login"])
+        assertEquals("signed_in", component.analytics.userProperties["up_user_login"])
         assertEquals("1001", AppConfigParams.getInstance().reportedUserId)
         assertEquals(listOf("1001"), component.pushService.registeredUsers)
         val pushToken = runBlocking { withTimeout(2000) { component.pushTokenUseCase.repository.dataSource.pushTokenFlow.first() } }
@@ -205,7 +205,7 @@ class AppStartTest {
     fun gamesMaintenanceIsReportedAndStartGoesOn() {
         backend.gamesUnderMaintenance = true
         assertTrue(start() is MainFragment)
-        assertTrue(component.analyticsService.errors.single() is OneXGamesActionUnderMaintenanceError)
+        assertTrue(component.analytics.errors.single() is OneXGamesActionUnderMaintenanceError)
         assertEquals(emptyList<String>(), module.updateGamesPreviewUseCase.preview)
     }
 

@@ -101,7 +101,7 @@ class MainMenuTest {
         menu("xGamesEnabled" to false)
         assertEquals(emptyList<Long>(), games())
         menu()
-        component.xGamesBackend.available = false
+        component.gamesBackend.available = false
         assertEquals(emptyList<Long>(), games())
     }
 
@@ -171,7 +171,7 @@ class MainMenuTest {
             assertEquals("game_opened", component.analytics.events.last().event)
             assertEquals(listOf(2L), component.recentGamesRepository.recentGameIds.toList())
         }
-        component.xGamesBackend.workStatus[1L] = WorkStatusEnum.UNDER_MAINTENANCE
+        component.gamesBackend.workStatus[1L] = WorkStatusEnum.UNDER_MAINTENANCE
         menu("menuStyle" to "TABBED")
         openMenu<TabbedLineItemsFragment> { activity, _, tabbed ->
             tabbed.click("Games")
@@ -219,7 +219,7 @@ class MainMenuTest {
             assertEquals(listOf(1L, 2L, 3L, 11L), games.map { it.item.gameId })
             assertEquals("https://games.invalid/images/en/1.png", games.first().imageUrl)
             assertTrue(games.last().sport)
-            component.xGamesBackend.workStatus[2L] = WorkStatusEnum.UNDER_MAINTENANCE
+            component.gamesBackend.workStatus[2L] = WorkStatusEnum.UNDER_MAINTENANCE
             idle(31)
             assertTrue(titled.viewModel.sectionsState.value.getValue(MenuSectionType.GAMES)[1].underMaintenance)
             assertFalse(titled.requireView().texts().first { it.text == "Apple Fortune" }.isEnabled)

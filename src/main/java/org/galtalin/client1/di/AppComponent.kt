@@ -96,7 +96,6 @@ import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import org.galtalin.themeswitch.impl.data.ThemeStorage
 import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
 import prefs.PreferenceStore
-import stubs.analytics.AnalyticsService
 import stubs.appstart.StartBackend
 import stubs.push.PushService
 import network.ServiceHolder
@@ -136,7 +135,6 @@ import org.galtalin.main_menu.impl.presentation.common.MenuDependencies
 import org.galtalin.main_menu.impl.presentation.common.MenuOnboarding
 import org.galtalin.main_menu.impl.presentation.common.MenuScreensProvider
 import stubs.games.GamesBackend
-import stubs.games.XGamesBackendStub
 import org.galtalin.app_update.impl.presentation.whats_new.Href
 import org.galtalin.app_update.impl.presentation.whats_new.Rule
 import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
@@ -212,7 +210,6 @@ class AppComponent(val application: Application) {
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
     val startBackend by lazy { StartBackend() }
-    val analyticsService by lazy { AnalyticsService() }
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
@@ -310,21 +307,20 @@ class AppComponent(val application: Application) {
     val consultantChatScenario by lazy {
         ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
     }
-    val xGamesBackend by lazy { XGamesBackendStub() }
     val recentGamesRepository by lazy { RecentGamesRepository() }
     val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }
     val menuDependencies by lazy {
         val isAuthorized = { tokenDataSource.getToken().isNotEmpty() }
-        val domain = MenuDomainDependenciesImpl(remoteConfigUseCase, xGamesBackend, isAuthorized, GetMenuItemsUseCase.CONTENT)
+        val domain = MenuDomainDependenciesImpl(remoteConfigUseCase, gamesBackend, isAuthorized, GetMenuItemsUseCase.CONTENT)
         MenuDependencies(
             router = router,
-            getMenuItems = GetMenuItemsUseCase(domain, xGamesBackend) { application.getString(menuTitles.getValue(it)) },
+            getMenuItems = GetMenuItemsUseCase(domain, gamesBackend) { application.getString(menuTitles.getValue(it)) },
             screens = MenuScreensProvider(rulesNavigator, projectId),
             authenticator = AuthenticatorUseCase(getProfileUseCase, remoteConfigUseCase, isAuthorized),
             analytics = MenuGamesAnalytics(analytics),
             fatman = MenuFatmanLogger(fatmanLogger),
             recentGames = recentGamesRepository,
-            xGamesApi = xGamesBackend,
+            xGamesApi = gamesBackend,
             saveSelectedSectionUseCase = SaveSelectedSectionUseCase(menuSectionRepository),
             messagesRepository = messagesRepository,
             remoteConfig = remoteConfigUseCase,

@@ -1,10 +1,10 @@
 package org.galtalin.analytics.domain.trackers
 
-import stubs.analytics.AnalyticsService
+import stubs.analytics.AnalyticsStub
 
 /** The app's analytics: errors, user properties and flags, sent to the analytics service. */
 class AnalyticsTracker(
-    val analytics: AnalyticsService,
+    val analytics: AnalyticsStub,
     val appSettingsProvider: AppSettingsProvider,
 ) {
     var isGeoBlocked: Boolean = false

@@ -1,6 +1,6 @@
 package org.galtalin.analytics.domain.usecases
 
-import stubs.analytics.AnalyticsService
+import stubs.analytics.AnalyticsStub
 
 /** The sys-log: events the app logs for support, kept by the analytics service. */
-class AnalyticsUseCaseImpl(val repository: AnalyticsService)
+class AnalyticsUseCaseImpl(val repository: AnalyticsStub)

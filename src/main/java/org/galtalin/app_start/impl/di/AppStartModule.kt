@@ -117,7 +117,7 @@ class AppStartModule(private val component: AppComponent) {
         private set
     val analyticsTracker by lazy {
         AnalyticsTracker(
-            component.analyticsService,
+            component.analytics,
             object : AnalyticsTracker.AppSettingsProvider {
                 override fun getLanguage() = language
 
@@ -159,10 +159,10 @@ class AppStartModule(private val component: AppComponent) {
                 domainResolver = { api.loadHost() },
                 gamesListFactory = gamesListFactory,
                 localeProvider = { Locale.getDefault().toLanguageTag() },
-                analyticsUseCase = AnalyticsUseCaseImpl(component.analyticsService),
+                analyticsUseCase = AnalyticsUseCaseImpl(component.analytics),
                 flagProvider = { testPreferences.sharedPreferences().getBoolean("TEST_SECTION", false) },
                 repositoryHolder = ResolveDomainCommand.RepositoryHolder(appStartRepository),
-                fatmanLoggerHolder = AppStartFatmanLogger(component.analyticsService),
+                fatmanLoggerHolder = AppStartFatmanLogger(component.analytics),
                 remoteConfigUseCase = {
                     remoteConfigRepository.preload()
                     remoteConfigRepository.update()
