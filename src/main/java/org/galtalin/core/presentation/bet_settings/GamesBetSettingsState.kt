@@ -24,6 +24,4 @@ sealed class GamesBetSettingsState {
     data class BalanceLoaded(val balance: BalanceModel?) : GamesBetSettingsState()
 }
 
-sealed class GamesBetSettingsEvent {
-    data class FastBetSaved(val type: FastBetType, val value: Double) : GamesBetSettingsEvent()
-}
+sealed class GamesBetSettingsEvent

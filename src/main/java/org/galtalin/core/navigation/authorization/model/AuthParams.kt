@@ -3,8 +3,6 @@ package org.galtalin.core.navigation.authorization.model
 /** What the authorization screen is opened for. */
 sealed class AuthParams {
     sealed class Login : AuthParams() {
-        data object Simple : Login()
-
         data class SuccessRegistration(
             val accountId: Long,
             val registrationTypeId: Int,

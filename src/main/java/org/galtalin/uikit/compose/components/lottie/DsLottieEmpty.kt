@@ -18,13 +18,3 @@ fun DsLottieEmpty(text: String, modifier: Modifier = Modifier) {
         modifier = modifier,
     )
 }
-
-/** The lottie view alone, with [text]. */
-@Composable
-fun DsLottieView(text: String, modifier: Modifier = Modifier) {
-    AndroidView(
-        factory = { context -> LottieViewContainerInflater(LayoutInflater.from(context), null, false).root },
-        update = { root -> root.configure(text) },
-        modifier = modifier,
-    )
-}

@@ -10,7 +10,7 @@ import resources.R
  * Inflates detached, then adds the view itself. This throws if attachToParent is set with a null
  * parent, or if the root is not a LottieView.
  */
-internal val LottieViewContainerInflater = { inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean ->
+private val LottieViewContainerInflater = { inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean ->
     val root = inflater.inflate(R.layout.lottie_view_container, parent, false)
     if (attachToParent) parent!!.addView(root)
     root as LottieView
