@@ -12,6 +12,9 @@ import logitems.SearchResultLogItem
 import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.fatmananalytics.impl.logger.searchbutton.SearchFatmanLoggerImpl
+import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.getLastUserInactivityStartTimeMs
+import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.getUserSessionStartTimeMs
+import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.hasCurrentAppSessionStatusActive
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -64,15 +67,15 @@ class FatmananalyticsTest {
         ActivityScenario.launch(MainActivity::class.java).use {
             idle(1)
             runBlocking {
-                assertTrue(repository.isSessionActive())
-                assertTrue(repository.sessionStartTimeMs() > 0)
-                assertEquals(0L, repository.lastInactivityStartTimeMs())
+                assertTrue(repository.hasCurrentAppSessionStatusActive())
+                assertTrue(repository.getUserSessionStartTimeMs() > 0)
+                assertEquals(0L, repository.getLastUserInactivityStartTimeMs())
             }
         }
         idle(1)
         runBlocking {
-            assertEquals(false, repository.isSessionActive())
-            assertTrue(repository.lastInactivityStartTimeMs() > 0)
+            assertEquals(false, repository.hasCurrentAppSessionStatusActive())
+            assertTrue(repository.getLastUserInactivityStartTimeMs() > 0)
         }
     }
 }

@@ -12,6 +12,7 @@ import kotlinx.coroutines.runBlocking
 import org.galtalin.client1.App
 import org.galtalin.onexcore.domain.models.MobileServices
 import org.galtalin.onexuser.data.user.model.ScreenType
+import org.galtalin.services.advertising.impl.data.repositories.getAdvertisingIdFor
 import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiSmsDataSource
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -36,14 +37,14 @@ class ServicesTest {
     fun advertisingIdFallsBackWhenLimitedOrMissing() = runBlocking {
         android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "device-1")
         val repository = component.advertisingRepository
-        val fallback = repository.getAdvertisingId(MobileServices.NONE)
+        val fallback = repository.getAdvertisingIdFor(MobileServices.NONE)
         assertNotEquals("device-1", fallback)
-        assertEquals(AdvertisingIdClient.advertisingId, repository.getAdvertisingId(MobileServices.GMS))
-        assertEquals(me.a_2.advertisingId, repository.getAdvertisingId(MobileServices.HMS))
+        assertEquals(AdvertisingIdClient.advertisingId, repository.getAdvertisingIdFor(MobileServices.GMS))
+        assertEquals(me.a_2.advertisingId, repository.getAdvertisingIdFor(MobileServices.HMS))
         val hmsId = me.a_2.advertisingId
         AdvertisingIdClient.limitAdTracking = true
         me.a_2.advertisingId = null
-        assertEquals(listOf("device-1", fallback), listOf(repository.getAdvertisingId(MobileServices.GMS), repository.getAdvertisingId(MobileServices.HMS)))
+        assertEquals(listOf("device-1", fallback), listOf(repository.getAdvertisingIdFor(MobileServices.GMS), repository.getAdvertisingIdFor(MobileServices.HMS)))
         AdvertisingIdClient.limitAdTracking = false
         me.a_2.advertisingId = hmsId
     }

@@ -17,10 +17,4 @@ class UserSessionTimeRepositoryImpl(
         clearCurrentAppSessionStatus()
         updateUserInactivityStartTimeMs()
     }
-
-    suspend fun isSessionActive(): Boolean = hasCurrentAppSessionStatusActive()
-
-    suspend fun sessionStartTimeMs(): Long = getUserSessionStartTimeMs()
-
-    suspend fun lastInactivityStartTimeMs(): Long = getLastUserInactivityStartTimeMs()
 }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
 import java.util.UUID
-import org.galtalin.onexcore.domain.models.MobileServices
 import org.galtalin.services.mobile_services.impl.data.datasources.GmsServiceDataSource
 import org.galtalin.services.mobile_services.impl.data.datasources.HuaweiServiceDataSource
 
@@ -14,9 +13,7 @@ class AdvertisingRepositoryImpl(
     internal val huaweiSource: HuaweiServiceDataSource,
     internal val gmsSource: GmsServiceDataSource,
     internal val fallbackIdProvider: FallbackIdProvider,
-) {
-    suspend fun getAdvertisingId(mobileServiceType: MobileServices): String = getAdvertisingIdFor(mobileServiceType)
-}
+)
 
 class DeviceIdProvider(private val context: Context) {
     @SuppressLint("HardwareIds")
