@@ -2,7 +2,5 @@ package org.galtalin.core.domain
 
 enum class StatusBetEnum {
     UNDEFINED,
-    WIN,
     LOSE,
-    DRAW,
 }

@@ -1,7 +1,5 @@
 package org.galtalin.core.navigation.authorization.model.registration
 
 enum class RegistrationDefaultBonus {
-    NONE,
-    SPORTS,
     AGGREGATOR,
 }
