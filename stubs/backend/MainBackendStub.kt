@@ -1,5 +1,6 @@
-// Stand-in for the betting platform's backend as the main screen calls it: messages and pop-ups, remote favourites, authenticator permissions and the Kz ping endpoint. It keeps its data
-// in memory; a test may change it before it runs a job.
+// Stand-in for the betting platform's backend as the main screen calls it: messages and pop-ups (read from the
+// inbox of stubs.messages.MessagesBackendStub), remote favourites, authenticator permissions and the Kz ping
+// endpoint. It keeps its data in memory; a test may change it before it runs a job.
 package stubs.backend
 
 import kotlinx.coroutines.flow.Flow
@@ -14,8 +15,10 @@ import org.galtalin.client1.features.main.KzPingFlowProvider
 import org.galtalin.client1.features.main.MessageCounter
 import org.galtalin.client1.features.main.MessagesRepository
 import org.galtalin.client1.features.main.MessagesUseCase
+import stubs.messages.MessagesBackendStub
+import stubs.messages.MessagesBackendStub.Message
 
-class MainBackendStub :
+class MainBackendStub(private val inbox: MessagesBackendStub) :
     MessagesRepository,
     BonusMessagesRepository,
     MessageCounter,
@@ -23,14 +26,6 @@ class MainBackendStub :
     FavoritesScenario,
     KzPingFlowProvider,
     AuthenticatorUseCase {
-    data class Message(val id: Long, val timeMillis: Long, val popUp: Boolean, val bonus: Boolean, val read: Boolean)
-
-    val messages = MutableStateFlow(
-        listOf(
-            Message(1L, System.currentTimeMillis(), popUp = true, bonus = false, read = false),
-            Message(2L, System.currentTimeMillis(), popUp = false, bonus = true, read = false),
-        ),
-    )
     val remoteFavorites = MutableStateFlow(setOf(11L, 12L))
     val serverPermissions = mutableListOf("sign_in", "confirm_payment")
     var kzLatencyMillis = 40L
@@ -41,21 +36,21 @@ class MainBackendStub :
     var grantedPermissions: List<String> = emptyList()
 
     override suspend fun observePopUp() {
-        receivedPopUps = messages.value.filter { it.popUp }
+        receivedPopUps = inbox.messages.value.filter { it.popUp && !it.deleted }
         serverPopUp = receivedPopUps.lastOrNull { !it.read }
     }
 
     override suspend fun countNewPopUps(sinceMillis: Long): Int =
-        receivedPopUps.count { !it.read || it.timeMillis >= sinceMillis }
+        receivedPopUps.count { !it.read || it.date >= sinceMillis }
 
-    override fun observeBonusPopUp(): Flow<Any> = messages.mapNotNull { list -> list.lastOrNull { it.bonus && !it.read } }
+    override fun observeBonusPopUp(): Flow<Any> = inbox.messages.mapNotNull { list -> list.lastOrNull { it.type == MessagesBackendStub.BONUS_TYPE && !it.read && !it.deleted } }
 
     override fun forgetServerPopUp() {
         serverPopUp = null
     }
 
     override fun observeMessagesUpdate(clientId: Long, showAll: Boolean, isDemo: Boolean): Flow<Boolean> =
-        messages.map { list -> !isDemo && list.any { !it.read && (showAll || !it.popUp) } }
+        inbox.messages.map { list -> !isDemo && list.any { !it.read && !it.deleted && (showAll || !it.popUp) } }
 
     override suspend fun observeRemoteFavorites() {
         remoteFavorites.collect { localFavorites = it }

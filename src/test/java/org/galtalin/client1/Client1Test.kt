@@ -95,7 +95,7 @@ class Client1Test {
         val events = component.eventBus.events
         assertEquals(MessagesUpdateEvent(true), events.replayCache.last())
         assertEquals("Menu •", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())
-        component.backend.messages.value = component.backend.messages.value.map { it.copy(read = true) }
+        component.messagesBackend.messages.value = component.messagesBackend.messages.value.map { it.copy(read = true) }
         idle()
         assertEquals(MessagesUpdateEvent(false), events.replayCache.last())
         assertEquals("Menu", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())

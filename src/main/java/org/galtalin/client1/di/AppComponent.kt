@@ -162,7 +162,7 @@ import xf.ChatSessionSource
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
-    val backend by lazy { MainBackendStub() }
+    val backend by lazy { MainBackendStub(messagesBackend) }
     val analytics by lazy { AnalyticsStub() }
     val navBarRouter by lazy { NavBarRouter() }
     val eventBus by lazy { EventBus() }
