@@ -1,5 +1,5 @@
 // Stand-in for the betting platform's start-up endpoints (host resolver, geo block, store update
-// check, dictionaries, strings, games config, special events) and its maintenance status. While
+// check, dictionaries, strings, games maintenance, special events) and its maintenance status. While
 // maintenance runs, every start-up call fails.
 package stubs.appstart
 
@@ -31,8 +31,6 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     )
     val strings = mutableMapOf("en" to mapOf("welcome" to "Welcome"))
     val marketingNames = mutableMapOf("robolectric" to ("Robolectric" to "Virtual device"))
-    val gamesActions = mutableListOf("bonus_spin")
-    val gamesPreview = mutableListOf("Lucky slots", "Dice")
 
     private fun <T> answer(value: () -> T): T {
         if (maintenance != null) throw IOException("Technical maintenance")
@@ -62,10 +60,6 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     override suspend fun strings(language: String) = answer { strings[language] ?: strings.getValue("en") }
 
     override suspend fun marketingName(model: String) = answer { marketingNames[model.lowercase()] ?: ("" to "") }
-
-    override suspend fun gamesActions() = answer { gamesActions.toList() }
-
-    override suspend fun gamesPreview() = answer { gamesPreview.toList() }
 
     override suspend fun gamesUnderMaintenance() = answer { gamesUnderMaintenance }
 

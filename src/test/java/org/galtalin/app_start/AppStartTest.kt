@@ -73,8 +73,8 @@ class AppStartTest {
         // Only currencies marked shown are kept unless the config asks for all.
         assertEquals(listOf("USD"), component.currencyRepository.dataSource.all().map { it.shortTitle })
         assertEquals("Robolectric" to "Virtual device", module.marketingStorage.marketingName())
-        assertEquals(listOf("bonus_spin"), module.updateGamesActionsUseCase.actions)
-        assertEquals(listOf("Lucky slots", "Dice"), module.updateGamesPreviewUseCase.preview)
+        assertEquals(listOf(1L), component.gamesRepository.actionsDataSource.getActions()!!.map { it.id })
+        assertEquals("Lucky Wheel", module.updateGamesPreviewUseCase.preview.first().gameName)
         assertEquals("sports,casino", module.popularPersonalizationRepository.config["popular_order"])
         assertEquals("Champions week", module.specialEventRepository.eventInfo)
         assertTrue(module.applicationLoader.isUpdateCheckFinished)
@@ -206,7 +206,7 @@ class AppStartTest {
         backend.gamesUnderMaintenance = true
         assertTrue(start() is MainFragment)
         assertTrue(component.analytics.errors.single() is OneXGamesActionUnderMaintenanceError)
-        assertEquals(emptyList<String>(), module.updateGamesPreviewUseCase.preview)
+        assertTrue(module.updateGamesPreviewUseCase.preview.isEmpty())
     }
 
     @Test

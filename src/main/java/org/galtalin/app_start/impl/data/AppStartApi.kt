@@ -20,10 +20,6 @@ interface AppStartApi {
 
     suspend fun marketingName(model: String): Pair<String, String>
 
-    suspend fun gamesActions(): List<String>
-
-    suspend fun gamesPreview(): List<String>
-
     suspend fun gamesUnderMaintenance(): Boolean
 
     suspend fun personalizationConfig(): Map<String, String>

@@ -104,8 +104,8 @@ class AppStartModule(private val component: AppComponent) {
     private fun startTimeDiffTimer() {
         if (timeDiffTimer == null) timeDiffTimer = component.appScope.launch { while (true) component.localTimeDiffWorkerProvider.start() }
     }
-    val updateGamesActionsUseCase by lazy { UpdateGamesActionsUseCase { api.gamesActions() } }
-    val updateGamesPreviewUseCase by lazy { UpdateGamesPreviewUseCase { api.gamesPreview() } }
+    val updateGamesActionsUseCase by lazy { UpdateGamesActionsUseCase { component.gamesRepository.loadGamesActionsRemote(component.tokenDataSource.getToken().isNotEmpty()) } }
+    val updateGamesPreviewUseCase by lazy { UpdateGamesPreviewUseCase { component.gamesBackend.games() } }
     val popularPersonalizationRepository by lazy { PopularPersonalizationRepository { api.personalizationConfig() } }
     val specialEventRepository by lazy { SpecialEventRepository { api.specialEventInfo() } }
     val gamesListFactory by lazy { GamesListFactory() }

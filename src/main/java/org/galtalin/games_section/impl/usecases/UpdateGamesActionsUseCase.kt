@@ -1,9 +1,11 @@
 package org.galtalin.games_section.impl.usecases
 
-/** Fetches the games' actions config and keeps it. */
-class UpdateGamesActionsUseCase(private val load: suspend () -> List<String>) {
+import org.galtalin.onexuser.domain.entity.onexgame.OneXGamesActionResult
+
+/** Fetches the games' actions (promotions) into the games repository and keeps them. */
+class UpdateGamesActionsUseCase(private val load: suspend () -> List<OneXGamesActionResult>) {
     @Volatile
-    var actions: List<String> = emptyList()
+    var actions: List<OneXGamesActionResult> = emptyList()
         private set
 
     suspend operator fun invoke() {

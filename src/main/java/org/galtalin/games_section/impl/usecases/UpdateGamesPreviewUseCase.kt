@@ -1,9 +1,11 @@
 package org.galtalin.games_section.impl.usecases
 
-/** Fetches the games' preview and keeps it. */
-class UpdateGamesPreviewUseCase(private val load: suspend () -> List<String>) {
+import org.galtalin.onexuser.domain.entity.onexgame.GpResult
+
+/** Fetches the games' preview (the x-games catalogue) and keeps it. */
+class UpdateGamesPreviewUseCase(private val load: suspend () -> List<GpResult>) {
     @Volatile
-    var preview: List<String> = emptyList()
+    var preview: List<GpResult> = emptyList()
         private set
 
     suspend operator fun invoke() {
