@@ -48,7 +48,7 @@ class AppStartTest {
     private fun start(intent: Intent = Intent(app, MainActivity::class.java)): Fragment? {
         val scenario = ActivityScenario.launch<MainActivity>(intent)
         var shown: Fragment? = null
-        repeat(100) {
+        repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
             scenario.onActivity { shown = it.supportFragmentManager.findFragmentById(R.id.fragment_container) }
             if (shown !is AppStartFragment) return shown

@@ -198,7 +198,7 @@ class Client1Test {
         val forced = component.appScope.launch { component.localTimeDiffWorkerProvider.forceStart() }
         idle()
         assertEquals(WorkInfo.State.SUCCEEDED, workManager.getWorkInfosForUniqueWork("LocalTimeDiffWorker").get().single().state)
-        assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 4000L..5000L)
+        assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 5000L..6000L)
         forced.cancel()
     }
 

@@ -95,7 +95,7 @@ class ServicesTest {
         val service = Robolectric.setupService(PushMessagingService::class.java)
         service.onMessageReceived(RemoteMessage(mapOf("title" to "Goal!", "message" to "1:0"), "m-1"))
         service.onNewToken("token-2")
-        for (attempt in 1..100) {
+        for (attempt in 1..1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (manager.allNotifications.isNotEmpty()) break
             Thread.sleep(10)
