@@ -14,7 +14,11 @@ import retrofit2.Response
 
 class ConfigServerStub(private val encryptedStore: EncryptedStore, private val gson: Gson) : RemoteConfigService {
     val packages = mutableSetOf("org.example.client")
-    val remoteValues = mutableMapOf<String, Any?>("supportEmail" to "help@example.org", "casinoEnabled" to true)
+    val remoteValues = mutableMapOf<String, Any?>(
+        "supportEmail" to "help@example.org",
+        "casinoEnabled" to true,
+        "onboardingSections" to listOf("CHAMPIONSHIP_TIPS", "BET_CONSTRUCTOR", "COUPON", "SETTINGS"),
+    )
 
     override suspend fun getConfig(packageName: String, whence: Int, fileName: String, contentType: String): Response<RemoteResponse> =
         if (packageName in packages) {

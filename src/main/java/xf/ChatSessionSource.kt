@@ -1,6 +1,6 @@
 package xf
 
-/** The consultant chat session of this device. */
-class ChatSessionSource(private val sessionId: String) {
-    fun sessionId(): String = sessionId
+/** The consultant chat session of the signed-in user; a guest's is empty. */
+fun interface ChatSessionSource {
+    fun sessionId(): String
 }

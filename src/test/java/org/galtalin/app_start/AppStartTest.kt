@@ -73,6 +73,7 @@ class AppStartTest {
         // Only currencies marked shown are kept unless the config asks for all.
         assertEquals(listOf("USD"), component.currencyRepository.dataSource.all().map { it.shortTitle })
         assertEquals("Robolectric" to "Virtual device", module.marketingStorage.marketingName())
+        assertTrue(component.countryInfoRepository.localDataSource.dao().phoneMasks(1).isEmpty())
         assertEquals(listOf(1L), component.gamesRepository.actionsDataSource.getActions()!!.map { it.id })
         assertEquals("Lucky Wheel", module.updateGamesPreviewUseCase.preview.first().gameName)
         assertEquals("sports,casino", module.popularPersonalizationRepository.config["popular_order"])
@@ -85,8 +86,6 @@ class AppStartTest {
     @Test
     fun phoneMasksLoadOnlyWhenTheConfigAsks() {
         val countries = component.countryInfoRepository.localDataSource.dao()
-        start()
-        assertTrue(countries.phoneMasks(1).isEmpty())
         config["countriesWithMasksEnabled"] = true
         start()
         assertEquals(listOf("+49 ### ########"), countries.phoneMasks(1).map { it.mask })

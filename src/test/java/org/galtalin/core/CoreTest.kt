@@ -409,6 +409,7 @@ class CoreTest {
 
     @Test
     fun toolbarBonusAndRulesButtonsOpenTheirScreens() {
+        session.setBalance(primaryBalance().copy(currencySymbol = "USD"))
         val viewModel = vm<OnexGamesToolbarViewModel>()
         viewModel.onBonusClicked()
         awaitUntil { shownFragment() is BonusesFragment }

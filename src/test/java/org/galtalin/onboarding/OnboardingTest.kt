@@ -8,7 +8,6 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.config.domain.model.settings.OnboardingSections
 import org.galtalin.main_menu.SectionTestKit
 import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsFragment
 import org.junit.Assert.assertFalse
@@ -27,7 +26,6 @@ class OnboardingTest {
 
     @Test
     fun nextAndTipTapsTurnPagesAndLastNextFinishes() {
-        app.component.configServer.remoteValues["onboardingSections"] = listOf(OnboardingSections.BET_CONSTRUCTOR.name)
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         compose.waitForIdle()
         scenario.onActivity { SectionTestKit.openMenuEntry(it, "Tips") }
@@ -37,10 +35,10 @@ class OnboardingTest {
         compose.onNodeWithText("Next").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("2/3").assertExists()
-        compose.onNodeWithText("Tap odds to add events to the coupon, then place the bet.").performClick()
+        compose.onNodeWithText("Bet on the team that you think does better.").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("3/3").assertExists()
-        compose.onNodeWithText("Follow your bets").performClick()
+        compose.onNodeWithText("Place the bet").performClick()
         compose.waitForIdle()
         compose.onNodeWithText("3/3").assertExists()
         compose.onNodeWithText("Next").performClick()

@@ -1,7 +1,6 @@
 package org.galtalin.rules
 
 import android.webkit.WebView
-import kotlinx.coroutines.runBlocking
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
@@ -69,12 +68,11 @@ class RulesTest {
     }
 
     @Test
-    fun navigatorFillsPlaceholdersAndScenarioGivesCurrencySymbol() = openFromMenu<RulesWebFragment>("Rules") { activity, _ ->
+    fun navigatorFillsPlaceholders() = openFromMenu<RulesWebFragment>("Rules") { activity, _ ->
         val ruleData = RuleData("game_rules", "", mapOf("\$MIN_BET" to "1 $", "\$MAX_BET" to "100 $"))
         component.router.navigateTo(component.rulesNavigator.getRulesScreen(ruleData, R.string.info_rules))
         idle()
         val text = activity.shown().requireView().findViewById<android.widget.TextView>(R.id.rules_text).text
         assertEquals("Game rules\nBets from 1 $ to 100 $.", text)
-        assertEquals("$", runBlocking { component.getRulesScenario(1L) })
     }
 }

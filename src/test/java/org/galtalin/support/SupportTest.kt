@@ -24,10 +24,10 @@ class SupportTest {
     @Test
     fun badgeShowsSessionCountAndRecountsOnReconnect() {
         signIn()
-        chat.unread["session-1"] = mutableListOf("Hello", "Your deposit")
+        chat.unread[1001L] = mutableListOf("Hello", "Your deposit")
         openFromMenu<SupportMenuFragment>("Support") { _, support ->
             assertEquals("Consultant chat (2 new)", support.text("Consultant").text)
-            chat.unread.getValue("session-1") += "Anything else?"
+            chat.unread.getValue(1001L) += "Anything else?"
             setConnected(false)
             idle()
             setConnected(true)

@@ -234,7 +234,7 @@ class AppComponent(val application: Application) {
     val gamesRepository by lazy { GamesRepositoryImpl(gamesBackend, { tokenDataSource.getToken().ifEmpty { null } }, { appSettingsProvider.getLanguage() }, countryId = 1) }
     val gamesCore by lazy {
         GamesCoreComponent(
-            application, balanceRepository, gamesRepository, router, rulesNavigator,
+            application, balanceRepository, gamesRepository, router, rulesNavigator, getRulesScenario,
             GameAnalytics(analytics::logEvent), FatmanAnalytics(analyticsLogger::log), PaymentNavigator(::blockPaymentNavigator),
         )
     }
@@ -303,9 +303,9 @@ class AppComponent(val application: Application) {
         }
     }
     val callbackThemesRepository by lazy { CallbackBackendStub() }
-    val consultantChatBackend by lazy { ConsultantChatBackendStub() }
+    val consultantChatBackend by lazy { ConsultantChatBackendStub(sessionBackend) }
     val consultantChatScenario by lazy {
-        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource("session-1"))
+        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource { tokenDataSource.getToken() })
     }
     val recentGamesRepository by lazy { RecentGamesRepository() }
     val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }

@@ -26,6 +26,7 @@ import org.galtalin.core.presentation.menu.options.OnexGameOptionsViewModel
 import org.galtalin.core.presentation.menu.options.delay.OnexGameDelayOptionsViewModel
 import org.galtalin.core.presentation.toolbar.OnexGamesToolbarViewModel
 import org.galtalin.rules.api.presentation.RulesNavigator
+import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
 
 /**
@@ -38,6 +39,7 @@ class GamesCoreComponent(
     private val gamesRepository: GamesRepositoryImpl,
     private val router: Router,
     private val rulesNavigator: RulesNavigator,
+    private val getRulesScenario: GetRulesScenarioImpl,
     private val gameAnalytics: GameAnalytics,
     private val fatmanAnalytics: FatmanAnalytics,
     private val paymentNavigator: PaymentNavigator,
@@ -58,7 +60,7 @@ class GamesCoreComponent(
         initializer { OnexGameDelayInstantBetViewModel(session) }
         initializer { OnexGameOptionsViewModel(session, internetConnectionProvider) }
         initializer { OnexGameDelayOptionsViewModel(session, internetConnectionProvider) }
-        initializer { OnexGamesToolbarViewModel(session, gamesRepository, router, rulesNavigator) }
+        initializer { OnexGamesToolbarViewModel(session, gamesRepository, router, rulesNavigator, getRulesScenario) }
         initializer { OnexGameEndGameViewModel(session, router, paymentNavigator) }
         initializer { OnexGamesCoefficientEndGameViewModel(session, router, paymentNavigator) }
     }

@@ -178,10 +178,6 @@ class AppStartModule(private val component: AppComponent) {
                 onCompleteAction = { onConfigLoaded(AppBlockConfig(remoteConfigRepository.config.value.showBlockImage)) },
             ),
             StringsCommand { stringsRepository.load(language) },
-            CountriesWithMasksCommand(config) { withMasks ->
-                component.countryInfoRepository.warmUp()
-                if (withMasks) component.countryInfoRepository.loadPhoneMasks()
-            },
             CurrenciesCommand(
                 showAllCurrenciesUseCase = { config().showAllCurrencies },
                 mappingUseCase = { showAll ->
@@ -225,6 +221,10 @@ class AppStartModule(private val component: AppComponent) {
                     LocationBlockUseCase.Repository { remoteConfigRepository.config.value.blockGeoEnabled },
                 ),
             ),
+            CountriesWithMasksCommand(config) { withMasks ->
+                component.countryInfoRepository.warmUp()
+                if (withMasks) component.countryInfoRepository.loadPhoneMasks()
+            },
             CheckUpdateCommand(
                 checkUpdateUseCase = { _, _ -> api.checkUpdate() },
                 applicationLoader = applicationLoader,

@@ -21,6 +21,7 @@ import org.galtalin.core.domain.usecases.FeatureToggle
 import org.galtalin.core.domain.usecases.ValueProvider
 import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.rules.api.presentation.RulesNavigator
+import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 
 /** The toolbar of a game screen: balance, bonus and rules buttons, and the change-account dialog. */
 class OnexGamesToolbarViewModel(
@@ -28,6 +29,7 @@ class OnexGamesToolbarViewModel(
     gamesRepository: GamesRepositoryImpl,
     val coroutineContextProvider: Router,
     val rulesNavigator: RulesNavigator,
+    private val getRulesScenario: GetRulesScenarioImpl,
 ) : ViewModel() {
     val gameCommandUseCase = session.gameCommandUseCase
     val errorHandlerUseCase = session.errorHandlerUseCase
@@ -129,7 +131,7 @@ class OnexGamesToolbarViewModel(
     }
 
     inner class BalanceUseCase {
-        suspend fun getCurrencySymbol(): String = session.loadBalance().currencySymbol
+        suspend fun getCurrencySymbol(): String = getRulesScenario(session.loadBalance().currencyId)
     }
 
     /** Lets one click through per [INTERVAL_MILLIS]. */
