@@ -31,6 +31,7 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     )
     val strings = mutableMapOf("en" to mapOf("welcome" to "Welcome"))
     val marketingNames = mutableMapOf("robolectric" to ("Robolectric" to "Virtual device"))
+    val personalizationConfig = mutableMapOf("popular_order" to "sports,casino")
 
     private fun <T> answer(value: () -> T): T {
         if (maintenance != null) throw IOException("Technical maintenance")
@@ -63,7 +64,7 @@ class StartBackend : AppStartApi, ProphylaxisApi {
 
     override suspend fun gamesUnderMaintenance() = answer { gamesUnderMaintenance }
 
-    override suspend fun personalizationConfig() = answer { mapOf("popular_order" to "sports,casino") }
+    override suspend fun personalizationConfig() = answer { personalizationConfig.toMap() }
 
     override suspend fun specialEventInfo() = answer { specialEvent }
 }

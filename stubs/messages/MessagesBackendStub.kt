@@ -1,6 +1,5 @@
 // Stand-in for the betting platform's messages backend (user inbox): keeps the messages in
-// memory, answers each call from them and records reads and deletions. The main screen's badge and
-// pop-ups (stubs.backend.MainBackendStub) read the same inbox.
+// memory, pop-ups included, answers each call from them and records reads and deletions.
 package stubs.messages
 
 import org.galtalin.messages.data.api.DataResponse
@@ -10,6 +9,7 @@ import org.galtalin.messages.data.api.ResultResponse
 import org.galtalin.messages.data.api.UnreadCountResponse
 import org.galtalin.onexcore.data.errors.UserAuthException
 import kotlinx.coroutines.flow.MutableStateFlow
+import org.galtalin.client1.features.main.MainMessagesRepository
 import onexuserstub.SessionBackendStub
 import yu3.MessagesIdsRequest
 
@@ -19,7 +19,7 @@ class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesAp
     val messages = MutableStateFlow(
         listOf(
             Message("1", 1, "Welcome", 1_700_000_000_000, popUp = true),
-            Message("2", BONUS_TYPE, "Bonus credited", 1_700_100_000_000),
+            Message("2", MainMessagesRepository.BONUS_TYPE, "Bonus credited", 1_700_100_000_000),
             Message("3", 1, "Weekly news", 1_700_050_000_000),
         ),
     )
@@ -34,7 +34,7 @@ class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesAp
 
     private fun visible(types: Long) = messages.value.filter { types == -1L || it.type and types != 0L }
 
-    private fun Message.toResponse() = MessageResponse(id, title, "$title.", date, read, deleted)
+    private fun Message.toResponse() = MessageResponse(id, title, "$title.", date, read, deleted, type, popUp)
 
     override suspend fun getMessages(userToken: String, lang: String, timeZone: Double, contentType: String) =
         check(userToken).let { DataResponse(messages.value.map { it.toResponse() }) }
@@ -46,7 +46,9 @@ class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesAp
         check(userToken).let { DataResponse(UnreadCountResponse(messages.value.count { !it.read && !it.deleted })) }
 
     override suspend fun getUnreadMessagesCountV2(userToken: String, timeZone: Double, types: Long, popupTypes: Int?, contentType: String) =
-        check(userToken).let { DataResponse(UnreadCountResponse(visible(types).count { !it.read && !it.deleted })) }
+        check(userToken).let {
+            DataResponse(UnreadCountResponse(visible(types).count { !it.read && !it.deleted && (!it.popUp || popupTypes == null || it.type and popupTypes.toLong() != 0L) }))
+        }
 
     override suspend fun readMessages(userToken: String, content: MessagesIdsRequest, contentType: String): DataResponse<ResultResponse> {
         check(userToken)
@@ -60,10 +62,5 @@ class MessagesBackendStub(private val sessions: SessionBackendStub) : MessagesAp
         val targets = messages.value.filter { it.id in content.ids.split(",") }
         messages.value = messages.value.map { if (it in targets) it.copy(deleted = true) else it }
         return DataResponse(ResultResponse(targets.isNotEmpty().takeIf { it }))
-    }
-
-    companion object {
-        /** The type of the messages that carry a bonus. */
-        const val BONUS_TYPE = 2L
     }
 }

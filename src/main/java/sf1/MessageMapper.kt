@@ -10,4 +10,6 @@ fun map(response: MessageResponse): MessageModel = MessageModel(
     date = response.date ?: 0L,
     read = response.read ?: false,
     deleted = response.deleted ?: false,
+    type = response.type ?: 0L,
+    popUp = response.popUp ?: false,
 )

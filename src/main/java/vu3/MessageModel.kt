@@ -7,4 +7,6 @@ data class MessageModel(
     val date: Long,
     val read: Boolean,
     val deleted: Boolean,
+    val type: Long,
+    val popUp: Boolean,
 )

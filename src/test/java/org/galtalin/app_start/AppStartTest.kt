@@ -63,6 +63,7 @@ class AppStartTest {
     fun guestStartLoadsEverythingAndOpensMain() {
         prefs("test_section").edit().putBoolean("SPECIAL_EVENT_ENABLE", true).apply()
         component.serverClock.offsetMillis = 3_600_000
+        backend.personalizationConfig["popular_order"] = "casino,sports"
         assertTrue(start() is MainFragment)
         assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 3_600_000L..3_601_000L)
         assertEquals(backend.host, HostHolder.host)
@@ -75,7 +76,7 @@ class AppStartTest {
         assertEquals("Robolectric" to "Virtual device", module.marketingStorage.marketingName())
         assertEquals(listOf(1L), component.gamesRepository.actionsDataSource.getActions()!!.map { it.id })
         assertEquals("Lucky Wheel", module.updateGamesPreviewUseCase.preview.first().gameName)
-        assertEquals("sports,casino", module.popularPersonalizationRepository.config["popular_order"])
+        assertEquals("casino,sports", module.popularPersonalizationRepository.config["popular_order"])
         assertEquals("Champions week", module.specialEventRepository.eventInfo)
         assertTrue(module.applicationLoader.isUpdateCheckFinished)
         assertEquals("not_signed_in", component.analytics.userProperties["up_user_login"])

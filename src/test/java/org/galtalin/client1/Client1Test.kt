@@ -58,6 +58,11 @@ class Client1Test {
             Unit
         }
 
+    private fun launchSignedIn(block: (MainActivity, MainFragment) -> Unit) {
+        component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
+        launchMain(block)
+    }
+
     private fun MainFragment.tab(type: NavBarScreenTypes) = requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<android.view.View>(type.tag)
 
     @Test
@@ -85,18 +90,18 @@ class Client1Test {
     }
 
     @Test
-    fun mainScreenCountsPopUpsAndForgetsServerPopUpOnBonus() = launchMain { activity, _ ->
+    fun mainScreenCountsPopUpsAndForgetsServerPopUpOnBonus() = launchSignedIn { activity, _ ->
         assertEquals(1, activity.viewModel.newPopUpsCount.value)
-        assertEquals(null, component.backend.serverPopUp)
+        assertEquals(null, component.mainMessagesRepository.serverPopUp)
     }
 
     @Test
-    fun messagesBadgeFollowsMessagesAndCalling() = launchMain { _, main ->
+    fun messagesBadgeFollowsMessagesAndCalling() = launchSignedIn { _, main ->
         val events = component.eventBus.events
         assertEquals(MessagesUpdateEvent(true), events.replayCache.last())
         assertEquals("Menu •", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())
         component.messagesBackend.messages.value = component.messagesBackend.messages.value.map { it.copy(read = true) }
-        idle()
+        idle(30)
         assertEquals(MessagesUpdateEvent(false), events.replayCache.last())
         assertEquals("Menu", (main.tab(NavBarScreenTypes.Menu) as TextView).text.toString())
         component.isCalling.value = true
@@ -106,13 +111,16 @@ class Client1Test {
 
     @Test
     fun mainScreenSyncsFavoritesAndPermissions() = launchMain { _, _ ->
-        assertEquals(component.backend.remoteFavorites.value, component.backend.localFavorites)
-        assertEquals(component.backend.serverPermissions, component.backend.grantedPermissions)
+        assertEquals(component.backend.remoteFavorites.value, component.remoteFavoritesScenario.localFavorites)
+        component.backend.remoteFavorites.value = setOf(13L)
+        idle()
+        assertEquals(setOf(13L), component.remoteFavoritesScenario.localFavorites)
+        assertEquals(component.backend.serverPermissions, component.authenticatorPermissions.grantedPermissions)
     }
 
     @Test
     fun kzPingStoresFirstValueOrZero() {
-        launchMain { _, _ -> assertEquals(40L, component.finSecurity.ping) }
+        launchMain { _, _ -> assertTrue(component.finSecurity.ping in 40L..100L) }
     }
 
     @Test

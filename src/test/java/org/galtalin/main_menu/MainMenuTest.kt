@@ -202,6 +202,8 @@ class MainMenuTest {
             assertEquals(app.getString(R.string.menu_tips), ShadowToast.getTextOfLatestToast())
             assertTrue(tabbed.viewModel.tipsShown)
         }
+        ShadowToast.reset()
+        openMenu<TabbedLineItemsFragment> { _, _, _ -> assertEquals(app.getString(R.string.menu_tips), ShadowToast.getTextOfLatestToast()) }
         menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { _, _, grid ->
             assertEquals(MenuSectionType.AGGREGATOR, component.menuSectionRepository.dataSource.selectedSection)

@@ -51,7 +51,7 @@ class MessagesTest {
     fun versionsFilterTypesAndCountOnlyWhenAsked() = runBlocking<Unit> {
         assertEquals(listOf("2", "3", "1"), repository.getMessages(1.0).map { it.id })
         assertEquals(listOf("2"), repository.getMessagesV2(2L).map { it.id })
-        assertEquals(2, repository.getUnreadMessagesCountV2(1.0, 1L, null, needToUpdateMessagesCount = false))
+        assertEquals(1, repository.getUnreadMessagesCountV2(1.0, 1L, 2, needToUpdateMessagesCount = false))
         assertEquals(0, repository.unreadCounter.count)
         assertEquals(3, repository.getUnreadMessagesCount(1.0))
         assertEquals(3, repository.unreadCounter.count)

@@ -56,6 +56,9 @@ import logitems.ScreenValueLogItem
 import navigation.PaymentNavigator
 import navigation.Router
 import org.galtalin.client1.features.main.AnalyticsLogger
+import org.galtalin.client1.features.main.AuthenticatorPermissionsUseCase
+import org.galtalin.client1.features.main.MainMessagesRepository
+import org.galtalin.client1.features.main.RemoteFavoritesScenario
 import org.galtalin.client1.features.main.ClientConfig
 import org.galtalin.client1.features.main.ClientSettings
 import org.galtalin.client1.features.main.EventBus
@@ -162,7 +165,10 @@ import xf.ChatSessionSource
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
-    val backend by lazy { MainBackendStub(messagesBackend) }
+    val backend by lazy { MainBackendStub() }
+    val mainMessagesRepository by lazy { MainMessagesRepository(messagesRepository) }
+    val remoteFavoritesScenario by lazy { RemoteFavoritesScenario(backend) }
+    val authenticatorPermissions by lazy { AuthenticatorPermissionsUseCase(backend) }
     val analytics by lazy { AnalyticsStub() }
     val navBarRouter by lazy { NavBarRouter() }
     val eventBus by lazy { EventBus() }

@@ -1,9 +1,11 @@
 package org.galtalin.client1.features.main
 
+import android.os.SystemClock
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.flow
 
-/** What the main screen's jobs call; the backend stand-in in stubs/ answers them. */
+/** What the main screen's jobs call. */
 interface MessagesRepository {
     suspend fun observePopUp()
 
@@ -32,6 +34,42 @@ fun interface KzPingFlowProvider {
 
 fun interface AuthenticatorUseCase {
     suspend fun updatePermissions()
+}
+
+/** The backend calls behind the main screen's favourites, authenticator and Kz ping jobs. */
+interface MainScreenApi {
+    fun remoteFavorites(): Flow<Set<Long>>
+
+    suspend fun authenticatorPermissions(): List<String>
+
+    suspend fun pingKz()
+}
+
+/** Keeps the local favourites in step with the account's remote ones. */
+class RemoteFavoritesScenario(private val api: MainScreenApi) : FavoritesScenario {
+    var localFavorites: Set<Long> = emptySet()
+        private set
+
+    override suspend fun observeRemoteFavorites() = api.remoteFavorites().collect { localFavorites = it }
+}
+
+/** Keeps the authenticator permissions that the server grants. */
+class AuthenticatorPermissionsUseCase(private val api: MainScreenApi) : AuthenticatorUseCase {
+    var grantedPermissions: List<String> = emptyList()
+        private set
+
+    override suspend fun updatePermissions() {
+        grantedPermissions = api.authenticatorPermissions()
+    }
+}
+
+/** Times a round trip to the Kz ping endpoint, in milliseconds. */
+class KzPingFlowProviderImpl(private val api: MainScreenApi) : KzPingFlowProvider {
+    override fun flow(): Flow<Number> = flow {
+        val start = SystemClock.uptimeMillis()
+        api.pingKz()
+        emit(SystemClock.uptimeMillis() - start)
+    }
 }
 
 fun interface AnalyticsAction {

@@ -27,6 +27,8 @@ class MessageResponse(
     val date: Long?,
     val read: Boolean?,
     val deleted: Boolean?,
+    val type: Long?,
+    val popUp: Boolean?,
 )
 
 class UnreadCountResponse(private val count: Int?) {

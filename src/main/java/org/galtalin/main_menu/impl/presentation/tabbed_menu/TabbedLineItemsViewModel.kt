@@ -6,9 +6,10 @@ import androidx.lifecycle.viewModelScope
 import eh7.GameCollectionItemModel
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import menumodel.MenuItemModel
 import org.galtalin.main_menu.api.domain.models.MenuSectionType
@@ -33,7 +34,8 @@ class TabbedLineItemsViewModel(dependencies: MenuDependencies, savedStateHandle:
     val favoritesUseCaseHolder = dependencies.recentGames
     val targetPageSettings = dependencies.onboarding
     val onboardingUseCase = dependencies.onboarding
-    val tipsFlow = MutableSharedFlow<BackgroundVideoViewModel>(extraBufferCapacity = 1)
+    internal val tipsChannel = Channel<BackgroundVideoViewModel>(Channel.BUFFERED)
+    val tipsFlow = tipsChannel.receiveAsFlow()
     val error = MutableStateFlow<Throwable?>(null)
     var tipsShown = false
     var aggregatorJob: Job? = null
