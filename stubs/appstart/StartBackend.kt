@@ -1,21 +1,24 @@
 // Stand-in for the betting platform's start-up endpoints (host resolver, geo block, store update
-// check, dictionaries, strings, games maintenance, special events) and its maintenance status. While
+// check and update file, dictionaries, strings, games maintenance, special events) and its maintenance status. While
 // maintenance runs, every start-up call fails.
 package stubs.appstart
 
 import java.io.IOException
 import models.CurrencyModel
+import okhttp3.ResponseBody.Companion.toResponseBody
 import org.galtalin.app_start.impl.data.AppStartApi
 import org.galtalin.app_start.impl.data.GeoBlockInfo
+import org.galtalin.app_update.impl.data.AppUpdateApi
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisApi
 import updatemodel.UpdateInfo
 
-class StartBackend : AppStartApi, ProphylaxisApi {
+class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
     var host = "https://localhost:8080"
     val locationBlockedCountries = mutableSetOf("XX")
     val refBlockedCountries = mutableSetOf<String>()
     var updateUrl = ""
     var updateServiceAvailable = true
+    val updateFiles = mutableMapOf("https://localhost:8080/update/client1.apk" to ByteArray(64 * 1024) { it.toByte() })
     var maintenance: ProphylaxisApi.Maintenance? = null
     var gamesUnderMaintenance = false
     var specialEvent = "Champions week"
@@ -51,6 +54,10 @@ class StartBackend : AppStartApi, ProphylaxisApi {
     override suspend fun checkUpdate() = answer {
         if (!updateServiceAvailable) throw IOException("Update service unavailable")
         UpdateInfo(updateUrl)
+    }
+
+    override suspend fun download(url: String) = answer {
+        (updateFiles[url] ?: throw IOException("No file at $url")).toResponseBody()
     }
 
     override suspend fun currencies() = answer { currencies.toList() }

@@ -11,7 +11,7 @@ class RulesBackendStub : RulesApi {
     val rules = mutableMapOf(
         ("rules_152" to "en") to listOf(RuleModelJson("General rules", "Bets are accepted before the event starts.", "https://rules.invalid/general")),
         ("application_for_payout_152" to "en") to listOf(RuleModelJson("Payout application", "Payouts are made within 24 hours.", null)),
-        ("whats_new" to "en") to listOf(RuleModelJson("What's new", "Faster live feed.", "/news/whats-new")),
+        ("whats_new" to "en") to listOf(RuleModelJson("What's new", "Faster live feed.", "/news/whats-new", "/app/whats-new")),
         ("game_rules" to "en") to listOf(RuleModelJson("Game rules", "Bets from \$MIN_BET to \$MAX_BET.", "https://rules.invalid/game")),
     )
 

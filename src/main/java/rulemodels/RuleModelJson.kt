@@ -1,3 +1,3 @@
 package rulemodels
 
-class RuleModelJson(val header: String?, val rulePoint: String?, val url: String?)
+class RuleModelJson(val header: String?, val rulePoint: String?, val url: String?, val deeplink: String? = null)

@@ -17,6 +17,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.galtalin.app_start.impl.presentation.AppStartFragment
 import org.galtalin.app_start.impl.presentation.StartRouteFragment
+import org.galtalin.app_update.impl.presentation.update_screen.AppUpdateFragment
 import org.galtalin.client1.App
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
@@ -152,9 +153,7 @@ class AppStartTest {
     @Test
     fun storeUpdateOpensUpdateScreen() {
         backend.updateUrl = "https://store.example/app"
-        val shown = start() as StartRouteFragment
-        assertEquals(app.getString(R.string.app_start_update), shown.text(R.id.start_route_title))
-        assertEquals("https://store.example/app", shown.text(R.id.start_route_detail))
+        assertEquals("https://store.example/app", (start() as AppUpdateFragment).requireArguments().getString(AppUpdateFragment.URL))
         assertTrue(module.applicationLoader.isUpdateCheckFinished)
     }
 

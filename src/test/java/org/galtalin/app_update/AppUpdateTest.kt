@@ -1,26 +1,30 @@
 package org.galtalin.app_update
 
 import android.content.Intent
-import android.content.res.ColorStateList
-import android.graphics.RectF
-import android.os.Parcel
-import android.os.Parcelable
-import android.util.SparseArray
 import android.widget.TextView
-import org.galtalin.app_update.impl.presentation.update_screen.views.content.download.bar.thinline.SavedState
+import androidx.test.core.app.ActivityScenario
+import java.io.File
 import org.galtalin.app_update.impl.presentation.update_screen.views.content.download.bar.thinline.ThinLineDownloadBar
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewFragment
 import org.galtalin.app_update.impl.presentation.whats_new.OpenLinkEvent
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.openMenuEntry
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import resources.R
+import rulemodels.RuleModelJson
 
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
@@ -28,37 +32,41 @@ class AppUpdateTest {
     fun setUp() = init()
 
     @Test
-    fun whatsNewOpensFirstRuleLinkUnderDomain() = openFromMenu<AppUpdateWhatsNewFragment>("What's new") { activity, screen ->
+    fun whatsNewOpensFirstRuleDeeplinkElseLinkUnderDomain() = openFromMenu<AppUpdateWhatsNewFragment>("What's new") { activity, screen ->
         assertEquals("What's new\nFaster live feed.", screen.requireView().findViewById<TextView>(R.id.whats_new_text).text)
         screen.click("Open")
         val opened = shadowOf(activity.application).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
-        assertEquals("https://app.invalid/news/whats-new", opened.dataString)
-        assertEquals(OpenLinkEvent("https://app.invalid/news/whats-new"), screen.viewModel.openLinkEvent.value)
+        assertEquals("https://app.invalid/app/whats-new", opened.dataString)
+        assertEquals(OpenLinkEvent("https://app.invalid/app/whats-new"), screen.viewModel.openLinkEvent.value)
+        app.component.rulesBackend.rules["whats_new" to "en"] = listOf(RuleModelJson("What's new", "Faster live feed.", "/news/whats-new"))
+        app.component.router.exit()
+        idle()
+        openMenuEntry(activity, "What's new")
+        activity.shown().click("Open")
+        assertEquals("https://app.invalid/news/whats-new", shadowOf(activity.application).nextStartedActivity.dataString)
     }
 
     @Test
-    fun thinLineBarStateSurvivesParcel() = openFromMenu<AppUpdateWhatsNewFragment>("What's new") { activity, _ ->
-        val bar = ThinLineDownloadBar(activity).apply {
-            valueTo = 200
-            currentValue = 150
-            thumbRadius = 6
-            isDynamicThumbRadius = true
-            secondaryLineRectF = RectF(0f, 1f, 30f, 3f)
-            secondaryLineColorStateList = ColorStateList.valueOf(0xFF00FF00.toInt())
+    fun updateRouteDownloadsFileOnThinLineBarThatKeepsStateOnRecreate() {
+        val backend = app.component.startBackend
+        backend.updateUrl = "https://localhost:8080/update/client1.apk"
+        val size = backend.updateFiles.getValue(backend.updateUrl).size
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            fun bar(): ThinLineDownloadBar? {
+                var bar: ThinLineDownloadBar? = null
+                scenario.onActivity { bar = it.findViewById(R.id.app_update_bar) }
+                return bar
+            }
+            repeat(300) { if (bar()?.currentValue != size) idle().also { Thread.sleep(20) } }
+            val shown = bar()!!
+            assertEquals(listOf(size, size), listOf(shown.valueTo, shown.currentValue))
+            assertArrayEquals(backend.updateFiles[backend.updateUrl], File(app.cacheDir, "update.apk").readBytes())
+            shown.thumbRadius = 6
+            scenario.recreate()
+            val restored = bar()!!
+            assertNotSame(shown, restored)
+            assertEquals(listOf(size, size, 6), listOf(restored.valueTo, restored.currentValue, restored.thumbRadius))
         }
-        bar.id = R.id.whats_new_open
-        val saved = SparseArray<Parcelable>().also(bar::saveHierarchyState)
-        val parcel = Parcel.obtain()
-        saved[R.id.whats_new_open].writeToParcel(parcel, 0)
-        parcel.setDataPosition(0)
-        val restored = ThinLineDownloadBar(activity).apply {
-            id = R.id.whats_new_open
-            restoreHierarchyState(SparseArray<Parcelable>().apply { put(R.id.whats_new_open, SavedState.CREATOR.createFromParcel(parcel)) })
-        }
-        assertEquals(listOf(200, 150, 6), listOf(restored.valueTo, restored.currentValue, restored.thumbRadius))
-        assertEquals(true, restored.isDynamicThumbRadius)
-        assertEquals(RectF(0f, 1f, 30f, 3f), restored.secondaryLineRectF)
-        assertEquals(0xFF00FF00.toInt(), restored.secondaryLineColorStateList!!.defaultColor)
     }
 }

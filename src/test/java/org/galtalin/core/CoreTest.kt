@@ -268,16 +268,18 @@ class CoreTest {
     @Test
     fun delayBetMenuEditsSumWithinLimits() {
         val viewModel = vm<OnexGameDelayBetViewModel>()
+        viewModel.onBetSumChanged("42")
+        idle()
+        viewModel.onDoubleClicked()
+        idle()
+        assertEquals(84.0 to "$", viewModel.stageState.value.let { it.koefAdd to it.currencySymbol })
+        viewModel.onHalfClicked()
+        idle()
+        assertEquals(21.0, viewModel.stageState.value.koefAdd, 0.0)
         viewModel.onBetSumChanged("700")
         idle()
         assertEquals(commands.SetBetSumCommand(700.0), sent.last())
         assertEquals("700", viewModel.betSumText.value)
-        assertEquals(500.0 to true, viewModel.stageState.value.let { it.koefAdd to it.lossAmountMaxCheck })
-        viewModel.onHalfClicked()
-        idle()
-        assertEquals(250.0 to "$", viewModel.stageState.value.let { it.koefAdd to it.currencySymbol })
-        viewModel.onDoubleClicked()
-        idle()
         assertEquals(500.0 to true, viewModel.stageState.value.let { it.koefAdd to it.lossAmountMaxCheck })
     }
 

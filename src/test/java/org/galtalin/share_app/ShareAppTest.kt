@@ -2,17 +2,26 @@ package org.galtalin.share_app
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
+import androidx.compose.ui.test.assertContentDescriptionEquals
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import model.Captured
 import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.share_app.impl.presentation.ShareAppFragment
 import org.junit.Assert.assertEquals
@@ -52,14 +61,17 @@ class ShareAppTest {
             assertFalse(state.loading)
             idle(1)
             assertTrue(screen.viewModel.currentState().buttonEnabled)
+            val captured = activity.lifecycleScope.async(start = CoroutineStart.UNDISPATCHED) { screen.viewModel.shareEvents.first() as Captured }
             compose.onNodeWithTag("share_button").performClick()
             idle()
+            val card = compose.onNodeWithTag("share_qr").assertContentDescriptionEquals(state.items.first().link).fetchSemanticsNode().size
+            assertEquals(card.width to card.height, runBlocking { captured.await() }.bitmap.let { it.width to it.height })
             val chooser = shadowOf(activity).nextStartedActivity
             assertEquals(Intent.ACTION_CHOOSER, chooser.action)
             assertEquals("image/png", chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
-            compose.onNodeWithTag("share_short").performClick()
-            idle()
+            screen.click("https://app.invalid/s/")
             assertEquals("https://app.invalid/s/152-1403-1001", app.getSystemService(ClipboardManager::class.java).primaryClip!!.getItemAt(0).text)
+            assertEquals(app.getColor(android.R.color.holo_orange_light), (screen.text("https://app.invalid/s/").background as ColorDrawable).color)
         }
     }
 

@@ -299,7 +299,7 @@ class AppComponent(val application: Application) {
     val whatsNewRulesInteractor by lazy {
         RulesInteractor { id ->
             rulesRepository.getRules(appSettingsProvider.getLanguage(), id).extractValue()
-                .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = "")) }
+                .map { Rule(it.header.orEmpty(), it.rulePoint.orEmpty(), Href(link = it.url.orEmpty(), deeplink = it.deeplink.orEmpty())) }
         }
     }
     val callbackThemesRepository by lazy { CallbackBackendStub() }

@@ -85,11 +85,11 @@ class OnexGameDelayBetViewModel(private val session: GameSession) : ViewModel() 
     }
 
     fun onDoubleClicked() {
-        viewModelScope.launch { runDoubleBetValueClicked(stageState.value.koefAdd) }
+        viewModelScope.launch { runDoubleBetValueClicked(session.betSum) }
     }
 
     fun onHalfClicked() {
-        viewModelScope.launch { runHalfBetValueClicked(stageState.value.koefAdd) }
+        viewModelScope.launch { runHalfBetValueClicked(session.betSum) }
     }
 
     inner class BalanceCurrencyUseCase {
