@@ -63,7 +63,13 @@ class MainMenuTest {
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> openMenu(block: (MainActivity, MainFragment, F) -> Unit): Unit =
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            idle()
+            var shown = false
+            // The start-up runs on background threads: wait for the main screen, up to ten seconds.
+            repeat(500) {
+                if (!shown) idle()
+                scenario.onActivity { shown = it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment }
+                if (!shown) Thread.sleep(20)
+            }
             scenario.onActivity { activity ->
                 val main = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
                 main.tabButton().performClick()
