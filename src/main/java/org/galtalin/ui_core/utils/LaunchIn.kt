@@ -23,5 +23,9 @@ fun <T> Flow<T>.launchFlowIn(scope: CoroutineScope, handler: (Throwable) -> Unit
 
 fun <T> Flow<T>.launchWithErrorHandling(scope: CoroutineScope): Job = launchIn(scope)
 
+/** Collects this flow in [scope]; an error ends the collection and goes to [onError]. */
+fun <T> Flow<T>.launchWithErrorHandling(scope: CoroutineScope, onError: suspend (Throwable) -> Unit): Job =
+    scope.launch { catch { onError(it) }.collect() }
+
 fun <T> Flow<T>.collectWithErrorHandler(scope: CoroutineScope, onError: (Throwable) -> Unit): Job =
     launchIn(scope, onError)

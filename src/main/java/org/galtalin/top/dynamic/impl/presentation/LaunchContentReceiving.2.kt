@@ -10,12 +10,12 @@ import topmodel.AggregatorGamesSection
 import topmodel.AggregatorPromoSection
 import topmodel.BannersSection
 import topmodel.ChampsSection
+import topmodel.Error
 import topmodel.CyberSection
 import topmodel.FavoritesCategoryViewModel
 import topmodel.GamesSection
 import topmodel.LineEventsSection
 import topmodel.LiveEventsSection
-import topmodel.LoadingFlag
 import topmodel.PopularSection
 import topmodel.PromotionsSection
 import topmodel.ResultsSection
@@ -28,7 +28,7 @@ import topmodel.VirtualSection
 import topmodel.WinnersSection
 import topstate.toItemList
 
-private fun DynamicTopViewModel.onHandleConnectionError() {
+internal fun DynamicTopViewModel.onHandleConnectionError() {
     // Drops only items that are both typed as TestSectionSwitchItem and are a
     // FavoritesCategoryViewModel. The `when` below is used as a value, so every remaining item
     // type needs a branch.
@@ -57,9 +57,9 @@ private fun DynamicTopViewModel.onHandleConnectionError() {
             is WinnersSection -> item.status
             is TopGamesSection -> item.status
         }
-        // A section counts as failed only when its status is LoadingFlag; any other status keeps
+        // A section counts as failed only when its status is Error; any other status keeps
         // content loading instead of the error screen.
-        status is LoadingFlag
+        status is Error
     }.all { it }
     if (allItemsFailed) {
         showLottieError(TopLottieModel.LottieErrorType.CONTENT_ERROR)
@@ -69,6 +69,7 @@ private fun DynamicTopViewModel.onHandleConnectionError() {
         // Runs on the io dispatcher but inside viewModelScope, so it is cancelled with the
         // ViewModel. The first emitted item and later items go to different handlers.
         contentJob = (viewModelScope + dispatchers.io).launchCatching(
+            contentFlow,
             actionFirstItem = { collectFirstItem(it) },
             actionNextItem = { loadAdditionalGames(it) }
         )

@@ -2,6 +2,7 @@ package org.galtalin.top.dynamic.impl.presentation
 
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.plus
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.onexcore.utils.flows.retryWithDelay

@@ -6,7 +6,7 @@ import topmodel.AggregatorCategoriesState
 import topmodel.ContentState
 import topmodel.Empty
 
-private suspend fun DynamicTopViewModel.loadAggregatorCategories() {
+internal suspend fun DynamicTopViewModel.loadAggregatorCategories() {
     val categories = categoriesUseCase(CategoryPartType.PART_TYPE_1, CategoryPartType.PART_TYPE_2)
     // The action is sent before the state update, even when the list is empty.
     udfDelegate.onAction(CategoriesLoadedAction(categories))

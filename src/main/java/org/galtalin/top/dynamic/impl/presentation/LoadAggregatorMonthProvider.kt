@@ -4,7 +4,7 @@ import topmodel.AggregatorMonthState
 import topmodel.ContentState
 import topmodel.Empty
 
-private suspend fun DynamicTopViewModel.loadAggregatorMonthProvider() {
+internal suspend fun DynamicTopViewModel.loadAggregatorMonthProvider() {
     val month = aggregatorPromoUseCase(currentState.settings.isEnabled)
     // A null result from the use case becomes Empty with no month data.
     val state = if (month != null) AggregatorMonthState(ContentState, month)

@@ -6,7 +6,7 @@ import topmodel.AggregatorPromoGamesState
 import topmodel.ContentState
 import topmodel.Empty
 
-private suspend fun DynamicTopViewModel.loadAggregatorPromoGames(promo: PromoHolder?) {
+internal suspend fun DynamicTopViewModel.loadAggregatorPromoGames(promo: PromoHolder?) {
     // The action is sent even when promo is null, carrying a null provider.
     udfDelegate.onAction(PromoProviderLoadedAction(promo?.provider))
     val state = if (promo != null) AggregatorPromoGamesState(ContentState, promo)

@@ -3,7 +3,7 @@ package org.galtalin.top.dynamic.impl.presentation
 import topmodel.AggregatorRecommendedState
 import topmodel.Error
 
-private suspend fun DynamicTopViewModel.loadAggregatorRecommendedError(throwable: Throwable) {
+internal suspend fun DynamicTopViewModel.loadAggregatorRecommendedError(throwable: Throwable) {
     // The throwable is not inspected; any failure gives Error.
     updateState(AggregatorRecommendedState(Error))
 }

@@ -1,9 +1,9 @@
 package org.galtalin.top.dynamic.impl.presentation
 
 import aggregatoractions.TournamentsLoadedAction
-import rk6.AggregatorTournamentsState
-import rk6.ContentState
-import rk6.Empty
+import topmodel.AggregatorTournamentsState
+import topmodel.ContentState
+import topmodel.Empty
 import tournaments.AggregatorTournament
 
 internal class LoadAggregatorTournamentCollector(

@@ -1,7 +1,7 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import rk6.AggregatorTournamentsState
-import rk6.Error
+import topmodel.AggregatorTournamentsState
+import topmodel.Error
 
 internal class LoadAggregatorTournamentErrorHandler(private val viewModel: DynamicTopViewModel) {
     suspend operator fun invoke(throwable: Throwable) {

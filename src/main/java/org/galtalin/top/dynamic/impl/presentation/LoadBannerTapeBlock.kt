@@ -5,10 +5,10 @@ import bannermappers.bannerToUiModel
 import bannermappers.cmsBannerToUiModel
 import kotlinx.coroutines.CoroutineScope
 import org.galtalin.banners.api.domain.models.CmsBannerCode
-import rk6.BannerTapeState
-import rk6.ContentState
-import rk6.Empty
-import rk6.DynamicTopState
+import topmodel.BannerTapeState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.DynamicTopState
 
 internal class LoadBannerTapeBlock(
     private val viewModel: DynamicTopViewModel,

@@ -1,8 +1,8 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import rk6.CyberChampsPrimaryState
-import rk6.CyberChampsSecondaryState
-import rk6.Error
+import topmodel.CyberChampsPrimaryState
+import topmodel.CyberChampsSecondaryState
+import topmodel.Error
 
 internal class LoadCyberChampsErrorHandler(private val viewModel: DynamicTopViewModel) {
     suspend operator fun invoke(throwable: Throwable) {

@@ -6,12 +6,12 @@ import org.galtalin.top.core.domain.cyber.CyberLoadFailed
 import org.galtalin.top.core.domain.cyber.CyberLoadResult
 import org.galtalin.top.core.domain.cyber.CyberLoadSuccess
 import org.galtalin.uikit.utils.cancelJob
-import rk6.ContentState
-import rk6.CyberDisciplinesState
-import rk6.DynamicTopState
-import rk6.Empty
-import rk6.Error
-import rk6.FailedWithDataState
+import topmodel.ContentState
+import topmodel.CyberDisciplinesState
+import topmodel.DynamicTopState
+import topmodel.Empty
+import topmodel.Error
+import topmodel.FailedWithDataState
 
 internal class LoadCyberDisciplinesCollector(private val viewModel: DynamicTopViewModel) {
     suspend operator fun invoke(result: CyberLoadResult) {

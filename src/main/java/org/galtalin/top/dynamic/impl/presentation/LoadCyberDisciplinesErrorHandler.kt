@@ -1,7 +1,7 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import rk6.CyberDisciplinesState
-import rk6.Error
+import topmodel.CyberDisciplinesState
+import topmodel.Error
 
 internal class LoadCyberDisciplinesErrorHandler(private val viewModel: DynamicTopViewModel) {
     suspend operator fun invoke(throwable: Throwable) {

@@ -6,17 +6,17 @@ import kotlinx.coroutines.plus
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.ui_core.utils.launchWithErrorHandler
 import org.galtalin.uikit.utils.cancelSafely
-import topstate.ContentState
-import topstate.Empty
-import topstate.Error
-import topstate.FailedWithDataState
-import topstate.LineContentState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.Error
+import topmodel.FailedWithDataState
+import topmodel.LineContentState
 
 /**
  * Feeds the cyber popular line block, and each result the flow emits replaces the block's content
  * state.
  */
-private suspend fun DynamicTopViewModel.loadCyberPopularLine() {
+internal suspend fun DynamicTopViewModel.loadCyberPopularLine() {
     val withAggregator = profileScenario.getProfileInfo(
         false,
         geoRegionUseCase.getGeoRegion().regionId

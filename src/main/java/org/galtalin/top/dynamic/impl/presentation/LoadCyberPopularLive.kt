@@ -6,17 +6,17 @@ import kotlinx.coroutines.plus
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.ui_core.utils.launchWithErrorHandler
 import org.galtalin.uikit.utils.cancelSafely
-import topstate.ContentState
-import topstate.Empty
-import topstate.Error
-import topstate.FailedWithDataState
-import topstate.LiveContentState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.Error
+import topmodel.FailedWithDataState
+import topmodel.LiveContentState
 
 /**
  * Live counterpart of the line loader with the same state rules, but profile info is requested
  * with true.
  */
-private suspend fun DynamicTopViewModel.loadCyberPopularLive() {
+internal suspend fun DynamicTopViewModel.loadCyberPopularLive() {
     val withAggregator = profileScenario.getProfileInfo(
         true,
         geoRegionUseCase.getGeoRegion().regionId

@@ -1,9 +1,9 @@
 package org.galtalin.top.dynamic.impl.presentation
 
 import gamecategory.GameCategoryItem
-import topstate.ContentState
-import topstate.Empty
-import topstate.OneXGamesCategoriesState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.OneXGamesCategoriesState
 
 suspend fun DynamicTopViewModel.loadOneXGamesCategoriesState() {
     ensureLoaded()

@@ -2,9 +2,9 @@ package org.galtalin.top.dynamic.impl.presentation
 
 import gamecategory.GameCategory
 import org.galtalin.onexuser.domain.entity.onexgame.configs.toGameId
-import topstate.ContentState
-import topstate.Empty
-import topstate.OneXGamesSpotlightState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.OneXGamesSpotlightState
 
 suspend fun DynamicTopViewModel.loadOneXGamesSpotlightState() {
     ensureLoaded()

@@ -3,9 +3,9 @@ package org.galtalin.top.dynamic.impl.presentation
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGameItem
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.toGameId
-import topstate.ContentState
-import topstate.Empty
-import topstate.OneXGamesTapeState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.OneXGamesTapeState
 
 suspend fun DynamicTopViewModel.loadOneXGamesTapeState() {
     ensureLoaded()

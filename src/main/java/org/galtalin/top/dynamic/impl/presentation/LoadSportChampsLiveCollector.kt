@@ -5,11 +5,11 @@ import champslive.EmptyEvent
 import champslive.ErrorEvent
 import champslive.SportChampsLiveEvent
 import champslive.SuccessEvent
-import topstate.ContentState
-import topstate.Empty
-import topstate.Error
-import topstate.SportChampsLiveState
-import topstate.SuccessState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.Error
+import topmodel.SportChampsLiveState
+import topmodel.SuccessState
 
 fun DynamicTopViewModel.onSportChampsLiveEvent(event: SportChampsLiveEvent) {
     // A SuccessEvent whose champLive is null still posts SuccessState, with an empty list, rather

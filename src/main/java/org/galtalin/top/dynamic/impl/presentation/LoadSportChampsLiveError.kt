@@ -1,7 +1,7 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import topstate.Error
-import topstate.SportChampsLiveState
+import topmodel.Error
+import topmodel.SportChampsLiveState
 
 fun DynamicTopViewModel.onSportChampsLiveFailure() {
     // Posts the Error state, with no details about the failure.

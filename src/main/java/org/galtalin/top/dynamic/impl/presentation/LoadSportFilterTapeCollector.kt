@@ -1,9 +1,9 @@
 package org.galtalin.top.dynamic.impl.presentation
 
 import sportfilter.SportFilterItem
-import topstate.ContentState
-import topstate.Empty
-import topstate.SportFilterTapeState
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.SportFilterTapeState
 
 fun DynamicTopViewModel.onSportFilterTapeUpdate(filters: List<SportFilterItem>) {
     // An empty filter list posts Empty rather than content with no items.

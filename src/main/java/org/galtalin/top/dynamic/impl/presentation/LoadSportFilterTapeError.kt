@@ -1,7 +1,7 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import topstate.Error
-import topstate.SportFilterTapeState
+import topmodel.Error
+import topmodel.SportFilterTapeState
 
 fun DynamicTopViewModel.onSportFilterTapeFailure(error: Throwable) {
     // The throwable is not used; only the Error state is posted.

@@ -4,8 +4,6 @@ import dashboardaction.GamesAction
 
 import gamemapper.toUiModel
 
-import kotlin.collections.x_2
-
 import org.galtalin.aggregator.popular.dashboard.impl.presentation.delegates.udf.PopularDashboardUdfDelegate
 
 import topmodel.BroadcastEvent
@@ -18,7 +16,7 @@ internal suspend fun DynamicTopViewModel.onVirtualGamesLoaded(list: List<Virtual
     val items = list.map { it.aggregatorGame }
     // The games delegate gets the aggregator games before the block state is set, even when the
     // list is empty.
-    val request = GamesAction(x_2.q(items))
+    val request = GamesAction(items.toList())
     (gamesUdfDelegate as PopularDashboardUdfDelegate).dispatch(request)
     setState(
         if (list.isNotEmpty()) {

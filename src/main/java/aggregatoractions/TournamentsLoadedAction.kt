@@ -1,0 +1,5 @@
+package aggregatoractions
+
+import tournaments.AggregatorTournament
+
+data class TournamentsLoadedAction(val tournaments: List<AggregatorTournament>)

@@ -1,0 +1,5 @@
+package banneractions
+
+import topmodel.TopItemUiModel
+
+data class BannersLoadedAction(val banners: List<TopItemUiModel>)

@@ -1,0 +1,5 @@
+package dashboardaction
+
+import aggregatormodel.AggregatorGame
+
+data class GamesAction(val games: List<AggregatorGame>)

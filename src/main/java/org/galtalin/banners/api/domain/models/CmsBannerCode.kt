@@ -1,0 +1,4 @@
+package org.galtalin.banners.api.domain.models
+
+/** The code under which the content service keeps a screen's banners. */
+enum class CmsBannerCode { CMS_CODE_POPULAR }

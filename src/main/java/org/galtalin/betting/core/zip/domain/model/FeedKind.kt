@@ -1,0 +1,3 @@
+package org.galtalin.betting.core.zip.domain.model
+
+enum class FeedKind { LINE, LIVE }

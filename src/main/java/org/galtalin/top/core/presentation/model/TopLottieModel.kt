@@ -1,0 +1,5 @@
+package org.galtalin.top.core.presentation.model
+
+object TopLottieModel {
+    enum class LottieErrorType { CONTENT_ERROR, NO_ERROR }
+}

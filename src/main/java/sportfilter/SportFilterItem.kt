@@ -1,0 +1,4 @@
+package sportfilter
+
+/** A sport of the filter tape. */
+data class SportFilterItem(val id: Long, val name: String)
