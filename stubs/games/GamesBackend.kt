@@ -1,7 +1,7 @@
 // Stand-in for the backend's x-games service: game previews, work statuses and the games actions
 // (promotions), answered from the in-memory catalogue below and the request's own arguments; and
 // the menu's view of it: the x-games catalogue, whether games are available in the user's region,
-// each game's work status (technical works) and the sport games, kept in memory.
+// each game's work status (technical works), the sport games and the games' categories, kept in memory.
 package stubs.games
 
 import org.galtalin.core.data.GamesApi
@@ -14,10 +14,11 @@ import org.galtalin.onexuser.domain.entity.onexgame.GpResult
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.galtalin.onexuser.domain.entity.onexgame.OneXGamesActionResult
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
+import org.galtalin.top.dynamic.impl.data.GameCategoriesApi
 import request.GamesPreviewRequest
 import request.UserGamesPreviewRequest
 
-class GamesBackend : GamesApi, XGamesApi {
+class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi {
     class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>)
 
     val games = mutableListOf(
@@ -89,4 +90,8 @@ class GamesBackend : GamesApi, XGamesApi {
     override suspend fun sportGameIds(): List<Long> = sportGames.toList()
 
     override fun imageBaseUrl(): String = imageBase
+
+    val categories = mutableMapOf("Popular" to listOf(1L, 2L, 3L), "Cards" to listOf(11L), "New" to emptyList())
+
+    override suspend fun gameCategories(): Map<String, List<Long>> = categories.toMap()
 }

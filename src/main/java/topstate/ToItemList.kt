@@ -16,8 +16,10 @@ import topmodel.CyberPopularLineSection
 import topmodel.CyberPopularLiveSection
 import topmodel.CyberSection
 import topmodel.DynamicTopState
+import topmodel.Empty
 import topmodel.LineEventsSection
 import topmodel.LiveEventsSection
+import topmodel.LoadingFlag
 import topmodel.PopularSection
 import topmodel.SpecialEventsSection
 import topmodel.SportChampsLiveSection
@@ -30,7 +32,7 @@ import topmodel.TournamentsSection
 import topmodel.VirtualGamesSection
 import topmodel.VirtualSection
 
-/** The screen's blocks, one for each configured section that shows something. */
+/** The screen's blocks: the configured sections that were asked for and have something to show. */
 fun DynamicTopState.toItemList(): List<TopItem> = sections.mapNotNull { section ->
     when (section) {
         SportFilterTapeSection -> SportsSection(sportFilterTape.state)
@@ -51,4 +53,4 @@ fun DynamicTopState.toItemList(): List<TopItem> = sections.mapNotNull { section 
         is CyberChampsSection -> CyberSection(cyberChampsFirst.state)
         else -> null
     }
-}
+}.filterNot { it.status is LoadingFlag || it.status is Empty }

@@ -157,6 +157,8 @@ import stubs.messages.MessagesBackendStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
+import org.galtalin.top.dynamic.impl.domain.TopContentScenario
+import stubs.top.TopBackendStub
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -340,6 +342,8 @@ class AppComponent(val application: Application) {
         )
     }
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
+    val topBackend by lazy { TopBackendStub() }
+    val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

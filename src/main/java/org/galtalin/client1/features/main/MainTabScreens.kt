@@ -3,6 +3,7 @@ package org.galtalin.client1.features.main
 import navigation.Screen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
+import org.galtalin.top.dynamic.impl.presentation.DynamicTopScreen
 import resources.R
 
 /** The screen and title of each bottom-bar tab; a section replaces its placeholder in one line. */
@@ -16,7 +17,7 @@ object MainTabScreens {
     )
 
     fun screen(type: NavBarScreenTypes): Screen = when (type) {
-        NavBarScreenTypes.Popular -> TabPlaceholderScreen(R.string.nav_bar_popular)
+        NavBarScreenTypes.Popular -> DynamicTopScreen
         NavBarScreenTypes.Sports -> TabPlaceholderScreen(R.string.nav_bar_sports)
         NavBarScreenTypes.Casino -> TabPlaceholderScreen(R.string.nav_bar_casino)
         NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)

@@ -80,7 +80,8 @@ class TopContentScenario(private val api: TopApi, private val xGames: XGamesApi,
         )
     }
 
-    suspend fun getSpecialEvents() = api.specialEvents()
+    /** The special events known now; none while the backend can't be reached. */
+    suspend fun getSpecialEvents() = runCatching { api.specialEvents() }.getOrDefault(emptyList())
 
     suspend fun getBanners() = api.banners()
 
@@ -96,13 +97,13 @@ class TopContentScenario(private val api: TopApi, private val xGames: XGamesApi,
 
     fun promoGames(filter: String) = flow { emit(api.promoGames(filter)) }
 
-    fun cyberDisciplines(refresh: Boolean) = cyber(refresh, { disciplines }, { disciplines = it }) { api.cyberDisciplines() }
+    fun cyberDisciplines(fromCache: Boolean) = cyber(fromCache, { disciplines }, { disciplines = it }) { api.cyberDisciplines() }
 
-    fun cyberChamps(refresh: Boolean) = cyber(refresh, { champs }, { champs = it }) { api.cyberChamps() }
+    fun cyberChamps(fromCache: Boolean) = cyber(fromCache, { champs }, { champs = it }) { api.cyberChamps() }
 
-    /** A cached list is shown again unless [refresh] asks for the backend's. */
-    private fun cyber(refresh: Boolean, cached: () -> List<CyberItem>?, store: (List<CyberItem>) -> Unit, load: suspend () -> List<CyberItem>) = flow {
-        val items = cached().takeUnless { refresh } ?: runCatching { load() }.onSuccess(store).getOrNull()
+    /** A section that shows its progress gets the list loaded before, if any; a refresh asks the backend. */
+    private fun cyber(fromCache: Boolean, cached: () -> List<CyberItem>?, store: (List<CyberItem>) -> Unit, load: suspend () -> List<CyberItem>) = flow {
+        val items = cached().takeIf { fromCache } ?: runCatching { load() }.onSuccess(store).getOrNull()
         emit(if (items == null) CyberLoadFailed else if (items.isEmpty()) CyberLoadEmpty else CyberLoadSuccess(items))
     }
 

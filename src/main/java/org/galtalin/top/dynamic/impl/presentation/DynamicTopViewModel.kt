@@ -37,6 +37,9 @@ import sportfilter.SportFilterItem
 import topmodel.AggregatorMonthState
 import topmodel.DynamicTopState
 import topmodel.Error
+import topmodel.OneXGamesCategoriesState
+import topmodel.OneXGamesSpotlightState
+import topmodel.OneXGamesTapeState
 import topmodel.RefreshState
 import topmodel.Section
 import topmodel.TopConfig
@@ -219,11 +222,12 @@ class DynamicTopViewModel(
         dataLoadingJob = viewModelScope.launch { launchContentReceiving() }
     }
 
+    /** The sections that a content pass loads start again; the games sections keep theirs. */
     fun clearActiveContent() {
         listOf(sportFilterTapeJob, bannerTapeJob, sportGamesLiveJob, sportGamesLineJob, sportChampsLiveJob, aggregatorRecommendedJob, aggregatorTournamentJob,
             aggregatorCategoriesJob, aggregatorMonthProvidersJob, aggregatorPromoGamesJob, virtualGamesJob, cyberDisciplinesJob, cyberPopularLiveJob,
             cyberPopularLineJob, cyberChampsJob).forEach { it?.cancel() }
-        stateHolder.update { it.copy(states = emptyMap()) }
+        stateHolder.update { state -> state.copy(states = state.states.filterValues { it is OneXGamesTapeState || it is OneXGamesCategoriesState || it is OneXGamesSpotlightState }) }
     }
 
     fun launchJob(task: ViewModelTask): Job = viewModelScope.launch(dispatchers.io) { task() }

@@ -9,8 +9,8 @@ class ViewModelTask(private val viewModel: DynamicTopViewModel, private val inde
     suspend operator fun invoke() {
         delay(DynamicTopViewModel.RETRY_DELAY_MILLIS)
         when (index) {
-            1 -> viewModel.getCyberDisciplinesScenario(true).onEach { viewModel.onCyberDisciplinesLoaded(it) }.collect()
-            5 -> viewModel.getCyberChampsScenario(true).onEach { viewModel.onCyberChampsLoaded(it) }.collect()
+            1 -> viewModel.getCyberDisciplinesScenario(false).onEach { viewModel.onCyberDisciplinesLoaded(it) }.collect()
+            5 -> viewModel.getCyberChampsScenario(false).onEach { viewModel.onCyberChampsLoaded(it) }.collect()
         }
     }
 }

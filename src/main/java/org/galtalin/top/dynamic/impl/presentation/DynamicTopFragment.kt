@@ -1,0 +1,133 @@
+package org.galtalin.top.dynamic.impl.presentation
+
+import aggregatormodel.AggregatorCategory
+import aggregatormodel.AggregatorProvider
+import aggregatormodel.PromoHolder
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import champslive.ChampLive
+import gamecategory.GameCategoryItem
+import gameresult.SportGame
+import kotlinx.coroutines.launch
+import navigation.Screen
+import org.galtalin.client1.appComponent
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGameItem
+import org.galtalin.top.core.domain.cyber.CyberItem
+import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
+import org.galtalin.top.dynamic.impl.domain.SpecialEvent
+import org.galtalin.uikit.compose.components.lottie.DsLottieEmpty
+import resources.R
+import sportfilter.SportFilterItem
+import topmodel.DynamicTopState
+import topmodel.GameCardSideEffect
+import topmodel.TopItemUiModel
+import tournaments.AggregatorTournament
+
+class DynamicTopFragment : Fragment() {
+    val viewModel: DynamicTopViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = requireContext().appComponent
+                DynamicTopViewModel(component.topContentScenario, component.remoteConfigRepository.currentConfig, component.internetConnectionProvider.observe())
+            }
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewModel.events.flow.collect { event ->
+                val text = when (event) {
+                    is GameCardSideEffect -> getString(R.string.top_open_game, event.effect.title)
+                    else -> getString(R.string.top_connection_error)
+                }
+                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
+            }
+        }
+        return ComposeView(requireContext()).apply { setContent { DynamicTopContent(viewModel) } }
+    }
+}
+
+private fun DynamicTopState.shownSections() = listOf(
+    R.string.top_sport_filter to sportFilterTape, R.string.top_banners to bannerTape, R.string.top_special_events to specialEvents,
+    R.string.top_live to sportGamesLive, R.string.top_line to sportGamesLine, R.string.top_live_champs to sportChampsLive,
+    R.string.top_recommended to aggregatorRecommended, R.string.top_tournaments to aggregatorTournament,
+    R.string.top_casino_categories to aggregatorCategories, R.string.top_month_provider to aggregatorMonthProviders,
+    R.string.top_promo_games to aggregatorPromoGames, R.string.top_virtual to virtualGames, R.string.top_cyber_disciplines to cyberDisciplines,
+    R.string.top_cyber_live to cyberPopularLive, R.string.top_cyber_line to cyberPopularLine, R.string.top_cyber_champs to cyberChampsFirst,
+    R.string.top_cyber_champs_more to cyberChampsSecond, R.string.top_games to oneXGamesTape, R.string.top_games_categories to oneXGamesCategories,
+    R.string.top_games_spotlight to oneXGamesSpotlight,
+)
+
+private fun title(item: Any?): String = when (item) {
+    is SportFilterItem -> item.name
+    is SportGame -> item.title
+    is ChampLive -> "${item.name} (${item.games})"
+    is SpecialEvent -> item.title
+    is TopItemUiModel -> item.title
+    is AggregatorTournament -> "${item.title} ${item.prizePool}"
+    is AggregatorCategory -> item.name
+    is AggregatorProvider -> item.name
+    is PromoHolder -> "${item.provider.name}: ${item.games.joinToString { it.name }}"
+    is CyberItem -> item.name
+    is OneXGameItem -> item.name
+    is GameCategoryItem -> item.name
+    else -> item.toString()
+}
+
+@Composable
+private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
+    val state by viewModel.state.collectAsState()
+    val refresh by viewModel.refreshStateHolder.collectAsState()
+    val gameIds by viewModel.gameIds.collectAsState()
+    val scope = rememberCoroutineScope()
+    Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
+        Button(onClick = viewModel::onRefresh, enabled = !refresh.isRefreshing, modifier = Modifier.testTag("top_refresh")) {
+            Text(stringResource(if (refresh.isRefreshing) R.string.top_refreshing else R.string.top_refresh))
+        }
+        if (state.lottie == LottieErrorType.CONTENT_ERROR) {
+            DsLottieEmpty(stringResource(R.string.top_content_error))
+            Button(onClick = ReloadActiveContentAction(viewModel), modifier = Modifier.testTag("top_retry")) { Text(stringResource(R.string.top_retry)) }
+        }
+        state.shownSections().forEach { (titleId, section) ->
+            Text("${stringResource(titleId)}: ${section.state}", Modifier.padding(top = 8.dp).testTag("top_section_$titleId"))
+            section.items.forEach { item ->
+                val modifier = if (item is SportGame) Modifier.clickable { viewModel.gameCardDelegate.onGameClick(item.id, item.title) } else Modifier
+                Text(title(item), modifier.testTag("top_item_${title(item)}"))
+            }
+        }
+        if (gameIds.isNotEmpty()) {
+            Text(stringResource(R.string.top_games_maintenance, gameIds.joinToString()))
+            Button(onClick = { scope.launch { viewModel.updateOneXGamesWorkStatusFor(gameIds) } }, Modifier.testTag("top_work_status")) {
+                Text(stringResource(R.string.top_work_status))
+            }
+        }
+    }
+}
+
+object DynamicTopScreen : Screen {
+    override fun createFragment() = DynamicTopFragment()
+}

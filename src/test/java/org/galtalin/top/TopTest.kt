@@ -1,0 +1,232 @@
+package org.galtalin.top
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.test.core.app.ActivityScenario
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
+import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
+import org.galtalin.top.dynamic.impl.presentation.DynamicTopFragment
+import org.galtalin.top.dynamic.impl.presentation.DynamicTopViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import resources.R
+import topmodel.ContentState
+import topmodel.Empty
+import topmodel.Error
+import topmodel.FailedWithDataState
+import topmodel.Section
+import topmodel.SuccessState
+
+@RunWith(RobolectricTestRunner::class)
+class TopTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val component get() = app.component
+    private val backend get() = component.topBackend
+
+    @Before
+    fun setUp() = init()
+
+    private fun config(vararg values: Pair<String, Any?>) {
+        component.configServer.remoteValues += values.map { (key, value) -> "top.$key" to value }
+    }
+
+    /** Launches the app; the main screen opens on its Top tab, whose screen is handed on once its sections have loaded. */
+    private fun openTop(block: (DynamicTopViewModel) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        idle()
+        scenario.onActivity { activity ->
+            val main = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
+            val top = main.childFragmentManager.findFragmentById(R.id.main_content) as DynamicTopFragment
+            assertEquals("popular", top.tag)
+            awaitLoaded(top.viewModel)
+            block(top.viewModel)
+        }
+        Unit
+    }
+
+    private fun awaitLoaded(viewModel: DynamicTopViewModel) = await {
+        viewModel.dataLoadingJob?.isCompleted == true && viewModel.currentState.run { listOf(sportGamesLive, sportGamesLine, oneXGamesTape) }.all { it.state != topmodel.LoadingState && it.state != topmodel.LoadingFlag }
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(100) {
+            if (condition()) return idle(0)
+            Thread.sleep(50)
+            idle(0)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun click(tag: String) {
+        compose.onNodeWithTag(tag).performScrollTo().performClick()
+        idle()
+    }
+
+    private fun Section<*>.texts() = items.map { it.toString() }
+
+    private fun DynamicTopViewModel.refresh() {
+        click("top_refresh")
+        awaitLoaded(this)
+    }
+
+    @Test
+    fun screenInitLoadsEverySectionAndRefreshShowsNewData() = openTop { viewModel ->
+        val state = viewModel.currentState
+        assertEquals(LottieErrorType.NO_ERROR, state.lottie)
+        assertFalse(viewModel.refreshStateHolder.value.isRefreshing)
+        assertEquals(listOf("Football", "Tennis"), state.sportFilterTape.items.map { it.name })
+        assertEquals(listOf("World Cup"), state.specialEvents.items.map { it.title })
+        assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
+        assertEquals(listOf("Boston - Dallas", "Porto - Braga"), state.sportGamesLine.items.map { it.title })
+        assertEquals(ContentState, state.sportChampsLive.state)
+        backend.tournaments += tournaments.AggregatorTournament(72, "Summer Cup", "5 000 €")
+        viewModel.refresh()
+        assertEquals(listOf("Spring Race", "Summer Cup"), viewModel.currentState.aggregatorTournament.items.map { it.title })
+        assertFalse(viewModel.refreshStateHolder.value.isRefreshing)
+    }
+
+    @Test
+    fun connectionLossWithEverySectionFailedShowsTheErrorAndRetryReloads() {
+        config("bannerTapeEnabled" to false, "aggregatorEnabled" to false, "virtualEnabled" to false, "cyberEnabled" to false, "sportFilterTapeEnabled" to false)
+        backend.failing += listOf("live", "line", "liveChamps", "specialEvents")
+        openTop { viewModel ->
+            assertEquals(Error, viewModel.currentState.sportGamesLive.state)
+            setConnected(false)
+            assertEquals(LottieErrorType.CONTENT_ERROR, viewModel.currentState.lottie)
+            backend.failing.clear()
+            click("top_retry")
+            assertEquals("Connection error, loading again", ShadowToast.getTextOfLatestToast())
+            awaitLoaded(viewModel)
+            assertEquals(LottieErrorType.NO_ERROR, viewModel.currentState.lottie)
+            assertEquals(ContentState, viewModel.currentState.sportGamesLine.state)
+        }
+    }
+
+    @Test
+    fun connectionLossWithContentRestartsTheGamesCollection() = openTop { viewModel ->
+        viewModel.contentJob!!.cancel()
+        component.gamesBackend.catalogue[12L] = Triple("Durak", true, false)
+        setConnected(false)
+        await { viewModel.currentState.oneXGamesTape.items.any { it.name == "Durak" } }
+        assertTrue(viewModel.contentJob!!.isActive)
+        assertEquals(LottieErrorType.NO_ERROR, viewModel.currentState.lottie)
+    }
+
+    @Test
+    fun sportSectionsKeepShownGamesWhenAReloadFails() {
+        backend.sportFilters[1L] = emptyList()
+        openTop { viewModel ->
+            assertEquals(Empty, viewModel.currentState.sportFilterTape.state)
+            backend.failing += listOf("live", "line", "liveChamps")
+            viewModel.refresh()
+            val state = viewModel.currentState
+            assertEquals(FailedWithDataState, state.sportGamesLive.state)
+            assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
+            assertEquals(FailedWithDataState, state.sportGamesLine.state)
+            assertEquals(SuccessState, state.sportChampsLive.state)
+            assertEquals(listOf("Premier League", "ATP Masters"), state.sportChampsLive.items.map { it.name })
+        }
+    }
+
+    @Test
+    fun bannerTapeComesFromTheContentServiceWhenItIsOn() {
+        config("cmsEnabled" to true)
+        openTop { viewModel ->
+            assertEquals(listOf("Top games week"), viewModel.currentState.bannerTape.items.map { it.title })
+            assertEquals(listOf(banneractions.BannersLoadedAction(viewModel.currentState.bannerTape.items)), viewModel.bannerDelegate.actions.value)
+        }
+    }
+
+    @Test
+    fun aggregatorSectionsLoadAndHandOnTheirActions() = openTop { viewModel ->
+        val state = viewModel.currentState
+        assertEquals(listOf("Book of Gold", "Fruit Party"), state.aggregatorRecommended.items.map { it.title })
+        assertEquals(listOf("Slots", "Live casino"), state.aggregatorCategories.items.map { it.name })
+        assertEquals("Spinmatic", state.aggregatorMonthProviders.items.single().name)
+        assertEquals(listOf("Book of Gold", "Fruit Party"), state.aggregatorPromoGames.items.single().games.map { it.name })
+        assertEquals(ContentState, state.aggregatorTournament.state)
+        assertEquals(
+            listOf(aggregatoraction.RecommendedLoadedAction(listOf(51, 51, 52))),
+            viewModel.udfDelegate.actions.value.filterIsInstance<aggregatoraction.RecommendedLoadedAction>(),
+        )
+        assertEquals(1, viewModel.aggregatorDelegate.actions.value.size)
+    }
+
+    @Test
+    fun aggregatorErrorsAndMissingPromotionsShowTheirStates() {
+        backend.failing += listOf("recommended", "monthProvider", "tournaments")
+        backend.promoProviders.clear()
+        openTop { viewModel ->
+            val state = viewModel.currentState
+            assertEquals(Error, state.aggregatorRecommended.state)
+            assertEquals(Error, state.aggregatorMonthProviders.state)
+            assertEquals(Error, state.aggregatorTournament.state)
+            assertEquals(Empty, state.aggregatorPromoGames.state)
+        }
+    }
+
+    @Test
+    fun virtualGamesShowWhenTheCasinoIsOff() {
+        config("aggregatorEnabled" to false)
+        openTop { viewModel ->
+            await { viewModel.currentState.virtualGames.state == ContentState }
+            assertEquals(listOf("Virtual Football"), viewModel.currentState.virtualGames.items.map { it.title })
+            assertEquals(listOf(dashboardaction.GamesAction(listOf(aggregatormodel.AggregatorGame(63, "Virtual Football")))), viewModel.gamesUdfDelegate.actions.value)
+            assertEquals(topmodel.LoadingFlag, viewModel.currentState.aggregatorRecommended.state)
+        }
+    }
+
+    @Test
+    fun cyberSectionsSplitChampsByPriorityAndKeepThemWhenAReloadFails() = openTop { viewModel ->
+        await { viewModel.currentState.cyberPopularLine.state == ContentState }
+        val state = viewModel.currentState
+        assertEquals(listOf("Dota 2", "CS 2"), state.cyberDisciplines.items.map { it.name })
+        assertEquals(listOf("The International"), state.cyberChampsPrimary.items.map { it.name })
+        assertEquals(listOf("ESL Pro League"), state.cyberChampsSecondary.items.map { it.name })
+        assertEquals(listOf("NaVi - G2", "Virtual Football"), state.cyberPopularLive.items.map { it.title })
+        assertEquals(listOf("Spirit - Liquid", "Virtual Football"), state.cyberPopularLine.items.map { it.title })
+        backend.failing += listOf("cyberChamps", "cyberDisciplines")
+        viewModel.refresh()
+        await { viewModel.currentState.cyberChampsPrimary.state == FailedWithDataState }
+        assertEquals(listOf("The International"), viewModel.currentState.cyberChampsPrimary.items.map { it.name })
+        assertEquals(FailedWithDataState, viewModel.currentState.cyberDisciplines.state)
+    }
+
+    @Test
+    fun gamesSectionsReportMaintenanceUntilTheWorkStatusIsCheckedAgain() {
+        component.gamesBackend.workStatus[3L] = WorkStatusEnum.UNDER_MAINTENANCE
+        openTop { viewModel ->
+            val state = viewModel.currentState
+            assertEquals(listOf("", "Apple Fortune", "Crystal", "Lucky Card"), state.oneXGamesTape.items.map { it.name })
+            assertEquals(listOf("Popular", "Cards", "New"), state.oneXGamesCategories.items.map { it.name })
+            assertEquals(listOf("Popular", "Cards"), state.oneXGamesSpotlight.items.map { it.name })
+            assertEquals(listOf(3L), viewModel.gameIds.value)
+            component.gamesBackend.workStatus[3L] = WorkStatusEnum.ENABLED
+            click("top_work_status")
+            await { viewModel.gameIds.value.isEmpty() }
+            assertFalse(viewModel.currentState.oneXGamesSpotlight.items.flatMap { (it as gamecategory.GameCategory).games }.any { it.underMaintenance })
+        }
+    }
+
+    @Test
+    fun gameCardClickOpensTheGame() = openTop { _ ->
+        click("top_item_Arsenal - Chelsea")
+        assertEquals("Opening Arsenal - Chelsea", ShadowToast.getTextOfLatestToast())
+    }
+}
