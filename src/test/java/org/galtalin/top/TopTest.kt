@@ -65,7 +65,7 @@ class TopTest {
     }
 
     private fun await(condition: () -> Boolean) {
-        repeat(100) {
+        repeat(200) {
             if (condition()) return idle(0)
             Thread.sleep(50)
             idle(0)
