@@ -119,13 +119,16 @@ class TopTest {
     }
 
     @Test
-    fun connectionLossWithContentRestartsTheGamesCollection() = openTop { viewModel ->
+    fun connectionLossWithContentRestartsTheGamesCollectionAndReconnectReloads() = openTop { viewModel ->
         viewModel.contentJob!!.cancel()
         component.gamesBackend.catalogue[12L] = Triple("Durak", true, false)
         setConnected(false)
         await { viewModel.currentState.oneXGamesTape.items.any { it.name == "Durak" } }
         assertTrue(viewModel.contentJob!!.isActive)
         assertEquals(LottieErrorType.NO_ERROR, viewModel.currentState.lottie)
+        backend.liveChamps.clear()
+        setConnected(true)
+        await { viewModel.currentState.sportChampsLive.state == Empty }
     }
 
     @Test
