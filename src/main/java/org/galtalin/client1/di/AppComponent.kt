@@ -156,6 +156,8 @@ import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
+import org.galtalin.feed.di.FeedModule
+import stubs.feed.FeedBackendStub
 import xf.ChatSessionSource
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
@@ -340,6 +342,8 @@ class AppComponent(val application: Application) {
         )
     }
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
+    val feedBackend by lazy { FeedBackendStub() }
+    val feedModule by lazy { FeedModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

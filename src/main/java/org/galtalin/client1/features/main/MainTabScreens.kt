@@ -1,6 +1,7 @@
 package org.galtalin.client1.features.main
 
 import navigation.Screen
+import org.galtalin.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
 import resources.R
@@ -17,7 +18,7 @@ object MainTabScreens {
 
     fun screen(type: NavBarScreenTypes): Screen = when (type) {
         NavBarScreenTypes.Popular -> TabPlaceholderScreen(R.string.nav_bar_popular)
-        NavBarScreenTypes.Sports -> TabPlaceholderScreen(R.string.nav_bar_sports)
+        NavBarScreenTypes.Sports -> FeedsScreen()
         NavBarScreenTypes.Casino -> TabPlaceholderScreen(R.string.nav_bar_casino)
         NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)
         NavBarScreenTypes.Menu -> MenuScreen

@@ -10,14 +10,14 @@ import org.galtalin.feed.notifictation.data.NotificationInfoUiModel
  * Acts only when not subscribed and not loading; the first checked item, if any, decides whether a
  * permission prompt is sent.
  */
-private fun GameNotificationViewModel.checkPermissionsAndNotify() = viewModelScope.launch {
+internal fun GameNotificationViewModel.checkPermissionsAndNotify() = viewModelScope.launch {
     val state = getCurrentState()
 
     if (!state.isSubscribed && !state.isLoading) {
         val selectedItem: NotificationInfoUiModel? = state.items.firstOrNull { it.isChecked }
 
         selectedItem?.let {
-            savedStateHandle.f(null, "selected_item_key")
+            savedStateHandle["selected_item_key"] = it
             val isFeatureEnabled = notificationPermissionChecker.isGranted()
 
             // The app-level push setting is read only once the system check passes, so at most one

@@ -2,7 +2,7 @@ package org.galtalin.feed.notifictation.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun GameNotificationViewModel.loadDataAndShowSettings() {
+internal suspend fun GameNotificationViewModel.loadDataAndShowSettings() {
     // Loading is raised before the fetch; the update is skipped when it is already set.
     if (!getCurrentState().isLoading) {
         stateHolder.b.update {

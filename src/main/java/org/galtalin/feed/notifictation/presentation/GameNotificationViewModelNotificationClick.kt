@@ -4,7 +4,7 @@ import gamenotification.ShowAppPermissionRequest
 import gamenotification.ShowPermissionRequest
 import org.galtalin.feed.notifictation.data.NotificationInfoUiModel
 
-private suspend fun GameNotificationViewModel.handleNotificationClick(
+internal suspend fun GameNotificationViewModel.handleNotificationClick(
     checkedItem: NotificationInfoUiModel,
     isChecked: Boolean,
 ) {
@@ -26,12 +26,12 @@ private suspend fun GameNotificationViewModel.handleNotificationClick(
     val isFeatureEnable = notificationPermissionChecker.isGranted()
 
     if (!isFeatureEnable) {
-        savedStateHandle.f(checkedItemState, "selected_item_key")
+        savedStateHandle["selected_item_key"] = checkedItemState
         sendEffect(ShowPermissionRequest)
     } else {
         val hasPermission = settingsProvider.pushPermissionSettings().isEnabled()
         if (!hasPermission) {
-            savedStateHandle.f(checkedItemState, "selected_item_key")
+            savedStateHandle["selected_item_key"] = checkedItemState
             sendEffect(ShowAppPermissionRequest)
         }
     }

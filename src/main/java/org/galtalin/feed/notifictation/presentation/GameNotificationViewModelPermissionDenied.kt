@@ -1,6 +1,6 @@
 package org.galtalin.feed.notifictation.presentation
 
-private suspend fun GameNotificationViewModel.handlePermissionDenied() {
+internal suspend fun GameNotificationViewModel.handlePermissionDenied() {
     // Reloads without the subscription check, unlike the click and load paths, then redraws the
     // screen.
     val screenModel = loadSubscriptionSettings(false)

@@ -3,6 +3,8 @@ package org.galtalin.remoteconfig.domain.models
 data class RemoteConfigModel(
     val settings: SettingsModel = SettingsModel(),
     val menuSettings: MenuSettingsModel = MenuSettingsModel(),
+    val feed: FeedConfigModel = FeedConfigModel(),
+    val sportFilterSettings: SportFilterSettingsModel = SportFilterSettingsModel(),
 ) {
     companion object {
         /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
@@ -11,7 +13,10 @@ data class RemoteConfigModel(
             fun ids(key: String) = (values[key] as? List<*>).orEmpty().mapNotNull { (it as? Number)?.toLong() }.toSet()
             val defaults = MenuSettingsModel()
             return RemoteConfigModel(
-                settings = SettingsModel(values["segmentControlStyle"] as? String ?: SettingsModel().segmentControlStyle),
+                settings = SettingsModel(
+                    values["segmentControlStyle"] as? String ?: SettingsModel().segmentControlStyle,
+                    (values["langId"] as? Number)?.toInt() ?: SettingsModel().langId,
+                ),
                 menuSettings = MenuSettingsModel(
                     menuStyle = MenuStyle.entries.firstOrNull { it.name == values["menuStyle"] } ?: defaults.menuStyle,
                     xGamesSettings = XGamesSettingsModel(flag("xGamesEnabled", true), ids("xGamesAllowedIds")),
@@ -21,12 +26,14 @@ data class RemoteConfigModel(
                     authenticatorEnabled = flag("authenticatorEnabled", defaults.authenticatorEnabled),
                     tipsSections = (values["tipsSections"] as? List<*>)?.map { it.toString() }?.toSet() ?: defaults.tipsSections,
                 ),
+                feed = FeedConfigModel.fromValues(values),
+                sportFilterSettings = SportFilterSettingsModel((values["sportsFilterLimit"] as? Number)?.toInt() ?: SportFilterSettingsModel().sportsLimit),
             )
         }
     }
 }
 
-data class SettingsModel(val segmentControlStyle: String = "primary")
+data class SettingsModel(val segmentControlStyle: String = "primary", val langId: Int = 1)
 
 data class MenuSettingsModel(
     val menuStyle: MenuStyle = MenuStyle.LIST,

@@ -4,4 +4,6 @@ import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 
 interface GetRemoteConfigUseCase {
     operator fun invoke(): RemoteConfigModel
+
+    fun getRemoteConfig(): RemoteConfigModel = invoke()
 }

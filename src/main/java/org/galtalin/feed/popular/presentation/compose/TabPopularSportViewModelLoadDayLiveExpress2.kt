@@ -1,6 +1,6 @@
 package org.galtalin.feed.popular.presentation.compose
 
 /**
- * Uses the same updateDayLineExpressList call as the line express loaders.
+ * Loads the live express list, as loadDayLineExpress2 loads the line one.
  */
-internal suspend fun TabPopularSportViewModel.loadDayLiveExpress2() = updateDayLineExpressList()
+internal suspend fun TabPopularSportViewModel.loadDayLiveExpress2() = updateDayLiveExpressList()

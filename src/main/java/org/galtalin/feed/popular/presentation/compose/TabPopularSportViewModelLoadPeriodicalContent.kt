@@ -12,7 +12,7 @@ import popularstate.LoadingState
  * Launches six independent collections in scope, one per section of the state. A failing section
  * leaves the others running unless its error handler cancels scope.
  */
-private fun TabPopularSportViewModel.loadPeriodicalContent(requestType: RequestType, scope: CoroutineScope){
+internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: RequestType, scope: CoroutineScope){
     val isInit = requestType == RequestType.INIT
 
     // On INIT every section is reset to LoadingState. On other requests only sections whose state
@@ -80,8 +80,8 @@ private fun TabPopularSportViewModel.loadPeriodicalContent(requestType: RequestT
     ).onEach { lineItemsSuccess(it) }.launchCatching(scope) { lineItemsError(it, scope) }
 
 
-    if (isInit || currentState().topLiveChamps.shouldReload()) {
-        holder.b.update { it.copy(topLiveChamps = LoadingState()) }
+    if (isInit || currentState().topLiveChampsViewState.shouldReload()) {
+        holder.b.update { it.copy(topLiveChampsViewState = LoadingState()) }
     }
     // The loader returns only whether top champs are available; isLive selects which list
     // getTopChamps handles.
@@ -102,25 +102,25 @@ private fun TabPopularSportViewModel.loadPeriodicalContent(requestType: RequestT
     ).onEach { topLineChampsSuccess(it) }.launchCatching(scope) { topLineChampsError(it, scope) }
 
 
-    if (isInit || currentState().dayLiveExpress.shouldReload()) {
-        holder.b.update { it.copy(dayLiveExpress = LoadingState()) }
+    if (isInit || currentState().dayLiveExpressList.shouldReload()) {
+        holder.b.update { it.copy(dayLiveExpressList = LoadingState()) }
     }
     // The loader ignores its arguments; loadDayLiveExpress takes none of them.
     dayExpress.getDayExpress(
         isInit = isInit,
         live = true,
         extendedMode = settings.extendedMode,
-        loader = { isInit, _, extendedMode -> loadDayLiveExpress() }
+        loader = { isInit, _, extendedMode -> loadDayLiveExpress2() }
     ).onEach { dayLiveExpressSuccess(it) }.launchCatching(scope) { dayLiveExpressError(it, scope) }
 
 
-    if (isInit || currentState().dayLineExpress.shouldReload()) {
-        holder.b.update { it.copy(dayLineExpress = LoadingState()) }
+    if (isInit || currentState().dayExpressList.shouldReload()) {
+        holder.b.update { it.copy(dayExpressList = LoadingState()) }
     }
     dayExpress.getDayExpress(
         isInit = isInit,
         live = false,
         extendedMode = settings.extendedMode,
-        loader = { isInit, _, extendedMode -> loadDayLineExpress() }
+        loader = { isInit, _, extendedMode -> loadDayLineExpress2() }
     ).onEach { dayLineExpressSuccess(it) }.launchCatching(scope) { dayLineExpressError(it, scope) }
 }

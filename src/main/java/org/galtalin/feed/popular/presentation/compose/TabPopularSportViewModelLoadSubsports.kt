@@ -9,7 +9,7 @@ private fun loadSubsportsUpdate(list: List<SportItem>, it: TabPopularSportViewSt
 /**
  * Replaces subSports with whatever the use case returns; an empty list clears it.
  */
-private suspend fun TabPopularSportViewModel.loadSubsports(){
+internal suspend fun TabPopularSportViewModel.loadSubsports(){
     val list = subsportsUseCase.getSubsports()
     holder.b.update { loadSubsportsUpdate(list, it) }
 }

@@ -58,6 +58,8 @@ object GamesListPresentationUtils {
 
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
+
+    fun createEventBuilder(logger: EventLogger, source: EventLogger) = EventBuilder(logger, source.screenName)
 }
 
 object GamesListFactory {

@@ -2,7 +2,7 @@ package org.galtalin.feed.linelive.presentation.feeds.screen
 
 import kotlinx.coroutines.delay
 
-private suspend fun FeedsComposeScreenViewModel.applySearchQuery(query: String) {
+internal suspend fun FeedsComposeScreenViewModel.applySearchQuery(query: String) {
     // Debounce typing before the query is applied
     delay(500L)
     // The query is persisted and pushed to the data source before results load.

@@ -3,7 +3,7 @@ package org.galtalin.feed.linelive.presentation.feeds.screen
 import feedmodels.TestDomainEnabledToggled
 import org.galtalin.feed.domain.models.TimeFilter
 
-private fun FeedsComposeScreenViewModel.collectTimeFilterState(timeFilter: TestDomainEnabledToggled) {
+internal fun FeedsComposeScreenViewModel.collectTimeFilterState(timeFilter: TestDomainEnabledToggled) {
     // Any filter other than TimeFilter.NOT counts as active; saving it lets the flag survive
     // process recreation.
     val hasActiveFilter = timeFilter.timeFilter != TimeFilter.NOT

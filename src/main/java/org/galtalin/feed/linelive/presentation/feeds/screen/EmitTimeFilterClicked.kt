@@ -3,7 +3,7 @@ package org.galtalin.feed.linelive.presentation.feeds.screen
 import feedsscreen.TimeFilterSelected
 import org.galtalin.feed.presentation.models.TimeFilterPeriodType
 
-private suspend fun FeedsComposeScreenViewModel.emitTimeFilterClicked() {
+internal suspend fun FeedsComposeScreenViewModel.emitTimeFilterClicked() {
     // The period type depends only on isUntil24Hours(), never on the selected filter itself.
     sendAction(
         TimeFilterSelected(

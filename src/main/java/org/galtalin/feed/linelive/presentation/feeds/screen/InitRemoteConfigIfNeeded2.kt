@@ -1,6 +1,6 @@
 package org.galtalin.feed.linelive.presentation.feeds.screen
 
-import immutable.toImmutableList
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.update
 import org.galtalin.feed.domain.models.LineLiveScreenType
 import org.galtalin.feed.presentation.models.TimeFilterPeriodType
@@ -26,7 +26,7 @@ internal suspend fun FeedsComposeScreenViewModel.initRemoteConfigIfNeeded2() {
   // false.
   val timeFilters = if (isTimerFilter) {
     val filterValue =
-      if (isSupportCustomDateFilter()) TimeFilterPeriodType.UNTIL_24_HOURS else TimeFilterPeriodType.HOURS_AND_CUSTOM
+      if (isSupportCustomDateFilter()) TimeFilterPeriodType.HOURS_AND_CUSTOM else TimeFilterPeriodType.UNTIL_24_HOURS
     timeFilterUiModelMapper(filterValue)
   } else {
     listOf()

@@ -1,6 +1,6 @@
 package org.galtalin.feed.linelive.presentation.feeds.screen
 
-private suspend fun FeedsComposeScreenViewModel.removeFollowedCountry(countryId: Int) {
+internal suspend fun FeedsComposeScreenViewModel.removeFollowedCountry(countryId: Int) {
     val current = currentState().followedCountries
     val followedCountryIds = current
         .map { country -> country.countryId }

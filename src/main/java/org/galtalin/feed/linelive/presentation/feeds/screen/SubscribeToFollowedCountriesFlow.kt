@@ -1,9 +1,9 @@
 package org.galtalin.feed.linelive.presentation.feeds.screen
 
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.u
+import kotlinx.coroutines.flow.distinctUntilChanged
 
-private suspend fun FeedsComposeScreenViewModel.subscribeToFollowedCountriesFlow() {
+internal suspend fun FeedsComposeScreenViewModel.subscribeToFollowedCountriesFlow() {
     // Loaded countries are saved before collecting; this function suspends until the flow
     // completes.
     val countries = followedCountriesScenario.load()
@@ -16,7 +16,7 @@ private suspend fun FeedsComposeScreenViewModel.subscribeToFollowedCountriesFlow
         .map { followedCountries ->
             countriesSource.repository.getAllFollowedCountries(followedCountries)
         }
-        .u()
+        .distinctUntilChanged()
 
     // Failed results are ignored, leaving the previous followed countries in state.
     followedCountriesFlow.collect { result ->

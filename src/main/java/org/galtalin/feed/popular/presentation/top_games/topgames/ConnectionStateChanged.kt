@@ -1,6 +1,6 @@
 package org.galtalin.feed.popular.presentation.top_games.topgames
 
-private suspend fun TopGamesViewModel.onConnectionStateChanged(
+internal suspend fun TopGamesViewModel.onConnectionStateChanged(
     isConnected: Boolean,
 ) {
     isInternetConnectionEnabled = isConnected

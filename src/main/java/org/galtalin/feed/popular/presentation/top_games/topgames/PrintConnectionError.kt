@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * Shaped as a Boolean flow catch handler; it prints and emits no fallback value.
  */
-private val printConnectionError: suspend FlowCollector<Boolean>.(Throwable) -> Unit = { throwable ->
+internal val printConnectionError: suspend FlowCollector<Boolean>.(Throwable) -> Unit = { throwable ->
     throwable.printStackTrace()
 }

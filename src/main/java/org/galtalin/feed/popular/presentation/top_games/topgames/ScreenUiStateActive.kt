@@ -1,7 +1,7 @@
 package org.galtalin.feed.popular.presentation.top_games.topgames
 
 // Starts loading again when there is no running loading job.
-private suspend fun TopGamesViewModel.ensureScreenUiStateActive() {
+internal suspend fun TopGamesViewModel.ensureScreenUiStateActive() {
     // A null job and a finished job both start a new load; a running job is kept.
     screenUiStateActiveJob?.takeIf { it.isActive } ?: loadTopGames()
 }

@@ -1,6 +1,6 @@
 package org.galtalin.feed.popular.presentation.top_games.topgames
 
-private suspend fun TopGamesViewModel.collectQuery(query: String) {
+internal suspend fun TopGamesViewModel.collectQuery(query: String) {
     // A new value re-runs filterByQuery on the latest games collected in loadTopGames.
     _query.value = query
 }

@@ -2,7 +2,7 @@ package org.galtalin.feed.popular.presentation.top_games.compose.topgamescontane
 
 import androidx.compose.foundation.lazy.grid.LazyGridState
 
-private suspend fun tabContentScrollToTop(
+internal suspend fun tabContentScrollToTop(
     needScrollToTop: Boolean,
     liveState: LazyGridState,
     lineState: LazyGridState,

@@ -1,0 +1,8 @@
+package eventcard
+
+/** What a tap on an event card asks the screen to open. */
+sealed interface ComposeGameCardDelegateSideEffect {
+    data class OpenGame(val gameId: Long) : ComposeGameCardDelegateSideEffect
+
+    data class OpenNotifications(val gameId: Long, val sportId: Long) : ComposeGameCardDelegateSideEffect
+}

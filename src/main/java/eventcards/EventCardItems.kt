@@ -1,0 +1,5 @@
+package eventcards
+
+import events.LineItem
+
+data class EventCardItems(val list: List<LineItem>)

@@ -1,0 +1,4 @@
+package events
+
+/** A game of the feed as an event card shows it. */
+data class LineItem(val id: Long, val sportId: Long, val champName: String, val team1: String, val team2: String, val live: Boolean)

@@ -1,0 +1,3 @@
+package models
+
+data class ChampFavoriteModel(val champId: Long)

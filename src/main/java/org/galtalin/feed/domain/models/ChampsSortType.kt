@@ -1,0 +1,3 @@
+package org.galtalin.feed.domain.models
+
+enum class ChampsSortType { BY_POPULARITY, BY_NAME }

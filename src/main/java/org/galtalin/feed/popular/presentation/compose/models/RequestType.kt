@@ -1,0 +1,3 @@
+package org.galtalin.feed.popular.presentation.compose.models
+
+enum class RequestType { INIT, INTERNET_OK }

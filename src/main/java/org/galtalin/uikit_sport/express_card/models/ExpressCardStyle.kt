@@ -1,0 +1,3 @@
+package org.galtalin.uikit_sport.express_card.models
+
+enum class ExpressCardStyle { SIMPLE, DETAILED }

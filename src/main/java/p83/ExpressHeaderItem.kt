@@ -1,0 +1,3 @@
+package p83
+
+data class ExpressHeaderItem(val id: Long, val coef: Double, val events: List<String>)

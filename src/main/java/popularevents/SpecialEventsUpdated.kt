@@ -1,0 +1,3 @@
+package popularevents
+
+data class SpecialEventsUpdated(val info: String)

@@ -1,0 +1,3 @@
+package sportitems
+
+open class SportItem(val id: Long, val name: String)

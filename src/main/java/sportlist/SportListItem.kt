@@ -1,0 +1,3 @@
+package sportlist
+
+data class SportListItem(val id: Long, val name: String)

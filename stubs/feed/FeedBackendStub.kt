@@ -1,0 +1,100 @@
+// Stand-in for the betting platform's line/live backend as the sports feed calls it: sports and
+// subsports, champs and top champs, events and top games, search, day express, the followed
+// countries, favourite champs and game notification subscriptions. It answers from its in-memory
+// records and each call's arguments, and keeps what is written; `failure`, when set, fails every call.
+package stubs.feed
+
+import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
+import org.galtalin.feed.data.ChampDto
+import org.galtalin.feed.data.CountryDto
+import org.galtalin.feed.data.EventDto
+import org.galtalin.feed.data.ExpressDto
+import org.galtalin.feed.data.FeedApi
+import org.galtalin.feed.data.SportDto
+import org.galtalin.feed.data.SubscriptionDto
+
+class FeedBackendStub : FeedApi {
+    var failure: Throwable? = null
+    val sportNames = mutableMapOf(
+        1L to mapOf(1 to "Football", 2 to "Fútbol"),
+        2L to mapOf(1 to "Tennis", 2 to "Tenis"),
+        3L to mapOf(1 to "Basketball", 2 to "Baloncesto"),
+        4L to mapOf(1 to "Ice hockey", 2 to "Hockey sobre hielo"),
+    )
+    val subsportList = mutableListOf(SportDto(101, "Beach football"), SportDto(102, "Table tennis"))
+    val countryList = mutableListOf(CountryDto(1, "England"), CountryDto(2, "Spain"), CountryDto(3, "USA"))
+    val champList = mutableListOf(
+        ChampDto(11, 1, "Premier League", 1, live = true, top = true),
+        ChampDto(12, 1, "La Liga", 2, live = false, top = true),
+        ChampDto(13, 1, "Championship", 1, live = false, top = false),
+        ChampDto(21, 2, "ATP Madrid", 2, live = true, top = true),
+        ChampDto(31, 3, "NBA", 3, live = false, top = true),
+    )
+    val eventList = mutableListOf(
+        EventDto(1001, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true),
+        EventDto(1002, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true),
+        EventDto(1003, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false),
+        EventDto(1004, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true),
+        EventDto(1005, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false),
+    )
+    val expressList = mutableListOf(
+        ExpressDto(501, live = true, coef = 3.4, events = listOf("Arsenal - Chelsea", "Nadal - Alcaraz")),
+        ExpressDto(502, live = false, coef = 5.1, events = listOf("Real Madrid - Sevilla", "Lakers - Celtics")),
+    )
+    val followed = mutableSetOf(1, 2)
+    val favoriteChamps = mutableSetOf<Long>()
+    val notificationSportIds = mutableSetOf(1L, 2L)
+    val subscriptionTypes = mutableListOf(1 to "Game start", 2 to "Goals", 3 to "Final result")
+    val subscribed = mutableMapOf<Long, MutableSet<Int>>()
+
+    private fun <T> answer(block: () -> T): T = synchronized(this) { failure?.let { throw it }; block() }
+
+    override suspend fun sports(langId: Int) = answer {
+        sportNames.map { (id, names) -> SportDto(id, names[langId] ?: names.getValue(1)) }
+    }
+
+    override suspend fun subsports() = answer { subsportList.toList() }
+
+    override suspend fun champs(live: Boolean) = answer { champList.filter { it.live == live } }
+
+    override suspend fun topChamps(live: Boolean) = answer { champList.filter { it.top && it.live == live } }
+
+    override suspend fun events(live: Boolean, sportIds: List<Long>, count: Int) = answer {
+        eventList.filter { it.live == live && (sportIds.isEmpty() || it.sportId in sportIds) }
+            .let { if (count > 0) it.take(count) else it }
+    }
+
+    override suspend fun topGames(live: Boolean) = answer { eventList.filter { it.top && it.live == live } }
+
+    override suspend fun search(query: String, live: Boolean) = answer {
+        eventList.filter { it.live == live && "${it.team1} ${it.team2} ${it.champName}".contains(query, ignoreCase = true) }
+    }
+
+    override suspend fun dayExpress(live: Boolean) = answer { expressList.filter { it.live == live } }
+
+    override suspend fun countries() = answer { countryList.toList() }
+
+    override suspend fun followedCountries() = answer { followed.toSet() }
+
+    override suspend fun saveFollowedCountries(ids: Set<Int>) = answer {
+        followed.clear()
+        followed += ids
+    }
+
+    override suspend fun toggleFavoriteChamp(champId: Long) = answer {
+        if (!favoriteChamps.remove(champId)) favoriteChamps += champId
+        champId in favoriteChamps
+    }
+
+    override suspend fun subscriptions(gameId: Long, sportId: Long) = answer {
+        if (sportId !in notificationSportIds) throw SubscriptionUnsupportedSportException()
+        val enabled = subscribed[gameId].orEmpty()
+        subscriptionTypes.map { (id, title) -> SubscriptionDto(id, title, id in enabled) }
+    }
+
+    override suspend fun setSubscription(gameId: Long, typeId: Int, enabled: Boolean) = answer {
+        val types = subscribed.getOrPut(gameId) { mutableSetOf() }
+        if (enabled) types += typeId else types -= typeId
+        Unit
+    }
+}
