@@ -51,68 +51,34 @@ class FeedModule(private val component: AppComponent) {
     private fun connection() = component.internetConnectionProvider.observe()
 
     fun feedsViewModel(handle: SavedStateHandle, type: LineLiveScreenType) = FeedsComposeScreenViewModel(
-        savedStateHandle = handle,
-        lineLiveScreenType = type,
-        api = api,
-        remoteConfigUseCase = remoteConfig,
-        searchUseCase = searches.getValue(type),
-        followedCountriesUseCase = followedCountriesUseCase,
-        followedCountriesScenario = FollowedCountriesScenario(api),
-        domainStateToggledUseCase = {
-            component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_DOMAIN", false)
-        },
-        connectionFlow = connection(),
-        reselections = component.navBarRouter.stateHolder.flow.let { it.drop(it.replayCache.size) }.filter { it == NavBarScreenTypes.Sports },
+        handle, type, api, remoteConfig, searches.getValue(type), followedCountriesUseCase, FollowedCountriesScenario(api),
+        { component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_DOMAIN", false) },
+        connection(),
+        component.navBarRouter.stateHolder.flow.let { it.drop(it.replayCache.size) }.filter { it == NavBarScreenTypes.Sports },
     )
 
     fun champsViewModel(type: LineLiveScreenType) = FeedsChampsItemsViewModel(
-        api,
-        live = type != LineLiveScreenType.LINE,
-        queryFlow = searches.getValue(type).repository.dataSource.queryFlow,
-        countriesFlow = followedCountriesUseCase.repository.dataSource.flow,
-        connectionFlow = connection(),
+        api, type != LineLiveScreenType.LINE, searches.getValue(type).repository.dataSource.queryFlow,
+        followedCountriesUseCase.repository.dataSource.flow, connection(),
     )
 
-    fun popularViewModel() = TabPopularSportViewModel(
-        api,
-        remoteConfig,
-        { component.startBackend.specialEventInfo() },
-        PopularSportDelegateImpl(api),
-        connection(),
-    )
+    fun popularViewModel() =
+        TabPopularSportViewModel(api, remoteConfig, { component.startBackend.specialEventInfo() }, PopularSportDelegateImpl(api), connection())
 
-    fun topGamesViewModel(type: TopGamesScreenType) = TopGamesViewModel(
-        type,
-        { screenType ->
-            flow {
-                emit(api.topGames(screenType == TopGamesScreenType.LIVE).map { GameModel(it.id, it.sportId, "${it.team1} - ${it.team2}", it.champName, it.sportName, listOf(it.team1, it.team2)) })
-            }
-        },
-        remoteConfig,
-        connection(),
-    )
+    fun topGamesViewModel(type: TopGamesScreenType) = TopGamesViewModel(type, { screenType ->
+        flow {
+            emit(api.topGames(screenType == TopGamesScreenType.LIVE).map { GameModel(it.id, it.sportId, "${it.team1} - ${it.team2}", it.champName, it.sportName, listOf(it.team1, it.team2)) })
+        }
+    }, remoteConfig, connection())
 
     fun sportsFilterViewModel() = SportsFilterViewModel(
-        SportsLimitUseCase(remoteConfig),
-        SportsStreamUseCase(remoteConfig, GetSportsUseCase(sportsRepository)),
-        FilterSportsUseCase(sportsRepository),
+        SportsLimitUseCase(remoteConfig), SportsStreamUseCase(remoteConfig, GetSportsUseCase(sportsRepository)), FilterSportsUseCase(sportsRepository),
     )
 
+    /** The push registration registers the signed-in user, or the device for a guest. */
     fun gameNotificationViewModel(handle: SavedStateHandle, gameId: Long, sportId: Long) = GameNotificationViewModel(
-        savedStateHandle = handle,
-        gameId = gameId,
-        sportId = sportId,
-        api = api,
-        settingsProvider = pushSettings,
-        notificationPermissionChecker = { NotificationManagerCompat.from(component.application).areNotificationsEnabled() },
-        mobileServicesScenario = { registerForPushes() },
-        tracker = tracker,
-        analytics = { component.analytics.logError(it) },
-        connectionFlow = connection(),
+        handle, gameId, sportId, api, pushSettings, { NotificationManagerCompat.from(component.application).areNotificationsEnabled() },
+        { component.pushService.register(component.tokenDataSource.getToken().ifEmpty { "device" }) },
+        tracker, { component.analytics.logError(it) }, connection(),
     )
-
-    /** Registers the device's push token with the platform, for the signed-in user or the device. */
-    private suspend fun registerForPushes() {
-        component.pushService.register(component.tokenDataSource.getToken().ifEmpty { "device" })
-    }
 }

@@ -19,28 +19,28 @@ data class FeedConfigModel(
             val defaults = FeedConfigModel()
             fun flag(key: String, default: Boolean) = values[key] as? Boolean ?: default
             fun text(key: String, default: String) = values[key] as? String ?: default
+            val live = defaults.liveFeedConfig
+            val ui = defaults.uiStyle
             return FeedConfigModel(
-                liveFeedConfig = LiveFeedConfigModel(
-                    sportCollectionStyleType = SportCollectionStyle.entries.firstOrNull { it.name == values["sportCollectionStyle"] }
-                        ?: defaults.liveFeedConfig.sportCollectionStyleType,
-                    expressCardStyle = text("expressCardStyle", defaults.liveFeedConfig.expressCardStyle),
-                    eventStyle = text("eventCardStyle", defaults.liveFeedConfig.eventStyle),
+                LiveFeedConfigModel(
+                    SportCollectionStyle.entries.firstOrNull { it.name == values["sportCollectionStyle"] } ?: live.sportCollectionStyleType,
+                    text("expressCardStyle", live.expressCardStyle),
+                    text("eventCardStyle", live.eventStyle),
                 ),
-                isDayExpressOpenUserAgreement = flag("dayExpressOpenUserAgreement", defaults.isDayExpressOpenUserAgreement),
-                isLineLiveOpenUserAgreement = flag("lineLiveOpenUserAgreement", defaults.isLineLiveOpenUserAgreement),
-                showTestBannerEnabled = flag("showTestBanner", defaults.showTestBannerEnabled),
-                uiStyle = FeedUiStyleModel(
-                    sportFeedListStyle = text("sportFeedListStyle", defaults.uiStyle.sportFeedListStyle),
-                    sportFeedHeaderStyle = text("sportFeedHeaderStyle", defaults.uiStyle.sportFeedHeaderStyle),
-                    feedFilterStyle = SportFeedFilterStyleModel.entries.firstOrNull { it.name == values["feedFilterStyle"] }
-                        ?: defaults.uiStyle.feedFilterStyle,
+                flag("dayExpressOpenUserAgreement", defaults.isDayExpressOpenUserAgreement),
+                flag("lineLiveOpenUserAgreement", defaults.isLineLiveOpenUserAgreement),
+                flag("showTestBanner", defaults.showTestBannerEnabled),
+                FeedUiStyleModel(
+                    text("sportFeedListStyle", ui.sportFeedListStyle),
+                    text("sportFeedHeaderStyle", ui.sportFeedHeaderStyle),
+                    SportFeedFilterStyleModel.entries.firstOrNull { it.name == values["feedFilterStyle"] } ?: ui.feedFilterStyle,
                 ),
-                config = FeedSettingsModel(FeedDateConfigModel(text("newLineDateFormat", defaults.config.feedConfig.newLineDateFormat))),
-                customDateFilter = flag("customDateFilter", defaults.customDateFilter),
-                topChampsEnabled = flag("topChampsEnabled", defaults.topChampsEnabled),
-                popularLive = flag("popularLive", defaults.popularLive),
-                extendedMode = flag("extendedMode", defaults.extendedMode),
-                refreshSeconds = (values["feedRefreshSeconds"] as? Number)?.toLong() ?: defaults.refreshSeconds,
+                FeedSettingsModel(FeedDateConfigModel(text("newLineDateFormat", defaults.config.feedConfig.newLineDateFormat))),
+                flag("customDateFilter", defaults.customDateFilter),
+                flag("topChampsEnabled", defaults.topChampsEnabled),
+                flag("popularLive", defaults.popularLive),
+                flag("extendedMode", defaults.extendedMode),
+                (values["feedRefreshSeconds"] as? Number)?.toLong() ?: defaults.refreshSeconds,
             )
         }
     }
