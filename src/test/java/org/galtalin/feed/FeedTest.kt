@@ -1,6 +1,8 @@
 package org.galtalin.feed
 
+import android.Manifest
 import android.app.AlertDialog
+import android.app.NotificationManager
 import android.content.DialogInterface
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
@@ -320,19 +322,23 @@ class FeedTest {
     }
 
     @Test
-    fun gameNotificationsPermissionDenialRecheckAndErrors() = feed<TabPopularSportFragment>("Popular") { activity, _ ->
+    fun gameNotificationsRecheckDenialAndErrors() = feed<TabPopularSportFragment>("Popular") { activity, _ ->
         backend.subscribed[1003L] = mutableSetOf(1)
         click("bell_1003")
         val vm = (activity.shown() as GameNotificationFragment).viewModel
         vm.onResume()
         idle()
-        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(vm.getCurrentState().isSubscribed)
+        assertTrue(component.analytics.events.any { it.event == "game_subscription" && it.value == "Game start" })
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        click("notification_3")
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        vm.onPermissionResult(false)
         idle()
         assertTrue(vm.getCurrentState().items.none { it.isChecked })
-        assertEquals(mutableSetOf(1), backend.subscribed[1003L])
-        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).setNotificationsEnabled(false)
-        vm.onResume()
-        idle()
+        assertEquals(setOf(1, 3), backend.subscribed[1003L])
         backend.notificationSportIds.clear()
         vm.load()
         idle()

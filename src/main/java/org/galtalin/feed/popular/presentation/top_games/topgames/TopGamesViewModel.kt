@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
+import kotlinx.coroutines.flow.dropWhile
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
 import kotlinx.coroutines.flow.onEach
@@ -14,7 +15,10 @@ import kotlinx.coroutines.launch
 import models.GameModel
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCase
 
-/** The top games of [screenType], filtered by the query; they load while the screen is shown and online. */
+/**
+ * The top games of [screenType], filtered by the query; they load while the screen is shown and online. Being online
+ * when the screen shows is no change: the games load once.
+ */
 class TopGamesViewModel(
     val screenType: TopGamesScreenType,
     private val topGamesScenario: (TopGamesScreenType) -> Flow<List<GameModel>>,
@@ -43,6 +47,7 @@ class TopGamesViewModel(
     fun onResume() {
         viewModelScope.launch { ensureScreenUiStateActive() }
         connectionJob = connectionFlow
+            .dropWhile { it && isInternetConnectionEnabled }
             .catch(printConnectionError)
             .onEach { onConnectionStateChanged(it) }
             .onCompletion { cancelScreenUiState(it) }
