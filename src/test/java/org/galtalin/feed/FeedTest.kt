@@ -35,6 +35,7 @@ import org.galtalin.feed.linelive.presentation.models.ScreenState
 import org.galtalin.feed.notifictation.presentation.GameNotificationFragment
 import org.galtalin.feed.popular.presentation.compose.TabPopularSportFragment
 import org.galtalin.feed.popular.presentation.compose.TabPopularSportViewModelSubscribeConnectionState2
+import org.galtalin.feed.popular.presentation.compose.loadLiveItemsError
 import org.galtalin.feed.popular.presentation.top_games.compose.topgamescontaner.screen.TopGamesFragment
 import org.galtalin.feed.popular.presentation.top_games.topgames.TopGamesScreenType
 import org.galtalin.feed.popular.presentation.top_games.topgames.TopGamesUiState
@@ -289,7 +290,7 @@ class FeedTest {
             click("retry_live")
             assertTrue((vm.udfStateHolder.b.value as popularsport.TabPopularSportViewState).liveItems is SuccessState)
             val scope = CoroutineScope(Job())
-            vm.liveItemsError(CacheExpiredException(), scope)
+            vm.loadLiveItemsError(CacheExpiredException(), scope)
             assertFalse(scope.isActive)
             assertTrue((vm.udfStateHolder.b.value as popularsport.TabPopularSportViewState).liveItems is ErrorState)
             kotlinx.coroutines.runBlocking { TabPopularSportViewModelSubscribeConnectionState2(vm).invoke(kotlinx.coroutines.flow.FlowCollector<Any?> {}, RuntimeException()) }

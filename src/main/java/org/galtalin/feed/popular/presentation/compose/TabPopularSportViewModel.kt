@@ -28,7 +28,6 @@ import org.galtalin.feed.popular.presentation.udf.PopularSportDelegateImpl
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCase
 import popularstate.GameCardSideEffect
 import popularstate.TabPopularSportViewState
-import topchamps.TopLiveChamp
 
 /** The popular sports tab: live and line cards, top champs, day expresses, the sports strip and special events. */
 class TabPopularSportViewModel(
@@ -119,27 +118,13 @@ class TabPopularSportViewModel(
 
     private suspend fun expresses(live: Boolean) = api.dayExpress(live).map { UiStateModel(it.id, it.coef, it.events) }
 
-    suspend fun liveItemsSuccess(items: List<LineItem>) = loadLiveItemsSuccess(items)
-
-    fun liveItemsError(throwable: Throwable, scope: CoroutineScope) = loadLiveItemsError(throwable, scope)
-
-    suspend fun lineItemsSuccess(items: List<LineItem>) = loadLineItemsSuccess(items)
-
-    fun lineItemsError(throwable: Throwable, scope: CoroutineScope) = loadLineItemsError(throwable, scope)
-
-    suspend fun topLiveChampsSuccess(list: List<TopLiveChamp>) = TabPopularSportViewModelLoadTopLiveChamps3(this).invoke(list)
-
     fun topLiveChampsError(throwable: Throwable, scope: CoroutineScope) {
         viewModelScope.launch { TabPopularSportViewModelLoadTopLiveChamps4(this@TabPopularSportViewModel, scope).invoke(throwable) }
     }
 
-    suspend fun dayLiveExpressSuccess(list: List<UiStateModel>) = loadDayLiveExpress3(list)
-
     fun dayLiveExpressError(throwable: Throwable, scope: CoroutineScope) {
         viewModelScope.launch { loadDayLiveExpress4(throwable, scope) }
     }
-
-    suspend fun dayLineExpressSuccess(list: List<UiStateModel>) = loadDayLineExpress3(list)
 
     fun dayLineExpressError(throwable: Throwable, scope: CoroutineScope) {
         viewModelScope.launch { loadDayLineExpress4(throwable, scope) }

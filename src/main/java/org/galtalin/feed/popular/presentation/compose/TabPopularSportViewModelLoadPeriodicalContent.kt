@@ -47,7 +47,7 @@ internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: Request
             )
             getLiveItemsUseCase(model = model, extendedMode = extendedMode, isUpdate = !isInit)
         }
-    ).onEach { liveItemsSuccess(it) }.launchCatching(scope) { liveItemsError(it, scope) }
+    ).onEach { loadLiveItemsSuccess(it) }.launchCatching(scope) { loadLiveItemsError(it, scope) }
 
 
     if (isInit || currentState().lineItems.shouldReload()) {
@@ -77,7 +77,7 @@ internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: Request
             )
             getLineItemsUseCase(model = model, extendedMode = extendedMode, isUpdate = !isInit)
         }
-    ).onEach { lineItemsSuccess(it) }.launchCatching(scope) { lineItemsError(it, scope) }
+    ).onEach { loadLineItemsSuccess(it) }.launchCatching(scope) { loadLineItemsError(it, scope) }
 
 
     if (isInit || currentState().topLiveChampsViewState.shouldReload()) {
@@ -89,7 +89,7 @@ internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: Request
         isInit = isInit,
         isLive = true,
         loader = { loadTopLiveChamps() }
-    ).onEach { topLiveChampsSuccess(it) }.launchCatching(scope) { topLiveChampsError(it, scope) }
+    ).onEach { TabPopularSportViewModelLoadTopLiveChamps3(this).invoke(it) }.launchCatching(scope) { topLiveChampsError(it, scope) }
 
 
     if (isInit || currentState().topLineChamps.shouldReload()) {
@@ -111,7 +111,7 @@ internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: Request
         live = true,
         extendedMode = settings.extendedMode,
         loader = { isInit, _, extendedMode -> loadDayLiveExpress2() }
-    ).onEach { dayLiveExpressSuccess(it) }.launchCatching(scope) { dayLiveExpressError(it, scope) }
+    ).onEach { loadDayLiveExpress3(it) }.launchCatching(scope) { dayLiveExpressError(it, scope) }
 
 
     if (isInit || currentState().dayExpressList.shouldReload()) {
@@ -122,5 +122,5 @@ internal fun TabPopularSportViewModel.loadPeriodicalContent(requestType: Request
         live = false,
         extendedMode = settings.extendedMode,
         loader = { isInit, _, extendedMode -> loadDayLineExpress2() }
-    ).onEach { dayLineExpressSuccess(it) }.launchCatching(scope) { dayLineExpressError(it, scope) }
+    ).onEach { loadDayLineExpress3(it) }.launchCatching(scope) { dayLineExpressError(it, scope) }
 }
