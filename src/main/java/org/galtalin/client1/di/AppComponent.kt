@@ -159,6 +159,8 @@ import stubs.consultantchat.ConsultantChatBackendStub
 import stubs.messages.MessagesBackendStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
+import org.galtalin.feed.di.FeedModule
+import stubs.feed.FeedBackendStub
 import xf.ChatSessionSource
 import org.galtalin.top.dynamic.impl.domain.TopContentScenario
 import stubs.top.TopBackendStub
@@ -350,6 +352,8 @@ class AppComponent(val application: Application) {
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     val topBackend by lazy { TopBackendStub() }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
+    val feedBackend by lazy { FeedBackendStub() }
+    val feedModule by lazy { FeedModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
