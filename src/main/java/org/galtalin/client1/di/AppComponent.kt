@@ -76,6 +76,7 @@ import org.galtalin.fatmananalytics.impl.logger.SessionRepository
 import org.galtalin.fatmananalytics.impl.logger.SessionUseCase
 import org.galtalin.fatmananalytics.impl.logger.usersessiontime.data.UserSessionTimeRepositoryImpl
 import org.galtalin.app_start.impl.di.AppStartModule
+import org.galtalin.sportgame.advanced.impl.di.SportGameModule
 import org.galtalin.balance.data.datasources.CurrencyLocalDataSource
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.data.repositories.CurrencyRepositoryImpl
@@ -219,6 +220,7 @@ class AppComponent(val application: Application) {
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
+    val sportGameModule by lazy { SportGameModule(this) }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }

@@ -6,7 +6,7 @@ import org.galtalin.playersduel.api.presentation.BuildPlayersDuelScreenInitParam
  * Logs the "duel" analytics event before building the screen, so it is recorded even if screen
  * creation throws.
  */
-private suspend fun ActionMenuViewModel.navigateToPlayersDuel() {
+internal suspend fun ActionMenuViewModel.navigateToPlayersDuel() {
     analytics.logEvent(gameParams.gameId, "duel")
     val sportId = gameParams.sportId
     val isLive = gameParams.isLive

@@ -2,7 +2,7 @@ package org.galtalin.sportgame.action_menu.impl.presentation
 
 import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuViewModel.ActionMenuState
 
-private suspend fun ActionMenuViewModel.navigateToScreen() {
+internal suspend fun ActionMenuViewModel.navigateToScreen() {
     // Only signals navigation; whoever collects events performs it.
     events.emit(ActionMenuState.NavigateToScreen)
 }

@@ -2,7 +2,7 @@ package org.galtalin.sportgame.action_menu.impl.presentation
 
 import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuViewModel.ActionMenuState
 
-private suspend fun ActionMenuViewModel.navigateToSettings() {
+internal suspend fun ActionMenuViewModel.navigateToSettings() {
     // Only signals settings navigation; collectors of events open it.
     events.emit(ActionMenuState.NavigateToSettings)
 }

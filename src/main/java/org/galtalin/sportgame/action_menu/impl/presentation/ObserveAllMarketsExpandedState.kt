@@ -2,7 +2,7 @@ package org.galtalin.sportgame.action_menu.impl.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun ActionMenuViewModel.observeAllMarketsExpandedState() {
+internal suspend fun ActionMenuViewModel.observeAllMarketsExpandedState() {
     // Suspends until the flow completes, so run it in its own coroutine.
     marketsUseCase()
         .collect { isExpanded ->

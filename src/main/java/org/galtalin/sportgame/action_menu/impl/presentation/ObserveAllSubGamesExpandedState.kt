@@ -2,7 +2,7 @@ package org.galtalin.sportgame.action_menu.impl.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun ActionMenuViewModel.observeAllSubGamesExpandedState() {
+internal suspend fun ActionMenuViewModel.observeAllSubGamesExpandedState() {
     // Reads the repository flow directly; each value changes only allSubGamesExpanded.
     subGamesUseCase.repository.allSubGamesExpanded
         .collect { isExpanded ->

@@ -2,7 +2,7 @@ package org.galtalin.sportgame.action_menu.impl.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun ActionMenuViewModel.updateGameFavorite(gameFavorite: Boolean) {
+internal suspend fun ActionMenuViewModel.updateGameFavorite(gameFavorite: Boolean) {
     // update retries atomically, keeping concurrent changes to other state fields.
     stateFlow.update { it.copy(gameFavorite = gameFavorite) }
 }

@@ -1,9 +1,8 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-import androidx.camera.camera2.adapter.t0_2
 import androidx.lifecycle.viewModelScope
-import androidx.room.coroutines.o_2
 import gamelaunch.GameLaunchParams
+import kotlinx.coroutines.flow.combine
 import org.galtalin.sportgame.core.domain.models.LaunchGameScenarioParams.GameConditionType
 import org.galtalin.ui_core.utils.launchCatching
 
@@ -55,7 +54,7 @@ internal class ConnectionStateCollector(
             // The job is stored on the view model so the disconnect branch can cancel it. Each
             // connect assigns a new job, and errors go to filtersErrorLogger.
             viewModel.observeJob = launchCatching(
-                o_2(subGameFlow, 1, t0_2(filterState, 2), FiltersCollector(viewModel)::invoke),
+                combine(subGameFlow, filterState, FiltersCollector(viewModel)::invoke),
                 viewModel.viewModelScope,
                 ::filtersErrorLogger
             )

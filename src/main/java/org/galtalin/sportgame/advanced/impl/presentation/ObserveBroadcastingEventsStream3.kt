@@ -11,7 +11,7 @@ import broadcasting.BroadcastingStoppedEvent
  * Started and stopped events write the flag twice, false then true, with the handled flag cleared
  * each time.
  */
-private suspend fun GameAdvancedViewModel.observeBroadcastingEventsStream(
+internal suspend fun GameAdvancedViewModel.observeBroadcastingEventsStream(
     event: BroadcastingStreamEvent,
 ) {
     when (event) {

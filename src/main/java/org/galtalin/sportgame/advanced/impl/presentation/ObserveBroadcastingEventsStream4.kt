@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-private fun GameAdvancedViewModel.observeBroadcastingEventsStream(
+internal fun GameAdvancedViewModel.observeBroadcastingEventsStream(
     e: Throwable,
 ) {
     // Errors are only printed; the state is left as it was.

@@ -2,7 +2,7 @@ package org.galtalin.sportgame.advanced.impl.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun GameAdvancedViewModel.observeBroadcastingServiceRunningStream(
+internal suspend fun GameAdvancedViewModel.observeBroadcastingServiceRunningStream(
     isServiceRunning: Boolean,
 ) {
     // Only isServiceRunning changes; every other field is kept as it was.

@@ -3,7 +3,7 @@ package org.galtalin.sportgame.advanced.impl.presentation
 import kotlinx.coroutines.flow.update
 import penalty.PenaltyModel
 
-private suspend fun GameAdvancedViewModel.observeCachePenaltyModel(
+internal suspend fun GameAdvancedViewModel.observeCachePenaltyModel(
     penaltyModel: PenaltyModel
 ) {
     // Each emitted penalty model replaces the one held in state.

@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-private fun GameAdvancedViewModel.observeCachePenaltyModel(
+internal fun GameAdvancedViewModel.observeCachePenaltyModel(
     e: Throwable,
 ) {
     // Errors are only printed; the state is left as it was.

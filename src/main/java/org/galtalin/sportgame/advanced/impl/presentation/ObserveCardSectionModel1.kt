@@ -3,7 +3,7 @@ package org.galtalin.sportgame.advanced.impl.presentation
 import kotlinx.coroutines.flow.update
 import card.CardSectionModel
 
-private suspend fun GameAdvancedViewModel.observeCardSectionModel(
+internal suspend fun GameAdvancedViewModel.observeCardSectionModel(
     cardSectionModel: CardSectionModel?,
 ) {
     // Any emission, even null, ends loading; null leaves no card section.

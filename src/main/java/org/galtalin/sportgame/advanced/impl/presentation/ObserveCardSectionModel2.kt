@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-private fun GameAdvancedViewModel.observeCardSectionModel(
+internal fun GameAdvancedViewModel.observeCardSectionModel(
     e: Throwable,
 ) {
     // Errors are only printed, so loading is not cleared here.

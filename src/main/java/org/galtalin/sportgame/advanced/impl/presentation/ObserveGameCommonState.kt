@@ -1,12 +1,12 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 class ObserveGameCommonState(private val viewModel: GameAdvancedViewModel) {
 
     /**
      * collect suspends the caller until the common state flow completes or is cancelled.
      */
-    suspend operator fun invoke() = q_2.u(viewModel.commonStateProvider()).collect(ViewModelFlowCollector(viewModel, 0))
+    suspend operator fun invoke() = viewModel.commonStateProvider().distinctUntilChanged().collect(ViewModelFlowCollector(viewModel, 0))
 
 }

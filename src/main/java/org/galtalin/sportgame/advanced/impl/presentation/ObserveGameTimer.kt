@@ -1,7 +1,7 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
 import androidx.lifecycle.viewModelScope
-import androidx.paging.s4_2
+import kotlinx.coroutines.flow.onEach
 import gametimer.TimerModel
 import org.galtalin.ui_core.utils.launchIn
 
@@ -11,10 +11,8 @@ class ObserveGameTimer(private val viewModel: GameAdvancedViewModel) {
         // Cancel any running timer first, so that only one timer flow updates the view model.
         viewModel.timerJob?.cancel()
         // The job is kept so the next call can cancel it; it ends when viewModelScope is cleared.
-        viewModel.timerJob = s4_2(
-            viewModel.getTimerUseCase(timer),
+        viewModel.timerJob = viewModel.getTimerUseCase(timer).onEach(
             `GameAdvancedViewModel$startTimer$1`(viewModel, null),
-            1
         ).launchIn(viewModel.viewModelScope, `GameAdvancedViewModel$startTimer$2`.INSTANCE)
     }
 }

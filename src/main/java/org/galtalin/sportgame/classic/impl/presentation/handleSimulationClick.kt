@@ -4,7 +4,7 @@ import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresent
 import screenparams.GameScreenGeneralParamsBuilder
 import uimodel.SportGameUiModel
 
-private suspend fun SportGameClassicViewModel.handleSimulationClick(
+internal suspend fun SportGameClassicViewModel.handleSimulationClick(
     uiModel: SportGameUiModel
 ) {
     // The simulation flag depends only on the sport id and is computed before the params are
@@ -25,6 +25,6 @@ private suspend fun SportGameClassicViewModel.handleSimulationClick(
     actionBatch.add(screen)
     // Run every queued action against the batch's dispatcher
     for (entry in actionBatch.entries) {
-        actionBatch.dispatcher.dispatch(entry.action, entry.payload)
+        actionBatch.target.dispatch(entry.key, entry.value)
     }
 }

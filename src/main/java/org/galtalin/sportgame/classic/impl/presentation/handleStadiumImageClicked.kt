@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.classic.impl.presentation
 
-private suspend fun SportGameClassicViewModel.handleStadiumImageClicked(position: Int, imageList: List<String>) {
+internal suspend fun SportGameClassicViewModel.handleStadiumImageClicked(position: Int, imageList: List<String>) {
     // The position and list are set together in one value assignment.
     stadiumImages.value = AppleFortuneGameViewModel(position, imageList)
 }

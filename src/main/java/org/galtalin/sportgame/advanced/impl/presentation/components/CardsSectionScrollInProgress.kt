@@ -4,7 +4,7 @@ import androidx.compose.animation.b0_2
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import kotlin.jvm.internal.h0_2
+import kotlin.jvm.internal.Ref
 import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
 
 // Watches the scroll-in-progress flag and hands every change to the card selection collector.
@@ -13,7 +13,7 @@ internal suspend fun collectScrollInProgress(
     lazyListState: LazyListState,
     onCardSelect: (InfoGameType) -> Unit
 ) {
-    val scrollStateRef = h0_2()
+    val scrollStateRef = Ref.ObjectRef<Boolean>()
     // snapshotFlow re-reads the flag after each snapshot change and emits only when it differs
     // from the last value, so repeated identical flags never reach the collector.
     snapshotFlow { readScrollInProgress(isScrollInProgress) }.collect(

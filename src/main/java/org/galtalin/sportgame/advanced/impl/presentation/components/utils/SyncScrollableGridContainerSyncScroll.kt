@@ -1,13 +1,13 @@
 package org.galtalin.sportgame.advanced.impl.presentation.components.utils
 
-import androidx.compose.foundation.lazy.grid.c0_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
 
 // Scrolls the other grid to this grid's first visible index and offset.
-internal suspend fun c0_2.syncScroll(
-    otherState: c0_2
+internal suspend fun LazyGridState.syncScroll(
+    otherState: LazyGridState
 ) {
-    val index = this.d.a()
-    val offset = this.d.b()
+    val index = this.firstVisibleItemIndex
+    val offset = this.firstVisibleItemScrollOffset
     // Both values are read from this grid before the suspending call on otherState.
-    otherState.i(index, offset)
+    otherState.scrollToItem(index, offset)
 }

@@ -9,6 +9,6 @@ object CardWithTimerDelegateInflater : (ViewGroup) -> LayoutInflater {
      * The inflater is taken from the parent ViewGroup, so this object holds no state.
      */
     override fun invoke(p1: ViewGroup): LayoutInflater {
-        return ViewGroupInflater.from(p1)
+        return ViewGroupInflater.inflate(p1)
     }
 }

@@ -1,30 +1,23 @@
 package org.galtalin.sportgame.advanced.impl.presentation.components.cards.regular_team.live.spread_sheet_score.ui.score
 
-import androidx.compose.animation.core.f1_2
-import androidx.compose.animation.core.t1_2
-import androidx.compose.animation.core.w_2
-import androidx.compose.runtime.q_2
-import androidx.compose.runtime.v_2
+import androidx.compose.animation.core.FiniteAnimationSpec
+import androidx.compose.animation.core.Transition
+import androidx.compose.animation.core.spring
+import androidx.compose.runtime.Composer
 import androidx.compose.ui.graphics.Color
 
-import fn.l_2
-
-import kotlin.jvm.internal.s_2
-
 // Default spring transition spec for the score colour animation.
-object AnimateColorSpecOne : s_2(3), l_2<t1_2, q_2, Int, f1_2<Color>> {
+object AnimateColorSpecOne : (Transition.Segment<Boolean>, Composer, Int) -> FiniteAnimationSpec<Color> {
     override fun invoke(
-        segment: t1_2,
-        composer: q_2,
+        segment: Transition.Segment<Boolean>,
+        composer: Composer,
         changed: Int
-    ): f1_2<Color> {
-        // The cast throws ClassCastException if the composer passed in is not a v_2.
-        val composerImpl = composer as v_2
+    ): FiniteAnimationSpec<Color> {
         // Same key as in AnimateColorSpecFour; both objects build an identical spec with the same
         // arguments.
-        composerImpl.g0(-781456724)
-        val spec: f1_2<Color> = w_2.r(0.0f, 0.0f, null, 7)
-        composerImpl.s(false)
+        composer.startReplaceGroup(-781456724)
+        val spec: FiniteAnimationSpec<Color> = spring()
+        composer.endReplaceGroup()
         return spec
     }
 }

@@ -1,0 +1,3 @@
+package favorites
+
+data class FavoriteTeam(val id: Long)

@@ -1,0 +1,3 @@
+package functions
+
+interface AdapterDelegateCondition<A, B, C, R> : (A, B, C) -> R

@@ -1,0 +1,5 @@
+package org.galtalin.sportgame.core.domain.models
+
+object LaunchGameScenarioParams {
+    enum class GameConditionType { LIVE, LINE }
+}

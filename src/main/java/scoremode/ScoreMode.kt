@@ -1,0 +1,3 @@
+package scoremode
+
+enum class ScoreMode { SHORT, FULL }

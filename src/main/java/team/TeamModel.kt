@@ -1,0 +1,3 @@
+package team
+
+data class TeamModel(val id: Long, val name: String)

@@ -1,0 +1,3 @@
+package uimodel
+
+data class SportGameUiModel(val gameId: Long, val sportId: Long, val title: String)
