@@ -43,7 +43,7 @@ class GameBackendStub : SportGameApi {
             football.copy(id = 1003, status = GameStatus.FINISHED, live = false),
             football.copy(id = 1004, status = GameStatus.REMOVED, hasStatistic = false),
             football.copy(id = 1005, redirectTo = 1001),
-            football.copy(id = 1006, penalty = listOf(true, false) to listOf(true, true), message = "Penalty shoot-out", subGames = emptyList()),
+            football.copy(id = 1006, penalty = List(15) { it % 3 != 0 } to List(15) { it % 4 != 0 }, message = "Penalty shoot-out", subGames = emptyList(), video = false, zone = false),
         ).forEach { games[it.id] = it }
     }
 

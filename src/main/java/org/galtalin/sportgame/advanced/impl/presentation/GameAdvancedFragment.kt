@@ -104,7 +104,7 @@ private fun GameAdvancedContent(viewModel: GameAdvancedViewModel, onMenu: () -> 
             }
         }
         if (state.marketsProgressVisible) Text(stringResource(R.string.sport_game_markets_loading))
-        if (!state.marketsContainerVisible) Text(stringResource(R.string.sport_game_markets_empty))
+        if (state.marketsContainerVisible && !state.marketsLoading) Text(stringResource(R.string.sport_game_markets_empty))
         CardsSection(state, viewModel::onCardSelect)
         Button(onClick = { viewModel.onQuickBetClick() }, Modifier.testTag("quick_bet")) {
             Text(stringResource(R.string.sport_game_quick_bet) + if (state.quickBetEnabled) " ✓" else "")

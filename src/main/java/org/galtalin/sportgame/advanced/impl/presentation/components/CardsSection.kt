@@ -58,7 +58,7 @@ fun CardsSection(state: GameAdvancedState, onCardSelect: (InfoGameType) -> Unit)
     LaunchedEffect(listState) { collectScrollInProgress(isScrolling, listState, onCardSelect) }
     LazyRow(Modifier.height(120.dp).testTag("cards"), listState) {
         items(cards, key = { it.type }) { card ->
-            Column(Modifier.width(280.dp).padding(4.dp)) {
+            Column(Modifier.fillParentMaxWidth().padding(4.dp)) {
                 TextButton(onClick = { onCardSelect(card.type) }) {
                     Text((if (card.type == state.currentCardType) "▶ " else "") + card.type.name)
                 }
@@ -110,13 +110,13 @@ private fun PenaltyGrids(penalty: PenaltyModel) {
     val scope = rememberCoroutineScope()
     LaunchedEffect(teamOne, teamTwo) { collectTeamOneScroll(teamOne, teamTwo, scope, isSyncing) }
     LaunchedEffect(teamOne, teamTwo) { collectTeamTwoScroll(teamTwo, teamOne, scope, isSyncing) }
-    KicksGrid(penalty.teamOne, teamOne, true)
-    KicksGrid(penalty.teamTwo, teamTwo, false)
+    KicksGrid(penalty.teamOne, teamOne, true, "kicks_one")
+    KicksGrid(penalty.teamTwo, teamTwo, false, "kicks_two")
 }
 
 @Composable
-private fun KicksGrid(kicks: List<Boolean>, gridState: LazyGridState, first: Boolean) {
-    LazyHorizontalGrid(GridCells.Fixed(1), Modifier.height(24.dp), gridState) {
+private fun KicksGrid(kicks: List<Boolean>, gridState: LazyGridState, first: Boolean, tag: String) {
+    LazyHorizontalGrid(GridCells.Fixed(1), Modifier.height(24.dp).testTag(tag), gridState) {
         items(kicks.size) { index ->
             val goal = updateTransition(kicks[index], "kick")
             val color by goal.animateColor({ (if (first) LastGameInfoColorSpec1 else LastGameInfoColorSpec4)(this, currentComposer, 0) }) {

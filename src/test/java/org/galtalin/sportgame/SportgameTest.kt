@@ -1,0 +1,361 @@
+package org.galtalin.sportgame
+
+import android.os.Looper
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
+import androidx.compose.ui.test.swipeRight
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import broadcasting.BroadcastingStartedEvent
+import broadcasting.BroadcastingStateEvent
+import broadcasting.FullScreenBroadcastingEvent
+import broadcasting.HideBroadcastingEvent
+import broadcasting.PauseBroadcastingEvent
+import broadcasting.ServiceStoppedEvent
+import broadcasting.StopBroadcastingEvent
+import java.time.Duration
+import markets.MarketsLoaded
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.onexcore.themes.Theme
+import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuFragment
+import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
+import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedState
+import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
+import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
+import org.galtalin.sportgame.classic.impl.presentation.AppleFortuneGameViewModel
+import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
+import org.galtalin.sportgame.core.domain.models.LaunchGameScenarioResult
+import org.galtalin.sportgame.core.domain.models.LaunchSubGameScenarioResult
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import resources.R
+import scoremode.ScoreMode
+import stubs.analytics.AnalyticsStub
+
+@RunWith(RobolectricTestRunner::class)
+class SportgameTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module get() = app.component.sportGameModule
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun setUp() = init()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    /** Launches the app, waits for the main screen and opens the game screen as a game item does. */
+    private fun <F : Fragment> openGame(gameId: Long, sportId: Long = 1, classic: Boolean = false, block: (F) -> Unit): Unit =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            scenario.onActivity { activity = it }
+            waitFor { activity.shown() is MainFragment }
+            app.component.router.navigateTo(SportGameScreen(gameId, sportId, classic = classic))
+            waitFor { activity.shown() !is MainFragment }
+            @Suppress("UNCHECKED_CAST")
+            block(activity.shown() as F)
+        }
+
+    private fun openAdvanced(gameId: Long, sportId: Long = 1, block: (GameAdvancedFragment) -> Unit) =
+        openGame<GameAdvancedFragment>(gameId, sportId) { screen ->
+            waitFor { screen.state.details != null }
+            block(screen)
+        }
+
+    private val GameAdvancedFragment.state: GameAdvancedState get() = viewModel.state.value
+
+    private fun click(text: String) {
+        compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun shownTitle() = (activity.shown() as TabPlaceholderFragment).requireView().texts().single().text.toString()
+
+    @Test
+    fun playersDuelFromActionMenuLogsDuelAndOpensIt() = openAdvanced(1001) {
+        click("Game menu")
+        waitFor { activity.shown() is ActionMenuFragment }
+        click("Players duel")
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Players duel", shownTitle())
+        assertTrue(AnalyticsStub.Event("duel", "game_id", "1001") in app.component.analytics.events)
+    }
+
+    @Test
+    fun actionMenuOpensSettingsAndGoesBackToTheGame() = openAdvanced(1001) {
+        click("Game menu")
+        waitFor { activity.shown() is ActionMenuFragment }
+        click("Game settings")
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Game settings", shownTitle())
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown() is ActionMenuFragment }
+        click("Back to the game")
+        waitFor { activity.shown() is GameAdvancedFragment }
+    }
+
+    @Test
+    fun actionMenuFollowsExpandFlagsAndTogglesGameFavourite() = openAdvanced(1001) {
+        click("Game menu")
+        waitFor { activity.shown() is ActionMenuFragment }
+        val menu = (activity.shown() as ActionMenuFragment).viewModel
+        waitFor { menu.stateFlow.value.allMarketsExpanded }
+        click("Expand all sub-games")
+        waitFor { menu.stateFlow.value.allSubGamesExpanded }
+        click("Favourite game")
+        waitFor { menu.stateFlow.value.gameFavorite }
+        assertEquals(setOf(1001L), module.backend.favoriteGames)
+        module.backend.games.remove(1001)
+        click("Favourite game")
+        waitFor { menu.errorHandler.lastError.value == "Unknown game 1001" }
+        assertTrue(menu.stateFlow.value.gameFavorite)
+    }
+
+    @Test
+    fun reconnectRelaunchesTheStoredSubGameAndDisconnectCancelsJobs() = openAdvanced(1001) { screen ->
+        click("1st half")
+        waitFor { module.repository.game.value?.id == 2001L }
+        assertEquals(2001L, screen.state.subGameId)
+        setConnected(false)
+        waitFor { screen.viewModel.observeJob?.isCancelled == true }
+        module.backend.games[2001] = module.backend.games.getValue(2001).copy(score = "2:0")
+        setConnected(true)
+        waitFor { screen.state.details?.score == "2:0" }
+        assertEquals(LaunchSubGameScenarioResult.Success(2001), module.subGameScenarioHandler.lastResults.value[1001])
+    }
+
+    @Test
+    fun filterChangeRelaunchesWithCategoryAndSubGameChangesFollowTheFilter() = openAdvanced(1001) { screen ->
+        click("Totals")
+        waitFor { module.repository.markets.value == MarketsLoaded(listOf("Total goals")) }
+        assertEquals(2L, screen.state.categoryId)
+        assertEquals(2L, screen.viewModel.savedStateHandle["KEY_CATEGORY_ID"])
+        click("Corners")
+        waitFor { screen.state.subGameId == 3001L }
+        assertEquals(1001L, module.repository.game.value?.id)
+        click("All")
+        waitFor { screen.state.categoryId == null && module.repository.markets.value == MarketsLoaded(listOf("Match winner", "Total goals", "Handicap")) }
+        click("Special bets")
+        waitFor { screen.state.subGameId == -746L }
+        click("Corners")
+        waitFor { module.repository.game.value?.id == 3001L }
+        assertEquals(3001L, screen.viewModel.savedStateHandle["KEY_SUB_GAME_ID"])
+    }
+
+    @Test
+    fun launchResultsShowSubGamesMessagesAndRedirect() {
+        openAdvanced(1001) { screen ->
+            assertTrue(screen.state.showSubGames)
+            assertEquals(true, screen.viewModel.savedStateHandle["KEY_SHOW_SUB_GAMES"])
+            assertEquals(InfoGameType.COMMON, screen.state.infoGameType)
+            assertEquals(LaunchGameScenarioResult.Info, module.scenarioHandler.lastResult.value)
+        }
+        openAdvanced(1006) { screen ->
+            waitFor { screen.viewModel.messageFlow.replayCache.lastOrNull()?.text == "Penalty shoot-out" }
+            compose.onNodeWithText("Penalty shoot-out").assertExists()
+            assertFalse(screen.state.showSubGames)
+        }
+        openAdvanced(1005) { screen -> waitFor { screen.state.gameId == 1001L && screen.state.details != null } }
+    }
+
+    @Test
+    fun goneGameLeavesTheScreen() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        scenario.onActivity { activity = it }
+        waitFor { activity.shown() is MainFragment }
+        val backStack = mutableListOf<Int>()
+        activity.supportFragmentManager.addOnBackStackChangedListener { backStack += activity.supportFragmentManager.backStackEntryCount }
+        app.component.router.navigateTo(SportGameScreen(9999, 1))
+        waitFor { backStack == listOf(1, 0) }
+        assertTrue(activity.shown() is MainFragment)
+    }
+
+    @Test
+    fun endedGameOpensStatisticOrRelatedGames() {
+        openGame<Fragment>(1003) {
+            waitFor { activity.shown() is TabPlaceholderFragment }
+            assertEquals("Game statistic", shownTitle())
+        }
+        openGame<Fragment>(1004) {
+            waitFor { activity.shown() is TabPlaceholderFragment }
+            assertEquals("Related games", shownTitle())
+        }
+    }
+
+    @Test
+    fun unknownSubGameDoesNotRelaunch() = openAdvanced(1001) { screen ->
+        screen.viewModel.openGameByCategory(77, 1001, 1, isLive = true, isDemoMode = false)
+        waitFor { module.subGameScenarioHandler.lastResults.value[1001] == LaunchSubGameScenarioResult.NotFound(77) }
+        assertEquals(1001L, module.repository.game.value?.id)
+    }
+
+    @Test
+    fun insightsLoadForSportsThatHaveThem() {
+        openAdvanced(1001) { waitFor { module.repository.insights.value.isNotEmpty() } }
+        assertEquals(listOf(1L to 1001L), module.backend.insightRequests)
+        openAdvanced(1002, sportId = 3) { assertEquals(1, module.backend.insightRequests.size) }
+    }
+
+    @Test
+    fun initialSportNameComesFromTheSportDictionary() = openAdvanced(1002, sportId = 3) { screen ->
+        waitFor { screen.state.sportName == "Basketball" }
+    }
+
+    @Test
+    fun stateObserversFollowTheGameAndTheApp() = openAdvanced(1001) { screen ->
+        with(screen.state) {
+            assertEquals("Premier League", champName)
+            assertTrue(betOnPlayersAvailable && isBetMapEnabled && marketsContainerVisible.not() && !marketsLoading)
+            assertEquals(listOf(InfoGameType.BROADCASTING, InfoGameType.ZONE, InfoGameType.COMMON), cardSectionModel?.cards)
+            assertFalse(nightMode)
+        }
+        app.component.themeStorage.updateTheme(Theme.NIGHT)
+        module.repository.scoreMode.value = ScoreMode.SHORT
+        module.broadcastingService.running.value = true
+        module.broadcastingService.runningOff.value = true
+        waitFor { screen.state.run { nightMode && scoreMode == ScoreMode.SHORT && isServiceRunning && isServiceRunningOff } }
+        module.backend.games[1002] = module.backend.games.getValue(1002)
+        screen.viewModel.launchGame(gamelaunch.GameLaunchParams(1002, screen.state.conditionType, 3), null)
+        waitFor { screen.state.marketsContainerVisible && !screen.state.isBetMapEnabled }
+        compose.onNodeWithText("No markets").assertExists()
+    }
+
+    @Test
+    fun timerTicksFromTheGameClock() = openAdvanced(1001) { screen ->
+        waitFor { screen.state.timerModel != null }
+        val start = screen.state.timerModel!!.seconds
+        assertTrue(start >= 1800)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(screen.state.timerModel!!.seconds >= start + 3)
+        compose.onNodeWithTag("timer").assertExists()
+    }
+
+    @Test
+    fun broadcastCardFollowsTheBroadcastOrTheChosenType() {
+        openAdvanced(1001) { screen ->
+            assertTrue(screen.state.isBroadcastActive)
+            assertEquals(InfoGameType.BROADCASTING, screen.viewModel.savedStateHandle["KEY_CURRENT_CARD_TYPE"])
+        }
+        openAdvanced(1002, sportId = 3) { screen ->
+            assertFalse(screen.state.isBroadcastActive)
+            assertNull(screen.state.currentCardType)
+        }
+    }
+
+    @Test
+    fun playerEventsChangeTheBroadcastState() = openAdvanced(1001) { screen ->
+        val events = module.broadcastingService.events
+        events.tryEmit(BroadcastingStateEvent(isPlaying = true))
+        events.tryEmit(FullScreenBroadcastingEvent)
+        waitFor { screen.state.isBroadcastPlaying && screen.state.isBroadcastFullScreen }
+        events.tryEmit(PauseBroadcastingEvent)
+        events.tryEmit(HideBroadcastingEvent)
+        waitFor { !screen.state.isBroadcastPlaying && screen.state.broadcastInfo?.isVisible == false }
+        events.tryEmit(StopBroadcastingEvent)
+        waitFor { !screen.state.isBroadcastActive }
+    }
+
+    @Test
+    fun broadcastingStartPulsesTheFlagAndServiceStopOnlyClearsIt() = openAdvanced(1001) { screen ->
+        module.broadcastingService.streamEvents.tryEmit(BroadcastingStartedEvent)
+        waitFor { screen.state.isBroadcastingStarted }
+        module.broadcastingService.streamEvents.tryEmit(ServiceStoppedEvent)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertFalse(screen.state.isBroadcastingStopped)
+    }
+
+    @Test
+    fun favouriteStarAddsTheTeamAndErrorsShowAsMessage() = openAdvanced(1001) { screen ->
+        click("☆ Northern FC")
+        waitFor { screen.state.favoriteTeams.map { it.id } == listOf(11L) }
+        compose.onNodeWithText("★ Northern FC").assertExists()
+        screen.viewModel.onFavoriteTeamClick(999)
+        waitFor { screen.viewModel.messageFlow.replayCache.lastOrNull()?.text == "Unknown team 999" }
+        assertEquals("Unknown team 999", screen.viewModel.errorHandlerProvider.lastError.value)
+    }
+
+    @Test
+    fun quickBetClickHidesTheHintAndTogglesQuickBet() = openAdvanced(1001) { screen ->
+        compose.onNodeWithTag("quick_bet").performClick()
+        waitFor { screen.state.quickBetEnabled && !screen.state.quickBetHintVisible }
+    }
+
+    @Test
+    fun simulationOpensTheSimulationScreen() = openAdvanced(1001) {
+        click("Simulation")
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Simulation", shownTitle())
+    }
+
+    @Test
+    fun cardsSectionScrollsToPenaltyAndIndicatorFollows() = openAdvanced(1006) { screen ->
+        waitFor { runCatching { compose.onNodeWithText("○ ●").assertExists() }.isSuccess }
+        compose.onNodeWithTag("cards").performTouchInput { swipeRight() }
+        // Small steps, so that the list reports the scroll start and its end as two changes.
+        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+        waitFor { screen.state.currentCardType == InfoGameType.COMMON }
+        waitFor { runCatching { compose.onNodeWithText("● ○").assertExists() }.isSuccess }
+        screen.viewModel.onCardSelect(InfoGameType.PENALTY)
+        waitFor { runCatching { compose.onNodeWithText("○ ●").assertExists() }.isSuccess }
+    }
+
+    @Test
+    fun penaltyGridsScrollTogether() = openAdvanced(1006) {
+        waitFor { runCatching { compose.onNodeWithTag("kicks_one").assertExists() }.isSuccess }
+        compose.onNodeWithTag("kicks_one").performTouchInput { swipeLeft() }
+        waitFor {
+            compose.onNodeWithTag("kicks_two").fetchSemanticsNode().config[SemanticsProperties.HorizontalScrollAxisRange].value() > 0f
+        }
+    }
+
+    @Test
+    fun scoreCellsAndTeamNamesCompose() = openAdvanced(3001) {
+        compose.onNodeWithText("☆ Southern United").assertExists()
+        compose.onNodeWithText("4").assertExists()
+    }
+
+    @Test
+    fun classicScreenShowsTimerStadiumImagesAndOpensSimulation() = openGame<SportGameClassicFragment>(1001, classic = true) { screen ->
+        waitFor { screen.viewModel.progressState.replayCache.lastOrNull() == false }
+        assertEquals(1800L, screen.viewModel.timerState.value.timer?.seconds)
+        screen.requireView().texts().first { it.text == "Stadium 2" }.performClick()
+        waitFor { screen.viewModel.stadiumImages.value == AppleFortuneGameViewModel(1, listOf("stadium_north.png", "stadium_south.png")) }
+        screen.requireView().texts().first { it.text == "Simulation" }.performClick()
+        waitFor { activity.shown() is TabPlaceholderFragment }
+    }
+
+    @Test
+    fun classicGameInfoShowsTheCardWithTimer() = openGame<SportGameClassicFragment>(1001, classic = true) { screen ->
+        waitFor { screen.view?.findViewById<TextView>(R.id.card_title) != null }
+        assertEquals("Northern FC - Southern United", screen.requireView().findViewById<TextView>(R.id.card_title).text)
+        assertEquals("30:00", screen.requireView().findViewById<TextView>(R.id.card_timer).text)
+    }
+}
