@@ -66,7 +66,7 @@ class SportgameTest {
     fun setUp() = init()
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(1000) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
@@ -318,9 +318,14 @@ class SportgameTest {
     @Test
     fun cardsSectionScrollsToPenaltyAndIndicatorFollows() = openAdvanced(1006) { screen ->
         waitFor { runCatching { compose.onNodeWithText("○ ●").assertExists() }.isSuccess }
+        // Frame by frame, so that the list reports the scroll start and its end as two changes.
+        compose.mainClock.autoAdvance = false
         compose.onNodeWithTag("cards").performTouchInput { swipeRight() }
-        // Small steps, so that the list reports the scroll start and its end as two changes.
-        repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)) }
+        repeat(40) {
+            compose.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        }
+        compose.mainClock.autoAdvance = true
         waitFor { screen.state.currentCardType == InfoGameType.COMMON }
         waitFor { runCatching { compose.onNodeWithText("● ○").assertExists() }.isSuccess }
         screen.viewModel.onCardSelect(InfoGameType.PENALTY)

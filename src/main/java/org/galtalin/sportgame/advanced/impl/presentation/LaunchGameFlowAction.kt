@@ -28,7 +28,7 @@ internal class LaunchGameFlowAction(
                 viewModel.state.scenarioFlag,
             )
             .onEach(::handleResultDataType)
-            .catch { e -> e.printStackTrace() }
+            .catch<Any?> { e -> handleLaunchGameFlowError(e) }
             .collect()
     }
 
