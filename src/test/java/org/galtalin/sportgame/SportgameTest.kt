@@ -242,7 +242,6 @@ class SportgameTest {
         module.broadcastingService.running.value = true
         module.broadcastingService.runningOff.value = true
         waitFor { screen.state.run { nightMode && scoreMode == ScoreMode.SHORT && isServiceRunning && isServiceRunningOff } }
-        module.backend.games[1002] = module.backend.games.getValue(1002)
         screen.viewModel.launchGame(gamelaunch.GameLaunchParams(1002, screen.state.conditionType, 3), null)
         waitFor { screen.state.marketsContainerVisible && !screen.state.isBetMapEnabled }
         compose.onNodeWithText("No markets").assertExists()
