@@ -31,11 +31,11 @@ class FeedBackendStub : FeedApi {
         ChampDto(31, 3, "NBA", 3, live = false, top = true),
     )
     val eventList = mutableListOf(
-        EventDto(1001, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true),
-        EventDto(1002, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true),
-        EventDto(1003, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false),
-        EventDto(1004, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true),
-        EventDto(1005, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false),
+        EventDto(101, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true),
+        EventDto(102, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true),
+        EventDto(103, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false),
+        EventDto(104, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true),
+        EventDto(105, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false),
     )
     val expressList = mutableListOf(
         ExpressDto(501, live = true, coef = 3.4, events = listOf("Arsenal - Chelsea", "Nadal - Alcaraz")),

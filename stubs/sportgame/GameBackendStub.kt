@@ -1,6 +1,7 @@
 // Stand-in for the betting platform's game endpoints (game details with sub-games, markets,
 // timer, broadcast and statistic flags; sport dictionary; simulation and insights availability;
-// favourite teams and games). It answers from the seeded games below and records the writes.
+// favourite teams and games). It answers from the seeded games below, and for any other game from the
+// sports feed's events (stubs.feed.FeedBackendStub), and records the writes.
 package stubs.sportgame
 
 import org.galtalin.sportgame.core.data.GameResponse
@@ -9,9 +10,10 @@ import org.galtalin.sportgame.core.data.MarketResponse
 import org.galtalin.sportgame.core.data.SportGameApi
 import org.galtalin.sportgame.core.data.SubGameResponse
 import org.galtalin.sportgame.core.data.TeamResponse
+import stubs.feed.FeedBackendStub
 
-class GameBackendStub : SportGameApi {
-    val sports = mutableMapOf(1L to "Football", 3L to "Basketball")
+class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi {
+    val sports = mutableMapOf(1L to "Football", 2L to "Tennis", 3L to "Basketball")
     val simulationSports = mutableSetOf(1L)
     val insightSports = mutableSetOf(1L)
     val insightRequests = mutableListOf<Pair<Long, Long>>()
@@ -47,7 +49,11 @@ class GameBackendStub : SportGameApi {
         ).forEach { games[it.id] = it }
     }
 
-    override fun game(gameId: Long): GameResponse? = games[gameId]?.let { it.copy(favorite = gameId in favoriteGames) }
+    override fun game(gameId: Long): GameResponse? = (games[gameId] ?: feedGame(gameId))?.let { it.copy(favorite = gameId in favoriteGames) }
+
+    private fun feedGame(gameId: Long) = feed?.eventList?.find { it.id == gameId }?.let {
+        GameResponse(it.id, it.sportId, 0, it.champName, TeamResponse(it.id * 10 + 1, it.team1), TeamResponse(it.id * 10 + 2, it.team2), "0:0", it.live)
+    }
 
     override fun sportName(sportId: Long): String = sports[sportId] ?: throw NoSuchElementException("sport $sportId")
 

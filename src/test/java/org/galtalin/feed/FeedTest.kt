@@ -26,7 +26,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
-import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
 import org.galtalin.feed.domain.models.ChampsSortType
 import org.galtalin.feed.domain.models.TimeFilter
@@ -120,7 +120,7 @@ class FeedTest {
         assertEquals("Leeds", screen.state().searchQuery)
         assertEquals("Leeds", screen.viewModel.savedStateHandle["KEY_SEARCH_QUERY"])
         assertEquals("Leeds", screen.viewModel.searchUseCase.repository.dataSource.queryFlow.value)
-        assertEquals(listOf(1005L), screen.state().searchResults.map { it.id })
+        assertEquals(listOf(105L), screen.state().searchResults.map { it.id })
     }
 
     @Test
@@ -234,7 +234,7 @@ class FeedTest {
     fun popularTabLoadsEverySectionAndRefreshesPeriodically() = feed<TabPopularSportFragment>("Popular") { _, screen ->
         val vm = screen.viewModel
         val state = vm.currentState()
-        assertEquals((1001L..1005L).toList(), vm.eventCardDelegate.cards.value.map { it.id }.sorted())
+        assertEquals((101L..105L).toList(), vm.eventCardDelegate.cards.value.map { it.id }.sorted())
         assertTrue((vm.udfStateHolder.b.value as popularsport.TabPopularSportViewState).liveItems is SuccessState)
         assertEquals(listOf(11L, 21L), vm.topLiveChampsDelegate.champs.value.map { it.id })
         assertEquals(listOf(12L, 31L), vm.topLineChampsAdapter.items.value.map { it.id })
@@ -303,17 +303,19 @@ class FeedTest {
         click("top_live_champ_11")
         assertEquals(setOf(11L), backend.favoriteChamps)
         assertEquals(setOf(11L), screen.viewModel.udfStore.favoriteChampIds.value)
-        click("card_1001")
-        assertTrue(activity.shown() is TabPlaceholderFragment)
+        click("card_101")
+        val game = activity.shown() as GameAdvancedFragment
+        repeat(200) { if (game.viewModel.state.value.champName.isEmpty()) sync() }
+        assertEquals("Premier League", game.viewModel.state.value.champName)
     }
 
     @Test
     fun gameNotificationsSubscribeAfterAppPermission() = feed<TabPopularSportFragment>("Popular") { activity, _ ->
-        click("bell_1001")
+        click("bell_101")
         val screen = activity.shown() as GameNotificationFragment
         assertEquals(listOf("Game start", "Goals", "Final result"), screen.viewModel.getCurrentState().items.map { it.title })
         click("notification_2")
-        assertEquals(setOf(2), backend.subscribed[1001L])
+        assertEquals(setOf(2), backend.subscribed[101L])
         (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         val state = screen.viewModel.getCurrentState()
@@ -324,8 +326,8 @@ class FeedTest {
 
     @Test
     fun gameNotificationsRecheckDenialAndErrors() = feed<TabPopularSportFragment>("Popular") { activity, _ ->
-        backend.subscribed[1003L] = mutableSetOf(1)
-        click("bell_1003")
+        backend.subscribed[103L] = mutableSetOf(1)
+        click("bell_103")
         val vm = (activity.shown() as GameNotificationFragment).viewModel
         vm.onResume()
         idle()
@@ -339,7 +341,7 @@ class FeedTest {
         vm.onPermissionResult(false)
         idle()
         assertTrue(vm.getCurrentState().items.none { it.isChecked })
-        assertEquals(setOf(1, 3), backend.subscribed[1003L])
+        assertEquals(setOf(1, 3), backend.subscribed[103L])
         backend.notificationSportIds.clear()
         vm.load()
         idle()
@@ -362,11 +364,11 @@ class FeedTest {
     @Test
     fun topGamesFilterByQueryAndFollowConnection() = feed<TopGamesFragment>("Top games") { _, screen ->
         val line = screen.viewModels.getValue(TopGamesScreenType.LINE)
-        assertEquals(listOf(1002L, 1004L), (line.screenUiState as TopGamesUiState.Content).games.map { it.id })
+        assertEquals(listOf(102L, 104L), (line.screenUiState as TopGamesUiState.Content).games.map { it.id })
         tag("top_games_search").performTextInput("celtics")
         idle()
-        assertEquals(listOf(1004L), (line.screenUiState as TopGamesUiState.Content).games.map { it.id })
-        tag("top_game_1004").assertIsDisplayed()
+        assertEquals(listOf(104L), (line.screenUiState as TopGamesUiState.Content).games.map { it.id })
+        tag("top_game_104").assertIsDisplayed()
         setConnected(false)
         assertEquals(TopGamesUiState.Error, line.screenUiState)
         setConnected(true)

@@ -20,7 +20,7 @@ class EventCardDelegate {
     }
 
     fun onCardClick(item: LineItem) {
-        effects.trySend(ComposeGameCardDelegateSideEffect.OpenGame(item.id))
+        effects.trySend(ComposeGameCardDelegateSideEffect.OpenGame(item.id, item.sportId, item.live))
     }
 
     fun onNotificationClick(item: LineItem) {
