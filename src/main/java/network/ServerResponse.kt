@@ -20,4 +20,7 @@ class ServerResponse<T>(
         }
         return value ?: throw BadDataResponseException()
     }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <R> unwrap(): R = extractValue() as R
 }

@@ -162,6 +162,8 @@ import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
 import org.galtalin.top.dynamic.impl.domain.TopContentScenario
 import stubs.top.TopBackendStub
+import org.galtalin.statistic.common.di.StatisticModule
+import stubs.statistic.StatisticBackendStub
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -226,7 +228,7 @@ class AppComponent(val application: Application) {
     val sessionBackend by lazy { SessionBackendStub() }
     val profileBackend by lazy { ProfileBackendStub(sessionBackend) }
     val serviceHolder by lazy { ServiceHolder(StubServiceGenerator(listOf(sessionBackend, profileBackend))) }
-    val appSettingsProvider by lazy { AppSettingsProvider(application) }
+    val appSettingsProvider by lazy { AppSettingsProvider(application) { tokenDataSource.getToken() } }
     val preferencesManager by lazy { PreferencesManager(application) }
     val tokenDataSource by lazy { TokenDataSource() }
     val tokenRepository by lazy { TokenRepositoryImpl(tokenDataSource, serviceHolder.serviceGenerator.getService(TokenService::class)) }
@@ -350,6 +352,8 @@ class AppComponent(val application: Application) {
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     val topBackend by lazy { TopBackendStub() }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
+    val statisticBackend by lazy { StatisticBackendStub() }
+    val statisticModule by lazy { StatisticModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

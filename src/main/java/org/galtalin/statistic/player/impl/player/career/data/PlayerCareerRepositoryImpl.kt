@@ -23,7 +23,7 @@ class PlayerCareerRepositoryImpl(
      * Throws BadDataResponseException only when career or its items are missing or empty; every
      * other missing field falls back to an empty string, an empty list or zero.
      */
-    private suspend fun loadPlayerCareer(playerId: String): List<PlayerCareerModel> {
+    internal suspend fun loadPlayerCareer(playerId: String): List<PlayerCareerModel> {
         val request = PlayerCareerParams
             .create(
                 lang = appSettingsProvider.languageId(),
@@ -138,13 +138,13 @@ class PlayerCareerRepositoryImpl(
         // This runs only after the whole response has mapped without throwing, so bad data leaves
         // the earlier cache contents untouched.
         careerCache.titles.clear()
-        careerCache.titles.addAll(careerModels)
+        careerCache.titles.addAll(titles)
 
         careerCache.tags.clear()
-        careerCache.tags.addAll(titles)
+        careerCache.tags.addAll(sections)
 
         careerCache.sections.clear()
-        careerCache.sections.addAll(sections)
+        careerCache.sections.addAll(careerModels)
 
         return careerModels
     }

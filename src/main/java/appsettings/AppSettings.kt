@@ -1,0 +1,5 @@
+package appsettings
+
+fun interface AppSettings {
+    fun getLang(): String
+}

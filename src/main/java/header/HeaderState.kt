@@ -1,0 +1,8 @@
+package header
+
+/** The state of a game's header on a statistic screen. */
+sealed interface HeaderState
+
+class HeaderLoaded(val data: HeaderData) : HeaderState
+
+data object HeaderNotLoaded : HeaderState

@@ -1,0 +1,3 @@
+package lineupdomain
+
+class LineUpDataSourceProviderImpl(val repository: LineUpRepositoryImpl)

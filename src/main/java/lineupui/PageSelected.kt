@@ -1,0 +1,3 @@
+package lineupui
+
+data class PageSelected(val page: Int)

@@ -1,0 +1,3 @@
+package model
+
+data class PlayerItem(val playerId: String, val name: String)

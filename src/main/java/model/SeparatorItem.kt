@@ -1,0 +1,3 @@
+package model
+
+data object SeparatorItem

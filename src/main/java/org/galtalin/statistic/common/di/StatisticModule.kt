@@ -1,0 +1,50 @@
+package org.galtalin.statistic.common.di
+
+import header.HeaderLoaded
+import header.HeaderRepository
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
+import lineupdomain.LineUpDataSourceProviderImpl
+import lineupdomain.LineUpRemoteDataSource
+import lineupdomain.LineUpRepositoryImpl
+import org.galtalin.client1.di.AppComponent
+import org.galtalin.statistic.common.data.StatisticApi
+import org.galtalin.statistic.fight_statistic.domain.FightStatisticRepository
+import org.galtalin.statistic.fight_statistic.domain.GetFightStatisticUseCase
+import org.galtalin.statistic.player.impl.player.players_statistic.data.repositories.PlayersStatisticLocalDataSource
+import org.galtalin.statistic.player.impl.player.players_statistic.data.repositories.PlayersStatisticRepositoryImpl
+import org.galtalin.statistic.statistic_core.domain.models.CoreHeaderModel
+import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderEmptyState
+import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderState
+import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderSuccessState
+import org.galtalin.statistic.upcoming_events.data.datasource.UpcomingEventsRemoteDataSource
+import org.galtalin.statistic.upcoming_events.data.repository.UpcomingEventsRepositoryImpl
+import settings.AppSettingsProvider
+
+/** The statistic screens' shared parts in the app's graph. */
+class StatisticModule(private val component: AppComponent) {
+    val api: StatisticApi get() = component.statisticBackend
+    val headerRepository by lazy { HeaderRepository(api) }
+    val getFightStatisticUseCase by lazy { GetFightStatisticUseCase(FightStatisticRepository(api)) }
+    val lineUpRepository by lazy { LineUpRepositoryImpl(LineUpRemoteDataSource(api)) }
+    val lineUpDataSourceProvider by lazy { LineUpDataSourceProviderImpl(lineUpRepository) }
+    val playersStatisticRepository by lazy { PlayersStatisticRepositoryImpl(PlayersStatisticLocalDataSource(), api) }
+    val settings by lazy { AppSettingsProvider({ component.appSettingsProvider.getLanguage() }, WHENCE, component.projectId, GROUP_ID) }
+    val upcomingEventsRepository by lazy {
+        UpcomingEventsRepositoryImpl({ component.appSettingsProvider.getLanguage() }, UpcomingEventsRemoteDataSource(api))
+    }
+
+    fun coreHeaderModel(sportId: Long): Flow<CoreHeaderModel> = flow { emit(CoreHeaderModel(api.getSportName(sportId))) }
+
+    /** The game's header for a two-team screen, updated once when it is first watched. */
+    fun twoTeamHeader(gameId: String): Flow<HeaderState> = headerRepository.header(gameId)
+        .onStart { runCatching { headerRepository.update(gameId) } }
+        .map { if (it is HeaderLoaded) HeaderSuccessState(it.data) else HeaderEmptyState }
+
+    private companion object {
+        const val WHENCE = 22
+        const val GROUP_ID = 1
+    }
+}

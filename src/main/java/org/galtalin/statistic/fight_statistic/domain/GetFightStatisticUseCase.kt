@@ -1,0 +1,3 @@
+package org.galtalin.statistic.fight_statistic.domain
+
+class GetFightStatisticUseCase(val repository: FightStatisticRepository)

@@ -1,0 +1,25 @@
+package org.galtalin.statistic.lastgames.presentation
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.galtalin.statistic.lastgames.data.repository.LastGameRepositoryImpl
+import org.galtalin.statistic.lastgames.data.repository.LoadLastGameDataAction
+import org.galtalin.statistic.lastgames.domain.model.FilterModel
+import org.galtalin.ui_core.utils.launchJob
+
+/** The teams' last games of a game, all of them at the start, then as the filter says. */
+class LastGamesViewModel(private val gameId: String, val repository: LastGameRepositoryImpl) : ViewModel() {
+    val filter = MutableStateFlow(FilterModel.ALL)
+    val isError = MutableStateFlow(false)
+
+    init {
+        selectFilter(FilterModel.ALL)
+    }
+
+    fun selectFilter(filterModel: FilterModel) {
+        filter.value = filterModel
+        isError.value = false
+        viewModelScope.launchJob(onError = { isError.value = true }) { LoadLastGameDataAction(repository, gameId, filterModel)() }
+    }
+}

@@ -1,0 +1,15 @@
+package org.galtalin.statistic.lineup.presentation.adapters
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewbinding.ViewBinding
+
+/** The view of a line-up list item: one text. */
+class TextViewBinding(val view: TextView) : ViewBinding {
+    override fun getRoot() = view
+
+    companion object {
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup) = TextViewBinding(TextView(inflater.context).apply { setPadding(24, 12, 24, 12) })
+    }
+}

@@ -1,0 +1,12 @@
+package org.galtalin.statistic.player.impl.player.career.data
+
+import careermodel.PlayerCareerModel
+import careermodel.PlayerCareerTag
+import careermodel.PlayerCareerTitle
+
+/** The last player career that was loaded. */
+class CareerCache {
+    val titles = mutableListOf<PlayerCareerTitle>()
+    val tags = mutableListOf<PlayerCareerTag>()
+    val sections = mutableListOf<PlayerCareerModel>()
+}

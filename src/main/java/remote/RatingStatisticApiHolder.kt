@@ -1,0 +1,7 @@
+package remote
+
+import org.galtalin.statistic.common.data.StatisticApi
+
+fun interface RatingStatisticApiHolder {
+    fun service(): StatisticApi
+}

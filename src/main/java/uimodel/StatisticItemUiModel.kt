@@ -1,0 +1,8 @@
+package uimodel
+
+/** A row of a two-sided statistic table. */
+sealed interface StatisticItemUiModel
+
+data class StatisticRowUiModel(val titleText: String, val firstValue: String, val secondValue: String) : StatisticItemUiModel
+
+data class StatisticHeaderUiModel(val title: String) : StatisticItemUiModel

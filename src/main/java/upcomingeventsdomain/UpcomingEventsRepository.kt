@@ -1,0 +1,5 @@
+package upcomingeventsdomain
+
+interface UpcomingEventsRepository {
+    suspend fun getUpcomingEvents(sportId: String): List<UpcomingEvent>
+}

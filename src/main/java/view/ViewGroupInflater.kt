@@ -1,0 +1,8 @@
+package view
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object ViewGroupInflater {
+    fun from(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+}

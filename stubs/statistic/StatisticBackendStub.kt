@@ -1,0 +1,163 @@
+// Stand-in for the statistic backend: sports' names, game headers and team images, MMA fight
+// statistics, line-ups, players' statistics, player careers, ratings, upcoming events and the
+// teams' last games, kept in memory and answered from each call's arguments. A test may set
+// `failures` to make the calls of a service fail with the given error.
+package stubs.statistic
+
+import careerparams.PlayerCareerParams
+import dto.StatisticRatingResponse
+import eventsresponse.UpcomingEventsResponse
+import header.HeaderData
+import header.HeaderData.HeaderTeam
+import header.LineStatus
+import header.LiveStatus
+import lineupdomain.LineUpModel
+import network.ServerResponse
+import org.galtalin.onexcore.BadDataResponseException
+import org.galtalin.onexcore.themes.Theme
+import org.galtalin.statistic.common.data.StatisticApi
+import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel
+import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel.FighterStatistic
+import org.galtalin.statistic.lastgames.domain.model.FilterModel
+import org.galtalin.statistic.lastgames.domain.model.LastGame
+import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse
+import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
+
+class StatisticBackendStub : StatisticApi {
+    class RatingEntry(val season: String, val discipline: String, val name: String, val points: Int)
+
+    class Fixture(val sportId: String, val gameId: Long, val tournament: String, val host: String, val guest: String, val date: String)
+
+    /** The errors that the calls of a service (by method name) fail with. */
+    val failures = mutableMapOf<String, Throwable>()
+    val sports = mutableMapOf(1L to "Football", 56L to "MMA")
+    val headers = mutableMapOf(
+        "101" to HeaderData(HeaderTeam(11, "Red Fighter"), HeaderTeam(12, "Blue Fighter"), "0:0", LineStatus),
+        "202" to HeaderData(HeaderTeam(1, "Arsenal"), HeaderTeam(2, "Chelsea"), "1:0", LiveStatus),
+    )
+    val fights = mutableMapOf(
+        "101" to FightStatisticModel(
+            FighterStatistic("Brazil", "21-3-0", "12", "5", "4", "185 cm", "84 kg", "193 cm", "", FightStatisticModel.Hits("5.1", "52%", "3.2", "61%"), FightStatisticModel.Grappling("1.2", "40%", "80%", "")),
+            FighterStatistic("", "18-5-0", "9", "3", "6", "183 cm", "84 kg", "190 cm", "", FightStatisticModel.Hits("4.4", "48%", "3.9", "57%"), FightStatisticModel.Grappling("2.3", "45%", "72%", "")),
+        ),
+    )
+    val lineUps = mutableMapOf(
+        "202" to LineUpModel(
+            lineUps = listOf(
+                LineUpModel.TeamLineUp(1, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p1", 1, 1, 1), LineUpModel.Item("p2", 7, 2, 1), LineUpModel.Item("p3", 8, 2, 2)))), listOf(LineUpModel.MissingPlayer("p4"))),
+                LineUpModel.TeamLineUp(2, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p5", 0, 0, 0), LineUpModel.Item("p6", 20, 0, 0)))), emptyList()),
+            ),
+            players = listOf(
+                LineUpModel.Player("p1", "Raya", "raya", 44), LineUpModel.Player("p2", "Saka", "saka", 44), LineUpModel.Player("p3", "Odegaard", "odegaard", 47),
+                LineUpModel.Player("p4", "Jesus", "jesus", 55), LineUpModel.Player("p5", "Sanchez", "sanchez", 34), LineUpModel.Player("p6", "Palmer", "palmer", 44),
+            ),
+            sectionId = 1,
+            teams = listOf(LineUpModel.Team(1, "Arsenal"), LineUpModel.Team(2, "Chelsea")),
+        ),
+    )
+    val playersStatistics = mutableMapOf(
+        "202" to PlayersStatisticModel(
+            listOf(
+                PlayersStatisticModel.Table("goals", "Goals", listOf("Player", "Goals"), listOf(PlayersStatisticModel.Row(1, listOf("Saka", "2")), PlayersStatisticModel.Row(2, listOf("Palmer", "1")))),
+                PlayersStatisticModel.Table("cards", "Cards", listOf("Player", "Cards"), listOf(PlayersStatisticModel.Row(2, listOf("Sanchez", "1")))),
+            ),
+        ),
+    )
+    val careers = mutableMapOf(
+        "p2" to PlayerCareerResponse.Data(
+            career = PlayerCareerResponse.Career(
+                listOf(
+                    PlayerCareerResponse.Item(
+                        "Arsenal",
+                        PlayerCareerResponse.Section(
+                            labels = listOf("Season", "Games"),
+                            blocks = listOf(PlayerCareerResponse.Block(1, listOf(PlayerCareerResponse.Row(1, "2024/25", 2, "35 games")))),
+                            medals = listOf(listOf(PlayerCareerResponse.Medal(7, listOf(PlayerCareerResponse.Award("FA Cup", 1))))),
+                            groups = null,
+                        ),
+                    ),
+                ),
+            ),
+            titles = listOf(PlayerCareerResponse.Title("FA Cup", 1)),
+            tags = listOf(PlayerCareerResponse.Tag("club", "Club career")),
+            count = 1,
+        ),
+    )
+    val ratings = mutableMapOf(
+        "e1" to mutableListOf(
+            RatingEntry("2026", "Singles", "Sinner", 11_000), RatingEntry("2026", "Singles", "Alcaraz", 10_500),
+            RatingEntry("2025", "Singles", "Djokovic", 9_000), RatingEntry("2026", "Doubles", "Bolelli", 6_000),
+        ),
+    )
+    val fixtures = mutableListOf(
+        Fixture("1", 301, "Premier League", "Arsenal", "Liverpool", "2026-12-20"),
+        Fixture("1", 302, "Premier League", "Chelsea", "Everton", "2026-12-21"),
+        Fixture("56", 401, "UFC 320", "Red Fighter", "Green Fighter", "2027-01-10"),
+    )
+    val lastGames = mutableMapOf(
+        "202" to listOf(
+            LastGame(1, "Arsenal - Spurs", "2:1", home = true), LastGame(1, "Fulham - Arsenal", "0:0", home = false),
+            LastGame(2, "Chelsea - Wolves", "3:0", home = true),
+        ),
+    )
+
+    private fun <T> answer(service: String, value: () -> T?): T {
+        failures[service]?.let { throw it }
+        return value() ?: throw BadDataResponseException("$service: no data")
+    }
+
+    override suspend fun getSportName(sportId: Long) = answer("getSportName") { sports[sportId] }
+
+    override suspend fun getHeader(gameId: String) = answer("getHeader") { headers[gameId] }
+
+    override suspend fun getTeamImages(gameId: String, sportId: Long, theme: Theme) = answer("getTeamImages") {
+        headers[gameId]?.run { listOf(firstTeam, secondTeam).map { "images/${theme.name.lowercase()}/${it.id}.png" } }
+    }
+
+    override suspend fun getFightStatistic(gameId: String) = answer("getFightStatistic") { fights[gameId] }
+
+    override suspend fun getLineUp(gameId: String, withChanges: Boolean) = answer("getLineUp") { lineUps[gameId] ?: LineUpModel(emptyList(), emptyList(), 0, emptyList()) }
+
+    override suspend fun getPlayersStatistic(gameId: String, team1Id: Long, team2Id: Long) = answer("getPlayersStatistic") {
+        val tables = playersStatistics[gameId]?.tables.orEmpty()
+        PlayersStatisticModel(tables.map { table -> table.copy(rows = table.rows.filter { it.teamId == team1Id || it.teamId == team2Id }) })
+    }
+
+    override suspend fun loadCareer(body: PlayerCareerParams, contentType: String) = answer("loadCareer") {
+        PlayerCareerResponse(careers[body.playerId] ?: PlayerCareerResponse.Data(null, null, null, null))
+    }
+
+    override suspend fun getStatisticByEvent(
+        id: String, lang: String, ref: Int, whence: Int, groupId: Int, competitorType: String?, season: String?, date: String?,
+        age: String?, discipline: String?, tournamentType: String?, count: String, skip: String,
+    ) = answer("getStatisticByEvent") { rating(id, season, discipline, count.toInt(), skip.toInt()) }
+
+    override suspend fun getStatisticByGame(
+        contentType: String, lang: String, id: String, whence: Int, ref: Int, champId: String?, competitorType: String?, season: String?,
+        date: String?, age: String?, discipline: String?, tournamentType: String?, count: String, skip: String,
+    ) = answer("getStatisticByGame") { rating(id, season, discipline, count.toInt(), skip.toInt()) }
+
+    /** The rating of [id], filtered by season (the latest when none is given) and discipline, a page of it. */
+    private fun rating(id: String, season: String?, discipline: String?, count: Int, skip: Int): ServerResponse<StatisticRatingResponse> {
+        val entries = ratings[id] ?: return ServerResponse(error = "No rating", errorCode = 0, httpCode = 404)
+        val seasons = entries.map { it.season }.distinct().sortedDescending()
+        val chosenSeason = season ?: seasons.first()
+        val rows = entries.filter { it.season == chosenSeason && (discipline == null || it.discipline == discipline) }.sortedByDescending { it.points }
+        val selectors = listOf(
+            StatisticRatingResponse.Selector("SEASON_SELECTOR", seasons, chosenSeason),
+            StatisticRatingResponse.Selector("DISCIPLINE_SELECTOR", entries.map { it.discipline }.distinct(), discipline),
+        )
+        val page = rows.withIndex().drop(skip).take(count).map { (index, entry) -> StatisticRatingResponse.Item(index + 1, entry.name, entry.points.toString()) }
+        return ServerResponse(StatisticRatingResponse(selectors, page))
+    }
+
+    override suspend fun getUpcomingEvents(countryId: Int, lang: String, sportId: String) = answer("getUpcomingEvents") {
+        val events = fixtures.filter { it.sportId == sportId }
+        val teams = events.flatMap { listOf(it.host, it.guest) }.distinct().map { UpcomingEventsResponse.Team(it.lowercase(), it) }
+        UpcomingEventsResponse(teams, UpcomingEventsResponse.Data(events.map { UpcomingEventsResponse.Event(it.gameId, it.tournament, it.host.lowercase(), it.guest.lowercase(), it.date) }))
+    }
+
+    override suspend fun getLastGames(gameId: String, filter: FilterModel) = answer("getLastGames") {
+        lastGames[gameId].orEmpty().filter { filter == FilterModel.ALL || it.home == (filter == FilterModel.HOME) }
+    }
+}
