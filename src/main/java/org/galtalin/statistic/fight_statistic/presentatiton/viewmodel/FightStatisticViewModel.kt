@@ -48,7 +48,12 @@ class FightStatisticViewModel(
 
     init {
         loadData(showShimmers = true)
-        refreshHeader()
+        updateRemoteHeaderJob = viewModelScope.launch {
+            while (true) {
+                runCatching { runUpdateRemoteHeaderData() }
+                delay(HEADER_UPDATE_PERIOD_MILLIS)
+            }
+        }
         combine(header, coreHeaderModel, ::Pair).onEach { (header, core) -> observeHeaderState(header, core) }.launchIn(viewModelScope)
         theme.onEach { observeTheme(it) }.launchIn(viewModelScope)
         connection.drop(1).onEach { observeConnection(it) }.launchIn(viewModelScope)
@@ -64,15 +69,8 @@ class FightStatisticViewModel(
         viewModelScope.launchJob(onError = FightStatisticViewModelLoadDataError(this)) { loadDataSuspend(showShimmers) }
     }
 
-    /** Updates the header now and then every few seconds, until the header says to stop. */
     fun refreshHeader() {
-        updateRemoteHeaderJob?.cancel()
-        updateRemoteHeaderJob = viewModelScope.launch {
-            while (true) {
-                runCatching { runUpdateRemoteHeaderData() }
-                delay(HEADER_UPDATE_PERIOD_MILLIS)
-            }
-        }
+        viewModelScope.launch { runCatching { runUpdateRemoteHeaderData() } }
     }
 
     @Suppress("UNCHECKED_CAST")

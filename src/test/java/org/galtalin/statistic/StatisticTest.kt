@@ -1,0 +1,284 @@
+package org.galtalin.statistic
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.assertCountEquals
+import org.robolectric.annotation.Config
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import java.io.IOException
+import java.net.UnknownHostException
+import navigation.Screen
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.onexcore.data.model.ServerException
+import org.galtalin.onexcore.themes.Theme
+import org.galtalin.statistic.fight_statistic.presentatiton.FightStatisticFragment
+import org.galtalin.statistic.fight_statistic.presentatiton.FightStatisticScreen
+import org.galtalin.statistic.lastgames.presentation.LastGamesScreen
+import org.galtalin.statistic.lineup.presentation.LineUpFragment
+import org.galtalin.statistic.lineup.presentation.LineUpScreen
+import org.galtalin.statistic.lineup.presentation.LineUpSuccess
+import org.galtalin.statistic.lineup.presentation.viewmodel.LineUpNewFragment
+import org.galtalin.statistic.lineup.presentation.viewmodel.LineUpNewScreen
+import org.galtalin.statistic.player.impl.player.career.presentation.PlayerCareerScreen
+import org.galtalin.statistic.player.impl.player.players_statistic.presentation.PlayersStatisticScreen
+import org.galtalin.statistic.rating.api.di.RatingStatisticScreenParams
+import org.galtalin.statistic.rating.impl.rating_statistic.presentation.RatingStatisticScreen
+import org.galtalin.statistic.upcoming_events.presentation.UpcomingEventsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import resources.R
+import stubs.statistic.StatisticBackendStub
+import uimodel.StatisticContentState
+import uimodel.StatisticHeaderUiModel
+import uimodel.StatisticRowUiModel
+
+@RunWith(RobolectricTestRunner::class)
+class StatisticTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend: StatisticBackendStub get() = app.component.statisticBackend
+
+    @Before
+    fun setUp() = init()
+
+    /** Launches the app and, once the main screen shows, opens [screen] as the game screen does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> open(screen: Screen, block: (F) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        await { var main = false; scenario.onActivity { main = it.shown() is MainFragment }; main }
+        scenario.onActivity { activity ->
+            app.component.router.navigateTo(screen)
+            idle()
+            block(activity.shown() as F)
+        }
+        Unit
+    }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            Thread.sleep(20)
+            idle(0)
+        }
+        assertTrue("timed out", condition())
+    }
+
+    private fun shows(text: String) = compose.onNodeWithText(text, substring = true).assertExists()
+
+    private fun tap(tag: String) {
+        val node = compose.onNodeWithTag(tag)
+        runCatching { node.performScrollTo() }
+        node.performClick()
+        compose.waitForIdle()
+        idle()
+    }
+
+    private fun Fragment.lines() = requireView().texts().map { it.text.toString() }
+
+    @Test
+    fun fightScreenShowsBothFightersInNineteenRowsWithDashForEmptyValues() = open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { fragment ->
+        val list = (fragment.viewModel.state.value.componentsList as StatisticContentState).list
+        assertEquals(19, list.size)
+        assertEquals(StatisticRowUiModel("Country", "Brazil", "-"), list[0])
+        assertEquals(listOf("Significant hits", "Grappling"), list.filterIsInstance<StatisticHeaderUiModel>().map { it.title })
+        assertEquals(StatisticRowUiModel("Stays free", "-", "-"), list[18])
+        shows("21-3-0 | Record | 18-5-0")
+    }
+
+    @Test
+    fun fightScreenFollowsHeaderThemeAndReconnect() = open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { fragment ->
+        val viewModel = fragment.viewModel
+        shows("MMA: Red Fighter 0:0 Blue Fighter (Not live)")
+        assertEquals(listOf("images/light/11.png", "images/light/12.png"), viewModel.state.value.teamStatisticImages)
+        app.component.themeStorage.updateTheme(Theme.DARK)
+        idle()
+        assertEquals("images/dark/12.png", viewModel.state.value.teamStatisticImages[1])
+        idle(31)
+        assertTrue(viewModel.updateRemoteHeaderJob!!.isCancelled)
+        backend.headers["101"] = backend.headers.getValue("101").copy(score = "1:0")
+        backend.fights["101"] = backend.fights.getValue("101").run { copy(firstFighter = firstFighter.copy(record = "22-3-0")) }
+        setConnected(false)
+        setConnected(true)
+        shows("Red Fighter 1:0 Blue Fighter")
+        shows("22-3-0 | Record")
+    }
+
+    @Test
+    fun fightScreenShowsTheErrorWhenTheStatisticFails() {
+        backend.failures["getFightStatistic"] = IOException("offline")
+        open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { shows(app.getString(R.string.statistic_error)) }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    fun lineUpScreenListsEachTeamsSectionsFieldAndMissingPlayers() = open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+        idle()
+        assertEquals(
+            listOf("", "Arsenal", "Starting line-up", "Raya\nSaka   Odegaard", "1. Raya", "7. Saka", "8. Odegaard", "Missing players", "Jesus", "—", "Chelsea", "Starting line-up", "Sanchez", "20. Palmer"),
+            fragment.lines(),
+        )
+    }
+
+    @Test
+    fun lineUpPlayerOpensTheirCareer() = open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+        idle()
+        fragment.click("7. Saka")
+        compose.onAllNodesWithText("FA Cup ×1").assertCountEquals(2)
+        shows("Club career")
+        shows("2024/25: 35 games (MEDAL)")
+    }
+
+    @Test
+    fun lineUpWithoutLineUpsShowsEmpty() {
+        backend.lineUps.clear()
+        open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+            await { idle(0); fragment.viewModel.isEmpty.value }
+            idle()
+            assertEquals(listOf(app.getString(R.string.statistic_empty)), fragment.lines())
+        }
+    }
+
+    @Test
+    fun lineUpReloadsOnReconnectOnlyUntilLoaded() {
+        backend.failures["getLineUp"] = IOException("offline")
+        open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+            await { idle(0); fragment.lines() == listOf(app.getString(R.string.statistic_error)) }
+            setConnected(false)
+            assertEquals(app.getString(R.string.statistic_no_connection), fragment.lines().single())
+            backend.failures.clear()
+            setConnected(true)
+            await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+            setConnected(false)
+            assertTrue(fragment.viewModel.uiState.value is LineUpSuccess)
+        }
+    }
+
+    @Test
+    fun newLineUpScreenLoadsAndReloadsAfterAnError() {
+        backend.failures["getLineUp"] = IOException("offline")
+        open<LineUpNewFragment>(LineUpNewScreen("202")) { fragment ->
+            assertTrue(fragment.viewModel.currentState().isError)
+            shows(app.getString(R.string.statistic_error))
+            backend.failures.clear()
+            setConnected(false)
+            setConnected(true)
+            val state = fragment.viewModel.currentState()
+            assertFalse(state.isError || state.isLoading)
+            shows("Raya")
+        }
+    }
+
+    @Test
+    fun newLineUpChipOpensTheTeamsPageAndReportsIt() = open<LineUpNewFragment>(LineUpNewScreen("202")) { fragment ->
+        tap("lineup_chip_1")
+        assertEquals(1, fragment.viewModel.screenState.value.selectedPage)
+        compose.onNodeWithTag("lineup_player_p6").assertExists()
+    }
+
+    @Test
+    fun playersStatisticShowsTabsInfoAndTeamSelector() = open<Fragment>(PlayersStatisticScreen("202")) {
+        shows("Saka | 2")
+        shows("Palmer | 1")
+        tap("players_tab_1")
+        shows("Sanchez | 1")
+        tap("players_info")
+        shows("Info: cards")
+        tap("players_tab_0")
+        tap("players_selectors")
+        tap("players_team_1")
+        shows("Saka | 2")
+        compose.onNodeWithText("Palmer | 1").assertDoesNotExist()
+    }
+
+    @Test
+    fun playersStatisticWithoutHeaderIsEmpty() = open<Fragment>(PlayersStatisticScreen("303")) {
+        shows(app.getString(R.string.statistic_empty))
+    }
+
+    @Test
+    fun playerCareerWithoutCareerItemsIsAnError() = open<Fragment>(PlayerCareerScreen("p9")) {
+        shows(app.getString(R.string.statistic_error))
+    }
+
+    @Test
+    fun ratingShowsTheLatestSeasonFiltersAndPages() {
+        backend.ratings.getValue("e1") += (1..21).map { StatisticBackendStub.RatingEntry("2025", "Doubles", "Player $it", it) }
+        open<Fragment>(RatingStatisticScreen(RatingStatisticScreenParams.EventParamsStatistic("e1"))) {
+            shows("1. Sinner 11000")
+            shows("3. Bolelli 6000")
+            tap("rating_DISCIPLINE_SELECTOR_Doubles")
+            shows("1. Bolelli 6000")
+            compose.onNodeWithText("1. Sinner 11000").assertDoesNotExist()
+            tap("rating_SEASON_SELECTOR_2025")
+            shows("20. Player 2 2")
+            tap("rating_more")
+            shows("21. Player 1 1")
+            compose.onNodeWithTag("rating_more").assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun gameRatingWithoutDataIsAnError() = open<Fragment>(RatingStatisticScreen(RatingStatisticScreenParams.GameParamsStatistic("202"))) {
+        shows(app.getString(R.string.statistic_error))
+    }
+
+    @Test
+    fun upcomingEventsRetryServerAndNetworkErrorsButNotClientErrors() {
+        backend.failures["getUpcomingEvents"] = ServerException("busy", httpCode = 503)
+        open<Fragment>(UpcomingEventsScreen(1)) {
+            backend.failures["getUpcomingEvents"] = UnknownHostException("no host")
+            idle(4)
+            backend.failures.clear()
+            idle(4)
+            shows("2026-12-20 Premier League: Arsenal - Liverpool")
+        }
+        backend.failures["getUpcomingEvents"] = ServerException("bad request", httpCode = 400)
+        open<Fragment>(UpcomingEventsScreen(56)) {
+            shows(app.getString(R.string.statistic_error))
+            backend.failures.clear()
+            idle(10)
+            compose.onNodeWithText("Red Fighter", substring = true).assertDoesNotExist()
+        }
+    }
+
+    @Test
+    fun upcomingEventsGiveUpAfterThreeRetries() {
+        backend.failures["getUpcomingEvents"] = ServerException("busy", httpCode = 503)
+        open<Fragment>(UpcomingEventsScreen(1)) {
+            idle(10)
+            shows(app.getString(R.string.statistic_error))
+        }
+    }
+
+    @Test
+    fun lastGamesFollowTheFilter() = open<Fragment>(LastGamesScreen("202")) {
+        shows("Fulham - Arsenal 0:0")
+        tap("last_games_HOME")
+        shows("Arsenal - Spurs 2:1")
+        shows("Chelsea - Wolves 3:0")
+        compose.onNodeWithText("Fulham - Arsenal 0:0").assertDoesNotExist()
+        tap("last_games_AWAY")
+        shows("Fulham - Arsenal 0:0")
+    }
+}
