@@ -20,7 +20,7 @@ import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel
 import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel.FighterStatistic
 import org.galtalin.statistic.lastgames.domain.model.FilterModel
 import org.galtalin.statistic.lastgames.domain.model.LastGame
-import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse
+import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse as Career
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
 
 class StatisticBackendStub : StatisticApi {
@@ -43,14 +43,11 @@ class StatisticBackendStub : StatisticApi {
     )
     val lineUps = mutableMapOf(
         "202" to LineUpModel(
-            lineUps = listOf(
+            listOf(
                 LineUpModel.TeamLineUp(1, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p1", 1, 1, 1), LineUpModel.Item("p2", 7, 2, 1), LineUpModel.Item("p3", 8, 2, 2)))), listOf(LineUpModel.MissingPlayer("p4"))),
                 LineUpModel.TeamLineUp(2, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p5", 0, 0, 0), LineUpModel.Item("p6", 20, 0, 0)))), emptyList()),
             ),
-            players = listOf(
-                LineUpModel.Player("p1", "Raya", "raya", 44), LineUpModel.Player("p2", "Saka", "saka", 44), LineUpModel.Player("p3", "Odegaard", "odegaard", 47),
-                LineUpModel.Player("p4", "Jesus", "jesus", 55), LineUpModel.Player("p5", "Sanchez", "sanchez", 34), LineUpModel.Player("p6", "Palmer", "palmer", 44),
-            ),
+            listOf("Raya", "Saka", "Odegaard", "Jesus", "Sanchez", "Palmer").mapIndexed { index, name -> LineUpModel.Player("p${index + 1}", name, name.lowercase(), 44) },
             sectionId = 1,
             teams = listOf(LineUpModel.Team(1, "Arsenal"), LineUpModel.Team(2, "Chelsea")),
         ),
@@ -64,23 +61,9 @@ class StatisticBackendStub : StatisticApi {
         ),
     )
     val careers = mutableMapOf(
-        "p2" to PlayerCareerResponse.Data(
-            career = PlayerCareerResponse.Career(
-                listOf(
-                    PlayerCareerResponse.Item(
-                        "Arsenal",
-                        PlayerCareerResponse.Section(
-                            labels = listOf("Season", "Games"),
-                            blocks = listOf(PlayerCareerResponse.Block(1, listOf(PlayerCareerResponse.Row(1, "2024/25", 2, "35 games")))),
-                            medals = listOf(listOf(PlayerCareerResponse.Medal(7, listOf(PlayerCareerResponse.Award("FA Cup", 1))))),
-                            groups = null,
-                        ),
-                    ),
-                ),
-            ),
-            titles = listOf(PlayerCareerResponse.Title("FA Cup", 1)),
-            tags = listOf(PlayerCareerResponse.Tag("club", "Club career")),
-            count = 1,
+        "p2" to Career.Data(
+            Career.Career(listOf(Career.Item("Arsenal", Career.Section(listOf("Season", "Games"), listOf(Career.Block(1, listOf(Career.Row(1, "2024/25", 2, "35 games")))), listOf(listOf(Career.Medal(7, listOf(Career.Award("FA Cup", 1))))), null)))),
+            listOf(Career.Title("FA Cup", 1)), listOf(Career.Tag("club", "Club career")), 1,
         ),
     )
     val ratings = mutableMapOf(
@@ -124,7 +107,7 @@ class StatisticBackendStub : StatisticApi {
     }
 
     override suspend fun loadCareer(body: PlayerCareerParams, contentType: String) = answer("loadCareer") {
-        PlayerCareerResponse(careers[body.playerId] ?: PlayerCareerResponse.Data(null, null, null, null))
+        Career(careers[body.playerId] ?: Career.Data(null, null, null, null))
     }
 
     override suspend fun getStatisticByEvent(

@@ -1,6 +1,5 @@
 package careermodel
 
-/** A player's whole career: the championships' label and count, the titles, the tags and the parts. */
 data class PlayerCareerInfo(
     val champLabel: Int,
     val champCount: Int,

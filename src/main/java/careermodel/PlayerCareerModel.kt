@@ -2,7 +2,6 @@ package careermodel
 
 import org.galtalin.statistic.player.impl.player.career.domain.models.TitleIconType
 
-/** One part of a player's career (a club, a national team) with its section of rows and medals. */
 data class PlayerCareerModel(val id: Int, val title: String, val section: PlayerCareerSection)
 
 data class PlayerCareerSection(

@@ -1,6 +1,5 @@
 package eventsresponse
 
-/** The backend's upcoming events of a sport: the teams, and the events naming them by id. */
 class UpcomingEventsResponse(val teams: List<Team>?, val data: Data?) {
     class Data(val events: List<Event>?)
 

@@ -1,6 +1,5 @@
 package header
 
-/** A game's header: the two teams (or fighters), the score and whether the game is live. */
 data class HeaderData(val firstTeam: HeaderTeam, val secondTeam: HeaderTeam, val score: String, val status: HeaderStatus) {
     data class HeaderTeam(val id: Long, val title: String)
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.galtalin.statistic.common.data.StatisticApi
 
-/** Keeps the header of each game that a statistic screen shows, updated from the backend. */
 class HeaderRepository(private val api: StatisticApi) {
     private val headers = HashMap<String, MutableStateFlow<HeaderState>>()
 

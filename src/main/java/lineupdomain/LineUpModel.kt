@@ -1,6 +1,5 @@
 package lineupdomain
 
-/** A game's line-ups: each team's sections of players and missing players, and the players' details. */
 data class LineUpModel(
     val lineUps: List<TeamLineUp>,
     val players: List<Player>,

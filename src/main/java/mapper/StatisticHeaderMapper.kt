@@ -13,5 +13,4 @@ fun mapHeader(header: HeaderLoaded, coreHeaderModel: CoreHeaderModel, resourceMa
     return "${coreHeaderModel.sportName}: ${data.firstTeam.title} ${data.score} ${data.secondTeam.title} ($status)"
 }
 
-/** The two teams' image addresses, first team first; a missing one stays empty. */
 fun mapTeamImages(images: List<String>): List<String> = List(2) { images.getOrElse(it) { "" } }

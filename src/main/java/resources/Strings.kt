@@ -1,6 +1,5 @@
 package resources
 
-/** The string ids of the fight statistic rows. */
 object Strings {
     const val country_title = R.string.country_title
     const val statistic_fight_record = R.string.statistic_fight_record

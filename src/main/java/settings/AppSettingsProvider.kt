@@ -1,6 +1,5 @@
 package settings
 
-/** The request settings of the statistic backend: language, app source, partner and group. */
 class AppSettingsProvider(
     private val languageSource: () -> String,
     private val whenceId: Int,

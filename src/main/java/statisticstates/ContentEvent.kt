@@ -2,7 +2,6 @@ package statisticstates
 
 import org.galtalin.ui_core.viewcomponents.views.scrollable_table.scrollable.models.UiPanelModel
 
-/** What the players' statistic shows. */
 sealed interface ContentEvent
 
 data object LoadingEvent : ContentEvent

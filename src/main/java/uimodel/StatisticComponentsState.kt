@@ -2,7 +2,6 @@ package uimodel
 
 import kotlinx.collections.immutable.ImmutableList
 
-/** What a statistic table shows: shimmers while loading, the rows, or the error. */
 sealed interface StatisticComponentsState
 
 data object StatisticShimmerState : StatisticComponentsState

@@ -1,6 +1,5 @@
 package uimodel
 
-/** A row of a two-sided statistic table. */
 sealed interface StatisticItemUiModel
 
 data class StatisticRowUiModel(val titleText: String, val firstValue: String, val secondValue: String) : StatisticItemUiModel

@@ -13,13 +13,11 @@ import org.galtalin.statistic.lastgames.domain.model.LastGame
 import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
 
-/** The statistic backend's service. */
 interface StatisticApi {
     suspend fun getSportName(sportId: Long): String
 
     suspend fun getHeader(gameId: String): HeaderData
 
-    /** The two teams' image addresses for the app's [theme]. */
     suspend fun getTeamImages(gameId: String, sportId: Long, theme: Theme): List<String>
 
     suspend fun getFightStatistic(gameId: String): FightStatisticModel

@@ -23,7 +23,6 @@ import org.galtalin.statistic.upcoming_events.data.datasource.UpcomingEventsRemo
 import org.galtalin.statistic.upcoming_events.data.repository.UpcomingEventsRepositoryImpl
 import settings.AppSettingsProvider
 
-/** The statistic screens' shared parts in the app's graph. */
 class StatisticModule(private val component: AppComponent) {
     val api: StatisticApi get() = component.statisticBackend
     val headerRepository by lazy { HeaderRepository(api) }
@@ -38,7 +37,6 @@ class StatisticModule(private val component: AppComponent) {
 
     fun coreHeaderModel(sportId: Long): Flow<CoreHeaderModel> = flow { emit(CoreHeaderModel(api.getSportName(sportId))) }
 
-    /** The game's header for a two-team screen, updated once when it is first watched. */
     fun twoTeamHeader(gameId: String): Flow<HeaderState> = headerRepository.header(gameId)
         .onStart { runCatching { headerRepository.update(gameId) } }
         .map { if (it is HeaderLoaded) HeaderSuccessState(it.data) else HeaderEmptyState }

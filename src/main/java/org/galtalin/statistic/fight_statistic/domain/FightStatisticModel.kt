@@ -1,6 +1,5 @@
 package org.galtalin.statistic.fight_statistic.domain
 
-/** Both fighters' statistics of an MMA fight, as the backend gives them; an unknown value is "". */
 data class FightStatisticModel(val firstFighter: FighterStatistic, val secondFighter: FighterStatistic) {
     data class FighterStatistic(
         val country: String,

@@ -8,7 +8,6 @@ import org.galtalin.statistic.lastgames.data.repository.LoadLastGameDataAction
 import org.galtalin.statistic.lastgames.domain.model.FilterModel
 import org.galtalin.ui_core.utils.launchJob
 
-/** The teams' last games of a game, all of them at the start, then as the filter says. */
 class LastGamesViewModel(private val gameId: String, val repository: LastGameRepositoryImpl) : ViewModel() {
     val filter = MutableStateFlow(FilterModel.ALL)
     val isError = MutableStateFlow(false)

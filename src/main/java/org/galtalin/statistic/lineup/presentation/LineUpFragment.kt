@@ -99,7 +99,6 @@ class LineUpFragment : Fragment() {
     }
 }
 
-/** Each team: its title, each section with its players (on the field too where they have places), and the missing players. */
 internal fun LineUpSuccess.toListItems(): List<Any?> = items.flatMapIndexed { index, team ->
     buildList {
         if (index > 0) add(SeparatorItem)

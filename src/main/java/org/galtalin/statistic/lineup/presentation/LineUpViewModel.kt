@@ -11,7 +11,6 @@ import kotlinx.coroutines.flow.onEach
 import lineupdomain.LineUpDataSourceProviderImpl
 import resourcesimpl.ResourceManagerImpl
 
-/** The line-up screen: loads once connected, and again after a reconnect until it has loaded. */
 class LineUpViewModel(
     val gameId: String,
     val statisticType: String,

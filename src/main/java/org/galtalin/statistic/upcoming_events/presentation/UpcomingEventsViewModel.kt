@@ -7,7 +7,6 @@ import org.galtalin.ui_core.utils.launchJob
 import upcomingeventsdomain.UpcomingEvent
 import upcomingeventsdomain.UpcomingEventsRepository
 
-/** A sport's upcoming events, loaded at the start. */
 class UpcomingEventsViewModel(sportId: Long, repository: UpcomingEventsRepository) : ViewModel() {
     val events = MutableStateFlow<List<UpcomingEvent>?>(null)
     val isError = MutableStateFlow(false)

@@ -26,7 +26,6 @@ import uimodel.FightStatisticUiState
 import uimodel.StatisticErrorState
 import uimodel.StatisticShimmerState
 
-/** The MMA fight statistic: both fighters' table under the game's header. */
 class FightStatisticViewModel(
     val gameId: String,
     val sportId: Long,

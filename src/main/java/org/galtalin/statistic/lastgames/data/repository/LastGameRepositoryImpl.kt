@@ -6,7 +6,6 @@ import org.galtalin.statistic.common.data.StatisticApi
 import org.galtalin.statistic.lastgames.domain.model.FilterModel
 import org.galtalin.statistic.lastgames.domain.model.LastGame
 
-/** The teams' last games for the last fetched filter. */
 class LastGameRepositoryImpl(private val api: StatisticApi) {
     private val games = MutableStateFlow<List<LastGame>?>(null)
 

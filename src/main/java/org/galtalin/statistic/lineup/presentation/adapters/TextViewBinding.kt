@@ -5,7 +5,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewbinding.ViewBinding
 
-/** The view of a line-up list item: one text. */
 class TextViewBinding(val view: TextView) : ViewBinding {
     override fun getRoot() = view
 

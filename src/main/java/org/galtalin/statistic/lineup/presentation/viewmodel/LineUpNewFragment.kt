@@ -1,9 +1,5 @@
 package org.galtalin.statistic.lineup.presentation.viewmodel
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
@@ -27,11 +23,9 @@ import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.onSizeChanged
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -39,7 +33,7 @@ import kotlinx.coroutines.launch
 import lineupdomain.LineUpModel
 import lineupui.PageSelected
 import navigation.Screen
-import org.galtalin.client1.appComponent
+import org.galtalin.statistic.common.presentation.StatisticFragment
 import org.galtalin.statistic.lineup.presentation.compose.notifyCurrentPage
 import org.galtalin.statistic.lineup.presentation.compose.scrollPagerToPage
 import org.galtalin.statistic.lineup.presentation.compose.scrollPagerToState
@@ -48,55 +42,43 @@ import org.galtalin.statistic.lineup.presentation.compose.syncTopBarHeightOffset
 import org.galtalin.statistic.lineup.presentation.syncChipsScrollWithPager
 import resources.R
 
-class LineUpNewFragment : Fragment() {
+class LineUpNewFragment : StatisticFragment() {
     val viewModel: LineUpNewViewModel by viewModels {
         viewModelFactory {
             initializer {
-                val component = requireContext().appComponent
-                LineUpNewViewModel(
-                    requireArguments().getString(GAME_ID).orEmpty(),
-                    component.statisticModule.lineUpRepository,
-                    component.internetConnectionProvider.observe(),
-                )
+                LineUpNewViewModel(args.getString(GAME_ID).orEmpty(), component.statisticModule.lineUpRepository, component.internetConnectionProvider.observe())
             }
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { LineUpNewContent(viewModel) } }
-
-    companion object {
-        const val GAME_ID = "gameId"
-    }
-}
-
-@OptIn(ExperimentalMaterial3Api::class)
-@Composable
-private fun LineUpNewContent(viewModel: LineUpNewViewModel) {
-    val state by viewModel.state.collectAsState()
-    val statistic = state.statistic
-    val teams = statistic?.teams.orEmpty()
-    val pagerState = rememberPagerState { teams.size }
-    val chipsState = rememberLazyListState()
-    val scope = rememberCoroutineScope()
-    val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
-    val heightOffsetLimit = remember { mutableFloatStateOf(0f) }
-    val onPageSelected = rememberUpdatedState<(PageSelected) -> Unit>(viewModel::onPageSelected)
-    LaunchedEffect(heightOffsetLimit.floatValue) { syncTopBarHeightOffset(scrollBehavior, heightOffsetLimit) }
-    LaunchedEffect(teams.size) { if (teams.isNotEmpty()) scrollPagerToState(pagerState, viewModel.screenState.value) }
-    LaunchedEffect(pagerState.currentPage) {
-        notifyCurrentPage(onPageSelected, pagerState)
-        syncChipsScrollWithPager(chipsState, this, pagerState)
-    }
-    Column(Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
-        if (state.isLoading) Text(stringResource(R.string.statistic_loading))
-        if (state.isError) Text(stringResource(R.string.statistic_error))
-        LazyRow(state = chipsState, modifier = Modifier.onSizeChanged { heightOffsetLimit.floatValue = -it.height.toFloat() }) {
-            itemsIndexed(teams) { index, team ->
-                Button(onClick = { scope.launch { scrollPagerToPage(pagerState, index) } }, Modifier.testTag("lineup_chip_$index")) { Text(team.title) }
-            }
+    @OptIn(ExperimentalMaterial3Api::class)
+    @Composable
+    override fun Content() {
+        val state by viewModel.state.collectAsState()
+        val statistic = state.statistic
+        val teams = statistic?.teams.orEmpty()
+        val pagerState = rememberPagerState { teams.size }
+        val chipsState = rememberLazyListState()
+        val scope = rememberCoroutineScope()
+        val scrollBehavior = TopAppBarDefaults.enterAlwaysScrollBehavior()
+        val heightOffsetLimit = remember { mutableFloatStateOf(0f) }
+        val onPageSelected = rememberUpdatedState<(PageSelected) -> Unit>(viewModel::onPageSelected)
+        LaunchedEffect(heightOffsetLimit.floatValue) { syncTopBarHeightOffset(scrollBehavior, heightOffsetLimit) }
+        LaunchedEffect(teams.size) { if (teams.isNotEmpty()) scrollPagerToState(pagerState, viewModel.screenState.value) }
+        LaunchedEffect(pagerState.currentPage) {
+            notifyCurrentPage(onPageSelected, pagerState)
+            syncChipsScrollWithPager(chipsState, this, pagerState)
         }
-        if (statistic != null) HorizontalPager(pagerState) { page -> LineUpPage(statistic, teams[page]) }
+        Column(Modifier.nestedScroll(scrollBehavior.nestedScrollConnection)) {
+            if (state.isLoading) Text(stringResource(R.string.statistic_loading))
+            if (state.isError) Text(stringResource(R.string.statistic_error))
+            LazyRow(state = chipsState, modifier = Modifier.onSizeChanged { heightOffsetLimit.floatValue = -it.height.toFloat() }) {
+                itemsIndexed(teams) { index, team ->
+                    Button(onClick = { scope.launch { scrollPagerToPage(pagerState, index) } }, Modifier.testTag("lineup_chip_$index")) { Text(team.title) }
+                }
+            }
+            if (statistic != null) HorizontalPager(pagerState) { page -> LineUpPage(statistic, teams[page]) }
+        }
     }
 }
 
@@ -114,5 +96,5 @@ private fun LineUpPage(statistic: LineUpModel, team: LineUpModel.Team) {
 }
 
 class LineUpNewScreen(private val gameId: String) : Screen {
-    override fun createFragment() = LineUpNewFragment().apply { arguments = bundleOf(LineUpNewFragment.GAME_ID to gameId) }
+    override fun createFragment() = LineUpNewFragment().apply { arguments = bundleOf(StatisticFragment.GAME_ID to gameId) }
 }

@@ -18,7 +18,6 @@ import lineupui.PageSelected
 import org.galtalin.core.viewmodel.udf.UdfStateHolder
 import org.galtalin.ui_core.utils.launchJob
 
-/** The line-up screen with a page for each team: loads at the start, and again after a reconnect until it has loaded. */
 class LineUpNewViewModel(
     val gameId: String,
     val lineUpRemote: LineUpRepositoryImpl,

@@ -13,7 +13,6 @@ import org.galtalin.statistic.rating.impl.rating_statistic.domain.model.Selector
 import org.galtalin.ui_core.utils.launchJob
 import selectors.SelectorsModel
 
-/** The rating, page by page, filtered by the selected options. */
 class RatingStatisticViewModel(
     private val params: RatingStatisticScreenParams,
     private val repository: RatingStatisticRepositoryImpl,

@@ -4,7 +4,6 @@ import careermodel.PlayerCareerModel
 import careermodel.PlayerCareerTag
 import careermodel.PlayerCareerTitle
 
-/** The last player career that was loaded. */
 class CareerCache {
     val titles = mutableListOf<PlayerCareerTitle>()
     val tags = mutableListOf<PlayerCareerTag>()

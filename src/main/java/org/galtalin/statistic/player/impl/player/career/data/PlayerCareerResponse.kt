@@ -1,6 +1,5 @@
 package org.galtalin.statistic.player.impl.player.career.data
 
-/** The backend's answer to a player's career request. */
 class PlayerCareerResponse(val data: Data) {
     class Data(val career: Career?, val titles: List<Title>?, val tags: List<Tag>?, val count: Int?)
 

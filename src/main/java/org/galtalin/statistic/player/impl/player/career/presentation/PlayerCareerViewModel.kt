@@ -8,7 +8,6 @@ import org.galtalin.statistic.player.impl.player.career.data.CareerCache
 import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerRepositoryImpl
 import org.galtalin.ui_core.utils.launchJob
 
-/** A player's career: loaded at the start; [careerCache] then holds its titles and tags. */
 class PlayerCareerViewModel(
     playerId: String,
     repository: PlayerCareerRepositoryImpl,

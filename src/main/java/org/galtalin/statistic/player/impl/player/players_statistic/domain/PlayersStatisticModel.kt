@@ -1,6 +1,5 @@
 package org.galtalin.statistic.player.impl.player.players_statistic.domain
 
-/** The players' statistic of a game: one table for each kind (goals, cards, ...), its rows tagged with the player's team. */
 data class PlayersStatisticModel(val tables: List<Table>) {
     data class Table(val key: String, val title: String, val columns: List<String>, val rows: List<Row>)
 

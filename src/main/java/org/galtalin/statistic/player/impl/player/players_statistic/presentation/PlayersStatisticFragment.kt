@@ -1,12 +1,6 @@
 package org.galtalin.statistic.player.impl.player.players_statistic.presentation
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -17,22 +11,18 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
-import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import header.HeaderLoaded
-import header.HeaderState
-import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import navigation.Screen
-import org.galtalin.client1.appComponent
+import org.galtalin.statistic.common.presentation.StatisticColumn
+import org.galtalin.statistic.common.presentation.StatisticFragment
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.GetPlayersStatisticUseCase
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.SetStatisticParamsUseCase
 import org.galtalin.statistic.player.impl.player.players_statistic.presentation.viewmodels.PlayersStatisticViewModel
@@ -40,40 +30,28 @@ import resources.R
 import statisticstates.EmptyEvent
 import statisticstates.SuccessEvent
 
-class PlayersStatisticFragment : Fragment() {
-    private val gameId get() = requireArguments().getString(GAME_ID).orEmpty()
-
+class PlayersStatisticFragment : StatisticFragment() {
     val viewModel: PlayersStatisticViewModel by viewModels {
         viewModelFactory {
             initializer {
-                val module = requireContext().appComponent.statisticModule
+                val module = component.statisticModule
                 val repository = module.playersStatisticRepository
+                val gameId = args.getString(GAME_ID).orEmpty()
                 PlayersStatisticViewModel(gameId, SetStatisticParamsUseCase(repository), GetPlayersStatisticUseCase(repository), module.twoTeamHeader(gameId))
             }
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val header = requireContext().appComponent.statisticModule.headerRepository.header(gameId)
-        return ComposeView(requireContext()).apply { setContent { PlayersStatisticContent(viewModel, header) } }
-    }
-
-    companion object {
-        const val GAME_ID = "gameId"
-    }
-}
-
-@Composable
-private fun PlayersStatisticContent(viewModel: PlayersStatisticViewModel, headerFlow: StateFlow<HeaderState>) {
-    val content by viewModel.contentState.collectAsState()
-    val header by headerFlow.collectAsState()
-    var info by remember { mutableStateOf("") }
-    var selectorsKey by remember { mutableStateOf("") }
-    LaunchedEffect(viewModel) {
-        launch { viewModel.infoIconEvents.receiveAsFlow().collect { info = it } }
-        viewModel.selectorsIconEvents.receiveAsFlow().collect { selectorsKey = it }
-    }
-    Column(Modifier.padding(16.dp)) {
+    @Composable
+    override fun Content() = StatisticColumn {
+        val content by viewModel.contentState.collectAsState()
+        val header by component.statisticModule.headerRepository.header(viewModel.gameId).collectAsState()
+        var info by remember { mutableStateOf("") }
+        var selectorsKey by remember { mutableStateOf("") }
+        LaunchedEffect(viewModel) {
+            launch { viewModel.infoIconEvents.receiveAsFlow().collect { info = it } }
+            viewModel.selectorsIconEvents.receiveAsFlow().collect { selectorsKey = it }
+        }
         Row {
             viewModel.tabs().forEachIndexed { index, title ->
                 Button(onClick = { viewModel.loadContent(index) }, Modifier.testTag("players_tab_$index")) { Text(title) }
@@ -103,5 +81,5 @@ private fun PlayersStatisticContent(viewModel: PlayersStatisticViewModel, header
 }
 
 class PlayersStatisticScreen(private val gameId: String) : Screen {
-    override fun createFragment() = PlayersStatisticFragment().apply { arguments = bundleOf(PlayersStatisticFragment.GAME_ID to gameId) }
+    override fun createFragment() = PlayersStatisticFragment().apply { arguments = bundleOf(StatisticFragment.GAME_ID to gameId) }
 }

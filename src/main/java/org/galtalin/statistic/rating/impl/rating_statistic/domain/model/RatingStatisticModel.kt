@@ -2,7 +2,6 @@ package org.galtalin.statistic.rating.impl.rating_statistic.domain.model
 
 import selectors.SelectorsModel
 
-/** A page of the rating with the selectors it was asked with. */
 data class RatingStatisticModel(val selectors: SelectorsModel, val items: List<Row>) {
     data class Row(val place: Int, val name: String, val points: String)
 }

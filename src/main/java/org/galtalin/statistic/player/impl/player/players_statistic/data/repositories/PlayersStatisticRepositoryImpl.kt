@@ -4,7 +4,6 @@ import org.galtalin.onexcore.BadDataRequestException
 import org.galtalin.statistic.common.data.StatisticApi
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
 
-/** Loads the players' statistic for the teams stored in [localDataSource] and keeps the last one there. */
 class PlayersStatisticRepositoryImpl(val localDataSource: PlayersStatisticLocalDataSource, private val api: StatisticApi) {
     suspend fun getPlayersStatistic(gameId: String): PlayersStatisticModel {
         val params = localDataSource.params ?: throw BadDataRequestException()

@@ -18,7 +18,6 @@ import statisticstates.ContentEvent
 import statisticstates.EmptyEvent
 import statisticstates.LoadingEvent
 
-/** The players' statistic of a game: a table for each tab, for both teams or the selected one. */
 class PlayersStatisticViewModel(
     val gameId: String,
     val setStatisticParamsUseCase: SetStatisticParamsUseCase,
