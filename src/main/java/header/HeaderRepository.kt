@@ -13,5 +13,5 @@ class HeaderRepository(private val api: StatisticApi) {
         flowOf(gameId).value = HeaderLoaded(api.getHeader(gameId))
     }
 
-    private fun flowOf(gameId: String) = synchronized(headers) { headers.getOrPut(gameId) { MutableStateFlow(HeaderNotLoaded) } }
+    private fun flowOf(gameId: String) = headers.getOrPut(gameId) { MutableStateFlow(HeaderNotLoaded) }
 }

@@ -8,4 +8,4 @@ data object StatisticShimmerState : StatisticComponentsState
 
 data class StatisticContentState(val list: ImmutableList<StatisticItemUiModel>) : StatisticComponentsState
 
-data class StatisticErrorState(val message: String) : StatisticComponentsState
+data object StatisticErrorState : StatisticComponentsState

@@ -57,7 +57,7 @@ class FightStatisticFragment : StatisticFragment() {
                     is StatisticRowUiModel -> Text("${item.firstValue} | ${item.titleText} | ${item.secondValue}")
                 }
             }
-            is StatisticErrorState -> Text(stringResource(R.string.statistic_error))
+            StatisticErrorState -> Text(stringResource(R.string.statistic_error))
             else -> Text(stringResource(R.string.statistic_loading))
         }
     }

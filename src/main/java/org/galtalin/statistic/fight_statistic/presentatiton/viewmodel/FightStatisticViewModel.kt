@@ -62,7 +62,7 @@ class FightStatisticViewModel(
 
     fun renderShimmers() = update { it.copy(componentsList = StatisticShimmerState) }
 
-    fun showErrorState(throwable: Throwable) = update { it.copy(componentsList = StatisticErrorState(throwable.message.orEmpty())) }
+    fun showErrorState(throwable: Throwable) = update { it.copy(componentsList = StatisticErrorState) }
 
     fun loadData(showShimmers: Boolean) {
         viewModelScope.launchJob(onError = FightStatisticViewModelLoadDataError(this)) { loadDataSuspend(showShimmers) }
