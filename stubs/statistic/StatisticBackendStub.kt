@@ -7,26 +7,29 @@ package stubs.statistic
 import careerparams.PlayerCareerParams
 import dto.StatisticRatingResponse
 import eventsresponse.UpcomingEventsResponse
+import eventsresponse.UpcomingEventsResponse.Event
 import header.HeaderData
 import header.HeaderData.HeaderTeam
 import header.LineStatus
 import header.LiveStatus
 import lineupdomain.LineUpModel
+import lineupdomain.LineUpModel.Item
 import network.ServerResponse
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.onexcore.themes.Theme
 import org.galtalin.statistic.common.data.StatisticApi
 import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel
 import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel.FighterStatistic
+import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel.Grappling
+import org.galtalin.statistic.fight_statistic.domain.FightStatisticModel.Hits
 import org.galtalin.statistic.lastgames.domain.model.FilterModel
 import org.galtalin.statistic.lastgames.domain.model.LastGame
 import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse as Career
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
+import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel.Row
 
 class StatisticBackendStub : StatisticApi {
     class RatingEntry(val season: String, val discipline: String, val name: String, val points: Int)
-
-    class Fixture(val sportId: String, val gameId: Long, val tournament: String, val host: String, val guest: String, val date: String)
 
     /** The errors that the calls of a service (by method name) fail with. */
     val failures = mutableMapOf<String, Throwable>()
@@ -37,15 +40,15 @@ class StatisticBackendStub : StatisticApi {
     )
     val fights = mutableMapOf(
         "101" to FightStatisticModel(
-            FighterStatistic("Brazil", "21-3-0", "12", "5", "4", "185 cm", "84 kg", "193 cm", "", FightStatisticModel.Hits("5.1", "52%", "3.2", "61%"), FightStatisticModel.Grappling("1.2", "40%", "80%", "")),
-            FighterStatistic("", "18-5-0", "9", "3", "6", "183 cm", "84 kg", "190 cm", "", FightStatisticModel.Hits("4.4", "48%", "3.9", "57%"), FightStatisticModel.Grappling("2.3", "45%", "72%", "")),
+            FighterStatistic("Brazil", "21-3-0", "12", "5", "4", "185 cm", "84 kg", "193 cm", "", Hits("5.1", "52%", "3.2", "61%"), Grappling("1.2", "40%", "80%", "")),
+            FighterStatistic("", "18-5-0", "9", "3", "6", "183 cm", "84 kg", "190 cm", "", Hits("4.4", "48%", "3.9", "57%"), Grappling("2.3", "45%", "72%", "")),
         ),
     )
     val lineUps = mutableMapOf(
         "202" to LineUpModel(
             listOf(
-                LineUpModel.TeamLineUp(1, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p1", 1, 1, 1), LineUpModel.Item("p2", 7, 2, 1), LineUpModel.Item("p3", 8, 2, 2)))), listOf(LineUpModel.MissingPlayer("p4"))),
-                LineUpModel.TeamLineUp(2, listOf(LineUpModel.Section("Starting line-up", listOf(LineUpModel.Item("p5", 0, 0, 0), LineUpModel.Item("p6", 20, 0, 0)))), emptyList()),
+                LineUpModel.TeamLineUp(1, listOf(LineUpModel.Section("Starting line-up", listOf(Item("p1", 1, 1, 1), Item("p2", 7, 2, 1), Item("p3", 8, 2, 2)))), listOf(LineUpModel.MissingPlayer("p4"))),
+                LineUpModel.TeamLineUp(2, listOf(LineUpModel.Section("Starting line-up", listOf(Item("p5", 0, 0, 0), Item("p6", 20, 0, 0)))), emptyList()),
             ),
             listOf("Raya", "Saka", "Odegaard", "Jesus", "Sanchez", "Palmer").mapIndexed { index, name -> LineUpModel.Player("p${index + 1}", name, name.lowercase(), 44) },
             sectionId = 1,
@@ -55,8 +58,8 @@ class StatisticBackendStub : StatisticApi {
     val playersStatistics = mutableMapOf(
         "202" to PlayersStatisticModel(
             listOf(
-                PlayersStatisticModel.Table("goals", "Goals", listOf("Player", "Goals"), listOf(PlayersStatisticModel.Row(1, listOf("Saka", "2")), PlayersStatisticModel.Row(2, listOf("Palmer", "1")))),
-                PlayersStatisticModel.Table("cards", "Cards", listOf("Player", "Cards"), listOf(PlayersStatisticModel.Row(2, listOf("Sanchez", "1")))),
+                PlayersStatisticModel.Table("goals", "Goals", listOf("Player", "Goals"), listOf(Row(1, listOf("Saka", "2")), Row(2, listOf("Palmer", "1")))),
+                PlayersStatisticModel.Table("cards", "Cards", listOf("Player", "Cards"), listOf(Row(2, listOf("Sanchez", "1")))),
             ),
         ),
     )
@@ -72,10 +75,9 @@ class StatisticBackendStub : StatisticApi {
             RatingEntry("2025", "Singles", "Djokovic", 9_000), RatingEntry("2026", "Doubles", "Bolelli", 6_000),
         ),
     )
-    val fixtures = mutableListOf(
-        Fixture("1", 301, "Premier League", "Arsenal", "Liverpool", "2026-12-20"),
-        Fixture("1", 302, "Premier League", "Chelsea", "Everton", "2026-12-21"),
-        Fixture("56", 401, "UFC 320", "Red Fighter", "Green Fighter", "2027-01-10"),
+    val upcomingEvents = mutableMapOf(
+        "1" to listOf(Event(301, "Premier League", "Arsenal", "Liverpool", "2026-12-20"), Event(302, "Premier League", "Chelsea", "Everton", "2026-12-21")),
+        "56" to listOf(Event(401, "UFC 320", "Red Fighter", "Green Fighter", "2027-01-10")),
     )
     val lastGames = mutableMapOf(
         "202" to listOf(
@@ -135,9 +137,10 @@ class StatisticBackendStub : StatisticApi {
     }
 
     override suspend fun getUpcomingEvents(countryId: Int, lang: String, sportId: String) = answer("getUpcomingEvents") {
-        val events = fixtures.filter { it.sportId == sportId }
-        val teams = events.flatMap { listOf(it.host, it.guest) }.distinct().map { UpcomingEventsResponse.Team(it.lowercase(), it) }
-        UpcomingEventsResponse(teams, UpcomingEventsResponse.Data(events.map { UpcomingEventsResponse.Event(it.gameId, it.tournament, it.host.lowercase(), it.guest.lowercase(), it.date) }))
+        upcomingEvents[sportId]?.let { events ->
+            val teams = events.flatMap { listOf(it.hostTeamId, it.guestTeamId) }.distinct().map { UpcomingEventsResponse.Team(it, it) }
+            UpcomingEventsResponse(teams, UpcomingEventsResponse.Data(events))
+        }
     }
 
     override suspend fun getLastGames(gameId: String, filter: FilterModel) = answer("getLastGames") {
