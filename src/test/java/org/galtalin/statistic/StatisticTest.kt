@@ -64,7 +64,8 @@ class StatisticTest {
     /** Launches the app and, once the main screen shows, opens [screen] as the game screen does. */
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> open(screen: Screen, block: (F) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-        await { var main = false; scenario.onActivity { main = it.shown() is MainFragment }; main }
+        // The start-up runs on background threads: wait for the main screen, up to ten seconds.
+        await(step = 1) { var main = false; scenario.onActivity { main = it.shown() is MainFragment }; main }
         scenario.onActivity { activity ->
             app.component.router.navigateTo(screen)
             idle()
@@ -73,11 +74,11 @@ class StatisticTest {
         Unit
     }
 
-    private fun await(condition: () -> Boolean) {
-        repeat(300) {
+    private fun await(step: Long = 0, condition: () -> Boolean) {
+        repeat(500) {
             if (condition()) return
             Thread.sleep(20)
-            idle(0)
+            idle(step)
         }
         assertTrue("timed out", condition())
     }
