@@ -1,0 +1,5 @@
+package component
+
+interface StatisticComponent<T> {
+    fun onAction(action: T)
+}

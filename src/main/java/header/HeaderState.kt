@@ -1,0 +1,7 @@
+package header
+
+sealed interface HeaderState
+
+data class HeaderLoaded(val data: HeaderData) : HeaderState
+
+data object HeaderNotLoaded : HeaderState

@@ -1,0 +1,3 @@
+package lineupui
+
+data class LineUpScreenState(val selectedPage: Int = 0)

@@ -1,0 +1,3 @@
+package model
+
+data class HeaderItem(val title: String)

@@ -1,0 +1,3 @@
+package model
+
+data class MultiFieldItem(val rows: List<String>)

@@ -1,0 +1,3 @@
+package org.galtalin.statistic.common.presentation.viewmodel
+
+interface MenuAction

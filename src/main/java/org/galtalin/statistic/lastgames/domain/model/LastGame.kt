@@ -1,0 +1,3 @@
+package org.galtalin.statistic.lastgames.domain.model
+
+data class LastGame(val teamId: Long, val title: String, val score: String, val home: Boolean)

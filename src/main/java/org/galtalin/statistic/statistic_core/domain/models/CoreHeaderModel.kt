@@ -1,0 +1,3 @@
+package org.galtalin.statistic.statistic_core.domain.models
+
+data class CoreHeaderModel(val sportName: String)

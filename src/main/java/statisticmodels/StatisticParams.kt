@@ -1,0 +1,3 @@
+package statisticmodels
+
+data class StatisticParams(val team1Id: Long, val team2Id: Long)
