@@ -23,7 +23,16 @@ import sportfilter.SportFilterItem
 import tournaments.AggregatorTournament
 
 class TopBackendStub : TopApi {
-    class CasinoGame(val game: AggregatorGame, val productIds: List<Long>, val virtual: Boolean, val recommended: Boolean)
+    class CasinoGame(
+        val game: AggregatorGame,
+        val productIds: List<Long>,
+        val virtual: Boolean,
+        val recommended: Boolean,
+        val categoryId: Long = 81,
+        val hasDemo: Boolean = true,
+        val needTransfer: Boolean = false,
+        val noLoyalty: Boolean = false,
+    )
 
     /** The names of the services whose calls fail, as a network error would. */
     val failing = mutableSetOf<String>()
@@ -40,11 +49,11 @@ class TopBackendStub : TopApi {
     val specialEvents = mutableListOf(SpecialEvent(31, "World Cup", listOf(1, 2)), SpecialEvent(32, "Olympics", listOf(1)))
     val banners = mutableListOf(Banner(41, "Welcome bonus"), Banner(42, "Express of the day"))
     val cmsBanners = mutableListOf(CmsBanner(43, "Top games week", "CMS_CODE_POPULAR"), CmsBanner(44, "Casino night", "CMS_CODE_CASINO"))
-    val providers = mutableListOf(AggregatorProvider(51, "Spinmatic"), AggregatorProvider(52, "Virtual Play"))
+    val providers = mutableListOf(AggregatorProvider(51, "Spinmatic"), AggregatorProvider(52, "Virtual Play"), AggregatorProvider(53, "Neon Reels"))
     val casinoGames = mutableListOf(
         CasinoGame(AggregatorGame(61, "Book of Gold"), listOf(51), virtual = false, recommended = true),
-        CasinoGame(AggregatorGame(62, "Fruit Party"), listOf(51, 52), virtual = false, recommended = true),
-        CasinoGame(AggregatorGame(63, "Virtual Football"), listOf(52), virtual = true, recommended = false),
+        CasinoGame(AggregatorGame(62, "Fruit Party"), listOf(51, 52), virtual = false, recommended = true, categoryId = 82),
+        CasinoGame(AggregatorGame(63, "Virtual Football"), listOf(52), virtual = true, recommended = false, categoryId = 82, hasDemo = false),
     )
     val tournaments = mutableListOf(AggregatorTournament(71, "Spring Race", "10 000 €"))
     val categories = mutableListOf(

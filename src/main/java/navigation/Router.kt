@@ -42,6 +42,8 @@ class Router {
 
     fun exit() = command { popBackStack() }
 
+    fun backToRoot() = command { popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
+
     private fun command(command: FragmentManager.() -> Unit) {
         val manager = fragmentManager
         if (manager == null || manager.isStateSaved) pending += command else manager.command()

@@ -164,6 +164,8 @@ import stubs.feed.FeedBackendStub
 import xf.ChatSessionSource
 import org.galtalin.top.dynamic.impl.domain.TopContentScenario
 import stubs.top.TopBackendStub
+import stubs.aggregator.AggregatorBackendStub
+import org.galtalin.aggregator.di.AggregatorModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -354,6 +356,8 @@ class AppComponent(val application: Application) {
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
     val feedBackend by lazy { FeedBackendStub() }
     val feedModule by lazy { FeedModule(this) }
+    val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
+    val aggregatorModule by lazy { AggregatorModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

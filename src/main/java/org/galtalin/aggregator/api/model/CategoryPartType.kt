@@ -1,3 +1,3 @@
 package org.galtalin.aggregator.api.model
 
-enum class CategoryPartType { PART_TYPE_1, PART_TYPE_2 }
+enum class CategoryPartType(val id: Long) { PART_TYPE_1(1), PART_TYPE_2(2) }

@@ -1,6 +1,7 @@
 package org.galtalin.client1.features.main
 
 import navigation.Screen
+import org.galtalin.aggregator.impl.core.presentation.CasinoScreen
 import org.galtalin.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
@@ -20,7 +21,7 @@ object MainTabScreens {
     fun screen(type: NavBarScreenTypes): Screen = when (type) {
         NavBarScreenTypes.Popular -> DynamicTopScreen
         NavBarScreenTypes.Sports -> FeedsScreen()
-        NavBarScreenTypes.Casino -> TabPlaceholderScreen(R.string.nav_bar_casino)
+        NavBarScreenTypes.Casino -> CasinoScreen
         NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)
         NavBarScreenTypes.Menu -> MenuScreen
     }

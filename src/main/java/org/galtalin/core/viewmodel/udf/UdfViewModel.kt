@@ -30,7 +30,7 @@ open class UdfViewModel(
 
     fun sideEffectFlow(): Flow<Any?> = sideEffectsFlow
 
-    fun currentState(): Any? = stateHolder.b.value
+    open fun currentState(): Any? = stateHolder.b.value
 
     fun setState(state: Any?) {
         stateHolder.b.value = state

@@ -6,7 +6,7 @@ import org.galtalin.feature.office.test_section.api.domain.models.FeatureToggleT
 import org.galtalin.onexuser.domain.user.model.UserActivationType
 import resources.R
 
-private suspend fun AggregatorGameViewModel.activatePayment() {
+internal suspend fun AggregatorGameViewModel.activatePayment() {
     val user = twoFactorUseCase.execute(isAuthenticator = false)
 
     // Dots are stripped first, so a phone made only of dots counts as missing.

@@ -3,7 +3,7 @@ package org.galtalin.aggregator.game.impl.gameslist.presentation
 import preloadgame.ShowBalanceEffect
 import preloadgame.ShowBonusEffect
 
-private suspend fun AggregatorPreloadGameViewModel.checkChosenBalance() {
+internal suspend fun AggregatorPreloadGameViewModel.checkChosenBalance() {
     val isBonusBalance = balanceByIdUseCase(currentState().balanceId).typeAccount.isBonus
     // needTransfer is checked before noLoyalty, so it wins when both are set; non-bonus balances
     // always load.

@@ -2,7 +2,7 @@ package org.galtalin.aggregator.game.impl.gameslist.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun AggregatorPreloadGameViewModel.checkGameAuth() {
+internal suspend fun AggregatorPreloadGameViewModel.checkGameAuth() {
     // A found game overwrites gameInfo before provider and game loading; finishPreload runs
     // whether or not it was found.
     gameAuthUseCase.load(currentState().gameInfo.id)?.let { game ->
@@ -19,7 +19,7 @@ private suspend fun AggregatorPreloadGameViewModel.checkGameAuth() {
             )
         }
         loadProvider(game.providerId)
-        openGame(this, game.productId)
+        openGame(game.productId)
     }
     finishPreload()
 }

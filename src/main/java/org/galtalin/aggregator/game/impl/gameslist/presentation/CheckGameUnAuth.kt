@@ -4,7 +4,7 @@ import gamescreen.GameActionPayload
 import navigationoptions.ViewStateBuilder
 import preloadgame.ShowNoBalanceEffect
 
-private suspend fun AggregatorPreloadGameViewModel.checkGameUnAuth() {
+internal suspend fun AggregatorPreloadGameViewModel.checkGameUnAuth() {
     val game = gameAuthUseCase.load(currentState().gameInfo.id)
     if (game != null) {
         // Navigation runs as two batches: the first only clears the stack, the second opens the

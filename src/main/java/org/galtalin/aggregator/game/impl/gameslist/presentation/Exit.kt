@@ -5,7 +5,7 @@ import java.util.concurrent.TimeUnit
 import org.galtalin.ui_core.utils.launchWithDelay
 import org.galtalin.uikit.utils.cancelJob
 
-private suspend fun AggregatorGameViewModel.exit() {
+internal suspend fun AggregatorGameViewModel.exit() {
     // Cancels any earlier loader so only one is pending.
     loaderJob.cancelJob()
 

@@ -1,7 +1,9 @@
 package org.galtalin.aggregator.game.impl.gameslist.presentation
 
+import gamescreen.GameActionPayload
 import navigation.Router
 import navigation.Screen
+import navigationoptions.ViewState
 
 /** One queued router command: [action] is one of the [RouterCommandExecutor] actions. */
 class NavigationCommand(val action: String, val payload: Screen?) {
@@ -33,6 +35,7 @@ class RouterCommandExecutor(private val router: Router) {
 /** Collects router commands; the caller runs [commands] through [executor]. */
 class CommandBuilder(router: Router) {
     val executor = RouterCommandExecutor(router)
+    val target get() = executor
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
 
@@ -47,6 +50,29 @@ class CommandBuilder(router: Router) {
     }
 }
 
+/** Screens queued with their navigation options; a null screen clears the back stack. */
+class NavigationBatch(val navigator: ScreenNavigator) {
+    class Entry(val screen: Screen?, var options: ViewState? = null)
+
+    class Added(val entry: Entry)
+
+    val entries = mutableListOf<Entry>()
+
+    fun clear() {
+        entries += Entry(null)
+    }
+
+    fun add(screen: Screen) = Added(Entry(screen).also { entries += it })
+}
+
+class ScreenNavigator(private val router: Router) {
+    fun navigate(options: ViewState?, screen: Screen?) {
+        if (screen == null) return router.backToRoot()
+        (screen as? GameActionPayload)?.authRequired = options?.authRequired ?: false
+        router.navigateTo(screen)
+    }
+}
+
 fun createCommandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
 object GamesListPresentationUtils {
@@ -58,6 +84,8 @@ object GamesListPresentationUtils {
 
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
+
+    fun createNavigationBatch(router: Router, navigatorRouter: Router) = NavigationBatch(ScreenNavigator(navigatorRouter))
 
     fun createEventBuilder(logger: EventLogger, source: EventLogger) = EventBuilder(logger, source.screenName)
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.delay
 import org.galtalin.balance.model.BalanceRefreshType
 
 // Refreshes the balance once a minute, for as long as the scope lives.
-private suspend fun AggregatorMultiModeGameViewModel.refreshBalance() {
+internal suspend fun AggregatorMultiModeGameViewModel.refreshBalance() {
     while (true) {
         balanceRefreshUseCase.refresh(BalanceRefreshType.NOW)
         // 60000 ms is 60 s, counted from when the previous refresh returns.

@@ -2,7 +2,7 @@ package org.galtalin.aggregator.game.impl.gameslist.presentation
 
 import gamestate.ShowErrorAction
 
-private suspend fun AggregatorMultiModeGameViewModel.showError() {
+internal suspend fun AggregatorMultiModeGameViewModel.showError() {
     // The event goes out once, and isError stays set in state afterwards.
     sendEvent(ShowErrorAction)
     updateState { copy(isError = true) }

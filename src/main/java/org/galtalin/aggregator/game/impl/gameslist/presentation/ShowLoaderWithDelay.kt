@@ -1,6 +1,6 @@
 package org.galtalin.aggregator.game.impl.gameslist.presentation
 
-private suspend fun AggregatorMultiModeGameViewModel.showLoaderWithDelay() {
+internal suspend fun AggregatorMultiModeGameViewModel.showLoaderWithDelay() {
     // Sets only the loading flag and leaves the other state fields unchanged.
     updateState { copy(loading = true) }
 }

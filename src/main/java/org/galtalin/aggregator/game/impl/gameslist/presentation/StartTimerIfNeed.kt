@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import gamestate.TimeLimitReachedAction
 import org.galtalin.aggregator.game.impl.gameslist.presentation.models.AggregatorGameLimitedListenerType
 
-private suspend fun AggregatorMultiModeGameViewModel.startTimerIfNeed() {
+internal suspend fun AggregatorMultiModeGameViewModel.startTimerIfNeed() {
     state.limitedListeners.add(AggregatorGameLimitedListenerType.PLAY_FOR_REAL)
     // Seconds become milliseconds, e.g. 30 becomes 30000; cancelling the caller skips the event.
     delay(TimeUnit.SECONDS.toMillis(state.limitSeconds))

@@ -2,7 +2,7 @@ package org.galtalin.aggregator.game.impl.gameslist.presentation
 
 import org.galtalin.balance.model.BalanceScreenType
 
-private suspend fun AggregatorMultiModeGameViewModel.updateBalance() {
+internal suspend fun AggregatorMultiModeGameViewModel.updateBalance() {
     // Id 0 with a pending refresh loads by screen type, aggregator or multi; otherwise by stored
     // id.
     val balance = if (state.balanceId == 0L && state.needsBalanceRefresh) {

@@ -1,6 +1,6 @@
 package org.galtalin.aggregator.game.impl.gameslist.presentation
 
-private fun AggregatorMultiModeGameViewModel.updateBalanceError(throwable: Throwable) {
+internal fun AggregatorMultiModeGameViewModel.updateBalanceError(throwable: Throwable) {
     // Balance update failures go through the shared handleError path unchanged.
     handleError(throwable)
 }

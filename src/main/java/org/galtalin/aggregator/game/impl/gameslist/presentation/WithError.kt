@@ -11,7 +11,7 @@ private fun withError(state: AggregatorGameState): AggregatorGameState =
 /**
  * Sends the error action before marking the state as errored.
  */
-private fun AggregatorGameViewModel.showError() {
+internal fun AggregatorGameViewModel.showError() {
     sendAction(ShowErrorAction)
     sendEffect { withError(it) }
 }

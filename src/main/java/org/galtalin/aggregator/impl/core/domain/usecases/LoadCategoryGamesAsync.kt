@@ -1,6 +1,6 @@
 package org.galtalin.aggregator.impl.core.domain.usecases
 
-import kotlinx.coroutines.flow.D
+import kotlinx.coroutines.flow.firstOrNull
 import org.galtalin.onexcore.utils.flows.cached
 import ws.CategoryGames
 import zs.CategoryItem
@@ -30,7 +30,7 @@ internal class LoadCategoryGamesAsync(
                 publisherIds = emptyList(),
                 providerIds = emptyList(),
                 isForceUpdate = isForceUpdate
-            ).cached(true, true).D().orEmpty().C0(8)
+            ).cached(true, true).firstOrNull().orEmpty().C0(8)
         }.map { games ->
             CategoryGames(
                 id = id,

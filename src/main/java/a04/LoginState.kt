@@ -1,0 +1,3 @@
+package a04
+
+data class LoginState(val isAuthorized: Boolean, val isAuthorizationChanged: Boolean)

@@ -1,0 +1,3 @@
+package balancescenario
+
+enum class ScenarioResult { NoBalance, Choose, Limited, Loading, Ready }

@@ -1,0 +1,4 @@
+package gamestate
+
+object ShowErrorAction
+object TimeLimitReachedAction

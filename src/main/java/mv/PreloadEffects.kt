@@ -1,0 +1,9 @@
+package mv
+
+object NavigateBackEffect
+object OpenTransferEffect
+object ShowNoBalanceEffect
+data class OpenUrlEffect(val url: String)
+data class ShowMessageEffect(val message: String)
+data class ShowTransferDialogEffect(val balanceId: Long, val productId: Long)
+data class ShowTransferDialogV2Effect(val balanceId: Long, val productId: Long)

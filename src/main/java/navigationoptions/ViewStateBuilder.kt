@@ -1,0 +1,9 @@
+package navigationoptions
+
+data class ViewState(val authRequired: Boolean)
+
+class ViewStateBuilder {
+    var authRequired = false
+
+    fun build() = ViewState(authRequired)
+}

@@ -1,0 +1,3 @@
+package org.galtalin.feature.office.test_section.api.domain.models
+
+enum class FeatureToggleType { WALLET_MONEY_DIALOGS_REFACTOR, AGGREGATOR_DEMO_MODE }

@@ -1,0 +1,3 @@
+package zs
+
+data class CategoryItem(val id: Long, val name: String, val partType: Long)
