@@ -1,8 +1,8 @@
 package mv
 
-object NavigateBackEffect
-object OpenTransferEffect
-object ShowNoBalanceEffect
+data object NavigateBackEffect
+data object OpenTransferEffect
+data object ShowNoBalanceEffect
 data class OpenUrlEffect(val url: String)
 data class ShowMessageEffect(val message: String)
 data class ShowTransferDialogEffect(val balanceId: Long, val productId: Long)

@@ -64,12 +64,12 @@ data class PreloadGameViewState(
         )
 }
 
-object ShowBonusEffect
-object ShowBalanceEffect
-object ShowLoadingEffect
-object ShowSelectBalanceEffect
-object ShowChooseBalanceEffect
-object ShowGameEffect
-object ShowNoBalanceEffect
-object ShowNicknameRequiredEffect
+data object ShowBonusEffect
+data object ShowBalanceEffect
+data object ShowLoadingEffect
+data object ShowSelectBalanceEffect
+data object ShowChooseBalanceEffect
+data object ShowGameEffect
+data object ShowNoBalanceEffect
+data object ShowNicknameRequiredEffect
 data class ShowErrorMessageEffect(val message: String)

@@ -89,7 +89,7 @@ class AggregatorModule(private val component: AppComponent) {
     )
 
     internal fun favoritesViewModel() = AggregatorFavoritesSharedViewModel(
-        AuthChecker(token), api, token, gamesForNonAuth, FavoritesDispatchers(Dispatchers.Default), gameEvents, ::openGameDelegate,
+        AuthChecker(token), api, token, gamesForNonAuth, FavoritesDispatchers(Dispatchers.Main), gameEvents, ::openGameDelegate,
     )
 
     private fun loginStates() = flow {

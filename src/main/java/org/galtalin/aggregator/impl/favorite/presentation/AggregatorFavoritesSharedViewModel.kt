@@ -68,8 +68,9 @@ class AggregatorFavoritesSharedViewModel internal constructor(
     private val openGameDelegate = delegate(viewModelScope, viewActions)
 
     fun onResume(isForce: Boolean) = viewModelScope.launch {
-        if (isInitialized) favoriteGamesSource.changed()
+        val wasInitialized = isInitialized
         runCatching { update(isForce) }.onFailure(::handleConnectionError)
+        if (wasInitialized) favoriteGamesSource.changed()
     }
 
     suspend fun loadFavorites(isAuthorized: Boolean, isForce: Boolean) {

@@ -76,7 +76,7 @@ class AggregatorPreloadGameViewModel(
     val dispatcherProvider = navigationHolder
     val commandBuffer = GamesListPresentationUtils::createCommandBuffer
     val createNavigationBatch = GamesListPresentationUtils::createNavigationBatch
-    val effects = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 16)
+    val effects = MutableSharedFlow<Any>(replay = 3, extraBufferCapacity = 16)
     val stateFlow: MutableStateFlow<PreloadGameViewState>
         @Suppress("UNCHECKED_CAST") get() = stateHolder.b as MutableStateFlow<PreloadGameViewState>
 

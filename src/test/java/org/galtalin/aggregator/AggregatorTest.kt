@@ -1,0 +1,360 @@
+package org.galtalin.aggregator
+
+import android.view.View
+import android.widget.TextView
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import aggregatormodel.AggregatorCategory
+import aggregatormodel.AggregatorProvider
+import preloadgame.ShowLoadingEffect
+import lw.BrandsClickAction
+import lw.BrandsDataAction
+import org.galtalin.aggregator.api.model.CategoryPartType
+import org.galtalin.aggregator.core.paging.presentation.PageLoadState
+import org.galtalin.aggregator.game.impl.gameslist.presentation.AggregatorGameFragment
+import org.galtalin.aggregator.game.impl.gameslist.presentation.AggregatorPreloadGameFragment
+import org.galtalin.aggregator.game.impl.gameslist.presentation.models.AggregatorGameLimitedListenerType
+import org.galtalin.aggregator.impl.core.presentation.CasinoFragment
+import org.galtalin.balance.model.BalanceModel
+import org.galtalin.balance.model.BalanceScreenType
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.feature.office.test_section.api.domain.models.FeatureToggleType
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.onexcore.data.configs.TypeAccount
+import org.galtalin.onexcore.themes.Theme
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.payment.PaymentFragment
+import stubs.top.TopBackendStub
+import resources.R
+
+@RunWith(RobolectricTestRunner::class)
+class AggregatorTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val component get() = app.component
+    private val backend get() = component.aggregatorBackend
+    private val accounts get() = component.balanceBackend.accounts.getValue(1001L)
+
+    @Before
+    fun setUp() = init()
+
+    private fun sync(seconds: Long = 1) {
+        idle(seconds)
+        compose.waitForIdle()
+        idle()
+    }
+
+    private fun click(tag: String) {
+        compose.onNodeWithTag(tag).apply { runCatching { performScrollTo() } }.performClick()
+        sync()
+    }
+
+    private fun text(tag: String) = compose.onNodeWithTag(tag).fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
+
+    private fun exists(tag: String) = compose.onAllNodes(androidx.compose.ui.test.hasTestTag(tag)).fetchSemanticsNodes().isNotEmpty()
+
+    private fun toggle(type: FeatureToggleType) =
+        component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean(type.name, true).commit()
+
+    private fun bonusAccount(money: Double) = BalanceModel(10013L, "Casino bonus", money, 1L, "€", TypeAccount.GAME_BONUS).also { accounts += it }
+
+    private fun setGame(index: Int, needTransfer: Boolean = false, noLoyalty: Boolean = false, hasDemo: Boolean = true) = component.topBackend.casinoGames.let {
+        val old = it[index]
+        it[index] = TopBackendStub.CasinoGame(old.game, old.productIds, old.virtual, old.recommended, old.categoryId, hasDemo, needTransfer, noLoyalty)
+    }
+
+    /** Launches the app, taps the Casino tab and hands on the activity and the casino screen. */
+    private fun casino(block: (MainActivity, CasinoFragment) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        scenario.onActivity { activity ->
+            repeat(5) { if (activity.shown() !is MainFragment) idle() }
+            val main = activity.shown() as MainFragment
+            main.requireView().findViewWithTag<View>("casino").performClick()
+            sync()
+            block(activity, main.childFragmentManager.findFragmentById(R.id.main_content) as CasinoFragment)
+        }
+    }
+
+    private fun MainActivity.preload() = (shown() as AggregatorPreloadGameFragment).viewModel
+
+    private fun effect() = text("preload_effect")
+
+    @Test
+    fun casinoTabShowsVirtualCategoriesAndPagedBrands() = casino { _, screen ->
+        assertTrue(exists("category_82") && exists("play_62") && exists("play_63"))
+        assertFalse(exists("category_81"))
+        assertTrue(exists("brand_51") && exists("brand_52") && !exists("brand_53"))
+        click("brands_more")
+        assertTrue(exists("brand_53"))
+        assertEquals(PageLoadState.Loaded(endReached = true), screen.brands.pager.events.flow.value.loadState)
+        click("brands_refresh")
+        assertFalse(exists("brand_53"))
+    }
+
+    @Test
+    fun virtualGamesDropEmptyCategoriesAndReportFailure() {
+        component.topBackend.categories += AggregatorCategory(83, "Crash", CategoryPartType.PART_TYPE_2)
+        casino { _, _ -> assertTrue(exists("category_82") && !exists("category_83")) }
+        component.topBackend.failing += "categories"
+        casino { _, _ -> assertTrue(text("casino_status").contains("categories unavailable")) }
+    }
+
+    @Test
+    fun gameClickPreloadsLaunchesAndOpensTheGame() {
+        signIn()
+        casino { activity, _ ->
+            click("play_62")
+            val preload = activity.preload()
+            assertEquals("Fruit Party", preload.state().gameInfo.name)
+            assertTrue(preload.state().defaultScreen)
+            assertTrue(text("preload_balance").startsWith("Main account: 120.5"))
+            click("preload_play")
+            val game = activity.shown() as AggregatorGameFragment
+            assertTrue(text("game_url").matches(Regex("https://app.invalid/games/62/launch\\?session=.+&account=10011")))
+            assertTrue(text("game_balance").startsWith("Main account"))
+            assertEquals(listOf(62L), backend.viewed[1001L])
+            click("game_close")
+            assertTrue(activity.shown() is AggregatorPreloadGameFragment)
+            assertFalse(game.isAdded)
+        }
+    }
+
+    @Test
+    fun gameClickRulesOnTheCasinoBalance() {
+        signIn()
+        val bonus = bonusAccount(0.0)
+        component.aggregatorModule.balances.setBalance(BalanceScreenType.AGGREGATOR, bonus)
+        setGame(1, needTransfer = true)
+        setGame(2, noLoyalty = true)
+        casino { activity, _ ->
+            click("play_62")
+            assertTrue(text("casino_status").contains("BonusTransferWarning"))
+            click("play_63")
+            click("casino_switch_primary")
+            assertEquals(10011L, activity.preload().state().balanceId)
+            activity.onBackPressedDispatcher.onBackPressed()
+            component.aggregatorModule.balances.setBalance(BalanceScreenType.AGGREGATOR, bonus)
+            accounts[2] = bonus.copy(money = 5.0)
+            sync()
+            click("play_63")
+            assertTrue(text("casino_status").contains("NoLoyaltyWarning"))
+            setConnected(false)
+            click("demo_62")
+            assertTrue(text("casino_status").contains("LoadRecommendationFlowCollector"))
+        }
+    }
+
+    @Test
+    fun guestGameAsksToRegisterAndDemoByIdRunsOnTimeLimit() = casino { activity, _ ->
+        click("demo_62")
+        assertEquals("OpenUrlEffect(url=/registration)", effect())
+        toggle(FeatureToggleType.AGGREGATOR_DEMO_MODE)
+        back(activity)
+        click("demo_62")
+        assertTrue(text("game_url").endsWith("&demo=1"))
+        sync(301)
+        assertTrue(text("game_status").contains("TimeLimitReachedAction"))
+    }
+
+    @Test
+    fun gameByIdWhenSignedInLoadsProviderAndOpensGame() {
+        signIn()
+        toggle(FeatureToggleType.AGGREGATOR_DEMO_MODE)
+        casino { activity, _ ->
+            click("demo_62")
+            assertTrue(text("game_url").endsWith("&demo=1"))
+            back(activity)
+            assertEquals("Spinmatic", activity.preload().state().providerName)
+            assertEquals("Fruit Party", activity.preload().state().gameInfo.name)
+        }
+    }
+
+    @Test
+    fun loadErrorsAskForNicknameAndShowServerMessages() {
+        signIn()
+        backend.nicknameProviders += 51L
+        casino { activity, _ ->
+            click("play_62")
+            assertEquals("ShowNicknameRequiredEffect", effect())
+            assertEquals(51L, activity.preload().state().nicknameProviderId)
+            compose.onNodeWithTag("preload_nickname").performTextInput("anna")
+            click("preload_save_nickname")
+            assertEquals("anna", backend.nicknames[1001L to 51L])
+            assertTrue(activity.preload().state().defaultScreen)
+            assertTrue(component.analytics.events.any { it.key == "code_-7" })
+            accounts.removeAt(0)
+            click("preload_save_nickname")
+            assertEquals("ShowErrorMessageEffect(message=Account 10011 not found)", effect())
+        }
+    }
+
+    @Test
+    fun balanceChoiceBonusCheckAndSwitchToPrimary() {
+        signIn()
+        val bonus = bonusAccount(30.0)
+        casino { activity, _ ->
+            click("play_62")
+            assertEquals("ShowSelectBalanceEffect", effect())
+            click("preload_account_10013")
+            assertTrue(activity.preload().state().defaultScreen)
+            click("preload_play")
+            assertEquals("ShowBonusEffect", effect())
+            click("preload_primary")
+            assertEquals(10011L, activity.preload().state().balanceId)
+            click("preload_play")
+            assertTrue(activity.shown() is AggregatorGameFragment)
+            repeat(2) { activity.onBackPressedDispatcher.onBackPressed() }
+            setGame(1, needTransfer = true)
+            sync()
+            click("play_62")
+            activity.preload().onBalanceChosen(bonus)
+            sync()
+            assertEquals("ShowBalanceEffect", effect())
+        }
+    }
+
+    @Test
+    fun balanceFromOtherSourcesFollowsTheScenario() {
+        signIn()
+        bonusAccount(3.0)
+        casino { activity, _ ->
+            click("demo_62")
+            assertEquals("ShowChooseBalanceEffect", effect())
+            assertTrue(AggregatorGameLimitedListenerType.CHOOSE_BALANCE in activity.preload().state().limitedListeners)
+            click("preload_account_10011")
+            assertTrue(activity.preload().state().defaultScreen)
+            accounts[0] = accounts[0].copy(money = 0.0)
+            back(activity)
+            click("demo_63")
+            assertTrue(activity.shown() is MainFragment)
+            click("demo_62")
+            assertEquals("ShowGameEffect", effect())
+            assertTrue(activity.preload().state().demo)
+            accounts.clear()
+            back(activity)
+            click("demo_62")
+            assertTrue(ShowLoadingEffect in activity.preload().effects.replayCache)
+        }
+    }
+
+    private fun back(activity: MainActivity) {
+        activity.onBackPressedDispatcher.onBackPressed()
+        sync()
+    }
+
+    @Test
+    fun transferOpensDialogOrTransferScreen() {
+        signIn()
+        casino { activity, _ ->
+            click("play_62")
+            click("preload_transfer")
+            assertEquals("ShowTransferDialogEffect(balanceId=10011, productId=52)", effect())
+            assertTrue(AggregatorGameLimitedListenerType.TRANSFER_MONEY in activity.preload().state().limitedListeners)
+            toggle(FeatureToggleType.WALLET_MONEY_DIALOGS_REFACTOR)
+            click("preload_transfer")
+            assertTrue(effect().startsWith("ShowTransferDialogV2Effect"))
+            backend.transferAccounts += 10011L
+            click("preload_transfer")
+            assertEquals("OpenTransferEffect", effect())
+        }
+    }
+
+    @Test
+    fun gameScreenRefreshesBalanceAndDeposits() {
+        signIn()
+        casino { activity, _ ->
+            click("play_62")
+            click("preload_play")
+            accounts[0] = accounts[0].copy(money = 99.0)
+            sync(61)
+            assertTrue(text("game_balance").startsWith("Main account: 99.0"))
+            val profile = component.profileBackend.profiles.getValue(1001L)
+            component.profileBackend.profiles[1001L] = profile.copy(activationType = 1)
+            click("game_deposit")
+            assertTrue(text("game_status").contains(activity.getString(R.string.activate_number_alert_title)))
+            component.profileBackend.profiles[1001L] = profile
+            click("game_deposit")
+            assertTrue(activity.shown() is PaymentFragment)
+        }
+    }
+
+    @Test
+    fun gameScreenWithoutLaunchUrlShowsError() = casino { activity, _ ->
+        component.router.navigateTo(gamescreens.BonusGameScreen(99, 51, "", "", "", true))
+        sync()
+        assertTrue(text("game_status").contains("error"))
+    }
+
+    @Test
+    fun brandsReactToGameEventsLoginAndTheme() {
+        casino { activity, screen ->
+            assertFalse(screen.brands.state.isAuthorized)
+            click("demo_62")
+            assertEquals(BrandsDataAction(isCashOut = false), screen.brands.actions.replayCache.last())
+            back(activity)
+            click("play_62")
+            assertEquals(BrandsClickAction, screen.brands.actions.replayCache.last())
+            component.topBackend.providers.add(0, AggregatorProvider(50, "Alpha"))
+            component.themeStorage.updateTheme(Theme.entries.last())
+            sync()
+            assertTrue(exists("brand_50"))
+            signIn()
+            sync()
+            assertTrue(screen.brands.state.isAuthorized)
+            assertFalse(screen.brands.state.contentRequested)
+        }
+        casino { _, screen -> assertTrue(screen.brands.state.contentRequested) }
+    }
+
+    @Test
+    fun brandsSearchFiltersLogsAndSavesLongQueries() = casino { _, screen ->
+        compose.onNodeWithTag("DsSearchField").performTextInput("ne")
+        sync()
+        assertTrue(exists("brand_51"))
+        assertEquals("", screen.brands.stateHandle["FILTER_QUERY_KEY"])
+        compose.onNodeWithTag("DsSearchField").performTextInput("on")
+        sync()
+        assertTrue(exists("brand_53") && !exists("brand_51"))
+        assertEquals("neon", screen.brands.stateHandle["FILTER_QUERY_KEY"])
+        assertEquals(listOf("neon"), component.aggregatorModule.searchHistory.queries["aggregator_brands"])
+        assertTrue(component.analytics.events.any { it.key.endsWith("provbrand_search") && it.value == "neon" })
+    }
+
+    @Test
+    fun favouritesListShowsHeaderFavouritesAndViewedGames() {
+        casino { activity, screen ->
+            assertEquals(listOf("Favourites", activity.getString(R.string.casino_no_favorites)), favourites(screen))
+        }
+        signIn()
+        casino { activity, screen ->
+            click("favorite_62")
+            assertEquals(listOf("Favourites", "Fruit Party"), favourites(screen))
+            click("play_63")
+            back(activity)
+            assertEquals(listOf("Favourites", "Fruit Party", "Viewed", "Virtual Football"), favourites(screen))
+        }
+    }
+
+    private fun favourites(screen: CasinoFragment) = screen.requireView().findViewWithTag<RecyclerView>("casino_favorites")
+        .texts().map(TextView::getText).map(CharSequence::toString)
+}
