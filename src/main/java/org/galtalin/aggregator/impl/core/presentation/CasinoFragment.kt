@@ -1,5 +1,6 @@
 package org.galtalin.aggregator.impl.core.presentation
 
+import aggregatormodel.AggregatorProvider
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,8 +40,8 @@ import org.galtalin.aggregator.impl.favorite.presentation.FavoritesHeader
 import org.galtalin.aggregator.impl.favorite.presentation.NoFavorites
 import org.galtalin.aggregator.impl.favorite.presentation.adapters.AggregatorGameHeaderInflater
 import org.galtalin.aggregator.impl.favorite.presentation.adapters.AggregatorNoFavoritesInflater
-import aggregatormodel.AggregatorProvider
 import org.galtalin.client1.appComponent
+import org.galtalin.uikit.compose.components.searchfield.DsSearchField
 import resources.R
 
 /** The Casino tab: the virtual games by category, the user's favourites and viewed games, and the brands. */
@@ -73,7 +74,7 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
     val brandsState by brands.stateHolder.b.collectAsState()
     val brandsAction by brands.actions.collectAsState(null)
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
-        Text(listOf(error, action?.let { it as? FavoritesCategoryViewModel ?: it.toString() }?.toString().orEmpty()).joinToString(" "), Modifier.testTag("casino_status"))
+        Text("$error ${action?.takeIf { it !is FavoritesCategoryViewModel } ?: ""}", Modifier.testTag("casino_status"))
         (action as? FavoritesCategoryViewModel)?.let { offer ->
             Button(offer.switchToPrimary, Modifier.testTag("casino_switch_primary")) { Text("Play from the main account") }
         }
@@ -93,17 +94,13 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
             modifier = Modifier.height(200.dp),
             update = { (it.adapter as FavoritesAdapter).submit(items + if (viewed.isEmpty()) emptyList() else listOf(FavoritesHeader("Viewed")) + viewed.map(::FavoriteGame)) },
         )
-        DsSearch(brandsState.searchState.searchQuery, brands::onSearch)
+        DsSearchField(brandsState.searchState.searchQuery, brands::onSearch, hint = "Search brands")
         paging.items.forEach { brand -> (brand as AggregatorProvider).let { Text(it.name, Modifier.testTag("brand_${it.id}")) } }
         Text(brandsAction?.toString().orEmpty(), Modifier.testTag("brands_action"))
         Button({ brands.onScrolledToEnd() }, Modifier.testTag("brands_more")) { Text("More") }
         Button(brands::refreshList, Modifier.testTag("brands_refresh")) { Text("Refresh") }
     }
 }
-
-@Composable
-private fun DsSearch(query: String, onChange: (String) -> Unit) =
-    org.galtalin.uikit.compose.components.searchfield.DsSearchField(query, onChange, hint = "Search brands")
 
 /** The favourites list: its header, the no-favourites row or the games. */
 private class FavoritesAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
