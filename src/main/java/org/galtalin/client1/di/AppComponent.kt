@@ -167,6 +167,8 @@ import org.galtalin.top.dynamic.impl.domain.TopContentScenario
 import stubs.top.TopBackendStub
 import org.galtalin.statistic.common.di.StatisticModule
 import stubs.statistic.StatisticBackendStub
+import stubs.aggregator.AggregatorBackendStub
+import org.galtalin.aggregator.di.AggregatorModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -360,6 +362,8 @@ class AppComponent(val application: Application) {
     val feedModule by lazy { FeedModule(this) }
     val statisticBackend by lazy { StatisticBackendStub() }
     val statisticModule by lazy { StatisticModule(this) }
+    val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
+    val aggregatorModule by lazy { AggregatorModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
