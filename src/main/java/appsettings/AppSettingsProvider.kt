@@ -1,8 +1,14 @@
 package appsettings
 
 import android.content.Context
+import android.provider.Settings
 
 class AppSettingsProvider(private val context: Context) {
     /** The language of the app's current locale, for example "en". */
     fun getLanguage(): String = context.resources.configuration.locales[0].language
+
+    /** Where the request comes from: the Android app. */
+    fun getWhence(): Int = 22
+
+    fun getDeviceId(): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 }

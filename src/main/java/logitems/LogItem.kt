@@ -1,6 +1,6 @@
 package logitems
 
-sealed class LogItem(val value: String)
+abstract class LogItem(val value: String)
 
 class ScreenValueLogItem(value: String) : LogItem(value)
 

@@ -7,6 +7,12 @@ import android.content.SharedPreferences
 class PreferenceStore(private val context: Context, private val name: String) {
     fun sharedPreferences(): SharedPreferences = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
+    fun getString(key: String, default: String): String = sharedPreferences().getString(key, default) ?: default
+
+    fun putString(key: String, value: String) {
+        sharedPreferences().edit().putString(key, value).apply()
+    }
+
     fun putBoolean(key: String, value: Boolean) {
         sharedPreferences().edit().putBoolean(key, value).apply()
     }

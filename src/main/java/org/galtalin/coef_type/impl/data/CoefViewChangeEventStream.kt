@@ -6,7 +6,7 @@ import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
 
-private fun CoefViewPrefsRepositoryImpl.getCoefViewChangeEventStream(): Flow<Unit> = callbackFlow {
+internal fun CoefViewPrefsRepositoryImpl.getCoefViewChangeEventStream(): Flow<Unit> = callbackFlow {
     val listener = SharedPreferences.OnSharedPreferenceChangeListener { preferences, key ->
         onSharedPreferenceChanged(this, preferences, key)
     }

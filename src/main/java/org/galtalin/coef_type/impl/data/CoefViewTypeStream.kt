@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import org.galtalin.coef_type.api.domain.models.EnCoefView
 
-private fun CoefViewPrefsRepositoryImpl.getCoefViewTypeStream(): Flow<EnCoefView> = flow {
+internal fun CoefViewPrefsRepositoryImpl.getCoefViewTypeStream(): Flow<EnCoefView> = flow {
     // Emits one snapshot and completes; later preference changes are not observed.
     emit(currentCoefView())
 }

@@ -3,6 +3,7 @@ package org.galtalin.remoteconfig.domain.models
 data class RemoteConfigModel(
     val settings: SettingsModel = SettingsModel(),
     val menuSettings: MenuSettingsModel = MenuSettingsModel(),
+    val betSettings: BetSettingsModel = BetSettingsModel(),
 ) {
     companion object {
         /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
@@ -21,6 +22,7 @@ data class RemoteConfigModel(
                     authenticatorEnabled = flag("authenticatorEnabled", defaults.authenticatorEnabled),
                     tipsSections = (values["tipsSections"] as? List<*>)?.map { it.toString() }?.toSet() ?: defaults.tipsSections,
                 ),
+                betSettings = BetSettingsModel(flag("autoAddEventsToCoupon", BetSettingsModel().autoAddEventsToCoupon)),
             )
         }
     }
@@ -37,6 +39,9 @@ data class MenuSettingsModel(
     val authenticatorEnabled: Boolean = true,
     val tipsSections: Set<String> = setOf("MENU_TAB_AGGREGATOR"),
 )
+
+/** [autoAddEventsToCoupon]: a tap on a card's bet adds it to the coupon instead of opening the bet dialog. */
+data class BetSettingsModel(val autoAddEventsToCoupon: Boolean = true)
 
 /** Which main-menu screen the menu tab shows. */
 enum class MenuStyle { LIST, TABBED, TABBED_GRID, TITLED_GRID }

@@ -6,4 +6,6 @@ import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 /** The settings of the remote config that [repository] holds now. */
 class GetRemoteConfigUseCaseImpl(val repository: ErrorMessageEvent) : GetRemoteConfigUseCase {
     override fun invoke(): RemoteConfigModel = RemoteConfigModel.fromValues(repository.currentConfig.value)
+
+    fun getConfig(): RemoteConfigModel = invoke()
 }

@@ -10,7 +10,6 @@ import cardevents.EditCouponBlockedEvent
 import cardevents.MakeBetEvent
 import cardevents.ReplaceSubGameEvent
 import coeftype.GetCoefViewTypeUseCaseImpl
-import couponres.R
 import editbetinfo.toEditCouponBetInfo
 import editcoupon.EditCouponBlocked
 import editcoupon.UnsupportedCouponType
@@ -24,6 +23,7 @@ import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
 import org.galtalin.coef_type.impl.data.CoefViewTypeRepositoryImpl
 import org.galtalin.coupon.api.presentation.ClickType
 import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
+import resources.R
 import resources.ResourceProviderImpl
 import tracking.BetClickAnalyticsImpl
 
@@ -135,7 +135,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
             }
         }
 
-        is GroupBetContent -> TODO()
+        is GroupBetContent -> {}
         is EmptyBetContent -> {}
     }
 }

@@ -17,7 +17,7 @@ suspend fun MakeBetRepositoryImpl.makeAutoBetResponse(
         token = tokenProvider.getToken(),
         requestModel = buildBetRequest(
             model = betDataModel,
-            lang = appSettingsProvider.getLang(),
+            lang = appSettingsProvider.getLanguage(),
             estimateNow = timeInMillis,
             all = getGroupsCount(betDataModel, timeInMillis),
             whence = appSettingsProvider.getWhence(),

@@ -17,7 +17,7 @@ suspend fun MakeBetRepositoryImpl.makeBetResponse(
         token = tokenProvider.getToken(),
         request = buildBetRequest(
             model = betDataModel,
-            lang = appSettingsProvider.getLang(),
+            lang = appSettingsProvider.getLanguage(),
             estimateNow = timeInMillis,
             all = getGroupsCount(betDataModel, timeInMillis),
             whence = appSettingsProvider.getWhence(),

@@ -4,10 +4,11 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.animation.core.Easing
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Returns at once without suspending. Inside launch, the receiver is the new child coroutine, so
+ * Returns the launched job at once without suspending. Inside launch, the receiver is the new child coroutine, so
  * cancelling its job stops both the 3 s wait and the animations started after it.
  */
 internal fun CoroutineScope.hideOldCoefAndShiftCurrentToStart(
@@ -17,8 +18,8 @@ internal fun CoroutineScope.hideOldCoefAndShiftCurrentToStart(
     curCoefficientChangeFinalTranslationX: Float,
     iconTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
     arrowTranslationX: Float
-) {
-    launch {
+): Job {
+    return launch {
         hideOldCoefAndShiftSequence(
             oldCoefficientAlphaAnimatable = oldCoefficientAlphaAnimatable,
             easing = easing,

@@ -45,7 +45,7 @@ internal fun CoroutineScope.launchCoefficientStateChangeAnimation(
                     arrowAlphaAnimatable = arrowAlphaAnimatable,
                     arrowTranslationXAnimatable = arrowTranslationXAnimatable,
                     curCoefficientColorAnimatable = curCoefficientColorAnimatable,
-                    coefficientChangeColor = coefficientChangeColor,
+                    curCoefficientChangeColor = coefficientChangeColor,
                     oldCoefficientColorAnimatable = oldCoefficientColorAnimatable,
                     animatedCoefficientTypeParams = animatedCoefficientTypeParams,
                     oldCoefficientTranslationXAnimatable = oldCoefficientTranslationXAnimatable,
@@ -68,7 +68,7 @@ internal fun CoroutineScope.launchCoefficientStateChangeAnimation(
                         startPositionCoefficientAnimationType = startPositionCoefficientAnimationType,
                         easing = easing,
                         curCoefficientColorAnimatable = curCoefficientColorAnimatable,
-                        coefficientChangedColor = animatedCoefficientTypeParams.changeColor(),
+                        curCoefficientAnimationBlockedColor = animatedCoefficientTypeParams.changeColor(),
                     )
                 }
             }
@@ -78,7 +78,7 @@ internal fun CoroutineScope.launchCoefficientStateChangeAnimation(
                 // passes the change colour to the animation.
                 launchChangeBlockedCoefAnimation(
                     oldCoefficientColorAnimatable = oldCoefficientColorAnimatable,
-                    coefficientChangeColor = animatedCoefficientTypeParams.changeColor(),
+                    curCoefficientAnimationBlockedColor = animatedCoefficientTypeParams.changeColor(),
                     curCoefficientColorAnimatable = curCoefficientColorAnimatable,
                     oldCoefficientAlphaAnimatable = oldCoefficientAlphaAnimatable,
                     blockedIconAlphaAnimatable = blockedIconAlphaAnimatable,
@@ -115,13 +115,13 @@ internal fun CoroutineScope.launchCoefficientStateChangeAnimation(
                 // Unlock passes the default colour as its target, so the coefficient goes back to
                 // its normal colour, not the change colour.
                 val coefficientChangedColor = animatedCoefficientTypeParams.defaultColor()
-                launchUnlockCoefficientAnimation(
+                unlockCoefficientAnimation(
                     curCoefficientAlphaAnimatable = curCoefficientAlphaAnimatable,
                     blockedIconAlphaAnimatable = blockedIconAlphaAnimatable,
                     easing = easing,
                     curCoefficientTranslationXAnimatable = curCoefficientTranslationXAnimatable,
                     curCoefficientColorAnimatable = curCoefficientColorAnimatable,
-                    coefficientChangedColor = coefficientChangedColor
+                    curCoefficientDefaultColor = coefficientChangedColor
                 )
             }
         }

@@ -30,10 +30,10 @@ internal fun CoroutineScope.launchHideChangeCoefAnimation(
         hideOldCoefAndShiftCurrentToStart(
             oldCoefficientAlphaAnimatable = oldCoefficientAlphaAnimatable,
             easing = easing,
-            curCoefficientTranslationXAnimatable = curCoefficientTranslationXAnimatable,
+            curCoefficientOffsetXAnimatable = curCoefficientTranslationXAnimatable,
             curCoefficientChangeFinalTranslationX = curCoefficientChangeFinalTranslationX,
             iconTranslationXAnimatable = iconTranslationXAnimatable,
-            iconTranslationX = iconTranslationX
+            arrowTranslationX = iconTranslationX
         ).join()
 
         // The highlight stays for 4000 ms. If the scope is cancelled during this delay, the

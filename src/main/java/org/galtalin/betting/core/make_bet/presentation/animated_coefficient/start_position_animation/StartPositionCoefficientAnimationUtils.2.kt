@@ -1,6 +1,8 @@
 package org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation
 
 import androidx.compose.animation.core.Animatable
+import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.AnimationVector4D
 import androidx.compose.animation.core.Easing
 import androidx.compose.ui.graphics.Color
 
@@ -10,26 +12,24 @@ import kotlinx.coroutines.launch
 
 import unit.TextUnits
 
-import coefficient.AnimatedCoefficientTypeParams
-
 /**
  * Runs one coefficient change as show then hide. Cancelling the returned Job cancels whichever
  * phase is running.
  */
 internal fun CoroutineScope.launchChangeCoefAnimation(
-    curCoefficientTranslationXAnimatable: Animatable<Any, *>,
-    startPositionCoefficientAnimationType: StartPositionCoefficientAnimationParams,
-    arrowAlphaAnimatable: Animatable<Any, *>,
-    arrowTranslationXAnimatable: Animatable<Any, *>,
-    curCoefficientColorAnimatable: Animatable<Any, *>,
+    curCoefficientTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
+    startPositionCoefficientAnimationType: ChangeCoefficientAnimationParams,
+    arrowAlphaAnimatable: Animatable<Float, AnimationVector1D>,
+    arrowTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
+    curCoefficientColorAnimatable: Animatable<Color, AnimationVector4D>,
     curCoefficientChangeColor: Color,
-    oldCoefficientColorAnimatable: Animatable<Any, *>,
+    oldCoefficientColorAnimatable: Animatable<Color, AnimationVector4D>,
     animatedCoefficientTypeParams: AnimatedCoefficientTypeParams,
-    oldCoefficientTranslationXAnimatable: Animatable<Any, *>,
-    oldCoefficientAlphaAnimatable: Animatable<Any, *>,
-    oldCoefficientScaleAnimatable: Animatable<Any, *>,
+    oldCoefficientTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
+    oldCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
+    oldCoefficientScaleAnimatable: Animatable<Float, AnimationVector1D>,
     easing: Easing,
-    curCoefficientAlphaAnimatable: Animatable<Any, *>,
+    curCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
 ): Job = launch {
     // Every animatable is snapped to a fixed start before anything animates, so a change that
     // interrupted an earlier one starts from the same state and not from half-finished values.
@@ -46,31 +46,31 @@ internal fun CoroutineScope.launchChangeCoefAnimation(
 
     // Ratio of the displayed font size to the font size of the text style
     val scale = TextUnits.value(animatedCoefficientTypeParams.fontSize()) /
-            TextUnits.value(animatedCoefficientTypeParams.textStyle().spanStyle.fontSize)
+            TextUnits.value(animatedCoefficientTypeParams.textStyle().toSpanStyle().fontSize)
     // The scale example: a displayed size of 18 over a style size of 12 gives 1.5.
     val phrasesParams = animatedCoefficientTypeParams.changeColor()
 
     // Joined so the hide phase starts only after the show phase has fully finished. Without the
     // join, both phases would drive the shared arrow alpha animatable at once.
     launchShowChangeCoefAnimation(
-        arrowAlphaAnimatable = arrowAlphaAnimatable,
+        iconAlphaAnimatable = arrowAlphaAnimatable,
         easing = easing,
         curCoefficientAlphaAnimatable = curCoefficientAlphaAnimatable,
         oldCoefficientColorAnimatable = oldCoefficientColorAnimatable,
-        phrasesParams = phrasesParams,
+        oldCoefInactiveColor = phrasesParams,
         oldCoefficientScaleAnimatable = oldCoefficientScaleAnimatable,
-        scale = scale,
+        oldCoefInactiveScale = scale,
     ).join()
     launchHideChangeCoefAnimation(
         easing = easing,
         oldCoefficientAlphaAnimatable = oldCoefficientAlphaAnimatable,
         curCoefficientTranslationXAnimatable = curCoefficientTranslationXAnimatable,
-        arrowTranslationXAnimatable = arrowTranslationXAnimatable,
-        moveTranslationX = startPositionCoefficientAnimationType.moveTranslationX,
-        endTranslationX = startPositionCoefficientAnimationType.endTranslationX,
+        iconTranslationXAnimatable = arrowTranslationXAnimatable,
+        curCoefficientChangeFinalTranslationX = startPositionCoefficientAnimationType.moveTranslationX,
+        iconTranslationX = startPositionCoefficientAnimationType.endTranslationX,
         arrowAlphaAnimatable = arrowAlphaAnimatable,
         curCoefficientColorAnimatable = curCoefficientColorAnimatable,
-        colorBeforeAnimation = animatedCoefficientTypeParams.coefficientColor()
+        curCoefficientDefaultColor = animatedCoefficientTypeParams.coefficientColor()
     )
 }
 
@@ -79,19 +79,19 @@ internal fun CoroutineScope.launchChangeCoefAnimation(
  * start offset.
  */
 internal fun CoroutineScope.launchChangeBlockedCoefAnimation(
-    oldCoefficientColorAnimatable: Animatable<Any, *>,
+    oldCoefficientColorAnimatable: Animatable<Color, AnimationVector4D>,
     curCoefficientAnimationBlockedColor: Color,
-    curCoefficientColorAnimatable: Animatable<Any, *>,
-    oldCoefficientAlphaAnimatable: Animatable<Any, *>,
-    blockedIconAlphaAnimatable: Animatable<Any, *>,
-    blockedIconTranslationXAnimatable: Animatable<Any, *>,
+    curCoefficientColorAnimatable: Animatable<Color, AnimationVector4D>,
+    oldCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
+    blockedIconAlphaAnimatable: Animatable<Float, AnimationVector1D>,
+    blockedIconTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
     startPositionCoefficientAnimationType: StartPositionCoefficientChangeAnimationParams,
-    curCoefficientTranslationXAnimatable: Animatable<Any, *>,
+    curCoefficientTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
     animatedCoefficientTypeParams: AnimatedCoefficientTypeParams,
     easing: Easing,
-    curCoefficientAlphaAnimatable: Animatable<Any, *>,
-    oldCoefficientScaleAnimatable: Animatable<Any, *>,
-    oldCoefficientTranslationXAnimatable: Animatable<Any, *>,
+    curCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
+    oldCoefficientScaleAnimatable: Animatable<Float, AnimationVector1D>,
+    oldCoefficientTranslationXAnimatable: Animatable<Float, AnimationVector1D>,
 ): Job = launch {
     // Old and current coefficients are snapped to the same blocked colour, so neither shows the
     // normal colour on the first frame.
@@ -104,18 +104,18 @@ internal fun CoroutineScope.launchChangeBlockedCoefAnimation(
 
     // Ratio of the displayed font size to the font size of the text style
     val scale = TextUnits.value(animatedCoefficientTypeParams.fontSize()) /
-            TextUnits.value(animatedCoefficientTypeParams.textStyle().spanStyle.fontSize)
+            TextUnits.value(animatedCoefficientTypeParams.textStyle().toSpanStyle().fontSize)
     // Wrapped in a child coroutine and joined, so the next step also waits for any coroutines
     // launched inside showChangeCoefJob.
     launch {
         showChangeCoefJob(
-            phrasesParams = animatedCoefficientTypeParams,
+            animatedCoefficientTypeParams = animatedCoefficientTypeParams,
             easing = easing,
             blockedIconAlphaAnimatable = blockedIconAlphaAnimatable,
             curCoefficientAlphaAnimatable = curCoefficientAlphaAnimatable,
             oldCoefficientColorAnimatable = oldCoefficientColorAnimatable,
             oldCoefficientScaleAnimatable = oldCoefficientScaleAnimatable,
-            scale = scale,
+            oldCoefInactiveScale = scale,
             oldCoefficientTranslationXAnimatable = oldCoefficientTranslationXAnimatable,
             startPositionCoefficientAnimationType = startPositionCoefficientAnimationType,
         )

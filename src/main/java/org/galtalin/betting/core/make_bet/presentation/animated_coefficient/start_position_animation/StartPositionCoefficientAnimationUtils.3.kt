@@ -7,6 +7,7 @@ import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.tween
 import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -17,13 +18,13 @@ internal fun CoroutineScope.launchShowChangeCoefAnimation(
     easing: Easing,
     curCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
     oldCoefficientColorAnimatable: Animatable<Color, AnimationVector4D>,
-    oldCoefInactiveColor: ULong,
+    oldCoefInactiveColor: Color,
     oldCoefficientScaleAnimatable: Animatable<Float, AnimationVector1D>,
     oldCoefInactiveScale: Float,
-) {
+): Job {
     // The outer job returns at once without waiting. All child animations run concurrently, and
     // the parent job completes only after all of them finish.
-    launch {
+    return launch {
         launch {
             // Icon alpha fades in to full. All four tweens share 600 ms and the same easing, so
             // they finish together.
@@ -41,10 +42,8 @@ internal fun CoroutineScope.launchShowChangeCoefAnimation(
         }
         // Анимация цвета старого коэффициента
         launch {
-            // The ULong is read as a packed Compose Color value, such as Color.value, not as an
-            // ARGB integer.
             oldCoefficientColorAnimatable.animateTo(
-                targetValue = Color(oldCoefInactiveColor),
+                targetValue = oldCoefInactiveColor,
                 animationSpec = tween(durationMillis = 600, easing = easing),
             )
         }

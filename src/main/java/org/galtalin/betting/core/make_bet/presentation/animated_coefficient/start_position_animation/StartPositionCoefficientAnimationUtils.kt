@@ -10,8 +10,6 @@ import androidx.compose.ui.graphics.Color
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-import animatedcoefficient.AnimatedCoefficientTypeParams
-
 fun CoroutineScope.launchBlockCoefAnimation(
     curCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
     oldCoefficientAlphaAnimatable: Animatable<Float, AnimationVector1D>,
@@ -32,7 +30,7 @@ fun CoroutineScope.launchBlockCoefAnimation(
         blockedIconAlphaAnimatable.snapTo(0f)
         curCoefficientTranslationXAnimatable.snapTo(0f)
         launch {
-            animateBlockedCoefTranslationX(
+            curCoefficientTranslationXAnimation(
                 curCoefficientTranslationXAnimatable = curCoefficientTranslationXAnimatable,
                 startPositionCoefficientAnimationType = startPositionCoefficientAnimationType,
                 easing = easing,
@@ -131,11 +129,11 @@ fun CoroutineScope.showChangeCoefJob(
         )
     }
     launchShowChangeCoefAnimation(
-        blockedIconAlphaAnimatable = blockedIconAlphaAnimatable,
+        iconAlphaAnimatable = blockedIconAlphaAnimatable,
         easing = easing,
         curCoefficientAlphaAnimatable = curCoefficientAlphaAnimatable,
         oldCoefficientColorAnimatable = oldCoefficientColorAnimatable,
-        currentCoefficientAnimationColor = animatedCoefficientTypeParams.currentCoefficientAnimationColor,
+        oldCoefInactiveColor = animatedCoefficientTypeParams.currentCoefficientAnimationColor,
         oldCoefficientScaleAnimatable = oldCoefficientScaleAnimatable,
         oldCoefInactiveScale = oldCoefInactiveScale,
     )

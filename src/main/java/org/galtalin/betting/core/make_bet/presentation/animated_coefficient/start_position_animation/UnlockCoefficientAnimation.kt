@@ -31,11 +31,11 @@ internal suspend fun CoroutineScope.unlockCoefficientAnimation(
     launch { animateBlockedIconHighlight(blockedIconAlphaAnimatable, easing) }
 
     // Launch an animation of the coefficient x translation
-    launch { animateCoefficientTranslationX(curCoefficientTranslationXAnimatable, easing) }
+    launch { switchOffCoefficientTranslationX(curCoefficientTranslationXAnimatable, easing) }
 
     // Launch an animation of the coefficient color towards its default color
     launch {
-        animateCoefficientColor(
+        switchOffCoefficientColor(
             curCoefficientColorAnimatable,
             curCoefficientDefaultColor,
             easing

@@ -1,0 +1,14 @@
+package editcoupon
+
+import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
+
+/** Whether the coupon being edited takes new events. */
+sealed interface EditCouponState
+
+data object EditCouponAvailable : EditCouponState
+
+/** The bet may not be changed any more. */
+data object EditCouponBlocked : EditCouponState
+
+/** The edited bet's type takes no more events until it becomes an express. */
+data class UnsupportedCouponType(val couponType: CouponTypeModel) : EditCouponState

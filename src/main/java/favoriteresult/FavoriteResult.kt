@@ -1,0 +1,13 @@
+package favoriteresult
+
+/** The outcome of toggling a favourite game. */
+sealed interface FavoriteResult
+
+data object FavoriteAddedResult : FavoriteResult
+
+data object FavoriteRemovedResult : FavoriteResult
+
+/** Not added: the user has [limitReached] favourites already. */
+data class FavoriteLimitResult(val limitReached: Boolean) : FavoriteResult
+
+data class FavoriteErrorResult(val error: Throwable) : FavoriteResult

@@ -1,0 +1,32 @@
+package org.galtalin.betting.core.make_bet.data.repository
+
+import appsettings.AppSettingsProvider
+import betdata.AdvanceRequest
+import betdata.BetRequest
+import betmodels.SimpleBetDataModel
+import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
+
+/** The bet API of the backend. */
+interface MakeBetApi {
+    suspend fun makeBet(token: String, request: BetRequest): MakeBetResult
+
+    suspend fun makeAutoBet(token: String, requestModel: BetRequest): MakeBetResult
+
+    /** The advance that the user may take on the bet. */
+    suspend fun getAdvance(token: String, requestModel: AdvanceRequest): Double
+}
+
+/** An accepted bet: its id and the account's balance after it. */
+data class MakeBetResult(val betId: Long, val balance: Double)
+
+class MakeBetRemoteDataSource(val service: Lazy<MakeBetApi>)
+
+/** Places bets, auto bets and advance requests. */
+class MakeBetRepositoryImpl(
+    val remoteDataSource: MakeBetRemoteDataSource,
+    val tokenProvider: GetTokenUseCaseImpl,
+    val appSettingsProvider: AppSettingsProvider,
+) {
+    /** The number of event groups of the bet: its distinct games. */
+    fun getGroupsCount(model: SimpleBetDataModel, timeMillis: Long): Int = model.events.distinctBy { it.gameId }.size
+}

@@ -1,0 +1,3 @@
+package org.galtalin.coupon.api.presentation
+
+enum class ClickType { SimpleTap, LongTap }

@@ -1,0 +1,7 @@
+package unit
+
+import androidx.compose.ui.unit.TextUnit
+
+object TextUnits {
+    fun value(unit: TextUnit): Float = unit.value
+}
