@@ -5,11 +5,15 @@ package stubs.appstart
 
 import java.io.IOException
 import models.CurrencyModel
+import models.EventDbModel
+import models.EventGroupDbModel
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.galtalin.app_start.impl.data.AppStartApi
 import org.galtalin.app_start.impl.data.GeoBlockInfo
 import org.galtalin.app_update.impl.data.AppUpdateApi
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisApi
+import sportmodels.SportDetails
+import sportmodels.SportModel
 import updatemodel.UpdateInfo
 
 class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
@@ -27,11 +31,14 @@ class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
         CurrencyModel(2L, false, 2, "Bitcoin", "", "btc", false, "", "BTC", "", "0", "₿", "&#8383;", "\"₿\""),
     )
     val dictionaries = mutableMapOf(
-        "sports" to listOf("Football", "Tennis"),
-        "events" to listOf("Win 1", "Draw", "Win 2"),
-        "event_groups" to listOf("1X2", "Total"),
         "registration_fields" to listOf("phone", "currency", "promo_code"),
     )
+    val sports = mutableListOf(
+        SportModel(1L, "Football", 1L, false, 0, listOf("1st half", "2nd half"), SportDetails(teamGameType = 1, universalName = "football", isCards = true)),
+        SportModel(4L, "Tennis", 2L, false, 0, listOf("Set 1", "Set 2", null), SportDetails(hasSetCount = true, hasTennisScore = true)),
+    )
+    val events = mutableListOf(EventDbModel("Win 1", 1, 1L, 1L), EventDbModel("Draw", 2, 1L, 2L), EventDbModel("Win 2", 3, 1L, 3L))
+    val eventGroups = mutableListOf(EventGroupDbModel(1L, "1X2"), EventGroupDbModel(17L, "Total"))
     val strings = mutableMapOf("en" to mapOf("welcome" to "Welcome"))
     val marketingNames = mutableMapOf("robolectric" to ("Robolectric" to "Virtual device"))
     val personalizationConfig = mutableMapOf("popular_order" to "sports,casino")
@@ -64,6 +71,12 @@ class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
     override suspend fun currencies() = answer { currencies.toList() }
 
     override suspend fun dictionary(name: String, language: String) = answer { dictionaries[name].orEmpty() }
+
+    override suspend fun sports(language: String) = answer { sports.toList() }
+
+    override suspend fun events(language: String) = answer { events.toList() }
+
+    override suspend fun eventGroups(language: String) = answer { eventGroups.toList() }
 
     override suspend fun strings(language: String) = answer { strings[language] ?: strings.getValue("en") }
 

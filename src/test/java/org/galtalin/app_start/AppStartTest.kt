@@ -68,8 +68,8 @@ class AppStartTest {
         assertTrue(start() is MainFragment)
         assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 3_600_000L..3_601_000L)
         assertEquals(backend.host, HostHolder.host)
-        assertEquals(listOf("Football", "Tennis"), module.dictionaryRepository.dictionary("sports"))
-        assertEquals(listOf("1X2", "Total"), module.dictionaryRepository.dictionary("event_groups"))
+        assertEquals(listOf("Football", "Tennis"), component.bettingModule.dictionariesDb.all("sports", "name") { it.getString(0) })
+        assertEquals(listOf("1X2", "Total"), component.bettingModule.dictionariesDb.eventGroupDao.getAll().map { it.name })
         assertEquals("Welcome", module.stringsRepository.strings["welcome"])
         assertEquals(listOf("phone", "currency", "promo_code"), module.registrationFieldsUseCase.fields)
         // Only currencies marked shown are kept unless the config asks for all.
@@ -117,7 +117,7 @@ class AppStartTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         lateinit var fragment: AppStartFragment
         scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppStartFragment }
-        assertTrue(module.dictionaryRepository.dictionary("sports").isEmpty())
+        assertEquals(0L, component.bettingModule.dictionariesDb.count("sports"))
         connectivity.setActiveNetworkInfo(network)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val state = fragment.viewModel.blockState.value as BlockImageState

@@ -160,6 +160,7 @@ import stubs.messages.MessagesBackendStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
+import org.galtalin.betting.core.di.BettingModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -219,6 +220,7 @@ class AppComponent(val application: Application) {
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
+    val bettingModule by lazy { BettingModule(this) }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
@@ -358,5 +360,9 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
         MenuItemType.ONBOARDING_SECTIONS to R.string.menu_onboarding_sections,
         MenuItemType.PROXY_SETTINGS to R.string.menu_proxy_settings,
+        MenuItemType.QUICK_BET to R.string.menu_quick_bet,
+        MenuItemType.BET_SUM_SETTINGS to R.string.menu_bet_sum,
+        MenuItemType.COEF_TYPE to R.string.menu_coef_type,
+        MenuItemType.BET_CONSTRUCTOR to R.string.menu_bet_constructor,
     )
 }

@@ -1,6 +1,9 @@
 package org.galtalin.app_start.impl.data
 
 import models.CurrencyModel
+import models.EventDbModel
+import models.EventGroupDbModel
+import sportmodels.SportModel
 import updatemodel.UpdateInfo
 
 /** The backend calls that the start-up makes. */
@@ -13,8 +16,14 @@ interface AppStartApi {
 
     suspend fun currencies(): List<CurrencyModel>
 
-    /** A named dictionary: sports, events, event groups, registration fields. */
+    /** A named dictionary: registration fields. */
     suspend fun dictionary(name: String, language: String): List<String>
+
+    suspend fun sports(language: String): List<SportModel>
+
+    suspend fun events(language: String): List<EventDbModel>
+
+    suspend fun eventGroups(language: String): List<EventGroupDbModel>
 
     suspend fun strings(language: String): Map<String, String>
 

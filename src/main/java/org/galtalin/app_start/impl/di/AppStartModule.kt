@@ -86,7 +86,9 @@ class AppStartModule(private val component: AppComponent) {
             testSectionOverrideConfigEnable = { testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_SECTION", false) },
         )
     }
-    val dictionaryRepository by lazy { DictionaryRepository(api) { language } }
+    val dictionaryRepository by lazy {
+        component.bettingModule.run { DictionaryRepository(api, { language }, sportRepository, eventRepository, eventGroupRepository) }
+    }
     val stringsRepository by lazy { StringsRepository(api) }
     val marketingStorage by lazy { MarketingStorage(PreferenceStore(context, "marketing_name")) }
     val cmsBannersRepository by lazy { CmsBannersRepository(PreferenceStore(context, "seen_cms_banners")) }

@@ -1,6 +1,7 @@
 package org.galtalin.client1.features.main
 
 import navigation.Screen
+import org.galtalin.coupon.impl.presentation.CouponScreen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
 import resources.R
@@ -19,7 +20,7 @@ object MainTabScreens {
         NavBarScreenTypes.Popular -> TabPlaceholderScreen(R.string.nav_bar_popular)
         NavBarScreenTypes.Sports -> TabPlaceholderScreen(R.string.nav_bar_sports)
         NavBarScreenTypes.Casino -> TabPlaceholderScreen(R.string.nav_bar_casino)
-        NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)
+        NavBarScreenTypes.History -> CouponScreen
         NavBarScreenTypes.Menu -> MenuScreen
     }
 

@@ -6,6 +6,10 @@ import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScre
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
+import org.galtalin.bet_constructor.impl.presentation.BetConstructorScreen
+import org.galtalin.betting.core.make_bet.presentation.bet_sum.BetSumSettingsScreen
+import org.galtalin.coef_type.impl.presentation.CoefTypeSettingsScreen
+import org.galtalin.quickbet.impl.presentation.QuickBetSettingsScreen
 import org.galtalin.messages.presentation.MessagesScreen
 import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
 import org.galtalin.proxy.presentation.ProxySettingsScreen
@@ -29,6 +33,10 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BONUS_AGREEMENTS -> BonusAgreementsScreen
         MenuItemType.ONBOARDING_SECTIONS -> OnboardingSectionsScreen
         MenuItemType.PROXY_SETTINGS -> ProxySettingsScreen
+        MenuItemType.QUICK_BET -> QuickBetSettingsScreen
+        MenuItemType.BET_SUM_SETTINGS -> BetSumSettingsScreen
+        MenuItemType.COEF_TYPE -> CoefTypeSettingsScreen
+        MenuItemType.BET_CONSTRUCTOR -> BetConstructorScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -4,6 +4,7 @@ import appsettings.AppSettingsProvider
 import betdata.AdvanceRequest
 import betdata.BetRequest
 import betmodels.SimpleBetDataModel
+import org.galtalin.onexcore.data.model.ServerException
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 
 /** The bet API of the backend. */
@@ -30,3 +31,6 @@ class MakeBetRepositoryImpl(
     /** The number of event groups of the bet: its distinct games. */
     fun getGroupsCount(model: SimpleBetDataModel, timeMillis: Long): Int = model.events.distinctBy { it.gameId }.size
 }
+
+/** The line moved: the bet's games now have the coefficients [coefs] (by game id; 0: blocked). */
+class CoefficientChangedException(val coefs: Map<Long, Double>) : ServerException("Coefficient changed")
