@@ -1,6 +1,5 @@
 package betcontent
 
-/** What a bet button of a card holds. */
 sealed interface BetContent
 
 data class BetModel(val gameId: Long, val name: String, val betId: Long, val coef: Double, val param: Double, val playerId: Long = 0)

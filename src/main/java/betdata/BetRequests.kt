@@ -1,9 +1,7 @@
 package betdata
 
-/** One event as the bet API takes it. */
 data class BetEventRequest(val gameId: Long, val type: Long, val param: Double, val coef: Double, val playerId: Long)
 
-/** The bet API's request for a bet or an auto bet. */
 data class BetRequest(
     val userId: Long,
     val balanceId: Long,
@@ -23,5 +21,4 @@ data class BetRequest(
 /** Asks how much advance the user may take on the bet of [betEventModel] with the bonus [bonus]. */
 data class AdvanceRequest(val betEventModel: List<BetEventRequest>, val bonus: Long, val userId: Long)
 
-/** One default bet sum as the preferences keep it. */
 data class BetSumEntry(val sum: Double, val id: Int)

@@ -5,7 +5,6 @@ import org.galtalin.betting.core.coupon.models.SingleBetGame
 import org.galtalin.betting.core.zip.model.bet.BetInfo
 import org.galtalin.coupon.api.presentation.ClickType
 
-/** What the game-card delegate tells its screen. */
 sealed interface CardEvent
 
 data class CouponResultEvent(val result: CouponResult, val clickType: ClickType) : CardEvent

@@ -1,6 +1,5 @@
 package couponresult
 
-/** The outcome of adding a bet to the coupon. */
 sealed interface CouponResult
 
 data object AddedToCouponResult : CouponResult
@@ -10,7 +9,5 @@ data object AlreadyInCouponResult : CouponResult
 
 /** The game is in the coupon with another bet: it may be replaced. */
 data object GameInCouponResult : CouponResult
-
-data object CouponFullResult : CouponResult
 
 data object ReplacedInCouponResult : CouponResult

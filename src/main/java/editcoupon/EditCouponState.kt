@@ -2,7 +2,6 @@ package editcoupon
 
 import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
 
-/** Whether the coupon being edited takes new events. */
 sealed interface EditCouponState
 
 data object EditCouponAvailable : EditCouponState

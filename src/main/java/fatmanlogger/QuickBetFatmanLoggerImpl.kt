@@ -2,5 +2,4 @@ package fatmanlogger
 
 import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
 
-/** The quick-bet settings' events of the in-house event log. */
 class QuickBetFatmanLoggerImpl(val logger: FatmanLoggerImpl)

@@ -1,6 +1,5 @@
 package favoriteresult
 
-/** The outcome of toggling a favourite game. */
 sealed interface FavoriteResult
 
 data object FavoriteAddedResult : FavoriteResult

@@ -5,7 +5,6 @@ import betcontent.BetContent
 /** A tapped bet of a game card ([id]: the card's game). */
 data class BetItemModel(val id: Long, val champId: Long, val subSportId: Long, val sportId: Long, val content: BetContent)
 
-/** A tapped favourite star of a game card. */
 data class FavoriteClickModel(
     val constId: Long,
     val sportId: Long,

@@ -2,7 +2,6 @@ package model
 
 import eventmodels.BetEventModel
 
-/** Several single bets placed at once. */
 data class MultiSingleBetDataModel(
     val bets: List<SimpleBetDataModel>,
     val betType: Int,

@@ -2,7 +2,6 @@ package scenario
 
 import couponresult.AddedToCouponResult
 import couponresult.AlreadyInCouponResult
-import couponresult.CouponFullResult
 import couponresult.CouponResult
 import couponresult.GameInCouponResult
 import couponresult.ReplacedInCouponResult
@@ -12,11 +11,10 @@ import org.galtalin.betting.core.coupon.models.SimpleBetZip
 import org.galtalin.betting.core.coupon.models.SingleBetGame
 import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
 
-/** One bet of the coupon. */
 data class CouponEntry(val game: SingleBetGame, val bet: SimpleBetZip, val feature: CouponEntryFeature)
 
-/** The user's coupon: its bets (one a game, at most [limit]) and its type. */
-class CouponRepository(val limit: Int = 30) {
+/** The user's coupon: its bets (one a game) and its type. */
+class CouponRepository {
     val entries = MutableStateFlow<List<CouponEntry>>(emptyList())
     val couponType = MutableStateFlow(CouponTypeModel.SINGLE)
 
@@ -32,7 +30,6 @@ class AddEventToCouponUseCase(private val repository: CouponRepository) {
         return when {
             sameGame?.bet == bet -> AlreadyInCouponResult
             sameGame != null -> GameInCouponResult
-            entries.size >= repository.limit -> CouponFullResult
             else -> {
                 repository.entries.value = entries + CouponEntry(game, bet, feature)
                 if (entries.isNotEmpty() && repository.couponType.value == CouponTypeModel.SINGLE) repository.couponType.value = CouponTypeModel.EXPRESS

@@ -1,6 +1,5 @@
 package sportmodels
 
-/** A sport of the sports dictionary. */
 data class SportModel(
     val id: Long,
     val name: String,

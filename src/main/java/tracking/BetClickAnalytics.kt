@@ -18,5 +18,4 @@ class BetClickAnalyticsImpl(private val log: (screen: String, eventId: Long, par
     fun trackBetClick(gameId: Long, betTypeId: Long, mainGameId: Long, source: String) = log(source, 3110L, "$gameId:$betTypeId:$mainGameId")
 }
 
-/** The account settings' events of the analytics SDK. */
 class AccountSettingsAnalytics(val tracker: AnalyticsAction)

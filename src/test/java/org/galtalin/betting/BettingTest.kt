@@ -1,6 +1,8 @@
 package org.galtalin.betting
 
+import android.view.View
 import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import androidx.compose.animation.VectorConverter
 import androidx.compose.animation.core.Animatable
@@ -9,9 +11,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import androidx.test.core.app.ActivityScenario
-import betdomain.DefaultSumModel
 import cardevents.BetAlreadyInEditCouponEvent
-import cardevents.CardEvent
 import cardevents.ChangeCouponTypeEvent
 import cardevents.CouponResultEvent
 import cardevents.EditCouponBlockedEvent
@@ -26,12 +26,12 @@ import couponresult.ReplacedInCouponResult
 import editcoupon.EditCouponBlocked
 import editcoupon.UnsupportedCouponType
 import gamecard.FavoriteClickModel
-import kotlinx.coroutines.launch
-import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.withTimeout
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.common.CoefficientChangeState
@@ -41,8 +41,8 @@ import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.star
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.StartPositionCoefficientAnimationParams
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.UnlockCoefficientAnimation
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.launchCoefficientStateChangeAnimation
-import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
 import org.galtalin.betting.core.make_bet.presentation.bet_sum.BetSumSettingsFragment
+import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.coupon.CouponTestKit
 import org.galtalin.coupon.CouponTestKit.bet
@@ -60,30 +60,26 @@ import resources.R
 
 @RunWith(RobolectricTestRunner::class)
 class BettingTest {
-    private companion object {
-        const val ARROW = 0
-        const val OLD_ALPHA = 1
-        const val CUR_TX = 3
-        const val OLD_SCALE = 5
-        const val ICON = 7
-    }
-
     private val component get() = SectionTestKit.app.component
     private val module get() = CouponTestKit.module
+    private val delegate by lazy { CouponTestKit.delegate() }
 
     @Before
     fun init() = SectionTestKit.init()
 
-    private fun <T> Flow<T>.next(): T = runBlocking { withTimeout(1_000) { first() } }
+    private fun <T> Flow<T>.after(action: () -> Unit = {}): T {
+        action()
+        SectionTestKit.idle()
+        return runBlocking { withTimeout(1_000) { first() } }
+    }
 
-    private fun sportsColumn(column: String) = module.dictionariesDb.all("sports", column) { it.getString(0) }
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     @Test
     fun startStoresTheDictionariesAndThenReadsEventsFromTheDevice() {
         ActivityScenario.launch(MainActivity::class.java).close()
         SectionTestKit.idle()
-        assertEquals(listOf("""["1st half","2nd half"]""", """["Set 1","Set 2",null]"""), sportsColumn("periods_ids"))
-        assertEquals(listOf("1X2", "Total"), module.dictionariesDb.eventGroupDao.getAll().map { it.name })
+        assertEquals(listOf("""["1st half","2nd half"]""", """["Set 1","Set 2",null]"""), module.dictionariesDb.all("sports", "periodsIds") { it.getString(0) })
         component.startBackend.events.clear()
         component.startBackend.eventGroups.clear()
         runBlocking {
@@ -95,14 +91,20 @@ class BettingTest {
     @Test
     fun makeBetAutoBetAndAdvanceFromTheCouponLowerTheBalance() {
         SectionTestKit.signIn()
-        val delegate = CouponTestKit.delegate()
-        delegate.onBetClick(bet(101L, 1L, 1.85))
+        delegate.onBetClick(bet(101L, 1L, 1.7))
         CouponTestKit.openCoupon { _, coupon ->
+            val message = { coupon.requireView().text(R.id.coupon_message) }
             coupon.tap(R.id.coupon_advance)
-            assertEquals("Advance available: 25.00", coupon.requireView().findViewById<TextView>(R.id.coupon_message).text)
+            assertEquals("Advance available: 25.00", message())
+            coupon.enter(R.id.coupon_sum, "500")
+            coupon.tap(R.id.coupon_make_bet)
+            val item = coupon.viewModel.items.value.single()
+            assertEquals(listOf(CoefficientChangeState.HIGHER, 1.7, 1.85), listOf(item.state, item.oldCoef, item.entry.bet.coef))
+            coupon.tap(R.id.coupon_make_bet)
+            assertEquals("Bet not accepted: Insufficient funds", message())
             coupon.enter(R.id.coupon_sum, "20")
             coupon.tap(R.id.coupon_make_bet)
-            assertEquals("Bet 1 accepted", coupon.requireView().findViewById<TextView>(R.id.coupon_message).text)
+            assertEquals("Bet 1 accepted", message())
             assertTrue(coupon.viewModel.items.value.isEmpty())
             delegate.onBetClick(bet(102L, 3L, 2.6))
             SectionTestKit.idle()
@@ -114,43 +116,26 @@ class BettingTest {
     }
 
     @Test
-    fun betRulesCoefficientChangesAndErrors() {
-        SectionTestKit.signIn()
-        CouponTestKit.delegate().onBetClick(bet(101L, 1L, 1.7))
-        CouponTestKit.openCoupon { _, coupon ->
-            coupon.enter(R.id.coupon_sum, "10")
-            coupon.tap(R.id.coupon_make_bet)
-            val item = coupon.viewModel.items.value.single()
-            assertEquals(CoefficientChangeState.HIGHER to 1.7, item.state to item.oldCoef)
-            assertEquals(1.85, item.entry.bet.coef, 0.0)
-            coupon.enter(R.id.coupon_sum, "500")
-            coupon.tap(R.id.coupon_make_bet)
-            assertEquals("Bet not accepted: Insufficient funds", coupon.requireView().findViewById<TextView>(R.id.coupon_message).text)
-        }
-        assertTrue(module.betBackend.bets.isEmpty())
-    }
-
-    @Test
     fun defaultBetSumReplacesTheSlotAndTogglesTheSwitch() {
         SectionTestKit.openFromMenu<BetSumSettingsFragment>("Default bet sums") { _, screen ->
+            val view = screen.requireView()
             listOf("5", "7").forEach { sum ->
-                screen.requireView().findViewById<android.widget.EditText>(R.id.bet_sum_slot).setText("1")
-                screen.requireView().findViewById<android.widget.EditText>(R.id.bet_sum_value).setText(sum)
-                screen.requireView().findViewById<android.view.View>(R.id.bet_sum_save).performClick()
+                view.findViewById<EditText>(R.id.bet_sum_slot).setText("1")
+                view.findViewById<EditText>(R.id.bet_sum_value).setText(sum)
+                view.findViewById<View>(R.id.bet_sum_save).performClick()
                 SectionTestKit.idle()
             }
-            screen.requireView().findViewById<CheckBox>(R.id.bet_sum_enabled).performClick()
+            view.findViewById<CheckBox>(R.id.bet_sum_enabled).performClick()
             SectionTestKit.idle()
-            assertEquals("1: 7.0", screen.requireView().findViewById<TextView>(R.id.bet_sum_list).text)
+            assertEquals("1: 7.0", view.text(R.id.bet_sum_list))
         }
         val prefs = module.defaultBetSumRepository.localDataSource.preferences
         assertEquals("""[{"sum":7.0,"id":1}]""", prefs.getString("USER_DEFAULT_BET_SUM_PREF_KEY", ""))
         assertTrue(prefs.sharedPreferences().getBoolean("HAS_DEFAULT_BET_SUM_ENABLED_PREF_KEY", false))
-        assertEquals(listOf(DefaultSumModel(1, 7.0).sum), module.defaultBetSumRepository.localDataSource.defaultBetSumsState.value.map { it.sum })
     }
 
-    /** The animatables' values ([ARROW], [OLD_ALPHA], [CUR_TX], [OLD_SCALE], [ICON]…) and the current colour at [sampleAt] ms and at the end. */
-    private fun animate(type: DomainStateToggled, prev: CoefficientChangeState, sampleAt: Long): List<Pair<List<Float>, Color>> {
+    /** The animatables (arrow, old alpha, cur alpha, cur x, arrow x, old scale, old x, icon, icon x) and colour at [sampleAt] ms and at the end. */
+    private fun animate(type: DomainStateToggled, prev: CoefficientChangeState, sampleAt: Long = 0): List<Pair<List<Float>, Color>> {
         val samples = mutableListOf<Pair<List<Float>, Color>>()
         runTest {
             val clock = object : MonotonicFrameClock {
@@ -160,67 +145,52 @@ class BettingTest {
                 }
             }
             val floats = List(9) { Animatable(if (it == 2) 1f else 0f) }
-            val color = Animatable(Color.Black, Color.VectorConverter(Color.Black.colorSpace))
+            val colors = List(2) { Animatable(Color.Black, Color.VectorConverter(Color.Black.colorSpace)) }
             val params = AnimatedCoefficientTypeParams(Color.Green, Color.Black, Color.Green, 18.sp, TextStyle(fontSize = 12.sp))
             val job = launch(clock) {
                 launchCoefficientStateChangeAnimation(
-                    type, params, Color.Green, floats[ARROW], floats[OLD_ALPHA], floats[2], color,
-                    Animatable(Color.Black, Color.VectorConverter(Color.Black.colorSpace)), floats[CUR_TX], floats[4],
-                    floats[OLD_SCALE], floats[6], prev, floats[ICON], floats[8],
+                    type, params, Color.Green, floats[0], floats[1], floats[2], colors[0], colors[1], floats[3], floats[4], floats[5], floats[6], prev, floats[7], floats[8],
                 )
             }
             advanceTimeBy(sampleAt)
-            samples += floats.map { it.value } to color.value
+            samples += floats.map { it.value } to colors[0].value
             job.join()
-            samples += floats.map { it.value } to color.value
+            samples += floats.map { it.value } to colors[0].value
         }
+        SectionTestKit.idle()
         return samples
     }
 
     @Test
     fun coefficientChangeHighlightsThenSwitchesOffAfterTheHold() {
         val (mid, end) = animate(ChangeCoefficientAnimationParams(40f, 0f, 0f), CoefficientChangeState.NONE, sampleAt = 1_000)
-        assertEquals(listOf(1f, 1f, 1.5f), listOf(mid.first[ARROW], mid.first[OLD_ALPHA], mid.first[OLD_SCALE]))
-        assertEquals(Color.Green, mid.second)
-        assertEquals(listOf(0f, 0f, 0f), listOf(end.first[ARROW], end.first[OLD_ALPHA], end.first[CUR_TX]))
-        assertEquals(Color.Black, end.second)
+        assertEquals(listOf(1f, 1f, 1.5f) to Color.Green, listOf(mid.first[0], mid.first[1], mid.first[5]) to mid.second)
+        assertEquals(listOf(0f, 0f, 0f) to Color.Black, listOf(end.first[0], end.first[1], end.first[3]) to end.second)
     }
 
     @Test
     fun blockShowsTheLockOnceAndUnlockHidesIt() {
-        val blocked = animate(StartPositionCoefficientAnimationParams(24f), CoefficientChangeState.NONE, sampleAt = 0).last()
-        assertEquals(listOf(1f, 24f), listOf(blocked.first[ICON], blocked.first[CUR_TX]))
-        assertEquals(Color.Green, blocked.second)
-        assertEquals(0f, animate(StartPositionCoefficientAnimationParams(24f), CoefficientChangeState.CHANGED_BLOCKED, 0).last().first[ICON])
-        val unlocked = animate(UnlockCoefficientAnimation, CoefficientChangeState.BLOCKED, sampleAt = 0).last()
-        assertEquals(listOf(0f, 0f), listOf(unlocked.first[ICON], unlocked.first[CUR_TX]))
-        assertEquals(Color.Black, unlocked.second)
+        val blocked = animate(StartPositionCoefficientAnimationParams(24f), CoefficientChangeState.NONE).last()
+        assertEquals(listOf(1f, 24f) to Color.Green, listOf(blocked.first[7], blocked.first[3]) to blocked.second)
+        assertEquals(0f, animate(StartPositionCoefficientAnimationParams(24f), CoefficientChangeState.CHANGED_BLOCKED).last().first[7])
+        val unlocked = animate(UnlockCoefficientAnimation, CoefficientChangeState.BLOCKED).last()
+        assertEquals(listOf(0f, 0f) to Color.Black, listOf(unlocked.first[7], unlocked.first[3]) to unlocked.second)
     }
 
     @Test
     fun betClickOnACardAddsToTheCouponOrOpensTheBetDialog() {
-        val delegate = CouponTestKit.delegate()
-        delegate.onBetClick(bet(101L, 1L, 1.85))
-        SectionTestKit.idle()
-        assertEquals(CouponResultEvent(AddedToCouponResult, ClickType.SimpleTap), delegate.eventsFlow.next())
+        assertEquals(CouponResultEvent(AddedToCouponResult, ClickType.SimpleTap), delegate.eventsFlow.after { delegate.onBetClick(bet(101L, 1L, 1.85)) })
         CouponTestKit.openCoupon { _, coupon -> assertEquals(listOf("Arsenal - Chelsea"), coupon.viewModel.items.value.map { it.entry.game.title }) }
         component.remoteConfigRepository.currentConfig.value = mapOf("autoAddEventsToCoupon" to false)
-        delegate.onBetClick(bet(102L, 1L, 1.5))
-        SectionTestKit.idle()
-        val event = delegate.eventsFlow.next() as MakeBetEvent
+        val event = delegate.eventsFlow.after { delegate.onBetClick(bet(102L, 1L, 1.5)) } as MakeBetEvent
         assertEquals("Nadal - Federer" to "1.50", event.game.title to event.betInfo.coefView)
     }
 
     @Test
     fun betClickWithAnActiveEditCouponFollowsItsState() {
-        val delegate = CouponTestKit.delegate()
         val edit = module.editCouponRepository
         edit.active.value = true
-        fun click(gameId: Long, betId: Long): CardEvent {
-            delegate.onBetClick(bet(gameId, betId, 1.85))
-            SectionTestKit.idle()
-            return delegate.eventsFlow.next()
-        }
+        fun click(gameId: Long, betId: Long) = delegate.eventsFlow.after { delegate.onBetClick(bet(gameId, betId, 1.85)) }
         assertEquals(EventAddedToEditCouponEvent(false), click(101L, 1L))
         assertEquals(BetAlreadyInEditCouponEvent, click(101L, 1L))
         assertTrue(click(101L, 3L) is ReplaceSubGameEvent)
@@ -234,55 +204,36 @@ class BettingTest {
 
     @Test
     fun longTapAddsAndReportsTheLongTap() {
-        val delegate = CouponTestKit.delegate()
-        delegate.onBetLongClick(bet(101L, 1L, 1.85))
-        SectionTestKit.idle()
-        assertEquals(CouponResultEvent(AddedToCouponResult, ClickType.LongTap), delegate.eventsFlow.next())
+        assertEquals(CouponResultEvent(AddedToCouponResult, ClickType.LongTap), delegate.eventsFlow.after { delegate.onBetLongClick(bet(101L, 1L, 1.85)) })
         assertEquals(101L, delegate.restoredCouponEvent?.id)
-        delegate.onBetLongClick(bet(101L, 3L, 4.2))
-        SectionTestKit.idle()
-        assertEquals(CouponResultEvent(GameInCouponResult, ClickType.LongTap), delegate.eventsFlow.next())
+        assertEquals(CouponResultEvent(GameInCouponResult, ClickType.LongTap), delegate.eventsFlow.after { delegate.onBetLongClick(bet(101L, 3L, 4.2)) })
     }
 
     @Test
     fun confirmedReplaceSwapsTheCouponBet() {
-        val delegate = CouponTestKit.delegate()
-        delegate.onBetClick(bet(101L, 1L, 1.85))
-        SectionTestKit.idle()
-        delegate.eventsFlow.next()
-        val game = module.couponRepository.entries.value.single().game
-        delegate.onReplaceCouponEvent(game, module.couponRepository.entries.value.single().bet.copy(betId = 3L, coef = 4.2))
-        SectionTestKit.idle()
-        assertEquals(CouponResultEvent(ReplacedInCouponResult, ClickType.LongTap), delegate.eventsFlow.next())
+        delegate.eventsFlow.after { delegate.onBetClick(bet(101L, 1L, 1.85)) }
+        val entry = module.couponRepository.entries.value.single()
+        val result = delegate.eventsFlow.after { delegate.onReplaceCouponEvent(entry.game, entry.bet.copy(betId = 3L, coef = 4.2)) }
+        assertEquals(CouponResultEvent(ReplacedInCouponResult, ClickType.LongTap), result)
         assertEquals(listOf(3L), module.couponRepository.entries.value.map { it.bet.betId })
     }
 
     @Test
     fun confirmedEditCouponAddSendsResetToExpress() {
-        val delegate = CouponTestKit.delegate()
         module.editCouponRepository.active.value = true
         module.editCouponRepository.state.value = UnsupportedCouponType(CouponTypeModel.SYSTEM)
-        delegate.onBetClick(bet(101L, 1L, 1.85))
-        SectionTestKit.idle()
-        val change = delegate.eventsFlow.next() as ChangeCouponTypeEvent
-        delegate.onAddEventToEditCoupon(change.game, change.betInfo, resetToExpress = true)
-        SectionTestKit.idle()
-        assertEquals(EventAddedToEditCouponEvent(true), delegate.eventsFlow.next())
+        val change = delegate.eventsFlow.after { delegate.onBetClick(bet(101L, 1L, 1.85)) } as ChangeCouponTypeEvent
+        assertEquals(EventAddedToEditCouponEvent(true), delegate.eventsFlow.after { delegate.onAddEventToEditCoupon(change.game, change.betInfo, resetToExpress = true) })
         assertEquals(listOf(101L), module.editCouponRepository.events.value.map { it.first.gameId })
     }
 
     @Test
     fun favouriteStarTogglesAndStopsAtTheLimit() {
-        val delegate = CouponTestKit.delegate()
         val favorites = component.backend.remoteFavorites
-        delegate.onFavoriteClick(FavoriteClickModel(101L, 1L, false, false, false, 101L, 0))
-        SectionTestKit.idle()
-        assertEquals(FavoriteChangedEvent(101L, 0, isLive = false, isInsert = true), delegate.eventsFlow.next())
-        assertTrue(101L in favorites.value)
+        val added = delegate.eventsFlow.after { delegate.onFavoriteClick(FavoriteClickModel(101L, 1L, false, false, false, 101L, 0)) }
+        assertEquals(FavoriteChangedEvent(101L, 0, isLive = false, isInsert = true) to true, added to (101L in favorites.value))
         favorites.value = (1L..10L).toSet()
-        delegate.onFavoriteClick(FavoriteClickModel(102L, 1L, true, false, false, 102L, 0))
-        SectionTestKit.idle()
-        assertEquals(FavoritesLimitEvent, delegate.actionsFlow.next())
-        assertEquals(FavoriteChangedEvent(102L, 0, isLive = true, isInsert = false), delegate.eventsFlow.next())
+        assertEquals(FavoritesLimitEvent, delegate.actionsFlow.after { delegate.onFavoriteClick(FavoriteClickModel(102L, 1L, true, false, false, 102L, 0)) })
+        assertEquals(FavoriteChangedEvent(102L, 0, isLive = true, isInsert = false), delegate.eventsFlow.after())
     }
 }

@@ -35,7 +35,7 @@ object CouponTestKit {
             block(activity, main.childFragmentManager.findFragmentById(R.id.main_content) as CouponFragment)
         }
         Unit
-    }
+    }.also { SectionTestKit.idle() }
 
     fun CouponFragment.enter(id: Int, value: String) = requireView().findViewById<EditText>(id).setText(value)
 

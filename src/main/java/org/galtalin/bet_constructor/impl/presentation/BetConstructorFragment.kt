@@ -41,7 +41,6 @@ class BetConstructorViewModel(useCase: GetUserIdLineRestrictedUseCase, api: BetC
     }
 }
 
-/** The bet constructor's games, as the user's line allows them. */
 class BetConstructorFragment : Fragment() {
     val viewModel: BetConstructorViewModel by viewModels {
         viewModelFactory {

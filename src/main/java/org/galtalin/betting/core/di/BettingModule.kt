@@ -7,12 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import logitems.ScreenValueLogItem
 import org.galtalin.balance.model.BalanceModel
 import org.galtalin.bet_constructor.impl.core.domain.GetUserIdLineRestrictedUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.AddEventToEditCouponUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.ContainsBetInEditCouponUseCase
 import org.galtalin.bethistory.edit_coupon.domain.usecases.EditCouponRepository
-import org.galtalin.bethistory.edit_coupon.domain.usecases.GetEditCouponStateUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.IsEditCouponActiveUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.IsSubGameInEditCouponUseCase
 import org.galtalin.betting.core.dictionaries.DictionariesDb
 import org.galtalin.betting.core.dictionaries.event.data.repository.DictionaryLocalDataSource
 import org.galtalin.betting.core.dictionaries.event.data.repository.EventGroupRepositoryImpl
@@ -89,11 +84,7 @@ class BettingModule(private val component: AppComponent) {
         scope,
         entryPointType,
         CouponScenarioImpl(couponRepository),
-        AddEventToEditCouponUseCase(editCouponRepository),
-        IsEditCouponActiveUseCase(editCouponRepository),
-        ContainsBetInEditCouponUseCase(editCouponRepository),
-        GetEditCouponStateUseCase(editCouponRepository),
-        IsSubGameInEditCouponUseCase(editCouponRepository),
+        editCouponRepository,
         GetCoefViewTypeUseCaseImpl(coefViewTypeRepository),
         GameCardAnalytics(component.analytics),
         BetClickAnalyticsImpl { screen, event, param -> component.fatmanLogger.log(screen, event, setOf(ScreenValueLogItem(param))) },

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase
 import android.database.sqlite.SQLiteOpenHelper
 import entities.EventEntity
 import entities.EventGroupEntity
+import java.lang.reflect.Field
+import java.lang.reflect.Modifier
 import sportentities.SportEntity
 
 /** The betting dictionaries database (plain SQLite: Room's annotation processor can't run in this build). */
@@ -19,7 +21,7 @@ class DictionariesDb(context: Context) : SQLiteOpenHelper(context, "dictionaries
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE events (id INTEGER PRIMARY KEY, name TEXT NOT NULL, type INTEGER NOT NULL, group_id INTEGER NOT NULL)")
         db.execSQL("CREATE TABLE event_groups (id INTEGER PRIMARY KEY, name TEXT NOT NULL)")
-        db.execSQL("CREATE TABLE sports (id INTEGER PRIMARY KEY, ${SportDao.COLUMNS.drop(1).joinToString { "$it NOT NULL" }})")
+        db.execSQL("CREATE TABLE sports (id INTEGER PRIMARY KEY, ${SportDao.FIELDS.drop(1).joinToString { "${it.name} NOT NULL" }})")
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
@@ -61,32 +63,11 @@ class EventGroupDao(private val db: DictionariesDb) {
 class SportDao(private val db: DictionariesDb) {
     fun insert(items: List<SportEntity>) = db.replace(
         "sports",
-        items.map { sport ->
-            ContentValues().apply {
-                sport.values().forEachIndexed { index, value ->
-                    when (value) {
-                        is Long -> put(COLUMNS[index], value)
-                        is Int -> put(COLUMNS[index], value)
-                        is Boolean -> put(COLUMNS[index], value)
-                        else -> put(COLUMNS[index], value.toString())
-                    }
-                }
-            }
-        },
-    )
-
-    private fun SportEntity.values() = listOf(
-        id, name, groupId, tournamentMode, timezoneCorner, teamGameType, universalName, nameTranslationId, imageId,
-        animatedImageId, previewImageId, isTimerServer, isAllSport, isWorld, periodsIds, periodTimerId, hasSetCount,
-        hasTennisScore, isStatVin, isSportInfoVin, isProTeam, isCards,
+        items.map { sport -> ContentValues().apply { FIELDS.forEach { put(it.name, it.get(sport).let { value -> if (value is Boolean) if (value) 1 else 0 else value }.toString()) } } },
     )
 
     companion object {
-        val COLUMNS = listOf(
-            "id", "name", "group_id", "tournament_mode", "timezone_corner", "team_game_type", "universal_name",
-            "name_translation_id", "image_id", "animated_image_id", "preview_image_id", "is_timer_server", "is_all_sport",
-            "is_world", "periods_ids", "period_timer_id", "has_set_count", "has_tennis_score", "is_stat_vin",
-            "is_sport_info_vin", "is_pro_team", "is_cards",
-        )
+        /** The entity's properties, a column each. */
+        val FIELDS: List<Field> = SportEntity::class.java.declaredFields.filterNot { Modifier.isStatic(it.modifiers) }.onEach { it.isAccessible = true }
     }
 }

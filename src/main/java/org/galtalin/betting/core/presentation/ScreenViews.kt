@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 
-/** The plain views of the betting settings and coupon screens. */
 internal fun Context.column(vararg views: View) = LinearLayout(this).apply {
     orientation = LinearLayout.VERTICAL
     views.forEach(::addView)
@@ -34,7 +33,6 @@ internal fun Context.label(id: Int) = TextView(this).apply { this.id = id }
 
 internal val EditText.number: Double get() = text.toString().toDoubleOrNull() ?: 0.0
 
-/** Collects [flow] while the fragment's view is shown. */
 internal fun <T> Fragment.collect(flow: Flow<T>, action: (T) -> Unit) {
     viewLifecycleOwnerLiveData.observe(this) { owner -> owner?.lifecycleScope?.launch { flow.collect(action) } }
 }

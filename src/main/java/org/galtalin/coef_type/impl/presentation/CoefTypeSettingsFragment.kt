@@ -26,7 +26,6 @@ object CoefTypeSettingsScreen : Screen {
     override fun createFragment() = CoefTypeSettingsFragment()
 }
 
-/** The coefficient type rows; a tap chooses the type. */
 class CoefTypeSettingsAdapter(private val onClick: (CoefTypeSettingsItem) -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val isCoefType = SettingsCoefTypeAdapterDelegateCondition()
     var items: List<Any?> = emptyList()

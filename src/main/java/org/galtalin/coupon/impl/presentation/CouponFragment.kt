@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import navigation.Screen
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.AnimatedCoefficient
+import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.AnimatedCoefficient
 import org.galtalin.betting.core.presentation.button
 import org.galtalin.betting.core.presentation.collect
 import org.galtalin.betting.core.presentation.column
@@ -30,7 +30,7 @@ object CouponScreen : Screen {
     override fun createFragment() = CouponFragment()
 }
 
-/** The coupon: its bets with their coefficients, the coupon type, the sum, and make bet, auto bet, advance and clear. */
+/** The coupon: its bets with their coefficients, the coupon type, the sum, and make bet, auto bet and advance. */
 class CouponFragment : Fragment() {
     val viewModel: CouponViewModel by viewModels { viewModelFactory { initializer { requireContext().appComponent.bettingModule.couponViewModel() } } }
 
@@ -63,7 +63,6 @@ class CouponFragment : Fragment() {
             context.button(R.id.coupon_make_bet, R.string.coupon_make_bet) { viewModel.onMakeBetClick(sum.number) },
             context.button(R.id.coupon_auto_bet, R.string.coupon_auto_bet) { viewModel.onAutoBetClick(sum.number, autoCoef.number) },
             context.button(R.id.coupon_advance, R.string.coupon_advance_request, viewModel::onAdvanceClick),
-            context.button(R.id.coupon_clear, R.string.coupon_clear, viewModel::onClearClick),
             message,
         )
     }

@@ -27,10 +27,8 @@ import org.galtalin.coupon.impl.make_bet.data.repository.MakeBetRepositoryImpl a
 /** A coupon bet with its coefficient's last change: [oldCoef] before it, [prevState] the change before. */
 data class CouponItem(val entry: CouponEntry, val oldCoef: Double, val state: CoefficientChangeState, val prevState: CoefficientChangeState)
 
-/** A message of the coupon: the text [textId] with [arg]. */
 data class CouponMessage(val textId: Int, val arg: String = "")
 
-/** The signed-in user and the account that bets are paid from. */
 data class BetAccount(val userId: Long, val balanceId: Long)
 
 /** The coupon: its bets, type and the bet, auto-bet and advance requests. */
@@ -54,8 +52,6 @@ class CouponViewModel(
     fun onTypeClick() {
         coupon.couponType.value = if (coupon.couponType.value == CouponTypeModel.SINGLE) CouponTypeModel.EXPRESS else CouponTypeModel.SINGLE
     }
-
-    fun onClearClick() = coupon.clear()
 
     fun onMakeBetClick(sum: Double) = request {
         val entries = coupon.entries.value

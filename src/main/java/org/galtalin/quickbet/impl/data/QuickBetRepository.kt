@@ -2,7 +2,6 @@ package org.galtalin.quickbet.impl.data
 
 import prefs.PreferenceStore
 
-/** The quick-bet settings as the preferences keep them. */
 class QuickBetRepository(private val store: PreferenceStore) {
     val enabled: Boolean get() = store.sharedPreferences().getBoolean("QUICK_BET_ENABLED", false)
     val betSum: Double get() = store.sharedPreferences().getFloat("QUICK_BET_SUM", 1f).toDouble()

@@ -48,7 +48,7 @@ class QuickBetSettingsFragment : Fragment() {
                 is QuickBetViewModelEvents.DomainStateToggle -> getString(R.string.quick_bet_on, "${event.betSum} ${event.currencySymbol}")
                 QuickBetViewModelEvents.QuickBetDisabled -> getString(R.string.quick_bet_off)
                 QuickBetViewModelEvents.ShowDynamicBanner -> getString(R.string.quick_bet_saving)
-                QuickBetViewModelEvents.ShowTestBanner -> message.text.toString().ifEmpty { getString(R.string.quick_bet_saved) }
+                QuickBetViewModelEvents.ShowTestBanner -> getString(R.string.quick_bet_saved)
                 is QuickBetViewModelEvents.ShowDynamicTopViewModel -> event.message
             }
         }

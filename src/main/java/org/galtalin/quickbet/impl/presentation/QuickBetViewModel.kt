@@ -26,7 +26,6 @@ sealed interface QuickBetViewModelEvents {
 
     data object QuickBetDisabled : QuickBetViewModelEvents
 
-    /** The settings are saved. */
     data object ShowTestBanner : QuickBetViewModelEvents
 
     data class ShowDynamicTopViewModel(val message: String) : QuickBetViewModelEvents

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import org.galtalin.bethistory.edit_coupon.domain.usecases.AddEventToEditCouponUseCase
 import org.galtalin.bethistory.edit_coupon.domain.usecases.ContainsBetInEditCouponUseCase
+import org.galtalin.bethistory.edit_coupon.domain.usecases.EditCouponRepository
 import org.galtalin.bethistory.edit_coupon.domain.usecases.GetEditCouponStateUseCase
 import org.galtalin.bethistory.edit_coupon.domain.usecases.IsEditCouponActiveUseCase
 import org.galtalin.bethistory.edit_coupon.domain.usecases.IsSubGameInEditCouponUseCase
@@ -30,19 +31,12 @@ import scenario.CouponScenarioImpl
 import tracking.BetClickAnalyticsImpl
 import tracking.GameCardAnalytics
 
-/**
- * The game-card clicks of a screen that shows event cards ([entryPointType]): bets to the coupon or the edit
- * coupon, the favourite star. The screen sets [couponEntries] to the games it shows and reads [events] and [actions].
- */
+/** The game-card clicks of a screen with event cards; it sets [couponEntries] to its games and reads the events. */
 class GameCardViewModelDelegateImpl(
     private val scope: CoroutineScope,
     internal val entryPointType: EntryPointType,
     internal val couponUseCases: CouponScenarioImpl,
-    internal val editCouponUseCase: AddEventToEditCouponUseCase,
-    internal val editCouponCheck: IsEditCouponActiveUseCase,
-    internal val editCouponCheck2: ContainsBetInEditCouponUseCase,
-    internal val editCouponState: GetEditCouponStateUseCase,
-    internal val subGameCheck: IsSubGameInEditCouponUseCase,
+    editCoupon: EditCouponRepository,
     internal val coefTypeDataSource: GetCoefViewTypeUseCaseImpl,
     internal val analytics: GameCardAnalytics,
     internal val analyticsTracker: BetClickAnalyticsImpl,
@@ -50,6 +44,11 @@ class GameCardViewModelDelegateImpl(
     internal val remoteConfigUseCase: GetRemoteConfigUseCaseImpl,
     internal val favoritesUseCase: ToggleFavoriteUseCase,
 ) {
+    internal val editCouponUseCase = AddEventToEditCouponUseCase(editCoupon)
+    internal val editCouponCheck = IsEditCouponActiveUseCase(editCoupon)
+    internal val editCouponCheck2 = ContainsBetInEditCouponUseCase(editCoupon)
+    internal val editCouponState = GetEditCouponStateUseCase(editCoupon)
+    internal val subGameCheck = IsSubGameInEditCouponUseCase(editCoupon)
     var couponEntries: List<GameZip> = emptyList()
     internal val couponMapper = CouponMapper()
     internal val events = Channel<CardEvent>(Channel.UNLIMITED)
@@ -57,7 +56,7 @@ class GameCardViewModelDelegateImpl(
     val eventsFlow = events.receiveAsFlow()
     val actionsFlow = actions.receiveAsFlow()
 
-    /** The card item of the bet that was last added to the coupon, for the screen to show it again. */
+    /** The card item of the bet last added to the coupon. */
     var restoredCouponEvent: BetItemModel? = null
         private set
 
@@ -76,7 +75,7 @@ class GameCardViewModelDelegateImpl(
         scope.launch { onAddToCouponCoroutine(game, bet) }
     }
 
-    /** The user confirmed adding the bet to the edited coupon (after a sub-game replace or coupon type change). */
+    /** The user confirmed adding the bet to the edited coupon. */
     fun onAddEventToEditCoupon(game: SingleBetGame, betInfo: BetInfo, resetToExpress: Boolean) {
         scope.launch { onAddEventToCouponCoroutine(game, betInfo, resetToExpress) }
     }

@@ -7,7 +7,6 @@ import betmodels.SimpleBetDataModel
 import org.galtalin.onexcore.data.model.ServerException
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 
-/** The bet API of the backend. */
 interface MakeBetApi {
     suspend fun makeBet(token: String, request: BetRequest): MakeBetResult
 
@@ -17,12 +16,10 @@ interface MakeBetApi {
     suspend fun getAdvance(token: String, requestModel: AdvanceRequest): Double
 }
 
-/** An accepted bet: its id and the account's balance after it. */
 data class MakeBetResult(val betId: Long, val balance: Double)
 
 class MakeBetRemoteDataSource(val service: Lazy<MakeBetApi>)
 
-/** Places bets, auto bets and advance requests. */
 class MakeBetRepositoryImpl(
     val remoteDataSource: MakeBetRemoteDataSource,
     val tokenProvider: GetTokenUseCaseImpl,

@@ -22,12 +22,10 @@ data class GameZip(
     val sportId: Long,
 )
 
-/** A bet of a card. */
 data class BetZip(val gameId: Long, val betId: Long, val name: String, val coef: Double, val param: Double, val playerId: Long) {
     fun getBetTypeId(): Long = betId
 }
 
-/** A tapped bet mapped for the coupon: its game and bet. */
 data class CouponBetModel(val game: GameZip, val betZip: BetZip)
 
 class CouponMapper {

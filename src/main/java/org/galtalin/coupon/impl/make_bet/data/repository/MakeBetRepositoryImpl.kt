@@ -7,14 +7,12 @@ import org.galtalin.onexcore.data.errors.ErrorsCode
 import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 import response.ApiResponse
 
-/** The coupon's bet API: several single bets in one request. */
 interface MultiSingleBetApi {
     suspend fun makeMultiSingleBet(token: String, request: LuxuryDomainToggled): List<ApiResponse<ErrorMessageEvent, ErrorsCode>>
 }
 
 class MultiSingleBetRemoteDataSource(val service: Lazy<MultiSingleBetApi>)
 
-/** Places the coupon's several single bets. */
 class MakeBetRepositoryImpl(
     val dataSource: MultiSingleBetRemoteDataSource,
     val tokenProvider: GetTokenUseCaseImpl,

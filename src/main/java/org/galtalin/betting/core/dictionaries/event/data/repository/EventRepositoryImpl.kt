@@ -6,12 +6,10 @@ import models.EventDbModel
 import models.EventGroupDbModel
 import org.galtalin.betting.core.dictionaries.DictionariesDb
 
-/** The events dictionary stored on the device. */
 class EventRepositoryImpl(internal val dataSource: DictionaryLocalDataSource) {
     internal val eventMapper = EventMapper()
 }
 
-/** The event groups dictionary stored on the device. */
 class EventGroupRepositoryImpl(internal val dataSource: DictionaryLocalDataSource) {
     internal val eventGroupMapper = EventGroupMapper()
 

@@ -4,16 +4,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 
-/** The animation that a coefficient state change plays. */
 sealed interface DomainStateToggled
 
-/** The coefficient went up or down: the new value slides in from [startTranslationX] and moves to [moveTranslationX]; the arrow to [endTranslationX]. */
+/** The coefficient went up or down. */
 data class ChangeCoefficientAnimationParams(val startTranslationX: Float, val moveTranslationX: Float, val endTranslationX: Float) : DomainStateToggled
 
-/** The bet was blocked: the coefficient moves to [translationX] to make room for the lock. */
+/** The bet was blocked: the coefficient moves to [translationX]. */
 data class StartPositionCoefficientAnimationParams(val translationX: Float) : DomainStateToggled
 
-/** The coefficient changed while the bet was blocked. */
 data class StartPositionCoefficientChangeAnimationParams(
     val startTranslationX: Float,
     val moveTranslationX: Float,
@@ -25,7 +23,7 @@ data object ShowCoefficientChangeAnimation : DomainStateToggled
 
 data object UnlockCoefficientAnimation : DomainStateToggled
 
-/** The colours and text of an animated coefficient; [changeColor] marks a change (up or down). */
+/** The colours and text of an animated coefficient. */
 class AnimatedCoefficientTypeParams(
     private val changeColor: Color,
     private val defaultColor: Color,

@@ -1,4 +1,4 @@
-package org.galtalin.betting.core.make_bet.presentation.animated_coefficient
+package org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.VectorConverter
@@ -10,24 +10,16 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.graphicsLayer
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.sp
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.common.CoefficientChangeState
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.AnimatedCoefficientTypeParams
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.ChangeCoefficientAnimationParams
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.ShowCoefficientChangeAnimation
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.StartPositionCoefficientAnimationParams
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.StartPositionCoefficientChangeAnimationParams
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.UnlockCoefficientAnimation
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.launchCoefficientStateChangeAnimation
 
 private val lowerColor = Color(0xFFD32F2F)
 private val higherColor = Color(0xFF388E3C)
 
 /** A bet's coefficient [coef] that plays the change animation when [state] changes; [oldCoef] is the value before. */
 @Composable
-fun AnimatedCoefficient(coef: String, oldCoef: String, state: CoefficientChangeState, prevState: CoefficientChangeState, modifier: Modifier = Modifier) {
+fun AnimatedCoefficient(coef: String, oldCoef: String, state: CoefficientChangeState, prevState: CoefficientChangeState) {
     val changeColor = if (state == CoefficientChangeState.LOWER) lowerColor else higherColor
     val params = AnimatedCoefficientTypeParams(changeColor, Color.Black, changeColor, 14.sp, TextStyle(fontSize = 14.sp))
     val arrowAlpha = remember { Animatable(0f) }
@@ -54,7 +46,7 @@ fun AnimatedCoefficient(coef: String, oldCoef: String, state: CoefficientChangeS
             oldScale, oldTranslationX, prevState, iconAlpha, iconTranslationX,
         )
     }
-    Row(modifier.testTag("coefficient")) {
+    Row {
         Text("🔒", Modifier.graphicsLayer { alpha = iconAlpha.value; translationX = iconTranslationX.value })
         Text(
             oldCoef,
