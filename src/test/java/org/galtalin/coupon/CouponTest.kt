@@ -20,7 +20,7 @@ class CouponTest {
     fun init() = SectionTestKit.init()
 
     @Test
-    fun severalSinglesArePlacedAsOneSignedRequest() {
+    fun severalSinglesArePlacedInOneRequest() {
         SectionTestKit.signIn()
         val delegate = CouponTestKit.delegate()
         delegate.onBetClick(bet(101L, 1L, 1.85))
