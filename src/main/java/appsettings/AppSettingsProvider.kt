@@ -1,6 +1,7 @@
 package appsettings
 
 import android.content.Context
+import android.provider.Settings
 
 class AppSettingsProvider(private val context: Context, private val tokenSource: () -> String = { "" }) {
     /** The language of the app's current locale, for example "en". */
@@ -10,4 +11,8 @@ class AppSettingsProvider(private val context: Context, private val tokenSource:
 
     /** The signed-in user's token, or "" for a guest. */
     fun token(): String = tokenSource()
+    /** Where the request comes from: the Android app. */
+    fun getWhence(): Int = 22
+
+    fun getDeviceId(): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 }

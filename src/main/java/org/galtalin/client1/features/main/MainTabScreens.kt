@@ -2,6 +2,7 @@ package org.galtalin.client1.features.main
 
 import navigation.Screen
 import org.galtalin.aggregator.impl.core.presentation.CasinoScreen
+import org.galtalin.coupon.impl.presentation.CouponScreen
 import org.galtalin.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
@@ -22,7 +23,7 @@ object MainTabScreens {
         NavBarScreenTypes.Popular -> DynamicTopScreen
         NavBarScreenTypes.Sports -> FeedsScreen()
         NavBarScreenTypes.Casino -> CasinoScreen
-        NavBarScreenTypes.History -> TabPlaceholderScreen(R.string.nav_bar_history)
+        NavBarScreenTypes.History -> CouponScreen
         NavBarScreenTypes.Menu -> MenuScreen
     }
 

@@ -5,6 +5,7 @@ data class RemoteConfigModel(
     val menuSettings: MenuSettingsModel = MenuSettingsModel(),
     val feed: FeedConfigModel = FeedConfigModel(),
     val sportFilterSettings: SportFilterSettingsModel = SportFilterSettingsModel(),
+    val betSettings: BetSettingsModel = BetSettingsModel(),
 ) {
     companion object {
         /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
@@ -28,6 +29,7 @@ data class RemoteConfigModel(
                 ),
                 feed = FeedConfigModel.fromValues(values),
                 sportFilterSettings = SportFilterSettingsModel((values["sportsFilterLimit"] as? Number)?.toInt() ?: SportFilterSettingsModel().sportsLimit),
+                betSettings = BetSettingsModel(flag("autoAddEventsToCoupon", BetSettingsModel().autoAddEventsToCoupon)),
             )
         }
     }
@@ -44,6 +46,9 @@ data class MenuSettingsModel(
     val authenticatorEnabled: Boolean = true,
     val tipsSections: Set<String> = setOf("MENU_TAB_AGGREGATOR"),
 )
+
+/** [autoAddEventsToCoupon]: a tap on a card's bet adds it to the coupon instead of opening the bet dialog. */
+data class BetSettingsModel(val autoAddEventsToCoupon: Boolean = true)
 
 /** Which main-menu screen the menu tab shows. */
 enum class MenuStyle { LIST, TABBED, TABBED_GRID, TITLED_GRID }

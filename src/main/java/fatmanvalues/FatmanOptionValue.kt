@@ -1,0 +1,5 @@
+package fatmanvalues
+
+import logitems.LogItem
+
+class FatmanOptionValue(value: String) : LogItem(value)
