@@ -14,6 +14,7 @@ class App : Application(), Configuration.Provider {
     override fun onCreate() {
         super.onCreate()
         registerActivityLifecycleCallbacks(UserSessionLifecycleCallbacks(component.userSessionTimeRepository, component.appScope))
+        component.backgroundVideoModule.start(component.appScope)
     }
 }
 

@@ -162,6 +162,10 @@ import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
 import org.galtalin.top.dynamic.impl.domain.TopContentScenario
 import stubs.top.TopBackendStub
+import stubs.broadcasting.BroadcastBackendStub
+import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
+import stubs.background_video.BackgroundMediaStub
+import org.galtalin.background_video.impl.di.BackgroundVideoModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -350,6 +354,10 @@ class AppComponent(val application: Application) {
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     val topBackend by lazy { TopBackendStub() }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
+    val broadcastBackend by lazy { BroadcastBackendStub() }
+    val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
+    val backgroundMediaBackend by lazy { BackgroundMediaStub() }
+    val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

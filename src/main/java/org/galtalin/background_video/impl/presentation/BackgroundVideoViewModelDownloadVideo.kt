@@ -7,7 +7,7 @@ import java.io.File
  * The steps run in order. If the download throws, the prefix is not saved and the cache is not
  * cleared.
  */
-private suspend fun BackgroundVideoViewModel.downloadVideoInBackground(
+internal suspend fun BackgroundVideoViewModel.downloadVideoInBackground(
     videoUrn: String,
     temporaryVideoFile: File,
     freeSpace: Long,

@@ -1,6 +1,7 @@
 package org.galtalin.onexuser.data.token
 
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 
 /** Holds the session token of the signed-in user; empty for a guest. */
 class TokenDataSource {
@@ -11,4 +12,6 @@ class TokenDataSource {
     fun saveToken(value: String) {
         token.value = value
     }
+
+    fun observeToken(): StateFlow<String> = token
 }

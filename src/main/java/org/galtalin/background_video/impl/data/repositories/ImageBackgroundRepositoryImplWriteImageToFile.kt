@@ -7,7 +7,7 @@ import writers.ImageFileWriter
 import fileutils.FileUtils
 import models.DownloadImageModel
 
-private suspend fun ImageFileWriter.writeImageToFile(
+internal suspend fun ImageFileWriter.writeImageToFile(
     file: File,
     downloadImageModel: DownloadImageModel
 ) {

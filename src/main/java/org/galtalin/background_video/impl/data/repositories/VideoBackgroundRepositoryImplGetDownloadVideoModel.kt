@@ -4,9 +4,9 @@ import remote.VideoServiceHolder
 import api.BackgroundVideoService
 import models.DownloadVideoModel
 
-private suspend fun VideoServiceHolder.getDownloadVideoModel(url: String, size: Long): DownloadVideoModel {
-    // size goes to getService, not to getVideo; a() and d() fill the model in that order.
+internal suspend fun VideoServiceHolder.getDownloadVideoModel(url: String, size: Long): DownloadVideoModel {
+    // size goes to getService, not to getVideo; the length and the stream fill the model in that order.
     return serviceGenerator.getService(BackgroundVideoService::class, size).getVideo(url).let {
-        DownloadVideoModel(it.a(), it.d())
+        DownloadVideoModel(it.contentLength(), it.byteStream())
     }
 }

@@ -7,7 +7,7 @@ import writers.VideoFileWriter
 import fileutils.FileUtils
 import models.DownloadVideoModel
 
-private suspend fun VideoFileWriter.writeVideoToFile(
+internal suspend fun VideoFileWriter.writeVideoToFile(
     file: File,
     downloadVideoModel: DownloadVideoModel
 ) {

@@ -9,7 +9,7 @@ suspend fun GameZoneViewModel.onVideoContainerClick() {
     state.update { it.copy(isBroadcastControlsVisible = true) }
 
     // Controls hide again after the control panel's delay
-    delay(GameBroadcastingControlPanelView.TAG.toMillis())
+    delay(GameBroadcastingControlPanelView.VISIBLE_TIME_DELAY.toMillis())
 
     // Hides unconditionally, so with overlapping clicks an earlier call can hide controls a later
     // click just showed.

@@ -1,0 +1,5 @@
+package durations
+
+import kotlin.time.Duration
+
+fun Duration.toMillis(): Long = inWholeMilliseconds

@@ -1,0 +1,3 @@
+package encryption
+
+typealias EncryptedVideoUrn = urn.EncryptedVideoUrn

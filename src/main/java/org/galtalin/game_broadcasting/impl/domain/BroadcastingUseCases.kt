@@ -1,0 +1,49 @@
+package org.galtalin.game_broadcasting.impl.domain
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import navigation.Screen
+import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.game_broadcasting.impl.data.BroadcastApi
+import resources.R
+
+class GameVideoUrlUseCase(private val api: BroadcastApi) {
+    suspend fun getUrl(gameId: Long): String = api.videoStream(gameId).url
+}
+
+class StreamLimit(private val flag: StateFlow<Boolean>) {
+    val changes: Flow<Boolean> = flag
+
+    fun isEnabled(): Boolean = flag.value
+}
+
+/** Requests of the broadcasts to be shown in full screen, for the screen that shows them. */
+class FullScreenUseCase {
+    val requests = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+
+    operator fun invoke(request: Any) {
+        requests.tryEmit(request)
+    }
+}
+
+/** What the broadcast windows hand back to the game screen (sources, stops, full screen). */
+class ZoneActionUseCase {
+    val actions = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 8)
+
+    operator fun invoke(action: Any) {
+        actions.tryEmit(action)
+    }
+}
+
+/** The registration module is not in the build: its screen is a placeholder. */
+class RegistrationUseCase {
+    fun getRegistrations(isAuthRegistrationEnabled: Boolean): Screen =
+        TabPlaceholderScreen(if (isAuthRegistrationEnabled) R.string.broadcast_register_auth else R.string.broadcast_register)
+}
+
+class RegistrationSettings(val isAuthRequired: Boolean)
+
+class BroadcastingAppConfig(private val values: () -> Map<String, Any?>) {
+    val registrationSettings get() = RegistrationSettings(values()["registrationAuthRequired"] as? Boolean ?: false)
+}

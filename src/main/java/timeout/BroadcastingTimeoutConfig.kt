@@ -1,0 +1,5 @@
+package timeout
+
+object BroadcastingTimeoutConfig {
+    fun toMillis(delayMs: Int): Long = delayMs.toLong()
+}

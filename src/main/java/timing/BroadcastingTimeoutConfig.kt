@@ -1,0 +1,7 @@
+package timing
+
+import kotlin.time.Duration
+
+object BroadcastingTimeoutConfig {
+    fun toMillis(timeout: Duration): Long = timeout.inWholeMilliseconds
+}
