@@ -1,0 +1,137 @@
+package org.galtalin.background_video
+
+import crypto.DynamicTopViewModel
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams
+import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams.StartDestination
+import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams.UpdateDestination
+import org.galtalin.background_video.impl.data.repositories.getBackgroundResourcesUrn
+import org.galtalin.background_video.impl.data.repositories.getCurrentVideoUriModel
+import org.galtalin.background_video.impl.data.repositories.getPreviousVideoUriModel
+import org.galtalin.background_video.impl.data.repositories.getVideoBackgroundTemporaryFile
+import org.galtalin.background_video.impl.data.repositories.isTemporaryFilesExist
+import org.galtalin.background_video.impl.presentation.BackgroundVideoDownloadService
+import org.galtalin.background_video.impl.presentation.BackgroundVideoModuleEvent
+import org.galtalin.background_video.impl.presentation.ErrorMessageEvent
+import org.galtalin.background_video.impl.presentation.handleDownloadVideoError
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.onexcore.BadDataResponseException
+import org.galtalin.ui_core.exception.CorruptedFileException
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import urn.StartEncryptedVideoUrn
+
+@RunWith(RobolectricTestRunner::class)
+class BackgroundVideoTest {
+    private val module get() = app.component.backgroundVideoModule
+    private val repository get() = module.repository
+    private val media get() = app.component.backgroundMediaBackend
+
+    private fun startedParams(): List<BackgroundVideoDownloadServiceParams> {
+        idle()
+        @Suppress("DEPRECATION")
+        return generateSequence { shadowOf(app).nextStartedService }.map { it.getSerializableExtra("params") as BackgroundVideoDownloadServiceParams }.toList()
+    }
+
+    private fun download(params: List<BackgroundVideoDownloadServiceParams>, done: (BackgroundVideoDownloadService) -> Boolean): BackgroundVideoDownloadService {
+        val service = Robolectric.buildService(BackgroundVideoDownloadService::class.java).create().get()
+        params.forEachIndexed { id, it -> service.onStartCommand(BackgroundVideoDownloadService.intent(app, it), 0, id) }
+        repeat(200) { if (done(service)) return service; Thread.sleep(20) }
+        assertTrue(done(service))
+        return service
+    }
+
+    private fun current() = runBlocking { repository.getCurrentVideoUriModel() }
+
+    private fun allInPlace() = current().let { listOf(it.videoPathSmall, it.imagePathSmall, it.videoPathMedium, it.imagePathMedium, it.videoPathLarge, it.imagePathLarge) }
+        .all { it != null } && !runBlocking { repository.isTemporaryFilesExist() }
+
+    @Test
+    fun appStartAsksTheServiceForEachFileOfTheCountry() {
+        val params = startedParams()
+        assertEquals(6, params.size)
+        assertTrue(params.all { it is StartDestination })
+        assertEquals(setOf("bg/default/small.mp4", "bg/default/small.jpg"), params.filter { it.prefix == "small_" }.map { it.urn }.toSet())
+        assertEquals(3, params.count { it is StartDestination.Video })
+    }
+
+    @Test
+    fun serviceDownloadsVideosAndPreviewsIntoPlace() {
+        val service = download(startedParams()) { allInPlace() }
+        val files = current()
+        assertArrayEquals(media.files["bg/default/small.mp4"], File(files.videoPathSmall!!).readBytes())
+        assertArrayEquals(media.files["bg/default/large.jpg"], File(files.imagePathLarge!!).readBytes())
+        assertTrue(files.videoPathMedium!!.endsWith("full_video_medium_" + DynamicTopViewModel.encrypt("bg/default/medium.mp4")))
+        assertTrue(service.viewModel.events.value in listOf(ErrorMessageEvent.NetworkError, BackgroundVideoModuleEvent.ErrorMessageEvent))
+    }
+
+    @Test
+    fun updateKeepsThePreviousFileUntilTheNextStart() {
+        download(startedParams()) { allInPlace() }
+        val old = File(current().videoPathSmall!!).readBytes()
+        media.geo["default"] = media.geo.getValue("default") + ("smallVideo" to "bg/default/small2.mp4")
+        media.files["bg/default/small2.mp4"] = ByteArray(9_000) { 7 }
+        runBlocking { module.loader.load("US") }
+        val update = startedParams().single()
+        assertTrue(update is UpdateDestination.Video)
+        download(listOf(update)) { current().videoPathSmall!!.endsWith(DynamicTopViewModel.encrypt("bg/default/small2.mp4")) }
+        assertArrayEquals(ByteArray(9_000) { 7 }, File(current().videoPathSmall!!).readBytes())
+        assertArrayEquals(old, File(runBlocking { repository.getPreviousVideoUriModel() }.videoPathSmall!!).readBytes())
+        runBlocking { module.loader.load("US") }
+        assertTrue(startedParams().isEmpty())
+        assertNull(runBlocking { repository.getPreviousVideoUriModel() }.videoPathSmall)
+    }
+
+    @Test
+    fun interruptedDownloadResumesAndAFinishedOneCountsAsDone() {
+        val urn = "bg/default/small.mp4"
+        val bytes = media.files.getValue(urn)
+        val params = StartDestination.Video(urn, "small_")
+        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", DynamicTopViewModel.encrypt(urn)) }
+        temp.writeBytes(bytes.copyOf(5_000))
+        download(listOf(params)) { current().videoPathSmall != null }
+        assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
+
+        val again = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", DynamicTopViewModel.encrypt(urn)) }
+        again.writeBytes(bytes)
+        val service = download(listOf(params)) { it.viewModel.events.value != null }
+        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, service.viewModel.events.value)
+        assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
+    }
+
+    @Test
+    fun failedAndCorruptedDownloadsAreReported() {
+        val service = download(listOf(StartDestination.Preview("bg/missing.jpg", "small_"))) { it.viewModel.events.value != null }
+        assertEquals(BackgroundVideoModuleEvent.AppleFortuneGameViewModel, service.viewModel.events.value)
+
+        val encrypted = StartEncryptedVideoUrn(DynamicTopViewModel.encrypt("bg/x.mp4"))
+        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", encrypted.value) }
+        service.viewModel.events.value = null
+        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", encrypted) }
+        assertFalse(temp.exists())
+        assertEquals(BackgroundVideoModuleEvent.VideoDownloadedEvent("bg/x.mp4", "small_", encrypted), service.viewModel.events.value)
+        service.viewModel.events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", encrypted) }
+        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, service.viewModel.events.value)
+    }
+
+    @Test
+    fun countryUrnsFallBackToDefaultAndBadDataIsRejected() {
+        val de = runBlocking { repository.getBackgroundResourcesUrn("DE") }
+        assertEquals("bg/de/small.mp4" to "", de.smallUrnVideo to de.largeUrnVideo)
+        assertEquals("bg/default/large.mp4", runBlocking { repository.getBackgroundResourcesUrn("fr") }.largeUrnVideo)
+        media.geo.clear()
+        assertThrows(BadDataResponseException::class.java) { runBlocking { repository.getBackgroundResourcesUrn("DE") } }
+    }
+}

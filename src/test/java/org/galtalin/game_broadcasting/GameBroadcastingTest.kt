@@ -1,0 +1,227 @@
+package org.galtalin.game_broadcasting
+
+import android.content.pm.ActivityInfo
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
+import androidx.test.core.app.ActivityScenario
+import events.BroadcastingStoppedEvent
+import events.ServiceStartedEvent
+import events.VideoSourceEvent
+import navigation.Screen
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.game_broadcasting.api.presentation.models.BroadcastingZoneLandscapeParams
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoScreen
+import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.GameVideoWindowFragment
+import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.GameVideoWindowScreen
+import org.galtalin.game_broadcasting.impl.presentation.zone.landscape.BroadcastingZoneLandscapeFragment
+import org.galtalin.game_broadcasting.impl.presentation.zone.landscape.BroadcastingZoneLandscapeScreen
+import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneFragment
+import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneScreen
+import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.GameZoneWindowFragment
+import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.GameZoneWindowScreen
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zone_models.FullScreenZoneAction
+import zone_models.StopZoneAction
+import zone_models.WindowZoneAction
+
+@RunWith(RobolectricTestRunner::class)
+class GameBroadcastingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val component get() = app.component
+    private val lastAction get() = component.gameBroadcastingModule.zoneActionUseCase.actions.replayCache.last()
+
+    @Before
+    fun setUp() = init()
+
+    /** Launches the app and opens [screens] one over the other, as the game screen does. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <F : Fragment> open(vararg screens: Screen, block: (MainActivity, F) -> Unit): Unit =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                screens.forEach { component.router.navigateTo(it); idle() }
+                block(activity, activity.shown() as F)
+            }
+            Unit
+        }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(100) { if (condition()) return; Thread.sleep(20); idle() }
+        assertTrue(condition())
+    }
+
+    private fun tapVideoThenHide(shown: () -> Boolean) {
+        compose.onNodeWithTag("video").performClick()
+        assertTrue(shown())
+        compose.mainClock.advanceTimeBy(3_500)
+        idle(4)
+        assertFalse(shown())
+    }
+
+    @Test
+    fun videoLoadsStreamForGuestWithSignUpBanner() = open<GameVideoFragment>(GameVideoScreen(7)) { _, screen ->
+        await { screen.viewModel.state.value.isPlaying }
+        val state = screen.viewModel.state.value
+        assertTrue(state.streamUrl.startsWith("https://video.example.org/live/7/"))
+        assertTrue(state.showAuthWarningBanner && !state.limitPlayer && !state.isLoading && state.error == null)
+        compose.onNodeWithText(state.streamUrl).assertExists()
+    }
+
+    @Test
+    fun videoStopsOnDisconnectReloadsOnReconnectAndSignIn() = open<GameVideoFragment>(GameVideoScreen(7)) { _, screen ->
+        val state = screen.viewModel.state
+        await { state.value.isPlaying }
+        setConnected(false)
+        assertTrue(state.value.isNetworkError && !state.value.isPlaying && state.value.streamUrl.isEmpty())
+        compose.onNodeWithText("No connection").assertExists()
+        setConnected(true)
+        await { state.value.streamUrl.isNotEmpty() }
+        assertFalse(state.value.isNetworkError)
+        assertFalse(state.value.isVideoReady)
+        signIn()
+        idle()
+        assertTrue(state.value.isVideoReady && state.value.isPlaying)
+    }
+
+    @Test
+    fun videoTimeLimitStopsThePlayer() = open<GameVideoFragment>(GameVideoScreen(7)) { _, screen ->
+        await { screen.viewModel.state.value.isPlaying }
+        component.broadcastBackend.timeLimitReached.value = true
+        idle()
+        assertTrue(screen.viewModel.state.value.limitPlayer)
+        compose.onNodeWithText("Viewing time is over").assertExists()
+    }
+
+    @Test
+    fun videoControlsFullScreenAndRegistration() = open<GameVideoFragment>(GameVideoScreen(7)) { activity, screen ->
+        await { screen.viewModel.state.value.isPlaying }
+        compose.onNodeWithTag("video").performClick()
+        assertTrue(screen.viewModel.state.value.showControls)
+        compose.onNodeWithText("Full screen").performClick()
+        idle()
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
+        compose.mainClock.advanceTimeBy(3_500)
+        idle(4)
+        assertFalse(screen.viewModel.state.value.showControls)
+        compose.onNodeWithText("Registration").performClick()
+        idle()
+        assertTrue(activity.shown() is TabPlaceholderFragment)
+    }
+
+    @Test
+    fun videoWindowHandsItsSourceBackToTheGame() =
+        open<GameVideoWindowFragment>(GameVideoScreen(7), GameVideoWindowScreen(7)) { activity, window ->
+            await { window.viewModel.state.value.url.isNotEmpty() }
+            val state = window.viewModel.state.value
+            tapVideoThenHide { window.viewModel.state.value.isControlsVisible }
+            compose.onNodeWithTag("video").performClick()
+            compose.onNodeWithText("Back to the game").performClick()
+            idle()
+            assertEquals(VideoSourceEvent(7, GameBroadcastType.VIDEO, state.videoId, state.url), lastAction)
+            assertTrue(activity.shown() is GameVideoFragment)
+        }
+
+    @Test
+    fun zoneLandscapeConnectsStopsAndReportsBack() {
+        val params = BroadcastingZoneLandscapeParams("front", "720p", "back", "sport", true)
+        open<BroadcastingZoneLandscapeFragment>(GameZoneScreen(7), BroadcastingZoneLandscapeScreen(params)) { activity, screen ->
+            assertTrue(screen.viewModel.state.value.isConnected)
+            compose.onNodeWithText("front 720p").assertExists()
+            tapVideoThenHide { screen.viewModel.state.value.isControlsVisible }
+            compose.onNodeWithTag("video").performClick()
+            compose.onNodeWithText("Stop").performClick()
+            idle()
+            assertEquals(ServiceStartedEvent, lastAction)
+            assertTrue(activity.shown() is GameZoneFragment)
+            component.router.navigateTo(BroadcastingZoneLandscapeScreen(params))
+            idle()
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertEquals(BroadcastingStoppedEvent, lastAction)
+            assertTrue(activity.shown() is GameZoneFragment)
+            assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
+        }
+    }
+
+    @Test
+    fun zoneInScreenReloadsOnReconnectAndOpensFullScreen() = open<GameZoneFragment>(GameZoneScreen(7)) { activity, screen ->
+        val state = screen.viewModel.state
+        assertEquals("https://zone.example.org/7/front", state.value.zone?.frontUrl)
+        setConnected(false)
+        component.broadcastBackend.zoneQuality.value = "1080p"
+        setConnected(true)
+        assertEquals("1080p", state.value.zone?.quality)
+        assertFalse(state.value.isLoading || state.value.isConnectionError)
+        tapVideoThenHide { state.value.isBroadcastControlsVisible }
+        compose.onNodeWithTag("video").performClick()
+        compose.onNodeWithText("Full screen").performClick()
+        idle()
+        val landscape = activity.shown() as BroadcastingZoneLandscapeFragment
+        assertEquals("https://zone.example.org/7/front", landscape.viewModel.state.value.params.frontUrl)
+    }
+
+    @Test
+    fun zoneWindowFollowsTheStreamAndHandsItsActionsBack() =
+        open<GameZoneWindowFragment>(GameZoneScreen(7), GameZoneWindowScreen(7)) { activity, window ->
+            val ui = window.viewModel.uiState
+            await { ui.value.isOnline }
+            assertEquals("wss://zone.example.org/ws/7", ui.value.websocketUrl)
+            component.broadcastBackend.zoneQuality.value = "480p"
+            idle()
+            assertEquals("480p", ui.value.quality)
+            tapVideoThenHide { ui.value.showControlPanelVisible }
+            compose.onNodeWithTag("video").performClick()
+            compose.onNodeWithText("Back to the game").performClick()
+            idle()
+            assertEquals(WindowZoneAction("https://zone.example.org/7/front", "480p", "https://zone.example.org/7/back.png", "https://zone.example.org/7/sport.png"), lastAction)
+            assertTrue(activity.shown() is GameZoneFragment)
+
+            for ((button, action) in listOf("Stop" to StopZoneAction, "Full screen" to FullScreenZoneAction)) {
+                component.router.navigateTo(GameZoneWindowScreen(7))
+                idle()
+                compose.onNodeWithTag("video").performClick()
+                compose.onNodeWithText(button).performClick()
+                idle()
+                assertEquals(action, lastAction)
+            }
+            assertTrue(activity.shown() is BroadcastingZoneLandscapeFragment)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            assertTrue(activity.shown() is GameZoneFragment)
+        }
+
+    @Test
+    fun offAirGameShowsTheErrors() {
+        component.broadcastBackend.offAir += 7
+        open<GameVideoFragment>(GameZoneScreen(7), GameVideoScreen(7)) { activity, screen ->
+            await { screen.viewModel.state.value.error != null }
+            assertFalse(screen.viewModel.state.value.isLoading)
+            compose.onNodeWithText("The broadcast is unavailable").assertExists()
+            component.router.exit()
+            idle()
+            assertTrue((activity.shown() as GameZoneFragment).viewModel.state.value.isConnectionError)
+        }
+    }
+}
