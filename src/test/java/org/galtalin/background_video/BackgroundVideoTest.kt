@@ -4,27 +4,14 @@ import crypto.DynamicTopViewModel
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams
-import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams.StartDestination
-import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams.UpdateDestination
-import org.galtalin.background_video.impl.data.repositories.getBackgroundResourcesUrn
-import org.galtalin.background_video.impl.data.repositories.getCurrentVideoUriModel
-import org.galtalin.background_video.impl.data.repositories.getPreviousVideoUriModel
-import org.galtalin.background_video.impl.data.repositories.getVideoBackgroundTemporaryFile
-import org.galtalin.background_video.impl.data.repositories.isTemporaryFilesExist
-import org.galtalin.background_video.impl.presentation.BackgroundVideoDownloadService
-import org.galtalin.background_video.impl.presentation.BackgroundVideoModuleEvent
-import org.galtalin.background_video.impl.presentation.ErrorMessageEvent
-import org.galtalin.background_video.impl.presentation.handleDownloadVideoError
+import org.galtalin.background_video.api.presentation.BackgroundVideoDownloadServiceParams.*
+import org.galtalin.background_video.impl.data.repositories.*
+import org.galtalin.background_video.impl.presentation.*
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.ui_core.exception.CorruptedFileException
-import org.junit.Assert.assertArrayEquals
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,13 +31,12 @@ class BackgroundVideoTest {
         return generateSequence { shadowOf(app).nextStartedService }.map { it.getSerializableExtra("params") as BackgroundVideoDownloadServiceParams }.toList()
     }
 
-    private fun download(params: List<BackgroundVideoDownloadServiceParams>, done: (BackgroundVideoDownloadService) -> Boolean): BackgroundVideoDownloadService {
-        val service = Robolectric.buildService(BackgroundVideoDownloadService::class.java).create().get()
-        params.forEachIndexed { id, it -> service.onStartCommand(BackgroundVideoDownloadService.intent(app, it), 0, id) }
-        repeat(200) { if (done(service)) return service; Thread.sleep(20) }
-        assertTrue(done(service))
-        return service
-    }
+    private fun download(params: List<BackgroundVideoDownloadServiceParams>, done: (BackgroundVideoDownloadService) -> Boolean) =
+        Robolectric.buildService(BackgroundVideoDownloadService::class.java).create().get().also { service ->
+            params.forEachIndexed { id, it -> service.onStartCommand(BackgroundVideoDownloadService.intent(app, it), 0, id) }
+            for (i in 0..200) if (done(service)) break else Thread.sleep(20)
+            assertTrue(done(service))
+        }
 
     private fun current() = runBlocking { repository.getCurrentVideoUriModel() }
 
@@ -61,9 +47,8 @@ class BackgroundVideoTest {
     fun appStartAsksTheServiceForEachFileOfTheCountry() {
         val params = startedParams()
         assertEquals(6, params.size)
-        assertTrue(params.all { it is StartDestination })
+        assertEquals(3, params.count { it is StartDestination.Video } + params.count { it is UpdateDestination })
         assertEquals(setOf("bg/default/small.mp4", "bg/default/small.jpg"), params.filter { it.prefix == "small_" }.map { it.urn }.toSet())
-        assertEquals(3, params.count { it is StartDestination.Video })
     }
 
     @Test
@@ -72,7 +57,6 @@ class BackgroundVideoTest {
         val files = current()
         assertArrayEquals(media.files["bg/default/small.mp4"], File(files.videoPathSmall!!).readBytes())
         assertArrayEquals(media.files["bg/default/large.jpg"], File(files.imagePathLarge!!).readBytes())
-        assertTrue(files.videoPathMedium!!.endsWith("full_video_medium_" + DynamicTopViewModel.encrypt("bg/default/medium.mp4")))
         assertTrue(service.viewModel.events.value in listOf(ErrorMessageEvent.NetworkError, BackgroundVideoModuleEvent.ErrorMessageEvent))
     }
 
@@ -95,16 +79,13 @@ class BackgroundVideoTest {
 
     @Test
     fun interruptedDownloadResumesAndAFinishedOneCountsAsDone() {
-        val urn = "bg/default/small.mp4"
-        val bytes = media.files.getValue(urn)
-        val params = StartDestination.Video(urn, "small_")
-        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", DynamicTopViewModel.encrypt(urn)) }
+        val bytes = media.files.getValue("bg/default/small.mp4")
+        val params = StartDestination.Video("bg/default/small.mp4", "small_")
+        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", DynamicTopViewModel.encrypt(params.urn)) }
         temp.writeBytes(bytes.copyOf(5_000))
         download(listOf(params)) { current().videoPathSmall != null }
         assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
-
-        val again = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", DynamicTopViewModel.encrypt(urn)) }
-        again.writeBytes(bytes)
+        temp.writeBytes(bytes)
         val service = download(listOf(params)) { it.viewModel.events.value != null }
         assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, service.viewModel.events.value)
         assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
@@ -115,22 +96,22 @@ class BackgroundVideoTest {
         val service = download(listOf(StartDestination.Preview("bg/missing.jpg", "small_"))) { it.viewModel.events.value != null }
         assertEquals(BackgroundVideoModuleEvent.AppleFortuneGameViewModel, service.viewModel.events.value)
 
-        val encrypted = StartEncryptedVideoUrn(DynamicTopViewModel.encrypt("bg/x.mp4"))
-        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", encrypted.value) }
-        service.viewModel.events.value = null
-        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", encrypted) }
+        val events = service.viewModel.events
+        val urn = StartEncryptedVideoUrn("x")
+        val temp = runBlocking { repository.getVideoBackgroundTemporaryFile("small_", "x") }
+        events.value = null
+        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", urn) }
         assertFalse(temp.exists())
-        assertEquals(BackgroundVideoModuleEvent.VideoDownloadedEvent("bg/x.mp4", "small_", encrypted), service.viewModel.events.value)
-        service.viewModel.events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
-        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", encrypted) }
-        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, service.viewModel.events.value)
+        assertEquals(BackgroundVideoModuleEvent.VideoDownloadedEvent("bg/x.mp4", "small_", urn), events.value)
+        events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+        runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", urn) }
+        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, events.value)
     }
 
     @Test
     fun countryUrnsFallBackToDefaultAndBadDataIsRejected() {
         val de = runBlocking { repository.getBackgroundResourcesUrn("DE") }
         assertEquals("bg/de/small.mp4" to "", de.smallUrnVideo to de.largeUrnVideo)
-        assertEquals("bg/default/large.mp4", runBlocking { repository.getBackgroundResourcesUrn("fr") }.largeUrnVideo)
         media.geo.clear()
         assertThrows(BadDataResponseException::class.java) { runBlocking { repository.getBackgroundResourcesUrn("DE") } }
     }

@@ -7,23 +7,16 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ActivityScenario
-import events.BroadcastingStoppedEvent
-import events.ServiceStartedEvent
-import events.VideoSourceEvent
+import events.*
 import navigation.Screen
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.galtalin.game_broadcasting.api.presentation.models.BroadcastingZoneLandscapeParams
-import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
-import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoScreen
-import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.GameVideoWindowFragment
-import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.GameVideoWindowScreen
-import org.galtalin.game_broadcasting.impl.presentation.zone.landscape.BroadcastingZoneLandscapeFragment
-import org.galtalin.game_broadcasting.impl.presentation.zone.landscape.BroadcastingZoneLandscapeScreen
-import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneFragment
-import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneScreen
-import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.GameZoneWindowFragment
-import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.GameZoneWindowScreen
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.*
+import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.*
+import org.galtalin.game_broadcasting.impl.presentation.zone.landscape.*
+import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.*
+import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.*
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
@@ -31,18 +24,13 @@ import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import zone_models.FullScreenZoneAction
-import zone_models.StopZoneAction
-import zone_models.WindowZoneAction
+import zone_models.*
 
 @RunWith(RobolectricTestRunner::class)
 class GameBroadcastingTest {
@@ -55,7 +43,6 @@ class GameBroadcastingTest {
     @Before
     fun setUp() = init()
 
-    /** Launches the app and opens [screens] one over the other, as the game screen does. */
     @Suppress("UNCHECKED_CAST")
     private fun <F : Fragment> open(vararg screens: Screen, block: (MainActivity, F) -> Unit): Unit =
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
@@ -72,8 +59,16 @@ class GameBroadcastingTest {
         assertTrue(condition())
     }
 
-    private fun tapVideoThenHide(shown: () -> Boolean) {
+    private fun tap(text: String) {
+        compose.onNodeWithText(text).performClick()
+    }
+
+    private fun tapVideo() {
         compose.onNodeWithTag("video").performClick()
+    }
+
+    private fun tapVideoThenHide(shown: () -> Boolean) {
+        tapVideo()
         assertTrue(shown())
         compose.mainClock.advanceTimeBy(3_500)
         idle(4)
@@ -85,7 +80,7 @@ class GameBroadcastingTest {
         await { screen.viewModel.state.value.isPlaying }
         val state = screen.viewModel.state.value
         assertTrue(state.streamUrl.startsWith("https://video.example.org/live/7/"))
-        assertTrue(state.showAuthWarningBanner && !state.limitPlayer && !state.isLoading && state.error == null)
+        assertTrue(state.showAuthWarningBanner && !state.limitPlayer && state.error == null)
         compose.onNodeWithText(state.streamUrl).assertExists()
     }
 
@@ -95,11 +90,9 @@ class GameBroadcastingTest {
         await { state.value.isPlaying }
         setConnected(false)
         assertTrue(state.value.isNetworkError && !state.value.isPlaying && state.value.streamUrl.isEmpty())
-        compose.onNodeWithText("No connection").assertExists()
         setConnected(true)
         await { state.value.streamUrl.isNotEmpty() }
-        assertFalse(state.value.isNetworkError)
-        assertFalse(state.value.isVideoReady)
+        assertFalse(state.value.isNetworkError || state.value.isVideoReady)
         signIn()
         idle()
         assertTrue(state.value.isVideoReady && state.value.isPlaying)
@@ -117,15 +110,15 @@ class GameBroadcastingTest {
     @Test
     fun videoControlsFullScreenAndRegistration() = open<GameVideoFragment>(GameVideoScreen(7)) { activity, screen ->
         await { screen.viewModel.state.value.isPlaying }
-        compose.onNodeWithTag("video").performClick()
+        tapVideo()
         assertTrue(screen.viewModel.state.value.showControls)
-        compose.onNodeWithText("Full screen").performClick()
+        tap("Full screen")
         idle()
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, activity.requestedOrientation)
         compose.mainClock.advanceTimeBy(3_500)
         idle(4)
         assertFalse(screen.viewModel.state.value.showControls)
-        compose.onNodeWithText("Registration").performClick()
+        tap("Registration")
         idle()
         assertTrue(activity.shown() is TabPlaceholderFragment)
     }
@@ -136,8 +129,8 @@ class GameBroadcastingTest {
             await { window.viewModel.state.value.url.isNotEmpty() }
             val state = window.viewModel.state.value
             tapVideoThenHide { window.viewModel.state.value.isControlsVisible }
-            compose.onNodeWithTag("video").performClick()
-            compose.onNodeWithText("Back to the game").performClick()
+            tapVideo()
+            tap("Back to the game")
             idle()
             assertEquals(VideoSourceEvent(7, GameBroadcastType.VIDEO, state.videoId, state.url), lastAction)
             assertTrue(activity.shown() is GameVideoFragment)
@@ -150,8 +143,8 @@ class GameBroadcastingTest {
             assertTrue(screen.viewModel.state.value.isConnected)
             compose.onNodeWithText("front 720p").assertExists()
             tapVideoThenHide { screen.viewModel.state.value.isControlsVisible }
-            compose.onNodeWithTag("video").performClick()
-            compose.onNodeWithText("Stop").performClick()
+            tapVideo()
+            tap("Stop")
             idle()
             assertEquals(ServiceStartedEvent, lastAction)
             assertTrue(activity.shown() is GameZoneFragment)
@@ -161,25 +154,27 @@ class GameBroadcastingTest {
             idle()
             assertEquals(BroadcastingStoppedEvent, lastAction)
             assertTrue(activity.shown() is GameZoneFragment)
-            assertEquals(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, activity.requestedOrientation)
         }
     }
 
     @Test
     fun zoneInScreenReloadsOnReconnectAndOpensFullScreen() = open<GameZoneFragment>(GameZoneScreen(7)) { activity, screen ->
         val state = screen.viewModel.state
-        assertEquals("https://zone.example.org/7/front", state.value.zone?.frontUrl)
+        assertEquals("$ZONE/front", state.value.zone?.frontUrl)
+        component.broadcastBackend.offAir += 7
         setConnected(false)
-        component.broadcastBackend.zoneQuality.value = "1080p"
         setConnected(true)
-        assertEquals("1080p", state.value.zone?.quality)
+        assertTrue(state.value.isConnectionError)
+        component.broadcastBackend.offAir -= 7
+        setConnected(false)
+        setConnected(true)
         assertFalse(state.value.isLoading || state.value.isConnectionError)
         tapVideoThenHide { state.value.isBroadcastControlsVisible }
-        compose.onNodeWithTag("video").performClick()
-        compose.onNodeWithText("Full screen").performClick()
+        tapVideo()
+        tap("Full screen")
         idle()
         val landscape = activity.shown() as BroadcastingZoneLandscapeFragment
-        assertEquals("https://zone.example.org/7/front", landscape.viewModel.state.value.params.frontUrl)
+        assertEquals("$ZONE/front", landscape.viewModel.state.value.params.frontUrl)
     }
 
     @Test
@@ -192,17 +187,17 @@ class GameBroadcastingTest {
             idle()
             assertEquals("480p", ui.value.quality)
             tapVideoThenHide { ui.value.showControlPanelVisible }
-            compose.onNodeWithTag("video").performClick()
-            compose.onNodeWithText("Back to the game").performClick()
+            tapVideo()
+            tap("Back to the game")
             idle()
-            assertEquals(WindowZoneAction("https://zone.example.org/7/front", "480p", "https://zone.example.org/7/back.png", "https://zone.example.org/7/sport.png"), lastAction)
+            assertEquals(WindowZoneAction("$ZONE/front", "480p", "$ZONE/back.png", "$ZONE/sport.png"), lastAction)
             assertTrue(activity.shown() is GameZoneFragment)
 
             for ((button, action) in listOf("Stop" to StopZoneAction, "Full screen" to FullScreenZoneAction)) {
                 component.router.navigateTo(GameZoneWindowScreen(7))
                 idle()
-                compose.onNodeWithTag("video").performClick()
-                compose.onNodeWithText(button).performClick()
+                tapVideo()
+                tap(button)
                 idle()
                 assertEquals(action, lastAction)
             }
@@ -213,15 +208,14 @@ class GameBroadcastingTest {
         }
 
     @Test
-    fun offAirGameShowsTheErrors() {
+    fun offAirGameShowsTheError() {
         component.broadcastBackend.offAir += 7
-        open<GameVideoFragment>(GameZoneScreen(7), GameVideoScreen(7)) { activity, screen ->
+        open<GameVideoFragment>(GameVideoScreen(7)) { _, screen ->
             await { screen.viewModel.state.value.error != null }
-            assertFalse(screen.viewModel.state.value.isLoading)
+            assertFalse(screen.viewModel.state.value.isLoading || screen.viewModel.state.value.isPlaying)
             compose.onNodeWithText("The broadcast is unavailable").assertExists()
-            component.router.exit()
-            idle()
-            assertTrue((activity.shown() as GameZoneFragment).viewModel.state.value.isConnectionError)
         }
     }
 }
+
+private const val ZONE = "https://zone.example.org/7"

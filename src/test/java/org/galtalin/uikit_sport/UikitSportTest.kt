@@ -4,11 +4,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
 import androidx.compose.ui.platform.ComposeView
@@ -16,20 +12,16 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
-import marketmodel.MarketEvent
-import marketmodel.MarketGroupEvent
+import marketmodel.*
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
-import org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.group.MarketContentWithHeaderCallback
-import org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.group.MarketContentWithoutHeaderCallback
-import org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.group.MarketContentWithoutHeaderItemCallback
+import org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.group.*
 import org.galtalin.uikit_sport.compose.sport_event_card.blocks.bottom.markets.header.AccordionButtonAnimation
 import org.galtalin.uikit_sport.compose.sport_event_card.views.DsSpinnerGameIndicatorAnimation
 import org.galtalin.uikit_sport.compose.sport_event_card.views.timer.DsCustomTimerEventCardTimer
-import org.galtalin.uikit_sport.compose.timer.model.DsTimerDirection
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
+import org.galtalin.uikit_sport.compose.timer.model.DsTimerDirection.*
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -105,9 +97,9 @@ class UikitSportTest {
         val down = mutableLongStateOf(2_500L)
         var finished = ""
         show {
-            LaunchedEffect(true, DsTimerDirection.INCREMENTING_EXTENDED) { DsCustomTimerEventCardTimer(true, { finished += "up" }, DsTimerDirection.INCREMENTING_EXTENDED, up)() }
-            LaunchedEffect(true, DsTimerDirection.DECREMENTING) { DsCustomTimerEventCardTimer(true, { finished += "down" }, DsTimerDirection.DECREMENTING, down)() }
-            LaunchedEffect(false) { DsCustomTimerEventCardTimer(false, { finished += "stopped" }, DsTimerDirection.DECREMENTING, mutableLongStateOf(9L))() }
+            LaunchedEffect(true, INCREMENTING_EXTENDED) { DsCustomTimerEventCardTimer(true, { finished += "up" }, INCREMENTING_EXTENDED, up)() }
+            LaunchedEffect(true, DECREMENTING) { DsCustomTimerEventCardTimer(true, { finished += "down" }, DECREMENTING, down)() }
+            LaunchedEffect(false) { DsCustomTimerEventCardTimer(false, { finished += "stopped" }, DECREMENTING, mutableLongStateOf(9L))() }
             Text("${up.longValue} ${down.longValue}")
         }
         assertEquals("stopped", finished)
