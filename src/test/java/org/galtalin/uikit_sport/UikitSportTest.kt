@@ -22,6 +22,7 @@ import org.galtalin.uikit_sport.compose.sport_event_card.views.DsSpinnerGameIndi
 import org.galtalin.uikit_sport.compose.sport_event_card.views.timer.DsCustomTimerEventCardTimer
 import org.galtalin.uikit_sport.compose.timer.model.DsTimerDirection.*
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -37,8 +38,15 @@ class UikitSportTest {
     @Before
     fun setUp() = init()
 
+    private var scenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun tearDown() {
+        scenario?.close()
+    }
+
     private fun show(content: @Composable () -> Unit) {
-        ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContentView(ComposeView(it).apply { setContent(content) }) }
+        scenario = ActivityScenario.launch(MainActivity::class.java).onActivity { it.setContentView(ComposeView(it).apply { setContent(content) }) }
         idle()
         compose.mainClock.autoAdvance = false
     }
