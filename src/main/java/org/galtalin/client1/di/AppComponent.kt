@@ -170,6 +170,10 @@ import stubs.statistic.StatisticBackendStub
 import stubs.aggregator.AggregatorBackendStub
 import org.galtalin.aggregator.di.AggregatorModule
 import org.galtalin.betting.core.di.BettingModule
+import stubs.broadcasting.BroadcastBackendStub
+import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
+import stubs.background_video.BackgroundMediaStub
+import org.galtalin.background_video.impl.di.BackgroundVideoModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -366,6 +370,10 @@ class AppComponent(val application: Application) {
     val statisticModule by lazy { StatisticModule(this) }
     val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
     val aggregatorModule by lazy { AggregatorModule(this) }
+    val broadcastBackend by lazy { BroadcastBackendStub() }
+    val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
+    val backgroundMediaBackend by lazy { BackgroundMediaStub() }
+    val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

@@ -13,4 +13,6 @@ class TokenDataSource {
     fun saveToken(value: String) {
         token.value = value
     }
+
+    fun observeToken(): StateFlow<String> = token
 }
