@@ -25,6 +25,7 @@ import markets.MarketsLoaded
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.setConnected
@@ -262,6 +263,8 @@ class SportgameTest {
         openAdvanced(1001) { screen ->
             assertTrue(screen.state.isBroadcastActive)
             assertEquals(InfoGameType.BROADCASTING, screen.viewModel.savedStateHandle["KEY_CURRENT_CARD_TYPE"])
+            compose.onNodeWithTag("watch").performScrollTo().performClick()
+            waitFor { screen.requireActivity().supportFragmentManager.findFragmentById(R.id.fragment_container) is GameVideoFragment }
         }
         openAdvanced(1002, sportId = 3) { screen ->
             assertFalse(screen.state.isBroadcastActive)

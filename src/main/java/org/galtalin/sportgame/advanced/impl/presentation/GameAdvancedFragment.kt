@@ -29,9 +29,12 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import filters.CategoryFilter
 import navigation.Screen
 import org.galtalin.client1.appComponent
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoScreen
+import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneScreen
 import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuScreen
 import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuViewModel.ActionMenuParams
 import org.galtalin.sportgame.advanced.impl.presentation.components.CardsSection
+import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
 import org.galtalin.sportgame.advanced.impl.presentation.components.card_template.common.middle.multi_team.cardMiddleMultiTeamName
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
 import resources.R
@@ -67,17 +70,22 @@ class GameAdvancedFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { GameAdvancedContent(viewModel, ::openMenu) } }
+        ComposeView(requireContext()).apply { setContent { GameAdvancedContent(viewModel, ::openMenu, ::watch) } }
 
     private fun openMenu() {
         val state = viewModel.state.value
         val params = ActionMenuParams(state.gameId, state.sportId, state.live, state.sportName)
         requireContext().appComponent.router.navigateTo(ActionMenuScreen(params))
     }
+
+    private fun watch(type: InfoGameType) {
+        val gameId = viewModel.state.value.gameId
+        requireContext().appComponent.router.navigateTo(if (type == InfoGameType.ZONE) GameZoneScreen(gameId) else GameVideoScreen(gameId))
+    }
 }
 
 @Composable
-private fun GameAdvancedContent(viewModel: GameAdvancedViewModel, onMenu: () -> Unit) {
+private fun GameAdvancedContent(viewModel: GameAdvancedViewModel, onMenu: () -> Unit, onWatch: (InfoGameType) -> Unit) {
     val state by viewModel.state.collectAsState()
     val message by viewModel.messageFlow.collectAsState(null)
     val error by viewModel.errorHandlerProvider.lastError.collectAsState()
@@ -106,6 +114,9 @@ private fun GameAdvancedContent(viewModel: GameAdvancedViewModel, onMenu: () -> 
         if (state.marketsProgressVisible) Text(stringResource(R.string.sport_game_markets_loading))
         if (state.marketsContainerVisible && !state.marketsLoading) Text(stringResource(R.string.sport_game_markets_empty))
         CardsSection(state, viewModel::onCardSelect)
+        state.currentCardType?.takeIf { it == InfoGameType.BROADCASTING || it == InfoGameType.ZONE }?.let { type ->
+            Button(onClick = { onWatch(type) }, Modifier.testTag("watch")) { Text(stringResource(R.string.sport_game_watch)) }
+        }
         Button(onClick = { viewModel.onQuickBetClick() }, Modifier.testTag("quick_bet")) {
             Text(stringResource(R.string.sport_game_quick_bet) + if (state.quickBetEnabled) " ✓" else "")
         }
