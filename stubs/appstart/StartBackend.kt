@@ -23,7 +23,7 @@ class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
     var gamesUnderMaintenance = false
     var specialEvent = "Champions week"
     val currencies = mutableListOf(
-        CurrencyModel(1L, true, 1, "US Dollar", "", "usd", true, "", "USD", "", "840", "$", "&#36;", "\"$\""),
+        CurrencyModel(1L, true, 1, "US Dollar", "", "usd", true, "", "USD", "", "840", "$", "&#36;", "\"$\"", defaultBetSum = 10.0),
         CurrencyModel(2L, false, 2, "Bitcoin", "", "btc", false, "", "BTC", "", "0", "₿", "&#8383;", "\"₿\""),
     )
     val dictionaries = mutableMapOf(

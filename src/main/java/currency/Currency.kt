@@ -15,4 +15,6 @@ data class Currency(
     val symbolTxt: String,
     val symbolHtml: String,
     val symbolJson: String,
+    val betSum: Double = 0.0,
+    val defaultBetSum: Double = 0.0,
 )

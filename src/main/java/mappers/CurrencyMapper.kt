@@ -4,5 +4,5 @@ import entities.CurrencyEntity
 import models.CurrencyModel
 
 fun CurrencyEntity.mapToCurrencyModel() = CurrencyModel(
-    id, show, accountSort, title, description, tag, fiat, ext, shortTitle, altTitle, symbolNum, symbolTxt, symbolHtml, symbolJson,
+    id, show, accountSort, title, description, tag, fiat, ext, shortTitle, altTitle, symbolNum, symbolTxt, symbolHtml, symbolJson, betSum, defaultBetSum,
 )

@@ -23,4 +23,7 @@ enum class MenuItemType {
     BONUS_AGREEMENTS,
     ONBOARDING_SECTIONS,
     PROXY_SETTINGS,
+    TOTO,
+    SEARCH,
+    SWIPEX,
 }

@@ -16,4 +16,6 @@ data class CurrencyModel(
     val symbolTxt: String,
     val symbolHtml: String,
     val symbolJson: String,
+    val betSum: Double = 0.0,
+    val defaultBetSum: Double = 0.0,
 )

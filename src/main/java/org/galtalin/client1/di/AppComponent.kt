@@ -160,6 +160,14 @@ import stubs.messages.MessagesBackendStub
 import stubs.rules.RulesBackendStub
 import stubs.share_app.ShareAppBackendStub
 import xf.ChatSessionSource
+import org.galtalin.playersduel.impl.presentation.screen.playersduel.QuickBetSettings
+import org.galtalin.search.impl.presentation.xgames.SearchQueryUseCase
+import org.galtalin.swipex.impl.di.SwipexModule
+import org.galtalin.toto_bet.tirage.data.repository.TotoBetRemoteDataSource
+import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
+import stubs.playersduel.PlayersDuelBackendStub
+import stubs.search.SearchBackendStub
+import stubs.toto.TotoBackendStub
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -345,6 +353,18 @@ class AppComponent(val application: Application) {
             BonusAgreementsLocalDataSource(),
         )
     }
+    val totoBackend by lazy { TotoBackendStub() }
+    val totoBetTirageRepository by lazy { TotoBetTirageRepositoryImpl(TotoBetRemoteDataSource { totoBackend }, appSettingsProvider) }
+
+    /** The user's currency (iso, symbol): the one of the first balance, US dollars for a guest. */
+    suspend fun userCurrency(): Pair<String, String> = balanceRepository.balancesFlow.value.firstOrNull()
+        ?.let { runCatching { CurrencyUseCase(currencyRepository).getCurrency(it.currencyId) }.getOrNull() }
+        ?.let { it.shortTitle to it.symbolTxt } ?: ("USD" to "$")
+    val searchBackend by lazy { SearchBackendStub() }
+    val searchQueryUseCase by lazy { SearchQueryUseCase() }
+    val swipex by lazy { SwipexModule(this) }
+    val playersDuelBackend by lazy { PlayersDuelBackendStub() }
+    val quickBetSettings by lazy { QuickBetSettings() }
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
@@ -358,5 +378,8 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
         MenuItemType.ONBOARDING_SECTIONS to R.string.menu_onboarding_sections,
         MenuItemType.PROXY_SETTINGS to R.string.menu_proxy_settings,
+        MenuItemType.TOTO to R.string.menu_toto,
+        MenuItemType.SEARCH to R.string.menu_search,
+        MenuItemType.SWIPEX to R.string.menu_swipex,
     )
 }

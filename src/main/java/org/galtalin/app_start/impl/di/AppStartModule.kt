@@ -189,7 +189,7 @@ class AppStartModule(private val component: AppComponent) {
                         currencies.map {
                             CurrencyModel(
                                 it.id, it.show, it.accountSort, it.title, it.description, it.tag, it.fiat, it.ext,
-                                it.shortTitle, it.altTitle, it.symbolNum, it.symbolTxt, it.symbolHtml, it.symbolJson,
+                                it.shortTitle, it.altTitle, it.symbolNum, it.symbolTxt, it.symbolHtml, it.symbolJson, it.betSum, it.defaultBetSum,
                             )
                         },
                     )

@@ -25,7 +25,9 @@ internal suspend fun CurrencyRepositoryImpl.insert(currencyModels: Collection<Cu
                 model.component11(),
                 model.component12(),
                 model.component13(),
-                model.component14()
+                model.component14(),
+                model.component15(),
+                model.component16(),
             )
         }
     )

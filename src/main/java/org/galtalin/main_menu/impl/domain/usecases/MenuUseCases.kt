@@ -61,6 +61,9 @@ class GetMenuItemsUseCase(
             sections = listOf(
                 MenuContentItem(MenuItemType.MESSAGES, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.SUPPORT, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.SEARCH, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.TOTO, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.SWIPEX, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

@@ -12,7 +12,10 @@ import org.galtalin.proxy.presentation.ProxySettingsScreen
 import org.galtalin.rate_app.impl.presentation.RateAppScreen
 import org.galtalin.rules.api.presentation.RulesNavigator
 import org.galtalin.rules.api.presentation.models.RuleData
+import org.galtalin.search.impl.presentation.global_search_container.screen.GlobalSearchScreen
 import org.galtalin.share_app.impl.presentation.ShareAppScreen
+import org.galtalin.swipex.impl.presentation.swipex.SwipexScreen
+import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
 import resources.R
 
@@ -29,6 +32,9 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BONUS_AGREEMENTS -> BonusAgreementsScreen
         MenuItemType.ONBOARDING_SECTIONS -> OnboardingSectionsScreen
         MenuItemType.PROXY_SETTINGS -> ProxySettingsScreen
+        MenuItemType.TOTO -> TotoBetScreen
+        MenuItemType.SEARCH -> GlobalSearchScreen()
+        MenuItemType.SWIPEX -> SwipexScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

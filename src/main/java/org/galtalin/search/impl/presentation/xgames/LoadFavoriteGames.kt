@@ -1,10 +1,11 @@
 package org.galtalin.search.impl.presentation.xgames
 
-import androidx.datastore.core.u_2
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.update
 import searchmodel.EmptyGamesContent
+import searchmodel.LoadedGamesContent
 import searchmodel.XGamesSearchState
 
 class LoadFavoriteGames(
@@ -22,7 +23,7 @@ class LoadFavoriteGames(
                 it.copy(favoriteGames = EmptyGamesContent)
             }
         } else {
-            u_2(scope.favoriteGamesUseCase.getFavoriteGames(), 24)
+            scope.favoriteGamesUseCase.getFavoriteGames().map { if (it.isEmpty()) EmptyGamesContent else LoadedGamesContent(it) }
                 .distinctUntilChanged()
                 .collect(ViewModelFlowCollector(scope, 0))
         }

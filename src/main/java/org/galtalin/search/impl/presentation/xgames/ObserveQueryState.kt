@@ -2,7 +2,7 @@ package org.galtalin.search.impl.presentation.xgames
 
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import org.galtalin.personal.impl.presentation.locationchoice.MappingFlow
+import kotlinx.coroutines.flow.map
 
 class ObserveQueryState(
     private val scope: XGamesSearchViewModel
@@ -14,7 +14,7 @@ class ObserveQueryState(
      */
     suspend fun observeQueryState() {
         // Query changes are debounced before they reach the view model
-        MappingFlow(scope.searchQueryUseCase.repository.dataSource.query.debounce(600L), 26)
+        scope.searchQueryUseCase.repository.dataSource.query.debounce(600L).map { it.trim() }
             .distinctUntilChanged()
             .collect(ViewModelFlowCollector(scope, 1))
     }

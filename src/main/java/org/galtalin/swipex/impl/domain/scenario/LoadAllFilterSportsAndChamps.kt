@@ -9,7 +9,7 @@ import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
  * Returns FOUND_ALL_SELECTED within a minute of the last sync, NO_FILTERS when no champs came
  * back, otherwise the loadFilters result.
  */
-private suspend fun LoadAllFilterSportsAndChampsScenario.loadAllFilterSportsAndChamps(): SynchronizedStatus {
+internal suspend fun LoadAllFilterSportsAndChampsScenario.loadAllFilterSportsAndChamps(): SynchronizedStatus {
     // Filters synced less than a minute ago are not reloaded
     if ((System.currentTimeMillis() - (syncStateUseCase.repository as SwipexRepositoryImpl).storage.lastSyncTime) < 60000) {
         return SynchronizedStatus.FOUND_ALL_SELECTED

@@ -29,6 +29,8 @@ internal suspend fun CurrenciesCommand.executeCurrencies() {
                     symbolTxt = it.symbolTxt,
                     symbolHtml = it.symbolHtml,
                     symbolJson = it.symbolJson,
+                    betSum = it.betSum,
+                    defaultBetSum = it.defaultBetSum,
                 )
             }
             CurrenciesSuccess(presetCurrencies)

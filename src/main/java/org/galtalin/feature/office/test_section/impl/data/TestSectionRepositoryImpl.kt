@@ -8,7 +8,11 @@ class TestSectionRepositoryImpl(val dataSource: DataSource) {
         fun isTestServer(): Boolean = preferenceStore.sharedPreferences().getBoolean("TEST_SERVER", false)
 
         fun webViewDebugParam(): Boolean = preferenceStore.sharedPreferences().getBoolean("WEB_VIEW_DEBUG", false)
+
+        fun isNewMarkets(): Boolean = preferenceStore.sharedPreferences().getBoolean("NEW_MARKETS", false)
     }
 
     fun getServerType(): ServerEndpointType = ServerEndpointType.MAIN
+
+    fun isMarketIdsShown(): Boolean = dataSource.preferenceStore.sharedPreferences().getBoolean("SHOW_MARKET_IDS", false)
 }

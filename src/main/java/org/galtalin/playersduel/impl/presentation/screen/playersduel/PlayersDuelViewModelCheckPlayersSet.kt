@@ -8,7 +8,7 @@ internal suspend fun PlayersDuelViewModel.checkPlayersSet() {
     playersDuelState.value.currentTeamFirst.forEach {
         if (!chosenPlayers.contains(it)) {
             actions.save(playersDuelState.value.copy(
-                currentTeamFirst = addPlayerToTeam(playersDuelState.value.currentTeamFirst, it.id)
+                currentTeamFirst = playersDuelState.value.currentTeamFirst.filter { player -> player.id != it.id }
             ))
             // The view is refreshed after every single save, not once at the end.
             updateViewState(viewState, playersDuelState.value)
@@ -17,7 +17,7 @@ internal suspend fun PlayersDuelViewModel.checkPlayersSet() {
     playersDuelState.value.currentTeamSecond.forEach {
         if (!chosenPlayers.contains(it)) {
             actions.save(playersDuelState.value.copy(
-                currentTeamSecond = addPlayerToTeam(playersDuelState.value.currentTeamSecond, it.id)
+                currentTeamSecond = playersDuelState.value.currentTeamSecond.filter { player -> player.id != it.id }
             ))
             updateViewState(viewState, playersDuelState.value)
         }

@@ -4,9 +4,9 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 
-private fun isLazyGridAtEnd(lazyGridState: LazyGridState): Boolean = lazyGridState.h.a()
+private fun isLazyGridAtEnd(lazyGridState: LazyGridState): Boolean = !lazyGridState.canScrollForward
 
-private suspend fun observeLazyGridAtEnd(
+internal suspend fun observeLazyGridAtEnd(
     lazyGridState: LazyGridState,
     onAction: (AggregatorBrandsSearchViewAction) -> Unit
 ) {

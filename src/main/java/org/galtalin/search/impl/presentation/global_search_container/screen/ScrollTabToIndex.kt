@@ -16,6 +16,6 @@ internal suspend fun scrollTabToIndex(
         // Shift the item back by half of the viewport width.
         val scrollOffset =
             -(lazyRowState.layoutInfo.viewportSize.width / 2)
-        lazyRowState.f(index, scrollOffset)
+        lazyRowState.animateScrollToItem(index, scrollOffset)
     }
 }

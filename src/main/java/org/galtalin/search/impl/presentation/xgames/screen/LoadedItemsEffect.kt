@@ -17,7 +17,7 @@ class LoadedItemsEffect(
      */
     suspend fun loadedItemsEffect() {
         // Observes a flag of the grid state and forwards its changes to the screen actions
-        snapshotFlow { lazyGridState.h.a() }
+        snapshotFlow { !lazyGridState.canScrollForward }
             .distinctUntilChanged()
             .collect(ForwardingCollector(ActionCollector(15, onAction)))
     }

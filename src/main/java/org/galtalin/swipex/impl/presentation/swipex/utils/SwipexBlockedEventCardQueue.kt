@@ -1,7 +1,7 @@
 package org.galtalin.swipex.impl.presentation.swipex.utils
 
 import eventcards.BlockedEventCard
-import qq.c_2
+import kotlinx.coroutines.sync.Mutex
 import java.util.LinkedList
 
 /**
@@ -9,21 +9,21 @@ import java.util.LinkedList
  * callers never see the list mid-change.
  */
 internal class SwipexBlockedEventCardQueue {
-    // Mutex guarding the card queue; a(null) locks and d(null) unlocks it without an owner.
-    private val mutex = c_2(false)
+    // Mutex guarding the card queue, locked and unlocked without an owner.
+    private val mutex = Mutex()
     private val cards = LinkedList<BlockedEventCard>()
 
     suspend fun enqueue(card: BlockedEventCard) {
-        mutex.a(null)
+        mutex.lock()
         try {
             cards.addLast(card)
         } finally {
-            mutex.d(null)
+            mutex.unlock()
         }
     }
 
     suspend fun updateCardAfterSwipe(transformSecond: (BlockedEventCard) -> BlockedEventCard): List<BlockedEventCard> {
-        mutex.a(null)
+        mutex.lock()
         try {
             // The mapped list is built before clear, so if transformSecond throws, the queue stays
             // unchanged and finally still unlocks. With fewer than two cards, transformSecond is
@@ -39,7 +39,7 @@ internal class SwipexBlockedEventCardQueue {
             }
             return cards.toList()
         } finally {
-            mutex.d(null)
+            mutex.unlock()
         }
     }
 
@@ -47,7 +47,7 @@ internal class SwipexBlockedEventCardQueue {
         transformFirst: (BlockedEventCard) -> BlockedEventCard,
         transformSecond: (BlockedEventCard) -> BlockedEventCard
     ): List<BlockedEventCard> {
-        mutex.a(null)
+        mutex.lock()
         try {
             // Indexes 0 and 1 get separate transforms. An empty queue returns an empty list.
             cards.mapIndexed { index, value ->
@@ -62,12 +62,12 @@ internal class SwipexBlockedEventCardQueue {
             }
             return cards.toList()
         } finally {
-            mutex.d(null)
+            mutex.unlock()
         }
     }
 
     suspend fun updateTopCard(transform: (BlockedEventCard) -> BlockedEventCard): List<BlockedEventCard> {
-        mutex.a(null)
+        mutex.lock()
         try {
             cards.mapIndexed { index, value ->
                 when (index) {
@@ -80,7 +80,7 @@ internal class SwipexBlockedEventCardQueue {
             }
             return cards.toList()
         } finally {
-            mutex.d(null)
+            mutex.unlock()
         }
     }
 }

@@ -1,0 +1,5 @@
+package connection
+
+enum class ConnectionState {
+    Connecting,
+}

@@ -1,0 +1,4 @@
+package dynamictop
+
+/** The statistic event "dynamic top screen shown". */
+object DynamicTopViewModel

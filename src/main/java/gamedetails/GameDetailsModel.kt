@@ -1,0 +1,3 @@
+package gamedetails
+
+data class GameDetailsModel(val matchIds: List<String>, val sportGameIds: List<String>)

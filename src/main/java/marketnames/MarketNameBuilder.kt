@@ -1,0 +1,28 @@
+package marketnames
+
+import java.math.BigDecimal
+import org.galtalin.betting.core.common.models.MarketEntryName
+
+/**
+ * The name of a market: the dictionary's [name] for the new markets, else the event's own
+ * [marketName]; its parameters put in for their keys when [paramsEnabled]; its id added when
+ * [showIds].
+ */
+fun buildMarketName(
+    name: String,
+    keys: Collection<String>,
+    values: Collection<String>,
+    type: Int?,
+    isNewMarkets: Boolean,
+    coef: BigDecimal?,
+    marketName: String,
+    sportId: Long,
+    marketId: Long,
+    entryName: MarketEntryName,
+    paramsEnabled: Boolean,
+    showIds: Boolean,
+): String {
+    var result = if (isNewMarkets && name.isNotEmpty()) name else marketName.ifEmpty { name }
+    if (paramsEnabled) keys.zip(values).forEach { (key, value) -> result = result.replace("{$key}", value) }
+    return if (showIds) "$result [$marketId]" else result
+}

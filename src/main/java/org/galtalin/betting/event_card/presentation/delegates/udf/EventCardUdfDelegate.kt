@@ -1,0 +1,19 @@
+package org.galtalin.betting.event_card.presentation.delegates.udf
+
+import cardevents.EntryPointEvent
+import cardevents.ItemsUpdatedEvent
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/** The event cards of a screen: the items it shows, and the entry point that it reports to [logEntryPoint] (container, type). */
+class EventCardUdfDelegate(private val logEntryPoint: (String, String) -> Unit) {
+    val items = MutableStateFlow<List<Any>>(emptyList())
+
+    fun items(): List<Any> = items.value
+
+    suspend fun emit(event: Any) {
+        when (event) {
+            is ItemsUpdatedEvent -> items.value = event.items
+            is EntryPointEvent -> logEntryPoint(event.containerName, event.entryPointType.value)
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package org.galtalin.swipex.impl.data
+
+import android.content.SharedPreferences
+import com.google.gson.Gson
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
+import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
+
+/** The swipe-bet filter: the sports and the user's chosen champs in the preferences, the loaded champs in memory. */
+class SwipexRepositoryImpl(val storage: Storage) {
+    class Storage(val gson: Gson, val preferences: SharedPreferences) {
+        var lastSyncTime = 0L
+        val champsState = MutableStateFlow<List<SwipeXFilterChampModel>>(emptyList())
+    }
+
+    data class Filter(val sports: List<SwipeXFilterSportsModel>, val champs: List<SwipeXFilterChampModel>)
+
+    private var loaded = Filter(emptyList(), emptyList())
+    val filters = MutableStateFlow(loaded)
+
+    fun saveSports(sports: List<SwipeXFilterSportsModel>) {
+        storage.preferences.edit().putString("KEY_SAVED_SWIPE_X_SPORTS", storage.gson.toJson(sports)).apply()
+    }
+
+    fun saveChamps(champs: List<SwipeXFilterChampModel>) {
+        storage.preferences.edit().putString("KEY_SAVED_SWIPE_X_CHAMPS", storage.gson.toJson(champs)).apply()
+    }
+
+    /** The loaded champs with the saved choice applied (all of them when nothing is chosen); whether every chosen champ is still there. */
+    fun loadFilters(): SynchronizedStatus {
+        val champs = storage.champsState.value
+        val chosen = getChampsFromPrefs().filter { it.selected }.map { it.id }.toSet()
+        loaded = Filter(getSportsFromPrefs(), champs.map { it.copy(selected = chosen.isEmpty() || it.id in chosen) })
+        return if (champs.map { it.id }.containsAll(chosen)) SynchronizedStatus.FOUND_ALL_SELECTED else SynchronizedStatus.NOT_FOUND_SELECTED
+    }
+
+    fun notifyFilters() {
+        filters.value = loaded
+    }
+}

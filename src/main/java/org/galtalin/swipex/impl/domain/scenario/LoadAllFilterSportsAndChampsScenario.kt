@@ -1,0 +1,38 @@
+package org.galtalin.swipex.impl.domain.scenario
+
+import org.galtalin.swipex.impl.data.SportWithChampsResponse
+import org.galtalin.swipex.impl.data.SwipexRepositoryImpl
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
+
+class TwoFactorToken(val token: String)
+
+fun interface TwoFactorUseCase {
+    suspend fun getToken(force: Boolean): TwoFactorToken
+}
+
+fun interface SportsWithChampsUseCase {
+    suspend fun getSportsWithChamps(token: String): List<SportWithChampsResponse>
+}
+
+class SwipexRepositoryUseCase(val repository: Any)
+
+/** Sports before cyber sports, then by name. */
+class SportsFilterComparator : Comparator<SwipeXFilterSportsModel> {
+    override fun compare(a: SwipeXFilterSportsModel, b: SwipeXFilterSportsModel) =
+        compareBy<SwipeXFilterSportsModel>({ it.isCyber }, { it.sportName }, { it.subSportName }).compare(a, b)
+}
+
+class LoadAllFilterSportsAndChampsScenario(
+    repository: SwipexRepositoryImpl,
+    val twoFactorUseCase: TwoFactorUseCase,
+    val sportsWithChampsUseCase: SportsWithChampsUseCase,
+) {
+    val syncStateUseCase = SwipexRepositoryUseCase(repository)
+    val saveSportsUseCase = syncStateUseCase
+    val saveChampsUseCase = syncStateUseCase
+    val updateSyncTimeUseCase = syncStateUseCase
+    val loadFiltersUseCase = repository
+    val notifyFiltersUseCase = repository
+
+    suspend operator fun invoke() = loadAllFilterSportsAndChamps()
+}

@@ -1,0 +1,72 @@
+package org.galtalin.swipex.impl.presentation.onboarding
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import navigation.Screen
+import org.galtalin.client1.appComponent
+
+object SwipeXOnboardingScreen : Screen {
+    override fun createFragment() = SwipeXOnboardingFragment()
+}
+
+class SwipeXOnboardingFragment : Fragment() {
+    internal val viewModel: SwipeXOnboardingViewModel by viewModels {
+        viewModelFactory { initializer { requireContext().appComponent.swipex.onboardingViewModel(requireContext()) } }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        ComposeView(requireContext()).apply {
+            setContent {
+                val state by viewModel.uiState.collectAsState()
+                val stage by viewModel.stage.collectAsState()
+                val buttons by viewModel.buttonsFlow.collectAsState()
+                val lastEvent = remember { mutableStateOf<Any?>(null) }
+                val stageEvent = remember { mutableStateOf<SwipeXOnboardingStageEvent?>(null) }
+                LaunchedEffect(Unit) { viewModel.events.collect { lastEvent.value = it } }
+                LaunchedEffect(Unit) {
+                    viewModel.stageEvents.collect {
+                        stageEvent.value = it
+                        if (it == SwipeXOnboardingStageEvent.Done) requireContext().appComponent.router.exit()
+                    }
+                }
+                Column(Modifier.padding(16.dp)) {
+                    state.cards.forEach { Text("${it.title} · ${it.subtitle} · ${it.market} · ${it.coef} · ${it.bet}") }
+                    when (val shown = stage) {
+                        is SwipeLeftStage -> StageHint(shown.hint, shown.image)
+                        is SwipeRightStage -> StageHint(shown.hint, shown.image)
+                        is BetSumStage -> Text("${shown.hint}: ${shown.title} ${shown.subtitle}")
+                        null -> Unit
+                    }
+                    (lastEvent.value as? SwipeOffset)?.let { Text("Hint offset ${it.offset} dp") }
+                    stageEvent.value?.let { Text("Stage: ${it.name}") }
+                    if (buttons.text.isNotEmpty()) Text("${buttons.text}: ${buttons.title} ${buttons.coef}")
+                    TextButton(viewModel::onStageCompleted) { Text("Next") }
+                }
+            }
+        }
+}
+
+@androidx.compose.runtime.Composable
+private fun StageHint(hint: String, image: Int) {
+    Image(painterResource(image), contentDescription = null)
+    Text(hint)
+}

@@ -1,0 +1,67 @@
+package org.galtalin.swipex.impl.presentation.swipex
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import eventcards.BlockedEventCard
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import org.galtalin.swipex.impl.data.SwipexApi
+import org.galtalin.swipex.impl.data.SwipexRepositoryImpl
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
+import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
+import org.galtalin.swipex.impl.domain.scenario.GetSwipexBetSettingsScenario
+import org.galtalin.swipex.impl.domain.scenario.LoadAllFilterSportsAndChampsScenario
+import org.galtalin.swipex.impl.presentation.swipex.utils.SwipexBlockedEventCardQueue
+
+/** The swipe bets: the cards of the filter's champs, the bet sum, and a bet on the top card. */
+class SwipexViewModel(
+    private val syncFilters: LoadAllFilterSportsAndChampsScenario,
+    private val betSettings: GetSwipexBetSettingsScenario,
+    private val repository: SwipexRepositoryImpl,
+    private val api: SwipexApi,
+    private val token: suspend () -> String,
+) : ViewModel() {
+    private val queue = SwipexBlockedEventCardQueue()
+    val status = MutableStateFlow<SynchronizedStatus?>(null)
+    val betSum = MutableStateFlow(0.0)
+    val cards = MutableStateFlow<List<BlockedEventCard>>(emptyList())
+    val error = MutableStateFlow<String?>(null)
+    val filters get() = repository.filters
+
+    init {
+        viewModelScope.launch {
+            runCatching { status.value = syncFilters() }.onFailure { error.value = it.message }
+            runCatching { betSum.value = betSettings(betSettings.defaultBalanceSource.getDefaultBalance().id) }
+        }
+        viewModelScope.launch {
+            repository.filters.collect { filter ->
+                val events = api.events(filter.champs.filter { it.selected }.map { it.id })
+                val shown = cards.value.map { it.id }.toSet()
+                events.filter { it.id !in shown }.forEach { queue.enqueue(BlockedEventCard(it.id, it.title, it.coef, it.blocked)) }
+                cards.value = queue.updateTopCard { it }
+            }
+        }
+    }
+
+    /** Chooses or drops a champ of the filter; the choice is kept. */
+    fun onChampClick(champ: SwipeXFilterChampModel) {
+        repository.saveChamps(repository.filters.value.champs.map { if (it.id == champ.id) it.copy(selected = !it.selected) else it })
+        repository.loadFilters()
+        repository.notifyFilters()
+    }
+
+    /**
+     * Bets the sum on the top card, which is blocked while the bet is placed and stays so once it
+     * is taken; the card after it takes the line's coefficient and state.
+     */
+    fun onBet() {
+        val top = cards.value.firstOrNull()?.takeIf { !it.blocked } ?: return
+        viewModelScope.launch {
+            cards.value = queue.updateTopCard { it.copy(blocked = true) }
+            val accepted = runCatching { api.placeBet(token(), top.id, betSum.value) }.getOrDefault(false)
+            val line = api.events(filters.value.champs.filter { it.selected }.map { it.id }).associateBy { it.id }
+            val refresh = { card: BlockedEventCard -> line[card.id]?.let { card.copy(coef = it.coef, blocked = it.blocked) } ?: card }
+            cards.value = if (accepted) queue.updateCardAfterSwipe(refresh) else queue.updateFirstAndSecond({ it.copy(blocked = false) }, refresh)
+        }
+    }
+}

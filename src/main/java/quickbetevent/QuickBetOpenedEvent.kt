@@ -1,0 +1,3 @@
+package quickbetevent
+
+object QuickBetOpenedEvent

@@ -1,0 +1,5 @@
+package resources
+
+interface ResourceManager {
+    fun getString(id: Int): String
+}

@@ -1,0 +1,7 @@
+package searchitems
+
+data class HeaderItem(val title: String)
+
+object FrequentlyHeaderItem
+
+object EmptyCardItem

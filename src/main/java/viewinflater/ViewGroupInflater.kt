@@ -1,0 +1,8 @@
+package viewinflater
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+
+object ViewGroupInflater {
+    fun layoutInflater(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+}

@@ -1,0 +1,9 @@
+package wf6
+
+import com.google.gson.reflect.TypeToken
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
+import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
+
+class SportsTypeToken : TypeToken<List<SwipeXFilterSportsModel>>()
+
+class ChampsTypeToken : TypeToken<List<SwipeXFilterChampModel>>()
