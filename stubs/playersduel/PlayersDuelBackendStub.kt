@@ -2,11 +2,9 @@
 // that its duel offers, kept in memory; a finished game answers with the "game finished" error.
 package stubs.playersduel
 
-import duelmodel.AvailablePlayers
-import duelmodel.PlayerModel
+import duelmodel.*
 import gamedetails.GameDetailsModel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.*
 import org.galtalin.onexcore.data.errors.ErrorsCode
 import org.galtalin.onexcore.data.model.ServerException
 

@@ -2,8 +2,7 @@
 // the top events for a blank text, and casino providers by name, a page at a time; kept in memory.
 package stubs.search
 
-import org.galtalin.search.impl.data.SearchGame
-import org.galtalin.search.impl.data.SportSearchApi
+import org.galtalin.search.impl.data.*
 
 class SearchBackendStub : SportSearchApi {
     val games = mutableListOf(

@@ -5,10 +5,7 @@ package stubs.swipex
 
 import onexuserstub.SessionBackendStub
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
-import org.galtalin.swipex.impl.data.SportWithChampsResponse
-import org.galtalin.swipex.impl.data.SwipexApi
-import org.galtalin.swipex.impl.data.SwipexEvent
-import org.galtalin.swipex.impl.data.SwipexMarket
+import org.galtalin.swipex.impl.data.*
 
 class SwipexBackendStub(private val sessions: SessionBackendStub) : SwipexApi {
     val sports = mutableListOf(

@@ -3,9 +3,7 @@
 package stubs.toto
 
 import network.ServerResponse
-import org.galtalin.toto_bet.tirage.data.repository.JackpotResponse
-import org.galtalin.toto_bet.tirage.data.repository.TirageResponse
-import org.galtalin.toto_bet.tirage.data.repository.TotoBetApi
+import org.galtalin.toto_bet.tirage.data.repository.*
 
 class TotoBackendStub : TotoBetApi {
     /** Draws by toto type; amounts in USD. */

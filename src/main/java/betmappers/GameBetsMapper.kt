@@ -1,6 +1,5 @@
 package betmappers
 
-import org.galtalin.swipex.impl.domain.model.GameBets
-import org.galtalin.swipex.impl.domain.model.GameBetsResponse
+import org.galtalin.swipex.impl.domain.model.*
 
 fun GameBetsResponse.toGameBets() = GameBets(gameId ?: 0L, bets.orEmpty())

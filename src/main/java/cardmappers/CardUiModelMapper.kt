@@ -1,8 +1,7 @@
 package cardmappers
 
 import java.util.Locale
-import org.galtalin.swipex.impl.domain.model.OnboardingCard
-import org.galtalin.swipex.impl.domain.model.SwipeXCardUiModel
+import org.galtalin.swipex.impl.domain.model.*
 
 fun OnboardingCard.toCardUiModel(
     isLight: Boolean,

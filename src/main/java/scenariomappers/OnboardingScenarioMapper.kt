@@ -1,6 +1,5 @@
 package scenariomappers
 
-import org.galtalin.swipex.impl.domain.model.OnboardingScenario
-import org.galtalin.swipex.impl.domain.model.OnboardingScenarioResponse
+import org.galtalin.swipex.impl.domain.model.*
 
 fun OnboardingScenarioResponse.toOnboardingScenario() = OnboardingScenario(cards.orEmpty())

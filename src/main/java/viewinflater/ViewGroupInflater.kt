@@ -1,7 +1,6 @@
 package viewinflater
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
+import android.view.*
 
 object ViewGroupInflater {
     fun layoutInflater(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)

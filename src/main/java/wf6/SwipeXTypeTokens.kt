@@ -1,8 +1,7 @@
 package wf6
 
 import com.google.gson.reflect.TypeToken
-import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
-import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
+import org.galtalin.swipex.impl.domain.model.*
 
 class SportsTypeToken : TypeToken<List<SwipeXFilterSportsModel>>()
 

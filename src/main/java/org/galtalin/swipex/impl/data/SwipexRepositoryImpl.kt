@@ -3,9 +3,7 @@ package org.galtalin.swipex.impl.data
 import android.content.SharedPreferences
 import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
-import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
-import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
-import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
+import org.galtalin.swipex.impl.domain.model.*
 
 /** The swipe-bet filter: the sports and the user's chosen champs in the preferences, the loaded champs in memory. */
 class SwipexRepositoryImpl(val storage: Storage) {

@@ -7,15 +7,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.swipex.impl.data.SwipexRepositoryImpl
-import org.galtalin.swipex.impl.domain.scenario.GetSwipexBetSettingsScenario
-import org.galtalin.swipex.impl.domain.scenario.LoadAllFilterSportsAndChampsScenario
-import org.galtalin.swipex.impl.domain.scenario.SwipexBalances
-import org.galtalin.swipex.impl.domain.scenario.TwoFactorToken
-import org.galtalin.swipex.impl.presentation.onboarding.GetOnboardingCardsUseCase
-import org.galtalin.swipex.impl.presentation.onboarding.OnboardingBalance
-import org.galtalin.swipex.impl.presentation.onboarding.SwipeXOnboardingConfig
-import org.galtalin.swipex.impl.presentation.onboarding.SwipeXOnboardingRepository
-import org.galtalin.swipex.impl.presentation.onboarding.SwipeXOnboardingViewModel
+import org.galtalin.swipex.impl.domain.scenario.*
+import org.galtalin.swipex.impl.presentation.onboarding.*
 import org.galtalin.ui_core.utils.flows.EventFlow
 import resourcesimpl.ResourceManagerImpl
 import stubs.swipex.SwipexBackendStub

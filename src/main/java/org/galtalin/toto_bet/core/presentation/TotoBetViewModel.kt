@@ -1,25 +1,34 @@
 package org.galtalin.toto_bet.core.presentation
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.*
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
-import org.galtalin.toto_bet.tirage.data.repository.getTotoBetTirage
+import org.galtalin.toto_bet.tirage.data.repository.*
+import statistic.StatisticComponent
 import tirage.TirageInfo
 
-/** The toto screen: the draws of the chosen toto type, in the user's currency (iso, symbol). */
+/** The toto screen: the draws of the chosen toto type and the jackpot, in the user's currency (iso, symbol). */
 class TotoBetViewModel(
     private val repository: TotoBetTirageRepositoryImpl,
     private val currency: suspend () -> Pair<String, String>,
-) : ViewModel() {
+    private val log: (String) -> Unit,
+) : ViewModel(), StatisticComponent {
     val totoType = MutableStateFlow(1)
     val tirage = MutableStateFlow<TirageInfo?>(null)
+    val jackpot = MutableStateFlow<Pair<JackpotResponse, String>?>(null)
     val error = MutableStateFlow<String?>(null)
 
     init {
         load()
+        viewModelScope.launch {
+            runCatching {
+                val (iso, symbol) = currency()
+                repository.dataSource.api().getJackpot(repository.settings.getLanguage(), iso).extractValue() to symbol
+            }.onSuccess { jackpot.value = it }
+        }
     }
+
+    override fun onAction(action: Any) = log(action.javaClass.simpleName)
 
     fun onTotoTypeSelected(type: Int) {
         totoType.value = type

@@ -1,16 +1,11 @@
 package org.galtalin.search.impl.presentation.sport
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
+import android.view.*
+import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
+import androidx.lifecycle.viewmodel.*
+import androidx.recyclerview.widget.*
 import java.util.function.Supplier
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
@@ -20,9 +15,7 @@ import org.galtalin.search.api.models.GlobalSearchContainerSettings
 import org.galtalin.search.impl.data.SearchGame
 import org.galtalin.search.impl.presentation.global_search_container.screen.GlobalSearchFragment
 import org.galtalin.search.impl.presentation.sport.delegates.SearchResultsAdapter
-import searchitems.EmptyCardItem
-import searchitems.FrequentlyHeaderItem
-import searchitems.HeaderItem
+import searchitems.*
 
 /** The sport events tab of the search. */
 class SportSearchFragment : Fragment() {

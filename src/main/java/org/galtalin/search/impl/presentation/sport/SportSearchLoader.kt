@@ -1,10 +1,8 @@
 package org.galtalin.search.impl.presentation.sport
 
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.*
 import org.galtalin.onexcore.retry.exception.CacheExpiredException
-import org.galtalin.search.impl.data.SearchGame
-import org.galtalin.search.impl.data.SportSearchApi
+import org.galtalin.search.impl.data.*
 
 /**
  * The events of one side ([live] or line): its default list, kept for [cacheLifetimeMillis], and

@@ -1,26 +1,15 @@
 package org.galtalin.search.impl.presentation.sport
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.*
 import java.util.function.Supplier
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.FlowPreview
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import org.galtalin.betting.event_card.presentation.delegates.udf.EventCardUdfDelegate
 import org.galtalin.remoteconfig.domain.models.SettingsModel
 import org.galtalin.search.api.models.GlobalSearchContainerSettings
 import org.galtalin.search.impl.data.SearchGame
 import org.galtalin.search.impl.presentation.global_search_container.models.SearchShowType
-import searchstate.SearchResult
-import searchstate.SearchResultSuccess
+import searchstate.*
 
 data class SportSearchConfig(val isLiveEnabled: Boolean, val isLineEnabled: Boolean, val isLiveSearchEnabled: Boolean)
 

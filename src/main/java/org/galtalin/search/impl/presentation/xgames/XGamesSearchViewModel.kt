@@ -1,17 +1,12 @@
 package org.galtalin.search.impl.presentation.xgames
 
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
-import org.galtalin.core.viewmodel.udf.UdfStateHolder
-import org.galtalin.core.viewmodel.udf.UdfViewModel
+import org.galtalin.core.viewmodel.udf.*
 import org.galtalin.main_menu.impl.data.XGamesApi
 import org.galtalin.onexuser.domain.entity.onexgame.GpResult
-import searchmodel.GamesContent
-import searchmodel.XGamesSearchAction
-import searchmodel.XGamesSearchState
+import searchmodel.*
 
 fun interface AuthorizationChecker {
     fun isAuthorized(): Boolean

@@ -1,7 +1,6 @@
 package org.galtalin.swipex.impl.domain.scenario
 
-import org.galtalin.swipex.impl.data.SportWithChampsResponse
-import org.galtalin.swipex.impl.data.SwipexRepositoryImpl
+import org.galtalin.swipex.impl.data.*
 import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
 
 class TwoFactorToken(val token: String)

@@ -3,8 +3,7 @@ package org.galtalin.swipex.impl.presentation.onboarding
 import android.content.Context
 import com.google.gson.Gson
 import org.galtalin.app_start.impl.presentation.command.resolve.ResolveDomainCommand
-import org.galtalin.swipex.impl.domain.model.GameBetsResponse
-import org.galtalin.swipex.impl.domain.model.OnboardingScenarioResponse
+import org.galtalin.swipex.impl.domain.model.*
 import resources.R
 
 /** The onboarding's bundled scenarios (Russian and default) and the bets of its three games. */

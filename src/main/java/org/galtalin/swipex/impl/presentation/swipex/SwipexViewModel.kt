@@ -1,16 +1,12 @@
 package org.galtalin.swipex.impl.presentation.swipex
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.*
 import eventcards.BlockedEventCard
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
-import org.galtalin.swipex.impl.data.SwipexApi
-import org.galtalin.swipex.impl.data.SwipexRepositoryImpl
-import org.galtalin.swipex.impl.domain.model.SwipeXFilterChampModel
-import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
-import org.galtalin.swipex.impl.domain.scenario.GetSwipexBetSettingsScenario
-import org.galtalin.swipex.impl.domain.scenario.LoadAllFilterSportsAndChampsScenario
+import org.galtalin.swipex.impl.data.*
+import org.galtalin.swipex.impl.domain.model.*
+import org.galtalin.swipex.impl.domain.scenario.*
 import org.galtalin.swipex.impl.presentation.swipex.utils.SwipexBlockedEventCardQueue
 
 /** The swipe bets: the cards of the filter's champs, the bet sum, and a bet on the top card. */

@@ -1,29 +1,17 @@
 package org.galtalin.playersduel.impl.presentation.screen.playersduel
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.padding
-import androidx.compose.material3.Checkbox
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateListOf
-import androidx.compose.runtime.remember
+import android.view.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.setFragmentResult
-import androidx.fragment.app.setFragmentResultListener
-import androidx.fragment.app.viewModels
+import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.lifecycle.viewmodel.*
 import duelstate.ErrorViewState
 import kotlinx.coroutines.launch
 import navigation.Screen
@@ -37,7 +25,7 @@ data class PlayersDuelScreen(val params: BuildPlayersDuelScreenInitParams) : Scr
     }
 }
 
-/** The players duel of a game: its two teams, the players' moves, and quick bet. */
+/** The players duel of a game: its two teams, the players' moves, the add-players list, and quick bet. */
 class PlayersDuelFragment : Fragment() {
     val viewModel: PlayersDuelViewModel by viewModels {
         viewModelFactory {
@@ -59,13 +47,6 @@ class PlayersDuelFragment : Fragment() {
         }
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setFragmentResultListener(ADD_PLAYERS) { _, result ->
-            lifecycleScope.launch { viewModel.onAddPlayersResult(result.getLongArray("ids")!!.toList(), result.getInt("team")) }
-        }
-    }
-
     override fun onStart() {
         super.onStart()
         viewModel.isStopped = false
@@ -81,11 +62,6 @@ class PlayersDuelFragment : Fragment() {
         super.onStop()
     }
 
-    private fun addPlayers(team: Int) {
-        val current = if (team == 1) viewModel.playersDuelState.value.currentTeamFirst else viewModel.playersDuelState.value.currentTeamSecond
-        requireContext().appComponent.router.navigateTo(AddPlayersScreen(team, viewModel.chosenPlayers.map { it.id to it.name }, current.map { it.id }))
-    }
-
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
         ComposeView(requireContext()).apply {
             setContent {
@@ -94,16 +70,29 @@ class PlayersDuelFragment : Fragment() {
                 val quickBet by viewModel.showQuickBet.collectAsState()
                 val connection by viewModel.connectionEvents.collectAsState(null)
                 val finished by viewModel.gameFinishedEvents.collectAsState(null)
+                var picking by remember { mutableStateOf(0) }
                 val scope = lifecycleScope
                 Column(Modifier.padding(16.dp)) {
                     Text((screen as? ErrorViewState)?.lottieConfig?.text ?: screen?.toString() ?: connection?.toString().orEmpty())
                     if (finished != null) Text("The game is over")
+                    if (picking != 0) {
+                        val team = if (picking == 1) teams.currentTeamFirst else teams.currentTeamSecond
+                        val chosen = remember { team.map { it.id }.toMutableStateList() }
+                        viewModel.chosenPlayers.forEach { player ->
+                            Row {
+                                Checkbox(player.id in chosen, { if (it) chosen += player.id else chosen -= player.id })
+                                Text(player.name)
+                            }
+                        }
+                        TextButton({
+                            scope.launch { viewModel.onAddPlayersResult(chosen.toList(), picking) }
+                            picking = 0
+                        }) { Text("Done") }
+                        return@Column
+                    }
                     listOf(teams.currentTeamFirst, teams.currentTeamSecond).forEachIndexed { index, team ->
                         val number = index + 1
-                        Row {
-                            Text("Team $number")
-                            TextButton({ addPlayers(number) }) { Text("Add to team $number") }
-                        }
+                        TextButton({ picking = number }) { Text("Add to team $number") }
                         team.forEach { player ->
                             Row {
                                 Text(player.name)
@@ -113,46 +102,6 @@ class PlayersDuelFragment : Fragment() {
                         }
                     }
                     if (quickBet.show) TextButton({ scope.launch { viewModel.onQuickBetClick() } }) { Text("Quick bet") }
-                }
-            }
-        }
-
-    companion object {
-        const val ADD_PLAYERS = "players_duel_add_players"
-    }
-}
-
-/** The players of the game to choose a team's from. */
-data class AddPlayersScreen(val team: Int, val players: List<Pair<Long, String>>, val chosen: List<Long>) : Screen {
-    override fun createFragment() = AddPlayersFragment().apply {
-        arguments = bundleOf(
-            "team" to team,
-            "ids" to players.map { it.first }.toLongArray(),
-            "names" to players.map { it.second }.toTypedArray(),
-            "chosen" to chosen.toLongArray(),
-        )
-    }
-}
-
-class AddPlayersFragment : Fragment() {
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        ComposeView(requireContext()).apply {
-            val args = requireArguments()
-            val ids = args.getLongArray("ids")!!
-            val names = args.getStringArray("names")!!
-            setContent {
-                val chosen = remember { mutableStateListOf(*args.getLongArray("chosen")!!.toTypedArray()) }
-                Column(Modifier.padding(16.dp)) {
-                    ids.forEachIndexed { index, id ->
-                        Row {
-                            Checkbox(id in chosen, { if (it) chosen += id else chosen -= id })
-                            Text(names[index])
-                        }
-                    }
-                    TextButton({
-                        setFragmentResult(PlayersDuelFragment.ADD_PLAYERS, bundleOf("team" to args.getInt("team"), "ids" to chosen.toLongArray()))
-                        requireContext().appComponent.router.exit()
-                    }) { Text("Done") }
                 }
             }
         }

@@ -1,20 +1,11 @@
 package org.galtalin.playersduel.impl.presentation.screen.playersduel
 
-import androidx.lifecycle.ViewModel
-import androidx.lifecycle.viewModelScope
-import duelmodel.AvailablePlayers
-import duelmodel.PlayerModel
-import duelmodel.PlayersDuelState
-import duelmodel.PlayersDuelStateModel
+import androidx.lifecycle.*
+import duelmodel.*
 import gamedetails.GameDetailsModel
 import kotlin.jvm.internal.Ref
-import kotlinx.coroutines.CoroutineStart
-import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.*
+import kotlinx.coroutines.flow.*
 import org.galtalin.playersduel.api.presentation.BuildPlayersDuelScreenInitParams
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieConfigFactory
 
@@ -23,14 +14,6 @@ class PlayersDuelConfig(private val params: BuildPlayersDuelScreenInitParams) {
     fun isSingleChampion() = params.isLive
 
     fun getGameId() = params.gameId
-}
-
-fun interface GameDetailsUseCase {
-    operator fun invoke(): Flow<GameDetailsModel>
-}
-
-fun interface GetAvailablePlayersUseCase {
-    suspend operator fun invoke(isSingleChampion: Boolean, gameId: Long, matchId: String, sportGameId: String): Result<AvailablePlayers>
 }
 
 /** The chosen teams of the duel. */
@@ -57,8 +40,9 @@ data class QuickBetPanel(val show: Boolean)
 
 class PlayersDuelViewModel(
     val config: PlayersDuelConfig,
-    val gameDetailsUseCase: GameDetailsUseCase,
-    val getAvailablePlayersUseCase: GetAvailablePlayersUseCase,
+    val gameDetailsUseCase: () -> Flow<GameDetailsModel>,
+    /** (isSingleChampion, gameId, matchId, sportGameId) */
+    val getAvailablePlayersUseCase: suspend (Boolean, Long, String, String) -> Result<AvailablePlayers>,
     val lottieConfigFactory: LottieConfigFactory,
     val actions: PlayersDuelActions,
     val quickBetUseCase: QuickBetSettings,

@@ -1,36 +1,29 @@
 package org.galtalin.search.impl.presentation.global_search_container.screen
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
+import android.view.*
+import android.widget.*
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.lazy.*
+import androidx.compose.material3.*
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import androidx.fragment.app.Fragment
+import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.flow.MutableStateFlow
+import androidx.lifecycle.viewmodel.*
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.search.api.models.GlobalSearchContainerSettings
-import org.galtalin.search.impl.presentation.aggregator_brands.screen.AggregatorBrandsSearchFragment
+import org.galtalin.search.impl.presentation.aggregator_brands.screen.*
 import org.galtalin.search.impl.presentation.global_search_container.models.SearchShowType
 import org.galtalin.search.impl.presentation.sport.SportSearchFragment
-import org.galtalin.search.impl.presentation.xgames.screen.XGamesSearchFragment
+import org.galtalin.search.impl.presentation.xgames.*
+import org.galtalin.search.impl.presentation.xgames.screen.XGamesSearchScreen
 import org.galtalin.uikit.compose.components.searchfield.DsSearchField
 import tabs.DomainStateToggled
 
@@ -43,9 +36,28 @@ class GlobalSearchFragment : Fragment() {
     var settings: GlobalSearchContainerSettings = GlobalSearchContainerSettings.Default
     val showType = MutableStateFlow(SearchShowType.EVENTS)
     val tabsState = LazyListState()
+    private val component get() = requireContext().appComponent
+    private val query get() = component.searchQueryUseCase.repository.dataSource.query
+
+    val xGamesViewModel: XGamesSearchViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = component
+                XGamesSearchViewModel(
+                    authorizationChecker = { component.tokenDataSource.getToken().isNotEmpty() },
+                    favoriteGamesUseCase = { component.backend.remoteFavorites.map { ids -> component.gamesBackend.games().filter { it.id in ids } } },
+                    gamesLoader = XGamesLoader(component.gamesBackend, 4),
+                    searchQueryUseCase = component.searchQueryUseCase,
+                    connectionObserver = { component.internetConnectionProvider.observe() },
+                )
+            }
+        }
+    }
+    val brandsViewModel: AggregatorBrandsSearchViewModel by viewModels {
+        viewModelFactory { initializer { AggregatorBrandsSearchViewModel(component.searchBackend, query) } }
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val query = requireContext().appComponent.searchQueryUseCase.repository.dataSource.query
         val header = ComposeView(requireContext()).apply {
             setContent {
                 val text by query.collectAsState()
@@ -61,18 +73,21 @@ class GlobalSearchFragment : Fragment() {
                             }
                         }
                     }
+                    when (selected) {
+                        SearchShowType.GAMES -> XGamesSearchScreen(xGamesViewModel)
+                        SearchShowType.BRANDS -> AggregatorBrandsSearchScreen(brandsViewModel)
+                        SearchShowType.EVENTS -> Unit
+                    }
                 }
             }
         }
         val content = FrameLayout(requireContext()).apply { id = View.generateViewId() }
         viewLifecycleOwner.lifecycleScope.launch {
             showType.collect { type ->
-                val tab = when (type) {
-                    SearchShowType.EVENTS -> SportSearchFragment()
-                    SearchShowType.GAMES -> XGamesSearchFragment()
-                    SearchShowType.BRANDS -> AggregatorBrandsSearchFragment()
-                }
-                childFragmentManager.beginTransaction().replace(content.id, tab).commit()
+                val events = childFragmentManager.findFragmentById(content.id)
+                childFragmentManager.beginTransaction().apply {
+                    if (type == SearchShowType.EVENTS) replace(content.id, SportSearchFragment()) else events?.let(::remove)
+                }.commit()
             }
         }
         return LinearLayout(requireContext()).apply {

@@ -1,9 +1,8 @@
 package org.galtalin.search.impl.presentation.sport.delegates
 
-import android.view.LayoutInflater
-import android.view.ViewGroup
-import android.widget.TextView
 import adapterdelegates.AdapterDelegateCondition
+import android.view.*
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.galtalin.search.impl.data.SearchGame
 import searchitems.HeaderItem
