@@ -68,7 +68,7 @@ class GlobalSearchFragment : Fragment() {
                     LazyRow(state = tabsState) {
                         itemsIndexed(tabs) { index, tab ->
                             LaunchedEffect(tab.selected) { scrollTabToIndex(tab, tabsState, index) }
-                            TextButton({ showType.value = SearchShowType.entries[index] }, Modifier.width(160.dp)) {
+                            TextButton({ showType.value = SearchShowType.entries[index] }, Modifier.width(120.dp)) {
                                 Text(tab.title, fontWeight = if (tab.selected) FontWeight.Bold else FontWeight.Normal)
                             }
                         }
