@@ -1,4 +1,3 @@
 package dynamictop
 
-/** The statistic event "dynamic top screen shown". */
 object DynamicTopViewModel

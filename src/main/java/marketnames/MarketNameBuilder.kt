@@ -3,11 +3,6 @@ package marketnames
 import java.math.BigDecimal
 import org.galtalin.betting.core.common.models.MarketEntryName
 
-/**
- * The name of a market: the dictionary's [name] for the new markets, else the event's own
- * [marketName]; its parameters put in for their keys when [paramsEnabled]; its id added when
- * [showIds].
- */
 fun buildMarketName(
     name: String,
     keys: Collection<String>,

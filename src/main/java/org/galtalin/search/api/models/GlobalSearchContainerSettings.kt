@@ -1,6 +1,5 @@
 package org.galtalin.search.api.models
 
-/** Where the search was opened from. */
 sealed interface GlobalSearchContainerSettings {
     object Default : GlobalSearchContainerSettings
 

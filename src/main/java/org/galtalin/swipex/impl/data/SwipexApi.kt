@@ -18,7 +18,6 @@ class SwipexEvent(val id: Long, val champId: Long, val title: String, val coef: 
 
 class SwipexMarket(val id: Long, val name: String, val type: Int)
 
-/** The swipe-bet backend: the filter's sports with champs, the events of champs, markets, group names and bets. */
 interface SwipexApi {
     suspend fun getSportsWithChamps(token: String): List<SportWithChampsResponse>
 

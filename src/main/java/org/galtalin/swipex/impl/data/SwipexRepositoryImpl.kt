@@ -5,7 +5,6 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.galtalin.swipex.impl.domain.model.*
 
-/** The swipe-bet filter: the sports and the user's chosen champs in the preferences, the loaded champs in memory. */
 class SwipexRepositoryImpl(val storage: Storage) {
     class Storage(val gson: Gson, val preferences: SharedPreferences) {
         var lastSyncTime = 0L
@@ -25,7 +24,6 @@ class SwipexRepositoryImpl(val storage: Storage) {
         storage.preferences.edit().putString("KEY_SAVED_SWIPE_X_CHAMPS", storage.gson.toJson(champs)).apply()
     }
 
-    /** The loaded champs with the saved choice applied (all of them when nothing is chosen); whether every chosen champ is still there. */
     fun loadFilters(): SynchronizedStatus {
         val champs = storage.champsState.value
         val chosen = getChampsFromPrefs().filter { it.selected }.map { it.id }.toSet()

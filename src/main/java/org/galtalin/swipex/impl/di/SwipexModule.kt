@@ -13,7 +13,6 @@ import org.galtalin.ui_core.utils.flows.EventFlow
 import resourcesimpl.ResourceManagerImpl
 import stubs.swipex.SwipexBackendStub
 
-/** The swipe bets' part of the graph. */
 class SwipexModule(private val component: AppComponent) {
     val backend by lazy { SwipexBackendStub(component.sessionBackend) }
     val repository by lazy {

@@ -7,7 +7,6 @@ import org.galtalin.toto_bet.tirage.data.repository.*
 import statistic.StatisticComponent
 import tirage.TirageInfo
 
-/** The toto screen: the draws of the chosen toto type and the jackpot, in the user's currency (iso, symbol). */
 class TotoBetViewModel(
     private val repository: TotoBetTirageRepositoryImpl,
     private val currency: suspend () -> Pair<String, String>,

@@ -2,7 +2,6 @@ package org.galtalin.ui_core.viewcomponents.lottie_empty_view
 
 import android.content.Context
 
-/** What an empty or error view shows: its animation set and its text. */
 data class LottieConfig(val lottieSet: LottieSet, val text: String)
 
 class LottieConfigFactory(private val context: Context) {

@@ -1,6 +1,5 @@
 package org.galtalin.betting.core.common.models
 
-/** Where a market name is shown. */
 enum class MarketEntryName {
     SWIPEX_ONBOARDING,
 }

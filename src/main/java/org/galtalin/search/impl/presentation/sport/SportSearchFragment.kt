@@ -17,7 +17,6 @@ import org.galtalin.search.impl.presentation.global_search_container.screen.Glob
 import org.galtalin.search.impl.presentation.sport.delegates.SearchResultsAdapter
 import searchitems.*
 
-/** The sport events tab of the search. */
 class SportSearchFragment : Fragment() {
     private val container get() = parentFragment as GlobalSearchFragment
 

@@ -4,10 +4,6 @@ import kotlinx.coroutines.flow.*
 import org.galtalin.onexcore.retry.exception.CacheExpiredException
 import org.galtalin.search.impl.data.*
 
-/**
- * The events of one side ([live] or line): its default list, kept for [cacheLifetimeMillis], and
- * its search results. A side that is switched off finds nothing.
- */
 class SportSearchLoader(
     private val api: SportSearchApi,
     private val live: Boolean,
@@ -21,7 +17,6 @@ class SportSearchLoader(
 
     private fun enabled(isLineEnabled: Boolean, isLiveSearchEnabled: Boolean) = if (live) isLiveSearchEnabled else isLineEnabled
 
-    /** The default list; a cached one is reused when [cachedItemsValidator] says the shown items are still there. */
     fun load(
         isRefresh: Boolean = false,
         isInitialRequest: Boolean = false,

@@ -34,7 +34,6 @@ data class SportSearchState(
     val isLoading: Boolean = true,
 )
 
-/** The sport events of the search: the default live and line lists, or those that match the query. */
 class SportSearchViewModel(
     private val config: SportSearchConfig,
     private val settings: SportSearchSettings,
@@ -86,6 +85,5 @@ class SportSearchViewModel(
         loadGamesByQuery(scope, query)
     }
 
-    /** The items as the list shows them: live, then line. */
     fun games(): List<SearchGame> = itemsProvider.items().filterIsInstance<SearchGame>()
 }

@@ -3,7 +3,6 @@ package org.galtalin.search.impl.presentation.xgames
 import kotlinx.coroutines.flow.FlowCollector
 import searchmodel.GamesContent
 
-/** Hands each value of a flow to a handler of [viewModel]: 0 the favourites, 1 the query, 2 the connection. */
 class ViewModelFlowCollector(private val viewModel: XGamesSearchViewModel, private val index: Int) : FlowCollector<Any> {
     override suspend fun emit(value: Any) {
         when (index) {

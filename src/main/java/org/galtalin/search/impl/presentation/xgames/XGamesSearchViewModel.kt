@@ -20,14 +20,12 @@ fun interface ConnectionObserver {
     fun observeConnectionState(): Flow<Boolean>
 }
 
-/** The games of the catalogue that the user may play, [pageSize] more on each call. */
 class XGamesLoader(private val api: XGamesApi, private val pageSize: Int) {
     private var pages = 0
 
     suspend fun loadGames(): List<GpResult> = api.games().filter { it.enable && !it.isHidden }.take(++pages * pageSize)
 }
 
-/** The search query that the search's tabs share. */
 class SearchQueryUseCase(val repository: Repository = Repository()) {
     class Repository(val dataSource: DataSource = DataSource())
 
@@ -36,7 +34,6 @@ class SearchQueryUseCase(val repository: Repository = Repository()) {
     }
 }
 
-/** The games tab of the search: the catalogue's games by name and the user's favourites. */
 class XGamesSearchViewModel(
     val authorizationChecker: AuthorizationChecker,
     val favoriteGamesUseCase: FavoriteGamesUseCase,

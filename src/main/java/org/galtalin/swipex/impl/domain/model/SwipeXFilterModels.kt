@@ -20,7 +20,6 @@ data class SwipeXFilterChampModel(
     val selected: Boolean,
 )
 
-/** The outcome of a filter sync: whether the saved selection was found among the loaded champs. */
 enum class SynchronizedStatus {
     FOUND_ALL_SELECTED,
     NOT_FOUND_SELECTED,

@@ -18,15 +18,12 @@ data class OnboardingMarket(val name: String)
 
 data class OnboardingSport(val id: Int)
 
-/** The bundled scenario as it is stored. */
 class OnboardingScenarioResponse(val cards: List<OnboardingCard>?)
 
 data class GameBet(val id: Long, val coef: Double, val coefView: String)
 
 data class GameBets(val gameId: Long, val bets: List<GameBet>)
 
-/** The bundled bets of a game as they are stored. */
 class GameBetsResponse(val gameId: Long?, val bets: List<GameBet>?)
 
-/** A card of the swipe bets as the screen shows it. */
 data class SwipeXCardUiModel(val title: String, val subtitle: String, val coef: String, val market: String, val bet: String, val isLight: Boolean)

@@ -3,7 +3,6 @@ package org.galtalin.swipex.impl.domain.scenario
 import org.galtalin.balance.data.repositories.BalanceRepositoryImpl
 import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 
-/** The user's balances, as the swipe-bet settings read them: by id, or the first one. */
 class SwipexBalances(private val repository: BalanceRepositoryImpl) {
     fun getBalance(id: Long) = repository.balancesFlow.value.first { it.id == id }
 

@@ -15,7 +15,6 @@ fun interface SportsWithChampsUseCase {
 
 class SwipexRepositoryUseCase(val repository: Any)
 
-/** Sports before cyber sports, then by name. */
 class SportsFilterComparator : Comparator<SwipeXFilterSportsModel> {
     override fun compare(a: SwipeXFilterSportsModel, b: SwipeXFilterSportsModel) =
         compareBy<SwipeXFilterSportsModel>({ it.isCyber }, { it.sportName }, { it.subSportName }).compare(a, b)

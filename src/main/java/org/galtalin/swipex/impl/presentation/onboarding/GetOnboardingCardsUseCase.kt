@@ -6,7 +6,6 @@ import org.galtalin.app_start.impl.presentation.command.resolve.ResolveDomainCom
 import org.galtalin.swipex.impl.domain.model.*
 import resources.R
 
-/** The onboarding's bundled scenarios (Russian and default) and the bets of its three games. */
 class SwipeXOnboardingRepository(private val context: Context, private val gson: Gson) {
     private fun <T> read(id: Int, type: Class<T>): T = context.resources.openRawResource(id).reader().use { gson.fromJson(it, type) }
 

@@ -20,7 +20,6 @@ object SwipeRightStageShown
 
 data class TestDomainEnabledToggled(val enabled: Boolean)
 
-/** A hint pulse of the top card, [offset] dp to the side. */
 data class SwipeOffset(val offset: Int)
 
 enum class SwipeXOnboardingStageEvent {

@@ -9,7 +9,6 @@ import org.galtalin.swipex.impl.domain.model.*
 import org.galtalin.swipex.impl.domain.scenario.*
 import org.galtalin.swipex.impl.presentation.swipex.utils.SwipexBlockedEventCardQueue
 
-/** The swipe bets: the cards of the filter's champs, the bet sum, and a bet on the top card. */
 class SwipexViewModel(
     private val syncFilters: LoadAllFilterSportsAndChampsScenario,
     private val betSettings: GetSwipexBetSettingsScenario,
@@ -39,17 +38,12 @@ class SwipexViewModel(
         }
     }
 
-    /** Chooses or drops a champ of the filter; the choice is kept. */
     fun onChampClick(champ: SwipeXFilterChampModel) {
         repository.saveChamps(repository.filters.value.champs.map { if (it.id == champ.id) it.copy(selected = !it.selected) else it })
         repository.loadFilters()
         repository.notifyFilters()
     }
 
-    /**
-     * Bets the sum on the top card, which is blocked while the bet is placed and stays so once it
-     * is taken; the card after it takes the line's coefficient and state.
-     */
     fun onBet() {
         val top = cards.value.firstOrNull()?.takeIf { !it.blocked } ?: return
         viewModelScope.launch {

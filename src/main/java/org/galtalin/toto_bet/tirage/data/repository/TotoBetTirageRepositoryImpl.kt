@@ -3,7 +3,6 @@ package org.galtalin.toto_bet.tirage.data.repository
 import appsettings.AppSettingsProvider
 import network.ServerResponse
 
-/** The toto backend: the draws of a toto type, and the jackpot of the current draw. */
 interface TotoBetApi {
     suspend fun getTirage(language: String, currencyIso: String, totoBetType: Int, partner: Int, whence: Int): ServerResponse<TirageResponse>
 

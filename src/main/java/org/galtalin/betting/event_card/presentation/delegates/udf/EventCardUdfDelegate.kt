@@ -3,7 +3,6 @@ package org.galtalin.betting.event_card.presentation.delegates.udf
 import cardevents.*
 import kotlinx.coroutines.flow.MutableStateFlow
 
-/** The event cards of a screen: the items it shows, and the entry point that it reports to [logEntryPoint] (container, type). */
 class EventCardUdfDelegate(private val logEntryPoint: (String, String) -> Unit) {
     val items = MutableStateFlow<List<Any>>(emptyList())
 

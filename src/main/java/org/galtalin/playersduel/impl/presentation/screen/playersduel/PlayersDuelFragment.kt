@@ -25,7 +25,6 @@ data class PlayersDuelScreen(val params: BuildPlayersDuelScreenInitParams) : Scr
     }
 }
 
-/** The players duel of a game: its two teams, the players' moves, the add-players list, and quick bet. */
 class PlayersDuelFragment : Fragment() {
     val viewModel: PlayersDuelViewModel by viewModels {
         viewModelFactory {

@@ -9,14 +9,12 @@ import kotlinx.coroutines.flow.*
 import org.galtalin.playersduel.api.presentation.BuildPlayersDuelScreenInitParams
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieConfigFactory
 
-/** The duel's game; a live game is polled as a single championship, more often. */
 class PlayersDuelConfig(private val params: BuildPlayersDuelScreenInitParams) {
     fun isSingleChampion() = params.isLive
 
     fun getGameId() = params.gameId
 }
 
-/** The chosen teams of the duel. */
 class PlayersDuelActions {
     val state = MutableStateFlow(PlayersDuelState(emptyList(), emptyList()))
 
@@ -25,7 +23,6 @@ class PlayersDuelActions {
     }
 }
 
-/** Whether quick bet is on; the panel shows while it is. */
 class QuickBetSettings {
     val enabled = MutableStateFlow(true)
 
@@ -41,7 +38,6 @@ data class QuickBetPanel(val show: Boolean)
 class PlayersDuelViewModel(
     val config: PlayersDuelConfig,
     val gameDetailsUseCase: () -> Flow<GameDetailsModel>,
-    /** (isSingleChampion, gameId, matchId, sportGameId) */
     val getAvailablePlayersUseCase: suspend (Boolean, Long, String, String) -> Result<AvailablePlayers>,
     val lottieConfigFactory: LottieConfigFactory,
     val actions: PlayersDuelActions,
@@ -83,7 +79,6 @@ class PlayersDuelViewModel(
 
     fun onQuickBetStateChanged(enabled: Boolean) = showQuickBet.update { it.copy(show = enabled) }
 
-    /** Takes the game's players: the teams start with the game's own, and drop those that are no longer offered. */
     suspend fun handleAvailablePlayers(available: AvailablePlayers) {
         chosenPlayers = available.teamOne + available.teamTwo
         chosenPlayers.forEach { players[it.id] = it }
@@ -108,7 +103,6 @@ class PlayersDuelViewModel(
 
     fun removePlayer(team: List<Long>, id: Long) = team - id
 
-    /** Moves the player from [from] to the end of [to]; the teams come back in that order. */
     fun movePlayer(id: Long, from: List<PlayerModel>, to: List<PlayerModel>): Pair<List<PlayerModel>, List<PlayerModel>> =
         from.filter { it.id != id } to to + from.filter { it.id == id }
 

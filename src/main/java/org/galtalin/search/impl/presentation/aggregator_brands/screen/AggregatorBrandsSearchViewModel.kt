@@ -10,7 +10,6 @@ sealed interface AggregatorBrandsSearchViewAction {
     object NewPageRequest : AggregatorBrandsSearchViewAction
 }
 
-/** The casino providers whose name has the query, a page more on each request. */
 class AggregatorBrandsSearchViewModel(private val api: SportSearchApi, query: Flow<String>) : ViewModel() {
     val brands = MutableStateFlow<List<String>>(emptyList())
     private var query = ""

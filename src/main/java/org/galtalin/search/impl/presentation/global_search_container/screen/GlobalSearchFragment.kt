@@ -31,7 +31,6 @@ class GlobalSearchScreen(private val settings: GlobalSearchContainerSettings = G
     override fun createFragment() = GlobalSearchFragment().also { it.settings = settings }
 }
 
-/** The search: one query field, and a tab for sport events, games and casino providers. */
 class GlobalSearchFragment : Fragment() {
     var settings: GlobalSearchContainerSettings = GlobalSearchContainerSettings.Default
     val showType = MutableStateFlow(SearchShowType.EVENTS)

@@ -8,7 +8,6 @@ import org.galtalin.search.impl.data.SearchGame
 import searchitems.HeaderItem
 import viewinflater.ViewGroupInflater
 
-/** The rows of the sport search: headers, the empty card and the events, each taken by the first delegate whose condition matches. */
 class SearchResultsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private class Delegate(val on: AdapterDelegateCondition, val inflater: (ViewGroup) -> LayoutInflater, val text: (Any) -> String)
 

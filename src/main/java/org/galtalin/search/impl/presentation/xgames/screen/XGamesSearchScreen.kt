@@ -9,7 +9,6 @@ import androidx.compose.ui.unit.dp
 import org.galtalin.search.impl.presentation.xgames.XGamesSearchViewModel
 import searchmodel.LoadedGamesContent
 
-/** The games tab of the search: the user's favourites, then the games whose name has the query. */
 @Composable
 internal fun XGamesSearchScreen(viewModel: XGamesSearchViewModel) {
     val state by viewModel.state.collectAsState()

@@ -13,7 +13,6 @@ import org.galtalin.toto_jackpot.impl.presentation.compose.jackpot.components.*
 import org.galtalin.toto_jackpot.impl.presentation.compose.jackpto_tirage.components.SnapState
 import statistic.StatisticComponent
 
-/** The jackpot of the current draw in [jackpot]'s currency symbol; its showing is told to [statistic]. */
 @Composable
 internal fun JackpotContent(jackpot: Pair<JackpotResponse, String>?, statistic: StatisticComponent) {
     LaunchedEffect(Unit) { sendDynamicTopEvent(statistic) }
