@@ -15,12 +15,18 @@ import androidx.compose.ui.text.rememberTextMeasurer
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.*
 import androidx.fragment.app.*
+import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.*
 import kotlin.math.roundToInt
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.toto_bet.core.presentation.compose.*
+import org.galtalin.toto_bet.tirage.data.repository.*
 import org.galtalin.toto_jackpot.impl.presentation.compose.jackpot.JackpotContent
+import statistic.StatisticComponent
+import tirage.TirageInfo
 
 object TotoBetScreen : Screen {
     override fun createFragment() = TotoBetFragment()
@@ -98,6 +104,43 @@ internal fun TotoRow(title: String, value: String) {
             )
             Spacer(Modifier.weight(1f))
             Text(value, fontSize = fontSize.value, softWrap = false)
+        }
+    }
+}
+
+class TotoBetViewModel(
+    private val repository: TotoBetTirageRepositoryImpl,
+    private val currency: suspend () -> Pair<String, String>,
+    private val log: (String) -> Unit,
+) : ViewModel(), StatisticComponent {
+    val totoType = MutableStateFlow(1)
+    val tirage = MutableStateFlow<TirageInfo?>(null)
+    val jackpot = MutableStateFlow<Pair<JackpotResponse, String>?>(null)
+    val error = MutableStateFlow<String?>(null)
+
+    init {
+        load()
+        viewModelScope.launch {
+            runCatching {
+                val (iso, symbol) = currency()
+                repository.dataSource.api().getJackpot(repository.settings.getLanguage(), iso).extractValue() to symbol
+            }.onSuccess { jackpot.value = it }
+        }
+    }
+
+    override fun onAction(action: Any) = log(action.javaClass.simpleName)
+
+    fun onTotoTypeSelected(type: Int) {
+        totoType.value = type
+        load()
+    }
+
+    private fun load() {
+        viewModelScope.launch {
+            runCatching {
+                val (iso, symbol) = currency()
+                repository.getTotoBetTirage(totoType.value, iso, symbol)
+            }.onSuccess { tirage.value = it; error.value = null }.onFailure { error.value = it.message ?: it.javaClass.simpleName }
         }
     }
 }

@@ -1,5 +1,7 @@
 package org.galtalin.swipex.impl.domain.model
 
+
+
 data class SwipeXFilterSportsModel(
     val sportId: Long,
     val sportName: String,
@@ -25,3 +27,31 @@ enum class SynchronizedStatus {
     NOT_FOUND_SELECTED,
     NO_FILTERS,
 }
+
+data class OnboardingScenario(val cards: List<OnboardingCard>)
+
+data class OnboardingCard(val gameId: Long, val event: OnboardingEvent, val sport: OnboardingSport, val champName: String)
+
+data class OnboardingEvent(
+    val id: Long,
+    val coef: Double,
+    val initialCoef: Double,
+    val coefView: String,
+    val params: Map<String, String>,
+    val market: OnboardingMarket,
+    val groupId: Long,
+)
+
+data class OnboardingMarket(val name: String)
+
+data class OnboardingSport(val id: Int)
+
+class OnboardingScenarioResponse(val cards: List<OnboardingCard>?)
+
+data class GameBet(val id: Long, val coef: Double, val coefView: String)
+
+data class GameBets(val gameId: Long, val bets: List<GameBet>)
+
+class GameBetsResponse(val gameId: Long?, val bets: List<GameBet>?)
+
+data class SwipeXCardUiModel(val title: String, val subtitle: String, val coef: String, val market: String, val bet: String, val isLight: Boolean)

@@ -1,5 +1,6 @@
 package org.galtalin.swipex.impl.presentation.onboarding
 
+import android.content.Context
 import android.os.Bundle
 import android.view.*
 import androidx.compose.foundation.Image
@@ -12,8 +13,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.*
 import androidx.lifecycle.viewmodel.*
+import com.google.gson.Gson
 import navigation.Screen
+import org.galtalin.app_start.impl.presentation.command.resolve.ResolveDomainCommand
 import org.galtalin.client1.appComponent
+import org.galtalin.swipex.impl.domain.model.*
+import resources.R
 
 object SwipeXOnboardingScreen : Screen {
     override fun createFragment() = SwipeXOnboardingFragment()
@@ -61,3 +66,55 @@ private fun StageHint(hint: String, image: Int) {
     Image(painterResource(image), contentDescription = null)
     Text(hint)
 }
+
+sealed interface OnboardingStage
+
+data class BetSumStage(val hint: String, val title: String, val description: String, val subtitle: String) : OnboardingStage
+
+data class SwipeLeftStage(val hint: String, val image: Int) : OnboardingStage
+
+data class SwipeRightStage(val hint: String, val image: Int) : OnboardingStage
+
+object StageDomainToggled
+
+object BetSumStageShown
+
+object DomainStateToggled
+
+object TestSectionFlagToggled
+
+object SwipeRightStageShown
+
+data class TestDomainEnabledToggled(val enabled: Boolean)
+
+data class SwipeOffset(val offset: Int)
+
+enum class SwipeXOnboardingStageEvent {
+    First,
+    Second,
+    Buttons,
+    Finished,
+    Done,
+}
+
+data class SwipeXOnboardingButtonsState(val text: String, val title: String, val coef: String, val subtitle: String)
+
+class SwipeXOnboardingRepository(private val context: Context, private val gson: Gson) {
+    private fun <T> read(id: Int, type: Class<T>): T = context.resources.openRawResource(id).reader().use { gson.fromJson(it, type) }
+
+    class ScenarioDataSource(val ruScenario: Lazy<OnboardingScenarioResponse>, val defaultScenario: Lazy<OnboardingScenarioResponse>)
+
+    class BetsDataSource(bets: Lazy<Array<GameBetsResponse>>) {
+        val firstGameBets = lazy { bets.value[0] }
+        val secondGameBets = lazy { bets.value[1] }
+        val thirdGameBets = lazy { bets.value[2] }
+    }
+
+    val scenarioDataSource = ScenarioDataSource(
+        lazy { read(R.raw.swipex_onboarding_ru, OnboardingScenarioResponse::class.java) },
+        lazy { read(R.raw.swipex_onboarding, OnboardingScenarioResponse::class.java) },
+    )
+    val betsDataSource = BetsDataSource(lazy { read(R.raw.swipex_onboarding_bets, Array<GameBetsResponse>::class.java) })
+}
+
+class GetOnboardingCardsUseCase(val repository: SwipeXOnboardingRepository, val localeProvider: ResolveDomainCommand.LocaleProvider)
