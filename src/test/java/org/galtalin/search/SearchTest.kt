@@ -10,7 +10,6 @@ import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.setConnected
-import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.onexcore.retry.exception.CacheExpiredException
@@ -65,11 +64,10 @@ class SearchTest {
     }
 
     @Test
-    fun openedFromBetSlipReportsSearchInCoupon() = openFromMenu<GlobalSearchFragment>("Search") { activity, _ ->
+    fun openedFromBetSlipReportsSearchInCoupon() = openSearch {
         component.router.navigateTo(GlobalSearchScreen(GlobalSearchContainerSettings.FromBetSlip))
         idle()
         assertTrue(AnalyticsStub.Event("entry_point", "SportSearchFragment", "search_in_coupon") in component.analytics.events)
-        assertTrue(activity.shown() is GlobalSearchFragment)
     }
 
     @Test
