@@ -82,7 +82,7 @@ class SearchTest {
     }
 
     @Test
-    fun defaultListsComeFromCacheUntilExpiredAndErrorsAreKeptPerList() = runBlocking<Unit> {
+    fun defaultListsComeFromCacheUntilExpired() = runBlocking<Unit> {
         var now = 0L
         val loader = SportSearchLoader(component.searchBackend, true, 20, { "en" }, { now })
         fun load(refresh: Boolean) = loader.load(isRefresh = refresh, isLineEnabled = true, isLoadFastExists = false, isLiveSearchEnabled = true) { true }

@@ -1,3 +1,3 @@
 package org.galtalin.playersduel.api.presentation
 
-data class BuildPlayersDuelScreenInitParams(val isLive: Boolean, val sportName: String, val sportId: Long, val gameId: Long)
+data class BuildPlayersDuelScreenInitParams(val isLive: Boolean, val sportName: String, val sportId: Long, val gameId: Long) : java.io.Serializable

@@ -31,8 +31,7 @@ class SportSearchFragment : Fragment() {
                 val language = { component.appSettingsProvider.getLanguage() }
                 val delegate = EventCardUdfDelegate { name, type -> component.analytics.logEvent("entry_point", name, type) }
                 SportSearchViewModel(
-                    config = SportSearchConfig(isLiveEnabled = true, isLineEnabled = true, isLiveSearchEnabled = true),
-                    settings = SportSearchSettings(PAGE_SIZE),
+                    config = SportSearchConfig(isLiveEnabled = true, isLineEnabled = true, isLiveSearchEnabled = true, pageSize = PAGE_SIZE),
                     _showType = container.showType,
                     feedConfigUseCase = { component.remoteConfigUseCase().settings },
                     remoteConfigUseCase = { true },
@@ -72,9 +71,7 @@ class SportSearchFragment : Fragment() {
     }
 }
 
-data class SportSearchConfig(val isLiveEnabled: Boolean, val isLineEnabled: Boolean, val isLiveSearchEnabled: Boolean)
-
-data class SportSearchSettings(val pageSize: Int)
+data class SportSearchConfig(val isLiveEnabled: Boolean, val isLineEnabled: Boolean, val isLiveSearchEnabled: Boolean, val pageSize: Int)
 
 fun interface SearchRemoteFlag {
     fun isEnabled(): Boolean
@@ -97,7 +94,6 @@ data class SportSearchState(
 
 class SportSearchViewModel(
     private val config: SportSearchConfig,
-    private val settings: SportSearchSettings,
     val _showType: MutableStateFlow<*>,
     val feedConfigUseCase: () -> SettingsModel,
     val remoteConfigUseCase: SearchRemoteFlag,
@@ -128,7 +124,7 @@ class SportSearchViewModel(
 
     fun currentConfig() = config
 
-    fun settingsRepository() = settings
+    fun settingsRepository() = config
 
     fun currentState(): SportSearchState = stateHolder.b.value
 

@@ -24,17 +24,14 @@ import org.galtalin.playersduel.api.presentation.BuildPlayersDuelScreenInitParam
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieConfigFactory
 
 data class PlayersDuelScreen(val params: BuildPlayersDuelScreenInitParams) : Screen {
-    override fun createFragment() = PlayersDuelFragment().apply {
-        arguments = bundleOf("isLive" to params.isLive, "sportName" to params.sportName, "sportId" to params.sportId, "gameId" to params.gameId)
-    }
+    override fun createFragment() = PlayersDuelFragment().apply { arguments = bundleOf("params" to params) }
 }
 
 class PlayersDuelFragment : Fragment() {
     val viewModel: PlayersDuelViewModel by viewModels {
         viewModelFactory {
             initializer {
-                val args = requireArguments()
-                val params = BuildPlayersDuelScreenInitParams(args.getBoolean("isLive"), args.getString("sportName").orEmpty(), args.getLong("sportId"), args.getLong("gameId"))
+                val params = requireArguments().getSerializable("params", BuildPlayersDuelScreenInitParams::class.java)!!
                 val component = requireContext().appComponent
                 val backend = component.playersDuelBackend
                 PlayersDuelViewModel(
