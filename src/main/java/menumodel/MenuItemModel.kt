@@ -27,4 +27,7 @@ enum class MenuItemType {
     BET_SUM_SETTINGS,
     COEF_TYPE,
     BET_CONSTRUCTOR,
+    TOTO,
+    SEARCH,
+    SWIPEX,
 }

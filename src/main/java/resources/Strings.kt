@@ -20,4 +20,6 @@ object Strings {
     const val takedown_accuracy = R.string.takedown_accuracy
     const val takedown_protection = R.string.takedown_protection
     const val free_defeat = R.string.free_defeat
+    val data_retrieval_error = R.string.data_retrieval_error
+    val no_connection_title = R.string.no_connection_title
 }

@@ -27,6 +27,7 @@ import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
 import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.playersduel.impl.presentation.screen.playersduel.PlayersDuelFragment
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
@@ -106,8 +107,7 @@ class SportgameTest {
         click("Game menu")
         waitFor { activity.shown() is ActionMenuFragment }
         click("Players duel")
-        waitFor { activity.shown() is TabPlaceholderFragment }
-        assertEquals("Players duel", shownTitle())
+        waitFor { activity.shown() is PlayersDuelFragment }
         assertTrue(AnalyticsStub.Event("duel", "game_id", "1001") in app.component.analytics.events)
     }
 

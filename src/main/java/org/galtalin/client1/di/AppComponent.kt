@@ -174,6 +174,14 @@ import stubs.broadcasting.BroadcastBackendStub
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
 import stubs.background_video.BackgroundMediaStub
 import org.galtalin.background_video.impl.di.BackgroundVideoModule
+import org.galtalin.playersduel.impl.presentation.screen.playersduel.QuickBetSettings
+import org.galtalin.search.impl.presentation.xgames.SearchQueryUseCase
+import org.galtalin.swipex.impl.di.SwipexModule
+import org.galtalin.toto_bet.tirage.data.repository.TotoBetRemoteDataSource
+import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
+import stubs.playersduel.PlayersDuelBackendStub
+import stubs.search.SearchBackendStub
+import stubs.toto.TotoBackendStub
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -361,6 +369,18 @@ class AppComponent(val application: Application) {
             BonusAgreementsLocalDataSource(),
         )
     }
+    val totoBackend by lazy { TotoBackendStub() }
+    val totoBetTirageRepository by lazy { TotoBetTirageRepositoryImpl(TotoBetRemoteDataSource { totoBackend }, appSettingsProvider) }
+
+    /** The user's currency (iso, symbol): the one of the first balance, US dollars for a guest. */
+    suspend fun userCurrency(): Pair<String, String> = balanceRepository.balancesFlow.value.firstOrNull()
+        ?.let { runCatching { CurrencyUseCase(currencyRepository).getCurrency(it.currencyId) }.getOrNull() }
+        ?.let { it.shortTitle to it.symbolTxt } ?: ("USD" to "$")
+    val searchBackend by lazy { SearchBackendStub() }
+    val searchQueryUseCase by lazy { SearchQueryUseCase() }
+    val swipex by lazy { SwipexModule(this) }
+    val playersDuelBackend by lazy { PlayersDuelBackendStub() }
+    val quickBetSettings by lazy { QuickBetSettings() }
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
     val topBackend by lazy { TopBackendStub() }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
@@ -390,5 +410,8 @@ class AppComponent(val application: Application) {
         MenuItemType.BET_SUM_SETTINGS to R.string.menu_bet_sum,
         MenuItemType.COEF_TYPE to R.string.menu_coef_type,
         MenuItemType.BET_CONSTRUCTOR to R.string.menu_bet_constructor,
+        MenuItemType.TOTO to R.string.menu_toto,
+        MenuItemType.SEARCH to R.string.menu_search,
+        MenuItemType.SWIPEX to R.string.menu_swipex,
     )
 }

@@ -8,11 +8,10 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.features.main.AnalyticsAction
-import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.playersduel.api.presentation.BuildPlayersDuelScreenInitParams
+import org.galtalin.playersduel.impl.presentation.screen.playersduel.PlayersDuelScreen
 import org.galtalin.sportgame.advanced.impl.di.SportGameModule
 import org.galtalin.sportgame.advanced.impl.presentation.RouterProvider
-import resources.R
 import ys2.ErrorHandler
 
 /** The game screen's action menu: players duel, settings, game favourite and the expand-all flags. */
@@ -65,9 +64,8 @@ class ActionMenuViewModel(private val module: SportGameModule, val gameParams: A
         fun logEvent(gameId: Long, event: String) = action.logEvent(event, "game_id", gameId.toString())
     }
 
-    /** Players duel is not in the build yet: its entry opens a placeholder. */
     class ScreenFactory {
-        fun createScreen(params: BuildPlayersDuelScreenInitParams): Screen = TabPlaceholderScreen(R.string.sport_game_players_duel)
+        fun createScreen(params: BuildPlayersDuelScreenInitParams): Screen = PlayersDuelScreen(params)
     }
 
     class SubGamesUseCase(val repository: org.galtalin.sportgame.core.data.SportGameRepository)

@@ -1,0 +1,3 @@
+package adapterdelegates
+
+typealias AdapterDelegateCondition = (Any?, List<Any>, Int) -> Boolean

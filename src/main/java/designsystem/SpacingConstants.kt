@@ -1,0 +1,5 @@
+package designsystem
+
+object SpacingConstants {
+    const val horizontalPadding = 32
+}

@@ -1,0 +1,3 @@
+package dynamictop
+
+object DynamicTopViewModel

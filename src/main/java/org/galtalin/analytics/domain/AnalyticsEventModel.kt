@@ -1,0 +1,9 @@
+package org.galtalin.analytics.domain
+
+class AnalyticsEventModel {
+    sealed class EntryPointType(val value: String) {
+        class SearchInCoupon : EntryPointType("search_in_coupon")
+
+        class Search : EntryPointType("search")
+    }
+}

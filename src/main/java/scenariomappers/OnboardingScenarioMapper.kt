@@ -1,0 +1,5 @@
+package scenariomappers
+
+import org.galtalin.swipex.impl.domain.model.*
+
+fun OnboardingScenarioResponse.toOnboardingScenario() = OnboardingScenario(cards.orEmpty())

@@ -1,0 +1,3 @@
+package tabs
+
+data class DomainStateToggled(val title: String, val selected: Boolean)

@@ -1,0 +1,7 @@
+package viewinflater
+
+import android.view.*
+
+object ViewGroupInflater {
+    fun layoutInflater(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+}
