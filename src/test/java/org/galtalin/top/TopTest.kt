@@ -97,6 +97,7 @@ class TopTest {
         assertEquals(ContentState, state.sportChampsLive.state)
         backend.tournaments += tournaments.AggregatorTournament(72, "Summer Cup", "5 000 €")
         viewModel.refresh()
+        await { viewModel.currentState.aggregatorTournament.items.size == 2 }
         assertEquals(listOf("Spring Race", "Summer Cup"), viewModel.currentState.aggregatorTournament.items.map { it.title })
         assertFalse(viewModel.refreshStateHolder.value.isRefreshing)
     }
@@ -138,6 +139,8 @@ class TopTest {
             assertEquals(Empty, viewModel.currentState.sportFilterTape.state)
             backend.failing += listOf("live", "line", "liveChamps")
             viewModel.refresh()
+            // The games sections keep their content while they reload: wait for the failed reload itself.
+            await { viewModel.currentState.run { sportGamesLive.state == FailedWithDataState && sportGamesLine.state == FailedWithDataState } }
             val state = viewModel.currentState
             assertEquals(FailedWithDataState, state.sportGamesLive.state)
             assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
@@ -206,7 +209,7 @@ class TopTest {
         assertEquals(listOf("Spirit - Liquid", "Virtual Football"), state.cyberPopularLine.items.map { it.title })
         backend.failing += listOf("cyberChamps", "cyberDisciplines")
         viewModel.refresh()
-        await { viewModel.currentState.cyberChampsPrimary.state == FailedWithDataState }
+        await { viewModel.currentState.run { cyberChampsPrimary.state == FailedWithDataState && cyberDisciplines.state == FailedWithDataState } }
         assertEquals(listOf("The International"), viewModel.currentState.cyberChampsPrimary.items.map { it.name })
         assertEquals(FailedWithDataState, viewModel.currentState.cyberDisciplines.state)
     }
