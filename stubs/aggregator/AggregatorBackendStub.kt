@@ -1,5 +1,6 @@
 // Stand-in for the backend's casino (aggregator) service: games by category, brands, favourite and
-// viewed games, nicknames, money transfers and game launches. Games, categories and brands are the
+// viewed games, nicknames, money transfers and game launches; the promo service (bonuses, free spins,
+// the active bonus, banners, seen banners, info pages, registration bonuses) and the daily tasks. Games, categories and brands are the
 // ones of TopBackendStub; the rest is kept in memory per user and answered from each call's arguments.
 package stubs.aggregator
 
@@ -8,6 +9,16 @@ import org.galtalin.aggregator.api.AggregatorApi
 import org.galtalin.aggregator.api.LaunchResponse
 import org.galtalin.aggregator.api.model.Game
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
+import giftmodels.BonusResponse
+import giftmodels.FreeSpinResponse
+import org.galtalin.aggregator.impl.promo.data.repositories.PromoResponse
+import org.galtalin.aggregator.impl.promo.data.repositories.PromoService
+import org.galtalin.banners.api.domain.models.BannerActionType
+import org.galtalin.banners.api.domain.models.BannerModel
+import org.galtalin.onexcore.data.model.ServerException
+import promomodel.BonusBalance
+import wt.DailyTask
+import wt.DailyTaskHistory
 import stubs.balance.BalanceBackend
 import stubs.top.TopBackendStub
 
@@ -15,7 +26,7 @@ class AggregatorBackendStub(
     private val top: TopBackendStub,
     private val sessions: SessionBackendStub,
     private val balances: BalanceBackend,
-) : AggregatorApi {
+) : AggregatorApi, PromoService {
     val favorites = HashMap<Long, MutableSet<Long>>()
     val viewed = HashMap<Long, MutableList<Long>>()
     val nicknames = HashMap<Pair<Long, Long>, String>()
@@ -25,6 +36,26 @@ class AggregatorBackendStub(
 
     /** Accounts from which money can be moved to the casino. */
     val transferAccounts = mutableSetOf<Long>()
+
+    private val hour = 3_600_000L
+    private val now = System.currentTimeMillis()
+    val bonuses = hashMapOf(10011L to mutableListOf(BonusResponse(71, "Welcome casino bonus", 50.0, 1L)))
+    val freeSpins = hashMapOf(10011L to mutableListOf(FreeSpinResponse(72, "Free spins", "Book of Gold", 20, 61)))
+    val activeBonuses = HashMap<Long, BonusBalance>()
+    val partitionBanners = hashMapOf(
+        1L to mutableListOf(
+            BannerModel(45, "Casino welcome pack", siteLink = "https://casino/promo/welcome"),
+            BannerModel(46, "Lucky card", BannerActionType.ACTION_ONE_X_GAME, bannerGameId = "61"),
+        ),
+    )
+    val seenBanners = HashMap<Long, MutableSet<Int>>()
+    val infoPages = hashMapOf("info_01_casino_social" to linkedMapOf("Telegram" to "https://t.me/casino", "YouTube" to "https://youtube.com/casino"))
+    val registrationBonusList = mutableListOf("SPORT", "AGGREGATOR")
+    val availableTasks = hashMapOf(10011L to mutableListOf(DailyTask(91, "Play 5 slots", 1, 0, 5, now + 20 * hour)))
+    val activeTasks = hashMapOf(
+        10011L to mutableListOf(DailyTask(92, "Win 3 times", 2, 1, 3, now + 2 * hour), DailyTask(93, "Bet 10 €", 3, 4, 10, now + 20 * hour)),
+    )
+    val taskHistory = hashMapOf(10011L to mutableListOf(DailyTaskHistory(94, "Open 3 games", now - 24 * hour, true)))
 
     private fun user(token: String) = sessions.userIdOf(token) ?: throw UnauthorizedException()
 
@@ -74,4 +105,31 @@ class AggregatorBackendStub(
     }
 
     override suspend fun transferAvailable(token: String, balanceId: Long) = user(token).let { balanceId in transferAccounts }
+
+    override suspend fun getBonuses(token: String, contentType: String, accountId: Long, locale: String, translationType: Int) =
+        user(token).let { bonuses[accountId].orEmpty().toList() }
+
+    override suspend fun getFreeSpins(token: String, accountId: Long, translationType: Int, gameId: String, contentType: String, onAnswer: () -> Unit) =
+        PromoResponse(freeSpins[accountId].orEmpty().filter { gameId == "0" || it.gameId.toString() == gameId }.also { user(token) })
+
+    override suspend fun getActiveBonus(token: String, accountId: Long) = user(token).let { activeBonuses[accountId] ?: BonusBalance(0, 0.0, "") }
+
+    override suspend fun banners(partitionId: Long) = partitionBanners[partitionId].orEmpty().toList()
+
+    override suspend fun cmsBanners(code: String) = top.cmsBanners.filter { it.code == code }.map { BannerModel(it.id.toInt(), it.header) }
+
+    override suspend fun markBannerSeen(token: String, bannerId: Int) {
+        seenBanners.getOrPut(user(token)) { mutableSetOf() } += bannerId
+    }
+
+    override suspend fun info(key: String, locale: String) = infoPages[key] ?: throw ServerException("No info page $key", httpCode = 404)
+
+    override suspend fun registrationBonuses(aggregatorFirst: Boolean) =
+        if (aggregatorFirst) registrationBonusList.sortedByDescending { it == "AGGREGATOR" } else registrationBonusList.toList()
+
+    override suspend fun availableTasks(accountId: Long) = availableTasks[accountId].orEmpty().toList()
+
+    override suspend fun activeTasks(accountId: Long) = activeTasks[accountId].orEmpty().toList()
+
+    override suspend fun taskHistory(accountId: Long, since: Long?) = taskHistory[accountId].orEmpty().filter { since == null || it.finishedAt >= since }
 }

@@ -1,15 +1,33 @@
 package p41
 
+import gameactions.GameActionHandler
+import gameactions.GameActionKeys
 import org.galtalin.aggregator.game.impl.gameslist.presentation.RouterCommandExecutor
 import navigation.Screen
 
 /** Router commands keyed by action, dispatched to [target] by the caller. */
 class ActionBatch(val target: RouterCommandExecutor) {
     val entries = mutableListOf<Entry>()
+    val navigator = Navigator()
 
     fun add(screen: Screen) {
         entries += Entry(RouterCommandExecutor.FORWARD, screen)
     }
 
-    class Entry(val key: String, val value: Screen?)
+    fun add(handler: GameActionHandler) {
+        entries += Entry(RouterCommandExecutor.FORWARD, null, handler = handler)
+    }
+
+    fun add(key: GameActionKeys) = key to Entry(RouterCommandExecutor.FORWARD, key.screen()).also { entries += it }
+
+    class Entry(val key: String, val value: Screen?, var viewState: Any? = null, val handler: GameActionHandler? = null) {
+        val action get() = this
+    }
+
+    /** Runs an entry: its handler, or its router command. */
+    inner class Navigator {
+        fun navigate(viewState: Any?, action: Entry) {
+            action.handler?.block?.invoke() ?: target.execute(action.key, action.value)
+        }
+    }
 }

@@ -2,6 +2,8 @@ package org.galtalin.aggregator.api
 
 import aggregatormodel.AggregatorProvider
 import org.galtalin.aggregator.api.model.Game
+import wt.DailyTask
+import wt.DailyTaskHistory
 
 /** The launch answer: [url] is relative to the site's domain; a non-zero [errorId] is a refusal. */
 data class LaunchResponse(
@@ -35,6 +37,12 @@ interface AggregatorApi {
     suspend fun saveNickname(token: String, providerId: Long, nickname: String)
 
     suspend fun transferAvailable(token: String, balanceId: Long): Boolean
+
+    suspend fun availableTasks(accountId: Long): List<DailyTask>
+
+    suspend fun activeTasks(accountId: Long): List<DailyTask>
+
+    suspend fun taskHistory(accountId: Long, since: Long?): List<DailyTaskHistory>
 
     companion object {
         const val NICKNAME_REQUIRED = 1

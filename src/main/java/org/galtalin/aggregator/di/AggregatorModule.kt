@@ -51,6 +51,54 @@ import org.galtalin.balance.domain.usecase.ObserveScreenBalanceUseCaseImpl
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.providers.BalanceFeature
 import preloadgame.GameInfo
+import androidx.lifecycle.viewModelScope
+import coroutines.CoroutineDispatchers
+import dailytask.DailyTaskModel
+import dailytask.UpdateStatusError
+import dailytask.UpdateStatusSuccess
+import dailytasks.DailyTasksState
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import loadstate.LoadErrorState
+import onboarding.CheckOnboardingSectionUseCaseImpl
+import org.galtalin.aggregator.daily_tasks.impl.data.repository.DailyTasksRepositoryImpl
+import org.galtalin.aggregator.daily_tasks.impl.presentation.DailyTasksViewModel
+import org.galtalin.aggregator.daily_tasks.impl.presentation.delegates.DailyTaskRefreshViewModelDelegateImpl
+import org.galtalin.aggregator.daily_tasks.impl.presentation.delegates.DailyTasksConfig
+import org.galtalin.aggregator.impl.core.presentation.AggregatorGameEvent
+import org.galtalin.aggregator.impl.favorite.data.repositories.FavoriteRepositoryImpl
+import org.galtalin.aggregator.impl.gifts.presentation.GiftsScreen
+import org.galtalin.aggregator.impl.gifts.presentation.GiftsViewModel
+import org.galtalin.aggregator.impl.gifts.presentation.delegates.GeoRegion
+import org.galtalin.aggregator.impl.gifts.presentation.delegates.GetBonusesUseCase
+import org.galtalin.aggregator.impl.gifts.presentation.delegates.GetFreeSpinsUseCase
+import org.galtalin.aggregator.impl.gifts.presentation.delegates.GiftsDelegate
+import org.galtalin.aggregator.impl.gifts.presentation.delegates.ImageUtilities
+import org.galtalin.aggregator.impl.promo.data.repositories.AggregatorPromoRepositoryImpl
+import org.galtalin.aggregator.impl.promo.data.repositories.PromoLocalDataSource
+import org.galtalin.aggregator.impl.promo.data.repositories.PromoRemoteDataSource
+import org.galtalin.aggregator.impl.promo.data.repositories.PromoService
+import org.galtalin.aggregator.impl.promo.data.repositories.TokenSource
+import org.galtalin.aggregator.impl.promo.domain.usecases.GetPromoGiftsUseCase
+import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoViewModel
+import org.galtalin.aggregator.impl.promo.presentation.BalanceScenarios
+import org.galtalin.aggregator.impl.promo.presentation.BannerIntentFactory
+import org.galtalin.aggregator.impl.promo.presentation.BannersScenario
+import org.galtalin.aggregator.impl.promo.presentation.ContextProviderFactory
+import org.galtalin.aggregator.impl.promo.presentation.FavoriteHolder
+import org.galtalin.aggregator.impl.promo.presentation.InfoUseCase
+import org.galtalin.aggregator.impl.promo.presentation.IntentProvider
+import org.galtalin.aggregator.impl.promo.presentation.PromoBalanceRepository
+import org.galtalin.aggregator.impl.promo.presentation.PromoSources
+import org.galtalin.aggregator.impl.promo.presentation.SocialScenario
+import org.galtalin.balance.domain.usecase.currencies.GetCurrencySymbolUseCaseImpl
+import org.galtalin.balance.model.BalanceScreenType
+import org.galtalin.onboarding.impl.domain.usecase.UpdateOnboardingTipsFlagUseCaseImpl
+import prefs.PreferenceStore
+import resourcemanager.TextProvider
+import taskitem.TaskItem
+import user.User
+import user.UserManager
 import preloadgame.PreloadGameViewState
 
 /** The casino's part of the object graph. */
@@ -67,6 +115,18 @@ class AggregatorModule(private val component: AppComponent) {
     private val errorAnalytics by lazy { GameErrorAnalytics(component.analytics::logEvent) }
     private val gamesForNonAuth by lazy {
         GetGamesForNonAuthScenarioImpl(GamesLoadScenario(GamesSource(api), LanguageSource { component.appSettingsProvider.getLanguage() }), CategoriesUseCase(component.topBackend))
+    }
+
+    val promoService: PromoService get() = component.aggregatorBackend
+    val favoriteRepository by lazy { FavoriteRepositoryImpl() }
+    val dailyTasksState by lazy { DailyTasksState() }
+    val dailyTasksRepository by lazy { DailyTasksRepositoryImpl(dailyTasksState, CoroutineDispatchers(), api) }
+    val promoGameEvents = MutableSharedFlow<AggregatorGameEvent>(extraBufferCapacity = 16)
+    val seenBanners = mutableSetOf<Int>()
+    private val tokenSource = TokenSource { token() }
+    private val locale = { component.appSettingsProvider.getLanguage() }
+    private val promoRepository by lazy {
+        AggregatorPromoRepositoryImpl(PromoRemoteDataSource(lazy { promoService }), PromoLocalDataSource(), tokenSource, { locale() }, { 0L })
     }
 
     init {
@@ -121,6 +181,51 @@ class AggregatorModule(private val component: AppComponent) {
         MultiModeGameState(GameInfo(gameId, providerId = providerId), balanceId, demo = token().isEmpty(), limitSeconds = DEMO_LIMIT_SECONDS),
         balances, SaveNickNameUseCase(launches), ObserveScreenBalanceUseCaseImpl(component.balanceRepository)::invoke,
     )
+
+    fun isAuthorized() = token().isNotEmpty()
+
+    private suspend fun accountId() = balances(BalanceScreenType.AGGREGATOR).id
+
+    suspend fun dailyTasksForWorker(new: Boolean) =
+        accountId().let { if (new) dailyTasksRepository.getAndUpdateAvailableTasks(it) else dailyTasksRepository.getAndUpdateActiveTasks(it) }
+
+    fun dailyTasksViewModel() = DailyTasksViewModel(dailyTasksState) { vm ->
+        DailyTaskRefreshViewModelDelegateImpl(
+            vm.viewModelScope, dailyTasksRepository, dailyTasksState, DailyTasksConfig(), CoroutineDispatchers(), { vm.loader.value = false }, ::accountId,
+        )
+    }
+
+    fun giftsViewModel() = GiftsViewModel(
+        GiftsDelegate(
+            { GeoRegion(component.geoIpRepository.geoIp.value?.countryId?.toLong() ?: 0L) },
+            GetBonusesUseCase(promoService, tokenSource, locale), GetFreeSpinsUseCase(promoService, tokenSource), ImageUtilities(""),
+        ),
+    ) { if (isAuthorized()) accountId() else 0L }
+
+    fun promoViewModel(): AggregatorPromoViewModel {
+        val tokens = component.tokenDataSource.tokens.map { it.isNotEmpty() }.distinctUntilChanged()
+        val preferences = PreferenceStore(component.application, "onboarding")
+        val banners = BannersScenario(promoService)
+        return AggregatorPromoViewModel(
+            TextProvider(component.application), InfoUseCase(promoService, locale), SocialScenario(), banners, banners,
+            ContextProviderFactory(router), BannerIntentFactory(), IntentProvider(component.application), promoService::registrationBonuses,
+            PromoBalanceRepository(balances), BalanceScenarios(balances),
+            GetPromoGiftsUseCase(promoRepository, UserManager { User(accountId()) }),
+            GetCurrencySymbolUseCaseImpl(component.currencyLocalDataSource), ObserveScreenBalanceUseCaseImpl(component.balanceRepository),
+            { promoService.markBannerSeen(token(), it) }, { seenBanners += it }, FavoriteHolder(favoriteRepository),
+            CheckOnboardingSectionUseCaseImpl(preferences), UpdateOnboardingTipsFlagUseCaseImpl(preferences),
+            PromoSources(
+                tokens, component.internetConnectionProvider.observe(),
+                flow { var last: Boolean? = null; tokens.collect { now -> last?.let { emit(login.LoginState(it, now)) }; last = now } },
+                promoGameEvents,
+                dailyTasksState.active.map { tasks ->
+                    tasks.firstOrNull().let { DailyTaskModel(it?.type ?: 0, it?.id ?: 0L, it?.progress ?: 0) to TaskItem(it?.id ?: 0L, it?.title.orEmpty()) }
+                },
+                dailyTasksState.loading.map { if (it == LoadErrorState) UpdateStatusError else UpdateStatusSuccess },
+                dailyTasksRepository::getAllTasks,
+            ),
+        ) { router.navigateTo(GiftsScreen) }
+    }
 
     private companion object {
         const val DEMO_LIMIT_SECONDS = 300L

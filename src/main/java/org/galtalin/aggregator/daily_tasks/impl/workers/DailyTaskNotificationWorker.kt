@@ -5,5 +5,5 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 
 class DailyTaskNotificationWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
-    override fun doWork(): Result = Result.success()
+    override fun doWork(): Result = notifyDailyTasks(applicationContext, NEW_TASKS_ID, "New daily tasks") { tasks, _ -> tasks }
 }

@@ -32,6 +32,9 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import navigation.Screen
+import org.galtalin.aggregator.daily_tasks.impl.presentation.DailyTasksScreen
+import org.galtalin.aggregator.impl.gifts.presentation.GiftsScreen
+import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoScreen
 import org.galtalin.aggregator.impl.brands.presentation.viewmodels.BrandsListViewModel
 import org.galtalin.aggregator.impl.favorite.presentation.AggregatorFavoritesSharedViewModel
 import org.galtalin.aggregator.impl.favorite.presentation.FavoriteGame
@@ -55,7 +58,7 @@ class CasinoFragment : Fragment() {
     val brands: BrandsListViewModel by viewModels { viewModelFactory { initializer { module.brandsViewModel(createSavedStateHandle()) } } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { CasinoContent(favorites, brands) } }
+        ComposeView(requireContext()).apply { setContent { CasinoContent(favorites, brands, module.router::navigateTo) } }
 
     override fun onResume() {
         super.onResume()
@@ -64,7 +67,7 @@ class CasinoFragment : Fragment() {
 }
 
 @Composable
-private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands: BrandsListViewModel) {
+private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands: BrandsListViewModel, open: (Screen) -> Unit) {
     val categories by favorites.gamesState.collectAsState()
     val items by remember { favorites.favoritesState.asFlow() }.collectAsState(emptyList())
     val viewed by favorites.viewedState.collectAsState()
@@ -74,6 +77,11 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
     val brandsState by brands.stateHolder.b.collectAsState()
     val brandsAction by brands.actions.collectAsState(null)
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
+        Row {
+            Button({ open(AggregatorPromoScreen) }, Modifier.testTag("casino_promo")) { Text("Promo") }
+            Button({ open(GiftsScreen) }, Modifier.testTag("casino_gifts")) { Text("Gifts") }
+            Button({ open(DailyTasksScreen) }, Modifier.testTag("casino_daily_tasks")) { Text("Daily tasks") }
+        }
         Text("$error ${action?.takeIf { it !is FavoritesCategoryViewModel } ?: ""}", Modifier.testTag("casino_status"))
         (action as? FavoritesCategoryViewModel)?.let { offer ->
             Button(offer.switchToPrimary, Modifier.testTag("casino_switch_primary")) { Text("Play from the main account") }

@@ -8,3 +8,12 @@ data object GameEventLoading : GameEvent
 data object GameEventClick : GameEvent
 data class GameEventData(val isCashOut: Boolean) : GameEvent
 data class GameEventError(val cashback: Double) : GameEvent
+
+/** What a game opened from the promo screen tells it. */
+sealed interface AggregatorGameEvent
+
+data object RetryGameEvent : AggregatorGameEvent
+data object LoadingGameEvent : AggregatorGameEvent
+data object DismissGameEvent : AggregatorGameEvent
+data class ErrorGameEvent(val error: Throwable) : AggregatorGameEvent
+data class MessageGameEvent(val message: String) : AggregatorGameEvent

@@ -13,7 +13,7 @@ private fun reduceDailyTask(
     return state.copy(dailyTask = item)
 }
 
-private suspend fun AggregatorPromoViewModel.onDailyTaskChange(item: TestDomainEnabledItem) {
+internal suspend fun AggregatorPromoViewModel.onDailyTaskChange(item: TestDomainEnabledItem) {
     // The effect goes out before the state update, and dailyTask is replaced for every item type,
     // DomainStateItem included.
     if (item is DomainStateItem) {

@@ -1,6 +1,6 @@
 package org.galtalin.aggregator.impl.promo.presentation
 
-private suspend fun AggregatorPromoViewModel.onDailyTaskChangeError(error: Throwable) {
+internal suspend fun AggregatorPromoViewModel.onDailyTaskChangeError(error: Throwable) {
     // The dailyTask state is left unchanged on error; only handleError reacts.
     handleError(error)
 }

@@ -20,7 +20,7 @@ private fun reduceSocial(items: List<SocialLinkModel>, state: AggregatorPromoSta
     return state.copy(social = SocialItems(items.toImmutableItems()))
 }
 
-private suspend fun AggregatorPromoViewModel.tryRequestSocial(scope: CoroutineScope) {
+internal suspend fun AggregatorPromoViewModel.tryRequestSocial(scope: CoroutineScope) {
     // Clears earlier links so EmptySocial shows during the request; on failure it stays that way.
     stateStore.b.update { state ->
         reduceSocialLoading(state)

@@ -36,8 +36,8 @@ internal class RequestGiftsCoroutine(
 		if (elapsed < 1000L) {
 			delay(1000L - elapsed)
 		}
-		val bonusesCount = gifts.bonuses.count
-		val freeSpinsCount = gifts.freeSpins.count
+		val bonusesCount = gifts.bonuses.size
+		val freeSpinsCount = gifts.freeSpins.size
 		val bonusBalance = gifts.bonusBalance
 		// An empty currency code gives an empty symbol without calling the symbol use case.
 		val currencySymbol = if (bonusBalance.currencyCode.length <= 0) {

@@ -13,7 +13,7 @@ internal class ScheduleShowTipsCoroutine(
 	override suspend fun invoke(scope: CoroutineScope) {
 		// The tips event is sent only when the promo onboarding section check passes; the flag is
 		// cleared either way.
-		if ((viewModel.checkOnboardingSectionUseCase as CheckOnboardingSectionUseCaseImpl).invoke(OnboardingSections.AGGREGATOR_PROMO)) {
+		if ((viewModel.checkOnboardingSectionUseCase as CheckOnboardingSectionUseCaseImpl).invoke(OnboardingSections.CASINO_PROMO)) {
 			viewModel.sendEvent(ShowTipsEvent)
 		}
 		(viewModel.updateOnboardingTipsFlagUseCase as UpdateOnboardingTipsFlagUseCaseImpl).invoke(false)

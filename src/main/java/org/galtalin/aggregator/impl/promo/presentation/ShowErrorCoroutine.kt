@@ -3,7 +3,7 @@ package org.galtalin.aggregator.impl.promo.presentation
 import kotlinx.coroutines.CoroutineScope
 import promostate.ShowErrorMessageEvent
 import resourcemanager.TextProvider
-import uikit.R
+import resources.R
 
 internal class ShowErrorCoroutine(
 	private val viewModel: AggregatorPromoViewModel,

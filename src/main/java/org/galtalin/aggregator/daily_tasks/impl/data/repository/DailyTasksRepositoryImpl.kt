@@ -7,6 +7,9 @@ import kotlinx.coroutines.delay
 import org.galtalin.uikit.utils.debounce.Interval
 
 import coroutines.CoroutineDispatchers
+import org.galtalin.aggregator.api.AggregatorApi
+import wt.DailyTask
+import wt.DailyTaskHistory
 import dailytasks.DailyTasksState
 import loadstate.LoadErrorState
 import loadstate.LoadedState
@@ -15,23 +18,24 @@ import loadstate.LoadingState
 class DailyTasksRepositoryImpl(
     private val state: DailyTasksState,
     private val dispatchers: CoroutineDispatchers,
+    private val api: AggregatorApi,
 ) {
 
-    private suspend fun getAvailableTasks(accId: Long): List<Task> = TODO()
-    private suspend fun getActiveTasks(accId: Long): List<Task> = TODO()
-    private suspend fun getHistoryTasks(accId: Long): List<Task> = TODO()
+    internal suspend fun getAvailableTasks(accId: Long): List<DailyTask> = api.availableTasks(accId)
+    internal suspend fun getActiveTasks(accId: Long): List<DailyTask> = api.activeTasks(accId)
+    internal suspend fun getHistoryTasks(accId: Long, since: Long? = null): List<DailyTaskHistory> = api.taskHistory(accId, since)
 
-    suspend fun getAndUpdateAvailableTasks(accId: Long): List<Task> = getAvailableTasks(accId).also { state.available.value = it }
-    suspend fun getAndUpdateActiveTasks(accId: Long): List<Task> = getActiveTasks(accId).also { state.active.value = it }
+    suspend fun getAndUpdateAvailableTasks(accId: Long): List<DailyTask> = getAvailableTasks(accId).also { state.available.value = it }
+    suspend fun getAndUpdateActiveTasks(accId: Long): List<DailyTask> = getActiveTasks(accId).also { state.active.value = it }
 
     suspend fun getAllTasks(accId: Long): Unit = coroutineScope {
         runCatching {
             state.loading.value = LoadingState
             // The three fetches run concurrently on the IO dispatcher, so the total wait is set by
             // the slowest one rather than the sum.
-            val availableTasksDeferred = async(dispatchers.io) { getAvailableTasks(accId) }
-            val activeTasksDeferred = async(dispatchers.io) { getActiveTasks(accId) }
-            val historyTasksDeferred = async(dispatchers.io) { getHistoryTasks(accId) }
+            val availableTasksDeferred = async(dispatchers.io) { loadAvailableTasks(accId) }
+            val activeTasksDeferred = async(dispatchers.io) { loadActiveTasks(accId) }
+            val historyTasksDeferred = async(dispatchers.io) { loadHistoryTasks(accId) }
             // All three results are awaited before any state is written, so a failure in any fetch
             // leaves no partial mix of new and old lists.
             val available = availableTasksDeferred.await()

@@ -9,7 +9,7 @@ import org.galtalin.ui_core.utils.launchSafe
  * Waits [delayMillis], then keeps launching a daily tasks refresh on the default
  * dispatcher at a fixed interval while [scope] is active.
  */
-private suspend fun DailyTaskRefreshViewModelDelegateImpl.refreshDailyTasks(
+internal suspend fun DailyTaskRefreshViewModelDelegateImpl.refreshDailyTasks(
     scope: CoroutineScope,
     delayMillis: Long,
 ) {

@@ -10,7 +10,7 @@ import refresh.ResumedRefreshState
  * Starts refreshing only for a successful status with refreshWhenActive set; otherwise hides the
  * loader when configured and finishes.
  */
-private fun DailyTaskRefreshViewModelDelegateImpl.startDailyTaskRefreshStep(
+internal fun DailyTaskRefreshViewModelDelegateImpl.startDailyTaskRefreshStep(
     result: DailyTasksStatus,
     state: RefreshState,
     lastMillis: Long?,

@@ -4,6 +4,9 @@ import gamescreen.GameActionPayload
 import navigation.Router
 import navigation.Screen
 import navigationoptions.ViewState
+import gameactions.ViewStateBuilder
+import org.galtalin.core.navigation.authorization.model.AuthorizationParamsBuilder
+import registrationparams.RegistrationParamsBuilder
 
 /** One queued router command: [action] is one of the [RouterCommandExecutor] actions. */
 class NavigationCommand(val action: String, val payload: Screen?) {
@@ -85,9 +88,15 @@ object GamesListPresentationUtils {
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
 
+    fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
+
     fun createNavigationBatch(router: Router, navigatorRouter: Router) = NavigationBatch(ScreenNavigator(navigatorRouter))
 
     fun createEventBuilder(logger: EventLogger, source: EventLogger) = EventBuilder(logger, source.screenName)
+}
+
+object ParamsMapBuilder {
+    fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
 }
 
 object GamesListFactory {

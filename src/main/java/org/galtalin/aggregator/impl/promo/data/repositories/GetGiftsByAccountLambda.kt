@@ -5,7 +5,7 @@ import kotlinx.coroutines.async
 import models.GiftsModel
 import org.galtalin.onexcore.data.model.ServerException
 
-private suspend fun AggregatorPromoRepositoryImpl.getGiftsByAccountLambda(
+internal suspend fun AggregatorPromoRepositoryImpl.getGiftsByAccountLambda(
     scope: CoroutineScope,
     accountId: Long
 ): GiftsModel {

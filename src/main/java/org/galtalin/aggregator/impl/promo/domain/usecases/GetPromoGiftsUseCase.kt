@@ -15,7 +15,7 @@ internal class GetPromoGiftsUseCase(
     private val repository: PromoRepository,
     private val userManager: UserManager,
 ) {
-    suspend operator fun invoke(currentAccountId: Long, onlyActive: Boolean): PromoGifts = coroutineScope {
+    suspend operator fun invoke(currentAccountId: Long, onlyActive: Boolean = true): PromoGifts = coroutineScope {
         // A zero account id means none was given, so the signed-in user's id is used.
         val userId = currentAccountId.takeIf { it != 0L } ?: userManager.userRepository.getUser().userId
 

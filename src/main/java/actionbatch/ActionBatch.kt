@@ -1,0 +1,3 @@
+package actionbatch
+
+typealias ActionBatch = p41.ActionBatch

@@ -1,0 +1,11 @@
+package androidx.room
+
+import dailytask.DailyTaskUiModel
+import dailytask.NoDailyTask
+import ez.DailyTaskSettings
+
+/** Maps the user's current daily task to the promo widget's model, or NoDailyTask when there is none to show. */
+object q0_2 {
+    fun x(settings: DailyTaskSettings, rules: String, taskItemId: Long, type: Int, taskId: Long, progress: Int): Any =
+        if (!settings.enabled || taskId == 0L) NoDailyTask else DailyTaskUiModel(taskItemId, type, taskId, progress, rules)
+}

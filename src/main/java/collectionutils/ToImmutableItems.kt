@@ -1,0 +1,6 @@
+package collectionutils
+
+import kotlinx.collections.immutable.ImmutableList
+import kotlinx.collections.immutable.toImmutableList
+
+fun <T> List<T>.toImmutableItems(): ImmutableList<T> = toImmutableList()

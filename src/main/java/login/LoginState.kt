@@ -1,0 +1,3 @@
+package login
+
+data class LoginState(val wasLoggedIn: Boolean, val isLoggedIn: Boolean)

@@ -1,0 +1,6 @@
+package org.galtalin.uikit_aggregator.aggregatorGiftCard.model
+
+enum class AggregatorGiftCardStyleEnum { PICTURE_S, PICTURE_L }
+
+/** One gift card: a bonus or free spins. */
+data class AggregatorGiftCardUiModel(val id: Long, val style: AggregatorGiftCardStyleEnum, val title: String, val subtitle: String, val imageUrl: String)

@@ -1,0 +1,5 @@
+package promo
+
+import ez.PromoAction
+
+data class ShowMessage(val message: String) : PromoAction

@@ -1,0 +1,7 @@
+package resourcemanager
+
+import android.content.Context
+
+class TextProvider(private val context: Context) {
+    fun getString(id: Int): String = context.getString(id)
+}

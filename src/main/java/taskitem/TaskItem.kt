@@ -1,0 +1,3 @@
+package taskitem
+
+data class TaskItem(val id: Long, val title: String)
