@@ -57,6 +57,13 @@ class AggregatorBackendStub(
     )
     val taskHistory = hashMapOf(10011L to mutableListOf(DailyTaskHistory(94, "Open 3 games", now - 24 * hour, true)))
 
+    /** Promo and daily-task services that answer with an error of [failureCode]; a test may set them. */
+    val failing = mutableSetOf<String>()
+    var failureCode = 400
+
+    private fun <T> answer(service: String, value: () -> T): T =
+        if (service in failing) throw ServerException("$service unavailable", httpCode = failureCode) else value()
+
     private fun user(token: String) = sessions.userIdOf(token) ?: throw UnauthorizedException()
 
     private fun casino(id: Long) = top.casinoGames.firstOrNull { it.game.id == id }
@@ -107,10 +114,12 @@ class AggregatorBackendStub(
     override suspend fun transferAvailable(token: String, balanceId: Long) = user(token).let { balanceId in transferAccounts }
 
     override suspend fun getBonuses(token: String, contentType: String, accountId: Long, locale: String, translationType: Int) =
-        user(token).let { bonuses[accountId].orEmpty().toList() }
+        answer("bonuses") { user(token).let { bonuses[accountId].orEmpty().toList() } }
 
     override suspend fun getFreeSpins(token: String, accountId: Long, translationType: Int, gameId: String, contentType: String, onAnswer: () -> Unit) =
-        PromoResponse(freeSpins[accountId].orEmpty().filter { gameId == "0" || it.gameId.toString() == gameId }.also { user(token) })
+        answer("freeSpins") {
+            PromoResponse(freeSpins[accountId].orEmpty().filter { gameId == "0" || it.gameId.toString() == gameId }.also { user(token) })
+        }
 
     override suspend fun getActiveBonus(token: String, accountId: Long) = user(token).let { activeBonuses[accountId] ?: BonusBalance(0, 0.0, "") }
 
@@ -122,14 +131,14 @@ class AggregatorBackendStub(
         seenBanners.getOrPut(user(token)) { mutableSetOf() } += bannerId
     }
 
-    override suspend fun info(key: String, locale: String) = infoPages[key] ?: throw ServerException("No info page $key", httpCode = 404)
+    override suspend fun info(key: String, locale: String) = answer("info") { infoPages[key] } ?: throw ServerException("No info page $key", httpCode = 404)
 
     override suspend fun registrationBonuses(aggregatorFirst: Boolean) =
         if (aggregatorFirst) registrationBonusList.sortedByDescending { it == "AGGREGATOR" } else registrationBonusList.toList()
 
-    override suspend fun availableTasks(accountId: Long) = availableTasks[accountId].orEmpty().toList()
+    override suspend fun availableTasks(accountId: Long) = answer("tasks") { availableTasks[accountId].orEmpty().toList() }
 
-    override suspend fun activeTasks(accountId: Long) = activeTasks[accountId].orEmpty().toList()
+    override suspend fun activeTasks(accountId: Long) = answer("tasks") { activeTasks[accountId].orEmpty().toList() }
 
-    override suspend fun taskHistory(accountId: Long, since: Long?) = taskHistory[accountId].orEmpty().filter { since == null || it.finishedAt >= since }
+    override suspend fun taskHistory(accountId: Long, since: Long?) = answer("tasks") { taskHistory[accountId].orEmpty().filter { since == null || it.finishedAt >= since } }
 }

@@ -1,5 +1,36 @@
 package org.galtalin.aggregator
 
+import android.app.Notification
+import android.app.NotificationManager
+import dailytask.DailyTaskUiModel
+import ez.EmptySocial
+import ez.SocialItems
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.currentTime
+import kotlinx.coroutines.test.runTest
+import loadstate.LoadErrorState
+import loadstate.LoadedState
+import org.galtalin.aggregator.daily_tasks.impl.data.repository.loadActiveTasks
+import org.galtalin.aggregator.daily_tasks.impl.data.repository.loadHistoryTasks
+import org.galtalin.aggregator.daily_tasks.impl.presentation.DailyTasksFragment
+import org.galtalin.aggregator.impl.core.presentation.ErrorGameEvent
+import org.galtalin.aggregator.impl.core.presentation.LoadingGameEvent
+import org.galtalin.aggregator.impl.core.presentation.MessageGameEvent
+import org.galtalin.aggregator.impl.core.presentation.RetryGameEvent
+import org.galtalin.aggregator.impl.gifts.presentation.GiftsFragment
+import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoFragment
+import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoViewModel
+import org.galtalin.aggregator.impl.promo.presentation.SocialLinkModel
+import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.robolectric.Shadows.shadowOf
+import promomodel.BonusBalance
+import promostate.BalanceGiftsState
+import promostate.CountGiftsState
+import promostate.DailyTaskContentState
+import promostate.NoGiftsState
+import promostate.ShowErrorMessageEvent
+import promostate.ShowTipsEvent
+import wt.DailyTask
 import android.view.View
 import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -357,4 +388,188 @@ class AggregatorTest {
 
     private fun favourites(screen: CasinoFragment) = screen.requireView().findViewWithTag<RecyclerView>("casino_favorites")
         .texts().map(TextView::getText).map(CharSequence::toString)
+
+    private val module get() = component.aggregatorModule
+
+    private fun until(condition: () -> Boolean) {
+        repeat(60) { if (!condition()) { Thread.sleep(30); sync() } }
+        assertTrue(condition())
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T> casinoScreen(tag: String, block: (MainActivity, T) -> Unit) = casino { activity, _ ->
+        click(tag)
+        block(activity, activity.shown() as T)
+    }
+
+    private fun promo(block: (MainActivity, AggregatorPromoViewModel) -> Unit) =
+        casinoScreen<AggregatorPromoFragment>("casino_promo") { activity, screen -> sync(2); block(activity, screen.viewModel) }
+
+    @Test
+    fun dailyTasksScreenLoadsAllListsAndRefreshesOnItsInterval() {
+        signIn()
+        casinoScreen<DailyTasksFragment>("casino_daily_tasks") { _, screen ->
+            val tasks = screen.viewModel.tasks
+            until { tasks.loading.value == LoadedState && tasks.lastUpdate.value > 0 }
+            assertTrue(exists("available_91") && exists("active_92") && exists("history_94"))
+            backend.availableTasks.getValue(10011L) += DailyTask(95, "Spin 20 times", 1, 0, 20, 0)
+            idle(60)
+            until { tasks.available.value.size == 2 }
+        }
+    }
+
+    @Test
+    fun dailyTasksLoadErrorEmptiesTheListsAndStopsTheRefresh() {
+        signIn()
+        casinoScreen<DailyTasksFragment>("casino_daily_tasks") { _, screen ->
+            val tasks = screen.viewModel.tasks
+            until { tasks.lastUpdate.value > 0 }
+            val loadedAt = tasks.lastUpdate.value
+            backend.failing += "tasks"
+            click("daily_tasks_reload")
+            until { tasks.loading.value == LoadErrorState && tasks.lastUpdate.value >= loadedAt }
+            assertTrue(tasks.available.value.isEmpty() && tasks.active.value.isEmpty() && tasks.history.value.isEmpty())
+            screen.viewModel.onStart(restored = false)
+            assertFalse(screen.viewModel.loader.value)
+        }
+    }
+
+    @Test
+    fun taskFetchesStoreTheirListAndRetryOnlyServerErrors() = runTest {
+        val repository = module.dailyTasksRepository
+        repository.getAndUpdateAvailableTasks(10011L)
+        repository.getAndUpdateActiveTasks(10011L)
+        assertEquals(listOf(91L), module.dailyTasksState.available.value.map { it.id })
+        assertEquals(listOf(92L, 93L), module.dailyTasksState.active.value.map { it.id })
+        backend.failing += "tasks"
+        assertTrue(runCatching { repository.loadActiveTasks(10011L) }.isFailure)
+        assertEquals(0L, currentTime)
+        backend.failureCode = 500
+        assertTrue(runCatching { repository.loadHistoryTasks(10011L) }.isFailure)
+        assertEquals(9_000L, currentTime)
+    }
+
+    @Test
+    fun mainScreenWorkersNotifyNewAndFinishingDailyTasks() {
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        signIn()
+        casino { _, _ ->
+            val posted = notifications.allNotifications
+            assertEquals(setOf("Play 5 slots", "Win 3 times"), posted.map { it.extras.getString(Notification.EXTRA_TEXT) }.toSet())
+            assertTrue(posted.all { it.channelId == "DailyTasksWorker" })
+        }
+    }
+
+    @Test
+    fun giftsScreenShowsTheAccountsBonusesThenFreeSpins() {
+        signIn()
+        casinoScreen<GiftsFragment>("casino_gifts") { _, screen ->
+            sync()
+            assertEquals(listOf(71L, 72L), screen.viewModel.state.value.cards.map { it.id })
+            assertEquals("Welcome casino bonus: 50.0", text("gift_71"))
+        }
+    }
+
+    @Test
+    fun giftsNeedAnAccountAndFailOnlyWhenBothListsFail() {
+        casinoScreen<GiftsFragment>("casino_gifts") { _, screen -> sync(); assertEquals("BadDataRequestException", screen.viewModel.state.value.error) }
+        signIn()
+        backend.failing += "bonuses"
+        casinoScreen<GiftsFragment>("casino_gifts") { _, screen -> sync(); assertEquals(listOf(72L), screen.viewModel.state.value.cards.map { it.id }) }
+        backend.failing += "freeSpins"
+        casinoScreen<GiftsFragment>("casino_gifts") { _, screen -> sync(); assertEquals("ServerException", screen.viewModel.state.value.error) }
+    }
+
+    @Test
+    fun promoScreenShowsBannersSocialLinksGiftsAndTheDailyTask() {
+        signIn()
+        promo { _, vm ->
+            until { vm.content.value.dailyTask is DailyTaskContentState }
+            assertTrue(exists("banner_45") && exists("banner_46"))
+            assertEquals(setOf(45, 46), backend.seenBanners[1001L])
+            assertEquals(listOf("Telegram", "YouTube"), (vm.content.value.social as SocialItems).items.map { (it as SocialLinkModel).name })
+            assertEquals(CountGiftsState(2), vm.state.value.giftsState)
+            assertEquals(92L, ((vm.content.value.dailyTask as DailyTaskContentState).task as DailyTaskUiModel).taskId)
+            assertEquals(ShowTipsEvent, vm.events.value)
+        }
+    }
+
+    @Test
+    fun promoGiftsCounterPrefersTheBonusBalanceAndShowsNoGiftsForNone() {
+        signIn()
+        backend.activeBonuses[10011L] = BonusBalance(5, 12.0, "EUR")
+        promo { _, vm -> assertEquals(12.0, (vm.state.value.giftsState as BalanceGiftsState).amount, 0.0) }
+        backend.activeBonuses.clear()
+        backend.bonuses.clear()
+        backend.freeSpins.clear()
+        promo { _, vm -> assertEquals(NoGiftsState, vm.state.value.giftsState) }
+    }
+
+    @Test
+    fun promoBannersOpenTheirLinksAndTheGiftBannerOpensGifts() {
+        signIn()
+        promo { activity, _ ->
+            click("banner_45")
+            assertEquals("https://casino/promo/welcome", shadowOf(app).nextStartedActivity.dataString)
+            click("banner_46")
+            assertEquals("https://casino/games/61", shadowOf(app).nextStartedActivity.dataString)
+            module.favoriteRepository.cache.pendingGameId = 62
+            click("promo_gifts")
+            assertEquals(-1L, module.favoriteRepository.cache.pendingGameId)
+            assertTrue(activity.shown() is GiftsFragment)
+        }
+    }
+
+    @Test
+    fun promoFollowsSignInAndOffersRegistrationWhenSignedOut() = promo { activity, vm ->
+        assertEquals(NoGiftsState, vm.state.value.giftsState)
+        signIn()
+        sync()
+        assertTrue(vm.state.value.isAuthorized && vm.state.value.showConfetti)
+        sync(11)
+        assertFalse(vm.state.value.showConfetti)
+        component.tokenDataSource.saveToken("")
+        sync()
+        click("promo_register")
+        assertTrue(activity.shown() is TabPlaceholderFragment)
+    }
+
+    @Test
+    fun promoFollowsConnectionAndGameEventsAndShowsLoadErrors() {
+        backend.failing += "info"
+        promo { _, vm ->
+            assertEquals(EmptySocial, vm.content.value.social)
+            assertEquals("info unavailable", vm.state.value.error)
+            setConnected(false)
+            sync()
+            assertFalse(vm.state.value.isOnline)
+            module.promoGameEvents.tryEmit(LoadingGameEvent)
+            sync()
+            assertTrue(vm.state.value.isLoading)
+            module.promoGameEvents.tryEmit(RetryGameEvent)
+            sync()
+            assertEquals(null, vm.state.value.error)
+            module.promoGameEvents.tryEmit(ErrorGameEvent(IllegalStateException("Game closed")))
+            module.promoGameEvents.tryEmit(MessageGameEvent("Bonus credited"))
+            sync()
+            assertEquals("Game closed", vm.state.value.error)
+            assertTrue(text("promo_status").contains("Bonus credited"))
+        }
+    }
+
+    @Test
+    fun dailyTaskUpdateErrorStopsTheWidgetAndFavouritesLimitShowsItsError() {
+        signIn()
+        promo { _, vm ->
+            until { vm.content.value.dailyTask is DailyTaskContentState }
+            backend.failing += "tasks"
+            runBlocking { module.dailyTasksRepository.getAllTasks(10011L) }
+            sync()
+            assertEquals("Daily tasks could not be updated", vm.state.value.message)
+            assertTrue(vm.updateJob!!.isCancelled)
+            vm.onFavoritesLimit()
+            sync()
+            assertEquals(ShowErrorMessageEvent("No more favourites can be added"), vm.events.value)
+        }
+    }
 }

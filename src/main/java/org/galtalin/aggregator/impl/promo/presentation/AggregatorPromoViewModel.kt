@@ -135,9 +135,9 @@ class AggregatorPromoViewModel internal constructor(
     }
 
     internal fun applyBalance(balance: BalanceModel) {
+        viewModelScope.launch { sources.loadDailyTasks(balance.id) }
         giftsJob?.cancel()
         giftsJob = viewModelScope.launch {
-            launch { runCatching { sources.loadDailyTasks(balance.id) } }
             runCatching { RequestGiftsCoroutine(this@AggregatorPromoViewModel, balance.id)(this) }.onFailure(::handleError)
         }
     }

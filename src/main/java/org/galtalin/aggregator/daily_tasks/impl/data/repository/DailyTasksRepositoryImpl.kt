@@ -1,8 +1,8 @@
 package org.galtalin.aggregator.daily_tasks.impl.data.repository
 
 import kotlinx.coroutines.async
-import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.supervisorScope
 
 import org.galtalin.uikit.utils.debounce.Interval
 
@@ -28,7 +28,7 @@ class DailyTasksRepositoryImpl(
     suspend fun getAndUpdateAvailableTasks(accId: Long): List<DailyTask> = getAvailableTasks(accId).also { state.available.value = it }
     suspend fun getAndUpdateActiveTasks(accId: Long): List<DailyTask> = getActiveTasks(accId).also { state.active.value = it }
 
-    suspend fun getAllTasks(accId: Long): Unit = coroutineScope {
+    suspend fun getAllTasks(accId: Long): Unit = supervisorScope {
         runCatching {
             state.loading.value = LoadingState
             // The three fetches run concurrently on the IO dispatcher, so the total wait is set by
