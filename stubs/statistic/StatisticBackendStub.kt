@@ -1,6 +1,7 @@
 // Stand-in for the statistic backend: sports' names, game headers and team images, MMA fight
-// statistics, line-ups, players' statistics, player careers, ratings, upcoming events and the
-// teams' last games, kept in memory and answered from each call's arguments. A test may set
+// statistics, line-ups, players' statistics, player careers, ratings, upcoming events, the teams'
+// last games, the games' statistic menus, team championship statistics, rating charts and upcoming
+// games, tennis wins and losses, text broadcasts and news, kept in memory and answered from each call's arguments. A test may set
 // `failures` to make the calls of a service fail with the given error.
 package stubs.statistic
 
@@ -27,6 +28,12 @@ import org.galtalin.statistic.lastgames.domain.model.LastGame
 import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse as Career
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel.Row
+import org.galtalin.statistic.team.impl.team_rating_chart.data.TeamRatingChartResponse
+import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRow
+import response.TeamChampStatisticResponse
+import statisticmodel.UpcomingEventModel
+import statisticparams.StatisticParams
+import textbroadcastdomain.TextBroadcast
 
 class StatisticBackendStub : StatisticApi {
     class RatingEntry(val season: String, val discipline: String, val name: String, val points: Int)
@@ -37,6 +44,7 @@ class StatisticBackendStub : StatisticApi {
     val headers = mutableMapOf(
         "101" to HeaderData(HeaderTeam(11, "Red Fighter"), HeaderTeam(12, "Blue Fighter"), "0:0", LineStatus),
         "202" to HeaderData(HeaderTeam(1, "Arsenal"), HeaderTeam(2, "Chelsea"), "1:0", LiveStatus),
+        "1003" to HeaderData(HeaderTeam(1, "Northern FC"), HeaderTeam(2, "Southern United"), "1:0", LineStatus),
     )
     val fights = mutableMapOf(
         "101" to FightStatisticModel(
@@ -85,6 +93,34 @@ class StatisticBackendStub : StatisticApi {
             LastGame(2, "Chelsea - Wolves", "3:0", home = true),
         ),
     )
+
+    val menus = mutableMapOf(
+        "1003" to listOf("LINE_UP", "LINE_UP_NEW", "PLAYERS", "RATING", "UPCOMING_EVENTS", "LAST_GAMES", "TEAM", "TEAM_MATCHES", "NEWS", "TEXT_BROADCAST"),
+        "101" to listOf("FIGHT", "UPCOMING_EVENTS"),
+        "404" to listOf("WINS_AND_LOSSES", "RATING"),
+    )
+    val teamChamps = mutableMapOf(
+        "1003" to TeamChampStatisticResponse(501, listOf(TeamChampStatisticResponse.Item("Northern FC", "North Town", "1st: Champions League"), TeamChampStatisticResponse.Item(null, null, null))),
+    )
+    val ratingCharts = mutableMapOf("1" to listOf(TeamRatingChartResponse.Point("2026-10", 1510), TeamRatingChartResponse.Point("2026-11", 1542)))
+    val teamGames = mutableMapOf(
+        1L to listOf(UpcomingEventModel(1, 1, 1001, UpcomingEventModel.Team("Northern FC"), UpcomingEventModel.Team("Southern United"), "images/1.png", "images/2.png", "2026-12-20")),
+    )
+    val winLoss = mutableMapOf(
+        4L to listOf(WinLossRow(2026, "Singles", "Sinner", 50, 6), WinLossRow(2026, "Doubles", "Bolelli", 20, 10), WinLossRow(2025, "Singles", "Djokovic", 45, 9)),
+    )
+    val textBroadcasts = mutableMapOf(
+        "1003" to listOf(TextBroadcast("1st half", 12, "Goal! Northern FC lead 1:0"), TextBroadcast("1st half", 30, "Yellow card"), TextBroadcast("2nd half", 60, "Substitution")),
+    )
+    val news = mutableMapOf(
+        "1003" to listOf(StatisticApi.News("Preview", "Northern FC host Southern United"), StatisticApi.News("Injuries", "Southern United without their keeper")),
+    )
+
+    init {
+        lineUps["1003"] = lineUps.getValue("202")
+        playersStatistics["1003"] = playersStatistics.getValue("202")
+        lastGames["1003"] = lastGames.getValue("202")
+    }
 
     private fun <T> answer(service: String, value: () -> T?): T {
         failures[service]?.let { throw it }
@@ -146,4 +182,21 @@ class StatisticBackendStub : StatisticApi {
     override suspend fun getLastGames(gameId: String, filter: FilterModel) = answer("getLastGames") {
         lastGames[gameId].orEmpty().filter { filter == FilterModel.ALL || it.home == (filter == FilterModel.HOME) }
     }
+
+    override suspend fun getStatisticMenu(gameId: String) = answer("getStatisticMenu") { menus[gameId].orEmpty() }
+
+    override suspend fun getChampTeamStatistic(params: StatisticParams, contentType: String) = answer("getChampTeamStatistic") {
+        teamChamps[params.gameId]?.let { ServerResponse(it) } ?: ServerResponse(error = "No statistic", httpCode = 404)
+    }
+
+    override suspend fun getTeamRatingChart(lang: String, gameId: String, countryId: Int, appId: String, bonusAgent: String) =
+        answer("getTeamRatingChart") { ServerResponse(TeamRatingChartResponse(ratingCharts[gameId].orEmpty())) }
+
+    override suspend fun getTeamUpcomingGames(teamId: Long) = answer("getTeamUpcomingGames") { teamGames[teamId].orEmpty() }
+
+    override suspend fun getWinLoss(sportId: Long) = answer("getWinLoss") { winLoss[sportId].orEmpty() }
+
+    override suspend fun getTextBroadcasts(gameId: String) = answer("getTextBroadcasts") { textBroadcasts[gameId].orEmpty() }
+
+    override suspend fun getNews(gameId: String) = answer("getNews") { news[gameId].orEmpty() }
 }

@@ -46,6 +46,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainFragment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -200,10 +201,7 @@ class SportgameTest {
 
     @Test
     fun endedGameOpensStatisticOrRelatedGames() {
-        openGame<Fragment>(1003) {
-            waitFor { activity.shown() is TabPlaceholderFragment }
-            assertEquals("Game statistic", shownTitle())
-        }
+        openGame<Fragment>(1003) { waitFor { activity.shown() is StatisticMainFragment } }
         openGame<Fragment>(1004) {
             waitFor { activity.shown() is TabPlaceholderFragment }
             assertEquals("Related games", shownTitle())

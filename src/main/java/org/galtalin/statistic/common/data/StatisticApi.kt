@@ -12,6 +12,12 @@ import org.galtalin.statistic.lastgames.domain.model.FilterModel
 import org.galtalin.statistic.lastgames.domain.model.LastGame
 import org.galtalin.statistic.player.impl.player.career.data.PlayerCareerResponse
 import org.galtalin.statistic.player.impl.player.players_statistic.domain.PlayersStatisticModel
+import org.galtalin.statistic.team.impl.team_rating_chart.data.TeamRatingChartResponse
+import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRow
+import response.TeamChampStatisticResponse
+import statisticmodel.UpcomingEventModel
+import statisticparams.StatisticParams
+import textbroadcastdomain.TextBroadcast
 
 interface StatisticApi {
     suspend fun getSportName(sportId: Long): String
@@ -43,4 +49,21 @@ interface StatisticApi {
     suspend fun getUpcomingEvents(countryId: Int, lang: String, sportId: String): UpcomingEventsResponse
 
     suspend fun getLastGames(gameId: String, filter: FilterModel): List<LastGame>
+
+    /** The sections of a game's statistic, by name. */
+    suspend fun getStatisticMenu(gameId: String): List<String>
+
+    suspend fun getChampTeamStatistic(params: StatisticParams, contentType: String): ServerResponse<TeamChampStatisticResponse>
+
+    suspend fun getTeamRatingChart(lang: String, gameId: String, countryId: Int, appId: String, bonusAgent: String): ServerResponse<TeamRatingChartResponse>
+
+    suspend fun getTeamUpcomingGames(teamId: Long): List<UpcomingEventModel>
+
+    suspend fun getWinLoss(sportId: Long): List<WinLossRow>
+
+    suspend fun getTextBroadcasts(gameId: String): List<TextBroadcast>
+
+    suspend fun getNews(gameId: String): List<News>
+
+    data class News(val title: String, val text: String)
 }

@@ -21,7 +21,16 @@ import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderState
 import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderSuccessState
 import org.galtalin.statistic.upcoming_events.data.datasource.UpcomingEventsRemoteDataSource
 import org.galtalin.statistic.upcoming_events.data.repository.UpcomingEventsRepositoryImpl
+import org.galtalin.statistic.statistic_core.domain.usecases.GetSportUseCase
+import org.galtalin.statistic.statistic_core.domain.usecases.GetTwoTeamHeaderUseCase
+import org.galtalin.statistic.statistic_core.presentation.delegates.TwoTeamHeaderDelegate
+import org.galtalin.statistic.team.impl.team_champ_statistic.data.TeamChampStatisticRepositoryImpl
+import org.galtalin.statistic.team.impl.team_future_match.data.TeamFutureMatchRepository
+import org.galtalin.statistic.team.impl.team_rating_chart.data.repository.TeamRatingChartRepositoryImpl
+import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRepository
 import settings.AppSettingsProvider
+import sportmodels.Sport
+import textbroadcastdomain.TextBroadcastRepository
 
 class StatisticModule(private val component: AppComponent) {
     val api: StatisticApi get() = component.statisticBackend
@@ -34,6 +43,25 @@ class StatisticModule(private val component: AppComponent) {
     val upcomingEventsRepository by lazy {
         UpcomingEventsRepositoryImpl({ component.appSettingsProvider.getLanguage() }, UpcomingEventsRemoteDataSource(api))
     }
+
+    val getSportUseCase by lazy { GetSportUseCase { ids -> ids.mapNotNull { id -> runCatching { Sport(id, api.getSportName(id)) }.getOrNull() } } }
+    val twoTeamHeaderUseCase by lazy { GetTwoTeamHeaderUseCase(headerRepository) }
+    val teamChampStatisticRepository by lazy {
+        val appSettings = object : TeamChampStatisticRepositoryImpl.AppSettings {
+            override fun getRefId() = component.projectId
+
+            override fun getLanguage() = component.appSettingsProvider.getLanguage()
+        }
+        TeamChampStatisticRepositoryImpl(appSettings, TeamChampStatisticRepositoryImpl.RemoteDataSource { api })
+    }
+    val teamRatingChartRepository by lazy {
+        TeamRatingChartRepositoryImpl({ component.appSettingsProvider.getLanguage() }, { component.application.packageName }, TeamRatingChartRepositoryImpl.DataSource(api))
+    }
+    val teamFutureMatchRepository by lazy { TeamFutureMatchRepository(api) }
+    val winLossRepository by lazy { WinLossRepository(api) }
+    val textBroadcastRepository by lazy { TextBroadcastRepository(api) }
+
+    fun twoTeamHeaderDelegate(gameId: String) = TwoTeamHeaderDelegate(twoTeamHeaderUseCase, gameId)
 
     fun coreHeaderModel(sportId: Long): Flow<CoreHeaderModel> = flow { emit(CoreHeaderModel(api.getSportName(sportId))) }
 

@@ -31,6 +31,7 @@ import org.galtalin.sportgame.core.domain.usecases.LaunchGameScenario
 import org.galtalin.sportgame.core.domain.usecases.LaunchSubGameScenario
 import org.galtalin.sportgame.navigation.api.presentation.GameScreenGeneralParams
 import org.galtalin.statistic.statistic_core.domain.usecases.StatisticResult
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainScreen
 import penalty.PenaltyModel
 import resources.R
 import stubs.sportgame.BroadcastingServiceStub
@@ -117,7 +118,7 @@ class SportGameModule(component: AppComponent) {
 
     fun relatedScreen(params: RelatedParams): Screen = TabPlaceholderScreen(R.string.sport_game_related)
 
-    fun statisticScreen(sportId: Long, gameId: String): Screen = TabPlaceholderScreen(R.string.sport_game_statistic)
+    fun statisticScreen(sportId: Long, gameId: String): Screen = StatisticMainScreen(gameId, sportId)
 
     fun simulationScreen(params: GameScreenGeneralParams): Screen = TabPlaceholderScreen(R.string.sport_game_simulation)
 }

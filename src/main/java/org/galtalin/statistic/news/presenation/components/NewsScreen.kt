@@ -3,7 +3,7 @@ package org.galtalin.statistic.news.presenation.components
 import androidx.compose.foundation.pager.PagerState
 import newsui.NewsUiState
 
-private suspend fun scrollNewsPager(
+internal suspend fun scrollNewsPager(
     pagerState: PagerState,
     uiState: NewsUiState,
 ) {

@@ -1,6 +1,5 @@
 package org.galtalin.statistic.statistic_core.domain.usecases
 
-import org.galtalin.aggregator.game.impl.gameslist.presentation.ParamsMapBuilder
 import sportmodels.Sport
 import sportmodels.SportFactory
 
@@ -9,5 +8,5 @@ import sportmodels.SportFactory
  * Если спорт не найден, возвращает пустую модель.
  */
 suspend fun GetSportUseCase.fetchSport(sportId: Long): Sport = sportDictionaryProvider
-    .getSports(ParamsMapBuilder.sportIdList(sportId))
+    .getSports(listOf(sportId))
     .firstOrNull() ?: SportFactory.empty()

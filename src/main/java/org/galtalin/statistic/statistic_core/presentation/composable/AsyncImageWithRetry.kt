@@ -4,21 +4,16 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import coil3.compose.AsyncImagePainter
 
-private fun updateLoadingState(
+internal fun updateLoadingState(
     lastConnect: Boolean,
     painter: AsyncImagePainter,
     state: State<AsyncImagePainter.State>,
     isLoadingSuccess: MutableState<Boolean>
 ) {
-    isLoadingSuccess.value = state.value is coil3.compose.k || state.value is coil3.compose.j
+    isLoadingSuccess.value = state.value is AsyncImagePainter.State.Success || state.value is AsyncImagePainter.State.Loading
     // The painter is touched only when lastConnect is true and the state is neither of the two
     // types checked above.
     if (lastConnect && !isLoadingSuccess.value) {
-        if (painter.r == null) {
-            painter.j?.cancel()
-            painter.j = null
-        } else if (painter.i) {
-            painter.m();
-        }
+        painter.restart()
     }
 }

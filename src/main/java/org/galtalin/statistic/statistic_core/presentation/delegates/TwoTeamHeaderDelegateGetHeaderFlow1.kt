@@ -1,7 +1,6 @@
 package org.galtalin.statistic.statistic_core.presentation.delegates
 
 import kotlinx.coroutines.flow.Flow
-import org.galtalin.aggregator.impl.promo.data.repositories.HeaderFlow
 
 /**
  * Suspend function object that turns a Boolean flag into a header flow built from the delegate's

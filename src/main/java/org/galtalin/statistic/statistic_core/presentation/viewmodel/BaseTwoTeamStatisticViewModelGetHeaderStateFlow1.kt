@@ -1,6 +1,7 @@
 package org.galtalin.statistic.statistic_core.presentation.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import model.EmptyInfo
 import org.galtalin.statistic.statistic_core.presentation.delegates.ConnectionErrorEvent
 import org.galtalin.statistic.statistic_core.presentation.delegates.ConnectionErrorEventWithData
@@ -16,8 +17,9 @@ class BaseTwoTeamStatisticViewModelGetHeaderStateFlow1 (
         // Only errors carrying data whose info is not EmptyInfo are acted on; all other events
         // return without effect.
         if (p1 is ConnectionErrorEventWithData && p1.data.info !is EmptyInfo) {
-            viewModel.viewModelScope
-            throw NullPointerException()
+            viewModel.viewModelScope.launch {
+                viewModel.updateState(BaseTwoTeamStatisticViewModel.STATE_ID) { it.copy(connectionError = true) }
+            }
         }
     }
 }

@@ -11,6 +11,8 @@ class BaseTwoTeamStatisticViewModelGetHeaderStateFlow11 (
 
     override suspend fun invoke(p1: CoroutineScope) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        throw NullPointerException()
+        viewModel.headerDelegate.getHeaderFlow(refresh = true).collect { header ->
+            viewModel.updateState(stateId) { it.copy(header = header) }
+        }
     }
 }

@@ -11,6 +11,7 @@ class BaseTwoTeamStatisticViewModelObserveTheme1 (
 
     override suspend fun invoke(p1: Theme) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        throw NullPointerException()
+        val images = viewModel.getTeamImagesUseCase(viewModel.gameId, viewModel.sportId, p1)
+        viewModel.updateState(stateId) { it.copy(teamImages = images) }
     }
 }

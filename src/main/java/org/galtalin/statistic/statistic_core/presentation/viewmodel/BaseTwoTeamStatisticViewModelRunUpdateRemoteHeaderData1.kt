@@ -11,6 +11,6 @@ class BaseTwoTeamStatisticViewModelRunUpdateRemoteHeaderData1 (
 
     override suspend fun invoke(p1: CoroutineScope) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        throw NullPointerException()
+        viewModel.headerDelegate.headerUseCase.update(viewModel.gameId)
     }
 }

@@ -12,6 +12,6 @@ class BaseTwoTeamStatisticViewModelSubscribeToConnectionChange1 (
 
     override suspend fun invoke(p1: FlowCollector<Boolean>, p2: Throwable) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        throw NullPointerException()
+        viewModel.updateState(stateId) { it.copy(connectionError = true) }
     }
 }

@@ -14,9 +14,18 @@ class BaseTwoTeamStatisticViewModelSubscribeToConnectionChange2 (
         val isConnected = p1
         // The first-check flag is read only for disconnected values.
         if (isConnected) {
-            throw NullPointerException()
+            firstConnectionCheck.element = false
+            viewModel.updateState(BaseTwoTeamStatisticViewModel.STATE_ID) { it.copy(connectionError = false) }
+            viewModel.refreshHeader()
+            return
         }
         val isFirstCheck = firstConnectionCheck.element
-        throw NullPointerException()
+        firstConnectionCheck.element = false
+        // The first check only tells the starting state; a later loss shows the error.
+        if (!isFirstCheck) {
+            viewModel.updateState(BaseTwoTeamStatisticViewModel.STATE_ID) { it.copy(connectionError = true) }
+        } else {
+            viewModel.refreshHeader()
+        }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.staggeredgrid.LazyStaggeredGridState
 // Scrolls the grid again to its current first item and offset.
 suspend fun LazyStaggeredGridState.scrollStaggeredGridToCurrent() {
     // Both values are read before scrolling, so the scroll targets the position held on entry.
-    val index = c.c()
-    val offset = c.d()
-    i(index, offset)
+    val index = firstVisibleItemIndex
+    val offset = firstVisibleItemScrollOffset
+    scrollToItem(index, offset)
 }

@@ -1,9 +1,8 @@
 package org.galtalin.statistic.tabs_widgets.presentation.component
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.lazy.w_2
 import androidx.compose.foundation.pager.PagerState
-import androidx.compose.runtime.n3_2
+import androidx.compose.runtime.IntState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import org.galtalin.statistic.common.presentation.viewmodel.MenuAction
@@ -14,18 +13,18 @@ internal suspend fun selectTabAndScroll(
     coroutineScope: CoroutineScope,
     menuAction: (MenuAction) -> Unit,
     pagerState: PagerState,
-    currentTab: n3_2
+    currentTab: IntState
 ) {
-    val index = currentTab.j()
+    val index = currentTab.intValue
     val containerWidth =
-        (chipsScrollState.h() as w_2).let { it.m - it.l }
-    if (chipsScrollState.d() || chipsScrollState.c()) {
+        chipsScrollState.layoutInfo.let { it.viewportEndOffset - it.viewportStartOffset }
+    if (chipsScrollState.canScrollForward || chipsScrollState.canScrollBackward) {
         // Centering runs in its own coroutine, so the selection and pager call below don't wait
         // for it.
         coroutineScope.launch {
             chipsScrollState.scrollItemToCenter(containerWidth, index)
         }
     }
-    menuAction(SelectTabAction(currentTab.j()))
-    pagerState.g(currentTab.j())
+    menuAction(SelectTabAction(currentTab.intValue))
+    pagerState.animateScrollToPage(currentTab.intValue)
 }

@@ -7,6 +7,6 @@ import textbroadcastui.BroadcastUiState
  * Suspends until the animated scroll to uiState.currentPage finishes, so it must run inside a
  * coroutine.
  */
-private suspend fun scrollToBroadcastPage(pagerState: PagerState, uiState: BroadcastUiState) {
+internal suspend fun scrollToBroadcastPage(pagerState: PagerState, uiState: BroadcastUiState) {
     pagerState.animateScrollToPage(uiState.currentPage)
 }

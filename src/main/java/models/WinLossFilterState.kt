@@ -1,0 +1,3 @@
+package models
+
+data class WinLossFilterState(val seasonId: Int?, val matchType: String)

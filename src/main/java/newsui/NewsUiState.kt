@@ -1,0 +1,3 @@
+package newsui
+
+data class NewsUiState(val selectedPage: Int = 0)

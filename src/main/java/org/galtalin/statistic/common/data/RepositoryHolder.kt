@@ -1,0 +1,3 @@
+package org.galtalin.statistic.common.data
+
+class RepositoryHolder<T>(val repository: T)

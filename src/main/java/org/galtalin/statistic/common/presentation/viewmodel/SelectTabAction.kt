@@ -1,0 +1,3 @@
+package org.galtalin.statistic.common.presentation.viewmodel
+
+data class SelectTabAction(val index: Int) : MenuAction

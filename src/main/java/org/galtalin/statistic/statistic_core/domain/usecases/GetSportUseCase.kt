@@ -1,0 +1,5 @@
+package org.galtalin.statistic.statistic_core.domain.usecases
+
+import sportmodels.SportDictionaryProvider
+
+class GetSportUseCase(val sportDictionaryProvider: SportDictionaryProvider)

@@ -1,0 +1,5 @@
+package ratingmodel
+
+data class TeamRatingChartModel(val points: List<Point>) {
+    data class Point(val date: String, val rating: Int)
+}

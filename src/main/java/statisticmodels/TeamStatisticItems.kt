@@ -1,0 +1,8 @@
+package statisticmodels
+
+/** A point of a team's rating chart. */
+data class TeamNetBottomSheetItemModel(val date: String, val rating: Int)
+
+data class ChipsItem(val titles: List<String>)
+
+data class CurrentItem(val currentName: String, val earlierName: String)

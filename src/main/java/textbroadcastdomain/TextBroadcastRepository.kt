@@ -1,0 +1,15 @@
+package textbroadcastdomain
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import org.galtalin.statistic.common.data.StatisticApi
+
+/** A line of a game's text broadcast. */
+data class TextBroadcast(val period: String, val minute: Int, val text: String)
+
+/** The games' text broadcasts, kept once fetched. */
+class TextBroadcastRepository(private val api: StatisticApi) {
+    val broadcasts = MutableStateFlow<Map<String, List<TextBroadcast>>>(emptyMap())
+
+    suspend fun getTextBroadcasts(gameId: String): List<TextBroadcast> =
+        api.getTextBroadcasts(gameId).also { broadcasts.value += gameId to it }
+}

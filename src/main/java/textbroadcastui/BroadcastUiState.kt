@@ -1,0 +1,3 @@
+package textbroadcastui
+
+data class BroadcastUiState(val currentPage: Int = 0, val isError: Boolean = false)
