@@ -37,6 +37,21 @@ import org.galtalin.statistic.player.impl.player.players_statistic.presentation.
 import org.galtalin.statistic.rating.api.di.RatingStatisticScreenParams
 import org.galtalin.statistic.rating.impl.rating_statistic.presentation.RatingStatisticScreen
 import org.galtalin.statistic.upcoming_events.presentation.UpcomingEventsScreen
+import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
+import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
+import org.galtalin.statistic.news.presenation.components.NewsStatisticScreen
+import org.galtalin.statistic.statistic_core.domain.usecases.fetchSport
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainFragment
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainScreen
+import org.galtalin.statistic.team.impl.team_future_match.presentation.TeamFeatureMatchFragment
+import org.galtalin.statistic.team.impl.team_future_match.presentation.TeamFeatureMatchScreen
+import org.galtalin.statistic.team.impl.team_statistic.TeamStatisticFragment
+import org.galtalin.statistic.team.impl.team_statistic.TeamStatisticScreen
+import org.galtalin.statistic.tennis.impl.wins_and_losses.presentation.TennisWinLossScreen
+import org.galtalin.statistic.text_broadcast.presentation.components.TextBroadcastFragment
+import org.galtalin.statistic.text_broadcast.presentation.components.TextBroadcastStatisticScreen
+import kotlinx.coroutines.runBlocking
+import sportmodels.SportFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -281,5 +296,128 @@ class StatisticTest {
         compose.onNodeWithText("Fulham - Arsenal 0:0").assertDoesNotExist()
         tap("last_games_AWAY")
         shows("Fulham - Arsenal 0:0")
+    }
+
+    private fun Fragment.shownScreen() = (requireActivity() as MainActivity).shown()
+
+    private fun back() {
+        app.component.router.exit()
+        idle()
+    }
+
+    @Test
+    fun gameStatisticOpensTheSectionsFromTabsWidgetsAndList() = open<Fragment>(SportGameScreen(1003, 1, live = false)) { game ->
+        await(step = 1) { game.shownScreen() is StatisticMainFragment }
+        val main = game.shownScreen() as StatisticMainFragment
+        await { idle(0); main.viewModel.tabs.value != null }
+        shows("Football: Northern FC 1:0 Southern United")
+        assertEquals(listOf("images/light/1.png", "images/light/2.png"), main.viewModel.state.value.teamImages)
+        tap("statistic_tab_1")
+        assertTrue(game.shownScreen() is LineUpNewFragment)
+        back()
+        tap("statistic_style_1")
+        tap("statistic_widget_9")
+        assertTrue(game.shownScreen() is TextBroadcastFragment)
+        back()
+        tap("statistic_style_2")
+        tap("statistic_item_7")
+        assertTrue(game.shownScreen() is TeamFeatureMatchFragment)
+    }
+
+    @Test
+    fun statisticHeaderFollowsThemeConnectionAndHeaderErrors() = open<StatisticMainFragment>(StatisticMainScreen("1003", 1)) { fragment ->
+        val viewModel = fragment.viewModel
+        await { idle(0); viewModel.state.value.header != null }
+        app.component.themeStorage.updateTheme(Theme.DARK)
+        idle()
+        assertEquals("images/dark/2.png", viewModel.state.value.teamImages[1])
+        backend.headers["1003"] = backend.headers.getValue("1003").copy(score = "2:0")
+        setConnected(false)
+        assertTrue(viewModel.state.value.connectionError)
+        setConnected(true)
+        shows("Northern FC 2:0 Southern United")
+        assertFalse(viewModel.state.value.connectionError)
+        backend.failures["getHeader"] = IOException("offline")
+        viewModel.refreshHeader()
+        idle()
+        assertTrue(viewModel.state.value.connectionError)
+        shows("Northern FC 2:0 Southern United")
+    }
+
+    @Test
+    fun gameWithoutStatisticMenuIsEmptyAndUnknownSportIsEmpty() {
+        open<Fragment>(StatisticMainScreen("999", 1)) { shows(app.getString(R.string.statistic_empty)) }
+        assertEquals(SportFactory.empty(), runBlocking { app.component.statisticModule.getSportUseCase.fetchSport(999) })
+    }
+
+    @Test
+    fun teamStatisticShowsChampionshipWithDefaultsAndRatingChart() = open<Fragment>(TeamStatisticScreen("1003", 1)) { fragment ->
+        assertEquals(listOf("501", "Northern FC (North Town)", "1st: Champions League", " ()", "", "2026-10: 1510", "2026-11: 1542"), fragment.lines())
+    }
+
+    @Test
+    fun teamRatingChartRetriesNetworkErrorsThenReloadsOnce() {
+        backend.failures["getTeamRatingChart"] = UnknownHostException("no host")
+        open<Fragment>(TeamStatisticScreen("1003", 1)) { fragment ->
+            idle(10)
+            backend.failures.clear()
+            tap("team_reload")
+            assertEquals("2026-11: 1542", fragment.lines().last())
+        }
+        backend.failures["getTeamRatingChart"] = ServerException("bad request", httpCode = 400)
+        open<Fragment>(TeamStatisticScreen("1003", 1)) { shows(app.getString(R.string.statistic_error)) }
+    }
+
+    @Test
+    fun teamMatchesOpenTheGameAndFollowTheConnection() = open<Fragment>(TeamFeatureMatchScreen("1003", 1)) { fragment ->
+        setConnected(false)
+        shows(app.getString(R.string.statistic_no_connection))
+        setConnected(true)
+        compose.waitForIdle()
+        fragment.click("2026-12-20 Northern FC - Southern United")
+        assertTrue(fragment.shownScreen() is GameAdvancedFragment)
+    }
+
+    @Test
+    fun teamWithoutMatchesIsEmpty() = open<Fragment>(TeamFeatureMatchScreen("1003", 2)) { shows(app.getString(R.string.statistic_empty)) }
+
+    @Test
+    fun tennisWinsAndLossesFollowTheFilterDialog() = open<Fragment>(TennisWinLossScreen(4)) { fragment ->
+        await { idle(0); fragment.lines() == listOf("Sinner: 50-6", "Bolelli: 20-10") }
+        tap("win_loss_filter")
+        val filter = fragment.shownScreen()
+        assertEquals(listOf("✓ 2026", "2025", "✓ ALL", "Singles", "Doubles"), filter.lines())
+        filter.click("2025")
+        filter.click("Singles")
+        tap("win_loss_apply")
+        await { idle(0); fragment.lines() == listOf("Djokovic: 45-9") }
+    }
+
+    @Test
+    fun tennisReloadsAfterAnErrorOnReconnect() {
+        backend.failures["getWinLoss"] = IOException("offline")
+        open<Fragment>(TennisWinLossScreen(4)) { fragment ->
+            await { idle(0); runCatching { shows(app.getString(R.string.statistic_error)) }.isSuccess }
+            setConnected(false)
+            shows(app.getString(R.string.statistic_no_connection))
+            backend.failures.clear()
+            setConnected(true)
+            await { compose.waitForIdle(); fragment.lines().firstOrNull() == "Sinner: 50-6" }
+        }
+    }
+
+    @Test
+    fun textBroadcastIsCachedAndPagedByPeriod() = open<Fragment>(TextBroadcastStatisticScreen("1003")) {
+        shows("12' Goal! Northern FC lead 1:0")
+        assertEquals(3, app.component.statisticModule.textBroadcastRepository.broadcasts.value.getValue("1003").size)
+        tap("broadcast_page_1")
+        shows("60' Substitution")
+    }
+
+    @Test
+    fun newsPagerFollowsTheSelectedNews() = open<Fragment>(NewsStatisticScreen("1003")) {
+        shows("Northern FC host Southern United")
+        tap("news_1")
+        shows("Southern United without their keeper")
     }
 }

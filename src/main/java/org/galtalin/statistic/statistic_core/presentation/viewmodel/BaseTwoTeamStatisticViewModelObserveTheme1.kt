@@ -11,7 +11,7 @@ class BaseTwoTeamStatisticViewModelObserveTheme1 (
 
     override suspend fun invoke(p1: Theme) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        val images = viewModel.getTeamImagesUseCase(viewModel.gameId, viewModel.sportId, p1)
+        val images = runCatching { viewModel.getTeamImagesUseCase(viewModel.gameId, viewModel.sportId, p1) }.getOrDefault(emptyList())
         viewModel.updateState(stateId) { it.copy(teamImages = images) }
     }
 }

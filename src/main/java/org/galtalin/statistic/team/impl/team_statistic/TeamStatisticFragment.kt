@@ -1,22 +1,21 @@
 package org.galtalin.statistic.team.impl.team_statistic
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import kotlinx.coroutines.flow.combine
-import kotlinx.coroutines.launch
 import navigation.Screen
+import org.galtalin.statistic.common.presentation.DelegateList
+import org.galtalin.statistic.common.presentation.StatisticColumn
 import org.galtalin.statistic.common.presentation.StatisticFragment
-import org.galtalin.statistic.lineup.presentation.adapters.TextViewBinding
+import org.galtalin.statistic.common.presentation.textDelegate
 import org.galtalin.statistic.statistic_core.presentation.adapters.TeamNetBottomSheetAdapterBottomSheetItemDelegateCondition
 import org.galtalin.statistic.statistic_core.presentation.adapters.TeamNetBottomSheetAdapterBottomSheetItemDelegateInflater
 import org.galtalin.statistic.statistic_core.presentation.delegates.ChipsAdapterDelegateCondition
@@ -25,13 +24,13 @@ import org.galtalin.statistic.statistic_core.presentation.delegates.CurrentAdapt
 import org.galtalin.statistic.statistic_core.presentation.delegates.CurrentAdapterDelegateInflater
 import org.galtalin.statistic.statistic_core.presentation.delegates.StageTableColorInfoAdapterDelegateCondition
 import org.galtalin.statistic.statistic_core.presentation.delegates.StageTableColorInfoAdapterDelegateInflater
-import org.galtalin.statistic.team.impl.team_future_match.presentation.statisticList
 import resources.R
 import statisticitems.StageTableColorInfoItem
 import statisticmodels.ChipsItem
 import statisticmodels.CurrentItem
 import statisticmodels.TeamNetBottomSheetItemModel
 
+/** A team's championship statistic and rating chart. */
 class TeamStatisticFragment : StatisticFragment() {
     val viewModel: TeamStatisticViewModel by viewModels {
         viewModelFactory {
@@ -42,40 +41,20 @@ class TeamStatisticFragment : StatisticFragment() {
         }
     }
 
-    @androidx.compose.runtime.Composable
-    override fun Content() = Unit
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val adapter = ListDelegationAdapter<List<Any>>(
-            adapterDelegateViewBinding<ChipsItem, Any, TextViewBinding>(TextViewBinding::inflate, ChipsAdapterDelegateCondition(), ChipsAdapterDelegateInflater) {
-                bind { binding.view.text = item.titles.joinToString(" | ") }
-            },
-            adapterDelegateViewBinding<CurrentItem, Any, TextViewBinding>(TextViewBinding::inflate, CurrentAdapterDelegateCondition(), CurrentAdapterDelegateInflater) {
-                bind { binding.view.text = "${item.currentName} (${item.earlierName})" }
-            },
-            adapterDelegateViewBinding<StageTableColorInfoItem, Any, TextViewBinding>(
-                TextViewBinding::inflate, StageTableColorInfoAdapterDelegateCondition(), StageTableColorInfoAdapterDelegateInflater,
-            ) {
-                bind { binding.view.text = item.positionInfo }
-            },
-            adapterDelegateViewBinding<TeamNetBottomSheetItemModel, Any, TextViewBinding>(
-                TextViewBinding::inflate, TeamNetBottomSheetAdapterBottomSheetItemDelegateCondition(), TeamNetBottomSheetAdapterBottomSheetItemDelegateInflater,
-            ) {
-                bind { binding.view.text = "${item.date}: ${item.rating}" }
-            },
+    @Composable
+    override fun Content() = StatisticColumn {
+        if (viewModel.isError.collectAsState().value) {
+            Button({ viewModel.load(withRetry = false) }, Modifier.testTag("team_reload")) { Text(stringResource(R.string.statistic_error)) }
+        }
+        DelegateList(
+            viewModel.items.collectAsState().value.orEmpty(),
+            textDelegate<ChipsItem>(ChipsAdapterDelegateCondition(), ChipsAdapterDelegateInflater) { it.titles.joinToString(" | ") },
+            textDelegate<CurrentItem>(CurrentAdapterDelegateCondition(), CurrentAdapterDelegateInflater) { "${it.currentName} (${it.earlierName})" },
+            textDelegate<StageTableColorInfoItem>(StageTableColorInfoAdapterDelegateCondition(), StageTableColorInfoAdapterDelegateInflater) { it.positionInfo },
+            textDelegate<TeamNetBottomSheetItemModel>(
+                TeamNetBottomSheetAdapterBottomSheetItemDelegateCondition(), TeamNetBottomSheetAdapterBottomSheetItemDelegateInflater,
+            ) { "${it.date}: ${it.rating}" },
         )
-        val reload = Button(requireContext()).apply {
-            text = getString(R.string.statistic_error)
-            setOnClickListener { viewModel.load(withRetry = false) }
-        }
-        viewLifecycleOwner.lifecycleScope.launch {
-            combine(viewModel.items, viewModel.isError, ::Pair).collect { (items, isError) ->
-                reload.visibility = if (isError) View.VISIBLE else View.GONE
-                adapter.items = items.orEmpty()
-                adapter.notifyDataSetChanged()
-            }
-        }
-        return statisticList(reload, adapter)
     }
 }
 

@@ -1,26 +1,21 @@
 package org.galtalin.statistic.team.impl.team_future_match.presentation
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
-import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.statistic.common.data.RepositoryHolder
+import org.galtalin.statistic.common.presentation.DelegateList
+import org.galtalin.statistic.common.presentation.StatisticColumn
 import org.galtalin.statistic.common.presentation.StatisticFragment
-import org.galtalin.statistic.lineup.presentation.adapters.TextViewBinding
+import org.galtalin.statistic.common.presentation.textDelegate
 import org.galtalin.statistic.statistic_core.presentation.delegates.UpcomingEventsAdapterDelegateCondition
 import org.galtalin.statistic.statistic_core.presentation.delegates.UpcomingEventsAdapterDelegateInflater
 import org.galtalin.statistic.team.impl.team_future_match.presentation.viewmodel.ErrorViewState
@@ -45,40 +40,20 @@ class TeamFeatureMatchFragment : StatisticFragment() {
         }
     }
 
-    @androidx.compose.runtime.Composable
-    override fun Content() = Unit
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val adapter = ListDelegationAdapter<List<Any>>(
-            adapterDelegateViewBinding<UpcomingEventItem, Any, TextViewBinding>(
-                TextViewBinding::inflate, UpcomingEventsAdapterDelegateCondition(), UpcomingEventsAdapterDelegateInflater,
-            ) {
-                binding.view.setOnClickListener { viewModel.gameClicked(item.event) }
-                bind { binding.view.text = item.event.run { "$date ${hostTeam.title()} - ${guestTeam.title()}" } }
-            },
-        )
-        val status = TextView(requireContext())
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.state.collect { state ->
-                status.text = when (state) {
-                    ErrorViewState -> getString(R.string.statistic_no_connection)
-                    TeamFeatureMatchViewModel.UiState.Empty -> getString(R.string.statistic_empty)
-                    TeamFeatureMatchViewModel.UiState.Loading -> getString(R.string.statistic_loading)
-                    else -> ""
-                }
-                adapter.items = (state as? UpcomingGamesState)?.list.orEmpty().map(::UpcomingEventItem)
-                adapter.notifyDataSetChanged()
-            }
+    @Composable
+    override fun Content() = StatisticColumn {
+        when (val state = viewModel.state.collectAsState().value) {
+            ErrorViewState -> Text(stringResource(R.string.statistic_no_connection))
+            TeamFeatureMatchViewModel.UiState.Empty -> Text(stringResource(R.string.statistic_empty))
+            is UpcomingGamesState -> DelegateList(
+                state.list.map(::UpcomingEventItem),
+                textDelegate<UpcomingEventItem>(UpcomingEventsAdapterDelegateCondition(), UpcomingEventsAdapterDelegateInflater, { viewModel.gameClicked(it.event) }) {
+                    it.event.run { "$date ${hostTeam.title()} - ${guestTeam.title()}" }
+                },
+            )
+            else -> Text(stringResource(R.string.statistic_loading))
         }
-        return statisticList(status, adapter)
     }
-}
-
-/** A status line over a list. */
-fun StatisticFragment.statisticList(status: View, adapter: RecyclerView.Adapter<*>): View = LinearLayout(requireContext()).apply {
-    orientation = LinearLayout.VERTICAL
-    addView(status)
-    addView(RecyclerView(context).apply { layoutManager = LinearLayoutManager(context); this.adapter = adapter })
 }
 
 class TeamFeatureMatchScreen(private val gameId: String, private val teamId: Long) : Screen {

@@ -1,23 +1,20 @@
 package org.galtalin.statistic.tennis.impl.wins_and_losses.presentation.filter
 
-import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.Button
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import com.hannesdorfmann.adapterdelegates4.ListDelegationAdapter
-import com.hannesdorfmann.adapterdelegates4.dsl.adapterDelegateViewBinding
-import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.statistic.common.data.RepositoryHolder
+import org.galtalin.statistic.common.presentation.DelegateList
+import org.galtalin.statistic.common.presentation.StatisticColumn
 import org.galtalin.statistic.common.presentation.StatisticFragment
-import org.galtalin.statistic.lineup.presentation.adapters.TextViewBinding
-import org.galtalin.statistic.team.impl.team_future_match.presentation.statisticList
+import org.galtalin.statistic.common.presentation.textDelegate
 import org.galtalin.statistic.tennis.impl.wins_and_losses.presentation.match_types.MatchTypesBottomSheetItemInflater
 import org.galtalin.statistic.tennis.impl.wins_and_losses.presentation.seasons.SeasonsBottomSheetItemInflater
 
@@ -36,31 +33,17 @@ class FilterWinLossFragment : StatisticFragment() {
         }
     }
 
-    @androidx.compose.runtime.Composable
-    override fun Content() = Unit
-
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val adapter = ListDelegationAdapter<List<Any?>>(
-            adapterDelegateViewBinding<Season, Any?, TextViewBinding>(TextViewBinding::inflate, { item, _, _ -> item is Season }, SeasonsBottomSheetItemInflater) {
-                binding.view.setOnClickListener { viewModel.selectSeason(item.id) }
-                bind { binding.view.text = "${if (item.picked) "✓ " else ""}${item.id}" }
-            },
-            adapterDelegateViewBinding<MatchType, Any?, TextViewBinding>(TextViewBinding::inflate, { item, _, _ -> item is MatchType }, MatchTypesBottomSheetItemInflater) {
-                binding.view.setOnClickListener { viewModel.selectMatchType(item.name) }
-                bind { binding.view.text = "${if (item.picked) "✓ " else ""}${item.name}" }
+    @Composable
+    override fun Content() = StatisticColumn {
+        val filter = viewModel.events.collectAsState().value?.filter ?: return@StatisticColumn
+        Button({ viewModel.apply() }, Modifier.testTag("win_loss_apply")) { Text(getString(android.R.string.ok)) }
+        DelegateList(
+            filter.seasons.map { Season(it.first, it.second) } + filter.matchTypes.map { MatchType(it.first, it.second) },
+            textDelegate<Season>({ item, _, _ -> item is Season }, SeasonsBottomSheetItemInflater, { viewModel.selectSeason(it.id) }) { "${if (it.picked) "✓ " else ""}${it.id}" },
+            textDelegate<MatchType>({ item, _, _ -> item is MatchType }, MatchTypesBottomSheetItemInflater, { viewModel.selectMatchType(it.name) }) {
+                "${if (it.picked) "✓ " else ""}${it.name}"
             },
         )
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.events.filterNotNull().collect { event ->
-                adapter.items = event.filter.seasons.map { Season(it.first, it.second) } + event.filter.matchTypes.map { MatchType(it.first, it.second) }
-                adapter.notifyDataSetChanged()
-            }
-        }
-        val apply = Button(requireContext()).apply {
-            text = getString(android.R.string.ok)
-            setOnClickListener { viewModel.apply() }
-        }
-        return statisticList(apply, adapter)
     }
 }
 
