@@ -2,8 +2,16 @@ package org.galtalin.statistic.common.presentation
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.pager.HorizontalPager
+import androidx.compose.foundation.pager.PagerState
+import androidx.compose.material3.Button
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -31,4 +39,11 @@ fun DelegateList(items: List<Any>, vararg delegates: AdapterDelegate<List<Any>>)
         adapter.items = items
         adapter.notifyDataSetChanged()
     }
+}
+
+/** A button for each of [titles] (tagged "[tag]_index") that [onSelect]s its page, over the pages. */
+@Composable
+fun ChipsPager(titles: List<String>, tag: String, pagerState: PagerState, onSelect: (Int) -> Unit, page: @Composable (Int) -> Unit) = Column {
+    Row { titles.forEachIndexed { index, title -> Button({ onSelect(index) }, Modifier.testTag("${tag}_$index")) { Text(title) } } }
+    HorizontalPager(pagerState) { page(it) }
 }

@@ -75,7 +75,8 @@ class StatisticMainFragment : StatisticFragment() {
     override fun Content() {
         val state by viewModel.state.collectAsState()
         val sportName by viewModel.sportName.collectAsState()
-        val tabs = viewModel.tabs.collectAsState().value.orEmpty()
+        val menu by viewModel.tabs.collectAsState()
+        val tabs = menu.orEmpty()
         val scope = rememberCoroutineScope()
         var style by rememberSaveable { mutableIntStateOf(0) }
         Column {
@@ -83,7 +84,7 @@ class StatisticMainFragment : StatisticFragment() {
             Text(header?.run { "$sportName: ${firstTeam.title} $score ${secondTeam.title}" } ?: stringResource(R.string.statistic_loading))
             Row { state.teamImages.forEach { AsyncImageWithRetry(it, !state.connectionError) } }
             if (state.connectionError) Text(stringResource(R.string.statistic_no_connection))
-            if (viewModel.tabs.collectAsState().value?.isEmpty() == true) Text(stringResource(R.string.statistic_empty))
+            if (menu?.isEmpty() == true) Text(stringResource(R.string.statistic_empty))
             Row { STYLES.forEachIndexed { index, name -> Button({ style = index }, Modifier.testTag("statistic_style_$index"), enabled = style != index) { Text(name) } } }
             when (style) {
                 0 -> {

@@ -1,17 +1,11 @@
 package org.galtalin.statistic.news.presenation.components
 
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -24,6 +18,8 @@ import kotlinx.coroutines.launch
 import navigation.Screen
 import newsui.NewsUiState
 import org.galtalin.statistic.common.data.StatisticApi
+import org.galtalin.statistic.common.presentation.ChipsPager
+import org.galtalin.statistic.common.presentation.StatisticColumn
 import org.galtalin.statistic.common.presentation.StatisticFragment
 import resources.R
 
@@ -47,16 +43,13 @@ class NewsFragment : StatisticFragment() {
     }
 
     @Composable
-    override fun Content() {
+    override fun Content() = StatisticColumn {
         val uiState by viewModel.uiState.collectAsState()
-        val news = viewModel.news.collectAsState().value.orEmpty()
-        val pagerState = rememberPagerState { news.size }
-        LaunchedEffect(uiState.selectedPage, news.size) { if (uiState.selectedPage < news.size) scrollNewsPager(pagerState, uiState) }
-        Column {
-            if (viewModel.news.collectAsState().value?.isEmpty() == true) Text(stringResource(R.string.statistic_empty))
-            Row { news.forEachIndexed { index, item -> Button({ viewModel.selectPage(index) }, Modifier.testTag("news_$index")) { Text(item.title) } } }
-            HorizontalPager(pagerState) { Text(news[it].text) }
-        }
+        val news = viewModel.news.collectAsState().value
+        val pagerState = rememberPagerState { news.orEmpty().size }
+        LaunchedEffect(uiState.selectedPage, news) { if (uiState.selectedPage < news.orEmpty().size) scrollNewsPager(pagerState, uiState) }
+        if (news?.isEmpty() == true) Text(stringResource(R.string.statistic_empty))
+        ChipsPager(news.orEmpty().map { it.title }, "news", pagerState, viewModel::selectPage) { Text(news.orEmpty()[it].text) }
     }
 }
 

@@ -1,17 +1,12 @@
 package org.galtalin.statistic.text_broadcast.presentation.components
 
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
-import androidx.compose.material3.Button
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
@@ -23,6 +18,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.Screen
+import org.galtalin.statistic.common.presentation.ChipsPager
+import org.galtalin.statistic.common.presentation.StatisticColumn
 import org.galtalin.statistic.common.presentation.StatisticFragment
 import org.galtalin.statistic.text_broadcast.domain.usecases.LoadStatisticTextBroadcastsUseCase
 import resources.R
@@ -52,15 +49,14 @@ class TextBroadcastFragment : StatisticFragment() {
     }
 
     @Composable
-    override fun Content() {
+    override fun Content() = StatisticColumn {
         val uiState by viewModel.uiState.collectAsState()
         val periods = viewModel.broadcasts.collectAsState().value[viewModel.gameId].orEmpty().groupBy { it.period }.toList()
         val pagerState = rememberPagerState { periods.size }
         LaunchedEffect(uiState.currentPage, periods.size) { if (uiState.currentPage < periods.size) scrollToBroadcastPage(pagerState, uiState) }
-        Column {
-            if (uiState.isError) Text(stringResource(R.string.statistic_error))
-            Row { periods.forEachIndexed { index, (period, _) -> Button({ viewModel.selectPage(index) }, Modifier.testTag("broadcast_page_$index")) { Text(period) } } }
-            HorizontalPager(pagerState) { page -> Column { periods[page].second.forEach { Text("${it.minute}' ${it.text}") } } }
+        if (uiState.isError) Text(stringResource(R.string.statistic_error))
+        ChipsPager(periods.map { it.first }, "broadcast_page", pagerState, viewModel::selectPage) { page ->
+            Column { periods[page].second.forEach { Text("${it.minute}' ${it.text}") } }
         }
     }
 }
