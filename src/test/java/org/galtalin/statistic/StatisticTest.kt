@@ -369,13 +369,20 @@ class StatisticTest {
     }
 
     @Test
-    fun teamMatchesOpenTheGameAndFollowTheConnection() = open<Fragment>(TeamFeatureMatchScreen("1003", 1)) { fragment ->
-        setConnected(false)
-        shows(app.getString(R.string.statistic_no_connection))
-        setConnected(true)
-        compose.waitForIdle()
-        fragment.click("2026-12-20 Northern FC - Southern United")
-        assertTrue(fragment.shownScreen() is GameAdvancedFragment)
+    fun teamMatchesReloadAfterAnErrorOrALostConnectionAndOpenTheGame() {
+        backend.failures["getTeamUpcomingGames"] = IOException("offline")
+        open<Fragment>(TeamFeatureMatchScreen("1003", 1)) { fragment ->
+            shows(app.getString(R.string.statistic_no_connection))
+            backend.failures.clear()
+            setConnected(false)
+            setConnected(true)
+            setConnected(false)
+            shows(app.getString(R.string.statistic_no_connection))
+            setConnected(true)
+            compose.waitForIdle()
+            fragment.click("2026-12-20 Northern FC - Southern United")
+            assertTrue(fragment.shownScreen() is GameAdvancedFragment)
+        }
     }
 
     @Test
@@ -383,14 +390,14 @@ class StatisticTest {
 
     @Test
     fun tennisWinsAndLossesFollowTheFilterDialog() = open<Fragment>(TennisWinLossScreen(4)) { fragment ->
-        await { idle(0); fragment.lines() == listOf("Sinner: 50-6", "Bolelli: 20-10") }
+        await { compose.waitForIdle(); fragment.lines() == listOf("Sinner: 50-6", "Bolelli: 20-10") }
         tap("win_loss_filter")
         val filter = fragment.shownScreen()
         assertEquals(listOf("✓ 2026", "2025", "✓ ALL", "Singles", "Doubles"), filter.lines())
         filter.click("2025")
         filter.click("Singles")
         tap("win_loss_apply")
-        await { idle(0); fragment.lines() == listOf("Djokovic: 45-9") }
+        await { compose.waitForIdle(); fragment.lines() == listOf("Djokovic: 45-9") }
     }
 
     @Test

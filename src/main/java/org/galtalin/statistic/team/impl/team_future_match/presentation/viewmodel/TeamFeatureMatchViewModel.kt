@@ -3,6 +3,7 @@ package org.galtalin.statistic.team.impl.team_future_match.presentation.viewmode
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
@@ -15,6 +16,7 @@ import org.galtalin.statistic.common.data.RepositoryHolder
 import org.galtalin.statistic.team.impl.team_future_match.data.TeamFutureMatchRepository
 import statisticmodel.GameInfoModel
 import statisticmodel.UpcomingEventModel
+import kotlin.coroutines.CoroutineContext
 
 /** The upcoming games of the team [teamId], opened from the statistic of the game [gameId]. */
 class TeamFeatureMatchViewModel(
@@ -22,7 +24,7 @@ class TeamFeatureMatchViewModel(
     val gameId: Long,
     val repositoryHolder: RepositoryHolder<TeamFutureMatchRepository>,
     val navigator: Navigator,
-    val dispatcher: CoroutineDispatcher,
+    dispatcher: CoroutineDispatcher,
     connection: Flow<Boolean>,
 ) : ViewModel() {
     sealed interface UiState {
@@ -40,9 +42,10 @@ class TeamFeatureMatchViewModel(
     }
 
     val state = MutableStateFlow<UiState>(UiState.Loading)
+    val dispatcher: CoroutineContext = dispatcher + CoroutineExceptionHandler { _, _ -> showConnectionError() }
 
     init {
-        viewModelScope.launch(dispatcher) { runCatching { getCurrentModel() }.onFailure { showConnectionError() } }
+        viewModelScope.launch(this.dispatcher) { getCurrentModel() }
         connection.drop(1).onEach { onConnectionChanged(it) }.launchIn(viewModelScope)
     }
 
