@@ -1,6 +1,5 @@
 package statisticmodels
 
-/** A point of a team's rating chart. */
 data class TeamNetBottomSheetItemModel(val date: String, val rating: Int)
 
 data class ChipsItem(val titles: List<String>)

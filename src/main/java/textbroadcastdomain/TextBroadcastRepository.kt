@@ -3,7 +3,6 @@ package textbroadcastdomain
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.galtalin.statistic.common.data.StatisticApi
 
-/** A line of a game's text broadcast. */
 data class TextBroadcast(val period: String, val minute: Int, val text: String)
 
 /** The games' text broadcasts, kept once fetched. */

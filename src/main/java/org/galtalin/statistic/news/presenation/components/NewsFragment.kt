@@ -36,7 +36,6 @@ class NewsViewModel(gameId: String, api: StatisticApi) : ViewModel() {
     }
 }
 
-/** A game's news, a page for each. */
 class NewsFragment : StatisticFragment() {
     val viewModel: NewsViewModel by viewModels {
         viewModelFactory { initializer { NewsViewModel(args.getString(GAME_ID).orEmpty(), component.statisticModule.api) } }

@@ -16,7 +16,6 @@ import org.galtalin.statistic.statistic_core.presentation.delegates.HeaderSucces
 import org.galtalin.statistic.statistic_core.presentation.delegates.TwoTeamHeaderDelegate
 import org.galtalin.statistic.statistic_core.presentation.viewmodel.BaseTwoTeamStatisticViewModel
 
-/** The statistic main screen of a game: its header and the sections of its statistic. */
 class StatisticMainViewModel(
     gameId: String,
     sportId: Long,

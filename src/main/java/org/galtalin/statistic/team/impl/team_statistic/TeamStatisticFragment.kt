@@ -30,7 +30,6 @@ import statisticmodels.ChipsItem
 import statisticmodels.CurrentItem
 import statisticmodels.TeamNetBottomSheetItemModel
 
-/** A team's championship statistic and rating chart. */
 class TeamStatisticFragment : StatisticFragment() {
     val viewModel: TeamStatisticViewModel by viewModels {
         viewModelFactory {

@@ -37,7 +37,6 @@ class TextBroadcastViewModel(val gameId: String, loadUseCase: LoadStatisticTextB
     fun selectPage(page: Int) = uiState.update { it.copy(currentPage = page) }
 }
 
-/** A game's text broadcast, a page for each period. */
 class TextBroadcastFragment : StatisticFragment() {
     val viewModel: TextBroadcastViewModel by viewModels {
         viewModelFactory {
