@@ -1,6 +1,6 @@
 // Stand-in for the betting platform's game endpoints (game details with sub-games, markets,
 // timer, broadcast and statistic flags; sport dictionary; simulation and insights availability;
-// favourite teams and games). It answers from the seeded games below, and for any other game from the
+// favourite teams and games; line statistic, match review and stadium). It answers from the seeded games below, and for any other game from the
 // sports feed's events (stubs.feed.FeedBackendStub), and records the writes.
 package stubs.sportgame
 
@@ -15,11 +15,17 @@ import stubs.feed.FeedBackendStub
 class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi {
     val sports = mutableMapOf(1L to "Football", 2L to "Tennis", 3L to "Basketball")
     val simulationSports = mutableSetOf(1L)
+    val broadcastSports = mutableSetOf(1L)
     val insightSports = mutableSetOf(1L)
     val insightRequests = mutableListOf<Pair<Long, Long>>()
     val favoriteTeams = mutableSetOf<Long>()
     val favoriteGames = mutableSetOf<Long>()
     val games = mutableMapOf<Long, GameResponse>()
+    val lineStatistics = mutableMapOf(
+        1001L to listOf("Northern FC won 3 of the last 5 meetings"),
+        2001L to listOf("Southern United scored first in 4 of 5 first halves"),
+    )
+    val matchEvents = mutableMapOf(1001L to listOf("12' Goal, Northern FC", "30' Yellow card, Southern United"))
 
     init {
         val north = TeamResponse(11, "Northern FC")
@@ -36,6 +42,7 @@ class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi 
             1001, 1, 501, "Premier League", north, south, "1:0", live = true, timerSeconds = 1800, subGames = subGames,
             markets = listOf(main, total, MarketResponse("Handicap", 1, "Main")), hasStatistic = true, betsOnPlayers = true,
             video = true, zone = true, stadiumImages = listOf("stadium_north.png", "stadium_south.png"),
+            players = listOf("N. Forward", "S. Keeper", "N. Winger"),
         )
         listOf(
             football,
@@ -45,6 +52,7 @@ class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi 
             football.copy(id = 1003, status = GameStatus.FINISHED, live = false),
             football.copy(id = 1004, status = GameStatus.REMOVED, hasStatistic = false),
             football.copy(id = 1005, redirectTo = 1001),
+            football.copy(id = 1007, link = "https://results.example/game/1007"),
             football.copy(id = 1006, penalty = List(15) { it % 3 != 0 } to List(15) { it % 4 != 0 }, message = "Penalty shoot-out", subGames = emptyList(), video = false, zone = false),
         ).forEach { games[it.id] = it }
     }
@@ -58,6 +66,8 @@ class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi 
     override fun sportName(sportId: Long): String = sports[sportId] ?: throw NoSuchElementException("sport $sportId")
 
     override fun simulationAvailable(sportId: Long): Boolean = sportId in simulationSports
+
+    override fun broadcastAvailable(sportId: Long): Boolean = sportId in broadcastSports
 
     override fun insightsAvailable(sportId: Long): Boolean = sportId in insightSports
 
@@ -78,4 +88,15 @@ class GameBackendStub(private val feed: FeedBackendStub? = null) : SportGameApi 
         if (favorite) favoriteGames += gameId else favoriteGames -= gameId
         return gameId in favoriteGames
     }
+
+    override fun lineStatistic(lineId: Long): List<String> = lineStatistics[lineId].orEmpty()
+
+    override fun matchReview(matchId: Long, token: String, isNewTimeLine: Boolean): List<String> {
+        require(token.isNotEmpty()) { "Match review needs a signed-in user" }
+        val events = matchEvents[matchId].orEmpty()
+        return if (isNewTimeLine) events.reversed() else events
+    }
+
+    override fun stadium(gameId: Long, subGameId: Long): List<String> =
+        (games[subGameId.takeIf { it != 0L } ?: gameId] ?: games[gameId])?.stadiumImages.orEmpty()
 }

@@ -23,4 +23,5 @@ enum class MenuItemType {
     BONUS_AGREEMENTS,
     ONBOARDING_SECTIONS,
     PROXY_SETTINGS,
+    RESULTS,
 }

@@ -11,5 +11,10 @@ class ActionBatch(val target: RouterCommandExecutor) {
         entries += Entry(RouterCommandExecutor.FORWARD, screen)
     }
 
-    class Entry(val key: String, val value: Screen?)
+    fun push(screen: Screen) = add(screen)
+
+    class Entry(val key: String, val value: Screen?) {
+        val command: String get() = key
+        val argument: Screen? get() = value
+    }
 }

@@ -1,6 +1,7 @@
 package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
+import stubs.results.ResultsBackendStub
 import android.app.Application
 import org.galtalin.services.advertising.impl.data.repositories.AdvertisingRepositoryImpl
 import org.galtalin.services.advertising.impl.data.repositories.DeviceIdProvider
@@ -229,6 +230,7 @@ class AppComponent(val application: Application) {
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
     val sportGameModule by lazy { SportGameModule(this) }
+    val resultsBackend by lazy { ResultsBackendStub() }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
@@ -376,5 +378,6 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
         MenuItemType.ONBOARDING_SECTIONS to R.string.menu_onboarding_sections,
         MenuItemType.PROXY_SETTINGS to R.string.menu_proxy_settings,
+        MenuItemType.RESULTS to R.string.menu_results,
     )
 }

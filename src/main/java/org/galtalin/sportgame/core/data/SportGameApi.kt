@@ -8,6 +8,8 @@ interface SportGameApi {
 
     fun simulationAvailable(sportId: Long): Boolean
 
+    fun broadcastAvailable(sportId: Long): Boolean
+
     fun insightsAvailable(sportId: Long): Boolean
 
     fun insights(sportId: Long, gameId: Long): List<String>
@@ -17,6 +19,14 @@ interface SportGameApi {
 
     /** Adds or removes the game from the user's favourites; answers whether it is one now. */
     fun setFavoriteGame(gameId: Long, favorite: Boolean): Boolean
+
+    fun lineStatistic(lineId: Long): List<String>
+
+    /** The match's events, newest first on the new time line; needs the user's [token]. */
+    fun matchReview(matchId: Long, token: String, isNewTimeLine: Boolean): List<String>
+
+    /** The stadium images of the sub-game [subGameId] of [gameId] (of the game itself when 0). */
+    fun stadium(gameId: Long, subGameId: Long): List<String>
 }
 
 data class GameResponse(
@@ -41,6 +51,8 @@ data class GameResponse(
     val stadiumImages: List<String> = emptyList(),
     val message: String? = null,
     val favorite: Boolean = false,
+    val link: String? = null,
+    val players: List<String> = emptyList(),
 )
 
 enum class GameStatus { ACTIVE, FINISHED, REMOVED }

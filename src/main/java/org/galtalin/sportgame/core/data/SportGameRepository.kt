@@ -16,9 +16,13 @@ class SportGameRepository(val api: SportGameApi) {
     val insights = MutableStateFlow<List<String>>(emptyList())
     val quickBetEnabled = MutableStateFlow(false)
     val quickBetHintVisible = MutableStateFlow(true)
+    val autoAcceptEnabled = MutableStateFlow(false)
     val scoreMode = MutableStateFlow(ScoreMode.FULL)
     val allMarketsExpanded = MutableStateFlow(true)
     val allSubGamesExpanded = MutableStateFlow(false)
+    val lineStatistic = MutableStateFlow<List<String>>(emptyList())
+    val matchReview = MutableStateFlow<List<String>>(emptyList())
+    val stadium = MutableStateFlow<List<String>>(emptyList())
 
     /** Loads the game and its markets of [categoryId] (all when null); null when the game is gone. */
     fun load(gameId: Long, categoryId: Long?): GameResponse? {

@@ -61,6 +61,7 @@ class GetMenuItemsUseCase(
             sections = listOf(
                 MenuContentItem(MenuItemType.MESSAGES, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.SUPPORT, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.RESULTS, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

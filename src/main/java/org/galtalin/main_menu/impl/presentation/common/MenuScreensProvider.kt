@@ -10,6 +10,7 @@ import org.galtalin.messages.presentation.MessagesScreen
 import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
 import org.galtalin.proxy.presentation.ProxySettingsScreen
 import org.galtalin.rate_app.impl.presentation.RateAppScreen
+import org.galtalin.results.impl.presentation.ResultsScreen
 import org.galtalin.rules.api.presentation.RulesNavigator
 import org.galtalin.rules.api.presentation.models.RuleData
 import org.galtalin.share_app.impl.presentation.ShareAppScreen
@@ -29,6 +30,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BONUS_AGREEMENTS -> BonusAgreementsScreen
         MenuItemType.ONBOARDING_SECTIONS -> OnboardingSectionsScreen
         MenuItemType.PROXY_SETTINGS -> ProxySettingsScreen
+        MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -20,7 +20,7 @@ internal suspend fun ResultGameCardViewModelDelegateImpl.updateGameCardFavorite(
             gameCardListener.onFavoriteChanged(
                 itemId = item.itemId,
                 gameId = item.subItemId,
-                newState = true,
+                newState = !item.isFavorite,
                 addItem = true,
             )
         }

@@ -25,8 +25,8 @@ import org.galtalin.sportgame.core.data.SportGameRepository
 import org.galtalin.sportgame.core.data.SubGameResponse
 import org.galtalin.sportgame.core.domain.models.GameCommonModel
 import org.galtalin.sportgame.core.domain.models.GameDetails
-import org.galtalin.sportgame.core.domain.usecases.HandleLaunchGameScenarioResultScenario
-import org.galtalin.sportgame.core.domain.usecases.HandleLaunchSubGameScenarioResultScenario
+import org.galtalin.sportgame.core.domain.scenarios.HandleLaunchGameScenarioResultScenarioImpl
+import org.galtalin.sportgame.core.domain.scenarios.HandleLaunchSubGameScenarioResultScenarioImpl
 import org.galtalin.sportgame.core.domain.usecases.LaunchGameScenario
 import org.galtalin.sportgame.core.domain.usecases.LaunchSubGameScenario
 import org.galtalin.sportgame.navigation.api.presentation.GameScreenGeneralParams
@@ -51,10 +51,12 @@ class SportGameModule(component: AppComponent) {
     val dispatchers = CoroutineDispatchers()
     val connection: () -> Flow<Boolean> = { component.internetConnectionProvider.observe() }
     val theme = component.themeStorage.theme
+    val subGamesEnabled = { component.remoteConfigRepository.currentConfig.value["subGamesEnabled"] as? Boolean ?: true }
     val launchGameScenario = LaunchGameScenario(repository)
     val launchSubGameScenario = LaunchSubGameScenario(repository)
-    val scenarioHandler = HandleLaunchGameScenarioResultScenario()
-    val subGameScenarioHandler = HandleLaunchSubGameScenarioResultScenario()
+    private val token = { component.tokenDataSource.getToken() }
+    val scenarioHandler = HandleLaunchGameScenarioResultScenarioImpl(repository, token)
+    val subGameScenarioHandler = HandleLaunchSubGameScenarioResultScenarioImpl(repository, token)
     val quickBetUseCase = QuickBetUseCase(repository)
     val favoriteTeamUseCase = FavoriteTeamUseCase(repository)
     private val game = repository.game.filterNotNull()

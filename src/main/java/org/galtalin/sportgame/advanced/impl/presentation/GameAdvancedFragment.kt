@@ -34,20 +34,28 @@ import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuViewModel.
 import org.galtalin.sportgame.advanced.impl.presentation.components.CardsSection
 import org.galtalin.sportgame.advanced.impl.presentation.components.card_template.common.middle.multi_team.cardMiddleMultiTeamName
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
+import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
+import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
 import resources.R
 import team.TeamModel
 
-/** The game screen of [gameId]: the advanced (live) screen, or the classic one when [classic]. */
+/**
+ * The game screen of [gameId]: the advanced (live) screen, the classic one when [classic], or the lite one with its
+ * sub-games when [lite] (opened on the [broadcastType] tab and the sub-game [subGameId], 0 for the game itself).
+ */
 class SportGameScreen(
     private val gameId: Long,
     private val sportId: Long,
     private val live: Boolean = true,
     private val classic: Boolean = false,
+    private val lite: Boolean = false,
+    private val broadcastType: GameBroadcastType = GameBroadcastType.NONE,
+    private val subGameId: Long = 0,
 ) : Screen {
     override val screenKey: String get() = "sport_game_$gameId"
 
-    override fun createFragment() = (if (classic) SportGameClassicFragment() else GameAdvancedFragment())
-        .apply { arguments = bundleOf("gameId" to gameId, "sportId" to sportId, "live" to live) }
+    override fun createFragment() = (if (lite) GameLiteFragment() else if (classic) SportGameClassicFragment() else GameAdvancedFragment())
+        .apply { arguments = bundleOf("gameId" to gameId, "sportId" to sportId, "live" to live, "broadcastType" to broadcastType.name, "subGameId" to subGameId) }
 }
 
 class GameAdvancedFragment : Fragment() {

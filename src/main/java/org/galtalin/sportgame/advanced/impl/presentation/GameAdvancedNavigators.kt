@@ -14,4 +14,6 @@ class RelatedNavigator(private val screen: (RelatedParams) -> Screen) {
 
 class StatisticNavigator(private val screen: (Long, String) -> Screen) {
     fun create(sportId: Long, gameId: String): Screen = screen(sportId, gameId)
+
+    fun open(sportId: Long, gameId: String): Screen = create(sportId, gameId)
 }

@@ -1,8 +1,10 @@
 package org.galtalin.sportgame.core.domain.models
 
 import navigation.Screen
+import org.galtalin.sportgame.core.data.GameResponse
 
-/** What the launch-game scenario reports; game screens each handle the results they know. */
+/** What the launch-game scenario reports; game screens each handle the results they know
+ * (the lite screen gets its own shapes, see [LaunchGameScenario]). */
 open class LaunchGameScenarioResult {
     data object ShowSubGames : LaunchGameScenarioResult()
 
@@ -10,7 +12,21 @@ open class LaunchGameScenarioResult {
 
     data class Redirect(val target: ScenarioTarget) : LaunchGameScenarioResult()
 
-    data class Terminate(val gameId: Long) : LaunchGameScenarioResult()
+    data class Terminate(val gameId: Long) : LaunchGameScenarioResult() {
+        val game: Long get() = gameId
+    }
+
+    data class Terminate2(val game: Long) : LaunchGameScenarioResult()
+
+    data class OpenGameDetails(val game: GameResponse) : LaunchGameScenarioResult()
+
+    data class OpenScreen(val game: GameResponse) : LaunchGameScenarioResult()
+
+    data class ShowMessage(val message: String) : LaunchGameScenarioResult()
+
+    data class OpenLink(val link: String) : LaunchGameScenarioResult()
+
+    data object HideSubGames : LaunchGameScenarioResult()
 
     data class Finish(val gameId: Long) : LaunchGameScenarioResult()
 

@@ -2,10 +2,10 @@ package org.galtalin.sportgame.lite.impl.presentation
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun GameLiteViewModel.getInitialSportName() {
+internal suspend fun GameLiteViewModel.getInitialSportName() {
     // An empty name is stored as null, so the state never holds a blank sportName.
     val initialSportName = getInitialSportNameUseCase(currentState().sportId).takeIf { it.isNotEmpty() }
-    stateHolder.b.update { currentState ->
+    stateHolder.state.update { currentState ->
         currentState.copy(sportName = initialSportName)
     }
 }

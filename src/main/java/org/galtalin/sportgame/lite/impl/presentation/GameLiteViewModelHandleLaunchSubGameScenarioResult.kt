@@ -5,7 +5,7 @@ import org.galtalin.sportgame.core.domain.models.LaunchSubGameScenarioResult
 /**
  * Passes gameId and result to scenarioRunner unchanged and adds no handling of its own.
  */
-private suspend fun GameLiteViewModel.handleLaunchSubGameScenarioResult(
+internal suspend fun GameLiteViewModel.handleLaunchSubGameScenarioResult(
     gameId: Long,
     result: LaunchSubGameScenarioResult
 ) {

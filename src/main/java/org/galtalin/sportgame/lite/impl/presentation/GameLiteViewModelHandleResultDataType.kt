@@ -39,7 +39,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
 
         is LaunchGameScenarioResult.ShowSubGames -> {
             // Sets showSubGames to true and also writes it to savedStateHandle.
-            stateHolder.b.update { it.showSubGamesAndSave(this) }
+            stateHolder.state.update { it.showSubGamesAndSave(this) }
         }
 
         is LaunchGameScenarioResult.Terminate2 -> {
@@ -49,7 +49,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                 errorHandler = { it.printStackTrace() },
                 block = {
                     when (statisticUseCase(launchGameScenarioResult.game)) {
-                        StatisticResult.Related -> {
+                        StatisticResult.Relate -> {
                             val commandBatch = GamesListPresentationUtils.createCommandBatch(router, router)
                             val state = currentState()
                             // A missing subGameId is sent as -1L. The fourth argument is always
@@ -93,7 +93,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                 errorHandler = { it.printStackTrace() },
                 block = {
                     when (statisticUseCase(launchGameScenarioResult.game)) {
-                        StatisticResult.Related -> {
+                        StatisticResult.Relate -> {
                             val commandBatch = GamesListPresentationUtils.createCommandBatch(router, router)
                             val state = currentState()
                             // A null subGameId becomes -1L, as in the branch above.
@@ -129,7 +129,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
 
         is LaunchGameScenarioResult.HideSubGames -> {
             // Unlike showing, hiding writes nothing to savedStateHandle.
-            stateHolder.b.update { it.showSubGamesOff() }
+            stateHolder.state.update { it.showSubGamesOff() }
         }
     }
 }

@@ -5,7 +5,7 @@ import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresent
 import org.galtalin.sportgame.navigation.api.presentation.GameScreenGeneralParams
 import simulation.SimulationUiModel
 
-private suspend fun GameLiteViewModel.handleSimulationClick(uiModel: SimulationUiModel) {
+internal suspend fun GameLiteViewModel.handleSimulationClick(uiModel: SimulationUiModel) {
     // Availability is looked up by the clicked model's sportId, not by the sportId in the current
     // state.
     val isSimulationAvailable = isSimulationAvailableUseCase(uiModel.sportId)

@@ -5,7 +5,7 @@ import org.galtalin.sportgame.core.domain.models.LaunchGameScenarioResult
 /**
  * Only forwards the result to handleResultDataType.
  */
-private suspend fun GameLiteViewModel.launchGameFlowHandleResultDataType(result: LaunchGameScenarioResult) {
+internal suspend fun GameLiteViewModel.launchGameFlowHandleResultDataType(result: LaunchGameScenarioResult) {
     handleResultDataType(
         launchGameScenarioResult = result
     )

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.FlowCollector
 /**
  * The error is printed and swallowed: nothing is rethrown and nothing is emitted.
  */
-private suspend fun FlowCollector<*>.handleLaunchGameFlowError(e: Throwable) {
+internal suspend fun FlowCollector<*>.handleLaunchGameFlowError(e: Throwable) {
     e.printStackTrace()
 }

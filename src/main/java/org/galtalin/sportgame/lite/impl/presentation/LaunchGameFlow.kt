@@ -11,7 +11,7 @@ import org.galtalin.ui_core.utils.launchCatching
  * Cacheability, screen type and rounds are read from the state once per call. An upstream error
  * ends collection and is only printed, not rethrown.
  */
-private suspend fun GameLiteViewModel.launchGameFlow(
+internal suspend fun GameLiteViewModel.launchGameFlow(
     params: LaunchGameParams,
 ) = launchGameScenario(
     params,
@@ -28,7 +28,7 @@ private suspend fun GameLiteViewModel.launchGameFlow(
             handleResultDataTypeBlock(result)
         )
     }
-    .catch { t -> t.printStackTrace() }
+    .catch { t -> handleLaunchGameFlowError(t) }
     .collect()
 
 private fun handleResultDataTypeCallback(

@@ -10,7 +10,7 @@ import org.galtalin.ui_core.utils.launchCatching
  * gameId goes to the result handler as well as the scenario. Rounds and screen type are read once
  * per call; an upstream error only prints and ends collection.
  */
-private suspend fun GameLiteViewModel.launchSubGameFlow(
+internal suspend fun GameLiteViewModel.launchSubGameFlow(
     subGameId: Long,
     isLive: Boolean,
     gameId: Long,

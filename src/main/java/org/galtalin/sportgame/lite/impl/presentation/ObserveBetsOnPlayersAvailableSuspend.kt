@@ -10,7 +10,7 @@ import kotlinx.coroutines.flow.update
  * element type. update may rerun its lambda on concurrent changes, so it must stay side-effect
  * free.
  */
-private suspend fun GameLiteViewModel.observeBetsOnPlayersAvailableSuspend() =
+internal suspend fun GameLiteViewModel.observeBetsOnPlayersAvailableSuspend() =
     betsOnPlayersAvailableUseCase.repository.dataSource.observeBetsOnPlayersAvailable()
         .onEach { available ->
             // The state holder keeps the screen state in an untyped field

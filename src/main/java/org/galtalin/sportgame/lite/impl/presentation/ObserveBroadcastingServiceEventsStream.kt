@@ -3,7 +3,7 @@ package org.galtalin.sportgame.lite.impl.presentation
 import broadcasting.BroadcastingServiceEvent
 import broadcasting.StateChangedEvent
 
-private suspend fun GameLiteViewModel.observeBroadcastingServiceEventsStream(
+internal suspend fun GameLiteViewModel.observeBroadcastingServiceEventsStream(
     data: BroadcastingServiceEvent
 ) {
     // Only StateChangedEvent changes the state; all other events are ignored.

@@ -1,10 +1,10 @@
 package org.galtalin.sportgame.lite.impl.presentation
 
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 suspend fun GameLiteViewModel.observeGameCommonState() {
     // Runs every updater on each common state, in this fixed order, until the source completes.
-    q_2.u(commonStateSource()).collect { cs ->
+    commonStateSource().distinctUntilChanged().collect { cs ->
         updateStateWithGameCommonStates(cs)
         updateTeamsInfo(cs)
         updateGameStages(cs)

@@ -9,6 +9,7 @@ import navigationoptions.ViewState
 class NavigationCommand(val action: String, val payload: Screen?) {
     val target: String get() = action
     val command: String get() = action
+    val key: String get() = action
     val args: Screen? get() = payload
     val arguments: Screen? get() = payload
 }
@@ -36,6 +37,7 @@ class RouterCommandExecutor(private val router: Router) {
 class CommandBuilder(router: Router) {
     val executor = RouterCommandExecutor(router)
     val target get() = executor
+    val router get() = executor
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
 
@@ -47,6 +49,10 @@ class CommandBuilder(router: Router) {
 
     fun exit() {
         commands += NavigationCommand(RouterCommandExecutor.EXIT, null)
+    }
+
+    fun replaceScreen(screen: Screen) {
+        commands += NavigationCommand(RouterCommandExecutor.REPLACE, screen)
     }
 }
 
@@ -84,6 +90,11 @@ object GamesListPresentationUtils {
 
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
+
+    fun newActionBatch(dispatcherProvider: Router, appScreensProvider: Router) = createActionBatch(dispatcherProvider, appScreensProvider)
+
+    /** Whether [sportId] is one of the sports [ids] whose statistics the statistic screen can't show. */
+    fun isEqualSportIdToUnsupportedStatistics(sportId: Long, ids: Collection<Long>): Boolean = sportId in ids
 
     fun createNavigationBatch(router: Router, navigatorRouter: Router) = NavigationBatch(ScreenNavigator(navigatorRouter))
 

@@ -1,0 +1,3 @@
+package deeplink
+
+data class LinkParams(val link: String)

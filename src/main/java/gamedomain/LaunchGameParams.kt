@@ -1,0 +1,3 @@
+package gamedomain
+
+data class LaunchGameParams(val gameId: Long, val sportId: Long, val live: Boolean)

@@ -1,0 +1,3 @@
+package model
+
+data class PlayerCellItem(val id: String)

@@ -1,0 +1,3 @@
+package oi4
+
+data class ResourceMessage(val resId: Int)

@@ -1,0 +1,3 @@
+package org.galtalin.sportgame.lite.impl.presentation.models
+
+enum class NavigationTabType { GAME_BOARD, BROADCAST }

@@ -1,0 +1,3 @@
+package simulation
+
+data class SimulationUiModel(val gameId: Long, val sportId: Long, val title: String)
