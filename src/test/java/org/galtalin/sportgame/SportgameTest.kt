@@ -5,9 +5,11 @@ import android.widget.TextView
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.swipeRight
@@ -18,7 +20,9 @@ import broadcasting.BroadcastingStateEvent
 import broadcasting.FullScreenBroadcastingEvent
 import broadcasting.HideBroadcastingEvent
 import broadcasting.PauseBroadcastingEvent
+import broadcasting.ServiceStartedEvent
 import broadcasting.ServiceStoppedEvent
+import broadcasting.StateChangedEvent
 import broadcasting.StopBroadcastingEvent
 import java.time.Duration
 import markets.MarketsLoaded
@@ -29,6 +33,7 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.onexcore.themes.Theme
 import org.galtalin.sportgame.action_menu.impl.presentation.ActionMenuFragment
@@ -40,6 +45,11 @@ import org.galtalin.sportgame.classic.impl.presentation.AppleFortuneGameViewMode
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
 import org.galtalin.sportgame.core.domain.models.LaunchGameScenarioResult
 import org.galtalin.sportgame.core.domain.models.LaunchSubGameScenarioResult
+import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
+import org.galtalin.sportgame.lite.impl.presentation.GameLiteState
+import org.galtalin.sportgame.lite.impl.presentation.models.BroadcastingTabType
+import org.galtalin.sportgame.lite.impl.presentation.models.NavigationTabType
+import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -75,11 +85,18 @@ class SportgameTest {
     }
 
     /** Launches the app, waits for the main screen and opens the game screen as a game item does. */
-    private fun <F : Fragment> openGame(gameId: Long, sportId: Long = 1, classic: Boolean = false, block: (F) -> Unit): Unit =
+    private fun <F : Fragment> openGame(
+        gameId: Long,
+        sportId: Long = 1,
+        classic: Boolean = false,
+        lite: Boolean = false,
+        broadcast: GameBroadcastType = GameBroadcastType.NONE,
+        block: (F) -> Unit,
+    ): Unit =
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             scenario.onActivity { activity = it }
             waitFor { activity.shown() is MainFragment }
-            app.component.router.navigateTo(SportGameScreen(gameId, sportId, classic = classic))
+            app.component.router.navigateTo(SportGameScreen(gameId, sportId, classic = classic, lite = lite, broadcastType = broadcast))
             waitFor { activity.shown() !is MainFragment }
             @Suppress("UNCHECKED_CAST")
             block(activity.shown() as F)
@@ -92,6 +109,14 @@ class SportgameTest {
         }
 
     private val GameAdvancedFragment.state: GameAdvancedState get() = viewModel.state.value
+
+    private fun openLite(gameId: Long, block: (GameLiteFragment) -> Unit) =
+        openGame<GameLiteFragment>(gameId, lite = true) { screen ->
+            waitFor { screen.lite.teams.isNotEmpty() }
+            block(screen)
+        }
+
+    private val GameLiteFragment.lite: GameLiteState get() = viewModel.state.value
 
     private fun click(text: String) {
         compose.onNodeWithText(text, substring = true).apply { runCatching { performScrollTo() } }.performClick()
@@ -177,7 +202,7 @@ class SportgameTest {
             assertTrue(screen.state.showSubGames)
             assertEquals(true, screen.viewModel.savedStateHandle["KEY_SHOW_SUB_GAMES"])
             assertEquals(InfoGameType.COMMON, screen.state.infoGameType)
-            assertEquals(LaunchGameScenarioResult.Info, module.scenarioHandler.lastResult.value)
+            waitFor { module.scenarioHandler.lastResult.value == LaunchGameScenarioResult.Info }
         }
         openAdvanced(1006) { screen ->
             waitFor { screen.viewModel.messageFlow.replayCache.lastOrNull()?.text == "Penalty shoot-out" }
@@ -361,5 +386,111 @@ class SportgameTest {
         waitFor { screen.view?.findViewById<TextView>(R.id.card_title) != null }
         assertEquals("Northern FC - Southern United", screen.requireView().findViewById<TextView>(R.id.card_title).text)
         assertEquals("30:00", screen.requireView().findViewById<TextView>(R.id.card_timer).text)
+    }
+
+    @Test
+    fun liteScreenLaunchesTheGameAndObservesItsState() = openLite(1001) { screen ->
+        waitFor { screen.lite.timerSeconds != null && screen.lite.cardSection != null }
+        module.repository.quickBetEnabled.value = true
+        module.repository.scoreMode.value = ScoreMode.SHORT
+        waitFor { screen.lite.isBetCoeffShown && screen.lite.scoreMode == ScoreMode.SHORT }
+        with(screen.lite) {
+            assertEquals("Football" to "1:0", sportName to score)
+            assertTrue(showSubGames && isOTBsAvailable && !isMarketsHidden)
+            assertEquals(listOf("BROADCASTING", "ZONE", "COMMON"), cardSection?.cards)
+        }
+        waitFor { module.repository.stadium.value == listOf("stadium_north.png", "stadium_south.png") }
+        assertEquals(listOf("Northern FC won 3 of the last 5 meetings"), module.repository.lineStatistic.value)
+        assertEquals(emptyList<String>(), module.repository.matchReview.value)
+    }
+
+    @Test
+    fun liteSubGameChipLoadsTheSubGameAndReconnectRelaunchesIt() = openLite(1001) { screen ->
+        waitFor { screen.lite.subGames.isNotEmpty() && screen.lite.selectedFilter != null }
+        click("1st half")
+        waitFor { module.subGameScenarioHandler.lastResults.value[1001] == LaunchSubGameScenarioResult.Success(2001) }
+        assertEquals(2001L, screen.lite.lastSubSportId)
+        setConnected(false)
+        waitFor { screen.viewModel.observeFiltersJob?.isCancelled == true }
+        module.subGameScenarioHandler.lastResults.value = emptyMap()
+        setConnected(true)
+        waitFor { module.subGameScenarioHandler.lastResults.value[1001] == LaunchSubGameScenarioResult.Success(2001) }
+    }
+
+    @Test
+    fun subGameSideDataStopsAtAnErrorWhileTheGameSideDataSkipsIt() = openLite(1001) { screen ->
+        waitFor { module.repository.stadium.value.isNotEmpty() && screen.lite.selectedFilter != null }
+        module.backend.games[2001] = module.backend.games.getValue(2001).copy(stadiumImages = listOf("half.png"))
+        click("1st half")
+        waitFor { module.repository.lineStatistic.value == listOf("Southern United scored first in 4 of 5 first halves") }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("stadium_north.png", "stadium_south.png"), module.repository.stadium.value)
+        signIn()
+        click("Match")
+        waitFor { module.repository.matchReview.value == listOf("30' Yellow card, Southern United", "12' Goal, Northern FC") }
+        click("1st half")
+        waitFor { module.repository.stadium.value == listOf("half.png") }
+    }
+
+    @Test
+    fun liteFinishedGameOpensStatisticAndRemovedGameRelatedGames() {
+        openGame<Fragment>(1003, lite = true) {
+            waitFor { activity.shown() is TabPlaceholderFragment }
+            assertEquals("Game statistic", shownTitle())
+        }
+        openGame<Fragment>(1004, lite = true) {
+            waitFor { activity.shown() is TabPlaceholderFragment }
+            assertEquals("Related games", shownTitle())
+        }
+    }
+
+    @Test
+    fun liteShowsMessagesHidesSubGamesAndOpensLinks() {
+        openLite(1006) { screen ->
+            waitFor { runCatching { compose.onNodeWithText("Penalty shoot-out").assertExists() }.isSuccess }
+            assertFalse(screen.lite.showSubGames)
+            waitFor { screen.lite.penaltyModel != null }
+        }
+        openGame<Fragment>(1007, lite = true) {
+            waitFor { shadowOf(app).nextStartedActivity?.dataString == "https://results.example/game/1007" }
+        }
+    }
+
+    @Test
+    fun liteBroadcastTabsFollowTheBroadcastAndTheService() {
+        module.backend.sports[3] = ""
+        openGame<GameLiteFragment>(1002, sportId = 3, lite = true, broadcast = GameBroadcastType.ZONE) { screen ->
+            waitFor { screen.lite.gameBroadcast != null }
+            assertEquals(Triple(NavigationTabType.BROADCAST, BroadcastingTabType.ZONE, null), Triple(screen.lite.navigationTab, screen.lite.broadcastingTab, screen.lite.sportName))
+            module.broadcastingService.running.value = true
+            waitFor { screen.lite.navigationTab == NavigationTabType.GAME_BOARD }
+            module.broadcastingService.running.value = false
+        }
+        openLite(1001) { screen ->
+            waitFor { screen.lite.isBroadcastLaunched }
+            assertEquals(NavigationTabType.BROADCAST to BroadcastingTabType.VIDEO, screen.lite.navigationTab to screen.lite.broadcastingTab)
+            module.broadcastingService.serviceEvents.tryEmit(StateChangedEvent(false))
+            waitFor { !screen.lite.isBroadcastLaunched }
+            module.broadcastingService.streamEvents.tryEmit(ServiceStartedEvent)
+            waitFor { screen.lite.navigationTab == NavigationTabType.GAME_BOARD }
+        }
+    }
+
+    @Test
+    fun liteSimulationClickReplacesTheScreenWithTheSimulation() = openLite(1001) {
+        click("Simulation")
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Simulation", shownTitle())
+    }
+
+    @Test
+    fun betsOnPlayersPagerSelectsOnSettleScrollsToAnExternalPickAndShowsTheDrag() = openLite(1001) { screen ->
+        waitFor { runCatching { compose.onNodeWithTag("players_pager").assertExists() }.isSuccess }
+        compose.onNodeWithTag("players_pager").performTouchInput { swipeLeft() }
+        waitFor { compose.waitForIdle().let { screen.lite.selectedPlayer == "S. Keeper" } }
+        click("N. Forward")
+        waitFor { compose.onAllNodesWithText("N. Forward").fetchSemanticsNodes().size == 3 }
+        compose.onNodeWithTag("players_pager").performTouchInput { down(center); moveBy(Offset(-width / 3f, 0f)) }
+        waitFor { runCatching { compose.onNodeWithText("N. Forward → S. Keeper", substring = true).assertExists() }.isSuccess }
     }
 }

@@ -1,0 +1,101 @@
+package org.galtalin.results
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithTag
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.results.impl.presentation.ResultsFragment
+import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
+import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ResultsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val backend get() = app.component.resultsBackend
+
+    @Before
+    fun setUp() = init()
+
+    private fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue("condition not met", condition())
+    }
+
+    private fun openResults(block: (MainActivity, ResultsFragment) -> Unit) = openFromMenu("Results", block)
+
+    private fun MainActivity.placeholderTitle() = (shown() as TabPlaceholderFragment).requireView().texts().single().text.toString()
+
+    @Test
+    fun resultCardOpensTheLiteGameScreenWithTheSportsBroadcast() = openResults { activity, _ ->
+        compose.onNodeWithText("Hawks - Bulls", substring = true).performClick()
+        waitFor { activity.shown() is GameLiteFragment }
+        val params = (activity.shown() as GameLiteFragment).viewModel.screenParams
+        assertEquals(Triple(1002L, 3L, GameBroadcastType.NONE), Triple(params.gameId, params.sportId, params.gameBroadcastType))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown() is ResultsFragment }
+        compose.onNodeWithText("Northern FC - Southern United 1:0").performClick()
+        waitFor { activity.shown() is GameLiteFragment }
+        assertEquals(GameBroadcastType.VIDEO, (activity.shown() as GameLiteFragment).viewModel.screenParams.gameBroadcastType)
+    }
+
+    @Test
+    fun historyGameOpensItsStatisticTheCyberStatisticOrTellsItHasNone() = openResults { activity, _ ->
+        compose.onNodeWithTag("history_1003").performClick()
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Game statistic", activity.placeholderTitle())
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown() is ResultsFragment }
+        compose.onNodeWithTag("history_7001").performClick()
+        waitFor { activity.shown() is TabPlaceholderFragment }
+        assertEquals("Cyber statistic", activity.placeholderTitle())
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown() is ResultsFragment }
+        compose.onNodeWithTag("history_1008").performClick()
+        compose.onNodeWithText("No statistics found for this event").assertExists()
+    }
+
+    @Test
+    fun favouriteStarAddsAndRemovesTheGame() = openResults { _, screen ->
+        signIn()
+        compose.onNodeWithTag("star_1001").performClick()
+        waitFor { screen.viewModel.favorites.value == setOf(1001L) }
+        assertEquals(setOf(1001L), backend.favoriteGames)
+        compose.onNodeWithTag("star_1001").performClick()
+        waitFor { screen.viewModel.favorites.value.isEmpty() && backend.favoriteGames.isEmpty() }
+    }
+
+    @Test
+    fun unauthorizedOrRefusedFavouriteLeavesTheStarOff() = openResults { _, screen ->
+        compose.onNodeWithTag("star_1002").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        signIn()
+        backend.favoritesLimit = 0
+        compose.onNodeWithTag("star_1002").performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(emptySet<Long>(), screen.viewModel.favorites.value)
+        assertTrue(backend.favoriteGames.isEmpty())
+    }
+}
