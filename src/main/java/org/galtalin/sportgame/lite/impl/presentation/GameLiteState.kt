@@ -51,6 +51,7 @@ data class GameLiteState(
     val isQuickBetEnabled: Boolean = false,
     val isAutoAcceptEnabled: Boolean = false,
     val isBetCoeffShown: Boolean = false,
+    val isVideoTipVisible: Boolean = false,
 ) {
     val isLive: Boolean get() = gameConditionType == GameConditionType.LIVE
     val currentNavigationTab: NavigationTabType get() = navigationTab

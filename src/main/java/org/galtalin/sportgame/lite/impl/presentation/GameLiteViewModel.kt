@@ -186,7 +186,7 @@ class GameLiteViewModel(
 
     fun doAsideGamesActions(cs: GameCommonModel) = updateState { it.copy(hasRounds = cs.subGames.any { sub -> sub is LinkedSubGame }) }
 
-    fun updateVideoTips(cs: GameCommonModel) = updateState { it.copy(isCacheable = !cs.live) }
+    fun updateVideoTips(cs: GameCommonModel) = updateState { it.copy(isVideoTipVisible = cs.live) }
 
     fun updatePossibilityBet(cs: GameCommonModel) = updateState { it.copy(isMarketsHidden = it.isMarketsHidden || cs.filters.isEmpty()) }
 
