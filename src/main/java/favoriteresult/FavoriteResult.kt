@@ -1,6 +1,6 @@
 package favoriteresult
 
-sealed interface FavoriteResult
+interface FavoriteResult
 
 data object FavoriteAddedResult : FavoriteResult
 

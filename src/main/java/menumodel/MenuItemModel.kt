@@ -30,4 +30,5 @@ enum class MenuItemType {
     TOTO,
     SEARCH,
     SWIPEX,
+    RESULTS,
 }

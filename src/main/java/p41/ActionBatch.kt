@@ -14,6 +14,8 @@ class ActionBatch(val target: RouterCommandExecutor) {
         entries += Entry(RouterCommandExecutor.FORWARD, screen)
     }
 
+    fun push(screen: Screen) = add(screen)
+
     fun add(handler: GameActionHandler) {
         entries += Entry(RouterCommandExecutor.FORWARD, null, handler = handler)
     }
@@ -22,6 +24,8 @@ class ActionBatch(val target: RouterCommandExecutor) {
 
     class Entry(val key: String, val value: Screen?, var viewState: Any? = null, val handler: GameActionHandler? = null) {
         val action get() = this
+        val command: String get() = key
+        val argument: Screen? get() = value
     }
 
     /** Runs an entry: its handler, or its router command. */

@@ -1,6 +1,7 @@
 package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
+import stubs.results.ResultsBackendStub
 import android.app.Application
 import org.galtalin.services.advertising.impl.data.repositories.AdvertisingRepositoryImpl
 import org.galtalin.services.advertising.impl.data.repositories.DeviceIdProvider
@@ -243,6 +244,7 @@ class AppComponent(val application: Application) {
     val appStartModule by lazy { AppStartModule(this) }
     val sportGameModule by lazy { SportGameModule(this) }
     val bettingModule by lazy { BettingModule(this) }
+    val resultsBackend by lazy { ResultsBackendStub() }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
@@ -413,5 +415,6 @@ class AppComponent(val application: Application) {
         MenuItemType.TOTO to R.string.menu_toto,
         MenuItemType.SEARCH to R.string.menu_search,
         MenuItemType.SWIPEX to R.string.menu_swipex,
+        MenuItemType.RESULTS to R.string.menu_results,
     )
 }

@@ -90,6 +90,6 @@ class BettingModule(private val component: AppComponent) {
         BetClickAnalyticsImpl { screen, event, param -> component.fatmanLogger.log(screen, event, setOf(ScreenValueLogItem(param))) },
         ResourceProviderImpl(context),
         component.remoteConfigUseCase,
-        ToggleFavoriteUseCase({ component.backend.remoteFavorites }, limit = 10),
+        ToggleFavoriteUseCase.inFavorites({ component.backend.remoteFavorites }, limit = 10),
     )
 }

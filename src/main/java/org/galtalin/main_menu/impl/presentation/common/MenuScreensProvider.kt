@@ -14,6 +14,7 @@ import org.galtalin.messages.presentation.MessagesScreen
 import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
 import org.galtalin.proxy.presentation.ProxySettingsScreen
 import org.galtalin.rate_app.impl.presentation.RateAppScreen
+import org.galtalin.results.impl.presentation.ResultsScreen
 import org.galtalin.rules.api.presentation.RulesNavigator
 import org.galtalin.rules.api.presentation.models.RuleData
 import org.galtalin.search.impl.presentation.global_search_container.screen.GlobalSearchScreen
@@ -43,6 +44,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.TOTO -> TotoBetScreen
         MenuItemType.SEARCH -> GlobalSearchScreen()
         MenuItemType.SWIPEX -> SwipexScreen
+        MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

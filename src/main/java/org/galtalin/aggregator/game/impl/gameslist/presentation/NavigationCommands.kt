@@ -12,6 +12,7 @@ import registrationparams.RegistrationParamsBuilder
 class NavigationCommand(val action: String, val payload: Screen?) {
     val target: String get() = action
     val command: String get() = action
+    val key: String get() = action
     val args: Screen? get() = payload
     val arguments: Screen? get() = payload
 }
@@ -39,6 +40,7 @@ class RouterCommandExecutor(private val router: Router) {
 class CommandBuilder(router: Router) {
     val executor = RouterCommandExecutor(router)
     val target get() = executor
+    val router get() = executor
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
 
@@ -50,6 +52,10 @@ class CommandBuilder(router: Router) {
 
     fun exit() {
         commands += NavigationCommand(RouterCommandExecutor.EXIT, null)
+    }
+
+    fun replaceScreen(screen: Screen) {
+        commands += NavigationCommand(RouterCommandExecutor.REPLACE, screen)
     }
 }
 
@@ -89,6 +95,10 @@ object GamesListPresentationUtils {
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
 
     fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
+    fun newActionBatch(dispatcherProvider: Router, appScreensProvider: Router) = createActionBatch(dispatcherProvider, appScreensProvider)
+
+    /** Whether [sportId] is one of the sports [ids] whose statistics the statistic screen can't show. */
+    fun isEqualSportIdToUnsupportedStatistics(sportId: Long, ids: Collection<Long>): Boolean = sportId in ids
 
     fun createNavigationBatch(router: Router, navigatorRouter: Router) = NavigationBatch(ScreenNavigator(navigatorRouter))
 
