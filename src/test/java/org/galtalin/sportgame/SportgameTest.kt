@@ -436,8 +436,7 @@ class SportgameTest {
     @Test
     fun liteFinishedGameOpensStatisticAndRemovedGameRelatedGames() {
         openGame<Fragment>(1003, lite = true) {
-            waitFor { activity.shown() is TabPlaceholderFragment }
-            assertEquals("Game statistic", shownTitle())
+            waitFor { activity.shown() is StatisticMainFragment }
         }
         openGame<Fragment>(1004, lite = true) {
             waitFor { activity.shown() is TabPlaceholderFragment }
