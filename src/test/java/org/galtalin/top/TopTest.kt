@@ -61,7 +61,7 @@ class TopTest {
     }
 
     private fun awaitLoaded(viewModel: DynamicTopViewModel) = await {
-        viewModel.dataLoadingJob?.isCompleted == true && viewModel.currentState.run { listOf(sportGamesLive, sportGamesLine, oneXGamesTape) }.all { it.state != topmodel.LoadingState && it.state != topmodel.LoadingFlag }
+        viewModel.dataLoadingJob?.isCompleted == true && viewModel.currentState.run { listOf(sportGamesLive, sportGamesLine, oneXGamesTape) + states.values }.all { it.state != topmodel.LoadingState && it.state != topmodel.LoadingFlag }
     }
 
     private fun await(condition: () -> Boolean) {
@@ -87,6 +87,7 @@ class TopTest {
 
     @Test
     fun screenInitLoadsEverySectionAndRefreshShowsNewData() = openTop { viewModel ->
+        await { viewModel.currentState.run { sportFilterTape.items.isNotEmpty() && specialEvents.items.isNotEmpty() && sportChampsLive.state == ContentState } }
         val state = viewModel.currentState
         assertEquals(LottieErrorType.NO_ERROR, state.lottie)
         assertFalse(viewModel.refreshStateHolder.value.isRefreshing)
