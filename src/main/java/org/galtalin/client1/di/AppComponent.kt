@@ -175,6 +175,8 @@ import stubs.broadcasting.BroadcastBackendStub
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
 import stubs.background_video.BackgroundMediaStub
 import org.galtalin.background_video.impl.di.BackgroundVideoModule
+import org.galtalin.cyber.game.universal.impl.di.CyberUniversalModule
+import stubs.cyber.UniversalGameBackendStub
 import org.galtalin.playersduel.impl.presentation.screen.playersduel.QuickBetSettings
 import org.galtalin.search.impl.presentation.xgames.SearchQueryUseCase
 import org.galtalin.swipex.impl.di.SwipexModule
@@ -396,6 +398,7 @@ class AppComponent(val application: Application) {
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
+    val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub()) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

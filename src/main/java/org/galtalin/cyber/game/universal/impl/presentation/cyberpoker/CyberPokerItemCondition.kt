@@ -2,12 +2,12 @@ package org.galtalin.cyber.game.universal.impl.presentation.cyberpoker
 
 import cyberpokermodel.CyberPokerItem
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 
 import kotlin.jvm.internal.Lambda
 
 /** Tells whether an adapter item is shown by the cyber poker delegate. */
-class CyberPokerItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition {
+class CyberPokerItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition<Any?, List<*>, Int, Boolean> {
     /**
      * Only the item's type decides; items and position are unused, and null never matches.
      */

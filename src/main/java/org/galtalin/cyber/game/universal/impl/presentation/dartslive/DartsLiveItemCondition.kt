@@ -1,13 +1,13 @@
 package org.galtalin.cyber.game.universal.impl.presentation.dartslive
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 
 import dartslivemodel.DartsLiveItem
 
 import kotlin.jvm.internal.Lambda
 
 /** Tells whether an adapter item is shown by the darts live delegate. */
-class DartsLiveItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition {
+class DartsLiveItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition<Any?, List<*>, Int, Boolean> {
     /**
      * Only the item's type decides; items and position are unused, and null never matches.
      */

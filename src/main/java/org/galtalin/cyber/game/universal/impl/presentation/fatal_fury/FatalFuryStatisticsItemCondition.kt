@@ -1,13 +1,13 @@
 package org.galtalin.cyber.game.universal.impl.presentation.fatal_fury
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 
 import kotlin.jvm.internal.Lambda
 
 import fatalfurymodel.FatalFuryStatisticsItem
 
 /** Tells whether an adapter item is shown by the fatal fury statistics delegate. */
-class FatalFuryStatisticsItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition {
+class FatalFuryStatisticsItemCondition : Lambda<Boolean>(3), AdapterDelegateCondition<Any?, List<*>, Int, Boolean> {
     /**
      * Only the item's type decides; the items list and position are unused, and null never
      * matches.

@@ -1,9 +1,9 @@
 package org.galtalin.cyber.game.universal.impl.presentation.tennis
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 import tennisstats.PlayersDuelViewModel
 
-class SyntheticTennisStatisticHeaderIsForViewType : AdapterDelegateCondition {
+class SyntheticTennisStatisticHeaderIsForViewType : AdapterDelegateCondition<Any?, List<*>, Int, Boolean> {
 
     override fun invoke(item: Any?, items: List<*>, position: Int): Boolean {
         // A plain type check; the items and position never affect the match.

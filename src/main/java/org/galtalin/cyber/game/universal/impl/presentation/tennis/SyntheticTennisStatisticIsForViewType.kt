@@ -1,9 +1,9 @@
 package org.galtalin.cyber.game.universal.impl.presentation.tennis
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 import tennisstats.ShowTestBannerToggled
 
-class SyntheticTennisStatisticIsForViewType : AdapterDelegateCondition {
+class SyntheticTennisStatisticIsForViewType : AdapterDelegateCondition<Any?, List<*>, Int, Boolean> {
 
     override fun invoke(item: Any?, items: List<*>, position: Int): Boolean {
         // Matches by type only; the list and the position are never consulted.

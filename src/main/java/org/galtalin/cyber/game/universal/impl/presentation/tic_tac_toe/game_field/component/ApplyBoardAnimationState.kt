@@ -20,8 +20,8 @@ fun applyBoardAnimationState(
     animate: Boolean,
     values: Map<Int, List<CellValueUiModel>>,
 ) {
-    // Does nothing without new data, or while the controller reports idle.
-    if (!hasGameData || controller.isIdle()) return
+    // Does nothing without new data, or while the winning animation runs.
+    if (!hasGameData || !controller.isIdle()) return
 
     // This flag is only ever set here, never cleared.
     if (lastRound) controller.isLastRoundVisible.value = true

@@ -1,0 +1,3 @@
+package androidx.compose.animation.core
+
+typealias d_2 = Animatable<Float, AnimationVector1D>
