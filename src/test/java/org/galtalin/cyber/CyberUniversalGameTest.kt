@@ -1,5 +1,6 @@
 package org.galtalin.cyber
 
+import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasTestTag
@@ -9,6 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.test.core.app.ActivityScenario
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.cyber.game.universal.api.CyberUniversalGameScreen
+import org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameStatus
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType.*
@@ -56,7 +58,7 @@ class CyberUniversalGameTest {
     }
 
     /** Changes the game on the backend and lets the screen's next poll bring it. */
-    private fun update(gameId: Long, change: (org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse) -> org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse) {
+    private fun update(gameId: Long, change: (UniversalGameResponse) -> UniversalGameResponse) {
         backend.games[gameId] = change(backend.games.getValue(gameId))
         idle(3)
         compose.mainClock.advanceTimeByFrame()
@@ -116,8 +118,10 @@ class CyberUniversalGameTest {
         open(30, CARD_CRICKET) { it.games[30] = sample(30, CARD_CRICKET, listOf(listOf(5), listOf(8))) }
         compose.mainClock.advanceTimeBy(1_000)
         update(30) { it.copy(hands = listOf(listOf(11), listOf(8))) }
-        compose.onNodeWithText("11").assertExists()
+        compose.mainClock.advanceTimeBy(100)
+        val aside = left("11")
         compose.mainClock.advanceTimeBy(1_500)
+        assertEquals(100f, aside - left("11"), 10f)
         update(30) { it.copy(status = UniversalGameStatus.FINISHED, score = listOf(2, 1)) }
         compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("First opponent wins").assertExists()
@@ -129,7 +133,7 @@ class CyberUniversalGameTest {
     fun cricketPauseHidesThePitchThenShowsTheBreak() {
         open(31, CARD_CRICKET) { it.games[31] = sample(31, CARD_CRICKET, listOf(listOf(5), listOf(8)), UniversalGameStatus.PAUSE) }
         compose.mainClock.advanceTimeBy(300)
-        assertTrue(compose.onAllNodesWithTextCount("Break") == 0)
+        compose.onNodeWithText("Break").assertDoesNotExist()
         compose.mainClock.advanceTimeBy(600)
         compose.onNodeWithText("Break").assertExists()
     }
@@ -177,11 +181,10 @@ class CyberUniversalGameTest {
         assertEquals("O", cell(0))
     }
 
-    private fun cell(index: Int) = compose.onNodeWithTag("cell_$index").fetchSemanticsNode().config[androidx.compose.ui.semantics.SemanticsProperties.Text].joinToString()
+    private fun left(text: String) = compose.onNodeWithText(text).fetchSemanticsNode().boundsInRoot.left
 
-    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithTextCount(text: String) =
-        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().size
+    private fun cell(index: Int) = compose.onNodeWithTag("cell_$index").fetchSemanticsNode().config[SemanticsProperties.Text].joinToString()
 
     private fun sample(id: Long, type: UniversalGameType, hands: List<List<Int>>, status: UniversalGameStatus = UniversalGameStatus.LIVE, field: List<Int> = emptyList()) =
-        org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse(id, type.sportId, listOf("Ann", "Bob"), listOf(0, 0), hands, status, field = field)
+        UniversalGameResponse(id, type.sportId, listOf("Ann", "Bob"), listOf(0, 0), hands, status, field = field)
 }
