@@ -47,6 +47,12 @@ class AggregatorBackendStub(
             BannerModel(45, "Casino welcome pack", siteLink = "https://casino/promo/welcome"),
             BannerModel(46, "Lucky card", BannerActionType.ACTION_ONE_X_GAME, bannerGameId = "61"),
         ),
+        2L to mutableListOf(
+            BannerModel(47, "Fruit Party week", bannerGameId = "62", isBannerGame = true),
+            BannerModel(48, "Casino app", deeplink = "casino://promo/app", action = true),
+            BannerModel(49, "Casino rules", siteLink = "https://casino/rules", action = true),
+            BannerModel(50, "Lucky card", BannerActionType.ACTION_ONE_X_GAME, bannerGameId = "61"),
+        ),
     )
     val seenBanners = HashMap<Long, MutableSet<Int>>()
     val infoPages = hashMapOf("info_01_casino_social" to linkedMapOf("Telegram" to "https://t.me/casino", "YouTube" to "https://youtube.com/casino"))

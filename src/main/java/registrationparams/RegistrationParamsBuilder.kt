@@ -8,5 +8,13 @@ class RegistrationParamsBuilder {
     var bonusList: List<*> = emptyList<Any>()
     var defaultBonus: RegistrationDefaultBonus? = null
 
+    fun initialIds(ids: List<*>) {
+        bonusList = ids
+    }
+
+    fun defaultBonus(bonus: RegistrationDefaultBonus) {
+        defaultBonus = bonus
+    }
+
     fun build() = RegistrationParams(bonusList, defaultBonus)
 }

@@ -47,13 +47,14 @@ class TopTest {
         component.configServer.remoteValues += values.map { (key, value) -> "top.$key" to value }
     }
 
-    /** Launches the app; the main screen opens on its Top tab, whose screen is handed on once its sections have loaded. */
+    /** Launches the app; the main screen opens on its Popular tab, whose Top tab's screen is handed on once its sections have loaded. */
     private fun openTop(block: (DynamicTopViewModel) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         idle()
         scenario.onActivity { activity ->
             val main = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
-            val top = main.childFragmentManager.findFragmentById(R.id.main_content) as DynamicTopFragment
-            assertEquals("popular", top.tag)
+            val popular = main.childFragmentManager.findFragmentById(R.id.main_content)!!
+            assertEquals("popular", popular.tag)
+            val top = popular.childFragmentManager.findFragmentById(R.id.popular_content) as DynamicTopFragment
             awaitLoaded(top.viewModel)
             block(top.viewModel)
         }

@@ -170,6 +170,7 @@ import org.galtalin.statistic.common.di.StatisticModule
 import stubs.statistic.StatisticBackendStub
 import stubs.aggregator.AggregatorBackendStub
 import org.galtalin.aggregator.di.AggregatorModule
+import org.galtalin.popular.impl.di.PopularModule
 import org.galtalin.betting.core.di.BettingModule
 import stubs.broadcasting.BroadcastBackendStub
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
@@ -392,6 +393,7 @@ class AppComponent(val application: Application) {
     val statisticModule by lazy { StatisticModule(this) }
     val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
     val aggregatorModule by lazy { AggregatorModule(this) }
+    val popularModule by lazy { PopularModule(this) }
     val broadcastBackend by lazy { BroadcastBackendStub() }
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }

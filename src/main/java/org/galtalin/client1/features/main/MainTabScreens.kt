@@ -6,7 +6,7 @@ import org.galtalin.coupon.impl.presentation.CouponScreen
 import org.galtalin.feed.linelive.presentation.feeds.screen.FeedsScreen
 import org.galtalin.main_menu.impl.presentation.common.MenuScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
-import org.galtalin.top.dynamic.impl.presentation.DynamicTopScreen
+import org.galtalin.popular.impl.presentation.popular_screen.PopularScreen
 import resources.R
 
 /** The screen and title of each bottom-bar tab; a section replaces its placeholder in one line. */
@@ -20,7 +20,7 @@ object MainTabScreens {
     )
 
     fun screen(type: NavBarScreenTypes): Screen = when (type) {
-        NavBarScreenTypes.Popular -> DynamicTopScreen
+        NavBarScreenTypes.Popular -> PopularScreen
         NavBarScreenTypes.Sports -> FeedsScreen()
         NavBarScreenTypes.Casino -> CasinoScreen
         NavBarScreenTypes.History -> CouponScreen

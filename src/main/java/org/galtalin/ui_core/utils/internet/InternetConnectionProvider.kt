@@ -43,6 +43,8 @@ class InternetConnectionProvider(context: Context) {
 
     fun isConnected(): Flow<Boolean> = observe()
 
+    fun connectionStateFlow(): Flow<Boolean?> = observe()
+
     val isConnectedFlow: Flow<Boolean> get() = observe()
 
     fun observeConnection(): Flow<Boolean> = observe()

@@ -29,6 +29,13 @@ class GameCheckHolder(private val api: AggregatorApi) {
 /** Whether a game is among the favourites of the user of [token]; a guest has none. */
 class FavoritesUseCase(private val api: AggregatorApi, private val token: () -> String) {
     suspend fun checkGame(id: Long): Boolean = token().isNotEmpty() && id in api.favorites(token())
+
+    suspend fun check(id: Long) = checkGame(id)
+
+    /** Records [id] among the user's viewed games; a guest keeps none. */
+    suspend fun saveOpenedGame(id: Long) {
+        if (token().isNotEmpty()) api.addViewed(token(), id)
+    }
 }
 
 /** The chosen casino balance is a bonus one with nothing left to play with. */

@@ -46,6 +46,10 @@ class BannerIntentFactory {
 
 class IntentProvider(private val context: Context) {
     fun openIntent(intent: Intent) = context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    fun startActivity(intent: Intent) = openIntent(intent)
+
+    fun start(intent: Intent) = openIntent(intent)
 }
 
 class PromoBalanceRepository(private val balances: AggregatorBalances) {

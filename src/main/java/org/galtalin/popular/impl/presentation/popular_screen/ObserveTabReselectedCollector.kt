@@ -6,6 +6,6 @@ import popularevents.TabReselected
 /**
  * Turns a reselect of the Popular nav tab into a TabReselected event.
  */
-private suspend fun PopularViewModel.onTabReselected(it: NavBarScreenTypes.Popular) {
+internal suspend fun PopularViewModel.onTabReselected(it: NavBarScreenTypes.Popular) {
     tabReselectedEvents.sendEvent(TabReselected)
 }

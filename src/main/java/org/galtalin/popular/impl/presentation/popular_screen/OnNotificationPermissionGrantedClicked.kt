@@ -1,6 +1,6 @@
 package org.galtalin.popular.impl.presentation.popular_screen
 
-private suspend fun PopularViewModel.onNotificationPermissionGrantedClicked() {
+internal suspend fun PopularViewModel.onNotificationPermissionGrantedClicked() {
     // Records the permission as enabled, then runs the mobile services scenario.
     permissionsHelper.setEnabled(true)
     mobileServicesScenario("")

@@ -8,7 +8,7 @@ import java.util.Locale
 import org.galtalin.ui_core.utils.applySpan
 import popularmodel.ErrorMessage
 
-private suspend fun PopularViewModel.onReceiveResetHashSecretKey(
+internal suspend fun PopularViewModel.onReceiveResetHashSecretKey(
     bundle: Bundle,
     valueKey: String,
     message: String

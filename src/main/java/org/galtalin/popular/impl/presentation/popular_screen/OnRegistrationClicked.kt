@@ -7,7 +7,7 @@ import org.galtalin.remoteconfig.domain.models.PopularTabType
 import registrationscreen.RegistrationScreenBuilder
 import registrationscreen.RegistrationScreenKey
 
-private suspend fun PopularViewModel.onRegistrationClicked() {
+internal suspend fun PopularViewModel.onRegistrationClicked() {
     // The bonus-enabled flag from the user config decides which registration list is fetched.
     val initialIds = registrationUseCase.getRegistrationList(userConfig.registrationConfig.isBonusEnabled)
     val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)

@@ -6,7 +6,7 @@ import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresent
  * On success opens the push info screen; otherwise sends the user to the OTP authenticator screen
  * instead.
  */
-private suspend fun PopularViewModel.onTwoFactorChangeAccepted() {
+internal suspend fun PopularViewModel.onTwoFactorChangeAccepted() {
     if (twoFactorUseCase(true).isSuccess) {
         val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)
         navigation.navigateTo(resourceProvider.pushInfoScreen(true))

@@ -11,7 +11,7 @@ import org.galtalin.remoteconfig.domain.models.PopularTabType
  * Logs a popular_menu_gotopage point event labelled by the selected tab; a new PopularTabType
  * value needs its own branch here to be logged.
  */
-private suspend fun PopularViewModel.sendAnalytics(currentTab: PopularTabType) {
+internal suspend fun PopularViewModel.sendAnalytics(currentTab: PopularTabType) {
     when (currentTab) {
         PopularTabType.TOP ->
             FirebaseEventLogger.sendPointEvent(

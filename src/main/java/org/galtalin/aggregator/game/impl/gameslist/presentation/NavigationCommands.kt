@@ -74,7 +74,23 @@ class NavigationBatch(val navigator: ScreenNavigator) {
     fun add(screen: Screen) = Added(Entry(screen).also { entries += it })
 }
 
+/** Screens queued with their options; [command] reserves an entry whose screen is set before the commands run. */
+class NavigationBuilder(router: Router) {
+    class Command(var screen: Screen?, val options: ViewState? = null)
+
+    val executor = ScreenNavigator(router)
+    val commands = mutableListOf<Command>()
+
+    fun command(key: Any) = key to Command(null).also { commands += it }
+
+    fun navigateTo(screen: Screen) {
+        commands += Command(screen)
+    }
+}
+
 class ScreenNavigator(private val router: Router) {
+    fun execute(screen: Screen?, options: ViewState?) = navigate(options, screen)
+
     fun navigate(options: ViewState?, screen: Screen?) {
         if (screen == null) return router.backToRoot()
         (screen as? GameActionPayload)?.authRequired = options?.authRequired ?: false
@@ -95,6 +111,9 @@ object GamesListPresentationUtils {
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
 
     fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
+    fun createRegistrationParamsBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
+    fun createNavigationBuilder(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
+    fun createBuilder(context: DelegateContext, executorContext: DelegateContext) = DelegateActionBatch(executorContext.router)
     fun newActionBatch(dispatcherProvider: Router, appScreensProvider: Router) = createActionBatch(dispatcherProvider, appScreensProvider)
 
     /** Whether [sportId] is one of the sports [ids] whose statistics the statistic screen can't show. */
@@ -103,6 +122,10 @@ object GamesListPresentationUtils {
     fun createNavigationBatch(router: Router, navigatorRouter: Router) = NavigationBatch(ScreenNavigator(navigatorRouter))
 
     fun createEventBuilder(logger: EventLogger, source: EventLogger) = EventBuilder(logger, source.screenName)
+}
+
+object GamesListNavigationUtils {
+    fun createAuthorizationBuilder(screen: registrationscreen.RegistrationScreenBuilder) = AuthorizationParamsBuilder()
 }
 
 object ParamsMapBuilder {

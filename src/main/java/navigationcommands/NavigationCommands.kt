@@ -1,0 +1,5 @@
+package navigationcommands
+
+typealias GameActionHandler = gameactions.GameActionHandler
+
+typealias RunCommand = gameactions.GameActionHandler
