@@ -59,11 +59,9 @@ class PopularTest {
     private val bonus = BalanceModel(10013L, "Casino bonus", 5.0, 1L, "€", TypeAccount.GAME_BONUS)
 
     @Before
-    fun setUp() {
-        init()
-        PopularViewModel.lastTabIndex = 0
-    }
+    fun setUp() = init()
 
+    /** The last tab is kept for the app's next Popular screen: the other tests start on Top. */
     @After
     fun tearDown() {
         PopularViewModel.lastTabIndex = 0
@@ -222,7 +220,7 @@ class PopularTest {
             assertEquals("BonusAccountNeededEvent", text("popular_event"))
             setConnected(false)
             click("popular_game_61")
-            assertEquals("UnknownHostException", text("popular_error"))
+            assertEquals("UnknownHostException", text("popular_event"))
             setConnected(true)
             toggleDemo()
             click("popular_game_61")
@@ -274,7 +272,7 @@ class PopularTest {
         assertEquals("ShowTransferFromBonusToOtherAccountAlert", text("popular_event"))
         setConnected(false)
         click("popular_game_61")
-        assertEquals("UnknownHostException", text("popular_error"))
+        assertEquals("UnknownHostException", text("popular_event"))
         setConnected(true)
         toggleDemo()
         click("popular_game_61")

@@ -54,7 +54,7 @@ class PopularFragment : Fragment() {
         }
         val tabs = LinearLayout(context)
         PopularTabType.entries.forEach { tab ->
-            tabs.addView(button(tab, title(tab)) { viewModel.onTabSelected(tab) }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
+            tabs.addView(button(tab, TITLES[tab.ordinal]) { viewModel.onTabSelected(tab) }, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
         }
         val info = LinearLayout(context).apply {
             tag = INFO
@@ -113,12 +113,8 @@ class PopularFragment : Fragment() {
             PopularTabType.ONE_X_GAMES -> TabPlaceholderScreen(R.string.popular_tab_x_games)
         }
 
-        fun title(tab: PopularTabType): Int = when (tab) {
-            PopularTabType.TOP -> R.string.popular_tab_top
-            PopularTabType.SPORT -> R.string.popular_tab_sport
-            PopularTabType.CYBER -> R.string.popular_tab_esports
-            PopularTabType.AGGREGATOR -> R.string.popular_tab_aggregator
-            PopularTabType.ONE_X_GAMES -> R.string.popular_tab_x_games
-        }
+        private val TITLES = listOf(
+            R.string.popular_tab_top, R.string.popular_tab_sport, R.string.popular_tab_esports, R.string.popular_tab_aggregator, R.string.popular_tab_x_games,
+        )
     }
 }

@@ -64,7 +64,7 @@ data class PopularAggregatorScreen(val classic: Boolean = false) : Screen {
     }
 }
 
-/** The casino games of every category, the casino's Popular banners and the accounts the user may play with. */
+/** The casino's games of every category, its Popular banners and the accounts to play with. */
 class PopularAggregatorSources(
     private val api: AggregatorApi,
     private val promo: PromoService,
@@ -96,13 +96,13 @@ class PopularAggregatorViewModel(
 ) : ViewModel() {
     val dashboardDelegate = dashboard(viewModelScope)
     val classicDelegate = classicList(viewModelScope)
-    val events = if (classic) classicDelegate.events.events else dashboardDelegate.events.events
+    private val delegateEvents = if (classic) classicDelegate.events else dashboardDelegate.events
+    val events = delegateEvents.events
     val games = MutableStateFlow(emptyList<Pair<Int, Game>>())
     val banners = MutableStateFlow(emptyList<BannerModel>())
     val popularBanners = MutableStateFlow(emptyList<PopularBanner>())
     val choice = MutableStateFlow<GameBalanceChoice?>(null)
     val balances = MutableStateFlow(emptyList<BalanceModel>())
-    val error = MutableStateFlow<String?>(null)
 
     init {
         launch {
@@ -148,13 +148,12 @@ class PopularAggregatorViewModel(
         }
     }
 
-    private fun loadBalances() = launch { balances.value = sources.balances() }
+    /** A guest has no accounts to pick. */
+    private fun loadBalances() = viewModelScope.launch { balances.value = runCatching { sources.balances() }.getOrDefault(emptyList()) }
 
     private fun launch(block: suspend () -> Unit) = viewModelScope.launchSafe(onError = ::onError) { block() }
 
-    private fun onError(throwable: Throwable) {
-        error.value = throwable.message ?: throwable.javaClass.simpleName
-    }
+    private fun onError(throwable: Throwable) = delegateEvents.post(throwable)
 
     private companion object {
         const val METRICS_UID = "popular"
@@ -182,14 +181,12 @@ private fun PopularAggregatorContent(viewModel: PopularAggregatorViewModel, open
     val popularBanners by viewModel.popularBanners.collectAsState()
     val choice by viewModel.choice.collectAsState()
     val balances by viewModel.balances.collectAsState()
-    val error by viewModel.error.collectAsState()
     val event by viewModel.events.collectAsState(null)
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         if (!viewModel.classic) {
             Button(onClick = openClassic, modifier = Modifier.testTag("popular_classic")) { Text(stringResource(R.string.popular_classic)) }
         }
         event?.let { Text(it.javaClass.simpleName, Modifier.testTag("popular_event")) }
-        error?.let { Text(it, Modifier.testTag("popular_error")) }
         choice?.let { chosen ->
             Text(stringResource(R.string.popular_choose_balance, chosen.game.name))
             balances.forEach { Text(it.name, Modifier.clickable { viewModel.onBalanceChosen(it) }.testTag("popular_balance_${it.id}")) }
