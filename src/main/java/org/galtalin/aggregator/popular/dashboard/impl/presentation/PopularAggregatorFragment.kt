@@ -119,19 +119,13 @@ class PopularAggregatorViewModel(
     }
 
     fun onGameClick(categoryId: Int, game: Game) = launch {
-        if (classic) {
-            classicDelegate.openGame(game, categoryId, METRICS_UID)
-        } else {
-            dashboardDelegate.openGame(game, categoryId, METRICS_UID, needCheckGame = false, coroutineScope = viewModelScope, errorHandler = ::onError)
-        }
+        if (classic) classicDelegate.openGame(game, categoryId, METRICS_UID)
+        else dashboardDelegate.openGame(game, categoryId, METRICS_UID, needCheckGame = false, coroutineScope = viewModelScope, errorHandler = ::onError)
     }
 
     fun onBannerClick(banner: BannerModel, position: Int) = launch {
-        if (classic) {
-            classicDelegate.onBannerClicked(banner, position, viewModelScope, ::onError, METRICS_UID)
-        } else {
-            dashboardDelegate.onBannerClicked(banner, position, viewModelScope, ::onError, METRICS_UID, needCheckConnection = true)
-        }
+        if (classic) classicDelegate.onBannerClicked(banner, position, viewModelScope, ::onError, METRICS_UID)
+        else dashboardDelegate.onBannerClicked(banner, position, viewModelScope, ::onError, METRICS_UID, needCheckConnection = true)
     }
 
     fun onPopularBannerClick(banner: PopularBanner, position: Int) = launch {
@@ -141,11 +135,8 @@ class PopularAggregatorViewModel(
     fun onBalanceChosen(balance: BalanceModel) {
         val chosen = choice.value ?: return
         choice.value = null
-        if (classic) {
-            classicDelegate.onBalanceChosen(balance, chosen.game, chosen.categoryId, METRICS_UID)
-        } else {
-            dashboardDelegate.onBalanceChosen(balance, chosen.game, chosen.categoryId, METRICS_UID)
-        }
+        if (classic) classicDelegate.onBalanceChosen(balance, chosen.game, chosen.categoryId, METRICS_UID)
+        else dashboardDelegate.onBalanceChosen(balance, chosen.game, chosen.categoryId, METRICS_UID)
     }
 
     /** A guest has no accounts to pick. */
