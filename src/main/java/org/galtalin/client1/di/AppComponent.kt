@@ -394,6 +394,7 @@ class AppComponent(val application: Application) {
     val aggregatorModule by lazy { AggregatorModule(this) }
     val broadcastBackend by lazy { BroadcastBackendStub() }
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
+    val cyberGameModule by lazy { org.galtalin.cyber.game.core.di.CyberGameModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     private val menuTitles = mapOf(

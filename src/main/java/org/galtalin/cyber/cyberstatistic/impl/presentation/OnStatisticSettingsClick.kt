@@ -5,7 +5,7 @@ import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlockScreenType
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlocksParams
 
-private suspend fun CyberGameStatisticViewModel.onStatisticSettingsClick() {
+internal suspend fun CyberGameStatisticViewModel.onStatisticSettingsClick() {
     val settingsId = gameUseCase.invoke(40L, sessionInfo.userId)
     val contextProvider = contextProviderHolder.provide()
     val batch = ActionBatches.create(contextProvider, contextProvider)

@@ -105,8 +105,11 @@ object GamesListPresentationUtils {
     fun createEventBuilder(logger: EventLogger, source: EventLogger) = EventBuilder(logger, source.screenName)
 }
 
-object ParamsMapBuilder {
-    fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+/** The query parameters of a request, in the order they are put. */
+class ParamsMapBuilder : LinkedHashMap<String, Any>() {
+    companion object {
+        fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+    }
 }
 
 object GamesListFactory {

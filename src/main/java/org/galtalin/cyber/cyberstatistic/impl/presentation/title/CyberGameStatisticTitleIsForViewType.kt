@@ -1,7 +1,7 @@
 package org.galtalin.cyber.cyberstatistic.impl.presentation.title
 
 import datasource.ProxySettingsRemoteDataSource
-import fn.AdapterDelegateCondition
+import adapterdelegates.AdapterDelegateCondition
 
 /**
  * Условие выбора делегата для заголовка статистики в рамках игры киберспорта

@@ -5,7 +5,7 @@ import eq.ErrorMessageEvent
 import kotlinx.coroutines.delay
 
 // Counts the remaining time down one tick at a time, then pins it to zero.
-private suspend fun runCountdown(remainingTime: MutableState<ErrorMessageEvent>) {
+internal suspend fun runCountdown(remainingTime: MutableState<ErrorMessageEvent>) {
     while (ErrorMessageEvent.compare(remainingTime.value.value, 0L) > 0) {
         delay(ProxySettingsRemoteDataSource.tickInterval)
         remainingTime.value = ErrorMessageEvent(

@@ -1,6 +1,6 @@
 package org.galtalin.cyber.game.core.presentation.header
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 import header.ErrorMessageEvent
 
 /**

@@ -1,6 +1,6 @@
 package org.galtalin.cyber.game.core.presentation.lastmatches
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 import lastmatches.SingleTeamLastMatchesItem
 
 /**

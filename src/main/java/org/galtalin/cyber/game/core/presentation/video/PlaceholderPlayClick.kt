@@ -1,7 +1,7 @@
 package org.galtalin.cyber.game.core.presentation.video
 
 // Handles a click on the play button of the video placeholder.
-private class PlaceholderPlayClick(private val receiver: CyberBroadcastViewModel) : (() -> Unit) {
+internal class PlaceholderPlayClick(private val receiver: CyberBroadcastViewModel) : (() -> Unit) {
 
     /**
      * Passes the click straight to the view model and holds no state.

@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
 import org.galtalin.ui_core.utils.lifecycleOwnerOf
 import org.galtalin.uikit.components.segmented_control.DsSegmentedGroup
 import segments.SegmentItem
-import uikit.R
+import org.galtalin.core.uikit.R
 
 /**
  * Applies a list of broadcast types to the content container, the segmented control and the
  * selected-segment observer.
  */
-private class SegmentListStateHandler(
+internal class SegmentListStateHandler(
     private val delegate: CyberBroadcastFragmentDelegate,
     private val fragment: Fragment,
     private val broadcastViewModel: CyberBroadcastViewModel,

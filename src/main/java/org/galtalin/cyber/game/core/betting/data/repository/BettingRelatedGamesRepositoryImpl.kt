@@ -6,7 +6,7 @@ import org.galtalin.cyber.game.core.betting.data.repository.BettingRelatedGamesR
 import cfview.CfViewProvider
 import org.galtalin.aggregator.game.impl.gameslist.presentation.RequestParamsUtils
 import org.galtalin.betting.core.zip.domain.model.FeedKind
-import org.galtalin.betting.core.zip.domain.model.GameZip
+import org.galtalin.betting.core.zip.model.bet.GameZip
 import org.galtalin.aggregator.game.impl.gameslist.presentation.ParamsMapBuilder
 import relatedgames.RelatedGamesMapper
 import remote.RelatedGamesRemoteDataSource

@@ -1,6 +1,6 @@
 package org.galtalin.cyber.game.core.presentation.future_games.view
 
-import fn.AdapterDelegateCondition
+import functions.AdapterDelegateCondition
 import futuregames.ShowTestBannerToggled
 
 /**

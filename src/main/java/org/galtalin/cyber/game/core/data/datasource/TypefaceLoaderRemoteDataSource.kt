@@ -1,0 +1,5 @@
+package org.galtalin.cyber.game.core.data.datasource
+
+import okhttp3.Call
+
+class TypefaceLoaderRemoteDataSource(val callFactory: Call.Factory)

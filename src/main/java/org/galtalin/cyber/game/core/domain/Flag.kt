@@ -1,0 +1,3 @@
+package org.galtalin.cyber.game.core.domain
+
+enum class Flag { SUCCESS, FAILURE }

@@ -1,0 +1,255 @@
+package org.galtalin.cyber
+
+import android.os.Looper
+import android.view.View
+import android.widget.CheckBox
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.unit.dp
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.test.core.app.ActivityScenario
+import gamestate.GameLoading
+import java.time.Duration
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.runBlocking
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.cyber.cyberstatistic.impl.presentation.blocks.StatisticBlocksFragment
+import org.galtalin.cyber.game.core.domain.Flag
+import org.galtalin.cyber.game.core.presentation.CyberGameFragment
+import org.galtalin.cyber.game.core.presentation.CyberGameScreen
+import org.galtalin.cyber.section.api.statisticblocks.StatisticBlockScreenType
+import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
+import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import statisticmodel.LolHeaderLiveData
+
+@RunWith(RobolectricTestRunner::class)
+class CyberGameTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val module get() = app.component.cyberGameModule
+    private val backend get() = module.backend
+
+    @Before
+    fun setUp() = init()
+
+    private fun open(gameId: Long, block: (MainActivity, CyberGameFragment) -> Unit): Unit =
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            val game = backend.games.first { it.dto.id == gameId }
+            idle()
+            scenario.onActivity { activity ->
+                app.component.router.navigateTo(CyberGameScreen(gameId, game.dto.sportId, game.dto.subSportId, game.dto.champId, game.live))
+                idle()
+                val screen = activity.shown() as CyberGameFragment
+                await { screen.viewModel.state.value.let { it.refreshes > 0 || it.error } }
+                block(activity, screen)
+            }
+            Unit
+        }
+
+    private fun await(condition: () -> Boolean) {
+        repeat(200) {
+            if (condition()) return
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        assertTrue(condition())
+    }
+
+    private fun View.shownTexts() = texts().filter { it.isShown }.map { it.text.toString() }
+
+    private fun composeText(prefix: String) =
+        compose.onNodeWithText(prefix, substring = true).fetchSemanticsNode().config[SemanticsProperties.Text].single().text
+
+    @Test
+    fun statisticShowsEachRowKindAndItsSettingsHideBlocks() = open(101) { activity, screen ->
+        await { screen.statisticList.shownTexts().contains("Next: Spirit - OG soon") }
+        assertEquals(
+            listOf(
+                "Statistic", "Spirit vs Gladiators", "Head-to-head", "Spirit - Gladiators 2:1", "Gladiators - Spirit 0:2",
+                "Last matches: Spirit", "Spirit - Liquid 2:0", "Last matches: Gladiators", "Gladiators - Liquid 1:2", "2 matches",
+                "Next: Spirit - OG soon", "Spirit",
+            ),
+            screen.statisticList.shownTexts().take(12),
+        )
+        screen.settingsButton.performClick()
+        idle()
+        val settings = activity.shown() as StatisticBlocksFragment
+        with(settings.params!!) {
+            assertEquals(StatisticBlockScreenType.POST_GAME to "40:0", screenType to settingsId)
+            assertEquals(listOf(1L, 2L, 3L) to listOf(4L), blockIds to extraIds)
+        }
+        settings.requireView().texts().first { it.text == "Head-to-head" }.let { (it as CheckBox).isChecked = false }
+        val requests = backend.documentRequests
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val shownAgain = activity.shown() as CyberGameFragment
+        await { "Head-to-head" !in shownAgain.statisticList.shownTexts() && shownAgain.statisticList.shownTexts().isNotEmpty() }
+        assertEquals(requests + 1, backend.documentRequests)
+
+        shownAgain.settingsButton.performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals("an unchanged setting reloads nothing", requests + 1, backend.documentRequests)
+    }
+
+    @Test
+    fun statisticFallsBackToAnEmptyModelWhenItsDocumentFails() {
+        backend.matches.remove("st102")
+        open(102) { _, screen ->
+            await { screen.statisticList.shownTexts().isNotEmpty() }
+            assertEquals(listOf("Statistic", " vs "), screen.statisticList.shownTexts())
+        }
+    }
+
+    @Test
+    fun dotaHeroAndStageTimersTickDown() = open(101) { _, screen ->
+        val (invoker, pudge) = screen.heroes.texts().chunked(2).map { it[1] }
+        assertTrue(invoker.text.matches(Regex("1:0\\d")))
+        assertTrue(pudge.text.matches(Regex("1[0-2]")))
+        await { screen.statisticList.shownTexts().contains("Gladiators") }
+        val stages = screen.statisticList.texts().dropWhile { it.text != "Spirit" }
+        assertTrue(stages[1].text.matches(Regex("0:0[0-3]")))
+        assertTrue(stages[3].text.matches(Regex("2:0\\d")) && stages[3].compoundDrawablePadding > 0)
+        idle(13)
+        assertEquals("0", pudge.text.toString())
+        assertTrue(invoker.text.matches(Regex("5\\d")))
+        assertFalse(stages[0].isShown)
+        assertEquals("" to 0, stages[1].text.toString() to stages[1].compoundDrawablePadding)
+    }
+
+    @Test
+    fun lolStatisticFeedsHeaderAndBanPicks() = open(201) { _, screen ->
+        await { screen.viewModel.lolStatistic.value != null }
+        val model = screen.viewModel.lolStatistic.value!!
+        assertTrue(model.hasStatistic)
+        assertEquals(listOf("Ahri", "Lee Sin"), model.teamsInfo.first.picks)
+        assertEquals(LolHeaderLiveData(201, 1250, 7, 3), module.lolLiveData.value)
+        compose.onNodeWithText("Kills 7:3, game time 1250 s").assertExists()
+        compose.onNodeWithText("Bans and picks: 6").assertExists()
+        assertTrue(screen.viewModel.banPicks.value.shouldScrollToEnd)
+    }
+
+    @Test
+    fun lolStatisticIsNullWithoutALoadedLolGame() {
+        assertEquals(listOf(null), runBlocking { module.lolStatisticScenario(flowOf(GameLoading)).toList() })
+        open(202) { _, screen -> assertNull(screen.viewModel.lolStatistic.value) }
+    }
+
+    @Test
+    fun bettingTabShowsRelatedAndBestLiveGames() {
+        signIn()
+        open(101) { _, screen ->
+            assertEquals(
+                listOf("Tundra - Falcons (Dota Pro League)", "Best: Tundra - Falcons", "Best: T1 - Gen.G", "Best: G2 - Fnatic"),
+                screen.bettingGames.text.lines(),
+            )
+            val (related, best) = backend.lastQueries.takeLast(2)
+            assertEquals(
+                mapOf("cfView" to 1, "champId" to 501L, "country" to 1, "gameId" to 101L, "gr" to 1403, "lng" to "en", "ref" to 152,
+                    "sportId" to 40L, "subSport" to 3L, "userId" to 1001L, "whence" to 22),
+                related,
+            )
+            assertEquals(listOf("cfView", "country", "gr", "lng", "ref", "userId", "whence"), best.keys.toList())
+        }
+    }
+
+    @Test
+    fun relatedGamesQueryRules() = runBlocking {
+        val repository = module.relatedGamesRepository
+        repository.getRelatedLiveGames(7, 0, 40, 0, 501, 101, authorized = true)
+        assertEquals(7, backend.lastQueries.last()["country"])
+        assertFalse(backend.lastQueries.last().containsKey("subSport") || backend.lastQueries.last().containsKey("userId"))
+        backend.blockedInCountry[7] = setOf(102L)
+        assertEquals(listOf(101L, 201L, 202L), repository.getBestLiveGames(152, 7, isAuth = false, userId = 5).map { it.gameId })
+        assertFalse(backend.lastQueries.last().containsKey("userId"))
+    }
+
+    @Test
+    fun headerTimersCountFromTheGameStart() {
+        open(101) { _, _ -> assertTrue(composeText("Game time").removeSuffix(" s").substringAfterLast(' ').toLong() in 1200..1210) }
+        open(301) { _, _ -> assertTrue(composeText("Starts in").removeSuffix(" s").substringAfterLast(' ').toLong() in 3590..3600) }
+    }
+
+    @Test
+    fun findLiveCountsDownThenLooksForLiveGamesAgain() = open(301) { _, screen ->
+        compose.onNodeWithText("Looking for live games: 5 s").assertExists()
+        val queries = backend.lastQueries.size
+        compose.mainClock.advanceTimeBy(2_000)
+        compose.onNodeWithText("Looking for live games: 3 s").assertExists()
+        compose.mainClock.advanceTimeBy(3_000)
+        await { backend.lastQueries.size == queries + 2 }
+        assertEquals(2, screen.viewModel.state.value.refreshes)
+    }
+
+    @Test
+    fun statusBarInsetPadsTheHeader() = open(101) { activity, screen ->
+        compose.waitForIdle()
+        val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 48, 0, 0)).build()
+        ViewCompat.dispatchApplyWindowInsets(activity.window.decorView, insets)
+        assertEquals((48 / activity.resources.displayMetrics.density).dp, screen.statusBarInset.value)
+    }
+
+    @Test
+    fun screenShowsAfterPreloadingImagesAndFont() {
+        open(101) { _, screen ->
+            val state = screen.viewModel.state.value
+            assertEquals(Flag.SUCCESS, state.images)
+            assertEquals("font:3", state.typeface!!.readText())
+            assertTrue((screen.title.parent as View).isShown)
+            assertEquals("Spirit vs Gladiators", screen.title.text)
+        }
+        open(102) { _, _ -> }
+        assertEquals("a font is downloaded once", 1, backend.fontRequests)
+        backend.images.remove("https://img.example.org/cyber/team/Gen.G.png")
+        backend.fonts.clear()
+        open(201) { _, screen ->
+            val state = screen.viewModel.state.value
+            assertEquals(Flag.FAILURE to null, state.images to state.typeface)
+            assertTrue((screen.title.parent as View).isShown)
+        }
+        module.preloadWithGlide = true
+        open(202) { _, screen -> assertEquals(Flag.FAILURE, screen.viewModel.state.value.images) }
+    }
+
+    @Test
+    fun broadcastSwitchesBetweenVideoAndZone() = open(101) { _, screen ->
+        val fragments = screen.childFragmentManager
+        assertEquals(listOf("Video", "2D/3D zone"), screen.segmentedGroup.texts().map { it.text.toString() })
+        assertTrue(screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown && !screen.broadcastContainer.isShown)
+        screen.videoPlaceholder.playButton.performClick()
+        idle()
+        assertTrue(fragments.findFragmentByTag("video_fragment_tag") is GameVideoFragment && screen.broadcastContainer.isShown)
+        screen.segmentedGroup.getChildAt(1).performClick()
+        idle()
+        assertNull(fragments.findFragmentByTag("video_fragment_tag"))
+        assertTrue(fragments.findFragmentByTag("zone_fragment_tag") is GameZoneFragment && !screen.videoPlaceholder.isShown)
+    }
+
+    @Test
+    fun broadcastSwitcherNeedsTwoBroadcasts() {
+        open(102) { _, screen -> assertTrue(!screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown) }
+        open(202) { _, screen -> assertFalse(screen.broadcastContainer.isShown || screen.videoPlaceholder.isShown) }
+    }
+}
