@@ -6,23 +6,17 @@ package stubs.cyber
 import android.graphics.Bitmap
 import coil3.asImage
 import coil3.decode.DataSource
-import coil3.request.ErrorResult
-import coil3.request.ImageResult
-import coil3.request.SuccessResult
+import coil3.request.*
 import network.ServerResponse
-import okhttp3.Interceptor
-import okhttp3.Protocol
-import okhttp3.Response
+import okhttp3.*
 import okhttp3.ResponseBody.Companion.toResponseBody
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.cyber.dota.impl.data.DotaLiveData
 import org.galtalin.cyber.game.core.data.CyberGameApi
 import org.galtalin.cyber.game.core.data.CyberGameDetails
 import org.galtalin.cyber.game.core.data.repository.UrlJsonRepository
-import org.galtalin.cyber.lol.impl.data.LolGameDetails
-import org.galtalin.cyber.lol.impl.data.LolLiveData
-import org.json.JSONArray
-import org.json.JSONObject
+import org.galtalin.cyber.lol.impl.data.*
+import org.json.*
 import remote.LiveGameDto
 
 class CyberGameBackendStub : CyberGameApi, UrlJsonRepository {

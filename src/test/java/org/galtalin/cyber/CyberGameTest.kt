@@ -4,12 +4,11 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.Insets
-import androidx.core.view.ViewCompat
-import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.*
 import androidx.test.core.app.ActivityScenario
 import gamestate.GameLoading
 import java.time.Duration
@@ -30,10 +29,7 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
+import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test

@@ -1,25 +1,10 @@
 package org.galtalin.cyber.game.core.presentation
 
 import android.view.Window
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.lazy.grid.GridCells
-import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
-import androidx.compose.foundation.lazy.grid.rememberLazyGridState
+import androidx.compose.foundation.layout.*
+import androidx.compose.foundation.lazy.grid.*
 import androidx.compose.material3.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.collectAsState
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.key
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.mutableLongStateOf
-import androidx.compose.runtime.mutableStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
+import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
@@ -27,14 +12,10 @@ import androidx.compose.ui.unit.dp
 import banpicksmodel.BanPicksUiModel
 import eq.ErrorMessageEvent
 import kotlin.time.Duration.Companion.seconds
-import org.galtalin.cyber.game.core.compose.decreaseRemainingTime
-import org.galtalin.cyber.game.core.compose.increaseElapsedTime
-import org.galtalin.cyber.game.core.compose.notifyWhenScrolled
-import org.galtalin.cyber.game.core.compose.observeStatusBarInset
+import org.galtalin.cyber.game.core.compose.*
 import org.galtalin.cyber.game.core.data.CyberGameDetails
 import org.galtalin.cyber.game.core.presentation.find_live.runCountdown
-import org.galtalin.cyber.lol.impl.presentation.banpicks.reportBanPicksCount
-import org.galtalin.cyber.lol.impl.presentation.banpicks.scrollToLastBanPick
+import org.galtalin.cyber.lol.impl.presentation.banpicks.*
 
 @Composable
 internal fun CyberGameHeader(viewModel: CyberGameViewModel, window: Window, statusBarInset: MutableState<Dp>) {
