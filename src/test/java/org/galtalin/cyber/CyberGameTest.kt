@@ -145,6 +145,9 @@ class CyberGameTest {
         compose.onNodeWithText("Kills 7:3, game time 1250 s").assertExists()
         compose.onNodeWithText("Bans and picks: 6").assertExists()
         assertTrue(screen.viewModel.banPicks.value.shouldScrollToEnd)
+        compose.onNodeWithText("More picks below").assertDoesNotExist()
+        compose.onNodeWithTag("ban_picks").performTouchInput { swipeDown() }
+        compose.onNodeWithText("More picks below").assertExists()
     }
 
     @Test

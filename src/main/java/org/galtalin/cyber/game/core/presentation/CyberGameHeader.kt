@@ -6,6 +6,7 @@ import androidx.compose.foundation.lazy.grid.*
 import androidx.compose.material3.Text
 import androidx.compose.runtime.*
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -69,7 +70,7 @@ private fun BanPicks(model: BanPicksUiModel) {
     }
     LaunchedEffect(gridState) { notifyWhenScrolled(gridState) { more = gridState.canScrollForward } }
     Text("Bans and picks: $count")
-    LazyVerticalGrid(GridCells.Fixed(2), Modifier.height(40.dp), gridState) { items(model.banPicks) { Text(it) } }
+    LazyVerticalGrid(GridCells.Fixed(2), Modifier.height(40.dp).testTag("ban_picks"), gridState) { items(model.banPicks) { Text(it) } }
     if (more) Text("More picks below")
 }
 

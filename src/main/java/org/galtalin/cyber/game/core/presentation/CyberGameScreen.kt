@@ -32,23 +32,19 @@ data class CyberGameScreen(val gameId: Long, val sportId: Long, val subSportId: 
     override val screenKey: String get() = "cyber_game_$gameId"
 
     override fun createFragment() = CyberGameFragment().apply {
-        arguments = bundleOf(GAME_ID to gameId, SPORT_ID to sportId, SUB_SPORT_ID to subSportId, CHAMP_ID to champId, LIVE to live)
-    }
-
-    internal companion object {
-        const val GAME_ID = "game_id"
-        const val SPORT_ID = "sport_id"
-        const val SUB_SPORT_ID = "sub_sport_id"
-        const val CHAMP_ID = "champ_id"
-        const val LIVE = "live"
+        arguments = bundleOf(IDS to longArrayOf(gameId, sportId, subSportId, champId), LIVE to live)
     }
 }
+
+private const val IDS = "ids"
+private const val LIVE = "live"
 
 class CyberGameFragment : Fragment() {
     private val module get() = requireContext().appComponent.cyberGameModule
     private val screen
         get() = with(requireArguments()) {
-            CyberGameScreen(getLong(CyberGameScreen.GAME_ID), getLong(CyberGameScreen.SPORT_ID), getLong(CyberGameScreen.SUB_SPORT_ID), getLong(CyberGameScreen.CHAMP_ID), getBoolean(CyberGameScreen.LIVE))
+            val (gameId, sportId, subSportId, champId) = getLongArray(IDS)!!
+            CyberGameScreen(gameId, sportId, subSportId, champId, getBoolean(LIVE))
         }
     val viewModel: CyberGameViewModel by viewModels { viewModelFactory { initializer { CyberGameViewModel(screen, module) } } }
     val broadcastViewModel: CyberBroadcastViewModel by viewModels {
