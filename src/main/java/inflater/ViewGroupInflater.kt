@@ -7,4 +7,6 @@ object ViewGroupInflater {
     fun layoutInflaterOf(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
 
     fun from(parent: ViewGroup): LayoutInflater = layoutInflaterOf(parent)
+
+    fun inflate(parent: ViewGroup): LayoutInflater = layoutInflaterOf(parent)
 }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 object ViewGroupInflater {
     fun getLayoutInflater(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
+    fun inflaterOf(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
 
     @JvmStatic
     fun appendValues(first: Int, second: Long, separator: String, builder: StringBuilder) {

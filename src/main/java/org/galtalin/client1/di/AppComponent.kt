@@ -398,6 +398,7 @@ class AppComponent(val application: Application) {
     val popularModule by lazy { PopularModule(this) }
     val broadcastBackend by lazy { BroadcastBackendStub() }
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
+    val cyberGameModule by lazy { org.galtalin.cyber.game.core.di.CyberGameModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub()) }

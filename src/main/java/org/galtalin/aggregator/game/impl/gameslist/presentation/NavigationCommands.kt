@@ -128,8 +128,11 @@ object GamesListNavigationUtils {
     fun createAuthorizationBuilder(screen: registrationscreen.RegistrationScreenBuilder) = AuthorizationParamsBuilder()
 }
 
-object ParamsMapBuilder {
-    fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+/** The query parameters of a request, in the order they are put. */
+class ParamsMapBuilder : LinkedHashMap<String, Any>() {
+    companion object {
+        fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+    }
 }
 
 object GamesListFactory {
