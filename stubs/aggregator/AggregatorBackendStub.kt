@@ -40,7 +40,7 @@ class AggregatorBackendStub(
     private val hour = 3_600_000L
     private val now = System.currentTimeMillis()
     val bonuses = hashMapOf(10011L to mutableListOf(BonusResponse(71, "Welcome casino bonus", 50.0, 1L)))
-    val freeSpins = hashMapOf(10011L to mutableListOf(FreeSpinResponse(72, "Free spins", "Book of Gold", 20, 61)))
+    val freeSpins = hashMapOf(10011L to mutableListOf(FreeSpinResponse(72, "Free spins", "Book of Gold", 20, 61, endsAt = now + 3 * hour)))
     val activeBonuses = HashMap<Long, BonusBalance>()
     val partitionBanners = hashMapOf(
         1L to mutableListOf(

@@ -42,6 +42,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import aggregatormodel.AggregatorCategory
+import aggregatormodel.AggregatorGame
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.performScrollToIndex
 import aggregatormodel.AggregatorProvider
 import preloadgame.ShowLoadingEffect
 import lw.BrandsClickAction
@@ -68,6 +71,8 @@ import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.onexcore.themes.Theme
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
@@ -134,12 +139,10 @@ class AggregatorTest {
     fun casinoTabShowsVirtualCategoriesAndPagedBrands() = casino { _, screen ->
         assertTrue(exists("category_82") && exists("play_62") && exists("play_63"))
         assertFalse(exists("category_81"))
-        assertTrue(exists("brand_51") && exists("brand_52") && !exists("brand_53"))
-        click("brands_more")
-        assertTrue(exists("brand_53"))
-        assertEquals(PageLoadState.Loaded(endReached = true), screen.brands.pager.events.flow.value.loadState)
+        assertTrue(exists("brand_51") && exists("brand_52"))
+        component.topBackend.providers.add(0, AggregatorProvider(50, "Alpha"))
         click("brands_refresh")
-        assertFalse(exists("brand_53"))
+        assertTrue(exists("brand_50"))
     }
 
     @Test
@@ -570,6 +573,105 @@ class AggregatorTest {
             vm.onFavoritesLimit()
             sync()
             assertEquals(ShowErrorMessageEvent("No more favourites can be added"), vm.events.value)
+        }
+    }
+
+    /** Adds [count] virtual games, each in a category of its own. */
+    private fun moreGames(count: Int) = repeat(count) {
+        val id = 100L + it
+        component.topBackend.categories += AggregatorCategory(id, "Crash games $id", CategoryPartType.PART_TYPE_2)
+        component.topBackend.casinoGames += TopBackendStub.CasinoGame(AggregatorGame(200 + id, "Crash $id"), listOf(51), virtual = true, recommended = false, categoryId = id)
+    }
+
+    private fun scroll(tag: String) = compose.onNodeWithTag(tag).fetchSemanticsNode().config.run {
+        getOrElseNullable(SemanticsProperties.HorizontalScrollAxisRange) { null } ?: get(SemanticsProperties.VerticalScrollAxisRange)
+    }.value()
+
+    private fun pick(chip: String) {
+        compose.onNodeWithTag(chip).performClick()
+        sync()
+    }
+
+    @Test
+    fun filterChipsCenterTheNewlyPickedCategoryAndShowOnlyIts() {
+        moreGames(8)
+        casino { _, _ ->
+            assertEquals(0f, scroll("aggregator_filter"))
+            pick("filter_103")
+            assertTrue(scroll("aggregator_filter") > 0f)
+            assertTrue(exists("category_103") && !exists("category_82"))
+            pick("filter_103")
+            assertTrue(exists("category_82"))
+        }
+    }
+
+    @Test
+    fun giftAndDailyTaskTimersCountDown() {
+        signIn()
+        casinoScreen<GiftsFragment>("casino_gifts") { _, screen ->
+            sync()
+            val timer = screen.requireView().findViewWithTag<TextView>("gift_timer_72")
+            assertTrue(timer.text.matches(Regex("0[23]:[0-5]\\d:[0-5]\\d")))
+            val first = timer.text.toString()
+            idle(5)
+            assertNotEquals(first, timer.text.toString())
+            assertNull(screen.requireView().findViewWithTag<TextView>("gift_timer_71"))
+        }
+        backend.activeTasks.getValue(10011L) += DailyTask(96, "Ended", 1, 0, 1, System.currentTimeMillis() - 1)
+        casinoScreen<DailyTasksFragment>("casino_daily_tasks") { _, screen ->
+            until { exists("active_96") }
+            val view = screen.requireView()
+            assertTrue(view.findViewWithTag<TextView>("available_timer_91").text.matches(Regex("(19:59|20:00):\\d\\d")))
+            assertTrue(view.findViewWithTag<TextView>("active_timer_92").text.matches(Regex("0[12]:[0-5]\\d:[0-5]\\d")))
+            assertEquals("00:00:00", view.findViewWithTag<TextView>("active_timer_96").text.toString())
+        }
+    }
+
+    @Test
+    fun socialLinksShowShimmersUntilTheyLoad() {
+        backend.failing += "info"
+        casinoScreen<AggregatorPromoFragment>("casino_promo") { _, screen ->
+            sync(2)
+            assertEquals(3, screen.requireView().findViewWithTag<RecyclerView>("promo_social_shimmer").childCount)
+        }
+        backend.failing -= "info"
+        casinoScreen<AggregatorPromoFragment>("casino_promo") { _, screen ->
+            sync(2)
+            assertNull(screen.requireView().findViewWithTag<RecyclerView>("promo_social_shimmer"))
+        }
+    }
+
+    @Test
+    fun gamesSpinnerReshufflesAndSpinsItsColumns() {
+        moreGames(8)
+        casino { _, _ ->
+            val before = (0..2).map { scroll("spinner_column_$it") }
+            click("spinner_spin")
+            assertNotEquals(before, (0..2).map { scroll("spinner_column_$it") })
+            compose.onNodeWithTag("spinner_spin").assertIsEnabled()
+        }
+    }
+
+    @Test
+    fun brandGridLoadsTheNextPageOnlyNearItsEnd() {
+        repeat(20) { component.topBackend.providers += AggregatorProvider(300L + it, "Provider $it") }
+        casino { _, screen ->
+            val loaded = { screen.brands.pager.events.flow.value.items.size }
+            val first = loaded()
+            assertTrue(first in 4..20)
+            assertEquals(PageLoadState.Loaded(endReached = false), screen.brands.pager.events.flow.value.loadState)
+            compose.onNodeWithTag("brand_grid").performScrollToIndex(first - 1)
+            sync()
+            assertTrue(loaded() > first)
+        }
+    }
+
+    @Test
+    fun gameCardsKeepTwoTitleLinesSoTheyLineUp() {
+        component.topBackend.providers.add(0, AggregatorProvider(50, "A provider whose name runs over several lines"))
+        casino { _, _ ->
+            val height = { tag: String -> compose.onNodeWithTag(tag).fetchSemanticsNode().size.height }
+            assertEquals(height("brand_50"), height("brand_51"))
         }
     }
 }

@@ -7,7 +7,7 @@ import kotlin.math.roundToInt
 import spinner.SpinnerColumn
 import spinner.SpinnerConfig
 
-private suspend fun animateSpinnerColumn(
+internal suspend fun animateSpinnerColumn(
     spinnerConfig: SpinnerConfig,
     index: Int,
     baseCardsPerMs: Float,

@@ -8,7 +8,7 @@ import spinner.SpinnerColumn
 /**
  * Realigns every column to the current card step.
  */
-private suspend fun realignColumns(
+internal suspend fun realignColumns(
     density: Density,
     allColumns: List<SpinnerColumn>,
     cardHeightPx: MutableIntState,

@@ -10,7 +10,7 @@ import spinner.SpinnerColumn
  * Restores column scroll positions when a restore is pending,
  * then clears the spinning and restore flags.
  */
-private suspend fun restoreColumnPositions(
+internal suspend fun restoreColumnPositions(
     density: Density,
     allColumns: List<SpinnerColumn>,
     isNeedRestoreColumns: MutableState<Boolean>,

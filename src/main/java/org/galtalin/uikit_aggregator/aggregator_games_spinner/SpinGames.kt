@@ -9,7 +9,7 @@ import spinner.SpinnerColumn
 import spinner.SpinnerColumnGames
 import spinner.SpinnerConfig
 
-private suspend fun spinGames(
+internal suspend fun spinGames(
     onButtonClick: () -> Unit,
     gamesPool: List<GameItem>,
     density: Density,

@@ -3,7 +3,7 @@ package org.galtalin.uikit_aggregator.aggregator_games_spinner
 import androidx.compose.runtime.MutableState
 import spinner.SpinnerColumnGames
 
-private fun updateSavedColumnIds(
+internal fun updateSavedColumnIds(
     spinnerColumns: MutableState<SpinnerColumnGames>,
     savedColumnIds: MutableState<List<String>>
 ) {

@@ -8,5 +8,5 @@ import org.galtalin.aggregator.impl.gifts.presentation.delegates.ImageUtilities
 /** Maps free spins to their gift card. */
 object n_2 {
     fun Q(freeSpin: FreeSpinResponse, style: AggregatorGiftCardStyleEnum, imageUtilities: ImageUtilities, title: String, subtitle: String) =
-        AggregatorGiftCardUiModel(freeSpin.id, style, title, "$subtitle × ${freeSpin.count}", imageUtilities.image("games/${freeSpin.gameId}.png"))
+        AggregatorGiftCardUiModel(freeSpin.id, style, title, "$subtitle × ${freeSpin.count}", imageUtilities.image("games/${freeSpin.gameId}.png"), freeSpin.endsAt)
 }

@@ -5,8 +5,6 @@ package org.galtalin.uikit_aggregator.aggregatorGiftCard.view
  */
 internal class AggregatorGiftCardTimerViewStartTimer2 {
     suspend operator fun invoke(it: Boolean) {
-        // The owning view is never bound to this block, so it always fails here
-        AggregatorGiftCardTimerView.sharedValue
-        throw NullPointerException()
+        AggregatorGiftCardTimerView.sharedValue?.startTimer(it)
     }
 }

@@ -7,8 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AggregatorGiftCardTimerViewTimer11(val millisUntilFinished: Long) {
     suspend operator fun invoke(it: CoroutineScope) {
-        // The owning view is never bound to this block, so it always fails here
-        AggregatorGiftCardTimerView.sharedValue
-        throw NullPointerException()
+        AggregatorGiftCardTimerView.sharedValue?.showTimeLeft(millisUntilFinished)
     }
 }

@@ -5,8 +5,6 @@ package org.galtalin.uikit_aggregator.aggregatorGiftCard.view
  */
 internal class AggregatorTimerIconViewStartTimer2 {
     suspend operator fun invoke(value: Boolean) {
-        // The owning view is never bound to this block, so it always fails here
-        AggregatorTimerIconView.sharedValue
-        throw NullPointerException()
+        AggregatorTimerIconView.sharedValue?.startTimer(value)
     }
 }

@@ -5,8 +5,6 @@ package org.galtalin.uikit_aggregator.aggregatorGiftCard.view
  */
 internal class AggregatorTimerViewStartTimer1 {
     suspend operator fun invoke(value: Boolean) {
-        // The owning view is never bound to this block, so it always fails here
-        AggregatorTimerView.sharedValue
-        throw NullPointerException()
+        AggregatorTimerView.sharedValue?.startTimer(value)
     }
 }

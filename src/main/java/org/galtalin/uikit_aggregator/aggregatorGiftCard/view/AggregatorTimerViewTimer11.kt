@@ -7,8 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 internal class AggregatorTimerViewTimer11(val millisUntilFinished: Long) {
     suspend operator fun invoke(it: CoroutineScope) {
-        // The owning view is never bound to this block, so it always fails here
-        AggregatorTimerView.sharedValue
-        throw NullPointerException()
+        AggregatorTimerView.sharedValue?.showTimeLeft(millisUntilFinished)
     }
 }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.grid.LazyGridState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.transform
 
-private suspend fun LazyGridState.subscribeToPagingEvents(
+internal suspend fun LazyGridState.subscribeToPagingEvents(
     prefetchDistance: Int,
     onLoadNextPage: () -> Unit,
 ) {

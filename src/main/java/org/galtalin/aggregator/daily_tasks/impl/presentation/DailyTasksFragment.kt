@@ -8,6 +8,10 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Button
 import androidx.compose.material3.Text
+import androidx.compose.runtime.key
+import androidx.compose.ui.viewinterop.AndroidView
+import org.galtalin.uikit_aggregator.aggregatorGiftCard.view.AggregatorTimerIconView
+import org.galtalin.uikit_aggregator.aggregatorGiftCard.view.AggregatorTimerView
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
@@ -67,8 +71,14 @@ class DailyTasksFragment : Fragment() {
                 val history by viewModel.tasks.history.collectAsState()
                 Column(Modifier.padding(8.dp)) {
                     Text("$loading", Modifier.testTag("daily_tasks_state"))
-                    available.forEach { Text("New: ${it.title}", Modifier.testTag("available_${it.id}")) }
-                    active.forEach { Text("${it.title} ${it.progress}/${it.target}", Modifier.testTag("active_${it.id}")) }
+                    available.forEach { task ->
+                        Text("New: ${task.title}", Modifier.testTag("available_${task.id}"))
+                        key(task.id, task.endsAt) { AndroidView({ AggregatorTimerIconView(it).apply { endsAt = task.endsAt; tag = "available_timer_${task.id}" } }) }
+                    }
+                    active.forEach { task ->
+                        Text("${task.title} ${task.progress}/${task.target}", Modifier.testTag("active_${task.id}"))
+                        key(task.id, task.endsAt) { AndroidView({ AggregatorTimerView(it).apply { endsAt = task.endsAt; tag = "active_timer_${task.id}" } }) }
+                    }
                     history.forEach { Text("Done: ${it.title}", Modifier.testTag("history_${it.id}")) }
                     Button(viewModel::reload, Modifier.testTag("daily_tasks_reload")) { Text("Refresh") }
                 }

@@ -17,6 +17,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.remember
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.createSavedStateHandle
@@ -31,6 +33,8 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import filter.FilterItem
+import games.GameItem
 import navigation.Screen
 import org.galtalin.aggregator.daily_tasks.impl.presentation.DailyTasksScreen
 import org.galtalin.aggregator.impl.gifts.presentation.GiftsScreen
@@ -45,6 +49,9 @@ import org.galtalin.aggregator.impl.favorite.presentation.adapters.AggregatorGam
 import org.galtalin.aggregator.impl.favorite.presentation.adapters.AggregatorNoFavoritesInflater
 import org.galtalin.client1.appComponent
 import org.galtalin.uikit.compose.components.searchfield.DsSearchField
+import org.galtalin.uikit_aggregator.aggregatorFilter.compose.AggregatorFilter
+import org.galtalin.uikit_aggregator.aggregator_games_spinner.AggregatorGamesSpinner
+import org.galtalin.uikit_aggregator.aggregatorgamecardcollection.compose.AggregatorGameCardCollection
 import resources.R
 
 /** The Casino tab: the virtual games by category, the user's favourites and viewed games, and the brands. */
@@ -76,6 +83,8 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
     val paging by brands.pager.events.flow.collectAsState()
     val brandsState by brands.stateHolder.b.collectAsState()
     val brandsAction by brands.actions.collectAsState(null)
+    var selected by remember { mutableStateOf<Long?>(null) }
+    val pool = categories.flatMap { category -> category.games.map { it to category.id.toInt() } }.distinctBy { it.first.id }
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
         Row {
             Button({ open(AggregatorPromoScreen) }, Modifier.testTag("casino_promo")) { Text("Promo") }
@@ -86,7 +95,10 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
         (action as? FavoritesCategoryViewModel)?.let { offer ->
             Button(offer.switchToPrimary, Modifier.testTag("casino_switch_primary")) { Text("Play from the main account") }
         }
-        categories.forEach { category ->
+        AggregatorFilter(categories.map { FilterItem(it.id.toString(), it.categoryName, it.id == selected) }, { item ->
+            selected = item.id.toLong().takeIf { it != selected }
+        })
+        categories.filter { selected == null || it.id == selected }.forEach { category ->
             Text(category.categoryName, Modifier.testTag("category_${category.id}"))
             category.games.forEach { game ->
                 Row {
@@ -97,15 +109,22 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
                 }
             }
         }
+        if (pool.size >= 3) AggregatorGamesSpinner(pool.map { GameItem(it.first.id, it.first.name) }, { item ->
+            pool.first { it.first.id == item.id }.let { (game, category) -> favorites.onGameClick(game, category) }
+        })
         AndroidView(
             factory = { context -> RecyclerView(context).apply { tag = "casino_favorites"; layoutManager = LinearLayoutManager(context); adapter = FavoritesAdapter() } },
             modifier = Modifier.height(200.dp),
             update = { (it.adapter as FavoritesAdapter).submit(items + if (viewed.isEmpty()) emptyList() else listOf(FavoritesHeader("Viewed")) + viewed.map(::FavoriteGame)) },
         )
         DsSearchField(brandsState.searchState.searchQuery, brands::onSearch, hint = "Search brands")
-        paging.items.forEach { brand -> (brand as AggregatorProvider).let { Text(it.name, Modifier.testTag("brand_${it.id}")) } }
+        AggregatorGameCardCollection(
+            paging.items.map { (it as AggregatorProvider).let { brand -> GameItem(brand.id, brand.name) } },
+            brands::onScrolledToEnd,
+            Modifier.height(240.dp).testTag("brand_grid"),
+            cardTagPrefix = "brand_",
+        )
         Text(brandsAction?.toString().orEmpty(), Modifier.testTag("brands_action"))
-        Button({ brands.onScrolledToEnd() }, Modifier.testTag("brands_more")) { Text("More") }
         Button(brands::refreshList, Modifier.testTag("brands_refresh")) { Text("Refresh") }
     }
 }

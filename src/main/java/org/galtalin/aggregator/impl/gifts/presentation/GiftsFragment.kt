@@ -9,10 +9,12 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModel
@@ -26,6 +28,7 @@ import org.galtalin.aggregator.impl.gifts.presentation.delegates.GiftsDelegate
 import org.galtalin.aggregator.impl.gifts.presentation.delegates.getBonusesUiModels
 import org.galtalin.client1.appComponent
 import org.galtalin.uikit_aggregator.aggregatorGiftCard.model.AggregatorGiftCardUiModel
+import org.galtalin.uikit_aggregator.aggregatorGiftCard.view.AggregatorGiftCardTimerView
 
 object GiftsScreen : Screen {
     override fun createFragment() = GiftsFragment()
@@ -55,7 +58,12 @@ class GiftsFragment : Fragment() {
                 val state by viewModel.state.collectAsState()
                 Column(Modifier.padding(8.dp)) {
                     Text(state.error.orEmpty(), Modifier.testTag("gifts_error"))
-                    state.cards.forEach { Text("${it.title}: ${it.subtitle}", Modifier.testTag("gift_${it.id}")) }
+                    state.cards.forEach { card ->
+                        Text("${card.title}: ${card.subtitle}", Modifier.testTag("gift_${card.id}"))
+                        if (card.endsAt > 0) key(card.id, card.endsAt) {
+                            AndroidView({ AggregatorGiftCardTimerView(it).apply { endsAt = card.endsAt; tag = "gift_timer_${card.id}" } })
+                        }
+                    }
                 }
             }
         }

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
@@ -17,12 +18,17 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import ez.EmptySocial
 import navigation.Screen
 import org.galtalin.client1.appComponent
+import org.galtalin.uikit_aggregator.aggregatorSocialNetworks.SocialNetworksShimmerAdapter
 
 object AggregatorPromoScreen : Screen {
     override fun createFragment() = AggregatorPromoFragment()
@@ -48,6 +54,10 @@ class AggregatorPromoFragment : Fragment() {
                     Button(viewModel::onGiftBannerClick, Modifier.testTag("promo_gifts")) { Text("${state.giftsState}") }
                     Text("${content.dailyTask ?: ""}", Modifier.testTag("promo_daily_task"))
                     Text("${content.social}", Modifier.testTag("promo_social"))
+                    if (content.social == EmptySocial) AndroidView(
+                        { RecyclerView(it).apply { tag = "promo_social_shimmer"; layoutManager = LinearLayoutManager(it); adapter = SocialNetworksShimmerAdapter() } },
+                        Modifier.height(160.dp),
+                    )
                     if (!state.isAuthorized) Button(viewModel::onRegisterClick, Modifier.testTag("promo_register")) { Text("Register") }
                 }
             }

@@ -3,7 +3,7 @@ package org.galtalin.uikit_aggregator.aggregatorgamecardcollection.compose.card
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.ui.text.TextLayoutResult
 
-private fun updateLineCount(
+internal fun updateLineCount(
     layoutResult: TextLayoutResult,
     currentLineCountDelegate: MutableIntState,
 ) {
