@@ -593,7 +593,7 @@ class AggregatorTest {
     }
 
     @Test
-    fun filterChipsCenterTheNewlyPickedCategoryAndShowOnlyIts() {
+    fun filterChipsCenterTheNewlyPickedCategoryAndShowOnlyItsGames() {
         moreGames(8)
         casino { _, _ ->
             assertEquals(0f, scroll("aggregator_filter"))
