@@ -11,4 +11,6 @@ object ViewGroupInflater {
     fun appendValues(first: Int, second: Long, separator: String, builder: StringBuilder) {
         builder.append(first).append(separator).append(second)
     }
+
+    fun inflaterFor(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
 }
