@@ -31,4 +31,5 @@ enum class MenuItemType {
     SEARCH,
     SWIPEX,
     RESULTS,
+    CYBER,
 }

@@ -5,5 +5,7 @@ class AnalyticsEventModel {
         class SearchInCoupon : EntryPointType("search_in_coupon")
 
         class Search : EntryPointType("search")
+
+        class DisciplineScreen : EntryPointType("discipline_screen")
     }
 }

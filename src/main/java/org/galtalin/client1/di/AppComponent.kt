@@ -178,6 +178,7 @@ import org.galtalin.background_video.impl.di.BackgroundVideoModule
 import org.galtalin.playersduel.impl.presentation.screen.playersduel.QuickBetSettings
 import org.galtalin.search.impl.presentation.xgames.SearchQueryUseCase
 import org.galtalin.swipex.impl.di.SwipexModule
+import org.galtalin.cyber.section.impl.di.CyberSectionModule
 import org.galtalin.toto_bet.tirage.data.repository.TotoBetRemoteDataSource
 import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
 import stubs.playersduel.PlayersDuelBackendStub
@@ -395,6 +396,7 @@ class AppComponent(val application: Application) {
     val broadcastBackend by lazy { BroadcastBackendStub() }
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
+    val cyberSectionModule by lazy { CyberSectionModule(this) }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
@@ -416,5 +418,6 @@ class AppComponent(val application: Application) {
         MenuItemType.SEARCH to R.string.menu_search,
         MenuItemType.SWIPEX to R.string.menu_swipex,
         MenuItemType.RESULTS to R.string.menu_results,
+        MenuItemType.CYBER to R.string.menu_cyber,
     )
 }

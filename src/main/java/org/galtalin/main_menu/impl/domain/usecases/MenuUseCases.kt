@@ -65,6 +65,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.TOTO, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.SWIPEX, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.RESULTS, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.CYBER, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

@@ -9,6 +9,7 @@ import org.galtalin.info.impl.presentation.InfoScreen
 import org.galtalin.bet_constructor.impl.presentation.BetConstructorScreen
 import org.galtalin.betting.core.make_bet.presentation.bet_sum.BetSumSettingsScreen
 import org.galtalin.coef_type.impl.presentation.CoefTypeSettingsScreen
+import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineScreen
 import org.galtalin.quickbet.impl.presentation.QuickBetSettingsScreen
 import org.galtalin.messages.presentation.MessagesScreen
 import org.galtalin.onboarding_section.impl.presentation.OnboardingSectionsScreen
@@ -45,6 +46,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.SEARCH -> GlobalSearchScreen()
         MenuItemType.SWIPEX -> SwipexScreen
         MenuItemType.RESULTS -> ResultsScreen
+        MenuItemType.CYBER -> CyberMainDisciplineScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -21,6 +21,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
@@ -35,6 +36,9 @@ import gameresult.SportGame
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
+import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
+import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.DisciplineDetailsScreen
+import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineScreen
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGameItem
 import org.galtalin.top.core.domain.cyber.CyberItem
 import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
@@ -104,6 +108,7 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
     val refresh by viewModel.refreshStateHolder.collectAsState()
     val gameIds by viewModel.gameIds.collectAsState()
     val scope = rememberCoroutineScope()
+    val router = LocalContext.current.appComponent.router
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
         Button(onClick = viewModel::onRefresh, enabled = !refresh.isRefreshing, modifier = Modifier.testTag("top_refresh")) {
             Text(stringResource(if (refresh.isRefreshing) R.string.top_refreshing else R.string.top_refresh))
@@ -115,7 +120,13 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
         state.shownSections().forEach { (titleId, section) ->
             Text("${stringResource(titleId)}: ${section.state}", Modifier.padding(top = 8.dp).testTag("top_section_$titleId"))
             section.items.forEach { item ->
-                val modifier = if (item is SportGame) Modifier.clickable { viewModel.gameCardDelegate.onGameClick(item.id, item.title) } else Modifier
+                val modifier = when (item) {
+                    is SportGame -> Modifier.clickable { viewModel.gameCardDelegate.onGameClick(item.id, item.title) }
+                    is CyberItem -> Modifier.clickable {
+                        router.navigateTo(if (titleId == R.string.top_cyber_disciplines) DisciplineDetailsScreen(item.id, CyberGamesPage.Real.id) else CyberMainDisciplineScreen)
+                    }
+                    else -> Modifier
+                }
                 Text(title(item), modifier.testTag("top_item_${title(item)}"))
             }
         }

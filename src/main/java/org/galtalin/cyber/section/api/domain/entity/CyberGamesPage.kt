@@ -2,6 +2,9 @@ package org.galtalin.cyber.section.api.domain.entity
 
 /** A page of the cyber section: real esports disciplines or virtual (simulated) ones. */
 sealed class CyberGamesPage(val id: Int) {
+    /** The page's place in the cyber home's pager. */
+    val pageIndex: Int get() = id
+
     data object Real : CyberGamesPage(0)
     data object Virtual : CyberGamesPage(1)
 }

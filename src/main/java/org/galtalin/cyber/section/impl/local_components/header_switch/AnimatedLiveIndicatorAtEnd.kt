@@ -5,6 +5,6 @@ import androidx.compose.runtime.MutableState
 /**
  * Only sets the flag to true; nothing here resets it.
  */
-private suspend fun markAtEnd(atEnd: MutableState<Boolean>) {
+internal suspend fun markAtEnd(atEnd: MutableState<Boolean>) {
     atEnd.value = true
 }

@@ -1,6 +1,6 @@
 package org.galtalin.cyber.section.impl.main_discipline.presentation
 
-private fun CyberMainDisciplineViewModel.onConnectionChanged(connected: Boolean) {
+internal fun CyberMainDisciplineViewModel.onConnectionChanged(connected: Boolean) {
     if (connected) {
         startLoading()
     } else {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.emitAll
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
 
-private suspend fun GetTopChampsBySportUseCase.emitTopChampsBySport(
+internal suspend fun GetTopChampsBySportUseCase.emitTopChampsBySport(
     collector: FlowCollector<Any?>,
     value: Any?,
     feedKind: FeedKind,

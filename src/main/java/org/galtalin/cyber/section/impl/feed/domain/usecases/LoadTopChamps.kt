@@ -3,7 +3,7 @@ package org.galtalin.cyber.section.impl.feed.domain.usecases
 /**
  * The sports list is read on every call; nothing is cached here.
  */
-private suspend fun GetTopChampsUseCaseImpl.loadTopChamps() = feedRepository.getTopChampsFeed(
+internal suspend fun GetTopChampsUseCaseImpl.loadTopChamps() = feedRepository.getTopChampsFeed(
     null,
     null,
     0,

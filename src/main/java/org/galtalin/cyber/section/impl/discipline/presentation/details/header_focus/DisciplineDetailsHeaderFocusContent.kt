@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun collectHeaderSeparator(listState: LazyListState, showSeparator: MutableState<Boolean>) {
+internal suspend fun collectHeaderSeparator(listState: LazyListState, showSeparator: MutableState<Boolean>) {
     // snapshotFlow emits only when the result changes, so the separator is written on crossing the
     // top, not on every scrolled pixel.
     snapshotFlow { isListScrolled(listState) }.collectLatest { showSeparator.value = it }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshotFlow
 import kotlinx.coroutines.flow.collectLatest
 
-private suspend fun collectIconSeparator(listState: LazyListState, showSeparator: MutableState<Boolean>) {
+internal suspend fun collectIconSeparator(listState: LazyListState, showSeparator: MutableState<Boolean>) {
     // Suspends until cancelled; the state flips only when the top boundary is crossed, not per
     // scroll frame.
     snapshotFlow { isListScrolled(listState) }.collectLatest { showSeparator.value = it }

@@ -8,7 +8,7 @@ internal class ChampFavoriteUpdate(
     private val champ: ChampModel,
     private val viewModel: DisciplineDetailsViewModel,
     private val editFavoriteChampModel: EditFavoriteChampModel
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
      * The direction comes from the champ captured at construction, so reusing one instance repeats

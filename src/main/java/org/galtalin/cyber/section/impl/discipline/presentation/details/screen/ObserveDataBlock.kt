@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 
-internal class ObserveDataBlock(private val viewModel: DisciplineDetailsViewModel) : suspend CoroutineScope.() -> Unit {
+internal class ObserveDataBlock(private val viewModel: DisciplineDetailsViewModel) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Each stream gets its own child coroutine, so one never-ending collect cannot block the

@@ -6,7 +6,7 @@ import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
 import repository.GamesListRepositoryImpl
 
 internal class VirtualPageCheckLambda(private val viewModel: DisciplineDetailsViewModel) :
-    suspend CoroutineScope.() -> Unit {
+    suspend (CoroutineScope) -> Unit {
 
     override suspend operator fun invoke(scope: CoroutineScope) {
         val useCase = viewModel.gamesListUseCase

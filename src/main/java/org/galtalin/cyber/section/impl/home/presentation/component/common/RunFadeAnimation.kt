@@ -14,7 +14,7 @@ import kotlinx.coroutines.coroutineScope
  *
  * Использует [fadeAnimation] в скоупе корутины, чтобы обе анимации запустились одновременно.
  */
-private suspend fun runFadeAnimation(
+internal suspend fun runFadeAnimation(
     fadeState: State<Pair<Boolean, Boolean>>,
     startFadeAlpha: Animatable<Float, AnimationVector1D>,
     endFadeAlpha: Animatable<Float, AnimationVector1D>

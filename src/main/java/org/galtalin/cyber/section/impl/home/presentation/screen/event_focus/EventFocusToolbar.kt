@@ -23,7 +23,7 @@ private suspend fun segmentedScrollToSelectedPage(
     )
 }
 
-private fun segmentedSyncTabs(
+internal fun segmentedSyncTabs(
     scope: CoroutineScope,
     toolbarState: State<ClientConfigItem?>,
     pagerState: PagerState
@@ -44,7 +44,7 @@ private fun segmentedSyncTabs(
     }
 }
 
-private suspend fun segmentedScrollToTabAndNotify(
+internal suspend fun segmentedScrollToTabAndNotify(
     pagerState: PagerState,
     currentTab: Int,
     toolbarState: State<ClientConfigItem?>,
@@ -72,7 +72,7 @@ private suspend fun titleScrollToSelectedPage(
     )
 }
 
-private fun titleSyncTabs(
+internal fun titleSyncTabs(
     scope: CoroutineScope,
     toolbarState: State<ClientConfigItem?>,
     pagerState: PagerState

@@ -1,0 +1,3 @@
+package favorite
+
+data class EditFavoriteChampModel(val champId: Long)
