@@ -37,6 +37,8 @@ class CyberSectionBackendStub : CyberSectionApi {
     val teams = mutableListOf(
         TeamRecord(301, 91, "Team Spirit", "TS", listOf(CyberPlayer("Illya", "Yatsenko", "Mid", 303, "Falcons"), CyberPlayer("Miroslav", "Kolpakov", "Carry"))),
         TeamRecord(303, 91, "Falcons", "FLC", listOf(CyberPlayer("Ammar", "Assaf", "Carry"))),
+        TeamRecord(304, 91, "Tundra", "TUN", emptyList()),
+        TeamRecord(306, 91, "Gladiators", "GG", emptyList()),
         TeamRecord(309, 91, "Rookies", "", emptyList()),
         TeamRecord(302, 92, "Natus Vincere", "NAVI", listOf(CyberPlayer("Ihor", "Zhdanov", "Rifler", 305, "Monte"))),
     )

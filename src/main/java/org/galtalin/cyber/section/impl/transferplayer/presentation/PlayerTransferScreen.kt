@@ -14,10 +14,10 @@ data class PlayerTransferScreen(val model: PlayerTransferModel) : Screen {
 
 /** A player's transfer: the player, then the old team and position and the new ones. */
 class PlayerTransferFragment : Fragment() {
-    val model get() = requireArguments().getSerializable("model", PlayerTransferModel::class.java)!!
+    val transfer get() = requireArguments().getSerializable("model", PlayerTransferModel::class.java)!!
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = TextView(requireContext()).apply {
-        text = model.run { "$name $surname\n$oldTeam ($transitionPosition) → $newTeam ($newPosition)" }
+        text = transfer.run { "$name $surname\n$oldTeam ($transitionPosition) → $newTeam ($newPosition)" }
         setPadding(48, 48, 48, 48)
     }
 }

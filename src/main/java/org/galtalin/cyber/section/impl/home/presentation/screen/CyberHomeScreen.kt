@@ -117,10 +117,11 @@ private fun CyberHomePage(
 ) {
     val listState = rememberLazyListState()
     val scope = rememberCoroutineScope()
+    val blocked = dragging && pageIndex != pagerState.settledPage
     LaunchedEffect(listState) { observeSeparatorVisibility(listState, 24f, pagerState, pageIndex, onShowSeparator) }
     LaunchedEffect(listState) { notifyScrollScreenCreated(onScrollScreenCreated, LuxuryDomainToggled { scope.launch { scrollToTop(listState) } }) }
     LazyColumn(
-        Modifier.fillMaxSize().testTag("cyber_page_$pageIndex").pointerInput(dragging) { if (dragging) awaitPointerEventScope { disableLazyScrolling() } },
+        Modifier.fillMaxSize().testTag("cyber_page_$pageIndex").pointerInput(blocked) { if (blocked) awaitPointerEventScope { disableLazyScrolling() } },
         listState,
     ) {
         item { CategoryCards(cards, scrollKeeper, onSport) }
@@ -169,7 +170,7 @@ private fun FadedChampsRow(champs: List<ChampModel>, onChamp: (ChampModel) -> Un
     LaunchedEffect(fadeState.value) { runFadeAnimation(fadeState, startAlpha, endAlpha) }
     Box(Modifier.fillMaxWidth()) {
         LazyRow(Modifier.testTag("cyber_live_row"), rowState) {
-            items(champs) { Text(it.name, Modifier.clickable { onChamp(it) }.padding(16.dp)) }
+            items(champs) { Text(it.name, Modifier.width(120.dp).clickable { onChamp(it) }.padding(16.dp)) }
         }
         listOf(Triple(Alignment.CenterStart, startAlpha, "start"), Triple(Alignment.CenterEnd, endAlpha, "end")).forEach { (alignment, alpha, edge) ->
             if (alpha.value > 0f) {

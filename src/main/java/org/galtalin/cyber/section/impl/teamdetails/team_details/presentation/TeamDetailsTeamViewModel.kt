@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.Serializable
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -40,7 +41,7 @@ class TeamDetailsTeamViewModel(val params: TeamDetailsParams, api: CyberSectionA
 
     fun loadData() {
         connectionJob?.cancel()
-        connectionJob = viewModelScope.launchCatching(onError = { showEmptyState() }) { fetchTeamDetailsData(this) }
+        connectionJob = viewModelScope.launchCatching(onError = { showEmptyState() }) { coroutineScope { fetchTeamDetailsData(this) } }
     }
 
     fun showContent() {

@@ -45,7 +45,7 @@ class DisciplineDetailsFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-        ComposeView(requireContext()).apply { setContent { DisciplineDetailsContent(viewModel, requireContext().appComponent.router) } }
+        ComposeView(requireContext()).apply { setContent { Column { DisciplineDetailsContent(viewModel, requireContext().appComponent.router) } } }
 }
 
 @Composable
@@ -59,10 +59,10 @@ private fun DisciplineDetailsContent(viewModel: DisciplineDetailsViewModel, rout
     val separator = remember { mutableStateOf(false) }
     val headerFocus = header?.image?.isNotEmpty() == true
     LaunchedEffect(listState, headerFocus) { if (headerFocus) collectHeaderSeparator(listState, separator) else collectIconSeparator(listState, separator) }
+    Text(header?.name ?: stringResource(if (state.header is ResultValue.Failure) R.string.cyber_load_error else R.string.cyber_loading), Modifier.padding(16.dp))
+    if (separator.value) HorizontalDivider(Modifier.testTag(if (headerFocus) "header_separator" else "icon_separator"))
     LazyColumn(state = listState) {
         item {
-            Text(header?.name ?: stringResource(if (state.header is ResultValue.Failure) R.string.cyber_load_error else R.string.cyber_loading), Modifier.padding(16.dp))
-            if (separator.value) HorizontalDivider(Modifier.testTag(if (headerFocus) "header_separator" else "icon_separator"))
             HeaderSwitch(kind == FeedKind.LIVE, viewModel::onSwitch)
             TextButton(viewModel::onExpandMarketsClick) { Text(stringResource(if (expanded) R.string.cyber_collapse_markets else R.string.cyber_expand_markets)) }
             error?.let { Text(it) }
