@@ -71,7 +71,7 @@ fun CyberHomeScreen(viewModel: CyberMainDisciplineViewModel, onSport: (CyberSpor
         Text(stringResource(R.string.cyber_calendar), Modifier.padding(8.dp).clickable(onClick = onCalendar))
         promo.forEach { Text(it, Modifier.padding(8.dp).testTag("cyber_promo")) }
         if (eventTitle) {
-            Text(stringResource(toolbar.value.selectedTab?.title ?: R.string.menu_cyber), Modifier.padding(8.dp).testTag("cyber_title"))
+            Text(stringResource(toolbar.value.selectedTab?.title ?: R.string.menu_cyber), Modifier.padding(8.dp))
         } else {
             TabRow(toolbar.value.tabs.indexOf(toolbar.value.selectedTab).coerceAtLeast(0)) {
                 toolbar.value.tabs.forEachIndexed { index, tab ->
@@ -94,39 +94,20 @@ fun CyberHomeScreen(viewModel: CyberMainDisciplineViewModel, onSport: (CyberSpor
         if (separator) HorizontalDivider(Modifier.testTag("cyber_separator"))
         HorizontalPager(pagerState, Modifier.testTag("cyber_pager")) { index ->
             val virtual = toolbar.value.tabs[index].page == CyberGamesPage.Virtual
-            CyberHomePage(
-                index, pagerState, CategoryCardModel("cards_$index", sports.filter { it.virtual == virtual }), champs.filter { it.virtual == virtual },
-                dragging.value, viewModel.scrollKeeper, { separator = it }, { scrollers[index] = it }, onSport, onChamp,
-            )
+            val pageChamps = champs.filter { it.virtual == virtual }
+            val listState = rememberLazyListState()
+            val blocked = dragging.value && index != pagerState.settledPage
+            LaunchedEffect(listState) { observeSeparatorVisibility(listState, 24f, pagerState, index) { separator = it } }
+            LaunchedEffect(listState) { notifyScrollScreenCreated({ scrollers[index] = it }, LuxuryDomainToggled { scope.launch { scrollToTop(listState) } }) }
+            LazyColumn(
+                Modifier.fillMaxSize().testTag("cyber_page_$index").pointerInput(blocked) { if (blocked) awaitPointerEventScope { disableLazyScrolling() } },
+                listState,
+            ) {
+                item { CategoryCards(CategoryCardModel("cards_$index", sports.filter { it.virtual == virtual }), viewModel.scrollKeeper, onSport) }
+                item { FadedChampsRow(pageChamps.filter { it.live }, onChamp) }
+                items(pageChamps) { Text("${it.name} · ${it.discipline}", Modifier.fillMaxWidth().clickable { onChamp(it) }.padding(24.dp)) }
+            }
         }
-    }
-}
-
-@Composable
-private fun CyberHomePage(
-    pageIndex: Int,
-    pagerState: PagerState,
-    cards: CategoryCardModel,
-    champs: List<ChampModel>,
-    dragging: Boolean,
-    scrollKeeper: PlayersDuelViewModel,
-    onShowSeparator: (Boolean) -> Unit,
-    onScrollScreenCreated: (LuxuryDomainToggled) -> Unit,
-    onSport: (CyberSport) -> Unit,
-    onChamp: (ChampModel) -> Unit,
-) {
-    val listState = rememberLazyListState()
-    val scope = rememberCoroutineScope()
-    val blocked = dragging && pageIndex != pagerState.settledPage
-    LaunchedEffect(listState) { observeSeparatorVisibility(listState, 24f, pagerState, pageIndex, onShowSeparator) }
-    LaunchedEffect(listState) { notifyScrollScreenCreated(onScrollScreenCreated, LuxuryDomainToggled { scope.launch { scrollToTop(listState) } }) }
-    LazyColumn(
-        Modifier.fillMaxSize().testTag("cyber_page_$pageIndex").pointerInput(blocked) { if (blocked) awaitPointerEventScope { disableLazyScrolling() } },
-        listState,
-    ) {
-        item { CategoryCards(cards, scrollKeeper, onSport) }
-        item { FadedChampsRow(champs.filter { it.live }, onChamp) }
-        items(champs) { Text("${it.name} · ${it.discipline}", Modifier.fillMaxWidth().clickable { onChamp(it) }.padding(24.dp)) }
     }
 }
 
