@@ -5,15 +5,7 @@
 package stubs.cyber
 
 import org.galtalin.cyber.section.api.domain.entity.ESPORTS_SPORT_ID
-import org.galtalin.cyber.section.impl.data.CyberChamp
-import org.galtalin.cyber.section.impl.data.CyberDisciplineHeader
-import org.galtalin.cyber.section.impl.data.CyberOrganization
-import org.galtalin.cyber.section.impl.data.CyberOrganizationTeam
-import org.galtalin.cyber.section.impl.data.CyberPlayer
-import org.galtalin.cyber.section.impl.data.CyberSectionApi
-import org.galtalin.cyber.section.impl.data.CyberSport
-import org.galtalin.cyber.section.impl.data.CyberTeam
-import org.galtalin.cyber.section.impl.data.CyberText
+import org.galtalin.cyber.section.impl.data.*
 
 class CyberSectionBackendStub : CyberSectionApi {
     data class TeamRecord(val id: Long, val sportId: Long, val name: String, val shortName: String, val players: List<CyberPlayer>)

@@ -9,10 +9,6 @@ import db2.ToolbarAction
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.receiveAsFlow
-import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.galtalin.config.domain.model.settings.OnboardingSections
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage

@@ -6,8 +6,6 @@ import java.io.Serializable
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.galtalin.cyber.section.impl.data.*
 import org.galtalin.cyber.section.impl.transferplayer.presentation.uimodel.PlayerTransferModel

@@ -7,11 +7,6 @@ import entrypoint.EntryPointTracker
 import favorite.EditFavoriteChampModel
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.flatMapLatest
-import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
