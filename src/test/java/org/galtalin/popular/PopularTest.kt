@@ -29,6 +29,7 @@ import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.onexcore.data.configs.TypeAccount
+import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineFragment
 import org.galtalin.popular.impl.presentation.popular_screen.PopularFragment
 import org.galtalin.popular.impl.presentation.popular_screen.PopularViewModel
 import org.galtalin.remoteconfig.domain.models.PopularTabType
@@ -131,7 +132,7 @@ class PopularTest {
     fun tabsOpenTheirScreensAndLogTheSelectedTab() = popular { _, screen ->
         assertTrue(screen.content() is DynamicTopFragment)
         screen.tap(PopularTabType.CYBER)
-        assertTrue(screen.content() is TabPlaceholderFragment)
+        assertTrue(screen.content() is CyberMainDisciplineFragment)
         screen.tap(PopularTabType.AGGREGATOR)
         assertTrue(screen.content() is PopularAggregatorFragment)
         assertEquals(3, PopularViewModel.lastTabIndex)

@@ -7,5 +7,6 @@ class AnalyticsEventModel {
         class Search : EntryPointType("search")
 
         class PopularNewEsportsScreen : EntryPointType("popular_new_esports_screen")
+        class DisciplineScreen : EntryPointType("discipline_screen")
     }
 }

@@ -181,6 +181,7 @@ import stubs.cyber.UniversalGameBackendStub
 import org.galtalin.playersduel.impl.presentation.screen.playersduel.QuickBetSettings
 import org.galtalin.search.impl.presentation.xgames.SearchQueryUseCase
 import org.galtalin.swipex.impl.di.SwipexModule
+import org.galtalin.cyber.section.impl.di.CyberSectionModule
 import org.galtalin.toto_bet.tirage.data.repository.TotoBetRemoteDataSource
 import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
 import stubs.playersduel.PlayersDuelBackendStub
@@ -400,6 +401,7 @@ class AppComponent(val application: Application) {
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val cyberGameModule by lazy { org.galtalin.cyber.game.core.di.CyberGameModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
+    val cyberSectionModule by lazy { CyberSectionModule(this) }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub()) }
     private val menuTitles = mapOf(
@@ -422,5 +424,6 @@ class AppComponent(val application: Application) {
         MenuItemType.SEARCH to R.string.menu_search,
         MenuItemType.SWIPEX to R.string.menu_swipex,
         MenuItemType.RESULTS to R.string.menu_results,
+        MenuItemType.CYBER to R.string.menu_cyber,
     )
 }

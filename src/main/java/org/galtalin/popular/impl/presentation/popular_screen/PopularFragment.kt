@@ -23,6 +23,7 @@ import navigation.Screen
 import org.galtalin.aggregator.popular.dashboard.impl.presentation.PopularAggregatorScreen
 import org.galtalin.client1.appComponent
 import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineScreen
 import org.galtalin.feed.popular.presentation.compose.TabPopularSportScreen
 import org.galtalin.remoteconfig.domain.models.PopularTabType
 import org.galtalin.top.dynamic.impl.presentation.DynamicTopScreen
@@ -104,11 +105,11 @@ class PopularFragment : Fragment() {
         const val NOTIFICATIONS = "popular_notifications"
         const val MESSAGE = "popular_message"
 
-        /** The Esports tab is a placeholder until the cyber section is in. */
+        /** The x-games tab is a placeholder until the instant games are in. */
         fun screen(tab: PopularTabType): Screen = when (tab) {
             PopularTabType.TOP -> DynamicTopScreen
             PopularTabType.SPORT -> TabPopularSportScreen
-            PopularTabType.CYBER -> TabPlaceholderScreen(R.string.popular_tab_esports)
+            PopularTabType.CYBER -> CyberMainDisciplineScreen
             PopularTabType.AGGREGATOR -> PopularAggregatorScreen()
             PopularTabType.ONE_X_GAMES -> TabPlaceholderScreen(R.string.popular_tab_x_games)
         }
