@@ -2,6 +2,6 @@ package entrypoint
 
 enum class EntryPointType { POPULAR, TOP, FEED, SEARCH }
 
-enum class CouponEntryFeature { POPULAR, TOP, FEED, SEARCH }
+enum class CouponEntryFeature { POPULAR, TOP, FEED, SEARCH, CYBER }
 
 fun EntryPointType.toCouponEntryFeature(): CouponEntryFeature = CouponEntryFeature.valueOf(name)

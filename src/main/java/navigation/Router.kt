@@ -44,6 +44,9 @@ class Router {
 
     fun backToRoot() = command { popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
 
+    /** Runs a queued [command] for [target] (the back stack: this router's only one). */
+    fun dispatch(target: Any, command: NavigationCommand) = command.run(this)
+
     private fun command(command: FragmentManager.() -> Unit) {
         val manager = fragmentManager
         if (manager == null || manager.isStateSaved) pending += command else manager.command()

@@ -183,6 +183,7 @@ import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
 import stubs.playersduel.PlayersDuelBackendStub
 import stubs.search.SearchBackendStub
 import stubs.toto.TotoBackendStub
+import org.galtalin.cyber.section.impl.di.CyberChampsModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
@@ -396,6 +397,7 @@ class AppComponent(val application: Application) {
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
+    val cyberChampsModule by lazy { CyberChampsModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,

@@ -9,7 +9,10 @@ data class SingleBetGame(
     val champName: String,
     val sportId: Long,
     val marketName: String = "",
+    val champId: Long = 0,
 )
 
 /** A bet as the coupon keeps it. */
 data class SimpleBetZip(val gameId: Long, val betId: Long, val name: String, val coef: Double, val param: Double, val playerId: Long)
+
+typealias CouponEntryFeature = entrypoint.CouponEntryFeature

@@ -14,6 +14,7 @@ import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onCompletion
@@ -59,6 +60,7 @@ internal class CyberGameToolbarFilterViewModelDelegate(
         )
     )
     private var timeFilterJob: Job? = null
+    private var searchJob: Job? = null
     /**
      * A rendezvous channel, so send suspends until the screen collects the action. receiveAsFlow
      * hands each action to a single collector.
@@ -151,6 +153,8 @@ internal class CyberGameToolbarFilterViewModelDelegate(
         }
     }
 
+    fun getFilterState(): StateFlow<ToolbarFilterState> = filterStateFlow
+
     fun onBackClicked() {
         viewModel.viewModelScope.launch {
             showFilterActionChannel.send(BackClickedAction)
@@ -158,9 +162,10 @@ internal class CyberGameToolbarFilterViewModelDelegate(
     }
 
     fun onSearchTextChanged(query: String) {
-        viewModel.viewModelScope.launch {
+        searchJob?.cancel()
+        searchJob = viewModel.viewModelScope.launch {
             // Waits SEARCH_DELAY_MS (500 ms) before storing the query and logging it to both
-            // analytics loggers.
+            // analytics loggers; a newer text cancels the wait.
             delay(SEARCH_DELAY_MS)
             setSearchQueryUseCase(query)
             searchAnalytics.logSearch(SearchScreenType.SPORT_CYBER_CHAMP, query)

@@ -6,9 +6,9 @@ import org.galtalin.ui_core.utils.launchCatching
 
 internal fun SelectAwardViewModel.observeConnection(connected: Boolean) {
     // Restarts observing the game details on every connection state emission
+    gameDetailsJob?.cancel()
     gameDetailsJob = viewModelScope.launchCatching(this::handleError) {
-        // Errors raised while starting the observation are passed to handleError; the resulting
-        // job is kept in gameDetailsJob.
+        // Errors of the observation are passed to handleError; its job is kept in gameDetailsJob.
         observeHltvAwardsGameDetailsScenario()
     }
 }

@@ -1,15 +1,12 @@
 package org.galtalin.cyber.section.impl.championships.hltv_awards.presentation.select_award.screen
 
-import androidx.lifecycle.viewModelScope
-
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.plus
-
-import org.galtalin.ui_core.utils.launchIn
 
 /**
  * gameId and live are read once at call time, so a later state change takes effect only on a new
- * call.
+ * call. It collects until the calling job is cancelled, so errors reach that job's handler.
  */
 internal suspend fun SelectAwardViewModel.observeHltvAwardsGameDetailsScenario() {
     hltvAwardsGameDetailsScenario
@@ -18,5 +15,6 @@ internal suspend fun SelectAwardViewModel.observeHltvAwardsGameDetailsScenario()
             live = currentState().live,
         )
         .onEach { item -> collectHltvAwardsGameDetails(item) }
-        .launchIn(viewModelScope + dispatchers.default)
+        .flowOn(dispatchers.default)
+        .collect()
 }

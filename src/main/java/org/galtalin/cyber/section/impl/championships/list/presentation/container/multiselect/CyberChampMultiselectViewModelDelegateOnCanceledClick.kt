@@ -5,7 +5,7 @@ import multiselectdata.MultiselectRepositoryImpl
 /**
  * Emits close first, then empties the selection and sets the enabled state to false.
  */
-private suspend fun CyberChampMultiselectViewModelDelegate.onCanceledClick() {
+internal suspend fun CyberChampMultiselectViewModelDelegate.onCanceledClick() {
     this.multiselectAction.emit(CloseMultiselectAction)
     this.selectionStorage.clear()
     (this.disableMultiselectUseCase.repository as MultiselectRepositoryImpl).dataSource.enabledState.value = false

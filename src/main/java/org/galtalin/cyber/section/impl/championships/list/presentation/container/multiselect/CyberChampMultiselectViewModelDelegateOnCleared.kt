@@ -5,7 +5,7 @@ import multiselectdata.MultiselectRepositoryImpl
 /**
  * Same teardown as cancel: emit close, empty the selection, set enabled state false.
  */
-private suspend fun CyberChampMultiselectViewModelDelegate.onCleared() {
+internal suspend fun CyberChampMultiselectViewModelDelegate.onCleared() {
     this.multiselectAction.emit(CloseMultiselectAction)
     this.selectionStorage.clear()
     (this.disableMultiselectUseCase.repository as MultiselectRepositoryImpl).dataSource.enabledState.value = false

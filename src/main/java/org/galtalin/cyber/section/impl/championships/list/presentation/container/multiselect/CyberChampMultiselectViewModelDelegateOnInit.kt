@@ -2,7 +2,7 @@ package org.galtalin.cyber.section.impl.championships.list.presentation.containe
 
 import multiselectdata.MultiselectRepositoryImpl
 
-private suspend fun CyberChampMultiselectViewModelDelegate.onInit() {
+internal suspend fun CyberChampMultiselectViewModelDelegate.onInit() {
     // Emits again whenever the selection or the enabled state changes, after both have emitted
     // once.
     kotlinx.coroutines.flow.combine(this.selectedChamps, (this.multiselectStreamUseCase.repository as MultiselectRepositoryImpl).dataSource.enabledState, ::combineSelectedIds).collect(SelectionCollector(delegate =  this))

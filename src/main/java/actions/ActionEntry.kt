@@ -1,0 +1,5 @@
+package actions
+
+import navigation.NavigationCommand
+
+data class ActionEntry(val target: Any, val command: NavigationCommand)

@@ -1,0 +1,3 @@
+package champsmodel
+
+data class SelectedChampModel(val id: Long)

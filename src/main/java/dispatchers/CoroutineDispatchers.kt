@@ -1,0 +1,3 @@
+package dispatchers
+
+typealias CoroutineDispatchers = org.galtalin.core.domain.CoroutineDispatchers

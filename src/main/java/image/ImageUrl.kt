@@ -1,0 +1,3 @@
+package image
+
+data class ImageUrl(val url: String)

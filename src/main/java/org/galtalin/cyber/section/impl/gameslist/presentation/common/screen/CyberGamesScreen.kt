@@ -1,0 +1,3 @@
+package org.galtalin.cyber.section.impl.gameslist.presentation.common.screen
+
+class CyberGamesScreen
