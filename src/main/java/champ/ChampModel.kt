@@ -1,4 +1,21 @@
 package champ
 
-/** A championship of the cyber section, with its discipline's name and whether the user follows it. */
-data class ChampModel(val id: Long, val name: String, val discipline: String, val virtual: Boolean, val live: Boolean, val isFavorite: Boolean)
+import cybergames.CyberGameModel
+
+/**
+ * A championship of discipline [subSportId] (0 for a virtual sport [sportId]) with its [games]; the section's lists
+ * carry its [discipline]'s name, whether that is [virtual], whether it is [live] and whether the user follows it.
+ */
+data class ChampModel(
+    val id: Long,
+    val name: String,
+    val sportId: Long = 0,
+    val subSportId: Long = 0,
+    val games: List<CyberGameModel> = emptyList(),
+    val isFavorite: Boolean = false,
+    val discipline: String = "",
+    val virtual: Boolean = false,
+    val live: Boolean = false,
+)
+
+data class ChampInfoModel(val id: Long, val name: String, val image: String, val imageAlt: String)

@@ -7,8 +7,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import db2.TabSelected
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
+import org.galtalin.cyber.section.impl.calendar.presentation.container.CyberCalendarFragment
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainFragment
 import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.DisciplineDetailsFragment
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineFragment
 import org.galtalin.cyber.section.impl.teamdetails.team_details.presentation.TeamDetailsFragment
@@ -85,10 +86,10 @@ class CyberSectionTest {
             idle()
             val home = activity.open("ESL Pro League") as CyberMainDisciplineFragment
             waitFor { home.viewModel.champs.value.isNotEmpty() }
-            assertTrue(activity.open("Esports calendar") is TabPlaceholderFragment)
+            assertTrue(activity.open("Esports calendar") is CyberCalendarFragment)
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
-            assertTrue(activity.open("PGL Major · CS 2") is TabPlaceholderFragment)
+            assertEquals(101L, (activity.open("PGL Major · CS 2") as CyberChampMainFragment).viewModel.params.champId)
         }
         Unit
     }

@@ -20,7 +20,7 @@ class CyberFeedRepository(private val api: CyberSectionApi) {
         val favorites = api.favoriteChamps()
         return api.topChamps(kind?.let { it == FeedKind.LIVE }, sportIds?.first, sportIds?.second, countryId).map { champ ->
             val sport = sports.firstOrNull { it.id == champ.subSportId || champ.subSportId == 0L && it.id == champ.sportId }
-            ChampModel(champ.id, champ.name, sport?.name.orEmpty(), sport?.virtual == true, champ.live, champ.id in favorites)
+            ChampModel(champ.id, champ.name, champ.sportId, champ.subSportId, isFavorite = champ.id in favorites, discipline = sport?.name.orEmpty(), virtual = sport?.virtual == true, live = champ.live)
         }
     }
 

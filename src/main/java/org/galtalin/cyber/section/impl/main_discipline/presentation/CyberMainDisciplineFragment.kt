@@ -12,7 +12,8 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
-import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.cyber.section.impl.calendar.presentation.container.CyberCalendarScreen
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
 import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.DisciplineDetailsScreen
 import org.galtalin.cyber.section.impl.home.presentation.screen.CyberHomeScreen
@@ -37,8 +38,8 @@ class CyberMainDisciplineFragment : Fragment() {
                 CyberHomeScreen(
                     viewModel,
                     onSport = { router.navigateTo(DisciplineDetailsScreen(it.id, if (it.virtual) CyberGamesPage.Virtual.id else CyberGamesPage.Real.id)) },
-                    onChamp = { router.navigateTo(TabPlaceholderScreen(R.string.cyber_championship)) },
-                    onCalendar = { router.navigateTo(TabPlaceholderScreen(R.string.cyber_calendar)) },
+                    onChamp = { router.navigateTo(CyberChampMainScreen(it.id, if (it.virtual) it.sportId else it.subSportId, if (it.virtual) CyberGamesPage.Virtual.id else CyberGamesPage.Real.id)) },
+                    onCalendar = { router.navigateTo(CyberCalendarScreen) },
                 )
             }
         }

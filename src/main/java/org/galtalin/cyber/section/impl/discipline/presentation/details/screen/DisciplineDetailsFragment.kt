@@ -21,7 +21,8 @@ import navigation.Router
 import navigation.Screen
 import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.client1.appComponent
-import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.cyber.section.impl.data.*
 import org.galtalin.cyber.section.impl.discipline.presentation.details.header_focus.collectHeaderSeparator
 import org.galtalin.cyber.section.impl.discipline.presentation.details.icon_focus.collectIconSeparator
@@ -70,7 +71,7 @@ private fun DisciplineDetailsContent(viewModel: DisciplineDetailsViewModel, rout
         items(((state.scenario as? ResultValue.Success<*>)?.value as? List<*>).orEmpty().filterIsInstance<ChampModel>()) { champ ->
             Row {
                 TextButton({ viewModel.onFavoriteClick(champ) }, Modifier.testTag("champ_star_${champ.id}")) { Text(if (champ.isFavorite) "★" else "☆") }
-                Text(champ.name, Modifier.clickable { router.navigateTo(TabPlaceholderScreen(R.string.cyber_championship)) }.padding(12.dp))
+                Text(champ.name, Modifier.clickable { router.navigateTo(CyberChampMainScreen(champ.id, viewModel.sportId, if (champ.virtual) CyberGamesPage.Virtual.id else CyberGamesPage.Real.id)) }.padding(12.dp))
             }
         }
         items(header?.teams.orEmpty()) { team ->
