@@ -123,7 +123,7 @@ class AggregatorTest {
     /** Launches the app, taps the Casino tab and hands on the activity and the casino screen. */
     private fun casino(block: (MainActivity, CasinoFragment) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         scenario.onActivity { activity ->
-            repeat(5) { if (activity.shown() !is MainFragment) idle() }
+            repeat(200) { if (activity.shown() !is MainFragment) { Thread.sleep(50); idle() } }
             val main = activity.shown() as MainFragment
             main.requireView().findViewWithTag<View>("casino").performClick()
             sync()

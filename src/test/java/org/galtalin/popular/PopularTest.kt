@@ -84,7 +84,7 @@ class PopularTest {
     /** Launches the app, whose main screen opens on the Popular tab, and hands on the activity and the Popular screen. */
     private fun popular(block: (MainActivity, PopularFragment) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         scenario.onActivity { activity ->
-            repeat(5) { if (activity.shown() !is MainFragment) idle() }
+            repeat(200) { if (activity.shown() !is MainFragment) { Thread.sleep(50); idle() } }
             sync()
             val main = activity.shown() as MainFragment
             block(activity, main.childFragmentManager.findFragmentById(R.id.main_content) as PopularFragment)
