@@ -28,6 +28,7 @@ import org.galtalin.prophylaxis.impl.prophylaxis.presentation.ProphylaxisFragmen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,10 +45,17 @@ class AppStartTest {
     private val config = component.configServer.remoteValues
     private val module = component.appStartModule
     private fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE)
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    private fun launch(intent: Intent = Intent(app, MainActivity::class.java)) = ActivityScenario.launch<MainActivity>(intent).also { scenarios += it }
+
+    /** The started screens close with their test, so nothing they run reaches the tests after it. */
+    @After
+    fun closeScreens() = scenarios.forEach { it.close() }
 
     /** Starts the app and lets the start-up run, also what it moved to background threads. */
     private fun start(intent: Intent = Intent(app, MainActivity::class.java)): Fragment? {
-        val scenario = ActivityScenario.launch<MainActivity>(intent)
+        val scenario = launch(intent)
         var shown: Fragment? = null
         repeat(500) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -114,7 +122,7 @@ class AppStartTest {
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
         connectivity.setActiveNetworkInfo(null)
         config += mapOf("showBlockImage" to true, "photoPreloading" to mapOf("enabled" to true))
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = launch()
         lateinit var fragment: AppStartFragment
         scenario.onActivity { fragment = it.supportFragmentManager.findFragmentById(R.id.fragment_container) as AppStartFragment }
         assertEquals(0L, component.bettingModule.dictionariesDb.count("sports"))
@@ -143,7 +151,7 @@ class AppStartTest {
     @Test
     fun failedUpdateCheckIsReportedAndStartGoesOn() {
         backend.updateServiceAvailable = false
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = launch()
         repeat(4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4)) }
         scenario.onActivity { assertTrue(it.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainFragment) }
         assertEquals("Update service unavailable", component.analytics.errors.single().message)

@@ -17,6 +17,11 @@ abstract class AggregatorCountdownView(context: Context) : TextView(context) {
     private var scope: CoroutineScope? = null
     private var timer: CountDownTimer? = null
 
+    init {
+        // A fixed width lets each tick redraw the text without laying the screen out again.
+        setEms(TIME_EMS)
+    }
+
     protected abstract suspend fun onStartTimer(start: Boolean)
 
     protected abstract suspend fun onTick(scope: CoroutineScope, millisUntilFinished: Long)
@@ -49,5 +54,9 @@ abstract class AggregatorCountdownView(context: Context) : TextView(context) {
     internal fun showTimeLeft(millisUntilFinished: Long) {
         val seconds = (millisUntilFinished + 999) / 1000
         text = "%02d:%02d:%02d".format(seconds / 3600, seconds / 60 % 60, seconds % 60)
+    }
+
+    private companion object {
+        const val TIME_EMS = 8
     }
 }
