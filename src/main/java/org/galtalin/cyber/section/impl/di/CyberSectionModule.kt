@@ -9,7 +9,6 @@ import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.Di
 import org.galtalin.cyber.section.impl.feed.data.CyberFeedRepository
 import org.galtalin.cyber.section.impl.feed.domain.usecases.GetTopChampsBySportUseCase
 import org.galtalin.cyber.section.impl.feed.domain.usecases.GetTopChampsUseCaseImpl
-import org.galtalin.cyber.section.impl.gameslist.domain.usecase.ExpandMarketsUseCase
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberConfigInteractor
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineViewModel
 import prefs.PreferenceStore
@@ -21,7 +20,7 @@ import stubs.cyber.CyberSectionBackendStub
 class CyberSectionModule(private val component: AppComponent) {
     val backend by lazy { CyberSectionBackendStub() }
     val feedRepository by lazy { CyberFeedRepository(backend) }
-    val expandMarketsUseCase by lazy { ExpandMarketsUseCase() }
+    val expandMarketsUseCase get() = component.cyberChampsModule.expandMarketsUseCase
     val gamesListRepository by lazy { GamesListRepositoryImpl() }
     private val config get() = component.remoteConfigRepository.currentConfig
 
