@@ -45,7 +45,6 @@ import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
 import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
 import org.galtalin.sportgame.classic.impl.presentation.AppleFortuneGameViewModel
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
-import org.galtalin.sportgame.core.domain.models.LaunchGameScenarioResult
 import org.galtalin.sportgame.core.domain.models.LaunchSubGameScenarioResult
 import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
 import org.galtalin.sportgame.lite.impl.presentation.GameLiteState
@@ -201,10 +200,10 @@ class SportgameTest {
     @Test
     fun launchResultsShowSubGamesMessagesAndRedirect() {
         openAdvanced(1001) { screen ->
-            assertTrue(screen.state.showSubGames)
+            // Each result is handled in its own coroutine, so they are awaited, not their order.
+            waitFor { screen.state.showSubGames && screen.state.infoGameType == InfoGameType.COMMON }
             assertEquals(true, screen.viewModel.savedStateHandle["KEY_SHOW_SUB_GAMES"])
-            assertEquals(InfoGameType.COMMON, screen.state.infoGameType)
-            waitFor { module.scenarioHandler.lastResult.value == LaunchGameScenarioResult.Info }
+            waitFor { module.repository.stadium.value == listOf("stadium_north.png", "stadium_south.png") }
         }
         openAdvanced(1006) { screen ->
             waitFor { screen.viewModel.messageFlow.replayCache.lastOrNull()?.text == "Penalty shoot-out" }

@@ -25,14 +25,11 @@ open class GameSideDataScenario(val repository: SportGameRepository, tokenProvid
     }
 }
 
-/** Keeps the last launch result of the main game scenario; an opened game refreshes its side data. */
+/** An opened game of the main game scenario refreshes its side data. */
 class HandleLaunchGameScenarioResultScenarioImpl(repository: SportGameRepository, tokenProvider: () -> String) :
     GameSideDataScenario(repository, tokenProvider) {
-    val lastResult = MutableStateFlow<LaunchGameScenarioResult?>(null)
-
     suspend fun run(result: LaunchGameScenarioResult, mainScenario: Boolean) {
         if (!mainScenario) return
-        lastResult.value = result
         if (result !is LaunchGameScenarioResult.Info && result !is LaunchGameScenarioResult.OpenGameDetails) return
         val game = repository.game.value ?: return
         val model = model(game, game.id)
