@@ -141,13 +141,10 @@ class TopTest {
             assertEquals(Empty, viewModel.currentState.sportFilterTape.state)
             backend.failing += listOf("live", "line", "liveChamps")
             viewModel.refresh()
-            // The games sections keep their content while they reload: wait for the failed reload itself.
-            await { viewModel.currentState.run { sportGamesLive.state == FailedWithDataState && sportGamesLine.state == FailedWithDataState } }
+            // The sections keep their content while they reload: wait for each failed reload itself.
+            await { viewModel.currentState.run { sportGamesLive.state == FailedWithDataState && sportGamesLine.state == FailedWithDataState && sportChampsLive.state == SuccessState } }
             val state = viewModel.currentState
-            assertEquals(FailedWithDataState, state.sportGamesLive.state)
             assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
-            assertEquals(FailedWithDataState, state.sportGamesLine.state)
-            assertEquals(SuccessState, state.sportChampsLive.state)
             assertEquals(listOf("Premier League", "ATP Masters"), state.sportChampsLive.items.map { it.name })
         }
     }
