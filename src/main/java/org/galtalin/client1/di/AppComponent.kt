@@ -187,11 +187,13 @@ import org.galtalin.toto_bet.tirage.data.repository.TotoBetTirageRepositoryImpl
 import stubs.playersduel.PlayersDuelBackendStub
 import stubs.search.SearchBackendStub
 import stubs.toto.TotoBackendStub
+import stubs.seed.Seed
 import org.galtalin.cyber.section.impl.di.CyberChampsModule
 
 /** The app's object graph: the shared singletons that the screens take their dependencies from. */
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
+    val seed by lazy { Seed() }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     val backend by lazy { MainBackendStub() }
     val mainMessagesRepository by lazy { MainMessagesRepository(messagesRepository) }
