@@ -1,5 +1,5 @@
 // Stand-in for the betting platform's start-up endpoints (host resolver, geo block, store update
-// check and update file, dictionaries, strings, games maintenance, special events) and its maintenance status. While
+// check and update file, dictionaries (the sports from the seed), strings, games maintenance, special events) and its maintenance status. While
 // maintenance runs, every start-up call fails.
 package stubs.appstart
 
@@ -15,8 +15,9 @@ import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisApi
 import sportmodels.SportDetails
 import sportmodels.SportModel
 import updatemodel.UpdateInfo
+import stubs.seed.Seed
 
-class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
+class StartBackend(private val seed: Seed) : AppStartApi, ProphylaxisApi, AppUpdateApi {
     var host = "https://localhost:8080"
     val locationBlockedCountries = mutableSetOf("XX")
     val refBlockedCountries = mutableSetOf<String>()
@@ -33,9 +34,10 @@ class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
     val dictionaries = mutableMapOf(
         "registration_fields" to listOf("phone", "currency", "promo_code"),
     )
-    val sports = mutableListOf(
-        SportModel(1L, "Football", 1L, false, 0, listOf("1st half", "2nd half"), SportDetails(teamGameType = 1, universalName = "football", isCards = true)),
-        SportModel(4L, "Tennis", 2L, false, 0, listOf("Set 1", "Set 2", null), SportDetails(hasSetCount = true, hasTennisScore = true)),
+    /** The sport dictionary's group, periods and details of the seeded sports that have them. */
+    val sportDetails = mutableMapOf(
+        1L to SportModel(1L, "", 1L, false, 0, listOf("1st half", "2nd half"), SportDetails(teamGameType = 1, universalName = "football", isCards = true)),
+        2L to SportModel(2L, "", 2L, false, 0, listOf("Set 1", "Set 2", null), SportDetails(hasSetCount = true, hasTennisScore = true)),
     )
     val events = mutableListOf(EventDbModel("Win 1", 1, 1L, 1L), EventDbModel("Draw", 2, 1L, 2L), EventDbModel("Win 2", 3, 1L, 3L))
     val eventGroups = mutableListOf(EventGroupDbModel(1L, "1X2"), EventGroupDbModel(17L, "Total"))
@@ -72,7 +74,9 @@ class StartBackend : AppStartApi, ProphylaxisApi, AppUpdateApi {
 
     override suspend fun dictionary(name: String, language: String) = answer { dictionaries[name].orEmpty() }
 
-    override suspend fun sports(language: String) = answer { sports.toList() }
+    override suspend fun sports(language: String) = answer {
+        seed.sports.map { (sportDetails[it.id] ?: SportModel(it.id, "", it.id, false, 0, emptyList(), SportDetails())).copy(name = it.name) }
+    }
 
     override suspend fun events(language: String) = answer { events.toList() }
 

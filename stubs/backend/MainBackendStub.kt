@@ -1,4 +1,4 @@
-// Stand-in for the betting platform's backend as the main screen calls it: the account's remote favourites,
+// Stand-in for the betting platform's backend as the main screen calls it: the signed-in account's remote favourites,
 // the authenticator permissions and the Kz ping endpoint, which answers after kzLatencyMillis (below zero:
 // unreachable). It keeps its data in memory; a test may change it before it runs a job.
 package stubs.backend
@@ -6,16 +6,21 @@ package stubs.backend
 import java.io.IOException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import onexuserstub.SessionBackendStub
 import org.galtalin.client1.features.main.MainScreenApi
 
-class MainBackendStub : MainScreenApi {
-    val remoteFavorites = MutableStateFlow(setOf(11L, 12L))
-    val serverPermissions = mutableListOf("sign_in", "confirm_payment")
+class MainBackendStub(private val sessions: SessionBackendStub, private val token: () -> String) : MainScreenApi {
+    /** The remote favourites of each user, 0 for a guest. */
+    val favorites = mutableMapOf(1001L to MutableStateFlow(setOf(11L, 12L)))
+    val serverPermissions = mutableMapOf(1001L to listOf("sign_in", "confirm_payment"))
+    private val userId get() = sessions.userIdOf(token()) ?: 0L
+    /** The favourites of the user whose token the app sends. */
+    val remoteFavorites get() = favorites.getOrPut(userId) { MutableStateFlow(emptySet()) }
     var kzLatencyMillis = 40L
 
     override fun remoteFavorites() = remoteFavorites
 
-    override suspend fun authenticatorPermissions() = serverPermissions.toList()
+    override suspend fun authenticatorPermissions() = serverPermissions[userId].orEmpty()
 
     override suspend fun pingKz() {
         if (kzLatencyMillis < 0) throw IOException("Kz ping endpoint is unreachable")

@@ -13,8 +13,8 @@ class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi {
         put(
             1001L,
             mutableListOf(
-                BalanceModel(10011L, "Main account", 120.5, 1L, "€", TypeAccount.PRIMARY),
-                BalanceModel(10012L, "Bonus account", 20.0, 1L, "€", TypeAccount.BONUS),
+                BalanceModel(10011L, "Main account", 120.5, 1L, "$", TypeAccount.PRIMARY),
+                BalanceModel(10012L, "Bonus account", 20.0, 1L, "$", TypeAccount.BONUS),
             ),
         )
     }

@@ -1,6 +1,6 @@
 // Stand-in for the betting platform's bet endpoints: bets, auto bets, multi-single bets, the advance on a bet,
-// the user info of the bet constructor and its games. It checks each bet against its line (the current
-// coefficients) and the account's balance in BalanceBackend, lowers that balance and records the bet.
+// the user info of the bet constructor and its games. It checks each bet against the line (the seed's games and
+// their markets' coefficients) and the account's balance in BalanceBackend, lowers that balance and records the bet.
 package stubs.betting
 
 import betdata.AdvanceRequest
@@ -21,23 +21,27 @@ import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.onexuser.domain.user.model.UserInfo
 import response.ApiResponse
 import stubs.balance.BalanceBackend
+import stubs.seed.Seed
 
-class BetBackendStub(private val sessions: SessionBackendStub, private val balances: BalanceBackend) : MakeBetApi, MultiSingleBetApi, BetConstructorApi {
+class BetBackendStub(private val sessions: SessionBackendStub, private val balances: BalanceBackend, private val seed: Seed) : MakeBetApi, MultiSingleBetApi, BetConstructorApi {
     data class PlacedBet(val id: Long, val userId: Long, val balanceId: Long, val sum: Double, val couponType: Int, val events: List<BetEventRequest>, val autoBetCoef: Double)
 
-    /** The line: the current coefficient of each (game, bet type); 0 means blocked. */
-    val line = mutableMapOf((101L to 1L) to 1.85, (101L to 3L) to 4.2, (102L to 1L) to 1.5, (102L to 3L) to 2.6)
     val bets = mutableListOf<PlacedBet>()
     val advances = mutableMapOf(1001L to 25.0)
     val lineRestrictedUsers = mutableSetOf(1001L)
-    val constructorGames = mutableListOf(ConstructorGame(201L, "Team A - Team B", null), ConstructorGame(202L, "Private league final", 1001L))
+    /** The bet constructor's championships, each open to all (null) or to one user. */
+    val constructorChamps = mutableMapOf<Long, Long?>(14L to null, 13L to 1001L)
+
+    /** The line: the current coefficient of the event's bet in the seed's markets (0: blocked), null when it is not offered. */
+    private fun coef(event: BetEventRequest) = seed.line().find { it.id == event.gameId }?.markets?.find { it.type == event.type }?.coef
 
     private fun userOf(token: String) = sessions.userIdOf(token) ?: throw UnauthorizedException()
 
     @Synchronized
     private fun place(userId: Long, balanceId: Long, sum: Double, couponType: Int, events: List<BetEventRequest>, autoBetCoef: Double): MakeBetResult {
-        val changed = events.filter { event -> line[event.gameId to event.type]?.let { it != event.coef } == true }
-        if (changed.isNotEmpty()) throw CoefficientChangedException(changed.associate { it.gameId to line.getValue(it.gameId to it.type) })
+        if (events.any { coef(it) == null }) throw ServerException("Event not on the line")
+        val changed = events.filter { coef(it) != it.coef }
+        if (changed.isNotEmpty()) throw CoefficientChangedException(changed.associate { it.gameId to coef(it)!! })
         val accounts = balances.accounts[userId].orEmpty()
         val account = accounts.firstOrNull { it.id == balanceId } ?: throw ServerException("No account $balanceId")
         if (sum <= 0 || sum > account.money) throw ServerException("Insufficient funds")
@@ -76,5 +80,6 @@ class BetBackendStub(private val sessions: SessionBackendStub, private val balan
         return UserInfo(userId, userId in lineRestrictedUsers, false, bets.filter { it.userId == userId }.sumOf { it.sum })
     }
 
-    override suspend fun games(userId: Long) = constructorGames.filter { it.restrictedTo == null || it.restrictedTo == userId }
+    override suspend fun games(userId: Long) = seed.line().filter { it.champ.id in constructorChamps }.map { ConstructorGame(it.id, it.title, constructorChamps[it.champ.id]) }
+        .filter { it.restrictedTo == null || it.restrictedTo == userId }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the betting platform's line/live backend as the sports feed calls it: sports and
 // subsports, champs and top champs, events and top games, search, day express, the followed
-// countries, favourite champs and game notification subscriptions. It answers from its in-memory
-// records and each call's arguments, and keeps what is written; `failure`, when set, fails every call.
+// countries, favourite champs and game notification subscriptions. It answers from the seed's sports,
+// championships and games, its own records and each call's arguments, and keeps what is written; `failure`, when set, fails every call.
 package stubs.feed
 
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
@@ -12,31 +12,19 @@ import org.galtalin.feed.data.ExpressDto
 import org.galtalin.feed.data.FeedApi
 import org.galtalin.feed.data.SportDto
 import org.galtalin.feed.data.SubscriptionDto
+import stubs.seed.Seed
 
-class FeedBackendStub : FeedApi {
+class FeedBackendStub(private val seed: Seed) : FeedApi {
     var failure: Throwable? = null
-    val sportNames = mutableMapOf(
-        1L to mapOf(1 to "Football", 2 to "Fútbol"),
-        2L to mapOf(1 to "Tennis", 2 to "Tenis"),
-        3L to mapOf(1 to "Basketball", 2 to "Baloncesto"),
-        4L to mapOf(1 to "Ice hockey", 2 to "Hockey sobre hielo"),
-    )
     val subsportList = mutableListOf(SportDto(101, "Beach football"), SportDto(102, "Table tennis"))
     val countryList = mutableListOf(CountryDto(1, "England"), CountryDto(2, "Spain"), CountryDto(3, "USA"))
-    val champList = mutableListOf(
-        ChampDto(11, 1, "Premier League", 1, live = true, top = true),
-        ChampDto(12, 1, "La Liga", 2, live = false, top = true),
-        ChampDto(13, 1, "Championship", 1, live = false, top = false),
-        ChampDto(21, 2, "ATP Madrid", 2, live = true, top = true),
-        ChampDto(31, 3, "NBA", 3, live = false, top = true),
-    )
-    val eventList = mutableListOf(
-        EventDto(101, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true),
-        EventDto(102, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true),
-        EventDto(103, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false),
-        EventDto(104, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true),
-        EventDto(105, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false),
-    )
+    private val sportsOfLine get() = seed.sports.filterNot { seed.isCyber(it.id) }
+    private val champList get() = seed.champs.filterNot { seed.isCyber(it.sportId) }.map { champ ->
+        ChampDto(champ.id, champ.sportId, champ.name, champ.countryId, seed.line().any { it.champ == champ && it.live }, champ.top)
+    }
+    val eventList get() = seed.line().filterNot { seed.isCyber(it.sportId) }.map {
+        EventDto(it.id, it.sportId, seed.sport(it.sportId)!!.name, it.champ.name, it.team1.name, it.team2.name, it.live, it.top)
+    }
     val expressList = mutableListOf(
         ExpressDto(501, live = true, coef = 3.4, events = listOf("Arsenal - Chelsea", "Nadal - Alcaraz")),
         ExpressDto(502, live = false, coef = 5.1, events = listOf("Real Madrid - Sevilla", "Lakers - Celtics")),
@@ -50,7 +38,7 @@ class FeedBackendStub : FeedApi {
     private fun <T> answer(block: () -> T): T = synchronized(this) { failure?.let { throw it }; block() }
 
     override suspend fun sports(langId: Int) = answer {
-        sportNames.map { (id, names) -> SportDto(id, names[langId] ?: names.getValue(1)) }
+        sportsOfLine.map { SportDto(it.id, it.localNames[langId] ?: it.name) }
     }
 
     override suspend fun subsports() = answer { subsportList.toList() }

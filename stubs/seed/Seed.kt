@@ -50,6 +50,7 @@ class Seed(now: Long = System.currentTimeMillis()) {
         Champ(11, 1, "Premier League", countryId = 1, top = true),
         Champ(12, 1, "La Liga", countryId = 2, top = true),
         Champ(13, 1, "Championship", countryId = 1),
+        Champ(14, 1, "World Cup"),
         Champ(21, 2, "ATP Madrid", countryId = 2, top = true),
         Champ(31, 3, "NBA", countryId = 3, top = true),
         Champ(32, 3, "National League", countryId = 3),
@@ -69,7 +70,8 @@ class Seed(now: Long = System.currentTimeMillis()) {
         Team(1, "Arsenal", listOf("Raya", "Saka", "Odegaard")), Team(2, "Chelsea", listOf("Jesus", "Sanchez", "Palmer")),
         Team(3, "Real Madrid"), Team(4, "Sevilla"), Team(5, "Nadal"), Team(6, "Alcaraz"), Team(7, "Lakers"), Team(8, "Celtics"),
         Team(9, "Leeds"), Team(10, "Burnley"), Team(11, "Northern FC", listOf("N. Forward", "N. Winger")),
-        Team(12, "Southern United", listOf("S. Keeper", "S. Striker")), Team(21, "Hawks"), Team(22, "Bulls"),
+        Team(12, "Southern United", listOf("S. Keeper", "S. Striker")), Team(13, "Argentina", listOf("Messi", "Di Maria", "Alvarez")),
+        Team(14, "France", listOf("Mbappe", "Griezmann")), Team(21, "Hawks"), Team(22, "Bulls"),
         Team(41, "Rangers"), Team(42, "Bruins"), Team(51, "Red Fighter"), Team(52, "Blue Fighter"),
         Team(301, "Team Spirit"), Team(302, "Natus Vincere"), Team(303, "Falcons"), Team(304, "Tundra"), Team(306, "Gladiators"),
         Team(310, "Liquid"), Team(311, "G2"), Team(312, "T1"), Team(313, "Gen.G"), Team(314, "Fnatic"), Team(315, "FaZe"),
@@ -92,11 +94,13 @@ class Seed(now: Long = System.currentTimeMillis()) {
         game(105, 13, 9, 10, live = false)
         game(106, 41, 41, 42, live = false, coefs = listOf(2.2, 4.1, 2.9))
         game(107, 561, 51, 52, live = false, coefs = listOf(1.6, 0.0, 2.3))
+        game(108, 14, 13, 14, live = false)
         game(1001, 11, 11, 12, live = true, score = "1:0", stream = true)
         game(2001, 11, 11, 12, live = true, score = "1:0", mainId = 1001)
         game(3001, 11, 11, 12, live = true, score = "4:2", mainId = 1001)
         game(1002, 32, 21, 22, live = false)
         game(1003, 11, 11, 12, live = false, score = "2:1", start = now - 24 * hour, finished = true)
+        game(7001, 93, 301, 303, live = false, score = "2:0", start = now - 48 * hour, finished = true)
         game(961, 93, 301, 304, live = true, start = now - hour, stream = true, coefs = listOf(1.8, 0.0, 2.0))
         game(962, 93, 303, 310, live = false, start = now + 3 * hour, coefs = listOf(1.6, 0.0, 2.3))
         game(966, 102, 304, 306, live = true, start = now - hour)
@@ -116,6 +120,12 @@ class Seed(now: Long = System.currentTimeMillis()) {
     fun team(id: Long) = teams.firstOrNull { it.id == id }
 
     fun game(id: Long) = games.firstOrNull { it.id == id }
+
+    fun update(id: Long, change: (Game) -> Game) {
+        games[games.indexOfFirst { it.id == id }] = change(game(id)!!)
+    }
+
+    fun isCyber(sportId: Long) = sportId == ESPORTS || disciplines.any { it.virtual && it.id == sportId }
 
     /** The main games of the line (not finished, no sub-games). */
     fun line() = games.filter { !it.finished && it.mainId == 0L }

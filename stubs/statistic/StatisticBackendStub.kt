@@ -1,4 +1,4 @@
-// Stand-in for the statistic backend: sports' names, game headers and team images, MMA fight
+// Stand-in for the statistic backend: sports' names, game headers and team images (from the seed), MMA fight
 // statistics, line-ups, players' statistics, player careers, ratings, upcoming events, the teams'
 // last games, the games' statistic menus, team championship statistics, rating charts and upcoming
 // games, tennis wins and losses, text broadcasts and news, kept in memory and answered from each call's arguments. A test may set
@@ -33,27 +33,23 @@ import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRow
 import response.TeamChampStatisticResponse
 import statisticmodel.UpcomingEventModel
 import statisticparams.StatisticParams
+import stubs.seed.Seed
 import textbroadcastdomain.TextBroadcast
+import java.time.Instant
 
-class StatisticBackendStub : StatisticApi {
+class StatisticBackendStub(private val seed: Seed) : StatisticApi {
     class RatingEntry(val season: String, val discipline: String, val name: String, val points: Int)
 
     /** The errors that the calls of a service (by method name) fail with. */
     val failures = mutableMapOf<String, Throwable>()
-    val sports = mutableMapOf(1L to "Football", 56L to "MMA")
-    val headers = mutableMapOf(
-        "101" to HeaderData(HeaderTeam(11, "Red Fighter"), HeaderTeam(12, "Blue Fighter"), "0:0", LineStatus),
-        "202" to HeaderData(HeaderTeam(1, "Arsenal"), HeaderTeam(2, "Chelsea"), "1:0", LiveStatus),
-        "1003" to HeaderData(HeaderTeam(1, "Northern FC"), HeaderTeam(2, "Southern United"), "1:0", LineStatus),
-    )
     val fights = mutableMapOf(
-        "101" to FightStatisticModel(
+        "107" to FightStatisticModel(
             FighterStatistic("Brazil", "21-3-0", "12", "5", "4", "185 cm", "84 kg", "193 cm", "", Hits("5.1", "52%", "3.2", "61%"), Grappling("1.2", "40%", "80%", "")),
             FighterStatistic("", "18-5-0", "9", "3", "6", "183 cm", "84 kg", "190 cm", "", Hits("4.4", "48%", "3.9", "57%"), Grappling("2.3", "45%", "72%", "")),
         ),
     )
     val lineUps = mutableMapOf(
-        "202" to LineUpModel(
+        "101" to LineUpModel(
             listOf(
                 LineUpModel.TeamLineUp(1, listOf(LineUpModel.Section("Starting line-up", listOf(Item("p1", 1, 1, 1), Item("p2", 7, 2, 1), Item("p3", 8, 2, 2)))), listOf(LineUpModel.MissingPlayer("p4"))),
                 LineUpModel.TeamLineUp(2, listOf(LineUpModel.Section("Starting line-up", listOf(Item("p5", 0, 0, 0), Item("p6", 20, 0, 0)))), emptyList()),
@@ -64,7 +60,7 @@ class StatisticBackendStub : StatisticApi {
         ),
     )
     val playersStatistics = mutableMapOf(
-        "202" to PlayersStatisticModel(
+        "101" to PlayersStatisticModel(
             listOf(
                 PlayersStatisticModel.Table("goals", "Goals", listOf("Player", "Goals"), listOf(Row(1, listOf("Saka", "2")), Row(2, listOf("Palmer", "1")))),
                 PlayersStatisticModel.Table("cards", "Cards", listOf("Player", "Cards"), listOf(Row(2, listOf("Sanchez", "1")))),
@@ -83,12 +79,8 @@ class StatisticBackendStub : StatisticApi {
             RatingEntry("2025", "Singles", "Djokovic", 9_000), RatingEntry("2026", "Doubles", "Bolelli", 6_000),
         ),
     )
-    val upcomingEvents = mutableMapOf(
-        "1" to listOf(Event(301, "Premier League", "Arsenal", "Liverpool", "2026-12-20"), Event(302, "Premier League", "Chelsea", "Everton", "2026-12-21")),
-        "56" to listOf(Event(401, "UFC 320", "Red Fighter", "Green Fighter", "2027-01-10")),
-    )
     val lastGames = mutableMapOf(
-        "202" to listOf(
+        "101" to listOf(
             LastGame(1, "Arsenal - Spurs", "2:1", home = true), LastGame(1, "Fulham - Arsenal", "0:0", home = false),
             LastGame(2, "Chelsea - Wolves", "3:0", home = true),
         ),
@@ -96,8 +88,8 @@ class StatisticBackendStub : StatisticApi {
 
     val menus = mutableMapOf(
         "1003" to listOf("LINE_UP", "LINE_UP_NEW", "PLAYERS", "RATING", "UPCOMING_EVENTS", "LAST_GAMES", "TEAM", "TEAM_MATCHES", "NEWS", "TEXT_BROADCAST"),
-        "101" to listOf("FIGHT", "UPCOMING_EVENTS"),
-        "404" to listOf("WINS_AND_LOSSES", "RATING"),
+        "107" to listOf("FIGHT", "UPCOMING_EVENTS"),
+        "103" to listOf("WINS_AND_LOSSES", "RATING"),
     )
     val teamChamps = mutableMapOf(
         "1003" to TeamChampStatisticResponse(501, listOf(TeamChampStatisticResponse.Item("Northern FC", "North Town", "1st: Champions League"), TeamChampStatisticResponse.Item(null, null, null))),
@@ -107,7 +99,7 @@ class StatisticBackendStub : StatisticApi {
         1L to listOf(UpcomingEventModel(1, 1, 1001, UpcomingEventModel.Team("Northern FC"), UpcomingEventModel.Team("Southern United"), "images/1.png", "images/2.png", "2026-12-20")),
     )
     val winLoss = mutableMapOf(
-        4L to listOf(WinLossRow(2026, "Singles", "Sinner", 50, 6), WinLossRow(2026, "Doubles", "Bolelli", 20, 10), WinLossRow(2025, "Singles", "Djokovic", 45, 9)),
+        2L to listOf(WinLossRow(2026, "Singles", "Sinner", 50, 6), WinLossRow(2026, "Doubles", "Bolelli", 20, 10), WinLossRow(2025, "Singles", "Djokovic", 45, 9)),
     )
     val textBroadcasts = mutableMapOf(
         "1003" to listOf(TextBroadcast("1st half", 12, "Goal! Northern FC lead 1:0"), TextBroadcast("1st half", 30, "Yellow card"), TextBroadcast("2nd half", 60, "Substitution")),
@@ -117,9 +109,9 @@ class StatisticBackendStub : StatisticApi {
     )
 
     init {
-        lineUps["1003"] = lineUps.getValue("202")
-        playersStatistics["1003"] = playersStatistics.getValue("202")
-        lastGames["1003"] = lastGames.getValue("202")
+        lineUps["1003"] = lineUps.getValue("101")
+        playersStatistics["1003"] = playersStatistics.getValue("101")
+        lastGames["1003"] = lastGames.getValue("101")
     }
 
     private fun <T> answer(service: String, value: () -> T?): T {
@@ -127,12 +119,14 @@ class StatisticBackendStub : StatisticApi {
         return value() ?: throw BadDataResponseException("$service: no data")
     }
 
-    override suspend fun getSportName(sportId: Long) = answer("getSportName") { sports[sportId] }
+    override suspend fun getSportName(sportId: Long) = answer("getSportName") { seed.sport(sportId)?.name }
 
-    override suspend fun getHeader(gameId: String) = answer("getHeader") { headers[gameId] }
+    override suspend fun getHeader(gameId: String) = answer("getHeader") {
+        seed.game(gameId.toLong())?.run { HeaderData(HeaderTeam(team1.id, team1.name), HeaderTeam(team2.id, team2.name), score, if (live) LiveStatus else LineStatus) }
+    }
 
     override suspend fun getTeamImages(gameId: String, sportId: Long, theme: Theme) = answer("getTeamImages") {
-        headers[gameId]?.run { listOf(firstTeam, secondTeam).map { "images/${theme.name.lowercase()}/${it.id}.png" } }
+        seed.game(gameId.toLong())?.run { listOf(team1, team2).map { "images/${theme.name.lowercase()}/${it.id}.png" } }
     }
 
     override suspend fun getFightStatistic(gameId: String) = answer("getFightStatistic") { fights[gameId] }
@@ -173,7 +167,9 @@ class StatisticBackendStub : StatisticApi {
     }
 
     override suspend fun getUpcomingEvents(countryId: Int, lang: String, sportId: String) = answer("getUpcomingEvents") {
-        upcomingEvents[sportId]?.let { events ->
+        seed.line().filter { it.sportId == sportId.toLong() && !it.live }.map {
+            Event(it.id, it.champ.name, it.team1.name, it.team2.name, Instant.ofEpochMilli(it.start).toString().take(10))
+        }.takeIf { it.isNotEmpty() }?.let { events ->
             val teams = events.flatMap { listOf(it.hostTeamId, it.guestTeamId) }.distinct().map { UpcomingEventsResponse.Team(it, it) }
             UpcomingEventsResponse(teams, UpcomingEventsResponse.Data(events))
         }

@@ -20,9 +20,10 @@ import org.galtalin.top.core.domain.cyber.CyberItem
 import org.galtalin.top.dynamic.impl.data.TopApi
 import org.galtalin.top.dynamic.impl.domain.SpecialEvent
 import sportfilter.SportFilterItem
+import stubs.seed.Seed
 import tournaments.AggregatorTournament
 
-class TopBackendStub : TopApi {
+class TopBackendStub(private val seed: Seed) : TopApi {
     class CasinoGame(
         val game: AggregatorGame,
         val productIds: List<Long>,
@@ -36,16 +37,9 @@ class TopBackendStub : TopApi {
 
     /** The names of the services whose calls fail, as a network error would. */
     val failing = mutableSetOf<String>()
-    val sportFilters = mutableMapOf(1L to listOf(SportFilterItem(1, "Football"), SportFilterItem(2, "Tennis")), 2L to listOf(SportFilterItem(3, "Hockey")))
-    val sportGames = mutableListOf(
-        SportGame(11, "Arsenal - Chelsea", live = true, stream = true),
-        SportGame(12, "Nadal - Murray", live = true),
-        SportGame(13, "Boston - Dallas", live = false, stream = true),
-        SportGame(14, "Porto - Braga", live = false),
-        SportGame(15, "NaVi - G2", live = true, cyber = true),
-        SportGame(16, "Spirit - Liquid", live = false, cyber = true, stream = true),
-    )
-    val liveChamps = mutableListOf(ChampLive(21, "Premier League", 3), ChampLive(22, "ATP Masters", 2))
+    /** The seeded sports of each sport filter. */
+    val sportFilters = mutableMapOf(1L to listOf(1L, 2L), 2L to listOf(4L))
+    private val sportGames get() = seed.line().map { SportGame(it.id, it.title, it.live, it.stream, seed.isCyber(it.sportId)) }
     val specialEvents = mutableListOf(SpecialEvent(31, "World Cup", listOf(1, 2)), SpecialEvent(32, "Olympics", listOf(1)))
     val banners = mutableListOf(Banner(41, "Welcome bonus"), Banner(42, "Express of the day"))
     val cmsBanners = mutableListOf(CmsBanner(43, "Top games week", "CMS_CODE_POPULAR"), CmsBanner(44, "Casino night", "CMS_CODE_CASINO"))
@@ -62,20 +56,22 @@ class TopBackendStub : TopApi {
     )
     var monthProviderId: Long? = 51L
     val promoProviders = mutableMapOf("month" to 51L)
-    val cyberDisciplines = mutableListOf(CyberItem(91, "Dota 2", 2), CyberItem(92, "CS 2", 1))
-    val cyberChamps = mutableListOf(CyberItem(93, "The International", 3), CyberItem(94, "ESL Pro League", 0))
     var regionId = 1
     val casinoRegions = mutableSetOf(1)
 
     private fun <T> answer(service: String, value: () -> T): T = if (service in failing) throw BadDataResponseException("$service unavailable") else value()
 
-    override suspend fun sportFilters(filterId: Long) = answer("sportFilters") { sportFilters[filterId].orEmpty() }
+    override suspend fun sportFilters(filterId: Long) = answer("sportFilters") {
+        sportFilters[filterId].orEmpty().mapNotNull { id -> seed.sport(id)?.let { SportFilterItem(it.id, it.name) } }
+    }
 
     override suspend fun sportGames(live: Boolean, withStream: Boolean, newFirst: Boolean) = answer(if (live) "live" else "line") {
         sportGames.filter { it.live == live && !it.cyber && (!withStream || it.stream) }.let { games -> if (newFirst) games.sortedByDescending { it.id } else games }
     }
 
-    override suspend fun liveChamps() = answer("liveChamps") { liveChamps.toList() }
+    override suspend fun liveChamps() = answer("liveChamps") {
+        seed.line().filter { it.live && !seed.isCyber(it.sportId) }.groupBy { it.champ }.map { (champ, games) -> ChampLive(champ.id, champ.name, games.size) }
+    }
 
     override suspend fun specialEvents() = answer("specialEvents") { specialEvents.toList() }
 
@@ -101,9 +97,14 @@ class TopBackendStub : TopApi {
         }
     }
 
-    override suspend fun cyberDisciplines() = answer("cyberDisciplines") { cyberDisciplines.toList() }
+    override suspend fun cyberDisciplines() = answer("cyberDisciplines") {
+        seed.disciplines.filterNot { it.virtual }.map { discipline -> CyberItem(discipline.id, discipline.name, seed.line().count { it.sportId == Seed.ESPORTS && it.champ.subSportId == discipline.id }) }
+            .filter { it.priority > 0 }
+    }
 
-    override suspend fun cyberChamps() = answer("cyberChamps") { cyberChamps.toList() }
+    override suspend fun cyberChamps() = answer("cyberChamps") {
+        seed.champs.filter { it.top && it.sportId == Seed.ESPORTS }.map { champ -> CyberItem(champ.id, champ.name, seed.line().count { it.champ == champ && it.live }) }
+    }
 
     override suspend fun cyberPopular(live: Boolean, withAggregator: Boolean, withStream: Boolean) = answer("cyberPopular") {
         sportGames.filter { it.cyber && it.live == live && (!withStream || it.stream) } +

@@ -76,7 +76,7 @@ class AppStartTest {
         assertTrue(start() is MainFragment)
         assertTrue(component.timeDiffProvider.dataSource.state.diffMillis in 3_600_000L..3_601_000L)
         assertEquals(backend.host, HostHolder.host)
-        assertEquals(listOf("Football", "Tennis"), component.bettingModule.dictionariesDb.all("sports", "name") { it.getString(0) })
+        assertEquals(listOf("Football", "Tennis", "Basketball", "Ice hockey", "Esports", "MMA"), component.bettingModule.dictionariesDb.all("sports", "name") { it.getString(0) })
         assertEquals(listOf("1X2", "Total"), component.bettingModule.dictionariesDb.eventGroupDao.getAll().map { it.name })
         assertEquals("Welcome", module.stringsRepository.strings["welcome"])
         assertEquals(listOf("phone", "currency", "promo_code"), module.registrationFieldsUseCase.fields)

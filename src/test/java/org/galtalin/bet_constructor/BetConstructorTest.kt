@@ -27,14 +27,14 @@ class BetConstructorTest {
     @Test
     fun aLineRestrictedUserSeesTheirGames() {
         SectionTestKit.signIn()
-        assertEquals("Team A - Team B\nPrivate league final", games())
+        assertEquals("Leeds - Burnley\nArgentina - France", games())
     }
 
     @Test
     fun guestsAndUnflaggedUsersGetTheOpenLine() {
-        assertEquals("Team A - Team B", games())
+        assertEquals("Argentina - France", games())
         SectionTestKit.app.component.bettingModule.betBackend.lineRestrictedUsers.clear()
         SectionTestKit.signIn()
-        assertEquals("Team A - Team B", games())
+        assertEquals("Argentina - France", games())
     }
 }

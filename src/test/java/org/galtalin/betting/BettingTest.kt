@@ -187,6 +187,18 @@ class BettingTest {
     }
 
     @Test
+    fun aBetOnAnEventOffTheLineIsRefused() {
+        SectionTestKit.signIn()
+        delegate.onBetClick(bet(999L, 1L, 2.1))
+        CouponTestKit.openCoupon { _, coupon ->
+            coupon.enter(R.id.coupon_sum, "20")
+            coupon.tap(R.id.coupon_make_bet)
+            assertEquals("Bet not accepted: Event not on the line", coupon.requireView().text(R.id.coupon_message))
+        }
+        assertTrue(module.betBackend.bets.isEmpty())
+    }
+
+    @Test
     fun betClickWithAnActiveEditCouponFollowsItsState() {
         val edit = module.editCouponRepository
         edit.active.value = true

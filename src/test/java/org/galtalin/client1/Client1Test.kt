@@ -110,12 +110,20 @@ class Client1Test {
     }
 
     @Test
-    fun mainScreenSyncsFavoritesAndPermissions() = launchMain { _, _ ->
-        assertEquals(component.backend.remoteFavorites.value, component.remoteFavoritesScenario.localFavorites)
-        component.backend.remoteFavorites.value = setOf(13L)
-        idle()
-        assertEquals(setOf(13L), component.remoteFavoritesScenario.localFavorites)
-        assertEquals(component.backend.serverPermissions, component.authenticatorPermissions.grantedPermissions)
+    fun mainScreenSyncsTheSignedInUsersFavoritesAndPermissions() {
+        component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
+        launchMain { _, _ ->
+            assertEquals(setOf(11L, 12L), component.remoteFavoritesScenario.localFavorites)
+            component.backend.remoteFavorites.value = setOf(13L)
+            idle()
+            assertEquals(setOf(13L), component.remoteFavoritesScenario.localFavorites)
+            assertEquals(listOf("sign_in", "confirm_payment"), component.authenticatorPermissions.grantedPermissions)
+        }
+    }
+
+    @Test
+    fun aGuestGetsNoAccountsFavoritesOrPermissions() = launchMain { _, _ ->
+        assertEquals(emptySet<Long>() to emptyList<String>(), component.remoteFavoritesScenario.localFavorites to component.authenticatorPermissions.grantedPermissions)
     }
 
     @Test
@@ -193,7 +201,7 @@ class Client1Test {
     @Test
     fun gamesBalancesLeaveOutSportsBonus() = runBlocking {
         component.tokenDataSource.saveToken(component.sessionBackend.signIn(1001L))
-        assertEquals(listOf(GameBalanceItem(10011L, "Main account", 120.5, "€")), component.oneXGamesManager.getGamesBalances())
+        assertEquals(listOf(GameBalanceItem(10011L, "Main account", 120.5, "$")), component.oneXGamesManager.getGamesBalances())
     }
 
     @Test

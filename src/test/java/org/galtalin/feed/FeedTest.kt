@@ -67,6 +67,7 @@ import popularsport.ErrorState
 import popularsport.SuccessState
 import popularstate.ContentState
 import resources.R
+import stubs.seed.Seed
 
 @RunWith(RobolectricTestRunner::class)
 class FeedTest {
@@ -177,7 +178,7 @@ class FeedTest {
         assertEquals(listOf(12L), screen.champsViewModel.typedState.value.champs.map { it.id })
         click("country_2")
         assertTrue(backend.followed.isEmpty() && screen.state().followedCountries.isEmpty())
-        assertEquals(listOf(12L, 13L, 31L), screen.champsViewModel.typedState.value.champs.map { it.id })
+        assertEquals(listOf(12L, 13L, 14L, 31L, 32L, 41L, 561L), screen.champsViewModel.typedState.value.champs.map { it.id })
     }
 
     @Test
@@ -202,7 +203,7 @@ class FeedTest {
         tag("feeds_search").performTextClearance()
         sync()
         assertTrue(champs.value.checkGeoSelectedChampId.isEmpty())
-        backend.champList += backend.champList[2].copy(id = 14, name = "League One")
+        component.seed.champs += component.seed.champ(13)!!.copy(id = 14, name = "League One")
         setConnected(false)
         setConnected(true)
         assertTrue(champs.value.champs.any { it.id == 14L })
@@ -219,7 +220,7 @@ class FeedTest {
 
     @Test
     fun reselectingSportsTabScrollsSportsToTop() {
-        (5L..12L).forEach { backend.sportNames[it] = mapOf(1 to "Sport $it") }
+        component.seed.sports += (5L..12L).map { Seed.Sport(it, "Sport $it") }
         feed<FeedsFragment> { activity, screen ->
             tag("sports_list").performScrollToIndex(11)
             tag("sport_1").assertDoesNotExist()
@@ -234,15 +235,15 @@ class FeedTest {
     fun popularTabLoadsEverySectionAndRefreshesPeriodically() = feed<TabPopularSportFragment>("Popular") { _, screen ->
         val vm = screen.viewModel
         val state = vm.currentState()
-        assertEquals((101L..105L).toList(), vm.eventCardDelegate.cards.value.map { it.id }.sorted())
+        assertEquals((101L..108L) + 1001L + 1002L, vm.eventCardDelegate.cards.value.map { it.id }.sorted())
         assertTrue((vm.udfStateHolder.b.value as popularsport.TabPopularSportViewState).liveItems is SuccessState)
         assertEquals(listOf(11L, 21L), vm.topLiveChampsDelegate.champs.value.map { it.id })
         assertEquals(listOf(12L, 31L), vm.topLineChampsAdapter.items.value.map { it.id })
         assertEquals(listOf(501L) to listOf(502L), (state.dayLiveExpressList as popularstate.SuccessState).value.map { it.id } to
             (state.dayExpressList as popularstate.SuccessState).value.map { it.id })
-        backend.eventList += backend.eventList[0].copy(id = 1006, team1 = "Spurs")
+        component.seed.games += component.seed.game(101)!!.copy(id = 1008)
         idle(31)
-        assertTrue(vm.eventCardDelegate.cards.value.any { it.id == 1006L })
+        assertTrue(vm.eventCardDelegate.cards.value.any { it.id == 1008L })
     }
 
     @Test
@@ -307,6 +308,14 @@ class FeedTest {
         val game = activity.shown() as GameAdvancedFragment
         repeat(200) { if (game.viewModel.state.value.champName.isEmpty()) sync() }
         assertEquals("Premier League", game.viewModel.state.value.champName)
+    }
+
+    @Test
+    fun everySportOfTheFeedOpensItsGame() = feed<TabPopularSportFragment>("Popular") { activity, _ ->
+        click("card_106")
+        val game = activity.shown() as GameAdvancedFragment
+        repeat(200) { if (game.viewModel.state.value.sportName.isEmpty()) sync() }
+        assertEquals("Ice hockey" to "NHL", game.viewModel.state.value.let { it.sportName to it.champName })
     }
 
     @Test
@@ -386,7 +395,7 @@ class FeedTest {
     @Test
     fun sportsFilterMarksSelectedKeepsPendingAndResets() = feed<SportsFilterFragment>("Sports filter") { _, screen ->
         val state = { screen.viewModel.stateStore.b.value }
-        assertEquals(listOf(true, true, true, false), state().sportsFilterAll.map { it.selected })
+        assertEquals(listOf(true, true, true, false, false), state().sportsFilterAll.map { it.selected })
         assertFalse(state().sportsFilterAll[3].enabled)
         click("sport_filter_2")
         assertEquals(setOf(1L, 3L), component.feedModule.sportsRepository.selectedIds.value)

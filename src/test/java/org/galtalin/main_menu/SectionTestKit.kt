@@ -72,7 +72,9 @@ object SectionTestKit {
     @Suppress("UNCHECKED_CAST")
     fun <F : Fragment> openFromMenu(title: String, block: (MainActivity, F) -> Unit): Unit =
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
-            idle()
+            // The start-up runs on background threads: wait for the main screen at its pace.
+            var main = false
+            repeat(50) { if (!main) { idle(); scenario.onActivity { main = it.shown() is MainFragment } } }
             scenario.onActivity { activity ->
                 openMenuEntry(activity, title)
                 block(activity, activity.shown() as F)

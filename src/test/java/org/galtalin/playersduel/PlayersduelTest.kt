@@ -4,7 +4,6 @@ import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.test.core.app.ActivityScenario
 import connection.ConnectionState.Connecting
-import duelmodel.AvailablePlayers
 import duelstate.ConnectionState
 import java.net.UnknownHostException
 import org.galtalin.client1.features.main.MainActivity
@@ -33,11 +32,11 @@ class PlayersduelTest {
     @Before
     fun setUp() = init()
 
-    /** Opens the duel of game 7001 as the sport game's action menu does. */
+    /** Opens the duel of game 108 as the sport game's action menu does. */
     private fun openDuel(isLive: Boolean = true, block: (PlayersDuelViewModel) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         idle()
         scenario.onActivity { activity ->
-            app.component.router.navigateTo(PlayersDuelScreen(BuildPlayersDuelScreenInitParams(isLive, "Football", 1, 7001)))
+            app.component.router.navigateTo(PlayersDuelScreen(BuildPlayersDuelScreenInitParams(isLive, "Football", 1, 108)))
             idle()
             compose.waitForIdle()
             block((activity.shown() as PlayersDuelFragment).viewModel)
@@ -50,7 +49,7 @@ class PlayersduelTest {
     @Test
     fun pollsPlayersOfTheGame() = openDuel { viewModel ->
         compose.onNodeWithText("Messi").assertExists()
-        assertEquals(listOf(true, 7001L, "m7001", "s7001"), backend.requests.first())
+        assertEquals(listOf(true, 108L, "m108", "s108"), backend.requests.first())
         val polls = backend.requests.size
         idle(8)
         assertEquals(polls + 1, backend.requests.size)
@@ -71,7 +70,7 @@ class PlayersduelTest {
         idle(60)
         assertEquals(polls, backend.requests.size)
         backend.failure = null
-        backend.finishedMatches += "m7001"
+        backend.finishedMatches += "m108"
         viewModel.startPolling(-1L)
         idle()
         compose.onNodeWithText("The game is over").assertExists()
@@ -110,7 +109,7 @@ class PlayersduelTest {
 
     @Test
     fun playersNoLongerOfferedLeaveTheTeams() = openDuel { viewModel ->
-        backend.teams["m7001"] = backend.teams["m7001"]!!.let { AvailablePlayers(it.teamOne.take(2), it.teamTwo) }
+        app.component.seed.update(108) { it.copy(team1 = it.team1.copy(players = it.team1.players.take(2))) }
         idle(8)
         compose.waitForIdle()
         assertEquals(listOf("Messi", "Di Maria"), team(viewModel, 1))

@@ -35,7 +35,7 @@ class QuickbetTest {
         SectionTestKit.openFromMenu<QuickBetSettingsFragment>("Quick bet") { _, screen ->
             screen.requireView().findViewById<CheckBox>(R.id.quick_bet_enabled).performClick()
             screen.requireView().findViewById<EditText>(R.id.quick_bet_sum).setText("5.0")
-            assertEquals("Quick bet is on: 5.0 €", screen.save())
+            assertEquals("Quick bet is on: 5.0 $", screen.save())
         }
         val repository = component.bettingModule.quickBetRepository
         assertTrue(repository.enabled)

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.galtalin.main_menu.SectionTestKit.app
@@ -50,50 +51,50 @@ class ResultsTest {
 
     @Test
     fun resultCardOpensTheLiteGameScreenWithTheSportsBroadcast() = openResults { activity, _ ->
-        compose.onNodeWithText("Hawks - Bulls", substring = true).performClick()
+        compose.onNodeWithText("Hawks - Bulls", substring = true).performScrollTo().performClick()
         waitFor { activity.shown() is GameLiteFragment }
         val params = (activity.shown() as GameLiteFragment).viewModel.screenParams
         assertEquals(Triple(1002L, 3L, GameBroadcastType.NONE), Triple(params.gameId, params.sportId, params.gameBroadcastType))
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithText("Northern FC - Southern United 1:0").performClick()
+        compose.onNodeWithText("Northern FC - Southern United 1:0").performScrollTo().performClick()
         waitFor { activity.shown() is GameLiteFragment }
         assertEquals(GameBroadcastType.VIDEO, (activity.shown() as GameLiteFragment).viewModel.screenParams.gameBroadcastType)
     }
 
     @Test
     fun historyGameOpensItsStatisticTheCyberStatisticOrTellsItHasNone() = openResults { activity, _ ->
-        compose.onNodeWithTag("history_1003").performClick()
+        compose.onNodeWithTag("history_1003").performScrollTo().performClick()
         waitFor { activity.shown() is TabPlaceholderFragment }
         assertEquals("Game statistic", activity.placeholderTitle())
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithTag("history_7001").performClick()
+        compose.onNodeWithTag("history_7001").performScrollTo().performClick()
         waitFor { activity.shown() is TabPlaceholderFragment }
         assertEquals("Cyber statistic", activity.placeholderTitle())
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithTag("history_1008").performClick()
+        compose.onNodeWithTag("history_1008").performScrollTo().performClick()
         compose.onNodeWithText("No statistics found for this event").assertExists()
     }
 
     @Test
     fun favouriteStarAddsAndRemovesTheGame() = openResults { _, screen ->
         signIn()
-        compose.onNodeWithTag("star_1001").performClick()
+        compose.onNodeWithTag("star_1001").performScrollTo().performClick()
         waitFor { screen.viewModel.favorites.value == setOf(1001L) }
         assertEquals(setOf(1001L), backend.favoriteGames)
-        compose.onNodeWithTag("star_1001").performClick()
+        compose.onNodeWithTag("star_1001").performScrollTo().performClick()
         waitFor { screen.viewModel.favorites.value.isEmpty() && backend.favoriteGames.isEmpty() }
     }
 
     @Test
     fun unauthorizedOrRefusedFavouriteLeavesTheStarOff() = openResults { _, screen ->
-        compose.onNodeWithTag("star_1002").performClick()
+        compose.onNodeWithTag("star_1002").performScrollTo().performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         signIn()
         backend.favoritesLimit = 0
-        compose.onNodeWithTag("star_1002").performClick()
+        compose.onNodeWithTag("star_1002").performScrollTo().performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         assertEquals(emptySet<Long>(), screen.viewModel.favorites.value)
         assertTrue(backend.favoriteGames.isEmpty())

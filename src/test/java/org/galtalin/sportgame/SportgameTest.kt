@@ -65,6 +65,7 @@ import org.robolectric.Shadows.shadowOf
 import resources.R
 import scoremode.ScoreMode
 import stubs.analytics.AnalyticsStub
+import org.galtalin.sportgame.core.data.GameStatus
 
 @RunWith(RobolectricTestRunner::class)
 class SportgameTest {
@@ -74,8 +75,20 @@ class SportgameTest {
     private val module get() = app.component.sportGameModule
     private lateinit var activity: MainActivity
 
+    private val seed get() = app.component.seed
+
     @Before
-    fun setUp() = init()
+    fun setUp() {
+        init()
+        seed.games += (1004L..1007L).map { seed.game(1001)!!.copy(id = it) }
+        val football = module.backend.details.getValue(1001)
+        module.backend.details += mapOf(
+            1004L to { football().copy(status = GameStatus.REMOVED, hasStatistic = false) },
+            1005L to { football().copy(redirectTo = 1001) },
+            1006L to { copy(penalty = List(15) { it % 3 != 0 } to List(15) { it % 4 != 0 }, message = "Penalty shoot-out") },
+            1007L to { football().copy(link = "https://results.example/game/1007") },
+        )
+    }
 
     private fun waitFor(condition: () -> Boolean) {
         repeat(1000) {
@@ -134,6 +147,7 @@ class SportgameTest {
         click("Players duel")
         waitFor { activity.shown() is PlayersDuelFragment }
         assertTrue(AnalyticsStub.Event("duel", "game_id", "1001") in app.component.analytics.events)
+        waitFor { (activity.shown() as PlayersDuelFragment).viewModel.viewState.value.currentTeamFirst.map { it.name } == listOf("N. Forward", "N. Winger") }
     }
 
     @Test
@@ -160,7 +174,7 @@ class SportgameTest {
         click("Favourite game")
         waitFor { menu.stateFlow.value.gameFavorite }
         assertEquals(setOf(1001L), module.backend.favoriteGames)
-        module.backend.games.remove(1001)
+        seed.games.remove(seed.game(1001))
         click("Favourite game")
         waitFor { menu.errorHandler.lastError.value == "Unknown game 1001" }
         assertTrue(menu.stateFlow.value.gameFavorite)
@@ -173,7 +187,7 @@ class SportgameTest {
         assertEquals(2001L, screen.state.subGameId)
         setConnected(false)
         waitFor { screen.viewModel.observeJob?.isCancelled == true }
-        module.backend.games[2001] = module.backend.games.getValue(2001).copy(score = "2:0")
+        seed.games[seed.games.indexOf(seed.game(2001))] = seed.game(2001)!!.copy(score = "2:0")
         setConnected(true)
         waitFor { screen.state.details?.score == "2:0" }
         assertEquals(LaunchSubGameScenarioResult.Success(2001), module.subGameScenarioHandler.lastResults.value[1001])
@@ -182,14 +196,14 @@ class SportgameTest {
     @Test
     fun filterChangeRelaunchesWithCategoryAndSubGameChangesFollowTheFilter() = openAdvanced(1001) { screen ->
         click("Totals")
-        waitFor { module.repository.markets.value == MarketsLoaded(listOf("Total goals")) }
+        waitFor { module.repository.markets.value == MarketsLoaded(listOf("Total over 2.5")) }
         assertEquals(2L, screen.state.categoryId)
         assertEquals(2L, screen.viewModel.savedStateHandle["KEY_CATEGORY_ID"])
         click("Corners")
         waitFor { screen.state.subGameId == 3001L }
         assertEquals(1001L, module.repository.game.value?.id)
         click("All")
-        waitFor { screen.state.categoryId == null && module.repository.markets.value == MarketsLoaded(listOf("Match winner", "Total goals", "Handicap")) }
+        waitFor { screen.state.categoryId == null && module.repository.markets.value == MarketsLoaded(listOf("W1 Northern FC", "X", "W2 Southern United", "Total over 2.5")) }
         click("Special bets")
         waitFor { screen.state.subGameId == -746L }
         click("Corners")
@@ -248,6 +262,11 @@ class SportgameTest {
     }
 
     @Test
+    fun insightsAreSeededPerGame() = openAdvanced(101) {
+        waitFor { module.repository.insights.value == listOf("Arsenal are unbeaten in 6 home games", "Chelsea conceded first in 3 of 5 away games") }
+    }
+
+    @Test
     fun initialSportNameComesFromTheSportDictionary() = openAdvanced(1002, sportId = 3) { screen ->
         waitFor { screen.state.sportName == "Basketball" }
     }
@@ -265,6 +284,7 @@ class SportgameTest {
         module.broadcastingService.running.value = true
         module.broadcastingService.runningOff.value = true
         waitFor { screen.state.run { nightMode && scoreMode == ScoreMode.SHORT && isServiceRunning && isServiceRunningOff } }
+        seed.update(1002) { it.copy(markets = emptyList()) }
         screen.viewModel.launchGame(gamelaunch.GameLaunchParams(1002, screen.state.conditionType, 3), null)
         waitFor { screen.state.marketsContainerVisible && !screen.state.isBetMapEnabled }
         compose.onNodeWithText("No markets").assertExists()
@@ -420,7 +440,7 @@ class SportgameTest {
     @Test
     fun subGameSideDataStopsAtAnErrorWhileTheGameSideDataSkipsIt() = openLite(1001) { screen ->
         waitFor { module.repository.stadium.value.isNotEmpty() && screen.lite.selectedFilter != null }
-        module.backend.games[2001] = module.backend.games.getValue(2001).copy(stadiumImages = listOf("half.png"))
+        module.backend.details[2001] = { copy(stadiumImages = listOf("half.png")) }
         click("1st half")
         waitFor { module.repository.lineStatistic.value == listOf("Southern United scored first in 4 of 5 first halves") }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -457,7 +477,7 @@ class SportgameTest {
 
     @Test
     fun liteBroadcastTabsFollowTheBroadcastAndTheService() {
-        module.backend.sports[3] = ""
+        seed.sports[2] = seed.sports[2].copy(name = "")
         openGame<GameLiteFragment>(1002, sportId = 3, lite = true, broadcast = GameBroadcastType.ZONE) { screen ->
             waitFor { screen.lite.gameBroadcast != null }
             assertEquals(Triple(NavigationTabType.BROADCAST, BroadcastingTabType.ZONE, null), Triple(screen.lite.navigationTab, screen.lite.broadcastingTab, screen.lite.sportName))
@@ -486,10 +506,10 @@ class SportgameTest {
     fun betsOnPlayersPagerSelectsOnSettleScrollsToAnExternalPickAndShowsTheDrag() = openLite(1001) { screen ->
         waitFor { runCatching { compose.onNodeWithTag("players_pager").assertExists() }.isSuccess }
         compose.onNodeWithTag("players_pager").performTouchInput { swipeLeft() }
-        waitFor { compose.waitForIdle().let { screen.lite.selectedPlayer == "S. Keeper" } }
+        waitFor { compose.waitForIdle().let { screen.lite.selectedPlayer == "N. Winger" } }
         click("N. Forward")
         waitFor { compose.onAllNodesWithText("N. Forward").fetchSemanticsNodes().size == 3 }
         compose.onNodeWithTag("players_pager").performTouchInput { down(center); moveBy(Offset(-width / 3f, 0f)) }
-        waitFor { runCatching { compose.onNodeWithText("N. Forward → S. Keeper", substring = true).assertExists() }.isSuccess }
+        waitFor { runCatching { compose.onNodeWithText("N. Forward → N. Winger", substring = true).assertExists() }.isSuccess }
     }
 }

@@ -111,7 +111,7 @@ class StatisticTest {
     private fun Fragment.lines() = requireView().texts().map { it.text.toString() }
 
     @Test
-    fun fightScreenShowsBothFightersInNineteenRowsWithDashForEmptyValues() = open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { fragment ->
+    fun fightScreenShowsBothFightersInNineteenRowsWithDashForEmptyValues() = open<FightStatisticFragment>(FightStatisticScreen("107", 56)) { fragment ->
         val list = (fragment.viewModel.state.value.componentsList as StatisticContentState).list
         assertEquals(19, list.size)
         assertEquals(StatisticRowUiModel("Country", "Brazil", "-"), list[0])
@@ -121,17 +121,17 @@ class StatisticTest {
     }
 
     @Test
-    fun fightScreenFollowsHeaderThemeAndReconnect() = open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { fragment ->
+    fun fightScreenFollowsHeaderThemeAndReconnect() = open<FightStatisticFragment>(FightStatisticScreen("107", 56)) { fragment ->
         val viewModel = fragment.viewModel
         shows("MMA: Red Fighter 0:0 Blue Fighter (Not live)")
-        assertEquals(listOf("images/light/11.png", "images/light/12.png"), viewModel.state.value.teamStatisticImages)
+        assertEquals(listOf("images/light/51.png", "images/light/52.png"), viewModel.state.value.teamStatisticImages)
         app.component.themeStorage.updateTheme(Theme.DARK)
         idle()
-        assertEquals("images/dark/12.png", viewModel.state.value.teamStatisticImages[1])
+        assertEquals("images/dark/52.png", viewModel.state.value.teamStatisticImages[1])
         idle(31)
         assertTrue(viewModel.updateRemoteHeaderJob!!.isCancelled)
-        backend.headers["101"] = backend.headers.getValue("101").copy(score = "1:0")
-        backend.fights["101"] = backend.fights.getValue("101").run { copy(firstFighter = firstFighter.copy(record = "22-3-0")) }
+        app.component.seed.update(107) { it.copy(score = "1:0") }
+        backend.fights["107"] = backend.fights.getValue("107").run { copy(firstFighter = firstFighter.copy(record = "22-3-0")) }
         setConnected(false)
         setConnected(true)
         shows("Red Fighter 1:0 Blue Fighter")
@@ -141,12 +141,12 @@ class StatisticTest {
     @Test
     fun fightScreenShowsTheErrorWhenTheStatisticFails() {
         backend.failures["getFightStatistic"] = IOException("offline")
-        open<FightStatisticFragment>(FightStatisticScreen("101", 56)) { shows(app.getString(R.string.statistic_error)) }
+        open<FightStatisticFragment>(FightStatisticScreen("107", 56)) { shows(app.getString(R.string.statistic_error)) }
     }
 
     @Test
     @Config(qualifiers = "h1000dp")
-    fun lineUpScreenListsEachTeamsSectionsFieldAndMissingPlayers() = open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+    fun lineUpScreenListsEachTeamsSectionsFieldAndMissingPlayers() = open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
         await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
         idle()
         assertEquals(
@@ -156,7 +156,7 @@ class StatisticTest {
     }
 
     @Test
-    fun lineUpPlayerOpensTheirCareer() = open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+    fun lineUpPlayerOpensTheirCareer() = open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
         await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
         idle()
         fragment.click("7. Saka")
@@ -168,7 +168,7 @@ class StatisticTest {
     @Test
     fun lineUpWithoutLineUpsShowsEmpty() {
         backend.lineUps.clear()
-        open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+        open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
             await { idle(0); fragment.viewModel.isEmpty.value }
             idle()
             assertEquals(listOf(app.getString(R.string.statistic_empty)), fragment.lines())
@@ -178,7 +178,7 @@ class StatisticTest {
     @Test
     fun lineUpReloadsOnReconnectOnlyUntilLoaded() {
         backend.failures["getLineUp"] = IOException("offline")
-        open<LineUpFragment>(LineUpScreen("202", "football")) { fragment ->
+        open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
             await { idle(0); fragment.lines() == listOf(app.getString(R.string.statistic_error)) }
             setConnected(false)
             assertEquals(app.getString(R.string.statistic_no_connection), fragment.lines().single())
@@ -193,7 +193,7 @@ class StatisticTest {
     @Test
     fun newLineUpScreenLoadsAndReloadsAfterAnError() {
         backend.failures["getLineUp"] = IOException("offline")
-        open<LineUpNewFragment>(LineUpNewScreen("202")) { fragment ->
+        open<LineUpNewFragment>(LineUpNewScreen("101")) { fragment ->
             assertTrue(fragment.viewModel.currentState().isError)
             shows(app.getString(R.string.statistic_error))
             backend.failures.clear()
@@ -206,14 +206,14 @@ class StatisticTest {
     }
 
     @Test
-    fun newLineUpChipOpensTheTeamsPageAndReportsIt() = open<LineUpNewFragment>(LineUpNewScreen("202")) { fragment ->
+    fun newLineUpChipOpensTheTeamsPageAndReportsIt() = open<LineUpNewFragment>(LineUpNewScreen("101")) { fragment ->
         tap("lineup_chip_1")
         assertEquals(1, fragment.viewModel.screenState.value.selectedPage)
         compose.onNodeWithTag("lineup_player_p6").assertExists()
     }
 
     @Test
-    fun playersStatisticShowsTabsInfoAndTeamSelector() = open<Fragment>(PlayersStatisticScreen("202")) {
+    fun playersStatisticShowsTabsInfoAndTeamSelector() = open<Fragment>(PlayersStatisticScreen("101")) {
         shows("Saka | 2")
         shows("Palmer | 1")
         tap("players_tab_1")
@@ -255,7 +255,7 @@ class StatisticTest {
     }
 
     @Test
-    fun gameRatingWithoutDataIsAnError() = open<Fragment>(RatingStatisticScreen(RatingStatisticScreenParams.GameParamsStatistic("202"))) {
+    fun gameRatingWithoutDataIsAnError() = open<Fragment>(RatingStatisticScreen(RatingStatisticScreenParams.GameParamsStatistic("101"))) {
         shows(app.getString(R.string.statistic_error))
     }
 
@@ -267,7 +267,7 @@ class StatisticTest {
             idle(4)
             backend.failures.clear()
             idle(4)
-            shows("2026-12-20 Premier League: Arsenal - Liverpool")
+            shows("La Liga: Real Madrid - Sevilla")
         }
         backend.failures["getUpcomingEvents"] = ServerException("bad request", httpCode = 400)
         open<Fragment>(UpcomingEventsScreen(56)) {
@@ -288,7 +288,7 @@ class StatisticTest {
     }
 
     @Test
-    fun lastGamesFollowTheFilter() = open<Fragment>(LastGamesScreen("202")) {
+    fun lastGamesFollowTheFilter() = open<Fragment>(LastGamesScreen("101")) {
         shows("Fulham - Arsenal 0:0")
         tap("last_games_HOME")
         shows("Arsenal - Spurs 2:1")
@@ -310,8 +310,8 @@ class StatisticTest {
         await(step = 1) { game.shownScreen() is StatisticMainFragment }
         val main = game.shownScreen() as StatisticMainFragment
         await { idle(0); main.viewModel.tabs.value != null }
-        shows("Football: Northern FC 1:0 Southern United")
-        assertEquals(listOf("images/light/1.png", "images/light/2.png"), main.viewModel.state.value.teamImages)
+        shows("Football: Northern FC 2:1 Southern United")
+        assertEquals(listOf("images/light/11.png", "images/light/12.png"), main.viewModel.state.value.teamImages)
         tap("statistic_tab_1")
         assertTrue(game.shownScreen() is LineUpNewFragment)
         back()
@@ -330,8 +330,8 @@ class StatisticTest {
         await { idle(0); viewModel.state.value.header != null }
         app.component.themeStorage.updateTheme(Theme.DARK)
         idle()
-        assertEquals("images/dark/2.png", viewModel.state.value.teamImages[1])
-        backend.headers["1003"] = backend.headers.getValue("1003").copy(score = "2:0")
+        assertEquals("images/dark/12.png", viewModel.state.value.teamImages[1])
+        app.component.seed.update(1003) { it.copy(score = "2:0") }
         setConnected(false)
         assertTrue(viewModel.state.value.connectionError)
         setConnected(true)
@@ -389,7 +389,7 @@ class StatisticTest {
     fun teamWithoutMatchesIsEmpty() = open<Fragment>(TeamFeatureMatchScreen("1003", 2)) { shows(app.getString(R.string.statistic_empty)) }
 
     @Test
-    fun tennisWinsAndLossesFollowTheFilterDialog() = open<Fragment>(TennisWinLossScreen(4)) { fragment ->
+    fun tennisWinsAndLossesFollowTheFilterDialog() = open<Fragment>(TennisWinLossScreen(2)) { fragment ->
         await { compose.waitForIdle(); fragment.lines() == listOf("Sinner: 50-6", "Bolelli: 20-10") }
         tap("win_loss_filter")
         val filter = fragment.shownScreen()
@@ -401,9 +401,18 @@ class StatisticTest {
     }
 
     @Test
+    fun tennisGameStatisticNamesTheSportAndListsWinsAndLosses() = open<StatisticMainFragment>(StatisticMainScreen("103", 2)) { main ->
+        await { idle(0); main.viewModel.tabs.value != null }
+        shows("Tennis: Nadal 0:2 Alcaraz")
+        tap("statistic_tab_0")
+        val screen = main.shownScreen()
+        await { compose.waitForIdle(); screen.lines().firstOrNull() == "Sinner: 50-6" }
+    }
+
+    @Test
     fun tennisReloadsAfterAnErrorOnReconnect() {
         backend.failures["getWinLoss"] = IOException("offline")
-        open<Fragment>(TennisWinLossScreen(4)) { fragment ->
+        open<Fragment>(TennisWinLossScreen(2)) { fragment ->
             await { idle(0); runCatching { shows(app.getString(R.string.statistic_error)) }.isSuccess }
             setConnected(false)
             shows(app.getString(R.string.statistic_no_connection))

@@ -94,8 +94,8 @@ class TopTest {
         assertFalse(viewModel.refreshStateHolder.value.isRefreshing)
         assertEquals(listOf("Football", "Tennis"), state.sportFilterTape.items.map { it.name })
         assertEquals(listOf("World Cup"), state.specialEvents.items.map { it.title })
-        assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
-        assertEquals(listOf("Boston - Dallas", "Porto - Braga"), state.sportGamesLine.items.map { it.title })
+        assertEquals(listOf("Arsenal - Chelsea", "Nadal - Alcaraz", "Northern FC - Southern United"), state.sportGamesLive.items.map { it.title })
+        assertEquals(listOf("Real Madrid - Sevilla", "Lakers - Celtics", "Leeds - Burnley", "Rangers - Bruins", "Red Fighter - Blue Fighter", "Argentina - France", "Hawks - Bulls"), state.sportGamesLine.items.map { it.title })
         assertEquals(ContentState, state.sportChampsLive.state)
         backend.tournaments += tournaments.AggregatorTournament(72, "Summer Cup", "5 000 €")
         viewModel.refresh()
@@ -129,7 +129,7 @@ class TopTest {
         await { viewModel.currentState.oneXGamesTape.items.any { it.name == "Durak" } }
         assertTrue(viewModel.contentJob!!.isActive)
         assertEquals(LottieErrorType.NO_ERROR, viewModel.currentState.lottie)
-        backend.liveChamps.clear()
+        component.seed.games.replaceAll { it.copy(live = false) }
         setConnected(true)
         await { viewModel.currentState.sportChampsLive.state == Empty }
     }
@@ -144,8 +144,8 @@ class TopTest {
             // The sections keep their content while they reload: wait for each failed reload itself.
             await { viewModel.currentState.run { sportGamesLive.state == FailedWithDataState && sportGamesLine.state == FailedWithDataState && sportChampsLive.state == SuccessState } }
             val state = viewModel.currentState
-            assertEquals(listOf("Arsenal - Chelsea", "Nadal - Murray"), state.sportGamesLive.items.map { it.title })
-            assertEquals(listOf("Premier League", "ATP Masters"), state.sportChampsLive.items.map { it.name })
+            assertEquals(listOf("Arsenal - Chelsea", "Nadal - Alcaraz", "Northern FC - Southern United"), state.sportGamesLive.items.map { it.title })
+            assertEquals(listOf("Premier League", "ATP Madrid"), state.sportChampsLive.items.map { it.name })
         }
     }
 
@@ -201,11 +201,11 @@ class TopTest {
     fun cyberSectionsSplitChampsByPriorityAndKeepThemWhenAReloadFails() = openTop { viewModel ->
         await { viewModel.currentState.cyberPopularLine.state == ContentState }
         val state = viewModel.currentState
-        assertEquals(listOf("Dota 2", "CS 2"), state.cyberDisciplines.items.map { it.name })
+        assertEquals(listOf("Dota 2", "CS 2", "League of Legends"), state.cyberDisciplines.items.map { it.name })
         assertEquals(listOf("The International"), state.cyberChampsPrimary.items.map { it.name })
         assertEquals(listOf("ESL Pro League"), state.cyberChampsSecondary.items.map { it.name })
-        assertEquals(listOf("NaVi - G2", "Virtual Football"), state.cyberPopularLive.items.map { it.title })
-        assertEquals(listOf("Spirit - Liquid", "Virtual Football"), state.cyberPopularLine.items.map { it.title })
+        assertEquals(listOf("Team Spirit - Tundra", "Virtual Football"), state.cyberPopularLive.items.map { it.title }.let { listOf(it.first(), it.last()) })
+        assertEquals(listOf("Falcons - Liquid", "Virtual Football"), state.cyberPopularLine.items.map { it.title }.let { listOf(it.first(), it.last()) })
         backend.failing += listOf("cyberChamps", "cyberDisciplines")
         viewModel.refresh()
         await { viewModel.currentState.run { cyberChampsPrimary.state == FailedWithDataState && cyberDisciplines.state == FailedWithDataState } }

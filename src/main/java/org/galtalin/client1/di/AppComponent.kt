@@ -195,7 +195,7 @@ class AppComponent(val application: Application) {
     val router by lazy { Router() }
     val seed by lazy { Seed() }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
-    val backend by lazy { MainBackendStub() }
+    val backend by lazy { MainBackendStub(sessionBackend) { tokenDataSource.getToken() } }
     val mainMessagesRepository by lazy { MainMessagesRepository(messagesRepository) }
     val remoteFavoritesScenario by lazy { RemoteFavoritesScenario(backend) }
     val authenticatorPermissions by lazy { AuthenticatorPermissionsUseCase(backend) }
@@ -245,13 +245,13 @@ class AppComponent(val application: Application) {
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
-    val startBackend by lazy { StartBackend() }
+    val startBackend by lazy { StartBackend(seed) }
     val pushService by lazy { PushService() }
     val prophylaxisRepository by lazy { ProphylaxisRepositoryImpl(startBackend) }
     val appStartModule by lazy { AppStartModule(this) }
     val sportGameModule by lazy { SportGameModule(this) }
     val bettingModule by lazy { BettingModule(this) }
-    val resultsBackend by lazy { ResultsBackendStub() }
+    val resultsBackend by lazy { ResultsBackendStub(seed) }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }
     val sessionBackend by lazy { SessionBackendStub() }
@@ -388,14 +388,14 @@ class AppComponent(val application: Application) {
     val searchBackend by lazy { SearchBackendStub() }
     val searchQueryUseCase by lazy { SearchQueryUseCase() }
     val swipex by lazy { SwipexModule(this) }
-    val playersDuelBackend by lazy { PlayersDuelBackendStub() }
+    val playersDuelBackend by lazy { PlayersDuelBackendStub(seed) }
     val quickBetSettings by lazy { QuickBetSettings() }
     val getBonusAgreementsScenario by lazy { GetBonusAgreementsScenario(bonusAgreementsRepository, getProfileUseCase) { true } }
-    val topBackend by lazy { TopBackendStub() }
+    val topBackend by lazy { TopBackendStub(seed) }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
-    val feedBackend by lazy { FeedBackendStub() }
+    val feedBackend by lazy { FeedBackendStub(seed) }
     val feedModule by lazy { FeedModule(this) }
-    val statisticBackend by lazy { StatisticBackendStub() }
+    val statisticBackend by lazy { StatisticBackendStub(seed) }
     val statisticModule by lazy { StatisticModule(this) }
     val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
     val aggregatorModule by lazy { AggregatorModule(this) }

@@ -43,7 +43,7 @@ import org.galtalin.coupon.impl.make_bet.data.repository.MakeBetRepositoryImpl a
 /** The betting part of the object graph: dictionaries, coupon, bets, bet settings and the game-card clicks. */
 class BettingModule(private val component: AppComponent) {
     private val context get() = component.application
-    val betBackend by lazy { BetBackendStub(component.sessionBackend, component.balanceBackend) }
+    val betBackend by lazy { BetBackendStub(component.sessionBackend, component.balanceBackend, component.seed) }
     val dictionariesDb by lazy { DictionariesDb(context) }
     val sportRepository by lazy { SportRepositoryImpl(dictionariesDb, component.gson) }
     val eventRepository by lazy { EventRepositoryImpl(DictionaryLocalDataSource(dictionariesDb, "events")) }

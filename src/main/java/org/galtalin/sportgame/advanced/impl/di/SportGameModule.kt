@@ -44,7 +44,7 @@ import ud5.FavoriteSubGame
 
 /** The game screens' part of the graph: the game repository, its use cases and navigators. */
 class SportGameModule(component: AppComponent) {
-    val backend = GameBackendStub(component.feedBackend)
+    val backend = GameBackendStub(component.seed)
     val broadcastingService = BroadcastingServiceStub()
     val repository = SportGameRepository(backend)
     val router: Router = component.router
