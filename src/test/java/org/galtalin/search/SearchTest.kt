@@ -3,6 +3,7 @@ package org.galtalin.search
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
+import java.io.IOException
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.galtalin.main_menu.SectionTestKit.app
@@ -79,6 +80,16 @@ class SearchTest {
         assertFalse(screen.sport.viewModel.currentState().isLoading)
         type("nothing")
         assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
+    }
+
+    @Test
+    fun failingQueryClearsTheRowsAndEndsLoading() = openSearch { screen ->
+        type("alcaraz")
+        assertEquals(listOf("Frequently searched", "Line", "Djokovic - Alcaraz"), screen.rows())
+        component.searchBackend.error = IOException("search is down")
+        type("sinner")
+        assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
+        assertFalse(screen.sport.viewModel.currentState().isLoading)
     }
 
     @Test

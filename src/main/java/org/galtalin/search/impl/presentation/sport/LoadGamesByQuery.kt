@@ -19,7 +19,7 @@ internal suspend fun SportSearchViewModel.loadGamesByQuery(
     val cachedItems = itemsProvider.items()
     stateHolder.b.update { it.copy(cachedItems = cachedItems) }
     // Shared flags let either emission lambda see the other's progress. Loading ends only after
-    // live and line have each emitted at least once.
+    // live and line have each emitted or failed at least once.
     val liveLoaded = Ref.BooleanRef()
     val lineLoaded = Ref.BooleanRef()
     val onLiveSuccessEmit = {
@@ -59,6 +59,8 @@ internal suspend fun SportSearchViewModel.loadGamesByQuery(
     liveItems.collectWithErrorHandler(currentScope) { error ->
         error.printStackTrace()
         stateHolder.b.update { it.copy(liveItems = SearchResultError(error)) }
+        itemsProvider.items.value = (currentState().lineItems as? SearchResultSuccess)?.items ?: emptyList()
+        onLiveSuccessEmit()
         // An expired cache cancels the whole scope, which also stops the other list's loading.
         if (error is MemoryAutoCleanCache.CacheExpiredException) currentScope.cancel()
     }
@@ -95,6 +97,8 @@ internal suspend fun SportSearchViewModel.loadGamesByQuery(
     lineItems.collectWithErrorHandler(currentScope) { error ->
         error.printStackTrace()
         stateHolder.b.update { it.copy(lineItems = SearchResultError(error)) }
+        itemsProvider.items.value = (currentState().liveItems as? SearchResultSuccess)?.items ?: emptyList()
+        onLineSuccessEmit()
         if (error is MemoryAutoCleanCache.CacheExpiredException) currentScope.cancel()
     }
 
