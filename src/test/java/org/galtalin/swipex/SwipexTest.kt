@@ -77,15 +77,20 @@ class SwipexTest {
     }
 
     @Test
-    fun betBlocksTopCardAndRefreshesTheNext() {
+    fun acceptedBetTakesTheTopCardAndTheFilterRebuildsTheCards() {
         signIn()
         openSwipex { screen ->
             assertEquals(listOf(1101L, 1102L, 1201L, 2101L), screen.viewModel.cards.value.map { it.id })
             swipex.backend.events[1] = swipex.backend.events[1].let { SwipexEvent(it.id, it.champId, it.title, 1.75, false) }
             compose.onNodeWithText("Bet").performClick()
             compose.waitForIdle()
-            assertEquals(listOf(true to 1.9, false to 1.75), screen.viewModel.cards.value.take(2).map { it.blocked to it.coef })
-            assertEquals(Triple(1001L, 1101L, 10.0), swipex.backend.bets.single())
+            assertEquals(listOf(1102L to 1.75, 1201L to 2.1, 2101L to 1.4), screen.viewModel.cards.value.map { it.id to it.coef })
+            compose.onNodeWithText("Bet").performClick()
+            compose.waitForIdle()
+            assertEquals(listOf(1101L, 1102L), swipex.backend.bets.map { it.second })
+            compose.onNodeWithText("☑ ATP Finals").performClick()
+            compose.waitForIdle()
+            assertEquals(listOf(1101L, 1102L, 1201L), screen.viewModel.cards.value.map { it.id })
         }
     }
 

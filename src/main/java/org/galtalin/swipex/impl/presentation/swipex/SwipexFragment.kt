@@ -83,8 +83,8 @@ class SwipexViewModel(
         viewModelScope.launch {
             repository.filters.collect { filter ->
                 val events = api.events(filter.champs.filter { it.selected }.map { it.id })
-                val shown = cards.value.map { it.id }.toSet()
-                events.filter { it.id !in shown }.forEach { queue.enqueue(BlockedEventCard(it.id, it.title, it.coef, it.blocked)) }
+                queue.clear()
+                events.forEach { queue.enqueue(BlockedEventCard(it.id, it.title, it.coef, it.blocked)) }
                 cards.value = queue.updateTopCard { it }
             }
         }

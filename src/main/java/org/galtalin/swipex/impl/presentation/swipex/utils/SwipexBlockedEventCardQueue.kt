@@ -2,6 +2,7 @@ package org.galtalin.swipex.impl.presentation.swipex.utils
 
 import eventcards.BlockedEventCard
 import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import java.util.LinkedList
 
 /**
@@ -22,6 +23,8 @@ internal class SwipexBlockedEventCardQueue {
         }
     }
 
+    suspend fun clear() = mutex.withLock { cards.clear() }
+
     suspend fun updateCardAfterSwipe(transformSecond: (BlockedEventCard) -> BlockedEventCard): List<BlockedEventCard> {
         mutex.lock()
         try {
@@ -33,7 +36,7 @@ internal class SwipexBlockedEventCardQueue {
                     1 -> transformSecond(value)
                     else -> value
                 }
-            }.also {
+            }.drop(1).also {
                 cards.clear()
                 cards.addAll(it)
             }
