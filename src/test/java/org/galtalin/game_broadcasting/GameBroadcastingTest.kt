@@ -137,6 +137,32 @@ class GameBroadcastingTest {
         }
 
     @Test
+    fun playingBroadcastsOpenTheirWindowsWhoseClicksAct() = open<GameVideoFragment>(GameVideoScreen(7)) { activity, video ->
+        await { video.viewModel.state.value.isPlaying }
+        tapVideo()
+        tap("In a window")
+        idle()
+        val window = activity.shown() as GameVideoWindowFragment
+        await { window.viewModel.state.value.url.isNotEmpty() }
+        tapVideo()
+        tap("Back to the game")
+        idle()
+        assertEquals(window.viewModel.state.value.url, video.viewModel.state.value.streamUrl)
+        component.router.navigateTo(GameZoneScreen(7))
+        idle()
+        val zone = activity.shown() as GameZoneFragment
+        tapVideo()
+        tap("In a window")
+        idle()
+        val zoneWindow = activity.shown() as GameZoneWindowFragment
+        await { zoneWindow.viewModel.uiState.value.isOnline }
+        tapVideo()
+        tap("Stop")
+        idle()
+        assertTrue(activity.shown() === zone && zone.viewModel.state.value.zone == null)
+    }
+
+    @Test
     fun zoneLandscapeConnectsStopsAndReportsBack() {
         val params = BroadcastingZoneLandscapeParams("front", "720p", "back", "sport", true)
         open<BroadcastingZoneLandscapeFragment>(GameZoneScreen(7), BroadcastingZoneLandscapeScreen(params)) { activity, screen ->

@@ -3,6 +3,7 @@ package org.galtalin.game_broadcasting.impl.domain
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.drop
 import navigation.Screen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.game_broadcasting.impl.data.BroadcastApi
@@ -30,6 +31,9 @@ class FullScreenUseCase {
 /** What the broadcast windows hand back to the game screen (sources, stops, full screen). */
 class ZoneActionUseCase {
     val actions = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 8)
+
+    /** The actions sent from now on, without the last one replayed. */
+    val newActions: Flow<Any> get() = actions.drop(actions.replayCache.size)
 
     operator fun invoke(action: Any) {
         actions.tryEmit(action)

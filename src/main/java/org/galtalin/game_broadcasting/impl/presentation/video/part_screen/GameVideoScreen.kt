@@ -30,6 +30,7 @@ import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
+import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.GameVideoWindowScreen
 import resources.R
 
 class GameVideoScreen(private val gameId: Long) : Screen {
@@ -69,6 +70,7 @@ private fun GameVideoContent(viewModel: GameVideoViewModel) {
         }
         if (state.showControls) {
             Button({ scope.launch { viewModel.onFullScreenClick() } }) { Text(stringResource(R.string.broadcast_full_screen)) }
+            Button({ viewModel.navigator.navigateTo { GameVideoWindowScreen(state.gameId) } }) { Text(stringResource(R.string.broadcast_window)) }
         }
         if (state.showAuthWarningBanner) {
             Text(stringResource(R.string.broadcast_auth_warning))

@@ -2,9 +2,12 @@ package org.galtalin.game_broadcasting.impl.presentation.video.part_screen
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import events.VideoSourceEvent
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
@@ -40,6 +43,8 @@ class GameVideoViewModel(gameId: Long, private val module: GameBroadcastingModul
             .onEach { onConnectionAndAuthChanged(it) }
             .launchIn(viewModelScope)
         streamLimit.changes.onEach { onTimeLimitChanged(it) }.launchIn(viewModelScope)
+        module.zoneActionUseCase.newActions.filterIsInstance<VideoSourceEvent>().filter { it.gameId == gameId }
+            .onEach { source -> state.update { it.copy(streamUrl = source.broadcastUrl, isPlaying = true) } }.launchIn(viewModelScope)
     }
 
     /** True while the viewer still has to sign up before watching without the banner. */

@@ -29,6 +29,7 @@ import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.game_broadcasting.api.presentation.models.BroadcastingZoneLandscapeParams
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GAME_ID
+import org.galtalin.game_broadcasting.impl.presentation.zone.window_screen.GameZoneWindowScreen
 import resources.R
 import screenmode.FullScreenEvent
 
@@ -68,6 +69,9 @@ class GameZoneFragment : Fragment() {
                     }
                     if (state.isBroadcastControlsVisible) {
                         Button({ scope.launch { viewModel.onFullScreenClick() } }) { Text(stringResource(R.string.broadcast_full_screen)) }
+                        Button({ requireContext().appComponent.router.navigateTo(GameZoneWindowScreen(requireArguments().getLong(GAME_ID))) }) {
+                            Text(stringResource(R.string.broadcast_window))
+                        }
                     }
                 }
             }

@@ -4,10 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
 import org.galtalin.ui_core.utils.launchIn
+import zone_models.StopZoneAction
 import zone_models.ZoneBroadcastingModel
 
 data class GameZoneState(
@@ -27,6 +29,10 @@ class GameZoneViewModel(private val gameId: Long, private val module: GameBroadc
         module.connection.observe().onEach { connected ->
             observeConnection(connected)
             if (connected) loadZone()
+        }.launchIn(viewModelScope)
+        module.zoneActionUseCase.newActions.filterIsInstance<StopZoneAction>().onEach {
+            zoneJob?.cancel()
+            state.update { it.copy(zone = null, isLoading = false) }
         }.launchIn(viewModelScope)
     }
 
