@@ -230,6 +230,12 @@ class TopTest {
     }
 
     @Test
+    fun failingSpecialEventsShowTheSectionsError() {
+        backend.failing += "specialEvents"
+        openTop { viewModel -> assertEquals(Error, viewModel.currentState.specialEvents.state) }
+    }
+
+    @Test
     fun gameCardClickOpensTheGame() = openTop { _ ->
         click("top_item_Arsenal - Chelsea")
         assertEquals("Opening Arsenal - Chelsea", ShadowToast.getTextOfLatestToast())

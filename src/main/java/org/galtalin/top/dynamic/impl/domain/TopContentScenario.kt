@@ -80,8 +80,8 @@ class TopContentScenario(private val api: TopApi, private val xGames: XGamesApi,
         )
     }
 
-    /** The special events known now; none while the backend can't be reached. */
-    suspend fun getSpecialEvents() = runCatching { api.specialEvents() }.getOrDefault(emptyList())
+    /** The special events known now; null while the backend can't be reached. */
+    suspend fun getSpecialEvents() = runCatching { api.specialEvents() }.getOrNull()
 
     suspend fun getBanners() = api.banners()
 

@@ -39,6 +39,7 @@ import topmodel.CyberPopularLiveSection
 import topmodel.CyberPopularLiveUpdate
 import topmodel.DynamicTopState
 import topmodel.EmptyState
+import topmodel.Error
 import topmodel.LoadingFlag
 import topmodel.LoadingState
 import topmodel.SpecialEventsSection
@@ -132,9 +133,9 @@ internal suspend fun DynamicTopViewModel.launchContentReceiving() {
             SpecialEventsSection -> {
                 if ((getCurrentState() as DynamicTopState).specialEvents.isEmpty()) continue
                 // Only events whose location contains 2 are kept for this section.
-                val events = swipeRefreshProvider.getSpecialEvents().filter { event ->
+                val events = swipeRefreshProvider.getSpecialEvents()?.filter { event ->
                     event.location.contains(2)
-                }
+                } ?: run { updateSection(SpecialEventsUpdate(Error)); continue }
                 // A non-empty result is shown as content, and the pass moves on to the next
                 // section.
                 if (events.isNotEmpty()) {
