@@ -1,11 +1,10 @@
 package ab1
 
 import navigation.Screen
-import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.cyber.cyberstatistic.api.navigation.CyberGameStatisticScreenParams
-import resources.R
+import org.galtalin.cyber.game.core.presentation.CyberGameScreen
 
-/** The cyber statistic result screen is not in the build yet: its placeholder stands. */
+/** A finished cyber game's statistic shows on its game screen, keyed by the provider's game id. */
 class CyberStatisticNavigatorImpl {
-    fun openStatisticResultScreen(params: CyberGameStatisticScreenParams): Screen = TabPlaceholderScreen(R.string.results_cyber_statistic)
+    fun openStatisticResultScreen(params: CyberGameStatisticScreenParams): Screen = CyberGameScreen(params.mainGameId, params.sportId, 0, 0, live = false)
 }

@@ -6,15 +6,19 @@ import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.client1.features.main.TabPlaceholderFragment
+import org.galtalin.cyber.game.core.presentation.CyberGameFragment
+import org.galtalin.cyber.game.core.presentation.CyberGameScreen
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.results.impl.data.ResultGame
 import org.galtalin.results.impl.presentation.ResultsFragment
 import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
+import org.galtalin.statistic.common.presentation.StatisticFragment
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainFragment
 import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,8 +50,6 @@ class ResultsTest {
 
     private fun openResults(block: (MainActivity, ResultsFragment) -> Unit) = openFromMenu("Results", block)
 
-    private fun MainActivity.placeholderTitle() = (shown() as TabPlaceholderFragment).requireView().texts().single().text.toString()
-
     @Test
     fun resultCardOpensTheLiteGameScreenWithTheSportsBroadcast() = openResults { activity, _ ->
         compose.onNodeWithText("Hawks - Bulls", substring = true).performClick()
@@ -64,17 +66,30 @@ class ResultsTest {
     @Test
     fun historyGameOpensItsStatisticTheCyberStatisticOrTellsItHasNone() = openResults { activity, _ ->
         compose.onNodeWithTag("history_1003").performClick()
-        waitFor { activity.shown() is TabPlaceholderFragment }
-        assertEquals("Game statistic", activity.placeholderTitle())
+        waitFor { activity.shown() is StatisticMainFragment }
+        val args = activity.shown().requireArguments()
+        assertEquals("1003" to 1L, args.getString(StatisticFragment.GAME_ID) to args.getLong(StatisticFragment.SPORT_ID))
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
         compose.onNodeWithTag("history_7001").performClick()
-        waitFor { activity.shown() is TabPlaceholderFragment }
-        assertEquals("Cyber statistic", activity.placeholderTitle())
+        waitFor { activity.shown() is CyberGameFragment }
+        assertEquals(CyberGameScreen(91, 40, 0, 0, live = false), (activity.shown() as CyberGameFragment).viewModel.screen)
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
         compose.onNodeWithTag("history_1008").performClick()
         compose.onNodeWithText("No statistics found for this event").assertExists()
+    }
+
+    @Test
+    fun finishedGameLeavesItsStatisticInItsPlaceAndAReconnectStacksNoOther() {
+        backend.games += ResultGame(3, 1, 1003, 0, live = false, title = "Old Town - Harbour City", score = "2:1")
+        openResults { activity, _ ->
+            compose.onNodeWithText("Old Town", substring = true).performClick()
+            waitFor { activity.shown() is StatisticMainFragment }
+            setConnected(false)
+            setConnected(true)
+            assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        }
     }
 
     @Test

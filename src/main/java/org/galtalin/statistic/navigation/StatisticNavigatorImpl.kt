@@ -1,10 +1,8 @@
 package org.galtalin.statistic.navigation
 
 import navigation.Screen
-import org.galtalin.client1.features.main.TabPlaceholderScreen
-import resources.R
+import org.galtalin.statistic.tabs_widgets.presentation.StatisticMainScreen
 
-/** The game statistic screen is not in the build yet: its placeholder stands. */
 class StatisticNavigatorImpl {
-    fun open(gameId: Long, title: String): Screen = TabPlaceholderScreen(R.string.sport_game_statistic)
+    fun open(gameId: Long, title: String, sportId: Long): Screen = StatisticMainScreen(gameId.toString(), sportId)
 }

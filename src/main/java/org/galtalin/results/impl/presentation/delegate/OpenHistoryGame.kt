@@ -49,7 +49,8 @@ internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: Hi
         actionBatch.add(
             (statisticNavigator as StatisticNavigatorImpl).open(
                 gameId = historyGame.gameId,
-                title = historyGame.title
+                title = historyGame.title,
+                sportId = historyGame.sportId,
             )
         )
     }

@@ -63,7 +63,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                                 RelatedParams.ScreenType.RELATED_GAMES_SCREEN,
                                 LottieSet.ERROR
                             )
-                            commandBatch.navigateTo(RelatedScreen(relatedNavigator, relatedParams))
+                            commandBatch.replaceScreen(RelatedScreen(relatedNavigator, relatedParams))
                             // Hands the collected commands over to the router
                             for (command in commandBatch.commands) {
                                 commandBatch.router.dispatch(command.key, command.payload)
@@ -76,7 +76,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                             // passed unchanged.
                             val gameId = currentState().gameId.toString()
                             val sportId = currentState().sportId
-                            commandBatch.navigateTo(statisticNavigator.open(sportId, gameId))
+                            commandBatch.replaceScreen(statisticNavigator.open(sportId, gameId))
                             for (command in commandBatch.commands) {
                                 commandBatch.router.dispatch(command.key, command.payload)
                             }
@@ -106,7 +106,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                                 RelatedParams.ScreenType.RELATED_GAMES_SCREEN,
                                 LottieSet.ERROR
                             )
-                            commandBatch.navigateTo(RelatedScreen(relatedNavigator, relatedParams))
+                            commandBatch.replaceScreen(RelatedScreen(relatedNavigator, relatedParams))
                             // Commands are dispatched in the order the batch collected them.
                             for (command in commandBatch.commands) {
                                 commandBatch.router.dispatch(command.key, command.payload)
@@ -117,7 +117,7 @@ internal suspend fun GameLiteViewModel.handleResultDataType(launchGameScenarioRe
                             val commandBatch = GamesListPresentationUtils.createCommandBatch(router, router)
                             val gameId = currentState().gameId.toString()
                             val sportId = currentState().sportId
-                            commandBatch.navigateTo(statisticNavigator.open(sportId, gameId))
+                            commandBatch.replaceScreen(statisticNavigator.open(sportId, gameId))
                             for (command in commandBatch.commands) {
                                 commandBatch.router.dispatch(command.key, command.payload)
                             }
