@@ -27,6 +27,7 @@ import kotlinx.coroutines.isActive
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
+import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
 import org.galtalin.feed.domain.models.ChampsSortType
 import org.galtalin.feed.domain.models.TimeFilter
@@ -307,6 +308,15 @@ class FeedTest {
         val game = activity.shown() as GameAdvancedFragment
         repeat(200) { if (game.viewModel.state.value.champName.isEmpty()) sync() }
         assertEquals("Premier League", game.viewModel.state.value.champName)
+    }
+
+    @Test
+    fun remoteConfigPicksTheClassicGameScreen() {
+        component.configServer.remoteValues["classicGameScreen"] = true
+        feed<TabPopularSportFragment>("Popular") { activity, _ ->
+            click("card_101")
+            assertTrue(activity.shown() is SportGameClassicFragment)
+        }
     }
 
     @Test

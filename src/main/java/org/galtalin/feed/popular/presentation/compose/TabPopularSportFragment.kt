@@ -33,7 +33,6 @@ import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.feed.notifictation.presentation.GameNotificationScreen
 import org.galtalin.feed.popular.presentation.udf.onChampFavoriteButtonClick
-import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
 import popularstate.ContentState
 import popularstate.ErrorState
 import popularstate.PopularViewState
@@ -54,7 +53,8 @@ class TabPopularSportFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.sideEffects.collect { effect ->
                 when (val sideEffect = effect.sideEffect) {
-                    is ComposeGameCardDelegateSideEffect.OpenGame -> router.navigateTo(SportGameScreen(sideEffect.gameId, sideEffect.sportId, sideEffect.live))
+                    is ComposeGameCardDelegateSideEffect.OpenGame ->
+                        router.navigateTo(requireContext().appComponent.sportGameModule.gameScreen(sideEffect.gameId, sideEffect.sportId, sideEffect.live))
                     is ComposeGameCardDelegateSideEffect.OpenNotifications ->
                         router.navigateTo(GameNotificationScreen(sideEffect.gameId, sideEffect.sportId))
                 }

@@ -19,6 +19,7 @@ import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.core.domain.CoroutineDispatchers
 import org.galtalin.related.api.presentation.RelatedParams
+import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
 import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
 import org.galtalin.sportgame.core.data.GameResponse
 import org.galtalin.sportgame.core.data.SportGameRepository
@@ -53,6 +54,7 @@ class SportGameModule(component: AppComponent) {
     val connection: () -> Flow<Boolean> = { component.internetConnectionProvider.observe() }
     val theme = component.themeStorage.theme
     val subGamesEnabled = { component.remoteConfigRepository.currentConfig.value["subGamesEnabled"] as? Boolean ?: true }
+    private val classicGameScreen = { component.remoteConfigRepository.currentConfig.value["classicGameScreen"] == true }
     val launchGameScenario = LaunchGameScenario(repository)
     val launchSubGameScenario = LaunchSubGameScenario(repository)
     private val token = { component.tokenDataSource.getToken() }
@@ -121,6 +123,9 @@ class SportGameModule(component: AppComponent) {
     fun relatedScreen(params: RelatedParams): Screen = TabPlaceholderScreen(R.string.sport_game_related)
 
     fun statisticScreen(sportId: Long, gameId: String): Screen = StatisticMainScreen(gameId, sportId)
+
+    /** The game screen that a game card opens: the classic one when the remote config's `classicGameScreen` is on. */
+    fun gameScreen(gameId: Long, sportId: Long, live: Boolean): Screen = SportGameScreen(gameId, sportId, live, classic = classicGameScreen())
 
     fun simulationScreen(params: GameScreenGeneralParams): Screen = TabPlaceholderScreen(R.string.sport_game_simulation)
 }
