@@ -397,6 +397,13 @@ class StatisticTest {
         filter.click("2025")
         filter.click("Singles")
         tap("win_loss_apply")
+    @Test
+    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 1)) { fragment ->
+        compose.waitForIdle()
+        fragment.click("2026-12-20 Northern FC - Southern United")
+        await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }
+    }
+
         await { compose.waitForIdle(); fragment.lines() == listOf("Djokovic: 45-9") }
     }
 

@@ -45,7 +45,7 @@ class GameAdvancedViewModel(
             gameId = gameId,
             sportId = sportId,
             conditionType = if (live) GameConditionType.LIVE else GameConditionType.LINE,
-            subGameId = savedStateHandle["KEY_SUB_GAME_ID"] ?: 0L,
+            subGameId = savedStateHandle["KEY_SUB_GAME_ID"] ?: savedStateHandle["subGameId"] ?: 0L,
             categoryId = savedStateHandle["KEY_CATEGORY_ID"],
             showSubGames = savedStateHandle["KEY_SHOW_SUB_GAMES"] ?: false,
             currentCardType = savedStateHandle["KEY_CURRENT_CARD_TYPE"],

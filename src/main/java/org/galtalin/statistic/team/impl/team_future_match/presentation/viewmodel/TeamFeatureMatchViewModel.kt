@@ -38,7 +38,7 @@ class TeamFeatureMatchViewModel(
     }
 
     class Navigator(private val router: Router) {
-        fun openGame(game: GameInfoModel) = router.navigateTo(SportGameScreen(game.gameId, game.sportId, live = false))
+        fun openGame(game: GameInfoModel) = router.navigateTo(SportGameScreen(game.gameId, game.sportId, live = false, subGameId = game.subGameId))
     }
 
     val state = MutableStateFlow<UiState>(UiState.Loading)
