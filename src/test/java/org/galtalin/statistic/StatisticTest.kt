@@ -213,6 +213,18 @@ class StatisticTest {
     }
 
     @Test
+    fun newLineUpChipReportsTheTeamBeforeThePagerGetsThere() = open<LineUpNewFragment>(LineUpNewScreen("202")) { fragment ->
+        await { idle(0); fragment.viewModel.state.value.statistic != null }
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithTag("lineup_chip_1").performClick()
+        compose.mainClock.advanceTimeByFrame()
+        idle(0)
+        assertEquals(1, fragment.viewModel.screenState.value.selectedPage)
+        compose.mainClock.autoAdvance = true
+    }
+
+    @Test
     fun playersStatisticShowsTabsInfoAndTeamSelector() = open<Fragment>(PlayersStatisticScreen("202")) {
         shows("Saka | 2")
         shows("Palmer | 1")
@@ -386,6 +398,13 @@ class StatisticTest {
     }
 
     @Test
+    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 1)) { fragment ->
+        compose.waitForIdle()
+        fragment.click("2026-12-20 Northern FC - Southern United")
+        await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }
+    }
+
+    @Test
     fun teamWithoutMatchesIsEmpty() = open<Fragment>(TeamFeatureMatchScreen("1003", 2)) { shows(app.getString(R.string.statistic_empty)) }
 
     @Test
@@ -397,13 +416,6 @@ class StatisticTest {
         filter.click("2025")
         filter.click("Singles")
         tap("win_loss_apply")
-    @Test
-    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 1)) { fragment ->
-        compose.waitForIdle()
-        fragment.click("2026-12-20 Northern FC - Southern United")
-        await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }
-    }
-
         await { compose.waitForIdle(); fragment.lines() == listOf("Djokovic: 45-9") }
     }
 

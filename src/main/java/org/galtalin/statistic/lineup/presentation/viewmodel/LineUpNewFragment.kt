@@ -34,8 +34,8 @@ import lineupdomain.LineUpModel
 import lineupui.PageSelected
 import navigation.Screen
 import org.galtalin.statistic.common.presentation.StatisticFragment
+import org.galtalin.statistic.common.presentation.lineup.selectStartLineupTab
 import org.galtalin.statistic.lineup.presentation.compose.notifyCurrentPage
-import org.galtalin.statistic.lineup.presentation.compose.scrollPagerToPage
 import org.galtalin.statistic.lineup.presentation.compose.scrollPagerToState
 import org.galtalin.statistic.lineup.presentation.compose.scrollToFirstVisibleItem
 import org.galtalin.statistic.lineup.presentation.compose.syncTopBarHeightOffset
@@ -74,7 +74,7 @@ class LineUpNewFragment : StatisticFragment() {
             if (state.isError) Text(stringResource(R.string.statistic_error))
             LazyRow(state = chipsState, modifier = Modifier.onSizeChanged { heightOffsetLimit.floatValue = -it.height.toFloat() }) {
                 itemsIndexed(teams) { index, team ->
-                    Button(onClick = { scope.launch { scrollPagerToPage(pagerState, index) } }, Modifier.testTag("lineup_chip_$index")) { Text(team.title) }
+                    Button(onClick = { scope.launch { selectStartLineupTab({ viewModel.onPageSelected(PageSelected(it)) }, index, statistic != null, pagerState) } }, Modifier.testTag("lineup_chip_$index")) { Text(team.title) }
                 }
             }
             if (statistic != null) HorizontalPager(pagerState) { page -> LineUpPage(statistic, teams[page]) }
