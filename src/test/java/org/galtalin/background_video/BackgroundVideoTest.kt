@@ -109,6 +109,11 @@ class BackgroundVideoTest {
     }
 
     @Test
+    fun failedDownloadRemovesItsEmptyTemporaryFile() {
+        download(listOf(StartDestination.Video("bg/missing.mp4", "small_"))) { it.viewModel.events.value != null && !runBlocking { repository.isTemporaryFilesExist() } }
+    }
+
+    @Test
     fun countryUrnsFallBackToDefaultAndBadDataIsRejected() {
         val de = runBlocking { repository.getBackgroundResourcesUrn("DE") }
         assertEquals("bg/de/small.mp4" to "", de.smallUrnVideo to de.largeUrnVideo)

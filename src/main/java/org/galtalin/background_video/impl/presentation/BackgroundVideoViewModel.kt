@@ -33,14 +33,14 @@ class BackgroundVideoViewModel(
 
     suspend fun startDownloadVideo(videoUrn: String, freeSpace: Long, prefix: String, encryptedVideoUrn: EncryptedVideoUrn) {
         val file = repository.getVideoBackgroundTemporaryFile(prefix, encryptedVideoUrn.value)
-        catching({ handleDownloadVideoError(it, videoUrn, prefix, encryptedVideoUrn) }) {
+        catching({ handleDownloadVideoError(it, videoUrn, prefix, encryptedVideoUrn); if (file.length() == 0L) file.delete() }) {
             downloadVideoInBackground(videoUrn, file, freeSpace, prefix, encryptedVideoUrn)
         }
     }
 
     suspend fun startDownloadPreview(freeSpace: Long, previewUrn: String, prefix: String, encryptedPreviewUrn: EncryptedPreviewUrn) {
         val file = repository.getPreviewBackgroundTemporaryFile(prefix, encryptedPreviewUrn.value)
-        catching({ handleDownloadPreviewError(it, previewUrn, prefix, encryptedPreviewUrn) }) {
+        catching({ handleDownloadPreviewError(it, previewUrn, prefix, encryptedPreviewUrn); if (file.length() == 0L) file.delete() }) {
             downloadPreviewFile(previewUrn, file, freeSpace, prefix, encryptedPreviewUrn)
         }
     }
