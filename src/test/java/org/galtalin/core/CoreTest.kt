@@ -275,12 +275,28 @@ class CoreTest {
         assertEquals(84.0 to "$", viewModel.stageState.value.let { it.koefAdd to it.currencySymbol })
         viewModel.onHalfClicked()
         idle()
-        assertEquals(21.0, viewModel.stageState.value.koefAdd, 0.0)
+        assertEquals(42.0, viewModel.stageState.value.koefAdd, 0.0)
         viewModel.onBetSumChanged("700")
         idle()
         assertEquals(commands.SetBetSumCommand(700.0), sent.last())
         assertEquals("700", viewModel.betSumText.value)
         assertEquals(500.0 to true, viewModel.stageState.value.let { it.koefAdd to it.lossAmountMaxCheck })
+    }
+
+    @Test
+    fun delayBetDoubleAndHalfBecomeTheFieldsAndTheGamesBetSum() {
+        val viewModel = vm<OnexGameDelayBetViewModel>()
+        viewModel.onBetSumChanged("37")
+        idle()
+        viewModel.onDoubleClicked()
+        idle()
+        viewModel.onDoubleClicked()
+        idle()
+        assertEquals(148.0, viewModel.stageState.value.koefAdd, 0.0)
+        viewModel.onHalfClicked()
+        idle()
+        assertEquals("74.0" to 74.0, viewModel.betSumText.value to session.betSum)
+        assertEquals(commands.SetBetSumCommand(74.0), sent.last())
     }
 
     @Test

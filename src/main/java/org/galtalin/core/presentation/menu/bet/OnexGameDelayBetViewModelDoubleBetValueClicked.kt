@@ -33,4 +33,5 @@ internal suspend fun OnexGameDelayBetViewModel.runDoubleBetValueClicked(
             )
         }
     }
+    runBetSumChanged(betValue.toString())
 }

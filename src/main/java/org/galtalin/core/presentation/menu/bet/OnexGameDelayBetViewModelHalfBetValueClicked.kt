@@ -28,4 +28,5 @@ internal suspend fun OnexGameDelayBetViewModel.runHalfBetValueClicked(
             currencySymbol = currencySymbol
         )
     }
+    runBetSumChanged(betValue.toString())
 }
