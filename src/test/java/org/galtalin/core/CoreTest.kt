@@ -439,6 +439,14 @@ class CoreTest {
     }
 
     @Test
+    fun toolbarRulesOpenForAnAccountInACurrencyTheStartUpDidNotStore() {
+        session.setBalance(primaryBalance().copy(currencyId = 2L, currencySymbol = "₿"))
+        vm<OnexGamesToolbarViewModel>().onRulesClicked()
+        awaitUntil { shownFragment() is RulesWebFragment }
+        assertEquals("500.00 ₿", shownFragment()!!.requireArguments().getBundle(RulesWebFragment.ARG_LINKS)!!.getString("\$MAX_BET"))
+    }
+
+    @Test
     fun toolbarChangeAccountDialogFollowsTheGameBalance() {
         activity.appComponent.balanceBackend.accounts.getValue(1001L) +=
             BalanceModel(1004L, "Euro account", 30.0, 2L, "€", TypeAccount.MULTI_CURRENCY)

@@ -131,7 +131,10 @@ class OnexGamesToolbarViewModel(
     }
 
     inner class BalanceUseCase {
-        suspend fun getCurrencySymbol(): String = getRulesScenario(session.loadBalance().currencyId)
+        /** The symbol of the stored currency; an account in a currency the start-up did not store shows its own. */
+        suspend fun getCurrencySymbol(): String = session.loadBalance().let { balance ->
+            try { getRulesScenario(balance.currencyId) } catch (_: NoSuchElementException) { balance.currencySymbol }
+        }
     }
 
     /** Lets one click through per [INTERVAL_MILLIS]. */
