@@ -13,13 +13,13 @@ class ResultsBackendStub(private val seed: Seed) : ResultsApi {
     val broadcasts = mutableMapOf(1001L to GameBroadcastType.VIDEO, 1002L to GameBroadcastType.ZONE)
     val historyGames = mutableListOf(
         HistoryGame("Northern FC - Southern United", 1, 1003, date = 1_765_000_000, score = "2:1"),
-        HistoryGame("Team Spirit - Falcons", 40, 7001, providerId = 91, provider = "Cyber League", region = "Europe", country = "Sweden", tournament = "Masters", date = 1_765_100_000, score = "2:0"),
+        HistoryGame("Team Spirit - Falcons", 40, 7001, providerId = 7001, provider = "Cyber League", region = "Europe", country = "Sweden", tournament = "Masters", date = 1_765_100_000, score = "2:0"),
         HistoryGame("", 1, 1008),
     )
     val favoriteGames = mutableSetOf<Long>()
     var favoritesLimit = 10
 
-    override fun results(): List<ResultGame> = seed.line().filterNot { seed.isCyber(it.sportId) }.mapIndexed { index, game ->
+    override fun results(): List<ResultGame> = seed.games.filter { it.mainId == 0L && !seed.isCyber(it.sportId) }.mapIndexed { index, game ->
         ResultGame(index + 1L, game.sportId, game.id, 0, game.live, game.title, game.score, broadcasts[game.id] ?: GameBroadcastType.NONE)
     }
 

@@ -213,6 +213,18 @@ class StatisticTest {
     }
 
     @Test
+    fun newLineUpChipReportsTheTeamBeforeThePagerGetsThere() = open<LineUpNewFragment>(LineUpNewScreen("101")) { fragment ->
+        await { idle(0); fragment.viewModel.state.value.statistic != null }
+        compose.waitForIdle()
+        compose.mainClock.autoAdvance = false
+        compose.onNodeWithTag("lineup_chip_1").performClick()
+        compose.mainClock.advanceTimeByFrame()
+        idle(0)
+        assertEquals(1, fragment.viewModel.screenState.value.selectedPage)
+        compose.mainClock.autoAdvance = true
+    }
+
+    @Test
     fun playersStatisticShowsTabsInfoAndTeamSelector() = open<Fragment>(PlayersStatisticScreen("101")) {
         shows("Saka | 2")
         shows("Palmer | 1")
@@ -383,6 +395,13 @@ class StatisticTest {
             fragment.click("2026-12-20 Northern FC - Southern United")
             assertTrue(fragment.shownScreen() is GameAdvancedFragment)
         }
+    }
+
+    @Test
+    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 1)) { fragment ->
+        compose.waitForIdle()
+        fragment.click("2026-12-20 Northern FC - Southern United")
+        await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }
     }
 
     @Test
