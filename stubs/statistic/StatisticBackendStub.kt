@@ -96,7 +96,7 @@ class StatisticBackendStub(private val seed: Seed) : StatisticApi {
     )
     val ratingCharts = mutableMapOf("1" to listOf(TeamRatingChartResponse.Point("2026-10", 1510), TeamRatingChartResponse.Point("2026-11", 1542)))
     val teamGames = mutableMapOf(
-        1L to listOf(UpcomingEventModel(1, 1, 1001, UpcomingEventModel.Team("Northern FC"), UpcomingEventModel.Team("Southern United"), "images/1.png", "images/2.png", "2026-12-20")),
+        11L to listOf(UpcomingEventModel(1, 1, 1001, UpcomingEventModel.Team("Northern FC"), UpcomingEventModel.Team("Southern United"), "images/1.png", "images/2.png", "2026-12-20")),
     )
     val winLoss = mutableMapOf(
         2L to listOf(WinLossRow(2026, "Singles", "Sinner", 50, 6), WinLossRow(2026, "Doubles", "Bolelli", 20, 10), WinLossRow(2025, "Singles", "Djokovic", 45, 9)),

@@ -1,38 +1,25 @@
-// Stand-in for the betting platform's swipe-bet backend: the filter's sports with their champs,
-// the events of champs, markets, group names and the bets placed, kept in memory; bets are taken
+// Stand-in for the betting platform's swipe-bet backend: the filter's sports with their champs and
+// the events of champs (from the seed), markets, group names and the bets placed, kept in memory; bets are taken
 // for the signed-in user of the session token.
 package stubs.swipex
 
 import onexuserstub.SessionBackendStub
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.swipex.impl.data.*
+import stubs.seed.Seed
 
-class SwipexBackendStub(private val sessions: SessionBackendStub) : SwipexApi {
-    val sports = mutableListOf(
-        SportWithChampsResponse(
-            2, "Tennis", 0, "", 1, false, false, "tennis.png",
-            listOf(SportWithChampsResponse.Champ(21, "ATP Finals", "atp.png", 2, 0, false)),
-        ),
-        SportWithChampsResponse(
-            1, "Football", 0, "", 2, false, false, "football.png",
-            listOf(
-                SportWithChampsResponse.Champ(11, "Premier League", "epl.png", 1, 0, false),
-                SportWithChampsResponse.Champ(12, "Bundesliga", "bl.png", 1, 0, false),
-            ),
-        ),
-        SportWithChampsResponse(40, "Dota 2", 0, "", 0, false, true, "dota.png", emptyList()),
-    )
-    val events = mutableListOf(
-        SwipexEvent(1101, 11, "Arsenal - Chelsea", 1.9, false),
-        SwipexEvent(1102, 11, "Liverpool - Everton", 1.6, false),
-        SwipexEvent(1201, 12, "Bayern - Dortmund", 2.1, false),
-        SwipexEvent(2101, 21, "Sinner - Zverev", 1.4, false),
-    )
+class SwipexBackendStub(private val sessions: SessionBackendStub, private val seed: Seed) : SwipexApi {
+    /** The filter's sports in their order, each with the seed's championships that it offers. */
+    val sports = mutableListOf(2L to listOf(21L), 1L to listOf(11L, 12L), Seed.ESPORTS to emptyList())
+    private val events get() = seed.line().map { SwipexEvent(it.id, it.champ.id, it.title, it.markets.first().coef, it.markets.first().coef == 0.0) }
     val markets = mutableMapOf(101L to SwipexMarket(1, "Total over {p}", 9), 201L to SwipexMarket(2, "Win 1", 1))
     val groups = mutableMapOf(1L to "Totals", 2L to "Result", 3L to "Result")
     val bets = mutableListOf<Triple<Long, Long, Double>>()
 
-    override suspend fun getSportsWithChamps(token: String): List<SportWithChampsResponse> = sports.toList()
+    override suspend fun getSportsWithChamps(token: String): List<SportWithChampsResponse> = sports.map { (sportId, champIds) ->
+        val champs = champIds.mapNotNull { seed.champ(it) }.map { SportWithChampsResponse.Champ(it.id, it.name, "", it.sportId, 0, false) }
+        SportWithChampsResponse(sportId, seed.sport(sportId)!!.name, 0, "", champs.size, false, seed.isCyber(sportId), "$sportId.png", champs)
+    }
 
     override suspend fun events(champIds: List<Long>): List<SwipexEvent> = events.filter { it.champId in champIds }
 

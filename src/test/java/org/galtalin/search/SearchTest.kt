@@ -73,10 +73,10 @@ class SearchTest {
 
     @Test
     fun queryLoadsLiveAndLineEventsIntoTheList() = openSearch { screen ->
-        assertEquals(listOf("Frequently searched", "Live", "Arsenal - Chelsea", "Real Madrid - Barcelona", "Line", "Liverpool - Everton", "Bayern - Dortmund", "Djokovic - Alcaraz"), screen.rows())
-        type("bay")
-        assertEquals(listOf("Frequently searched", "Line", "Bayern - Dortmund"), screen.rows())
-        assertEquals("bay", screen.sport.viewModel.currentState().query)
+        assertEquals(listOf("Frequently searched", "Live", "Arsenal - Chelsea", "Nadal - Alcaraz"), screen.rows().take(4))
+        type("lee")
+        assertEquals(listOf("Frequently searched", "Line", "Leeds - Burnley"), screen.rows())
+        assertEquals("lee", screen.sport.viewModel.currentState().query)
         assertFalse(screen.sport.viewModel.currentState().isLoading)
         type("nothing")
         assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
@@ -85,7 +85,7 @@ class SearchTest {
     @Test
     fun failingQueryClearsTheRowsAndEndsLoading() = openSearch { screen ->
         type("alcaraz")
-        assertEquals(listOf("Frequently searched", "Line", "Djokovic - Alcaraz"), screen.rows())
+        assertEquals(listOf("Frequently searched", "Live", "Nadal - Alcaraz"), screen.rows())
         component.searchBackend.error = IOException("search is down")
         type("sinner")
         assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
@@ -97,9 +97,9 @@ class SearchTest {
         var now = 0L
         val loader = SportSearchLoader(component.searchBackend, true, 20, { "en" }, { now })
         fun load(refresh: Boolean) = loader.load(isRefresh = refresh, isLineEnabled = true, isLoadFastExists = false, isLiveSearchEnabled = true) { true }
-        assertEquals(2, load(true).toList().single().size)
-        component.searchBackend.games.clear()
-        assertEquals(2, load(false).toList().single().size)
+        assertEquals(3, load(true).toList().single().size)
+        component.seed.games.clear()
+        assertEquals(3, load(false).toList().single().size)
         now = 11 * 60_000L
         assertThrows(CacheExpiredException::class.java) { runBlocking { load(false).toList() } }
         assertEquals(emptyList<Any>(), loader.load("x", true, true, isLineEnabled = true, isLiveSearchEnabled = false).toList().single())

@@ -383,7 +383,7 @@ class StatisticTest {
     @Test
     fun teamMatchesReloadAfterAnErrorOrALostConnectionAndOpenTheGame() {
         backend.failures["getTeamUpcomingGames"] = IOException("offline")
-        open<Fragment>(TeamFeatureMatchScreen("1003", 1)) { fragment ->
+        open<Fragment>(TeamFeatureMatchScreen("1003", 11)) { fragment ->
             shows(app.getString(R.string.statistic_no_connection))
             backend.failures.clear()
             setConnected(false)
@@ -398,7 +398,7 @@ class StatisticTest {
     }
 
     @Test
-    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 1)) { fragment ->
+    fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 11)) { fragment ->
         compose.waitForIdle()
         fragment.click("2026-12-20 Northern FC - Southern United")
         await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }

@@ -9,7 +9,6 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.swipex.impl.data.SwipexEvent
 import org.galtalin.swipex.impl.data.getChampsFromPrefs
 import org.galtalin.swipex.impl.data.getSportsFromPrefs
 import org.galtalin.swipex.impl.domain.model.SynchronizedStatus
@@ -38,15 +37,15 @@ class SwipexTest {
     @Test
     fun syncSavesSortedSportsAndKeepsChamps() = openSwipex { screen ->
         assertEquals(SynchronizedStatus.FOUND_ALL_SELECTED, screen.viewModel.status.value)
-        assertEquals(listOf("Football", "Tennis", "Dota 2"), swipex.repository.getSportsFromPrefs().map { it.sportName })
+        assertEquals(listOf("Football", "Tennis", "Esports"), swipex.repository.getSportsFromPrefs().map { it.sportName })
         assertEquals(listOf(21L, 11L, 12L), swipex.repository.storage.champsState.value.map { it.id })
-        compose.onNodeWithText("Sports: Football, Tennis, Dota 2").assertExists()
+        compose.onNodeWithText("Sports: Football, Tennis, Esports").assertExists()
     }
 
     @Test
     fun syncSkipsWithinAMinuteAndNeedsChamps() = runBlocking<Unit> {
         val sports = swipex.backend.sports.toList()
-        swipex.backend.sports.removeAll { it.champs.isNotEmpty() }
+        swipex.backend.sports.removeAll { it.second.isNotEmpty() }
         assertEquals(SynchronizedStatus.NO_FILTERS, swipex.loadFiltersScenario())
         assertEquals(0L, swipex.repository.storage.lastSyncTime)
         swipex.backend.sports.addAll(sports)
@@ -80,17 +79,17 @@ class SwipexTest {
     fun acceptedBetTakesTheTopCardAndTheFilterRebuildsTheCards() {
         signIn()
         openSwipex { screen ->
-            assertEquals(listOf(1101L, 1102L, 1201L, 2101L), screen.viewModel.cards.value.map { it.id })
-            swipex.backend.events[1] = swipex.backend.events[1].let { SwipexEvent(it.id, it.champId, it.title, 1.75, false) }
+            assertEquals(listOf(101L, 102L, 103L, 1001L), screen.viewModel.cards.value.map { it.id })
+            app.component.seed.update(102) { game -> game.copy(markets = game.markets.map { if (it.type == 1L) it.copy(coef = 1.75) else it }) }
             compose.onNodeWithText("Bet").performClick()
             compose.waitForIdle()
-            assertEquals(listOf(1102L to 1.75, 1201L to 2.1, 2101L to 1.4), screen.viewModel.cards.value.map { it.id to it.coef })
+            assertEquals(listOf(102L to 1.75, 103L to 2.4, 1001L to 1.85), screen.viewModel.cards.value.map { it.id to it.coef })
             compose.onNodeWithText("Bet").performClick()
             compose.waitForIdle()
-            assertEquals(listOf(1101L, 1102L), swipex.backend.bets.map { it.second })
-            compose.onNodeWithText("☑ ATP Finals").performClick()
+            assertEquals(listOf(101L, 102L), swipex.backend.bets.map { it.second })
+            compose.onNodeWithText("☑ ATP Madrid").performClick()
             compose.waitForIdle()
-            assertEquals(listOf(1101L, 1102L, 1201L), screen.viewModel.cards.value.map { it.id })
+            assertEquals(listOf(101L, 102L, 1001L), screen.viewModel.cards.value.map { it.id })
         }
     }
 

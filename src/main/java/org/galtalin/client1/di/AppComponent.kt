@@ -385,7 +385,7 @@ class AppComponent(val application: Application) {
     suspend fun userCurrency(): Pair<String, String> = balanceRepository.balancesFlow.value.firstOrNull()
         ?.let { runCatching { CurrencyUseCase(currencyRepository).getCurrency(it.currencyId) }.getOrNull() }
         ?.let { it.shortTitle to it.symbolTxt } ?: ("USD" to "$")
-    val searchBackend by lazy { SearchBackendStub() }
+    val searchBackend by lazy { SearchBackendStub(seed) }
     val searchQueryUseCase by lazy { SearchQueryUseCase() }
     val swipex by lazy { SwipexModule(this) }
     val playersDuelBackend by lazy { PlayersDuelBackendStub(seed) }

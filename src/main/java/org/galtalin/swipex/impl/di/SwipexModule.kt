@@ -14,7 +14,7 @@ import resourcesimpl.ResourceManagerImpl
 import stubs.swipex.SwipexBackendStub
 
 class SwipexModule(private val component: AppComponent) {
-    val backend by lazy { SwipexBackendStub(component.sessionBackend) }
+    val backend by lazy { SwipexBackendStub(component.sessionBackend, component.seed) }
     val repository by lazy {
         SwipexRepositoryImpl(SwipexRepositoryImpl.Storage(component.gson, component.application.getSharedPreferences("swipex", Context.MODE_PRIVATE)))
     }
