@@ -1,6 +1,7 @@
 // Stand-in for the backend's cyber game services: live games (best and related), game details, the
 // last-matches statistic documents, LoL and Dota live data, and the font and image hosts that the game
-// screen loads from. Everything is answered from the data below, which a test may change.
+// screen loads from. The games are the seed's esports games; the zone flags, statistic documents and live
+// data, keyed by the seed's game ids, are its own. A test may change either.
 package stubs.cyber
 
 import android.graphics.Bitmap
@@ -18,30 +19,28 @@ import org.galtalin.cyber.game.core.data.repository.UrlJsonRepository
 import org.galtalin.cyber.lol.impl.data.*
 import org.json.*
 import remote.LiveGameDto
+import stubs.seed.Seed
 
-class CyberGameBackendStub : CyberGameApi, UrlJsonRepository {
+class CyberGameBackendStub(private val seed: Seed) : CyberGameApi, UrlJsonRepository {
     data class Game(val dto: LiveGameDto, val live: Boolean, val details: CyberGameDetails)
 
-    private val now = System.currentTimeMillis() / 1000
-    val games = mutableListOf(
-        game(101, 3, 501, "Dota Pro League", "Spirit", "Gladiators", live = true, video = true, zone = true),
-        game(102, 3, 501, "Dota Pro League", "Tundra", "Falcons", live = true, video = true, zone = false),
-        game(201, 4, 601, "LoL Champions", "T1", "Gen.G", live = true, video = false, zone = true),
-        game(202, 4, 601, "LoL Champions", "G2", "Fnatic", live = true, video = false, zone = false),
-        game(301, 5, 701, "CS Major", "NaVi", "FaZe", live = false, video = false, zone = false),
-    )
+    /** The seed's esports games. */
+    val games get() = seed.line().filter { it.sportId == SPORT_ID }.map(::game)
+
+    /** Games with a 2D/3D zone broadcast. */
+    val zone = mutableSetOf(961L, 967L)
 
     /** Game ids that the best-games list leaves out for a country. */
     val blockedInCountry = mutableMapOf<Int, Set<Long>>()
     val lastQueries = mutableListOf<Map<String, Any>>()
     val lol = mutableMapOf(
-        201L to LolGameDetails(listOf("Ahri", "Lee Sin"), listOf("Yasuo"), listOf("Jinx"), listOf("Zed", "Yone"), listOf(7, 3, 9), listOf(3, 7, 4)),
+        967L to LolGameDetails(listOf("Ahri", "Lee Sin"), listOf("Yasuo"), listOf("Jinx"), listOf("Zed", "Yone"), listOf(7, 3, 9), listOf(3, 7, 4)),
     )
-    val lolLive = mutableMapOf("st201" to LolLiveData(201, 1250))
+    val lolLive = mutableMapOf("st967" to LolLiveData(967, 1250))
     val dota = mutableMapOf(
-        101L to DotaLiveData(
+        961L to DotaLiveData(
             listOf(DotaLiveData.Hero("Invoker", 65_000, false), DotaLiveData.Hero("Pudge", 12_000, true)),
-            listOf(DotaLiveData.Stage("Spirit", 3_000), DotaLiveData.Stage("Gladiators", 125_000)),
+            listOf(DotaLiveData.Stage("Team Spirit", 3_000), DotaLiveData.Stage("Tundra", 125_000)),
         ),
     )
     val matches = mutableMapOf<String, List<Triple<String, String, String>>>()
@@ -62,15 +61,16 @@ class CyberGameBackendStub : CyberGameApi, UrlJsonRepository {
         }
     }
 
-    private fun game(id: Long, subSport: Long, champ: Long, champName: String, first: String, second: String, live: Boolean, video: Boolean, zone: Boolean) =
+    private fun game(game: Seed.Game) = with(game) {
         Game(
-            LiveGameDto(id, SPORT_ID, subSport, champ, champName, first, second),
+            LiveGameDto(id, SPORT_ID, champ.subSportId, champ.id, champ.name, team1.name, team2.name),
             live,
             CyberGameDetails(
-                id, first, second, if (live) now - 1200 else now + 3600, if (subSport == 5L) 2 else 1, video, zone, "st$id",
-                listOf("$IMAGES/team/$first.png", "$IMAGES/team/$second.png"), "$FONTS/$subSport.ttf",
+                id, team1.name, team2.name, start / 1000, if (champ.subSportId == 5L) 2 else 1, stream, id in zone, "st$id",
+                listOf("$IMAGES/team/${team1.id}.png", "$IMAGES/team/${team2.id}.png"), "$FONTS/${champ.subSportId}.ttf",
             ),
         )
+    }
 
     private fun record(params: Map<String, Any>): Map<String, Any> = params.also { lastQueries += it }
 
@@ -138,7 +138,7 @@ class CyberGameBackendStub : CyberGameApi, UrlJsonRepository {
     }
 
     companion object {
-        const val SPORT_ID = 40L
+        const val SPORT_ID = Seed.ESPORTS
         const val IMAGES = "https://img.example.org/cyber"
         const val FONTS = "https://fonts.example.org/cyber"
     }

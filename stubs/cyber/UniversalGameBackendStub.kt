@@ -1,20 +1,24 @@
 // Stand-in for the cyber universal games' live-state endpoint (the synthetic games' cards, dice,
-// boards and statistics). It keeps the games it was asked for in memory and answers from them; a
-// game it does not hold yet starts from the discipline of the call's sport id, dealt from the game id.
+// boards and statistics). It answers the seed's games of the universal sports (301-311) and fails for any
+// other id; a game's live state is dealt from its id on the first ask and then kept in memory.
 package stubs.cyber
 
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameApi
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType.*
+import stubs.seed.Seed
 
-class UniversalGameBackendStub : UniversalGameApi {
+class UniversalGameBackendStub(private val seed: Seed) : UniversalGameApi {
     val games = mutableMapOf<Long, UniversalGameResponse>()
 
-    override suspend fun gameState(gameId: Long, sportId: Long): UniversalGameResponse =
-        games.getOrPut(gameId) { start(gameId, sportId) }
+    override suspend fun gameState(gameId: Long, sportId: Long): UniversalGameResponse {
+        val game = seed.game(gameId)?.takeIf { UniversalGameType.of(it.sportId) != null } ?: error("Unknown game $gameId")
+        return games.getOrPut(gameId) { start(game) }
+    }
 
-    private fun start(gameId: Long, sportId: Long): UniversalGameResponse {
+    private fun start(game: Seed.Game): UniversalGameResponse {
+        val (gameId, sportId) = game.id to game.sportId
         val type = UniversalGameType.of(sportId)
         val card = { player: Int -> (gameId + player * 5) % 13 + 2 }
         val hands = when (type) {
@@ -36,6 +40,6 @@ class UniversalGameBackendStub : UniversalGameApi {
             GOLD_RUSH -> List(21) { if (it % 5 == 4) 1 else 0 }
             else -> emptyList()
         }
-        return UniversalGameResponse(gameId, sportId, listOf("Player $gameId", "Bot ${gameId + 1}"), listOf(0, 0), hands, statistics = statistics, field = field)
+        return UniversalGameResponse(gameId, sportId, listOf(game.team1.name, game.team2.name), listOf(0, 0), hands, statistics = statistics, field = field)
     }
 }

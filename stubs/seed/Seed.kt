@@ -64,6 +64,8 @@ class Seed(now: Long = System.currentTimeMillis()) {
         Champ(101, ESPORTS, "PGL Major", 5),
         Champ(104, 309, "Card Basketball League"),
         Champ(106, 308, "Tic-tac-toe Cup"),
+        Champ(107, 310, "Card Cricket Cup"),
+        Champ(108, 311, "Gold Rush Cup"),
     )
     val teams = mutableListOf(
         Team(1, "Arsenal", listOf("Raya", "Saka", "Odegaard")), Team(2, "Chelsea", listOf("Jesus", "Sanchez", "Palmer")),
@@ -99,14 +101,17 @@ class Seed(now: Long = System.currentTimeMillis()) {
         game(1003, 11, 11, 12, live = false, score = "2:1", start = now - 24 * hour, finished = true)
         game(961, 93, 301, 304, live = true, start = now - hour, stream = true, coefs = listOf(1.8, 0.0, 2.0))
         game(962, 93, 303, 310, live = false, start = now + 3 * hour, coefs = listOf(1.6, 0.0, 2.3))
-        game(966, 102, 304, 306, live = true, start = now - hour)
+        game(966, 102, 304, 306, live = true, start = now - hour, stream = true)
         game(967, 105, 312, 313, live = true, start = now - hour)
         game(968, 105, 311, 314, live = true, start = now - hour)
         game(963, 94, 320, 321, live = false, start = now + 24 * hour, coefs = listOf(2.1, 0.0, 2.6))
+        games[games.lastIndex] = games.last().copy(markets = listOf(Market(9631, "Player of the year: ZywOo", 2.1), Market(9632, "Player of the year: donk", 2.6)))
         game(964, 94, 302, 311, live = false, start = now + 30 * hour, stream = true)
         game(969, 101, 302, 315, live = false, start = now + 30 * hour)
         game(965, 104, 331, 332, live = true, start = now)
         game(970, 106, 331, 332, live = true, start = now)
+        game(971, 107, 331, 332, live = true, start = now)
+        game(972, 108, 331, 332, live = true, start = now)
     }
 
     fun sport(id: Long) = sports.firstOrNull { it.id == id }

@@ -11,7 +11,6 @@ import androidx.test.core.app.ActivityScenario
 import couponresult.AddedToCouponResult
 import couponresult.GameInCouponResult
 import couponresult.ReplacedInCouponResult
-import cybergames.CyberGameModel
 import entrypoint.CouponEntryFeature
 import navigation.Screen
 import org.galtalin.betting.core.zip.domain.model.FeedKind
@@ -98,7 +97,7 @@ class CyberChampsTest {
         assertEquals(7, content.days.weeksPeriod.size)
         val today = content.numbers.sections.single { it.sportName == "Dota 2" }
         assertEquals(3, today.count)
-        assertEquals("img/91.png", today.iconRes)
+        assertEquals("img/3.png", today.iconRes)
         assertTrue(content.numbers.sections.none { it.count == 5 })
     }
 
@@ -164,8 +163,8 @@ class CyberChampsTest {
 
     @Test
     fun awardsFollowTheGameDetailsAcrossReconnectsAndShowTheirError() = open<SelectAwardFragment>(SelectAwardScreen(963, 94, false)) { _, awards ->
-        await { awards.viewModel.currentState().details?.title == "HLTV Awards 2026" }
-        backend.awards[963] = backend.awards.getValue(963).take(1)
+        await { awards.viewModel.currentState().details?.title == "HLTV Awards - 2026" }
+        app.component.seed.games.replaceAll { if (it.id == 963L) it.copy(markets = it.markets.take(1)) else it }
         backend.failing += "hltv"
         setConnected(false)
         await { awards.viewModel.currentState().error != null }
@@ -178,8 +177,8 @@ class CyberChampsTest {
     @Test
     fun champsListShowsLiveAndLineChampsAndOpensOne() = open<CyberChampsListFragment>(CyberChampsScreen(0, 0)) { activity, list ->
         await { list.viewModel.champs.value.isNotEmpty() }
-        assertEquals(listOf(93L), list.viewModel.champs.value.getValue(FeedKind.LIVE).map { it.id })
-        assertEquals(listOf(93L, 94L), list.viewModel.champs.value.getValue(FeedKind.LINE).map { it.id })
+        assertEquals(listOf(93L, 102L, 105L), list.viewModel.champs.value.getValue(FeedKind.LIVE).map { it.id })
+        assertEquals(listOf(93L, 94L, 101L), list.viewModel.champs.value.getValue(FeedKind.LINE).map { it.id })
         click("champ_LINE_94")
         assertTrue(activity.shown() is CyberChampMainFragment)
     }
@@ -202,7 +201,7 @@ class CyberChampsTest {
     }
 
     @Test
-    fun champScreenShowsTheChampNameImageTabsAndPicker() = open<CyberChampMainFragment>(CyberChampMainScreen(93, 91, 0)) { activity, champ ->
+    fun champScreenShowsTheChampNameImageTabsAndPicker() = open<CyberChampMainFragment>(CyberChampMainScreen(93, 3, 0)) { activity, champ ->
         val appBar = champ.viewModel.appBarDelegate.state
         await { appBar.value.title.isNotEmpty() }
         assertEquals("The International", appBar.value.title)
@@ -219,36 +218,36 @@ class CyberChampsTest {
 
     @Test
     fun champImageFallsBackToTheSportAwardGamesOpenTheAwardsAndVirtualTitlesStayWhole() {
-        open<CyberChampMainFragment>(CyberChampMainScreen(94, 92, 0)) { activity, champ ->
+        open<CyberChampMainFragment>(CyberChampMainScreen(94, 5, 0)) { activity, champ ->
             await { champ.appBar().title.isNotEmpty() }
-            assertEquals("img/92.png", champ.appBar().image!!.url)
+            assertEquals("img/5.png", champ.appBar().image!!.url)
             click("game_963")
             assertTrue(activity.shown() is SelectAwardFragment)
         }
-        open<CyberChampMainFragment>(CyberChampMainScreen(95, 300, 1)) { _, champ ->
+        open<CyberChampMainFragment>(CyberChampMainScreen(104, 309, 1)) { _, champ ->
             await { champ.appBar().title.isNotEmpty() }
-            assertEquals("FIFA Virtual League", champ.appBar().title)
+            assertEquals("Card Basketball League", champ.appBar().title)
         }
     }
 
     @Test
     fun champLoadErrorHidesThePickerAndReconnectRefreshesTheGames() {
         backend.failing += "sports"
-        open<CyberChampMainFragment>(CyberChampMainScreen(93, 91, 0)) { activity, champ ->
+        open<CyberChampMainFragment>(CyberChampMainScreen(93, 3, 0)) { activity, champ ->
             await { champ.viewModel.tabsState.value.tabs.isNotEmpty() }
             assertFalse(champ.appBar().showSelectChamp)
             await { champ.viewModel.games.value.isNotEmpty() }
-            backend.games += CyberGameModel(966, 93, "Dota 2. The International", "BetBoom - Gaimin", live = false, System.currentTimeMillis())
+            app.component.seed.games += app.component.seed.game(962)!!.copy(id = 973)
             setConnected(false)
             setConnected(true)
-            await { champ.viewModel.games.value.any { it.id == 966L } }
-            click("game_966")
+            await { champ.viewModel.games.value.any { it.id == 973L } }
+            click("game_973")
             assertTrue(activity.shown() is CyberGameFragment)
         }
     }
 
     @Test
-    fun toolbarFiltersSearchStreamsAndTimeAndGoesBack() = open<CyberChampMainFragment>(CyberChampMainScreen(94, 92, 0)) { activity, champ ->
+    fun toolbarFiltersSearchStreamsAndTimeAndGoesBack() = open<CyberChampMainFragment>(CyberChampMainScreen(94, 5, 0)) { activity, champ ->
         val icons = champ.viewModel.filterDelegate.getFilterState()
         await { champ.viewModel.games.value.size == 2 && icons.value.searchIcon is ToolbarFilterIcon }
         assertEquals(HiddenToolbarFilterIcon, icons.value.streamIcon)
@@ -263,13 +262,13 @@ class CyberChampsTest {
         click("filter_time")
         click("time_NOT")
         compose.onNodeWithTag("champ_search").performTextInput("Na")
-        compose.onNodeWithTag("champ_search").performTextInput("Vi")
+        compose.onNodeWithTag("champ_search").performTextInput("tus")
         idle()
         assertEquals(listOf(964L), champ.gameIds())
-        assertEquals(listOf("NaVi"), app.component.analytics.events.filter { it.event == "search" }.map { it.value })
+        assertEquals(listOf("Natus"), app.component.analytics.events.filter { it.event == "search" }.map { it.value })
         click("champ_expand")
         assertTrue(module.expandMarketsUseCase.expandedState.value)
-        compose.onNodeWithTag("game_964").assertTextContains("NaVi - G2", substring = true)
+        compose.onNodeWithTag("game_964").assertTextContains("Natus Vincere - G2", substring = true)
         click("champ_back")
         assertTrue(activity.shown() is MainFragment)
     }

@@ -20,12 +20,16 @@ import org.galtalin.cyber.cyberstatistic.impl.presentation.blocks.StatisticBlock
 import org.galtalin.cyber.game.core.domain.Flag
 import org.galtalin.cyber.game.core.presentation.CyberGameFragment
 import org.galtalin.cyber.game.core.presentation.CyberGameScreen
+import org.galtalin.cyber.game.universal.impl.presentation.CyberUniversalGameFragment
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainFragment
+import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineFragment
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlockScreenType
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
 import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneFragment
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
@@ -78,13 +82,13 @@ class CyberGameTest {
         compose.onNodeWithText(prefix, substring = true).fetchSemanticsNode().config[SemanticsProperties.Text].single().text
 
     @Test
-    fun statisticShowsEachRowKindAndItsSettingsHideBlocks() = open(101) { activity, screen ->
-        await { screen.statisticList.shownTexts().contains("Next: Spirit - OG soon") }
+    fun statisticShowsEachRowKindAndItsSettingsHideBlocks() = open(961) { activity, screen ->
+        await { screen.statisticList.shownTexts().contains("Next: Team Spirit - OG soon") }
         assertEquals(
             listOf(
-                "Statistic", "Spirit vs Gladiators", "Head-to-head", "Spirit - Gladiators 2:1", "Gladiators - Spirit 0:2",
-                "Last matches: Spirit", "Spirit - Liquid 2:0", "Last matches: Gladiators", "Gladiators - Liquid 1:2", "2 matches",
-                "Next: Spirit - OG soon", "Spirit",
+                "Statistic", "Team Spirit vs Tundra", "Head-to-head", "Team Spirit - Tundra 2:1", "Tundra - Team Spirit 0:2",
+                "Last matches: Team Spirit", "Team Spirit - Liquid 2:0", "Last matches: Tundra", "Tundra - Liquid 1:2", "2 matches",
+                "Next: Team Spirit - OG soon", "Team Spirit",
             ),
             screen.statisticList.shownTexts().take(12),
         )
@@ -112,20 +116,20 @@ class CyberGameTest {
 
     @Test
     fun statisticFallsBackToAnEmptyModelWhenItsDocumentFails() {
-        backend.matches.remove("st102")
-        open(102) { _, screen ->
+        backend.matches.remove("st966")
+        open(966) { _, screen ->
             await { screen.statisticList.shownTexts().isNotEmpty() }
             assertEquals(listOf("Statistic", " vs "), screen.statisticList.shownTexts())
         }
     }
 
     @Test
-    fun dotaHeroAndStageTimersTickDown() = open(101) { _, screen ->
+    fun dotaHeroAndStageTimersTickDown() = open(961) { _, screen ->
         val (invoker, pudge) = screen.heroes.texts().chunked(2).map { it[1] }
         assertTrue(invoker.text.matches(Regex("1:0\\d")))
         assertTrue(pudge.text.matches(Regex("1[0-2]")))
-        await { screen.statisticList.shownTexts().contains("Gladiators") }
-        val stages = screen.statisticList.texts().dropWhile { it.text != "Spirit" }
+        await { screen.statisticList.shownTexts().contains("Tundra") }
+        val stages = screen.statisticList.texts().dropWhile { it.text != "Team Spirit" }
         assertTrue(stages[1].text.matches(Regex("0:0[0-3]")))
         assertTrue(stages[3].text.matches(Regex("2:0\\d")) && stages[3].compoundDrawablePadding > 0)
         idle(13)
@@ -136,12 +140,12 @@ class CyberGameTest {
     }
 
     @Test
-    fun lolStatisticFeedsHeaderAndBanPicks() = open(201) { _, screen ->
+    fun lolStatisticFeedsHeaderAndBanPicks() = open(967) { _, screen ->
         await { screen.viewModel.lolStatistic.value != null }
         val model = screen.viewModel.lolStatistic.value!!
         assertTrue(model.hasStatistic)
         assertEquals(listOf("Ahri", "Lee Sin"), model.teamsInfo.first.picks)
-        assertEquals(LolHeaderLiveData(201, 1250, 7, 3), module.lolLiveData.value)
+        assertEquals(LolHeaderLiveData(967, 1250, 7, 3), module.lolLiveData.value)
         compose.onNodeWithText("Kills 7:3, game time 1250 s").assertExists()
         compose.onNodeWithText("Bans and picks: 6").assertExists()
         assertTrue(screen.viewModel.banPicks.value.shouldScrollToEnd)
@@ -153,21 +157,21 @@ class CyberGameTest {
     @Test
     fun lolStatisticIsNullWithoutALoadedLolGame() {
         assertEquals(listOf(null), runBlocking { module.lolStatisticScenario(flowOf(GameLoading)).toList() })
-        open(202) { _, screen -> assertNull(screen.viewModel.lolStatistic.value) }
+        open(968) { _, screen -> assertNull(screen.viewModel.lolStatistic.value) }
     }
 
     @Test
     fun bettingTabShowsRelatedAndBestLiveGames() {
         signIn()
-        open(101) { _, screen ->
+        open(967) { _, screen ->
             assertEquals(
-                listOf("Tundra - Falcons (Dota Pro League)", "Best: Tundra - Falcons", "Best: T1 - Gen.G", "Best: G2 - Fnatic"),
+                listOf("G2 - Fnatic (LoL Champions)", "Best: Team Spirit - Tundra", "Best: Tundra - Gladiators", "Best: G2 - Fnatic"),
                 screen.bettingGames.text.lines(),
             )
             val (related, best) = backend.lastQueries.takeLast(2)
             assertEquals(
-                mapOf("cfView" to 1, "champId" to 501L, "country" to 1, "gameId" to 101L, "gr" to 1403, "lng" to "en", "ref" to 152,
-                    "sportId" to 40L, "subSport" to 3L, "userId" to 1001L, "whence" to 22),
+                mapOf("cfView" to 1, "champId" to 105L, "country" to 1, "gameId" to 967L, "gr" to 1403, "lng" to "en", "ref" to 152,
+                    "sportId" to 40L, "subSport" to 4L, "userId" to 1001L, "whence" to 22),
                 related,
             )
             assertEquals(listOf("cfView", "country", "gr", "lng", "ref", "userId", "whence"), best.keys.toList())
@@ -177,22 +181,22 @@ class CyberGameTest {
     @Test
     fun relatedGamesQueryRules() = runBlocking {
         val repository = module.relatedGamesRepository
-        repository.getRelatedLiveGames(7, 0, 40, 0, 501, 101, authorized = true)
+        repository.getRelatedLiveGames(7, 0, 40, 0, 105, 967, authorized = true)
         assertEquals(7, backend.lastQueries.last()["country"])
         assertFalse(backend.lastQueries.last().containsKey("subSport") || backend.lastQueries.last().containsKey("userId"))
-        backend.blockedInCountry[7] = setOf(102L)
-        assertEquals(listOf(101L, 201L, 202L), repository.getBestLiveGames(152, 7, isAuth = false, userId = 5).map { it.gameId })
+        backend.blockedInCountry[7] = setOf(966L)
+        assertEquals(listOf(961L, 967L, 968L), repository.getBestLiveGames(152, 7, isAuth = false, userId = 5).map { it.gameId })
         assertFalse(backend.lastQueries.last().containsKey("userId"))
     }
 
     @Test
     fun headerTimersCountFromTheGameStart() {
-        open(101) { _, _ -> assertTrue(composeText("Game time").removeSuffix(" s").substringAfterLast(' ').toLong() in 1200..1210) }
-        open(301) { _, _ -> assertTrue(composeText("Starts in").removeSuffix(" s").substringAfterLast(' ').toLong() in 3590..3600) }
+        open(961) { _, _ -> assertTrue(composeText("Game time").removeSuffix(" s").substringAfterLast(' ').toLong() in 3600..3630) }
+        open(962) { _, _ -> assertTrue(composeText("Starts in").removeSuffix(" s").substringAfterLast(' ').toLong() in 10770..10800) }
     }
 
     @Test
-    fun findLiveCountsDownThenLooksForLiveGamesAgain() = open(301) { _, screen ->
+    fun findLiveCountsDownThenLooksForLiveGamesAgain() = open(969) { _, screen ->
         compose.onNodeWithText("Looking for live games: 5 s").assertExists()
         val queries = backend.lastQueries.size
         compose.mainClock.advanceTimeBy(2_000)
@@ -203,7 +207,7 @@ class CyberGameTest {
     }
 
     @Test
-    fun statusBarInsetPadsTheHeader() = open(101) { activity, screen ->
+    fun statusBarInsetPadsTheHeader() = open(961) { activity, screen ->
         compose.waitForIdle()
         val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.statusBars(), Insets.of(0, 48, 0, 0)).build()
         ViewCompat.dispatchApplyWindowInsets(activity.window.decorView, insets)
@@ -212,28 +216,28 @@ class CyberGameTest {
 
     @Test
     fun screenShowsAfterPreloadingImagesAndFont() {
-        open(101) { _, screen ->
+        open(961) { _, screen ->
             val state = screen.viewModel.state.value
             assertEquals(Flag.SUCCESS, state.images)
             assertEquals("font:3", state.typeface!!.readText())
             assertTrue((screen.title.parent as View).isShown)
-            assertEquals("Spirit vs Gladiators", screen.title.text)
+            assertEquals("Team Spirit vs Tundra", screen.title.text)
         }
-        open(102) { _, _ -> }
+        open(966) { _, _ -> }
         assertEquals("a font is downloaded once", 1, backend.fontRequests)
-        backend.images.remove("https://img.example.org/cyber/team/Gen.G.png")
+        backend.images.remove("https://img.example.org/cyber/team/313.png")
         backend.fonts.clear()
-        open(201) { _, screen ->
+        open(967) { _, screen ->
             val state = screen.viewModel.state.value
             assertEquals(Flag.FAILURE to null, state.images to state.typeface)
             assertTrue((screen.title.parent as View).isShown)
         }
         module.preloadWithGlide = true
-        open(202) { _, screen -> assertEquals(Flag.FAILURE, screen.viewModel.state.value.images) }
+        open(968) { _, screen -> assertEquals(Flag.FAILURE, screen.viewModel.state.value.images) }
     }
 
     @Test
-    fun broadcastSwitchesBetweenVideoAndZone() = open(101) { _, screen ->
+    fun broadcastSwitchesBetweenVideoAndZone() = open(961) { _, screen ->
         val fragments = screen.childFragmentManager
         assertEquals(listOf("Video", "2D/3D zone"), screen.segmentedGroup.texts().map { it.text.toString() })
         assertTrue(screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown && !screen.broadcastContainer.isShown)
@@ -248,7 +252,47 @@ class CyberGameTest {
 
     @Test
     fun broadcastSwitcherNeedsTwoBroadcasts() {
-        open(102) { _, screen -> assertTrue(!screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown) }
-        open(202) { _, screen -> assertFalse(screen.broadcastContainer.isShown || screen.videoPlaceholder.isShown) }
+        open(966) { _, screen -> assertTrue(!screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown) }
+        open(968) { _, screen -> assertFalse(screen.broadcastContainer.isShown || screen.videoPlaceholder.isShown) }
+    }
+
+    /** On the cyber home, opens the championship [champ], then its game [gameId]. */
+    private fun MainActivity.openFromChamp(champ: String, gameId: Long): CyberGameFragment {
+        compose.onNodeWithText(champ).performScrollTo().performClick()
+        idle()
+        await { (shown() as CyberChampMainFragment).viewModel.games.value.isNotEmpty() }
+        compose.onNodeWithTag("game_$gameId").performClick()
+        idle()
+        return (shown() as CyberGameFragment).also { screen -> await { screen.viewModel.state.value.let { it.refreshes > 0 || it.error } } }
+    }
+
+    @Test
+    fun esportsAndVirtualChampGamesOpenTheirGameScreens() = openFromMenu<CyberMainDisciplineFragment>("Esports") { activity, home ->
+        await { home.viewModel.champs.value.isNotEmpty() }
+        val game = activity.openFromChamp("The International · Dota 2", 961)
+        assertFalse(game.viewModel.state.value.error)
+        assertEquals("Team Spirit vs Tundra", game.title.text)
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed().also { idle() } }
+        compose.onNodeWithTag("cyber_tab_1").performClick()
+        idle()
+        compose.onNodeWithText("Card Basketball League · Card basketball").performClick()
+        idle()
+        await { (activity.shown() as CyberChampMainFragment).viewModel.games.value.isNotEmpty() }
+        compose.onNodeWithTag("game_965").performClick()
+        idle()
+        assertTrue(activity.shown() is CyberUniversalGameFragment)
+        compose.onNodeWithText("Player 1 - Bot 2").assertExists()
+    }
+
+    @Test
+    fun dotaAndLolGamesOfEsportsChampsShowTheirHeroesAndBanPicks() = openFromMenu<CyberMainDisciplineFragment>("Esports") { activity, home ->
+        await { home.viewModel.champs.value.isNotEmpty() }
+        val dota = activity.openFromChamp("The International · Dota 2", 961)
+        await { dota.heroes.texts().isNotEmpty() }
+        assertEquals(3L, backend.lastQueries.last { "champId" in it }["subSport"])
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed().also { idle() } }
+        val lol = activity.openFromChamp("LoL Champions · League of Legends", 967)
+        await { lol.viewModel.lolStatistic.value != null }
+        compose.onNodeWithText("Bans and picks: 6").assertExists()
     }
 }

@@ -89,6 +89,7 @@ class CyberSectionTest {
             assertTrue(activity.open("Esports calendar") is CyberCalendarFragment)
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
+            compose.onNodeWithTag("cyber_page_0").performScrollToNode(hasText("PGL Major · CS 2"))
             assertEquals(101L, (activity.open("PGL Major · CS 2") as CyberChampMainFragment).viewModel.params.champId)
         }
         Unit
@@ -101,7 +102,7 @@ class CyberSectionTest {
         app.component.remoteConfigRepository.currentConfig.value += "cyberPromoEnabled" to false
         idle()
         compose.onNodeWithTag("cyber_promo").assertDoesNotExist()
-        backend.champs.removeAt(0)
+        app.component.seed.champs.removeIf { it.id == 93L }
         setConnected(false)
         setConnected(true)
         waitFor { home.viewModel.champs.value.none { it.name == "The International" } }
@@ -116,39 +117,43 @@ class CyberSectionTest {
     @Test
     fun topChampsFeedTakesTheDisciplineAndTheUsersCountry() {
         openCyber { _, home -> assertFalse(home.viewModel.champs.value.any { it.name == "Regional Dota Cup" }) }
-        openDiscipline("Dota 2") { _, details -> assertEquals(listOf("DreamLeague"), champs(details)) }
+        openDiscipline("Dota 2") { _, details -> assertEquals(emptyList<String>(), champs(details)) }
         backend.countryId = 2
-        openDiscipline("Dota 2") { _, details -> assertEquals(listOf("DreamLeague", "Regional Dota Cup"), champs(details)) }
+        openDiscipline("Dota 2") { _, details -> assertEquals(listOf("Regional Dota Cup"), champs(details)) }
     }
 
     @Test
-    fun disciplineDetailsTracksItsEntryFollowsChampsExpandsMarketsAndFlagsTheVirtualPage() = openDiscipline("Dota 2") { activity, details ->
-        assertTrue(app.component.analytics.events.any { it.event == "entry_point" && it.key == "DisciplineDetailsFragment" && it.value == "discipline_screen" })
-        assertFalse(module.gamesListRepository.dataSource.state.value)
-        compose.onNodeWithTag("champ_star_102").performClick()
-        waitFor { backend.favorites == setOf(102L) }
-        compose.onNodeWithTag("champ_star_102").assertTextEquals("★").performClick()
-        waitFor { backend.favorites.isEmpty() }
-        backend.failing += "favorite"
-        compose.onNodeWithTag("champ_star_102").performClick()
-        waitFor { details.viewModel.error.value == "favorite failed" }
-        compose.onNodeWithText("Expand markets").performClick()
-        waitFor { module.expandMarketsUseCase.expandedState.value }
-        compose.onNodeWithText("Collapse markets").assertExists()
-        compose.onNodeWithTag("header_switch_true").performClick()
-        idle()
-        compose.onNodeWithTag("live_indicator_end").assertExists()
-        assertEquals(listOf("The International"), champs(details))
-        activity.onBackPressedDispatcher.onBackPressed()
-        idle()
-        compose.onNodeWithTag("cyber_tab_1").performClick()
-        settle()
-        (activity.shown() as CyberMainDisciplineFragment).click("Virtual Football")
-        waitFor { module.gamesListRepository.dataSource.state.value }
+    fun disciplineDetailsTracksItsEntryFollowsChampsExpandsMarketsAndFlagsTheVirtualPage() {
+        backend.countryId = 2
+        openDiscipline("Dota 2") { activity, details ->
+            assertTrue(app.component.analytics.events.any { it.event == "entry_point" && it.key == "DisciplineDetailsFragment" && it.value == "discipline_screen" })
+            assertFalse(module.gamesListRepository.dataSource.state.value)
+            compose.onNodeWithTag("champ_star_103").performClick()
+            waitFor { backend.favorites == setOf(103L) }
+            compose.onNodeWithTag("champ_star_103").assertTextEquals("★").performClick()
+            waitFor { backend.favorites.isEmpty() }
+            backend.failing += "favorite"
+            compose.onNodeWithTag("champ_star_103").performClick()
+            waitFor { details.viewModel.error.value == "favorite failed" }
+            compose.onNodeWithText("Expand markets").performClick()
+            waitFor { module.expandMarketsUseCase.expandedState.value }
+            compose.onNodeWithText("Collapse markets").assertExists()
+            compose.onNodeWithTag("header_switch_true").performClick()
+            idle()
+            compose.onNodeWithTag("live_indicator_end").assertExists()
+            assertEquals(listOf("The International", "DreamLeague"), champs(details))
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            compose.onNodeWithTag("cyber_tab_1").performClick()
+            settle()
+            (activity.shown() as CyberMainDisciplineFragment).click("Card basketball")
+            waitFor { module.gamesListRepository.dataSource.state.value }
+        }
     }
 
     @Test
     fun disciplineSeparatorShowsOnceTheListLeavesItsTopInBothHeaderStyles() {
+        backend.countryId = 2
         openDiscipline("Dota 2") { _, _ ->
             compose.onNode(hasScrollToNodeAction()).performScrollToIndex(6)
             compose.onNodeWithTag("header_separator").assertExists()
@@ -227,7 +232,7 @@ class CyberSectionTest {
             waitFor { team.viewModel.content.value == false }
         }
         backend.failing.clear()
-        openTeam("Rookies") { _, team -> compose.onNodeWithText("No data on this team").assertExists() }
+        openTeam("Liquid") { _, team -> compose.onNodeWithText("No data on this team").assertExists() }
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.galtalin.cyber.game.universal.impl.data.UniversalGameResponse
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameStatus
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType
 import org.galtalin.cyber.game.universal.impl.data.UniversalGameType.*
+import org.galtalin.cyber.game.universal.impl.presentation.CyberUniversalGameFragment
 import org.galtalin.cyber.game.universal.impl.presentation.ShownAlpha
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
@@ -71,15 +72,17 @@ class CyberUniversalGameTest {
     fun listShowsEachDisciplineRowThroughItsDelegate() {
         val rows = listOf(
             CYBER_POKER to listOf("Poker: Player 1 0 : 0 Bot 2 | 3 8 | 8 13"),
-            DARTS_LIVE to listOf("Darts: Player 2 0 : 0 Bot 3 | 15 16 17 | 16 17 18"),
-            DICE to listOf("Dice: Player 3 0 : 0 Bot 4 | 4 5 6 1 2 | 5 6 1 2 3"),
-            DICE_POKER to listOf("Dice poker: Player 4 0 : 0 Bot 5 | 5 6 1 2 3 | 6 1 2 3 4"),
-            DURAK to listOf("Durak: Player 5 0 : 0 Bot 6 | 7 12 | 12 4"),
-            FATAL_FURY to listOf("Fatal Fury: Player 6 0 : 0 Bot 7 | 100% | 100%"),
-            SYNTHETIC_TENNIS to listOf("Player 7 - Bot 8", "3 Aces 5", "1 Double faults 2"),
-            TIC_TAC_TOE to listOf("Tic-tac-toe: Player 8 0 : 0 Bot 9"),
+            DARTS_LIVE to listOf("Darts: Player 1 0 : 0 Bot 2 | 15 16 17 | 16 17 18"),
+            DICE to listOf("Dice: Player 1 0 : 0 Bot 2 | 4 5 6 1 2 | 5 6 1 2 3"),
+            DICE_POKER to listOf("Dice poker: Player 1 0 : 0 Bot 2 | 5 6 1 2 3 | 6 1 2 3 4"),
+            DURAK to listOf("Durak: Player 1 0 : 0 Bot 2 | 7 12 | 12 4"),
+            FATAL_FURY to listOf("Fatal Fury: Player 1 0 : 0 Bot 2 | 100% | 100%"),
+            SYNTHETIC_TENNIS to listOf("Player 1 - Bot 2", "3 Aces 5", "1 Double faults 2"),
+            TIC_TAC_TOE to listOf("Tic-tac-toe: Player 1 0 : 0 Bot 2"),
         )
         rows.forEachIndexed { index, (type, expected) ->
+            val seed = app.component.seed
+            seed.games += seed.game(970)!!.let { it.copy(id = index + 1L, champ = it.champ.copy(sportId = type.sportId)) }
             val activity = open(index + 1L, type)
             val texts = activity.shown().requireView().texts().map { it.text.toString() }
             assertTrue("$type: $texts", texts.containsAll(expected))
@@ -88,14 +91,21 @@ class CyberUniversalGameTest {
     }
 
     @Test
+    fun aGameTheSeedDoesNotHoldIsNotDealt() {
+        val activity = open(1, CARD_BASKETBALL)
+        assertNull((activity.shown() as CyberUniversalGameFragment).viewModel.state.value)
+        compose.onNodeWithText("Loading").assertExists()
+    }
+
+    @Test
     fun basketballCardSlidesInThenAMissDimsIt() {
-        open(20, CARD_BASKETBALL) { it.games[20] = sample(20, CARD_BASKETBALL, hands = listOf(listOf(7, 100), listOf(3, 100))) }
+        open(965, CARD_BASKETBALL) { it.games[965] = sample(965, CARD_BASKETBALL, hands = listOf(listOf(7, 100), listOf(3, 100))) }
         compose.mainClock.advanceTimeBy(150)
         assertTrue(alpha("basketball_card_0") in 0.01f..0.99f)
         compose.mainClock.advanceTimeBy(400)
         assertEquals(1f, alpha("basketball_card_0"))
         compose.onNodeWithText("7").assertExists()
-        update(20) { it.copy(hands = listOf(listOf(9, 50), listOf(3, 100))) }
+        update(965) { it.copy(hands = listOf(listOf(9, 50), listOf(3, 100))) }
         compose.mainClock.advanceTimeBy(200)
         compose.onNodeWithText("7").assertExists()
         compose.mainClock.advanceTimeBy(1_500)
@@ -106,7 +116,7 @@ class CyberUniversalGameTest {
 
     @Test
     fun finishedBasketballGameShowsItsCardsAtOnce() {
-        open(21, CARD_BASKETBALL) { it.games[21] = sample(21, CARD_BASKETBALL, listOf(listOf(4, 50), emptyList()), UniversalGameStatus.FINISHED) }
+        open(965, CARD_BASKETBALL) { it.games[965] = sample(965, CARD_BASKETBALL, listOf(listOf(4, 50), emptyList()), UniversalGameStatus.FINISHED) }
         compose.mainClock.advanceTimeByFrame()
         compose.onNodeWithText("4").assertExists()
         assertEquals(0.5f, alpha("basketball_card_0"))
@@ -115,14 +125,14 @@ class CyberUniversalGameTest {
 
     @Test
     fun cricketMovesAChangedCardAndDimsTheLoser() {
-        open(30, CARD_CRICKET) { it.games[30] = sample(30, CARD_CRICKET, listOf(listOf(5), listOf(8))) }
+        open(971, CARD_CRICKET) { it.games[971] = sample(971, CARD_CRICKET, listOf(listOf(5), listOf(8))) }
         compose.mainClock.advanceTimeBy(1_000)
-        update(30) { it.copy(hands = listOf(listOf(11), listOf(8))) }
+        update(971) { it.copy(hands = listOf(listOf(11), listOf(8))) }
         compose.mainClock.advanceTimeBy(100)
         val aside = left("11")
         compose.mainClock.advanceTimeBy(1_500)
         assertEquals(100f, aside - left("11"), 10f)
-        update(30) { it.copy(status = UniversalGameStatus.FINISHED, score = listOf(2, 1)) }
+        update(971) { it.copy(status = UniversalGameStatus.FINISHED, score = listOf(2, 1)) }
         compose.mainClock.advanceTimeBy(500)
         compose.onNodeWithText("First opponent wins").assertExists()
         assertEquals(0.5f, alpha("batsman"))
@@ -131,7 +141,7 @@ class CyberUniversalGameTest {
 
     @Test
     fun cricketPauseHidesThePitchThenShowsTheBreak() {
-        open(31, CARD_CRICKET) { it.games[31] = sample(31, CARD_CRICKET, listOf(listOf(5), listOf(8)), UniversalGameStatus.PAUSE) }
+        open(971, CARD_CRICKET) { it.games[971] = sample(971, CARD_CRICKET, listOf(listOf(5), listOf(8)), UniversalGameStatus.PAUSE) }
         compose.mainClock.advanceTimeBy(300)
         compose.onNodeWithText("Break").assertDoesNotExist()
         compose.mainClock.advanceTimeBy(600)
@@ -141,7 +151,7 @@ class CyberUniversalGameTest {
     @Test
     fun goldRushPlayerWalksBothDiceAndStopsOnGold() {
         val field = List(21) { if (it == 4) 1 else 0 }
-        open(40, GOLD_RUSH) { it.games[40] = sample(40, GOLD_RUSH, listOf(listOf(3, 2)), field = field) }
+        open(972, GOLD_RUSH) { it.games[972] = sample(972, GOLD_RUSH, listOf(listOf(3, 2)), field = field) }
         compose.mainClock.advanceTimeBy(700 + 3 * 200 + 100)
         compose.onNodeWithText("Passed 3 cells").assertExists()
         compose.mainClock.advanceTimeBy(2 * 200 + 100)
@@ -150,7 +160,7 @@ class CyberUniversalGameTest {
         compose.mainClock.advanceTimeBy(1_100)
         compose.onNodeWithText("Stopped on cell 4").assertExists()
         compose.onNodeWithText("player").assertExists()
-        update(40) { it.copy(hands = listOf(listOf(1, 0)), field = List(21) { index -> if (index == 0) 2 else 0 }) }
+        update(972) { it.copy(hands = listOf(listOf(1, 0)), field = List(21) { index -> if (index == 0) 2 else 0 }) }
         compose.mainClock.advanceTimeBy(400)
         compose.onNodeWithText("At the start").assertExists()
         compose.mainClock.advanceTimeBy(1_000)
@@ -159,7 +169,7 @@ class CyberUniversalGameTest {
 
     @Test
     fun ticTacToeCellsPulseInThenTheWinningLineShows() {
-        open(50, TIC_TAC_TOE)
+        open(970, TIC_TAC_TOE)
         compose.mainClock.advanceTimeBy(250)
         assertEquals(listOf("X", "O", "·"), (0..2).map { cell(it) })
         compose.onNodeWithText("Winning line").assertDoesNotExist()
@@ -170,12 +180,12 @@ class CyberUniversalGameTest {
 
     @Test
     fun ticTacToeBoardWaitsForTheWinningAnimationBeforeANewRound() {
-        open(51, TIC_TAC_TOE)
+        open(970, TIC_TAC_TOE)
         compose.mainClock.advanceTimeBy(1_000)
-        update(51) { it.copy(field = List(9) { 0 }, lastRound = true) }
+        update(970) { it.copy(field = List(9) { 0 }, lastRound = true) }
         compose.onNodeWithText("Last round").assertDoesNotExist()
         compose.mainClock.advanceTimeBy(1_000)
-        update(51) { it.copy(field = listOf(2, 0, 0, 0, 0, 0, 0, 0, 0), lastRound = true) }
+        update(970) { it.copy(field = listOf(2, 0, 0, 0, 0, 0, 0, 0, 0), lastRound = true) }
         compose.mainClock.advanceTimeBy(100)
         compose.onNodeWithText("Last round").assertExists()
         assertEquals("O", cell(0))

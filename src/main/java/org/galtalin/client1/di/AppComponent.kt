@@ -406,7 +406,7 @@ class AppComponent(val application: Application) {
     val backgroundMediaBackend by lazy { BackgroundMediaStub() }
     val cyberSectionModule by lazy { CyberSectionModule(this) }
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
-    val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub()) }
+    val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub(seed)) }
     val cyberChampsModule by lazy { CyberChampsModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,

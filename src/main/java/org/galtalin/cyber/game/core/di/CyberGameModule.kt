@@ -20,7 +20,7 @@ import statisticmodel.LolHeaderLiveData
 import stubs.cyber.CyberGameBackendStub
 
 class CyberGameModule(private val component: AppComponent) {
-    val backend = CyberGameBackendStub()
+    val backend = CyberGameBackendStub(component.seed)
     val api: CyberGameApi get() = backend
     var preloadWithGlide = false
     val statisticBlocks = StatisticBlocksRepository()

@@ -53,7 +53,7 @@ import sportmodel.GetSportUseCase
 import stubs.cyber.CyberChampsBackendStub
 
 class CyberChampsModule(private val component: AppComponent) {
-    val backend by lazy { CyberChampsBackendStub() }
+    val backend by lazy { CyberChampsBackendStub(component.seed) }
     val getSportUseCase by lazy { GetSportUseCase(CyberSportRepository(backend)) }
     val champsRepository by lazy { CyberChampsRepository(ChampRemoteDataSource(backend), backend) { component.appSettingsProvider.getLanguage() } }
     val calendarRepository by lazy { CyberCalendarRepository(backend) { System.currentTimeMillis() } }

@@ -18,7 +18,7 @@ import stubs.cyber.CyberSectionBackendStub
 
 /** The cyber section's graph; the remote config's `cyberHomeStyle` picks the home's toolbar style, `cyberPromoEnabled` its promo block. */
 class CyberSectionModule(private val component: AppComponent) {
-    val backend by lazy { CyberSectionBackendStub() }
+    val backend by lazy { CyberSectionBackendStub(component.seed) }
     val feedRepository by lazy { CyberFeedRepository(backend) }
     val expandMarketsUseCase get() = component.cyberChampsModule.expandMarketsUseCase
     val gamesListRepository by lazy { GamesListRepositoryImpl() }

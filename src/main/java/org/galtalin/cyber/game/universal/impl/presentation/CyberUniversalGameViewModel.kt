@@ -28,7 +28,7 @@ data class CyberUniversalGameUiState(
     val cricketHand: CardCricketHandUiModel?,
 )
 
-/** Loads the game's state every [REFRESH_MS] while the screen is open. */
+/** Loads the game's state every [REFRESH_MS] while the screen is open; a failed load keeps the last state. */
 class CyberUniversalGameViewModel(private val gameId: Long, private val sportId: Long, private val api: UniversalGameApi) : ViewModel() {
     private val mutableState = MutableStateFlow<CyberUniversalGameUiState?>(null)
     val state: StateFlow<CyberUniversalGameUiState?> = mutableState
@@ -36,8 +36,7 @@ class CyberUniversalGameViewModel(private val gameId: Long, private val sportId:
     init {
         viewModelScope.launch {
             while (true) {
-                val game = api.gameState(gameId, sportId)
-                mutableState.value = uiState(game, mutableState.value?.game)
+                runCatching { api.gameState(gameId, sportId) }.onSuccess { mutableState.value = uiState(it, mutableState.value?.game) }
                 delay(REFRESH_MS)
             }
         }
