@@ -31,8 +31,9 @@ class Router {
     }
 
     fun replaceScreen(screen: Screen) = command {
-        if (backStackEntryCount > 0) popBackStack()
-        beginTransaction().replace(containerId, screen.createFragment(), screen.screenKey).commit()
+        val stacked = backStackEntryCount > 0
+        if (stacked) popBackStack()
+        beginTransaction().replace(containerId, screen.createFragment(), screen.screenKey).apply { if (stacked) addToBackStack(screen.screenKey) }.commit()
     }
 
     fun newRootScreen(screen: Screen) = command {

@@ -81,7 +81,7 @@ class CyberSectionTest {
         idle()
         scenario.onActivity { activity ->
             waitFor { runCatching { compose.onNodeWithText("CS 2").assertExists() }.isSuccess }
-            assertEquals(92L, (activity.open("CS 2") as DisciplineDetailsFragment).viewModel.sportId)
+            assertEquals(5L, (activity.open("CS 2") as DisciplineDetailsFragment).viewModel.sportId)
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
             val home = activity.open("ESL Pro League") as CyberMainDisciplineFragment

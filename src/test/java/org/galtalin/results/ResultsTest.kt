@@ -86,7 +86,9 @@ class ResultsTest {
         waitFor { activity.shown() is StatisticMainFragment }
         setConnected(false)
         setConnected(true)
-        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        assertEquals(2, activity.supportFragmentManager.backStackEntryCount)
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.shown() is ResultsFragment }
     }
 
     @Test
