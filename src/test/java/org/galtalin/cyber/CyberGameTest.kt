@@ -247,6 +247,18 @@ class CyberGameTest {
     }
 
     @Test
+    fun playingBroadcastSurvivesTheSettingsAndBack() = open(101) { activity, screen ->
+        screen.videoPlaceholder.playButton.performClick()
+        idle()
+        screen.settingsButton.performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val shownAgain = activity.shown() as CyberGameFragment
+        assertSame(shownAgain.broadcastContainer, shownAgain.childFragmentManager.findFragmentByTag("video_fragment_tag")!!.requireView().parent)
+    }
+
+    @Test
     fun broadcastSwitcherNeedsTwoBroadcasts() {
         open(102) { _, screen -> assertTrue(!screen.segmentedGroup.isShown && screen.videoPlaceholder.isShown) }
         open(202) { _, screen -> assertFalse(screen.broadcastContainer.isShown || screen.videoPlaceholder.isShown) }

@@ -83,7 +83,7 @@ class CyberGameFragment : Fragment() {
         title = TextView(context)
         segmentedGroup = DsSegmentedGroup(context)
         videoPlaceholder = VideoPlaceholderView(context)
-        broadcastContainer = FrameLayout(context).apply { id = View.generateViewId() }
+        broadcastContainer = FrameLayout(context).apply { id = R.id.cyber_game_broadcast }
         heroes = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         statisticList = RecyclerView(context).apply {
             layoutManager = LinearLayoutManager(context)
