@@ -36,6 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import resources.R
 import statisticmodel.LolHeaderLiveData
 
 @RunWith(RobolectricTestRunner::class)
@@ -256,6 +257,20 @@ class CyberGameTest {
         idle()
         val shownAgain = activity.shown() as CyberGameFragment
         assertSame(shownAgain.broadcastContainer, shownAgain.childFragmentManager.findFragmentByTag("video_fragment_tag")!!.requireView().parent)
+    }
+
+    @Test
+    fun gameThatFailsToLoadShowsTheError() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                app.component.router.navigateTo(CyberGameScreen(999, 40, 3, 501, true))
+                idle()
+                val screen = activity.shown() as CyberGameFragment
+                await { screen.viewModel.state.value.error }
+                assertTrue(screen.requireView().texts().any { it.isShown && it.text == activity.getString(R.string.cyber_load_error) })
+            }
+        }
     }
 
     @Test

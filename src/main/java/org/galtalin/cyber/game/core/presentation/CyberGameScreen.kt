@@ -77,6 +77,7 @@ class CyberGameFragment : Fragment() {
     lateinit var statisticList: RecyclerView
     lateinit var bettingGames: TextView
     lateinit var settingsButton: Button
+    lateinit var errorText: TextView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -94,17 +95,18 @@ class CyberGameFragment : Fragment() {
             setOnClickListener { statisticViewModel.onSettingsClick() }
         }
         bettingGames = TextView(context)
+        errorText = TextView(context).apply { setText(R.string.cyber_load_error); isVisible = false }
         val header = ComposeView(context).apply { setContent { CyberGameHeader(viewModel, requireActivity().window, statusBarInset) } }
         val content = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             listOf(title, header, segmentedGroup, videoPlaceholder, broadcastContainer, heroes, settingsButton, statisticList, bettingGames).forEach(::addView)
             isVisible = false
         }
-        return NestedScrollView(context).apply { addView(content) }
+        return NestedScrollView(context).apply { addView(LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; addView(errorText); addView(content) }) }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val content = (view as NestedScrollView).getChildAt(0)
+        val content = title.parent as View
         val scope = viewLifecycleOwner.lifecycleScope
         val broadcastHandler = SegmentListStateHandler(
             CyberBroadcastFragmentDelegate(), this, broadcastViewModel, broadcastContainer, videoPlaceholder, segmentedGroup,
@@ -114,6 +116,7 @@ class CyberGameFragment : Fragment() {
         scope.launch { statisticViewModel.events.flow.collect { if (it == StatisticBlocksUpdatedEvent) statisticViewModel.reload() } }
         scope.launch {
             viewModel.state.collect { state ->
+                errorText.isVisible = state.error
                 val details = state.details ?: return@collect
                 content.isVisible = state.images != null
                 title.text = getString(R.string.cyber_game_title, details.firstTeam, details.secondTeam)
