@@ -538,6 +538,12 @@ class AggregatorTest {
     }
 
     @Test
+    fun promoShowsNoErrorForTheLoadsItCancels() {
+        signIn()
+        promo { _, vm -> assertNull(vm.state.value.error) }
+    }
+
+    @Test
     fun promoFollowsConnectionAndGameEventsAndShowsLoadErrors() {
         backend.failing += "info"
         promo { _, vm ->

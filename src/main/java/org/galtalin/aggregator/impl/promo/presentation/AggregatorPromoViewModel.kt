@@ -8,6 +8,7 @@ import ez.PromoAction
 import ez.ShowErrorAction
 import ez.ShowMessageAction
 import ez.TestDomainEnabledItem
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
@@ -119,7 +120,9 @@ class AggregatorPromoViewModel internal constructor(
 
     internal fun showError(error: Throwable) = dispatch(ShowErrorAction(error))
 
-    internal fun handleError(error: Throwable) = showError(error)
+    internal fun handleError(error: Throwable) {
+        if (error !is CancellationException) showError(error)
+    }
 
     fun reload() {
         reloadJob?.cancel()
