@@ -20,9 +20,9 @@ class ActionBatch(val target: RouterCommandExecutor) {
         entries += Entry(RouterCommandExecutor.FORWARD, null, handler = handler)
     }
 
-    fun add(key: GameActionKeys) = key to Entry(RouterCommandExecutor.FORWARD, key.screen()).also { entries += it }
+    fun add(key: GameActionKeys) = key to Entry(RouterCommandExecutor.FORWARD, null, screenOf = key.screen).also { entries += it }
 
-    class Entry(val key: String, val value: Screen?, var viewState: Any? = null, val handler: GameActionHandler? = null) {
+    class Entry(val key: String, val value: Screen?, var viewState: Any? = null, val handler: GameActionHandler? = null, val screenOf: ((Any?) -> Screen)? = null) {
         val action get() = this
         val command: String get() = key
         val argument: Screen? get() = value
@@ -31,7 +31,7 @@ class ActionBatch(val target: RouterCommandExecutor) {
     /** Runs an entry: its handler, or its router command. */
     inner class Navigator {
         fun navigate(viewState: Any?, action: Entry) {
-            action.handler?.block?.invoke() ?: target.execute(action.key, action.value)
+            action.handler?.block?.invoke() ?: target.execute(action.key, action.screenOf?.invoke(viewState) ?: action.value)
         }
     }
 }

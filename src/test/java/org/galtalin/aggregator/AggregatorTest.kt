@@ -30,6 +30,7 @@ import promostate.DailyTaskContentState
 import promostate.NoGiftsState
 import promostate.ShowErrorMessageEvent
 import promostate.ShowTipsEvent
+import registrationscreen.RegistrationScreen
 import wt.DailyTask
 import android.view.View
 import android.widget.TextView
@@ -535,6 +536,15 @@ class AggregatorTest {
         sync()
         click("promo_register")
         assertTrue(activity.shown() is TabPlaceholderFragment)
+    }
+
+    @Test
+    fun promoRegisterOpensRegistrationWithTheBonusesAndTheCasinoDefault() = promo { activity, _ ->
+        click("promo_register")
+        assertEquals(
+            "AuthorizationParams(registration=RegistrationParams(bonusList=[AGGREGATOR, SPORT], defaultBonus=AGGREGATOR))",
+            activity.shown().requireArguments().getString(RegistrationScreen.PARAMS),
+        )
     }
 
     @Test
