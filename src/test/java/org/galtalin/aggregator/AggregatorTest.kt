@@ -183,7 +183,7 @@ class AggregatorTest {
         setGame(2, noLoyalty = true)
         casino { activity, _ ->
             click("play_62")
-            assertTrue(text("casino_status").contains("BonusTransferWarning"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.casino_bonus_transfer_warning)))
             click("play_63")
             click("casino_switch_primary")
             assertEquals(10011L, activity.preload().state().balanceId)
@@ -192,10 +192,10 @@ class AggregatorTest {
             accounts[2] = bonus.copy(money = 5.0)
             sync()
             click("play_63")
-            assertTrue(text("casino_status").contains("NoLoyaltyWarning"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.casino_no_loyalty_warning, component.topBackend.casinoGames[2].game.name)))
             setConnected(false)
             click("demo_62")
-            assertTrue(text("casino_status").contains("LoadRecommendationFlowCollector"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.no_connection_title)))
         }
     }
 
@@ -209,6 +209,12 @@ class AggregatorTest {
         assertTrue(text("game_url").endsWith("&demo=1"))
         sync(301)
         assertTrue(text("game_status").contains("TimeLimitReachedAction"))
+    }
+
+    @Test
+    fun guestPlayShowsTheSignInMessage() = casino { _, _ ->
+        click("play_62")
+        assertEquals(" " + app.getString(R.string.casino_sign_in_to_play), text("casino_status"))
     }
 
     @Test

@@ -25,6 +25,7 @@ import androidx.lifecycle.createSavedStateHandle
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
@@ -91,7 +92,14 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
             Button({ open(GiftsScreen) }, Modifier.testTag("casino_gifts")) { Text("Gifts") }
             Button({ open(DailyTasksScreen) }, Modifier.testTag("casino_daily_tasks")) { Text("Daily tasks") }
         }
-        Text("$error ${action?.takeIf { it !is FavoritesCategoryViewModel } ?: ""}", Modifier.testTag("casino_status"))
+        val status = when (val shown = action) {
+            BonusTransferWarning -> stringResource(R.string.casino_bonus_transfer_warning)
+            is NoLoyaltyWarning -> stringResource(R.string.casino_no_loyalty_warning, shown.game.name)
+            LoadGamesFlowCollector -> stringResource(R.string.casino_sign_in_to_play)
+            LoadRecommendationFlowCollector -> stringResource(R.string.no_connection_title)
+            else -> ""
+        }
+        Text("$error $status", Modifier.testTag("casino_status"))
         (action as? FavoritesCategoryViewModel)?.let { offer ->
             Button(offer.switchToPrimary, Modifier.testTag("casino_switch_primary")) { Text("Play from the main account") }
         }
