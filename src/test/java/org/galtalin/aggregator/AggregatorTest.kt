@@ -218,6 +218,16 @@ class AggregatorTest {
     }
 
     @Test
+    fun onePlayLoadsTheGameOnce() {
+        signIn()
+        backend.nicknameProviders += 51L
+        casino { _, _ ->
+            click("play_62")
+            assertEquals(listOf("aggregator_game_error", "aggregator_balance_error"), component.analytics.events.filter { it.key == "code_-7" }.map { it.event })
+        }
+    }
+
+    @Test
     fun gameByIdWhenSignedInLoadsProviderAndOpensGame() {
         signIn()
         toggle(FeatureToggleType.AGGREGATOR_DEMO_MODE)

@@ -104,8 +104,9 @@ class AggregatorPreloadGameViewModel(
             state.byGameId -> if (state.authorized) checkGameAuth() else checkGameUnAuth()
             !state.authorized || state.demo -> loadGame()
             else -> {
+                if (state.fromAggregator) launchHandled(InitializeBalanceFromAggregatorErrorHandler(this@AggregatorPreloadGameViewModel)) { initializeBalanceFromAggregator() }
+                else launchHandled(InitializeBalanceFromOtherErrorHandler(this@AggregatorPreloadGameViewModel)) { initializeBalanceFromOther() }
                 updateBalance()
-                if (state.fromAggregator) initializeBalanceFromAggregator() else initializeBalanceFromOther()
             }
         }
     }
@@ -203,7 +204,6 @@ class AggregatorPreloadGameViewModel(
     private suspend fun refreshScreen() {
         val accounts = runCatching { balances.all(BalanceScreenType.AGGREGATOR) }.getOrDefault(emptyList())
         updateState { copy(accounts = accounts, account = accounts.firstOrNull { it.id == balanceId } ?: account) }
-        if (state().filled) loadPreloadGame()
     }
 
     internal suspend fun loadGame() {
@@ -299,6 +299,7 @@ class AggregatorPreloadGameViewModel(
     internal suspend fun saveNickName(nickName: String) {
         nickNameUseCase.saveNickName(currentState().providerId, nickName)
         refreshScreen()
+        if (state().filled) loadPreloadGame()
     }
 
     internal fun updateBalance() {

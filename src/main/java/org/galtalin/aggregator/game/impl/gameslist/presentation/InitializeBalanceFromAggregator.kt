@@ -32,6 +32,6 @@ internal suspend fun AggregatorPreloadGameViewModel.initializeBalanceFromAggrega
         
         state().balance.isSelectable && isBonus -> sendEffect(effect = ShowBalanceEffect)
         
-        else -> loadGame()
+        else -> loadPreloadGame()
     }
 }

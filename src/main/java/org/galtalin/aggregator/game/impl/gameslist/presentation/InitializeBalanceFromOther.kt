@@ -56,7 +56,7 @@ internal suspend fun AggregatorPreloadGameViewModel.initializeBalanceFromOther()
                 it.copy(balanceId = balance.id)
             }
             
-            loadGame()
+            loadPreloadGame()
         }
     }
 }
