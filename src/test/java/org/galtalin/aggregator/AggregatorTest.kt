@@ -30,6 +30,7 @@ import promostate.DailyTaskContentState
 import promostate.NoGiftsState
 import promostate.ShowErrorMessageEvent
 import promostate.ShowTipsEvent
+import registrationscreen.RegistrationScreen
 import wt.DailyTask
 import android.view.View
 import android.widget.TextView
@@ -182,7 +183,7 @@ class AggregatorTest {
         setGame(2, noLoyalty = true)
         casino { activity, _ ->
             click("play_62")
-            assertTrue(text("casino_status").contains("BonusTransferWarning"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.casino_bonus_transfer_warning)))
             click("play_63")
             click("casino_switch_primary")
             assertEquals(10011L, activity.preload().state().balanceId)
@@ -191,10 +192,10 @@ class AggregatorTest {
             accounts[2] = bonus.copy(money = 5.0)
             sync()
             click("play_63")
-            assertTrue(text("casino_status").contains("NoLoyaltyWarning"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.casino_no_loyalty_warning, component.topBackend.casinoGames[2].game.name)))
             setConnected(false)
             click("demo_62")
-            assertTrue(text("casino_status").contains("LoadRecommendationFlowCollector"))
+            assertTrue(text("casino_status").contains(app.getString(R.string.no_connection_title)))
         }
     }
 
@@ -208,6 +209,22 @@ class AggregatorTest {
         assertTrue(text("game_url").endsWith("&demo=1"))
         sync(301)
         assertTrue(text("game_status").contains("TimeLimitReachedAction"))
+    }
+
+    @Test
+    fun guestPlayShowsTheSignInMessage() = casino { _, _ ->
+        click("play_62")
+        assertEquals(" " + app.getString(R.string.casino_sign_in_to_play), text("casino_status"))
+    }
+
+    @Test
+    fun onePlayLoadsTheGameOnce() {
+        signIn()
+        backend.nicknameProviders += 51L
+        casino { _, _ ->
+            click("play_62")
+            assertEquals(listOf("aggregator_game_error", "aggregator_balance_error"), component.analytics.events.filter { it.key == "code_-7" }.map { it.event })
+        }
     }
 
     @Test
@@ -535,6 +552,21 @@ class AggregatorTest {
         sync()
         click("promo_register")
         assertTrue(activity.shown() is TabPlaceholderFragment)
+    }
+
+    @Test
+    fun promoRegisterOpensRegistrationWithTheBonusesAndTheCasinoDefault() = promo { activity, _ ->
+        click("promo_register")
+        assertEquals(
+            "AuthorizationParams(registration=RegistrationParams(bonusList=[AGGREGATOR, SPORT], defaultBonus=AGGREGATOR))",
+            activity.shown().requireArguments().getString(RegistrationScreen.PARAMS),
+        )
+    }
+
+    @Test
+    fun promoShowsNoErrorForTheLoadsItCancels() {
+        signIn()
+        promo { _, vm -> assertNull(vm.state.value.error) }
     }
 
     @Test

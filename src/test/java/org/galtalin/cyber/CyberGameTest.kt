@@ -40,6 +40,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import resources.R
 import statisticmodel.LolHeaderLiveData
 
 @RunWith(RobolectricTestRunner::class)
@@ -248,6 +249,32 @@ class CyberGameTest {
         idle()
         assertNull(fragments.findFragmentByTag("video_fragment_tag"))
         assertTrue(fragments.findFragmentByTag("zone_fragment_tag") is GameZoneFragment && !screen.videoPlaceholder.isShown)
+    }
+
+    @Test
+    fun playingBroadcastSurvivesTheSettingsAndBack() = open(101) { activity, screen ->
+        screen.videoPlaceholder.playButton.performClick()
+        idle()
+        screen.settingsButton.performClick()
+        idle()
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val shownAgain = activity.shown() as CyberGameFragment
+        assertSame(shownAgain.broadcastContainer, shownAgain.childFragmentManager.findFragmentByTag("video_fragment_tag")!!.requireView().parent)
+    }
+
+    @Test
+    fun gameThatFailsToLoadShowsTheError() {
+        ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+            idle()
+            scenario.onActivity { activity ->
+                app.component.router.navigateTo(CyberGameScreen(999, 40, 3, 501, true))
+                idle()
+                val screen = activity.shown() as CyberGameFragment
+                await { screen.viewModel.state.value.error }
+                assertTrue(screen.requireView().texts().any { it.isShown && it.text == activity.getString(R.string.cyber_load_error) })
+            }
+        }
     }
 
     @Test
