@@ -252,7 +252,7 @@ class CyberGameTest {
     }
 
     @Test
-    fun playingBroadcastSurvivesTheSettingsAndBack() = open(101) { activity, screen ->
+    fun playingBroadcastSurvivesTheSettingsAndBack() = open(961) { activity, screen ->
         screen.videoPlaceholder.playButton.performClick()
         idle()
         screen.settingsButton.performClick()
