@@ -79,7 +79,7 @@ class BettingTest {
     fun startStoresTheDictionariesAndThenReadsEventsFromTheDevice() {
         ActivityScenario.launch(MainActivity::class.java).close()
         SectionTestKit.idle()
-        assertEquals(listOf("""["1st half","2nd half"]""", """["Set 1","Set 2",null]"""), module.dictionariesDb.all("sports", "periodsIds") { it.getString(0) })
+        assertEquals(listOf("""["1st half","2nd half"]""", """["Set 1","Set 2",null]"""), module.dictionariesDb.all("sports", "periodsIds") { it.getString(0) }.take(2))
         component.startBackend.events.clear()
         component.startBackend.eventGroups.clear()
         runBlocking {

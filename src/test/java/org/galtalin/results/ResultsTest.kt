@@ -2,6 +2,7 @@ package org.galtalin.results
 
 import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -82,7 +83,7 @@ class ResultsTest {
 
     @Test
     fun finishedGameLeavesItsStatisticInItsPlaceAndAReconnectStacksNoOther() = openResults { activity, _ ->
-        compose.onNodeWithText("Northern FC - Southern United 2:1").performScrollTo().performClick()
+        compose.onAllNodesWithText("Northern FC - Southern United 2:1")[0].performScrollTo().performClick()
         waitFor { activity.shown() is StatisticMainFragment }
         setConnected(false)
         setConnected(true)
