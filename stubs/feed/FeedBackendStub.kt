@@ -4,6 +4,7 @@
 // records and each call's arguments, and keeps what is written; `failure`, when set, fails every call.
 package stubs.feed
 
+import betcontent.BetModel
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
 import org.galtalin.feed.data.ChampDto
 import org.galtalin.feed.data.CountryDto
@@ -31,11 +32,11 @@ class FeedBackendStub : FeedApi {
         ChampDto(31, 3, "NBA", 3, live = false, top = true),
     )
     val eventList = mutableListOf(
-        EventDto(101, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true),
-        EventDto(102, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true),
-        EventDto(103, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false),
-        EventDto(104, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true),
-        EventDto(105, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false),
+        EventDto(101, 1, "Football", "Premier League", "Arsenal", "Chelsea", live = true, top = true, markets = listOf(BetModel(101, "W1", 1, 1.85, 0.0), BetModel(101, "W2", 3, 4.2, 0.0))),
+        EventDto(102, 1, "Football", "La Liga", "Real Madrid", "Sevilla", live = false, top = true, markets = listOf(BetModel(102, "W1", 1, 1.6, 0.0), BetModel(102, "W2", 3, 5.0, 0.0))),
+        EventDto(103, 2, "Tennis", "ATP Madrid", "Nadal", "Alcaraz", live = true, top = false, markets = listOf(BetModel(103, "W1", 1, 2.1, 0.0), BetModel(103, "W2", 3, 1.75, 0.0))),
+        EventDto(104, 3, "Basketball", "NBA", "Lakers", "Celtics", live = false, top = true, markets = listOf(BetModel(104, "W1", 1, 1.9, 0.0), BetModel(104, "W2", 3, 1.95, 0.0))),
+        EventDto(105, 1, "Football", "Championship", "Leeds", "Burnley", live = false, top = false, markets = listOf(BetModel(105, "W1", 1, 2.4, 0.0), BetModel(105, "W2", 3, 2.9, 0.0))),
     )
     val expressList = mutableListOf(
         ExpressDto(501, live = true, coef = 3.4, events = listOf("Arsenal - Chelsea", "Nadal - Alcaraz")),

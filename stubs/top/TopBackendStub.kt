@@ -12,6 +12,7 @@ import aggregatormodel.PromoHolder
 import aggregatormodel.RecommendedItem
 import bannermappers.Banner
 import bannermappers.CmsBanner
+import betcontent.BetModel
 import champslive.ChampLive
 import gameresult.SportGame
 import org.galtalin.aggregator.api.model.CategoryPartType
@@ -38,10 +39,10 @@ class TopBackendStub : TopApi {
     val failing = mutableSetOf<String>()
     val sportFilters = mutableMapOf(1L to listOf(SportFilterItem(1, "Football"), SportFilterItem(2, "Tennis")), 2L to listOf(SportFilterItem(3, "Hockey")))
     val sportGames = mutableListOf(
-        SportGame(11, "Arsenal - Chelsea", live = true, stream = true),
-        SportGame(12, "Nadal - Murray", live = true),
-        SportGame(13, "Boston - Dallas", live = false, stream = true),
-        SportGame(14, "Porto - Braga", live = false),
+        SportGame(11, "Arsenal - Chelsea", live = true, stream = true, sportId = 1, markets = listOf(BetModel(11, "W1", 1, 1.85, 0.0), BetModel(11, "W2", 3, 4.2, 0.0))),
+        SportGame(12, "Nadal - Murray", live = true, sportId = 2, markets = listOf(BetModel(12, "W1", 1, 1.3, 0.0), BetModel(12, "W2", 3, 3.4, 0.0))),
+        SportGame(13, "Boston - Dallas", live = false, stream = true, sportId = 3, markets = listOf(BetModel(13, "W1", 1, 1.7, 0.0), BetModel(13, "W2", 3, 2.1, 0.0))),
+        SportGame(14, "Porto - Braga", live = false, sportId = 1, markets = listOf(BetModel(14, "W1", 1, 2.2, 0.0), BetModel(14, "W2", 3, 3.1, 0.0))),
         SportGame(15, "NaVi - G2", live = true, cyber = true),
         SportGame(16, "Spirit - Liquid", live = false, cyber = true, stream = true),
     )
@@ -63,7 +64,7 @@ class TopBackendStub : TopApi {
     var monthProviderId: Long? = 51L
     val promoProviders = mutableMapOf("month" to 51L)
     val cyberDisciplines = mutableListOf(CyberItem(91, "Dota 2", 2), CyberItem(92, "CS 2", 1))
-    val cyberChamps = mutableListOf(CyberItem(93, "The International", 3), CyberItem(94, "ESL Pro League", 0))
+    val cyberChamps = mutableListOf(CyberItem(93, "The International", 3, sportId = 91), CyberItem(94, "ESL Pro League", 0, sportId = 92))
     var regionId = 1
     val casinoRegions = mutableSetOf(1)
 

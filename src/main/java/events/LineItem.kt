@@ -1,4 +1,14 @@
 package events
 
-/** A game of the feed as an event card shows it. */
-data class LineItem(val id: Long, val sportId: Long, val champName: String, val team1: String, val team2: String, val live: Boolean)
+import betcontent.BetModel
+
+/** A game of the feed as an event card shows it, with the bets of its [markets]. */
+data class LineItem(
+    val id: Long,
+    val sportId: Long,
+    val champName: String,
+    val team1: String,
+    val team2: String,
+    val live: Boolean,
+    val markets: List<BetModel> = emptyList(),
+)

@@ -1,7 +1,17 @@
 package gameresult
 
-/** A sport game of the live or line feed. */
-data class SportGame(val id: Long, val title: String, val live: Boolean, val stream: Boolean = false, val cyber: Boolean = false)
+import betcontent.BetModel
+
+/** A sport game of the live or line feed, with the bets of its [markets]. */
+data class SportGame(
+    val id: Long,
+    val title: String,
+    val live: Boolean,
+    val stream: Boolean = false,
+    val cyber: Boolean = false,
+    val sportId: Long = 0,
+    val markets: List<BetModel> = emptyList(),
+)
 
 /** What a load of live or line games gave. */
 sealed interface GameLineResult

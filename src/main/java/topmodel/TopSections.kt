@@ -57,6 +57,6 @@ class AggregatorCategoriesSection(status: SectionStatus) : TopItem(status) {
 object TestSectionSwitchItem
 
 /** A side effect of a game card, for the screen to carry out. */
-data class GameCardSideEffect(val effect: gamecard.ComposeGameCardDelegateSideEffect)
+data class GameCardSideEffect(val effect: eventcard.ComposeGameCardDelegateSideEffect)
 
 data class RefreshState(val isRefreshing: Boolean = false)

@@ -19,6 +19,7 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.openMenuEntry
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.texts
@@ -84,7 +85,11 @@ class CyberSectionTest {
             assertEquals(92L, (activity.open("CS 2") as DisciplineDetailsFragment).viewModel.sportId)
             activity.onBackPressedDispatcher.onBackPressed()
             idle()
-            val home = activity.open("ESL Pro League") as CyberMainDisciplineFragment
+            assertEquals(94L, (activity.open("ESL Pro League") as CyberChampMainFragment).viewModel.params.champId)
+            activity.onBackPressedDispatcher.onBackPressed()
+            idle()
+            openMenuEntry(activity, "Esports")
+            val home = activity.shown() as CyberMainDisciplineFragment
             waitFor { home.viewModel.champs.value.isNotEmpty() }
             assertTrue(activity.open("Esports calendar") is CyberCalendarFragment)
             activity.onBackPressedDispatcher.onBackPressed()

@@ -7,6 +7,8 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import org.robolectric.annotation.Config
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -26,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.coupon.CouponTestKit
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
 import org.galtalin.feed.domain.models.ChampsSortType
@@ -307,6 +311,21 @@ class FeedTest {
         val game = activity.shown() as GameAdvancedFragment
         repeat(200) { if (game.viewModel.state.value.champName.isEmpty()) sync() }
         assertEquals("Premier League", game.viewModel.state.value.champName)
+    }
+
+    @Test
+    fun eventCardBetsGoToTheHistoryCouponAndTheStarToFavourites() {
+        feed<TabPopularSportFragment>("Popular") { _, _ ->
+            click("card_101_market_0")
+            tag("card_102_market_1").performScrollTo().performTouchInput { longClick() }
+            sync()
+            click("card_101_star")
+            tag("card_101_star").assertTextEquals("★")
+        }
+        assertTrue(101L in component.backend.remoteFavorites.value)
+        CouponTestKit.openCoupon { _, coupon ->
+            assertEquals(listOf("Arsenal - Chelsea: W1", "Real Madrid - Sevilla: W2"), coupon.viewModel.items.value.map { "${it.entry.game.title}: ${it.entry.bet.name}" })
+        }
     }
 
     @Test

@@ -11,7 +11,10 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainFragment
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
+import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
 import org.galtalin.top.dynamic.impl.presentation.DynamicTopFragment
 import org.galtalin.top.dynamic.impl.presentation.DynamicTopViewModel
@@ -48,7 +51,7 @@ class TopTest {
     }
 
     /** Launches the app; the main screen opens on its Popular tab, whose Top tab's screen is handed on once its sections have loaded. */
-    private fun openTop(block: (DynamicTopViewModel) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+    private fun openTop(block: MainActivity.(DynamicTopViewModel) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         idle()
         scenario.onActivity { activity ->
             val main = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainFragment
@@ -56,7 +59,7 @@ class TopTest {
             assertEquals("popular", popular.tag)
             val top = popular.childFragmentManager.findFragmentById(R.id.popular_content) as DynamicTopFragment
             awaitLoaded(top.viewModel)
-            block(top.viewModel)
+            activity.block(top.viewModel)
         }
         Unit
     }
@@ -230,8 +233,18 @@ class TopTest {
     }
 
     @Test
-    fun gameCardClickOpensTheGame() = openTop { _ ->
-        click("top_item_Arsenal - Chelsea")
-        assertEquals("Opening Arsenal - Chelsea", ShadowToast.getTextOfLatestToast())
+    fun gameCardOpensTheGameAndAChampionshipItsScreen() {
+        val games = component.sportGameModule.backend.games
+        games[12L] = games.getValue(1002L).copy(id = 12, sportId = 2, live = true)
+        openTop { _ ->
+            click("top_item_Nadal - Murray")
+            val game = shown() as GameAdvancedFragment
+            assertEquals(listOf(12L, 2L, true), listOf("gameId", "sportId", "live").map { game.requireArguments().get(it) })
+            onBackPressedDispatcher.onBackPressed()
+            idle()
+            click("top_item_The International")
+            val champ = (shown() as CyberChampMainFragment).requireArguments()
+            assertEquals(93L to 91L, champ.getLong("champId") to champ.getLong("sportId"))
+        }
     }
 }

@@ -1,5 +1,7 @@
 package org.galtalin.feed.data
 
+import betcontent.BetModel
+
 /** The sports feed's calls to the betting platform's line/live backend. */
 interface FeedApi {
     suspend fun sports(langId: Int): List<SportDto>
@@ -44,6 +46,7 @@ data class EventDto(
     val team2: String,
     val live: Boolean,
     val top: Boolean,
+    val markets: List<BetModel> = emptyList(),
 )
 
 data class ExpressDto(val id: Long, val live: Boolean, val coef: Double, val events: List<String>)

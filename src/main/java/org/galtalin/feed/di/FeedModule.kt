@@ -3,6 +3,7 @@ package org.galtalin.feed.di
 import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.SavedStateHandle
+import entrypoint.EntryPointType
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -63,7 +64,9 @@ class FeedModule(private val component: AppComponent) {
     )
 
     fun popularViewModel() =
-        TabPopularSportViewModel(api, remoteConfig, { component.startBackend.specialEventInfo() }, PopularSportDelegateImpl(api), connection())
+        TabPopularSportViewModel(api, remoteConfig, { component.startBackend.specialEventInfo() }, PopularSportDelegateImpl(api), connection()) {
+            component.bettingModule.gameCardDelegate(it, EntryPointType.POPULAR)
+        }
 
     fun topGamesViewModel(type: TopGamesScreenType) = TopGamesViewModel(type, { screenType ->
         flow {

@@ -30,10 +30,12 @@ import events.LineItem
 import kotlinx.coroutines.launch
 import models.ChampFavoriteModel
 import navigation.Screen
+import org.galtalin.betting.core.zip.model.bet.GameZip
 import org.galtalin.client1.appComponent
 import org.galtalin.feed.notifictation.presentation.GameNotificationScreen
 import org.galtalin.feed.popular.presentation.udf.onChampFavoriteButtonClick
 import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
+import org.galtalin.uikit_sport.compose.sport_event_card.DsSportEventCard
 import popularstate.ContentState
 import popularstate.ErrorState
 import popularstate.PopularViewState
@@ -78,6 +80,7 @@ private fun PopularContent(viewModel: TabPopularSportViewModel) {
     val liveChamps by viewModel.topLiveChampsDelegate.champs.collectAsState()
     val lineChamps by viewModel.topLineChampsAdapter.items.collectAsState()
     val favorites by viewModel.udfStore.favoriteChampIds.collectAsState()
+    val favoriteGames by viewModel.eventCardBets.favorites.collectAsState()
     val scope = rememberCoroutineScope()
     val items = udfState as popularsport.TabPopularSportViewState
     Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
@@ -90,7 +93,7 @@ private fun PopularContent(viewModel: TabPopularSportViewModel) {
         if (items.liveItems is popularsport.ErrorState) {
             Button({ viewModel.onRetryLiveItems() }, Modifier.testTag("retry_live")) { Text("Retry") }
         }
-        cards.forEach { EventCard(it, viewModel) }
+        cards.forEach { EventCard(it, it.id in favoriteGames, viewModel) }
         liveChamps.forEach { champ ->
             val star = if (champ.id in favorites) "★" else "☆"
             Text("$star ${champ.name}", Modifier.testTag("top_live_champ_${champ.id}").clickable {
@@ -106,9 +109,15 @@ private fun PopularContent(viewModel: TabPopularSportViewModel) {
 }
 
 @Composable
-private fun EventCard(item: LineItem, viewModel: TabPopularSportViewModel) {
+private fun EventCard(item: LineItem, favorite: Boolean, viewModel: TabPopularSportViewModel) {
+    val title = "${item.team1} - ${item.team2}"
     Row {
-        Text("${item.team1} - ${item.team2}", Modifier.testTag("card_${item.id}").clickable { viewModel.eventCardDelegate.onCardClick(item) }.padding(6.dp))
+        DsSportEventCard(
+            "card_${item.id}", title, item.live, favorite, item.markets.map { it.name to it.coef.toString() },
+            { viewModel.eventCardDelegate.onCardClick(item) },
+            { viewModel.eventCardBets.onFavoriteClick(item.id, item.sportId, item.live) },
+            { viewModel.eventCardBets.onMarketEvent(GameZip(item.id, 0, "", title, item.champName, item.sportId), item.markets, it) },
+        )
         Text("🔔", Modifier.testTag("bell_${item.id}").clickable { viewModel.eventCardDelegate.onNotificationClick(item) }.padding(6.dp))
     }
 }

@@ -19,6 +19,8 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
+import org.galtalin.betting.event_card.presentation.delegates.GameCardViewModelDelegateImpl
+import org.galtalin.betting.event_card.presentation.delegates.compose.EventCardBetsDelegate
 import org.galtalin.betting.event_card.presentation.delegates.compose.EventCardDelegate
 import org.galtalin.core.viewmodel.udf.UdfStateHolder
 import org.galtalin.feed.data.EventDto
@@ -36,6 +38,7 @@ class TabPopularSportViewModel(
     val specialEventsProvider: SpecialEventsProvider,
     val udfStore: PopularSportDelegateImpl,
     connectionFlow: Flow<Boolean>,
+    gameCardDelegate: (CoroutineScope) -> GameCardViewModelDelegateImpl,
 ) : ViewModel() {
     class StateHolder {
         val b = MutableStateFlow(TabPopularSportViewState())
@@ -49,6 +52,7 @@ class TabPopularSportViewModel(
     val settings get() = PopularSettings(remoteConfig.popularLive, remoteConfig.extendedMode)
     val lineLiveUseCase: suspend () -> PopularSettings = { settings }
     val eventCardDelegate = EventCardDelegate()
+    val eventCardBets = EventCardBetsDelegate(gameCardDelegate(viewModelScope), viewModelScope)
     val eventCardDelegateProvider = Provider<Any> { eventCardDelegate }
     val topLineChampsAdapter = TopChampsAdapter()
     val topLiveChampsDelegate = TopLiveChampsDelegate()
@@ -135,4 +139,4 @@ class TabPopularSportViewModel(
     }
 }
 
-internal fun EventDto.toLineItem() = LineItem(id, sportId, champName, team1, team2, live)
+internal fun EventDto.toLineItem() = LineItem(id, sportId, champName, team1, team2, live, markets)

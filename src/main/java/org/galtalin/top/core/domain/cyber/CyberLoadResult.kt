@@ -1,7 +1,7 @@
 package org.galtalin.top.core.domain.cyber
 
-/** A cyber discipline or championship; the ones with a positive priority lead the section. */
-data class CyberItem(val id: Long, val name: String, val priority: Int)
+/** A cyber discipline or championship (of the discipline [sportId]); the ones with a positive priority lead the section. */
+data class CyberItem(val id: Long, val name: String, val priority: Int, val sportId: Long = 0)
 
 sealed interface CyberLoadResult
 

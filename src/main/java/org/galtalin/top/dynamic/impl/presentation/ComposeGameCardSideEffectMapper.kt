@@ -1,6 +1,6 @@
 package org.galtalin.top.dynamic.impl.presentation
 
-import gamecard.ComposeGameCardDelegateSideEffect
+import eventcard.ComposeGameCardDelegateSideEffect
 
 import topmodel.GameCardSideEffect
 

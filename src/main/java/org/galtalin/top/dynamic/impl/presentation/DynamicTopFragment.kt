@@ -31,19 +31,24 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import champslive.ChampLive
+import entrypoint.EntryPointType
+import eventcard.ComposeGameCardDelegateSideEffect.OpenGame
 import gamecategory.GameCategoryItem
 import gameresult.SportGame
 import kotlinx.coroutines.launch
 import navigation.Screen
+import org.galtalin.betting.core.zip.model.bet.GameZip
 import org.galtalin.client1.appComponent
 import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
 import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.DisciplineDetailsScreen
-import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineScreen
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGameItem
+import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
 import org.galtalin.top.core.domain.cyber.CyberItem
 import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
 import org.galtalin.top.dynamic.impl.domain.SpecialEvent
 import org.galtalin.uikit.compose.components.lottie.DsLottieEmpty
+import org.galtalin.uikit_sport.compose.sport_event_card.DsSportEventCard
 import resources.R
 import sportfilter.SportFilterItem
 import topmodel.DynamicTopState
@@ -56,19 +61,21 @@ class DynamicTopFragment : Fragment() {
         viewModelFactory {
             initializer {
                 val component = requireContext().appComponent
-                DynamicTopViewModel(component.topContentScenario, component.remoteConfigRepository.currentConfig, component.internetConnectionProvider.observe())
+                DynamicTopViewModel(component.topContentScenario, component.remoteConfigRepository.currentConfig, component.internetConnectionProvider.observe(), {
+                    component.bettingModule.gameCardDelegate(it, EntryPointType.TOP)
+                })
             }
         }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val router = requireContext().appComponent.router
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.events.flow.collect { event ->
-                val text = when (event) {
-                    is GameCardSideEffect -> getString(R.string.top_open_game, event.effect.title)
-                    else -> getString(R.string.top_connection_error)
+                when (event) {
+                    is GameCardSideEffect -> (event.effect as? OpenGame)?.let { router.navigateTo(SportGameScreen(it.gameId, it.sportId, it.live)) }
+                    else -> Toast.makeText(requireContext(), R.string.top_connection_error, Toast.LENGTH_SHORT).show()
                 }
-                Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show()
             }
         }
         return ComposeView(requireContext()).apply { setContent { DynamicTopContent(viewModel) } }
@@ -107,6 +114,7 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
     val state by viewModel.state.collectAsState()
     val refresh by viewModel.refreshStateHolder.collectAsState()
     val gameIds by viewModel.gameIds.collectAsState()
+    val favoriteGames by viewModel.gameCardDelegate.bets.favorites.collectAsState()
     val scope = rememberCoroutineScope()
     val router = LocalContext.current.appComponent.router
     Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
@@ -120,10 +128,13 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
         state.shownSections().forEach { (titleId, section) ->
             Text("${stringResource(titleId)}: ${section.state}", Modifier.padding(top = 8.dp).testTag("top_section_$titleId"))
             section.items.forEach { item ->
+                if (item is SportGame) return@forEach SportGameCard(item, item.id in favoriteGames, viewModel.gameCardDelegate)
                 val modifier = when (item) {
-                    is SportGame -> Modifier.clickable { viewModel.gameCardDelegate.onGameClick(item.id, item.title) }
                     is CyberItem -> Modifier.clickable {
-                        router.navigateTo(if (titleId == R.string.top_cyber_disciplines) DisciplineDetailsScreen(item.id, CyberGamesPage.Real.id) else CyberMainDisciplineScreen)
+                        router.navigateTo(
+                            if (titleId == R.string.top_cyber_disciplines) DisciplineDetailsScreen(item.id, CyberGamesPage.Real.id)
+                            else CyberChampMainScreen(item.id, item.sportId, CyberGamesPage.Real.id),
+                        )
                     }
                     else -> Modifier
                 }
@@ -138,6 +149,14 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
         }
     }
 }
+
+@Composable
+private fun SportGameCard(game: SportGame, favorite: Boolean, delegate: GameCardDelegate) = DsSportEventCard(
+    "top_item_${game.title}", game.title, game.live, favorite, game.markets.map { it.name to it.coef.toString() },
+    { delegate.onGameClick(game) },
+    { delegate.bets.onFavoriteClick(game.id, game.sportId, game.live) },
+    { delegate.bets.onMarketEvent(GameZip(game.id, 0, "", game.title, "", game.sportId), game.markets, it) },
+)
 
 object DynamicTopScreen : Screen {
     override fun createFragment() = DynamicTopFragment()

@@ -3,7 +3,8 @@ package org.galtalin.top.dynamic.impl.presentation
 import aggregatormodel.PromoHolder
 import aggregatormodel.RecommendedItem
 import champslive.SportChampsLiveEvent
-import gamecard.ComposeGameCardDelegateSideEffect
+import eventcard.ComposeGameCardDelegateSideEffect
+import gameresult.SportGame
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -27,6 +28,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import org.galtalin.onexuser.domain.entity.onexgame.GpResult
 import org.galtalin.aggregator.popular.dashboard.impl.presentation.delegates.udf.PopularDashboardUdfDelegate
+import org.galtalin.betting.event_card.presentation.delegates.GameCardViewModelDelegateImpl
+import org.galtalin.betting.event_card.presentation.delegates.compose.EventCardBetsDelegate
 import org.galtalin.top.core.domain.cyber.CyberLoadResult
 import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
 import org.galtalin.top.core.utils.flow.launchCatching
@@ -64,12 +67,12 @@ class SectionActionDelegate {
     fun onAction(action: Any) = actions.update { it + action }
 }
 
-/** The game cards of the sport sections: a click asks to open the game. */
-class GameCardDelegate {
+/** The game cards of the sport sections: a click asks to open the game; their markets and stars go to [bets]. */
+class GameCardDelegate(val bets: EventCardBetsDelegate) {
     val sideEffects = MutableSharedFlow<ComposeGameCardDelegateSideEffect>(extraBufferCapacity = 8)
 
-    fun onGameClick(gameId: Long, title: String) {
-        sideEffects.tryEmit(ComposeGameCardDelegateSideEffect(gameId, title))
+    fun onGameClick(game: SportGame) {
+        sideEffects.tryEmit(ComposeGameCardDelegateSideEffect.OpenGame(game.id, game.sportId, game.live))
     }
 }
 
@@ -80,6 +83,7 @@ class DynamicTopViewModel(
     private val scenario: TopContentScenario,
     private val remoteConfig: StateFlow<Map<String, Any?>>,
     connection: Flow<Boolean>,
+    gameCard: (CoroutineScope) -> GameCardViewModelDelegateImpl,
     val coroutineDispatchers: TopDispatchers = TopDispatchers(),
 ) : ViewModel() {
     private val stateHolder = MutableStateFlow(DynamicTopState())
@@ -92,7 +96,7 @@ class DynamicTopViewModel(
     val bannerDelegate = SectionActionDelegate()
     val cyberDelegate = SectionActionDelegate()
     val gamesUdfDelegate = PopularDashboardUdfDelegate()
-    val gameCardDelegate = GameCardDelegate()
+    val gameCardDelegate = GameCardDelegate(EventCardBetsDelegate(gameCard(viewModelScope), viewModelScope))
     val dispatchers get() = coroutineDispatchers
 
     /** The instant games under maintenance, as the games sections report them. */
