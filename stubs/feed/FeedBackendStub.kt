@@ -13,6 +13,8 @@ import org.galtalin.feed.data.ExpressDto
 import org.galtalin.feed.data.FeedApi
 import org.galtalin.feed.data.SportDto
 import org.galtalin.feed.data.SubscriptionDto
+import org.galtalin.feed.domain.models.ChampsSortType
+import org.galtalin.feed.domain.models.TimeFilter
 
 class FeedBackendStub : FeedApi {
     var failure: Throwable? = null
@@ -56,7 +58,10 @@ class FeedBackendStub : FeedApi {
 
     override suspend fun subsports() = answer { subsportList.toList() }
 
-    override suspend fun champs(live: Boolean) = answer { champList.filter { it.live == live } }
+    override suspend fun champs(live: Boolean, sportId: Long?, timeFilter: TimeFilter, sortType: ChampsSortType) = answer {
+        champList.filter { it.live == live && (sportId == null || it.sportId == sportId) && (timeFilter.hours == 0 || it.startsInHours <= timeFilter.hours) }
+            .let { if (sortType == ChampsSortType.BY_NAME) it.sortedBy(ChampDto::name) else it }
+    }
 
     override suspend fun topChamps(live: Boolean) = answer { champList.filter { it.top && it.live == live } }
 

@@ -32,6 +32,7 @@ import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.coupon.CouponTestKit
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
+import org.galtalin.feed.data.ChampDto
 import org.galtalin.feed.domain.models.ChampsSortType
 import org.galtalin.feed.domain.models.TimeFilter
 import org.galtalin.feed.linelive.presentation.feeds.screen.FeedsFragment
@@ -325,6 +326,19 @@ class FeedTest {
         assertTrue(101L in component.backend.remoteFavorites.value)
         CouponTestKit.openCoupon { _, coupon ->
             assertEquals(listOf("Arsenal - Chelsea: W1", "Real Madrid - Sevilla: W2"), coupon.viewModel.items.value.map { "${it.entry.game.title}: ${it.entry.bet.name}" })
+        }
+    }
+
+    @Test
+    fun tappedSportListsItsChampsByTheChosenTimeFilterAndSort() {
+        backend.champList[2] = backend.champList[2].copy(startsInHours = 30)
+        backend.champList += listOf(ChampDto(14, 1, "Copa del Rey", 2, live = false, top = false), ChampDto(32, 3, "ACB", 2, live = false, top = false))
+        feed<FeedsFragment> { _, screen ->
+            click("sort")
+            click("time_filter")
+            click("pick_TWELVE_HOURS")
+            click("sport_1")
+            assertEquals(listOf(14L, 12L), screen.champsViewModel.typedState.value.shownChamps.map { it.id })
         }
     }
 

@@ -1,6 +1,8 @@
 package org.galtalin.feed.data
 
 import betcontent.BetModel
+import org.galtalin.feed.domain.models.ChampsSortType
+import org.galtalin.feed.domain.models.TimeFilter
 
 /** The sports feed's calls to the betting platform's line/live backend. */
 interface FeedApi {
@@ -8,7 +10,7 @@ interface FeedApi {
 
     suspend fun subsports(): List<SportDto>
 
-    suspend fun champs(live: Boolean): List<ChampDto>
+    suspend fun champs(live: Boolean, sportId: Long?, timeFilter: TimeFilter, sortType: ChampsSortType): List<ChampDto>
 
     suspend fun topChamps(live: Boolean): List<ChampDto>
 
@@ -35,7 +37,8 @@ interface FeedApi {
 
 data class SportDto(val id: Long, val name: String)
 
-data class ChampDto(val id: Long, val sportId: Long, val name: String, val countryId: Int, val live: Boolean, val top: Boolean)
+/** [startsInHours]: how soon the champ's next game starts. */
+data class ChampDto(val id: Long, val sportId: Long, val name: String, val countryId: Int, val live: Boolean, val top: Boolean, val startsInHours: Int = 0)
 
 data class EventDto(
     val id: Long,

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.SavedStateHandle
 import entrypoint.EntryPointType
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.flow.flow
@@ -58,9 +59,10 @@ class FeedModule(private val component: AppComponent) {
         component.navBarRouter.stateHolder.flow.let { it.drop(it.replayCache.size) }.filter { it == NavBarScreenTypes.Sports },
     )
 
-    fun champsViewModel(type: LineLiveScreenType) = FeedsChampsItemsViewModel(
+    fun champsViewModel(type: LineLiveScreenType, feeds: FeedsComposeScreenViewModel) = FeedsChampsItemsViewModel(
         api, type != LineLiveScreenType.LINE, searches.getValue(type).repository.dataSource.queryFlow,
         followedCountriesUseCase.repository.dataSource.flow, connection(),
+        combine(feeds.sportIdFlow, feeds.timeFilterFlow, feeds.champSortTypeFlow) { sportId, time, sort -> Triple(sportId, time.timeFilter, sort) },
     )
 
     fun popularViewModel() =

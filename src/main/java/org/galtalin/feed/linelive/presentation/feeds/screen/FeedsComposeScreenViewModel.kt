@@ -45,6 +45,7 @@ class FeedsComposeScreenViewModel(
     val showTestBannerToggledUseCase: suspend () -> FeedConfigModel = { remoteConfigUseCase().feed }
     val sportsState = MutableStateFlow(SportScreenState())
     val timeFilterFlow = MutableStateFlow(TestDomainEnabledToggled())
+    val sportIdFlow = MutableStateFlow<Long?>(null)
     val champSortTypeFlow = MutableStateFlow(savedStateHandle["KEY_CHAMP_SORT_TYPE"] ?: ChampsSortType.BY_POPULARITY)
     val closeKeyboardRequester = MutableSharedFlow<Unit>(extraBufferCapacity = 1)
     val multiselectFlow = MutableStateFlow(savedStateHandle["KEY_MULTISELECT_ACTIVE_STATE"] ?: false)
@@ -117,7 +118,8 @@ class FeedsComposeScreenViewModel(
         viewModelScope.launch { removeFollowedCountry(countryId) }
     }
 
-    fun onSportClicked() {
+    fun onSportClicked(sport: SportListItem) {
+        sportIdFlow.value = sport.id
         updateState { it.copy(closeKeyboard = true) }
         screenStateFlow.value = ScreenState.CHAMPS
     }

@@ -68,7 +68,7 @@ class FeedsFragment : Fragment() {
         viewModelFactory { initializer { feedModule.feedsViewModel(createSavedStateHandle(), type) } }
     }
     val champsViewModel: FeedsChampsItemsViewModel by viewModels {
-        viewModelFactory { initializer { feedModule.champsViewModel(type) } }
+        viewModelFactory { initializer { feedModule.champsViewModel(type, viewModel) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
@@ -133,7 +133,7 @@ private fun FeedsContent(viewModel: FeedsComposeScreenViewModel, champsViewModel
             }
         }
         when (state.screenState) {
-            ScreenState.SPORTS -> SportsListContent(sports, { viewModel.onScrolledToTop() }, { viewModel.onSportClicked() })
+            ScreenState.SPORTS -> SportsListContent(sports, { viewModel.onScrolledToTop() }, viewModel::onSportClicked)
             ScreenState.CHAMPS -> FeedsChampsList(champsViewModel)
         }
     }

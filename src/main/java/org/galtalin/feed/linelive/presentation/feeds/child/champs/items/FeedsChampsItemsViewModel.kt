@@ -3,24 +3,32 @@ package org.galtalin.feed.linelive.presentation.feeds.child.champs.items
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import org.galtalin.core.viewmodel.udf.UdfStateHolder
 import org.galtalin.core.viewmodel.udf.UdfViewModel
 import org.galtalin.feed.data.FeedApi
+import org.galtalin.feed.domain.models.ChampsSortType
+import org.galtalin.feed.domain.models.TimeFilter
 import x63.CheckGeoItem
 
-/** The champs list of the feeds screen: the champs of the followed countries, filtered by the search query. */
+/**
+ * The champs list of the feeds screen: the champs of the followed countries, of the [filtersFlow]'s sport (all for null)
+ * and time filter in its sort order, filtered by the search query.
+ */
 class FeedsChampsItemsViewModel(
     private val api: FeedApi,
     private val live: Boolean,
     queryFlow: Flow<String>,
     private val countriesFlow: Flow<Set<Int>>,
     connectionFlow: Flow<Boolean>,
+    filtersFlow: Flow<Triple<Long?, TimeFilter, ChampsSortType>>,
 ) : UdfViewModel(stateHolder = UdfStateHolder(CheckGeoItem())) {
     @Suppress("UNCHECKED_CAST")
     val typedState = stateHolder.b as MutableStateFlow<CheckGeoItem>
     private var countries = emptySet<Int>()
+    private var filters = Triple<Long?, TimeFilter, ChampsSortType>(null, TimeFilter.NOT, ChampsSortType.BY_POPULARITY)
 
     init {
         val queryCollector = SearchQueryCollector(this)
@@ -28,8 +36,9 @@ class FeedsChampsItemsViewModel(
         viewModelScope.launch { queryFlow.collect { queryCollector(it) } }
         viewModelScope.launch { connectionFlow.collect { connectionCollector(it) } }
         viewModelScope.launch {
-            countriesFlow.collect {
-                countries = it
+            combine(countriesFlow, filtersFlow, ::Pair).collect {
+                countries = it.first
+                filters = it.second
                 loadChamps()
             }
         }
@@ -51,7 +60,7 @@ class FeedsChampsItemsViewModel(
     }
 
     private suspend fun loadChamps() {
-        runCatching { api.champs(live) }.onSuccess { champs ->
+        runCatching { api.champs(live, filters.first, filters.second, filters.third) }.onSuccess { champs ->
             typedState.update { state -> state.copy(champs = champs.filter { countries.isEmpty() || it.countryId in countries }) }
         }
     }
