@@ -4,6 +4,7 @@
 // championships and games, its own records and each call's arguments, and keeps what is written; `failure`, when set, fails every call.
 package stubs.feed
 
+import betcontent.BetModel
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
 import org.galtalin.feed.data.ChampDto
 import org.galtalin.feed.data.CountryDto
@@ -12,6 +13,8 @@ import org.galtalin.feed.data.ExpressDto
 import org.galtalin.feed.data.FeedApi
 import org.galtalin.feed.data.SportDto
 import org.galtalin.feed.data.SubscriptionDto
+import org.galtalin.feed.domain.models.ChampsSortType
+import org.galtalin.feed.domain.models.TimeFilter
 import stubs.seed.Seed
 
 class FeedBackendStub(private val seed: Seed) : FeedApi {
@@ -20,10 +23,15 @@ class FeedBackendStub(private val seed: Seed) : FeedApi {
     val countryList = mutableListOf(CountryDto(1, "England"), CountryDto(2, "Spain"), CountryDto(3, "USA"))
     private val sportsOfLine get() = seed.sports.filterNot { seed.isCyber(it.id) }
     private val champList get() = seed.champs.filterNot { seed.isCyber(it.sportId) }.map { champ ->
-        ChampDto(champ.id, champ.sportId, champ.name, champ.countryId, seed.line().any { it.champ == champ && it.live }, champ.top)
+        val games = seed.line().filter { it.champ == champ }
+        val startsIn = games.minOfOrNull { it.start }?.let { ((it - System.currentTimeMillis()) / 3_600_000).toInt().coerceAtLeast(0) } ?: 0
+        ChampDto(champ.id, champ.sportId, champ.name, champ.countryId, games.any { it.live }, champ.top, startsIn)
     }
-    val eventList get() = seed.line().filterNot { seed.isCyber(it.sportId) }.map {
-        EventDto(it.id, it.sportId, seed.sport(it.sportId)!!.name, it.champ.name, it.team1.name, it.team2.name, it.live, it.top)
+    val eventList get() = seed.line().filterNot { seed.isCyber(it.sportId) }.map { game ->
+        EventDto(
+            game.id, game.sportId, seed.sport(game.sportId)!!.name, game.champ.name, game.team1.name, game.team2.name, game.live, game.top,
+            game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) },
+        )
     }
     val expressList = mutableListOf(
         ExpressDto(501, live = true, coef = 3.4, events = listOf("Arsenal - Chelsea", "Nadal - Alcaraz")),
@@ -43,7 +51,10 @@ class FeedBackendStub(private val seed: Seed) : FeedApi {
 
     override suspend fun subsports() = answer { subsportList.toList() }
 
-    override suspend fun champs(live: Boolean) = answer { champList.filter { it.live == live } }
+    override suspend fun champs(live: Boolean, sportId: Long?, timeFilter: TimeFilter, sortType: ChampsSortType) = answer {
+        champList.filter { it.live == live && (sportId == null || it.sportId == sportId) && (timeFilter.hours == 0 || it.startsInHours <= timeFilter.hours) }
+            .let { if (sortType == ChampsSortType.BY_NAME) it.sortedBy(ChampDto::name) else it }
+    }
 
     override suspend fun topChamps(live: Boolean) = answer { champList.filter { it.top && it.live == live } }
 

@@ -12,6 +12,7 @@ import aggregatormodel.PromoHolder
 import aggregatormodel.RecommendedItem
 import bannermappers.Banner
 import bannermappers.CmsBanner
+import betcontent.BetModel
 import champslive.ChampLive
 import gameresult.SportGame
 import org.galtalin.aggregator.api.model.CategoryPartType
@@ -39,7 +40,9 @@ class TopBackendStub(private val seed: Seed) : TopApi {
     val failing = mutableSetOf<String>()
     /** The seeded sports of each sport filter. */
     val sportFilters = mutableMapOf(1L to listOf(1L, 2L), 2L to listOf(4L))
-    private val sportGames get() = seed.line().map { SportGame(it.id, it.title, it.live, it.stream, seed.isCyber(it.sportId)) }
+    private val sportGames get() = seed.line().map { game ->
+        SportGame(game.id, game.title, game.live, game.stream, seed.isCyber(game.sportId), game.sportId, game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) })
+    }
     val specialEvents = mutableListOf(SpecialEvent(31, "World Cup", listOf(1, 2)), SpecialEvent(32, "Olympics", listOf(1)))
     val banners = mutableListOf(Banner(41, "Welcome bonus"), Banner(42, "Express of the day"))
     val cmsBanners = mutableListOf(CmsBanner(43, "Top games week", "CMS_CODE_POPULAR"), CmsBanner(44, "Casino night", "CMS_CODE_CASINO"))
@@ -103,7 +106,7 @@ class TopBackendStub(private val seed: Seed) : TopApi {
     }
 
     override suspend fun cyberChamps() = answer("cyberChamps") {
-        seed.champs.filter { it.top && it.sportId == Seed.ESPORTS }.map { champ -> CyberItem(champ.id, champ.name, seed.line().count { it.champ == champ && it.live }) }
+        seed.champs.filter { it.top && it.sportId == Seed.ESPORTS }.map { champ -> CyberItem(champ.id, champ.name, seed.line().count { it.champ == champ && it.live }, champ.subSportId) }
     }
 
     override suspend fun cyberPopular(live: Boolean, withAggregator: Boolean, withStream: Boolean) = answer("cyberPopular") {

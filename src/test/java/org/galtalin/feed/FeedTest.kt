@@ -7,6 +7,8 @@ import android.content.DialogInterface
 import android.view.View
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.assertTextEquals
+import androidx.compose.ui.test.longClick
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -15,6 +17,7 @@ import androidx.compose.ui.test.performScrollToIndex
 import org.robolectric.annotation.Config
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
 import androidx.core.graphics.Insets
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -26,6 +29,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.coupon.CouponTestKit
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
 import org.galtalin.domain.betting.api.repositories.feed.subscriptions.exceptions.SubscriptionUnsupportedSportException
@@ -325,6 +329,34 @@ class FeedTest {
         feed<TabPopularSportFragment>("Popular") { activity, _ ->
             click("card_101")
             assertTrue(activity.shown() is SportGameClassicFragment)
+        }
+    }
+
+    @Test
+    fun eventCardBetsGoToTheHistoryCouponAndTheStarToFavourites() {
+        feed<TabPopularSportFragment>("Popular") { _, _ ->
+            click("card_101_market_0")
+            tag("card_102_market_1").performScrollTo().performTouchInput { longClick() }
+            sync()
+            click("card_101_star")
+            tag("card_101_star").assertTextEquals("★")
+        }
+        assertTrue(101L in component.backend.remoteFavorites.value)
+        CouponTestKit.openCoupon { _, coupon ->
+            assertEquals(listOf("Arsenal - Chelsea: W1 Arsenal", "Real Madrid - Sevilla: X"), coupon.viewModel.items.value.map { "${it.entry.game.title}: ${it.entry.bet.name}" })
+        }
+    }
+
+    @Test
+    fun tappedSportListsItsChampsByTheChosenTimeFilterAndSort() {
+        component.seed.update(105) { it.copy(start = System.currentTimeMillis() + 30 * 3_600_000L) }
+        component.seed.champs += listOf(Seed.Champ(15, 1, "Copa del Rey", countryId = 2), Seed.Champ(33, 3, "ACB", countryId = 2))
+        feed<FeedsFragment> { _, screen ->
+            click("sort")
+            click("time_filter")
+            click("pick_TWELVE_HOURS")
+            click("sport_1")
+            assertEquals(listOf(15L, 12L), screen.champsViewModel.typedState.value.shownChamps.map { it.id })
         }
     }
 

@@ -1,12 +1,16 @@
 package org.galtalin.feed.data
 
+import betcontent.BetModel
+import org.galtalin.feed.domain.models.ChampsSortType
+import org.galtalin.feed.domain.models.TimeFilter
+
 /** The sports feed's calls to the betting platform's line/live backend. */
 interface FeedApi {
     suspend fun sports(langId: Int): List<SportDto>
 
     suspend fun subsports(): List<SportDto>
 
-    suspend fun champs(live: Boolean): List<ChampDto>
+    suspend fun champs(live: Boolean, sportId: Long?, timeFilter: TimeFilter, sortType: ChampsSortType): List<ChampDto>
 
     suspend fun topChamps(live: Boolean): List<ChampDto>
 
@@ -33,7 +37,8 @@ interface FeedApi {
 
 data class SportDto(val id: Long, val name: String)
 
-data class ChampDto(val id: Long, val sportId: Long, val name: String, val countryId: Int, val live: Boolean, val top: Boolean)
+/** [startsInHours]: how soon the champ's next game starts. */
+data class ChampDto(val id: Long, val sportId: Long, val name: String, val countryId: Int, val live: Boolean, val top: Boolean, val startsInHours: Int = 0)
 
 data class EventDto(
     val id: Long,
@@ -44,6 +49,7 @@ data class EventDto(
     val team2: String,
     val live: Boolean,
     val top: Boolean,
+    val markets: List<BetModel> = emptyList(),
 )
 
 data class ExpressDto(val id: Long, val live: Boolean, val coef: Double, val events: List<String>)
