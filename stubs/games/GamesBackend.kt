@@ -19,10 +19,10 @@ import request.GamesPreviewRequest
 import request.UserGamesPreviewRequest
 
 class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi {
-    class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>)
+    class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>, val flag: String = "")
 
     val games = mutableListOf(
-        Game(1L, mapOf("en" to "Lucky Wheel", "ru" to "Колесо удачи"), WorkStatusResponse.ENABLED, setOf(1, 2)),
+        Game(1L, mapOf("en" to "Lucky Wheel", "ru" to "Колесо удачи"), WorkStatusResponse.ENABLED, setOf(1, 2), "NEW"),
         Game(3L, mapOf("en" to "Crystal"), WorkStatusResponse.UNDER_MAINTENANCE, setOf(1)),
         Game(5L, mapOf("en" to "Eastern Nights"), WorkStatusResponse.DISABLED, setOf(1, 2)),
     )
@@ -36,11 +36,12 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi {
                 gameId = it.id,
                 gameName = it.names[lang] ?: it.names.getValue("en"),
                 imagePath = "/games/${it.id}.png",
-                enable = it.status == WorkStatusResponse.ENABLED,
+                enable = it.status != WorkStatusResponse.DISABLED,
                 underMaintenance = it.status == WorkStatusResponse.UNDER_MAINTENANCE,
                 isHidden = false,
                 forceIFrame = false,
                 fullScreenEnable = true,
+                gameFlag = it.flag,
             )
         },
     )

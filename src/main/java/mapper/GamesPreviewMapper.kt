@@ -22,6 +22,7 @@ fun mapGamesPreviewResponse(response: List<GamePreviewResponse>, service: String
                 isHidden = it.isHidden,
                 forceIFrame = it.forceIFrame,
                 fullScreenEnable = it.fullScreenEnable,
+                gameFlag = it.gameFlag,
             )
         },
     )

@@ -32,4 +32,5 @@ enum class MenuItemType {
     SWIPEX,
     RESULTS,
     CYBER,
+    BONUS_GAMES,
 }

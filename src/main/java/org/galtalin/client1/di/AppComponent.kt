@@ -429,5 +429,6 @@ class AppComponent(val application: Application) {
         MenuItemType.SWIPEX to R.string.menu_swipex,
         MenuItemType.RESULTS to R.string.menu_results,
         MenuItemType.CYBER to R.string.menu_cyber,
+        MenuItemType.BONUS_GAMES to R.string.menu_bonus_games,
     )
 }

@@ -19,4 +19,5 @@ data class GamePreviewResponse(
     val isHidden: Boolean,
     val forceIFrame: Boolean,
     val fullScreenEnable: Boolean,
+    val gameFlag: String = "",
 )

@@ -4,6 +4,7 @@ import menumodel.MenuItemType
 import navigation.Screen
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
+import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
 import org.galtalin.bet_constructor.impl.presentation.BetConstructorScreen
@@ -47,6 +48,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.SWIPEX -> SwipexScreen
         MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.CYBER -> CyberMainDisciplineScreen
+        MenuItemType.BONUS_GAMES -> BonusGamesScreen()
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

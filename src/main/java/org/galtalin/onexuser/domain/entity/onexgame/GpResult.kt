@@ -13,4 +13,5 @@ data class GpResult(
     val isHidden: Boolean,
     val forceIFrame: Boolean,
     val fullScreenEnable: Boolean,
+    val gameFlag: String = "",
 )

@@ -11,8 +11,8 @@ import org.galtalin.onexuser.domain.entity.onexgame.configs.toGameTypeName
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieSet
 import org.galtalin.uikit.compose.components.empty.DsEmptyColorType
 import org.galtalin.uikit.compose.components.empty.DsEmptyStyleType
-import gamesuikit.R as GamesUiKitR
-import uicommon.R as UiCommonLocalR
+import resources.R as GamesUiKitR
+import resources.R as UiCommonLocalR
 
 /**
  * The games-section scenario runs first. Cards are built only from enabled previews, but the

@@ -1,0 +1,3 @@
+package images
+
+data class ImageUrl(val url: String)

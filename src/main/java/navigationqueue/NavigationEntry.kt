@@ -1,0 +1,5 @@
+package navigationqueue
+
+import navigation.NavigationCommand
+
+data class NavigationEntry(val event: Any, val callback: NavigationCommand)
