@@ -107,3 +107,23 @@ sealed class InitGameCommand : GameCommand {
 sealed class ActionCommands : GameCommand {
     data object ActionCompleted : ActionCommands()
 }
+
+sealed class BaseGameCommand : GameCommand {
+    data object PlayIfPossibleCommand : BaseGameCommand()
+
+    data object PlayGameCommand : BaseGameCommand()
+
+    data object StopGameCommand : BaseGameCommand()
+
+    data object ResetCommand : BaseGameCommand()
+}
+
+data class GameFinishedCommand(
+    val stateBet: StatusBetEnum,
+    val isWin: Boolean,
+    val winSum: Double,
+    val coefCurrent: Double,
+    val coefView: String,
+    val bonusType: GameBonusType,
+    val currencySymbol: String,
+) : GameCommand

@@ -32,4 +32,6 @@ enum class MenuItemType {
     SWIPEX,
     RESULTS,
     CYBER,
+    GAMES_MANIA,
+    SPORT_CASHBACK,
 }

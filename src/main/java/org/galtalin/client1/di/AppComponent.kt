@@ -408,6 +408,8 @@ class AppComponent(val application: Application) {
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub(seed)) }
     val cyberChampsModule by lazy { CyberChampsModule(this) }
+    val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
+    val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -429,5 +431,7 @@ class AppComponent(val application: Application) {
         MenuItemType.SWIPEX to R.string.menu_swipex,
         MenuItemType.RESULTS to R.string.menu_results,
         MenuItemType.CYBER to R.string.menu_cyber,
+        MenuItemType.GAMES_MANIA to R.string.menu_games_mania,
+        MenuItemType.SPORT_CASHBACK to R.string.menu_sport_cashback,
     )
 }

@@ -8,4 +8,6 @@ class CoroutineDispatchers(
     val io: CoroutineDispatcher = Dispatchers.IO,
     val default: CoroutineDispatcher = Dispatchers.Default,
     val main: CoroutineDispatcher = Dispatchers.Main,
+    val gameDispatcher: CoroutineDispatcher = main,
+    val commandDispatcher: CoroutineDispatcher = main,
 )

@@ -66,6 +66,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.SWIPEX, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.RESULTS, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.CYBER, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.GAMES_MANIA, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.SPORT_CASHBACK, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

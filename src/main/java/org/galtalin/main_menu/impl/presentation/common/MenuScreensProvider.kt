@@ -47,6 +47,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.SWIPEX -> SwipexScreen
         MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.CYBER -> CyberMainDisciplineScreen
+        MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
+        MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -1,0 +1,3 @@
+package cashbackmodel
+
+data class CashbackAmount(val amount: Double)

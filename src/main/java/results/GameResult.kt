@@ -1,0 +1,13 @@
+package results
+
+/** A played game's outcome as the result dialog shows it. */
+data class GameResult(
+    val continueGame: Boolean,
+    val message: String,
+    val imageUrl: String,
+    val imageHash: String,
+    val numberOfCoeff: Int,
+    val isWin: Boolean,
+    val isSaveBalance: Boolean,
+    val winSum: Double,
+)
