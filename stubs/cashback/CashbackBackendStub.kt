@@ -1,5 +1,5 @@
-// Stand-in for the backend's sport cashback service (USDT): each user's cashback and the transfers
-// made; a transfer moves the sum to the user's primary account in the balances stand-in.
+// Stand-in for the backend's sport cashback service (USDT): each user's cashback and transfers; a
+// transfer moves the sum to the user's primary account in BalanceBackend.
 package stubs.cashback
 
 import onexuserstub.SessionBackendStub

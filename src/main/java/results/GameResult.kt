@@ -1,6 +1,5 @@
 package results
 
-/** A played game's outcome as the result dialog shows it. */
 data class GameResult(
     val continueGame: Boolean,
     val message: String,

@@ -1,4 +1,3 @@
 package sportcashback
 
-/** The cashback list's amount row. */
 data class CoinplaySportCashbackData(val amount: String)

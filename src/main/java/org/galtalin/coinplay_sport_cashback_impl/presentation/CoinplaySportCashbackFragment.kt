@@ -24,7 +24,6 @@ import org.galtalin.coinplay_sport_cashback_impl.data.repository.CoinplaySportCa
 import org.galtalin.coinplay_sport_cashback_impl.presentation.adapter.*
 import org.galtalin.statistic.lineup.presentation.adapters.TextViewBinding
 import sportcashback.CoinplaySportCashbackData
-import sportcashbackui.CoinplaySportCashbackEmptyItem
 import sportcashbackui.CoinplaySportCashbackHeaderItem
 import sportcashbackui.CoinplaySportCashbackTransactionHistoryItem
 
@@ -32,7 +31,6 @@ object CoinplaySportCashbackScreen : Screen {
     override fun createFragment() = CoinplaySportCashbackFragment()
 }
 
-/** The cashback list (amount, history header, transfers or the empty view) and its Transfer control. */
 class CoinplaySportCashbackFragment : Fragment() {
     val viewModel: CoinplaySportCashbackViewModel by viewModels {
         viewModelFactory {
@@ -45,18 +43,10 @@ class CoinplaySportCashbackFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val adapter = ListDelegationAdapter<List<Any?>>(
-            adapterDelegateViewBinding<CoinplaySportCashbackData, Any?, TextViewBinding>(TextViewBinding::inflate, CoinplaySportCashbackDataDelegateCondition(), CoinplaySportCashbackDataDelegateInflater) {
-                bind { binding.view.text = "Cashback: ${item.amount}" }
-            },
-            adapterDelegateViewBinding<CoinplaySportCashbackHeaderItem, Any?, TextViewBinding>(TextViewBinding::inflate, CoinplaySportCashbackHeaderItemDelegateCondition(), CoinplaySportCashbackHeaderItemDelegateInflater) {
-                bind { binding.view.text = "Transaction history" }
-            },
-            adapterDelegateViewBinding<CoinplaySportCashbackTransactionHistoryItem, Any?, TextViewBinding>(TextViewBinding::inflate, CoinplaySportCashbackTransactionHistoryDelegateCondition(), CoinplaySportCashbackTransactionHistoryDelegateInflater) {
-                bind { binding.view.text = item.text }
-            },
-            adapterDelegateViewBinding<CoinplaySportCashbackEmptyItem, Any?, TextViewBinding>(TextViewBinding::inflate, CoinplaySportCashbackEmptyViewCondition(), CoinplaySportCashbackEmptyViewInflater) {
-                bind { binding.view.text = "No transfers yet" }
-            },
+            row<CoinplaySportCashbackData>(CoinplaySportCashbackDataDelegateCondition(), CoinplaySportCashbackDataDelegateInflater) { "Cashback: ${it.amount}" },
+            row<Any>(CoinplaySportCashbackHeaderItemDelegateCondition(), CoinplaySportCashbackHeaderItemDelegateInflater) { "Transaction history" },
+            row<CoinplaySportCashbackTransactionHistoryItem>(CoinplaySportCashbackTransactionHistoryDelegateCondition(), CoinplaySportCashbackTransactionHistoryDelegateInflater) { it.text },
+            row<Any>(CoinplaySportCashbackEmptyViewCondition(), CoinplaySportCashbackEmptyViewInflater) { "No transfers yet" },
         )
         val status = TextView(requireContext())
         val list = RecyclerView(requireContext()).apply {
@@ -75,4 +65,7 @@ class CoinplaySportCashbackFragment : Fragment() {
             addView(list)
         }
     }
+
+    private inline fun <reified T : Any> row(noinline on: (Any?, List<Any?>, Int) -> Boolean, noinline inflater: (ViewGroup) -> LayoutInflater, crossinline text: (T) -> String) =
+        adapterDelegateViewBinding<T, Any?, TextViewBinding>(TextViewBinding::inflate, on, inflater) { bind { binding.view.text = text(item) } }
 }

@@ -11,7 +11,6 @@ import org.galtalin.onexcore.utils.ValueType
 import sportcashbackui.CoinplaySportCashbackEmptyItem
 import sportcashbackui.CoinplaySportCashbackTransactionHistoryItem
 
-/** The sport cashback: its amount, its transfer to the account and the transfers made. */
 class CoinplaySportCashbackViewModel(repository: CoinplaySportCashbackRepository) : ViewModel() {
     class Access(val repository: Any)
 
@@ -41,7 +40,6 @@ class CoinplaySportCashbackViewModel(repository: CoinplaySportCashbackRepository
 
 data object CashbackTransferEvent
 
-/** The transfers as history rows; an empty history shows the empty view unless [hideEmpty]. */
 fun List<Double>.mapHistory(hideEmpty: Boolean): List<Any> =
     if (isEmpty() && !hideEmpty) listOf(CoinplaySportCashbackEmptyItem)
     else map { CoinplaySportCashbackTransactionHistoryItem("Transfer ${BetAmountFormatter.format(it, "USDT", ValueType.AMOUNT_EXTENDED)}") }

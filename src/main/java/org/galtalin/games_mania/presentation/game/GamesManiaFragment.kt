@@ -18,7 +18,6 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
-import org.galtalin.games_mania.data.GamesManiaRepository
 import org.galtalin.games_mania.data.GamesManiaUseCase
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
@@ -26,15 +25,14 @@ object GamesManiaScreen : Screen {
     override fun createFragment() = GamesManiaFragment()
 }
 
-/** The card, its help button, the result dialog and the last error; Play and Stop send their commands. */
 class GamesManiaFragment : Fragment() {
     val viewModel: GamesManiaGameViewModel by viewModels {
         viewModelFactory {
             initializer {
                 val component = requireContext().appComponent
                 val session = component.gamesCore.openGame(OneXGamesType.GAMES_MANIA.gameId, 1.0, 100.0)
-                val repository = GamesManiaRepository(component.gamesManiaBackend) { component.tokenDataSource.getToken() }
-                GamesManiaGameViewModel(session, GamesManiaUseCase(session, repository), ConnectionChecker(component.application))
+                val useCase = GamesManiaUseCase(session, component.gamesManiaBackend) { component.tokenDataSource.getToken() }
+                GamesManiaGameViewModel(session, useCase, ConnectionChecker(component.application))
             }
         }
     }
@@ -53,11 +51,7 @@ class GamesManiaFragment : Fragment() {
             combine(viewModel.cardFlowEmit, viewModel.cardState, viewModel.dialogFlow, viewModel.errorHandlerUseCase.errors, viewModel.loadingState) { info, top, state, throwable, loading ->
                 card.text = if (loading) "Loading" else info?.let { "Card: ${it.card.cells.joinToString(" ")}, pairs ${it.findPairs}" }.orEmpty()
                 help.visibility = if (top.showHelpButton) View.VISIBLE else View.GONE
-                dialog.text = when (state) {
-                    is ResultDialog -> state.message
-                    is ResultDialogWithImage -> state.message
-                    else -> ""
-                }
+                dialog.text = (state as? ResultDialog)?.message ?: (state as? ResultDialogWithImage)?.message.orEmpty()
                 error.text = throwable?.let { "Error: ${it.message}" }.orEmpty()
             }.collect {}
         }

@@ -74,13 +74,9 @@ class GamesManiaGameViewModel(
         gameStateUseCase.update(false)
     }
 
-    fun playIfPossibleSuspend(throwable: Throwable) {
-        viewModelScope.launch { attachToCommandsError(throwable) }
-    }
+    fun playIfPossibleSuspend(throwable: Throwable) = viewModelScope.launch { attachToCommandsError(throwable) }
 
-    fun playGameSuspend(throwable: Throwable) {
-        viewModelScope.launch { handleGameError(throwable) }
-    }
+    fun playGameSuspend(throwable: Throwable) = viewModelScope.launch { handleGameError(throwable) }
 
     data class TopViewState(val showHelpButton: Boolean = false)
 
