@@ -26,68 +26,54 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class GamesManiaTest {
-    private val backend get() = app.component.gamesManiaBackend
     private val money get() = app.component.balanceBackend.accounts.getValue(1001L).first().money
 
     @Before
     fun setUp() = init()
 
-    private fun openGame(block: (GamesManiaFragment) -> Unit) = openFromMenu<GamesManiaFragment>("Games Mania") { _, screen ->
-        idle()
-        block(screen)
+    private fun openGame(cells: List<Double>? = null, signedIn: Boolean = true, block: (GamesManiaFragment) -> Unit) {
+        if (signedIn) signIn()
+        cells?.let { app.component.gamesManiaBackend.cells = it }
+        openFromMenu<GamesManiaFragment>("Games Mania") { _, screen -> idle(); block(screen) }
     }
 
     @Test
-    fun playRunsOnlyOnline() {
-        signIn()
-        openGame { screen ->
-            setConnected(false)
-            screen.click("Play")
-            assertEquals(120.5, money, 0.0)
-            setConnected(true)
-            screen.click("Play")
-            assertEquals(119.5, money, 0.0)
-        }
+    fun playRunsOnlyOnline() = openGame { screen ->
+        setConnected(false)
+        screen.click("Play")
+        assertEquals(120.5, money, 0.0)
+        setConnected(true)
+        screen.click("Play")
+        assertEquals(119.5, money, 0.0)
     }
 
     @Test
-    fun openingShowsTheCardWithItsHelpButton() {
-        signIn()
-        openGame { screen ->
-            screen.text("Card: 0.0 2.0 0.0 5.0, pairs 0")
-            assertEquals(View.VISIBLE, screen.text("Help").visibility)
-        }
+    fun openingShowsTheCardWithItsHelpButton() = openGame { screen ->
+        screen.text("Card: 0.0 2.0 0.0 5.0, pairs 0")
+        assertEquals(View.VISIBLE, screen.text("Help").visibility)
     }
 
     @Test
-    fun finishedGameIsReportedThenReset() {
-        signIn()
-        backend.cells = listOf(2.0, 0.0)
-        openGame { screen ->
-            val commands = mutableListOf<Any>()
-            screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
-            screen.click("Play")
-            val finished = GameFinishedCommand(StatusBetEnum.UNDEFINED, false, 2.0, 2.0, "x2.0", GameBonusType.NOTHING, "$")
-            assertTrue(commands.toString(), commands.containsAll(listOf(finished, BaseGameCommand.ResetCommand)))
-        }
+    fun finishedGameIsReportedThenReset() = openGame(listOf(2.0, 0.0)) { screen ->
+        val commands = mutableListOf<Any>()
+        screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
+        screen.click("Play")
+        val finished = GameFinishedCommand(StatusBetEnum.UNDEFINED, false, 2.0, 2.0, "x2.0", GameBonusType.NOTHING, "$")
+        assertTrue(commands.toString(), commands.containsAll(listOf(finished, BaseGameCommand.ResetCommand)))
     }
 
     @Test
-    fun resultDialogShowsTheWinThenResetsTheFinishedCard() {
-        signIn()
-        backend.cells = listOf(2.0, 0.0)
-        openGame { screen ->
-            screen.click("Play")
-            screen.text("You won 2.00 $")
-            screen.click("Play")
-            screen.text("No win")
-            screen.text("Card: 2.0 0.0, pairs 1")
-            assertEquals(View.GONE, screen.text("Help").visibility)
-        }
+    fun resultDialogShowsTheWinThenResetsTheFinishedCard() = openGame(listOf(2.0, 0.0)) { screen ->
+        screen.click("Play")
+        screen.text("You won 2.00 $")
+        screen.click("Play")
+        screen.text("No win")
+        screen.text("Card: 2.0 0.0, pairs 1")
+        assertEquals(View.GONE, screen.text("Help").visibility)
     }
 
     @Test
-    fun gameErrorIsShownWithoutABalance() = openGame { screen ->
+    fun gameErrorIsShownWithoutABalance() = openGame(signedIn = false) { screen ->
         screen.text("Error: Balance -1 does not exist")
     }
 }
