@@ -33,4 +33,6 @@ enum class MenuItemType {
     RESULTS,
     CYBER,
     BONUS_GAMES,
+    GAMES_MANIA,
+    SPORT_CASHBACK,
 }

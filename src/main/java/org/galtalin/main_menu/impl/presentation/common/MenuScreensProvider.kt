@@ -49,6 +49,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.CYBER -> CyberMainDisciplineScreen
         MenuItemType.BONUS_GAMES -> BonusGamesScreen()
+        MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
+        MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

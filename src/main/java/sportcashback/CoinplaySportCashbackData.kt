@@ -1,0 +1,3 @@
+package sportcashback
+
+data class CoinplaySportCashbackData(val amount: String)

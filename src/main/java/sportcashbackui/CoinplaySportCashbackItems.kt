@@ -1,0 +1,7 @@
+package sportcashbackui
+
+data object CoinplaySportCashbackHeaderItem
+
+data object CoinplaySportCashbackEmptyItem
+
+data class CoinplaySportCashbackTransactionHistoryItem(val text: String)
