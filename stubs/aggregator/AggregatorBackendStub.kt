@@ -47,6 +47,7 @@ class AggregatorBackendStub(
             BannerModel(45, "Casino welcome pack", siteLink = "https://casino/promo/welcome"),
             BannerModel(46, "Lucky card", BannerActionType.ACTION_ONE_X_GAME, bannerGameId = "61"),
         ),
+        3L to mutableListOf(BannerModel(51, "Lucky Wheel week", BannerActionType.ACTION_ONE_X_GAME, bannerGameId = "1")),
         2L to mutableListOf(
             BannerModel(47, "Fruit Party week", bannerGameId = "62", isBannerGame = true),
             BannerModel(48, "Casino app", deeplink = "casino://promo/app", action = true),

@@ -1,7 +1,7 @@
 // Stand-in for the backend's x-games service: game previews, work statuses and the games actions
 // (promotions), answered from the in-memory catalogue below and the request's own arguments; and
 // the menu's view of it: the x-games catalogue, whether games are available in the user's region,
-// each game's work status (technical works), the sport games and the games' categories, kept in memory.
+// each game's work status (technical works), the sport games, the games' categories and the jackpot, kept in memory.
 package stubs.games
 
 import org.galtalin.core.data.GamesApi
@@ -9,6 +9,7 @@ import org.galtalin.core.data.models.GamePreviewResponse
 import org.galtalin.core.data.models.GamesPreviewResponse
 import org.galtalin.core.data.models.OneXGameWorkStatusResponse
 import org.galtalin.core.data.models.OneXGameWorkStatusResponse.WorkStatusResponse
+import org.galtalin.games_section.di.JackpotApi
 import org.galtalin.main_menu.impl.data.XGamesApi
 import org.galtalin.onexuser.domain.entity.onexgame.GpResult
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
@@ -18,7 +19,7 @@ import org.galtalin.top.dynamic.impl.data.GameCategoriesApi
 import request.GamesPreviewRequest
 import request.UserGamesPreviewRequest
 
-class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi {
+class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
     class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>)
 
     val games = mutableListOf(
@@ -92,6 +93,11 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi {
     override fun imageBaseUrl(): String = imageBase
 
     val categories = mutableMapOf("Popular" to listOf(1L, 2L, 3L), "Cards" to listOf(11L), "New" to emptyList())
+
+    /** The games' jackpot; null where none runs. */
+    var jackpot: Double? = 12500.0
+
+    override suspend fun jackpot() = jackpot
 
     override suspend fun gameCategories(): Map<String, List<Long>> = categories.toMap()
 }

@@ -45,7 +45,7 @@ class TopBackendStub(private val seed: Seed) : TopApi {
     }
     val specialEvents = mutableListOf(SpecialEvent(31, "World Cup", listOf(1, 2)), SpecialEvent(32, "Olympics", listOf(1)))
     val banners = mutableListOf(Banner(41, "Welcome bonus"), Banner(42, "Express of the day"))
-    val cmsBanners = mutableListOf(CmsBanner(43, "Top games week", "CMS_CODE_POPULAR"), CmsBanner(44, "Casino night", "CMS_CODE_CASINO"))
+    val cmsBanners = mutableListOf(CmsBanner(43, "Top games week", "CMS_CODE_POPULAR"), CmsBanner(44, "Casino night", "CMS_CODE_CASINO"), CmsBanner(52, "1xGames cup", "CMS_CODE_ONE_X_GAMES"))
     val providers = mutableListOf(AggregatorProvider(51, "Spinmatic"), AggregatorProvider(52, "Virtual Play"), AggregatorProvider(53, "Neon Reels"))
     val casinoGames = mutableListOf(
         CasinoGame(AggregatorGame(61, "Book of Gold"), listOf(51), virtual = false, recommended = true),

@@ -20,6 +20,7 @@ enum class MenuItemType {
     WHATS_NEW,
     AUTHENTICATOR,
     X_GAME,
+    X_GAMES,
     BONUS_AGREEMENTS,
     ONBOARDING_SECTIONS,
     PROXY_SETTINGS,

@@ -400,6 +400,7 @@ class AppComponent(val application: Application) {
     val aggregatorBackend by lazy { AggregatorBackendStub(topBackend, sessionBackend, balanceBackend) }
     val aggregatorModule by lazy { AggregatorModule(this) }
     val popularModule by lazy { PopularModule(this) }
+    val gamesSectionModule by lazy { org.galtalin.games_section.di.GamesSectionModule(this) }
     val broadcastBackend by lazy { BroadcastBackendStub() }
     val gameBroadcastingModule by lazy { GameBroadcastingModule(this) }
     val cyberGameModule by lazy { org.galtalin.cyber.game.core.di.CyberGameModule(this) }
@@ -417,6 +418,7 @@ class AppComponent(val application: Application) {
         MenuItemType.RATE_APP to R.string.menu_rate_app,
         MenuItemType.WHATS_NEW to R.string.menu_whats_new,
         MenuItemType.AUTHENTICATOR to R.string.menu_authenticator,
+        MenuItemType.X_GAMES to R.string.menu_x_games,
         MenuItemType.BONUS_AGREEMENTS to R.string.menu_bonus_agreements,
         MenuItemType.ONBOARDING_SECTIONS to R.string.menu_onboarding_sections,
         MenuItemType.PROXY_SETTINGS to R.string.menu_proxy_settings,

@@ -23,6 +23,8 @@ class MenuFatmanLogger(private val logger: FatmanLoggerImpl) {
 
     fun logGameClick(screenName: String, gameId: Int, screenType: FatmanScreenType) = trackGameClick(screenName, gameId, screenType)
 
+    fun send(screenName: String, gameId: Int, screenType: FatmanScreenType) = trackGameClick(screenName, gameId, screenType)
+
     fun start(screenSimpleName: String, precedingScreenGameId: Int, precedingScreenType: FatmanScreenType) =
         trackGameClick(screenSimpleName, precedingScreenGameId, precedingScreenType)
 

@@ -4,5 +4,7 @@ package org.galtalin.analytics.domain.scope.games
 sealed class OneXGamePrecedingScreenType(val value: String) {
     data object MenuOneXGames : OneXGamePrecedingScreenType("menu_one_x_games")
 
+    data object MainStrip : OneXGamePrecedingScreenType("main_strip")
+
     data object Game : OneXGamePrecedingScreenType("game")
 }

@@ -66,6 +66,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.SWIPEX, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.RESULTS, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.CYBER, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.X_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

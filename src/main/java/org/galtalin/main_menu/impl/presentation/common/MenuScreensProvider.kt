@@ -6,6 +6,7 @@ import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScre
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
+import org.galtalin.games_list.features.games.list.screen.OneXGamesListScreen
 import org.galtalin.bet_constructor.impl.presentation.BetConstructorScreen
 import org.galtalin.betting.core.make_bet.presentation.bet_sum.BetSumSettingsScreen
 import org.galtalin.coef_type.impl.presentation.CoefTypeSettingsScreen
@@ -25,7 +26,7 @@ import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
 import resources.R
 
-/** The screens that the menu opens. The authenticator and the games are not in the build yet: their placeholders stand. */
+/** The screens that the menu opens. The authenticator and the games themselves are not in the build yet: their placeholders stand. */
 class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private val projectId: Int) {
     fun sectionScreen(type: MenuItemType): Screen? = when (type) {
         MenuItemType.MESSAGES -> MessagesScreen
@@ -47,6 +48,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.SWIPEX -> SwipexScreen
         MenuItemType.RESULTS -> ResultsScreen
         MenuItemType.CYBER -> CyberMainDisciplineScreen
+        MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

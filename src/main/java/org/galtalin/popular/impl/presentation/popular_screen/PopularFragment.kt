@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.aggregator.popular.dashboard.impl.presentation.PopularAggregatorScreen
 import org.galtalin.client1.appComponent
-import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.games_section.feature.popular.presentation.PopularOneXGamesScreen
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineScreen
 import org.galtalin.feed.popular.presentation.compose.TabPopularSportScreen
 import org.galtalin.remoteconfig.domain.models.PopularTabType
@@ -105,13 +105,12 @@ class PopularFragment : Fragment() {
         const val NOTIFICATIONS = "popular_notifications"
         const val MESSAGE = "popular_message"
 
-        /** The x-games tab is a placeholder until the instant games are in. */
         fun screen(tab: PopularTabType): Screen = when (tab) {
             PopularTabType.TOP -> DynamicTopScreen
             PopularTabType.SPORT -> TabPopularSportScreen
             PopularTabType.CYBER -> CyberMainDisciplineScreen
             PopularTabType.AGGREGATOR -> PopularAggregatorScreen()
-            PopularTabType.ONE_X_GAMES -> TabPlaceholderScreen(R.string.popular_tab_x_games)
+            PopularTabType.ONE_X_GAMES -> PopularOneXGamesScreen
         }
 
         private val TITLES = listOf(

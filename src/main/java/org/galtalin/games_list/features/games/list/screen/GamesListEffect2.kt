@@ -1,11 +1,11 @@
 package org.galtalin.games_list.features.games.list.screen
 
-import androidx.compose.runtime.d4_2
+import androidx.compose.runtime.State
 import gameslistactions.BalanceVisibilityChanged
 import gameslistui.BalanceUiState
 
 // Reports the balance visibility when it differs from the ui state
-internal fun gamesListEffect2(balanceUiState: BalanceUiState, onActionState: d4_2<(BalanceVisibilityChanged) -> Unit>, showBalance: d4_2<Boolean>) {
+internal fun gamesListEffect2(balanceUiState: BalanceUiState, onActionState: State<(BalanceVisibilityChanged) -> Unit>, showBalance: State<Boolean>) {
             // Only a mismatch is reported, carrying the shown value; matching states send nothing.
             if (balanceUiState.isBalanceVisible != showBalance.value) {
                 onActionState.value(BalanceVisibilityChanged(showBalance.value))

@@ -12,8 +12,7 @@ import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import org.galtalin.ui_core.utils.launchSafely
 
 internal suspend fun OneXGameCardViewModelDelegateImpl.openGame(typeValue: OneXGamesTypeCommon) {
-    // Inverted: the click action is enabled only when the setting for this id is false.
-    val isOpenGame = !gameSettingsUseCaseHolder.get(OneXGameIds.id(typeValue))
+    val isOpenGame = gameSettingsUseCaseHolder.get(OneXGameIds.id(typeValue))
     val store = storeProvider.get()
     val builder = ActionsBuilder(store)
     // The click action launches the web game opening flow

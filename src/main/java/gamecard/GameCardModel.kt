@@ -1,0 +1,3 @@
+package gamecard
+
+data class GameCardModel(val id: Long)

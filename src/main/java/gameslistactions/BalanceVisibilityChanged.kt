@@ -1,0 +1,3 @@
+package gameslistactions
+
+data class BalanceVisibilityChanged(val visible: Boolean)

@@ -1,0 +1,7 @@
+package stringres
+
+import resources.R
+
+object Strings {
+    val all = R.string.games_all
+}

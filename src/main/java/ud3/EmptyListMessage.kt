@@ -1,0 +1,3 @@
+package ud3
+
+data object EmptyListMessage

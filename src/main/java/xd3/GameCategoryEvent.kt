@@ -1,0 +1,3 @@
+package xd3
+
+data object GameCategoryEvent
