@@ -7,6 +7,7 @@ import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.info.impl.presentation.InfoScreen
+import org.galtalin.games_list.features.games.list.screen.OneXGamesListScreen
 import org.galtalin.bet_constructor.impl.presentation.BetConstructorScreen
 import org.galtalin.betting.core.make_bet.presentation.bet_sum.BetSumSettingsScreen
 import org.galtalin.coef_type.impl.presentation.CoefTypeSettingsScreen
@@ -26,7 +27,7 @@ import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
 import resources.R
 
-/** The screens that the menu opens. The authenticator and the games are not in the build yet: their placeholders stand. */
+/** The screens that the menu opens. The authenticator and the games themselves are not in the build yet: their placeholders stand. */
 class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private val projectId: Int) {
     fun sectionScreen(type: MenuItemType): Screen? = when (type) {
         MenuItemType.MESSAGES -> MessagesScreen
@@ -51,6 +52,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BONUS_GAMES -> BonusGamesScreen()
         MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
         MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
+        MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 
