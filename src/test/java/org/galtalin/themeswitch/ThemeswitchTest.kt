@@ -3,7 +3,6 @@ package org.galtalin.themeswitch
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import androidx.work.Configuration
-import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
@@ -33,11 +32,13 @@ class ThemeswitchTest {
         assertEquals(Theme.LIGHT, component.themeStorage.theme.value)
         val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("theme_switch").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work.id)
-        // CoroutineWorker finishes on Dispatchers.Default: wait for it before the main looper delivers the result.
+        // CoroutineWorker finishes on Dispatchers.Default and its result reaches the app through WorkManager's LiveData,
+        // posted to the main looper from a background thread: idle the looper until the theme comes.
         val deadline = System.currentTimeMillis() + 10_000
-        while (WorkManager.getInstance(app).getWorkInfoById(work.id).get()?.state != WorkInfo.State.SUCCEEDED &&
-            System.currentTimeMillis() < deadline) Thread.sleep(10)
-        shadowOf(Looper.getMainLooper()).idle()
+        while (component.themeStorage.theme.value != Theme.NIGHT && System.currentTimeMillis() < deadline) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
         assertEquals(Theme.NIGHT, component.themeStorage.theme.value)
         assertEquals(Theme.NIGHT.ordinal, app.getSharedPreferences("theme", 0).getInt("THEME", 0))
         scope.cancel()
