@@ -1,27 +1,24 @@
 package org.galtalin.bonus_games
 
-import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import gameactions.GameClickAction
-import java.time.Duration
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesFragment
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BonusGamesTest {
@@ -32,14 +29,6 @@ class BonusGamesTest {
 
     @Before
     fun setUp() = init()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("condition not met", condition())
-    }
 
     private fun shows(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 

@@ -32,6 +32,14 @@ object SectionTestKit {
 
     fun idle(seconds: Long = 1) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
+    fun waitFor(condition: () -> Boolean) {
+        repeat(300) {
+            if (condition()) return
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        org.junit.Assert.assertTrue("condition not met", condition())
+    }
+
     /** Switches the device's network on or off, as the system reports it to the app's callbacks. */
     fun setConnected(connected: Boolean) {
         val manager = shadowOf(app.getSystemService(ConnectivityManager::class.java))

@@ -12,6 +12,7 @@ import org.galtalin.cyber.game.core.presentation.CyberGameFragment
 import org.galtalin.cyber.game.core.presentation.CyberGameScreen
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.shown
@@ -40,14 +41,6 @@ class ResultsTest {
 
     @Before
     fun setUp() = init()
-
-    private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
-            if (condition()) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue("condition not met", condition())
-    }
 
     private fun openResults(block: (MainActivity, ResultsFragment) -> Unit) = openFromMenu("Results", block)
 
