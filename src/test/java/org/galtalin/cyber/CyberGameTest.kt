@@ -22,6 +22,7 @@ import org.galtalin.cyber.game.core.presentation.CyberGameFragment
 import org.galtalin.cyber.game.core.presentation.CyberGameScreen
 import org.galtalin.cyber.game.universal.impl.presentation.CyberUniversalGameFragment
 import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainFragment
+import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineFragment
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlockScreenType
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
@@ -309,6 +310,18 @@ class CyberGameTest {
         idle()
         assertTrue(activity.shown() is CyberUniversalGameFragment)
         compose.onNodeWithText("Player 1 - Bot 2").assertExists()
+    }
+
+    @Test
+    fun championshipScreenSettlesBackFromItsGameAndWithoutGames() = openFromMenu<CyberMainDisciplineFragment>("Esports") { activity, home ->
+        await { home.viewModel.champs.value.isNotEmpty() }
+        activity.openFromChamp("The International · Dota 2", 961)
+        activity.onBackPressedDispatcher.onBackPressed().also { idle() }
+        compose.waitForIdle()
+        assertTrue(activity.shown() is CyberChampMainFragment)
+        app.component.router.navigateTo(CyberChampMainScreen(96, 5, 0)).also { idle() }
+        compose.waitForIdle()
+        assertTrue((activity.shown() as CyberChampMainFragment).viewModel.games.value.isEmpty())
     }
 
     @Test
