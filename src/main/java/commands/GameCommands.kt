@@ -91,6 +91,8 @@ sealed class GameCommands : GameCommand {
 
     data object BetAmountChanged : GameCommands()
 
+    data object BetReset : GameCommands()
+
     data object BetValueReset : GameCommands()
 }
 

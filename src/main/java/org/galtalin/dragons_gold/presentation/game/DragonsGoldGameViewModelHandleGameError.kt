@@ -3,6 +3,6 @@ package org.galtalin.dragons_gold.presentation.game
 /**
  * Serves as onError for coroutines launched from observeCommand.
  */
-suspend fun DragonsGoldGameViewModel.handleGameError(throwable: Throwable) {
+fun DragonsGoldGameViewModel.handleGameError(throwable: Throwable) {
     errorHandlerUseCase(throwable)
 }

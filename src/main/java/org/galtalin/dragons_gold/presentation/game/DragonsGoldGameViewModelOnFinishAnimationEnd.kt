@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
 import org.galtalin.uikit.utils.debounce.Interval
 
-private suspend fun DragonsGoldGameViewModel.runFinishAnimationEnd() {
+internal suspend fun DragonsGoldGameViewModel.runFinishAnimationEnd() {
     // Suspends for the 500 ms interval before the holder state is read, so the event reflects the
     // state after the pause.
     delay(Interval.INTERVAL_500.delay)

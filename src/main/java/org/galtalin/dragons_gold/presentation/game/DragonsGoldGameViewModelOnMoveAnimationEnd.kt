@@ -4,7 +4,7 @@ import gamestate.CellInMoveEvent
 import gamestate.CellMoveEvent
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
 
-private suspend fun DragonsGoldGameViewModel.runMoveAnimationEnd() {
+internal suspend fun DragonsGoldGameViewModel.runMoveAnimationEnd() {
     // The currency is fetched before the state is read, and the event pairs it with the current
     // holder state.
     val currentCurrency = balanceCurrencyUseCase.execute()

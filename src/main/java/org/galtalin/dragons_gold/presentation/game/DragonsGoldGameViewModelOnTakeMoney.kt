@@ -7,7 +7,7 @@ import org.galtalin.dragons_gold.data.repositories.DragonsGoldGameRepository
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
 import org.galtalin.onexuser.domain.exceptions.BalanceNotExistException
 
-private suspend fun DragonsGoldGameViewModel.runTakeMoney() {
+internal suspend fun DragonsGoldGameViewModel.runTakeMoney() {
     // Start is emitted before the balance lookup and request, so observers see it even if either
     // throws.
     eventFlow.value = Start

@@ -9,7 +9,7 @@ import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationTyp
 import org.galtalin.onexuser.domain.exceptions.BalanceNotExistException
 import org.galtalin.uikit.utils.debounce.Interval
 
-private suspend fun DragonsGoldGameViewModel.runTakingGameStep(
+internal suspend fun DragonsGoldGameViewModel.runTakingGameStep(
     position: Int
 ) {
     eventFlow.value = Start

@@ -4,7 +4,7 @@ import gamestate.CellMoveEvent
 import gamestate.RestoreCellInMoveEvent
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
 
-private suspend fun DragonsGoldGameViewModel.runRestoreGameInMoveState() {
+internal suspend fun DragonsGoldGameViewModel.runRestoreGameInMoveState() {
     val currency = balanceCurrencyUseCase.execute()
     val gameState = gameStateHolder.state
     // Emits the restore variant and the RESTORE_CELL_IN_MOVE animation, built from the current

@@ -5,8 +5,8 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Loads the active game, then shows its field and coefficients.
  */
-internal class GetActiveGameBlock(private val viewModel: TileMatchingGameViewModel) {
-    suspend operator fun invoke(scope: CoroutineScope) {
+internal class GetActiveGameBlock(private val viewModel: TileMatchingGameViewModel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         viewModel.getActiveGameUseCase.invoke(viewModel.gameType.type)
         viewModel.resetState()
         // State is read only after loading and resetting, so the field and coefficients shown come

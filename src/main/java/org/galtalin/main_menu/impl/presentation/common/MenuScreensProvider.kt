@@ -25,6 +25,7 @@ import org.galtalin.share_app.impl.presentation.ShareAppScreen
 import org.galtalin.swipex.impl.presentation.swipex.SwipexScreen
 import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import resources.R
 
 /** The screens that the menu opens. The authenticator and the games themselves are not in the build yet: their placeholders stand. */
@@ -77,5 +78,10 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
 data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
     override val screenKey: String get() = "one_x_game_$gameId"
 
-    override fun createFragment() = TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    override fun createFragment() = when (OneXGamesType.fromGameId(gameId)) {
+        OneXGamesType.LUCKY_CARD -> org.galtalin.lucky_card.presentation.LuckyCardFragment()
+        OneXGamesType.TILE_MATCHING -> org.galtalin.tile_matching.presentation.game.TileMatchingFragment()
+        OneXGamesType.DRAGONS_GOLD -> org.galtalin.dragons_gold.presentation.game.DragonsGoldFragment()
+        else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    }
 }

@@ -1,0 +1,5 @@
+package bonuses
+
+import org.galtalin.core.data.LuckyWheelBonusType
+
+data class BonusItem(val name: String, val type: LuckyWheelBonusType)

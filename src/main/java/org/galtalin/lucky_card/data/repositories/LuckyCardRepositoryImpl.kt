@@ -1,0 +1,5 @@
+package org.galtalin.lucky_card.data.repositories
+
+import org.galtalin.lucky_card.data.LuckyCardApi
+
+class LuckyCardRepositoryImpl(val api: LuckyCardApi, val token: () -> String)

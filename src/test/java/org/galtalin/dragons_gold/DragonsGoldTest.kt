@@ -1,0 +1,65 @@
+package org.galtalin.dragons_gold
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import gamemodels.GameState2
+import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.dragons_gold.presentation.game.DragonsGoldFragment
+import org.galtalin.games_section.api.models.GameBonus
+import org.galtalin.lucky_card.*
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class DragonsGoldTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() = init()
+
+    private fun DragonsGoldFragment.shows(text: String) = requireView().texts().any { it.text.startsWith(text) }
+
+    private fun game(signedIn: Boolean = true, block: DragonsGoldFragment.() -> Unit) {
+        if (signedIn) signIn()
+        compose.openXGame<DragonsGoldFragment>(4L) { _, screen -> screen.block() }
+    }
+
+    private fun DragonsGoldFragment.step(button: String, text: String) {
+        click(button)
+        waitFor { shows(text) }
+    }
+
+    @Test
+    fun playStepsARowAndTakesTheWinnings() = game {
+        waitFor { viewModel.actualCurrency == "$" }
+        step("Play", "Row 1, cells [], win 0.0 $")
+        step("Cell 0", "Row 2, cells [0], win 1.5 $")
+        step("Take", "Result: UNDEFINED, win 1.5, dragons [2, 0, 3, 1]")
+        assertEquals(121.0, money, 0.0)
+    }
+
+    @Test
+    fun dragonsCellLosesAndShowsTheResultAfterItsAnimation() = game {
+        step("Play", "Row 1")
+        step("Cell 2", "Result: LOSE, win 0.0, dragons [2, 0, 3, 1]")
+        assertEquals(119.5, money, 0.0)
+    }
+
+    @Test
+    fun unfinishedGameIsRestoredOnOpening() {
+        app.component.cardTilesDragonsBackend.dragonGames[1001L] =
+            GameState2(1L, 1, 1.0, 1.5, StatusBetEnum.UNDEFINED, 119.5, listOf(1.5), listOf(0), emptyList(), GameBonus.DEFAULT_BONUS, listOf(4))
+        game { waitFor { shows("Row 2, cells [0], win 1.5 $") } }
+    }
+
+    @Test
+    fun guestGetsTheError() = game(signedIn = false) { waitFor { shows("Error:") } }
+}

@@ -1,0 +1,62 @@
+package org.galtalin.lucky_card
+
+import androidx.compose.ui.test.*
+import androidx.compose.ui.test.junit4.*
+import androidx.fragment.app.Fragment
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.games_list.features.games.list.screen.OneXGamesListFragment
+import org.galtalin.lucky_card.presentation.LuckyCardFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.text
+import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+val money get() = app.component.balanceBackend.accounts.getValue(1001L).first().money
+
+@Suppress("UNCHECKED_CAST")
+fun <F : Fragment> ComposeTestRule.openXGame(gameId: Long, shown: F.() -> Boolean = { true }, block: (MainActivity, F) -> Unit) =
+    openFromMenu<OneXGamesListFragment>("1xGames") { activity, _ ->
+        waitForIdle()
+        onNodeWithTag("games_grid").performScrollToNode(hasTestTag("games_item_$gameId"))
+        onNodeWithTag("games_item_$gameId").performClick()
+        idle()
+        val screen = activity.shown() as F
+        waitFor { runCatching { screen.shown() }.getOrDefault(false) }
+        block(activity, screen)
+    }
+
+@RunWith(RobolectricTestRunner::class)
+class LuckyCardTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() = init()
+
+    @Test
+    fun playButtonPlaysTheCardBetOnTheAccount() {
+        signIn()
+        compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+            screen.click("RED")
+            screen.text("Card: Q of HEARTS, win 2.0, balance 121.5")
+            screen.click("CLUBS")
+            screen.text("Card: 7 of SPADES, win 0.0, balance 120.5")
+            assertEquals(120.5, money, 0.0)
+        }
+    }
+
+    @Test
+    fun guestPlayShowsTheError() = compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+        screen.click("BLACK")
+        screen.text("Error:")
+    }
+}

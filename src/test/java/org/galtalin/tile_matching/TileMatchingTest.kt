@@ -1,0 +1,86 @@
+package org.galtalin.tile_matching
+
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.GameFinishedCommand
+import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.games_section.api.models.GameBonusType
+import org.galtalin.lucky_card.*
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.galtalin.tile_matching.data.TileMatchingModel
+import org.galtalin.tile_matching.presentation.game.*
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.*
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.payment.PaymentFragment
+
+@RunWith(RobolectricTestRunner::class)
+class TileMatchingTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    @Before
+    fun setUp() = init()
+
+    private fun TileMatchingFragment.has(text: String) = requireView().texts().any { text in it.text }
+
+    private fun TileMatchingFragment.tile(row: Int, column: Int) = requireView().findViewWithTag<TextView>("tile_${row}_$column")
+
+    private fun game(shown: TileMatchingFragment.() -> Boolean = { has("Coefficients: 0.25 0.5 1.0 2.0") }, block: (TileMatchingFragment, List<Any>) -> Unit = { _, _ -> }) {
+        signIn()
+        compose.openXGame(8L, shown) { _, screen ->
+            val commands = mutableListOf<Any>()
+            screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
+            block(screen, commands)
+        }
+    }
+
+    @Test
+    fun playStartsTheGameAndMatchesEndItWithItsResult() = game { screen, commands ->
+        screen.click("Play")
+        waitFor { screen.has("Coefficients: 0.0 0.0 0.0 0.0") }
+        screen.tile(0, 0).performClick()
+        waitFor { screen.has("Coefficients: 0.75 0.0 0.0 0.0") && screen.tile(0, 0).text == "3" }
+        screen.tile(2, 2).performClick()
+        waitFor { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.5 $, bet 1.0") && screen.has("Progress: true") }
+        assertEquals(121.0, money, 0.0)
+        assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
+        assertEquals(TestDomainEnabledToggled(false), screen.viewModel.testDomainFlow.value)
+    }
+
+    @Test
+    fun openingShowsTheActiveGame() {
+        app.component.cardTilesDragonsBackend.tileGames[10011L] = TileMatchingModel(10011L, gameField = listOf(listOf(1), listOf(3)), movesLeft = 1)
+        game({ tile(1, 0)?.text == "3" })
+    }
+
+    @Test
+    fun playAgainResetsAndReplenishOpensThePayment() = game { screen, commands ->
+        screen.click("Play again")
+        assertTrue(BaseGameCommand.ResetCommand in commands)
+        screen.click("Replenish")
+        assertTrue((screen.requireActivity() as MainActivity).shown() is PaymentFragment)
+    }
+
+    @Test
+    fun moveOnAGameTheServerDroppedShowsTheError() = game { screen, _ ->
+        screen.click("Play")
+        waitFor { screen.has("Coefficients: 0.0") }
+        app.component.cardTilesDragonsBackend.tileGames.clear()
+        screen.tile(1, 1).performClick()
+        waitFor { screen.has("Error:") }
+    }
+}
