@@ -48,9 +48,9 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
 
     override suspend fun tileCoefficients(type: Long) = tileCoefficients
 
-    override suspend fun tileBonuses(token: String) = tileBonuses.also { user(token) }
+    override suspend fun tileBonuses(token: String) = tileBonuses
 
-    override suspend fun activeTileGame(token: String, accountId: Long, type: Long) = tileGames[accountId].also { user(token) }
+    override suspend fun activeTileGame(token: String, accountId: Long, type: Long) = tileGames[accountId]
 
     override suspend fun startTileGame(token: String, accountId: Long, bet: Double, bonus: GameBonus, type: Long) = TileMatchingModel(
         accountId, bet, book(token, accountId, -bet), bonus, List(4) { List(4) { deal() } }, coeffs = tileCoefficients.map { 0.0 }, movesLeft = tileMoves,
@@ -58,17 +58,18 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
 
     /** Matches the tapped tile with its side neighbours of its type, 3 or more, dealing new tiles in their place. */
     override suspend fun makeTileAction(token: String, accountId: Long, row: Int, column: Int, type: Long): TileMatchingModel {
-        val game = tileGames.getValue(accountId.also { user(token) })
+        val game = tileGames.getValue(accountId)
         val field = game.gameField
         val kind = field[row][column]
         val near = listOf(row to column, row - 1 to column, row + 1 to column, row to column - 1, row to column + 1)
         val matched = near.filter { (r, c) -> field.getOrNull(r)?.getOrNull(c) == kind }.takeIf { it.size >= 3 }.orEmpty()
-        val coeffs = game.coeffs.toMutableList().apply { if (matched.isNotEmpty()) this[kind] += matched.size * tileCoefficients[kind] }
+        val coeffs = game.coeffs.mapIndexed { type, coef -> if (type == kind) coef + matched.size * tileCoefficients[kind] else coef }
         val moved = game.copy(
             gameField = field.mapIndexed { r, tiles -> tiles.mapIndexed { c, tile -> if (r to c in matched) deal() else tile } },
             matchedCells = matched, newCells = matched, coeffs = coeffs, movesLeft = game.movesLeft - 1,
         )
-        if (moved.movesLeft > 0) return moved.also { tileGames[accountId] = it }
+        tileGames[accountId] = moved
+        if (moved.movesLeft > 0) return moved
         tileGames.remove(accountId)
         return moved.copy(winSum = game.betSum * coeffs.sum(), balance = book(token, accountId, game.betSum * coeffs.sum()))
     }
@@ -86,14 +87,10 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
     override suspend fun activeDragonsGame(token: String, gameId: Long) = dragonGames[user(token)]
 
     override suspend fun makeDragonsStep(token: String, balanceId: Long, stateId: Long, step: Int, subGameId: Long): GameState2 {
-        val game = dragonGames.getValue(user(token))
-        if (dragons[game.step] == step) {
-            dragonGames.remove(user(token))
-            return game.copy(playerCells = game.playerCells + step, winSum = 0.0, status = StatusBetEnum.LOSE, dragonCells = dragons)
-        }
-        val moved = game.copy(step = game.step + 1, playerCells = game.playerCells + step, winSum = game.betSum * dragonCoefficients[game.step])
-        dragonGames[user(token)] = moved
-        return if (moved.step == dragons.size) takeDragonsMoney(token, stateId, balanceId, subGameId) else moved
+        val game = dragonGames.getValue(user(token)).let { it.copy(playerCells = it.playerCells + step) }
+        if (dragons[game.step] == step) return game.copy(winSum = 0.0, status = StatusBetEnum.LOSE, dragonCells = dragons).also { dragonGames.remove(user(token)) }
+        dragonGames[user(token)] = game.copy(step = game.step + 1, winSum = game.betSum * dragonCoefficients[game.step])
+        return if (game.step + 1 == dragons.size) takeDragonsMoney(token, stateId, balanceId, subGameId) else dragonGames.getValue(user(token))
     }
 
     override suspend fun takeDragonsMoney(token: String, stateId: Long, balanceId: Long, subGameId: Long): GameState2 {

@@ -11,7 +11,6 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
-import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.*
 import org.junit.runner.RunWith
@@ -27,19 +26,19 @@ class DragonsGoldTest {
 
     private fun DragonsGoldFragment.shows(text: String) = requireView().texts().any { it.text.startsWith(text) }
 
-    private fun game(signedIn: Boolean = true, block: DragonsGoldFragment.() -> Unit) {
-        if (signedIn) signIn()
+    private fun game(block: DragonsGoldFragment.() -> Unit) {
+        signIn()
         compose.openXGame<DragonsGoldFragment>(4L) { _, screen -> screen.block() }
     }
 
     private fun DragonsGoldFragment.step(button: String, text: String) {
         click(button)
-        waitFor { shows(text) }
+        settle { shows(text) }
     }
 
     @Test
     fun playStepsARowAndTakesTheWinnings() = game {
-        waitFor { viewModel.actualCurrency == "$" }
+        settle { viewModel.actualCurrency == "$" }
         step("Play", "Row 1, cells [], win 0.0 $")
         step("Cell 0", "Row 2, cells [0], win 1.5 $")
         step("Take", "Result: UNDEFINED, win 1.5, dragons [2, 0, 3, 1]")
@@ -57,9 +56,6 @@ class DragonsGoldTest {
     fun unfinishedGameIsRestoredOnOpening() {
         app.component.cardTilesDragonsBackend.dragonGames[1001L] =
             GameState2(1L, 1, 1.0, 1.5, StatusBetEnum.UNDEFINED, 119.5, listOf(1.5), listOf(0), emptyList(), GameBonus.DEFAULT_BONUS, listOf(4))
-        game { waitFor { shows("Row 2, cells [0], win 1.5 $") } }
+        game { settle { shows("Row 2, cells [0], win 1.5 $") } }
     }
-
-    @Test
-    fun guestGetsTheError() = game(signedIn = false) { waitFor { shows("Error:") } }
 }

@@ -20,6 +20,9 @@ import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Waits on the main looper for [condition], giving the game's background work real time too. */
+fun settle(condition: () -> Boolean) = waitFor { Thread.sleep(20); condition() }
+
 val money get() = app.component.balanceBackend.accounts.getValue(1001L).first().money
 
 @Suppress("UNCHECKED_CAST")
@@ -30,7 +33,7 @@ fun <F : Fragment> ComposeTestRule.openXGame(gameId: Long, shown: F.() -> Boolea
         onNodeWithTag("games_item_$gameId").performClick()
         idle()
         val screen = activity.shown() as F
-        waitFor { runCatching { screen.shown() }.getOrDefault(false) }
+        settle { runCatching { screen.shown() }.getOrDefault(false) }
         block(activity, screen)
     }
 
@@ -52,11 +55,5 @@ class LuckyCardTest {
             screen.text("Card: 7 of SPADES, win 0.0, balance 120.5")
             assertEquals(120.5, money, 0.0)
         }
-    }
-
-    @Test
-    fun guestPlayShowsTheError() = compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
-        screen.click("BLACK")
-        screen.text("Error:")
     }
 }

@@ -6,9 +6,7 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.core.domain.BaseGameCommand
-import org.galtalin.core.domain.GameFinishedCommand
-import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.core.domain.*
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.lucky_card.*
 import org.galtalin.main_menu.SectionTestKit.app
@@ -17,7 +15,6 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
-import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.tile_matching.data.TileMatchingModel
 import org.galtalin.tile_matching.presentation.game.*
 import org.junit.Assert.assertEquals
@@ -51,11 +48,11 @@ class TileMatchingTest {
     @Test
     fun playStartsTheGameAndMatchesEndItWithItsResult() = game { screen, commands ->
         screen.click("Play")
-        waitFor { screen.has("Coefficients: 0.0 0.0 0.0 0.0") }
+        settle { screen.has("Coefficients: 0.0 0.0 0.0 0.0") }
         screen.tile(0, 0).performClick()
-        waitFor { screen.has("Coefficients: 0.75 0.0 0.0 0.0") && screen.tile(0, 0).text == "3" }
+        settle { screen.has("Coefficients: 0.75 0.0 0.0 0.0") && screen.tile(0, 0).text == "3" }
         screen.tile(2, 2).performClick()
-        waitFor { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.5 $, bet 1.0") && screen.has("Progress: true") }
+        settle { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.5 $, bet 1.0") && screen.has("Progress: true") }
         assertEquals(121.0, money, 0.0)
         assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
         assertEquals(TestDomainEnabledToggled(false), screen.viewModel.testDomainFlow.value)
@@ -78,9 +75,9 @@ class TileMatchingTest {
     @Test
     fun moveOnAGameTheServerDroppedShowsTheError() = game { screen, _ ->
         screen.click("Play")
-        waitFor { screen.has("Coefficients: 0.0") }
+        settle { screen.has("Coefficients: 0.0") }
         app.component.cardTilesDragonsBackend.tileGames.clear()
         screen.tile(1, 1).performClick()
-        waitFor { screen.has("Error:") }
+        settle { screen.has("Error:") }
     }
 }

@@ -2,14 +2,13 @@ package org.galtalin.lucky_card.presentation
 
 import android.os.Bundle
 import android.view.*
-import android.widget.*
 import androidx.fragment.app.*
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.*
 import kotlinx.coroutines.flow.*
-import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
 import org.galtalin.core.domain.GameSession
+import org.galtalin.core.presentation.gameView
 import org.galtalin.lucky_card.data.*
 import org.galtalin.lucky_card.data.repositories.*
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
@@ -18,8 +17,10 @@ import org.galtalin.ui_core.utils.launchCatching
 class LuckyCardViewModel(private val session: GameSession, private val repository: LuckyCardRepositoryImpl) : ViewModel() {
     val result = MutableStateFlow<LuckyCardResult?>(null)
 
-    fun play(choice: LuckyCardChoice) = viewModelScope.launchCatching(onError = session.errorHandlerUseCase::invoke) {
-        result.value = repository.playGame(session.loadBalance().id, session.minBet, choice)
+    fun play(choice: LuckyCardChoice) {
+        viewModelScope.launchCatching(onError = session.errorHandlerUseCase::invoke) {
+            result.value = repository.playGame(session.loadBalance().id, session.minBet, choice)
+        }
     }
 
     fun text() = combine(result, session.errorHandlerUseCase.errors) { result, error ->
@@ -38,13 +39,6 @@ class LuckyCardFragment : Fragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val card = TextView(requireContext())
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.text().collect { card.text = it } }
-        return LinearLayout(requireContext()).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(card)
-            LuckyCardChoice.entries.forEach { addView(Button(context).apply { text = it.name; setOnClickListener { _ -> viewModel.play(it) } }) }
-        }
-    }
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
+        gameView(viewModel.text(), *LuckyCardChoice.entries.map { it.name to { viewModel.play(it) } }.toTypedArray())
 }

@@ -2,8 +2,7 @@ package org.galtalin.dragons_gold.data.repositories
 
 import gamemodels.GameState2
 import java.io.IOException
-import org.galtalin.core.domain.GameState
-import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.core.domain.*
 import org.galtalin.dragons_gold.data.DragonsGoldApi
 import org.galtalin.games_section.api.models.GameBonus
 

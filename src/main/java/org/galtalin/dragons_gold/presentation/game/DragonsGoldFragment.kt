@@ -2,14 +2,12 @@ package org.galtalin.dragons_gold.presentation.game
 
 import android.os.Bundle
 import android.view.*
-import android.widget.*
+import org.galtalin.core.presentation.gameView
 import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.*
 import gamecommands.BaseGameCommand
-import gamestate.CellInMoveEvent
-import gamestate.GameStateEvent
-import gamestate.RestoreCellInMoveEvent
+import gamestate.*
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
@@ -29,23 +27,17 @@ class DragonsGoldFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val context = requireContext()
-        val info = TextView(context)
-        fun button(title: String, click: () -> Unit) = Button(context).apply { text = title; setOnClickListener { click() } }
         viewModel.animationLiveData.observe(viewLifecycleOwner) { viewModel.onAnimationEnd(it) }
-        viewLifecycleOwner.lifecycleScope.launch {
-            combine(viewModel.eventFlow, viewModel.errorHandlerUseCase.errors) { event, error ->
-                val move = (event as? CellInMoveEvent)?.cellMoveEvent ?: (event as? RestoreCellInMoveEvent)?.cellMoveEvent
-                info.text = error?.let { "Error: ${it.message}" } ?: move?.state?.run { "Row ${step + 1}, cells $playerCells, win $winSum ${move.currency}" }
-                    ?: (event as? GameStateEvent)?.cellMoveEvent?.state?.run { "Result: $status, win $winSum, dragons $dragonCells" }.orEmpty()
-            }.collect {}
+        val text = combine(viewModel.eventFlow, viewModel.errorHandlerUseCase.errors) { event, error ->
+            val move = (event as? CellInMoveEvent)?.cellMoveEvent ?: (event as? RestoreCellInMoveEvent)?.cellMoveEvent
+            error?.let { "Error: ${it.message}" } ?: move?.state?.run { "Row ${step + 1}, cells $playerCells, win $winSum ${move.currency}" }
+                ?: (event as? GameStateEvent)?.cellMoveEvent?.state?.run { "Result: $status, win $winSum, dragons $dragonCells" }.orEmpty()
         }
-        return LinearLayout(context).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(info)
-            addView(button("Play") { viewLifecycleOwner.lifecycleScope.launch { viewModel.addCommand(BaseGameCommand.CreateGameCommand) } })
-            addView(button("Take") { viewModel.onTakeMoneyClicked() })
-            repeat(4) { cell -> addView(button("Cell $cell") { viewModel.onCellClicked(cell) }) }
-        }
+        return gameView(
+            text,
+            "Play" to { viewLifecycleOwner.lifecycleScope.launch { viewModel.addCommand(BaseGameCommand.CreateGameCommand) } },
+            "Take" to { viewModel.onTakeMoneyClicked() },
+            *Array(4) { cell -> "Cell $cell" to { viewModel.onCellClicked(cell) } },
+        )
     }
 }

@@ -1,18 +1,14 @@
 package org.galtalin.dragons_gold.presentation.game
 
-import animationstates.GameAnimationIdle
-import animationstates.GameAnimationState
+import animationstates.*
 import androidx.lifecycle.*
 import gamecommands.GameCommand
 import gamemodels.GameState2
-import gamestate.CellEvent
-import gamestate.CellInMoveEvent
-import gamestate.CellMoveEvent
+import gamestate.*
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
 import navigation.Router
-import org.galtalin.core.domain.CoroutineDispatchers
-import org.galtalin.core.domain.GameSession
+import org.galtalin.core.domain.*
 import org.galtalin.core.domain.GameState
 import org.galtalin.dragons_gold.data.repositories.DragonsGoldRepositoryImpl
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
@@ -30,10 +26,19 @@ class DragonsGoldGameViewModel(
     val resetGameStateUseCase = session.resetGameStateUseCase
     val dispatchers = CoroutineDispatchers()
     val balanceCurrencyUseCase = BalanceCurrency()
-    val createGameScenario = DragonsGoldScenario(session, repository)
-    val getActiveGameUseCase get() = createGameScenario
-    val takeMoneyUseCase get() = createGameScenario
-    val takingGameStepUseCase get() = createGameScenario
+    val createGameScenario get() = this
+    val getActiveGameUseCase get() = this
+    val takeMoneyUseCase get() = this
+    val takingGameStepUseCase get() = this
+    val createGameUseCase get() = this
+    val getGameConfigUseCase get() = this
+    val gamesRepository get() = this
+    val gameConfig get() = this
+    val stepResult get() = this
+    val stepRequest get() = this
+    val balanceProvider get() = this
+    val gameType = OneXGamesType.DRAGONS_GOLD
+    val gameInfoProvider = session
     val repositoryHolder get() = this
     val stateHolder get() = this
     val gameStateHolder get() = repository
@@ -110,6 +115,14 @@ class DragonsGoldGameViewModel(
 
     fun bonusProvider() = session.bonus.value
 
+    fun getBalanceUseCase() = session.currentBalance()
+
+    fun getBalance() = session.currentBalance()
+
+    fun getBetSumUseCase() = session.betSum.takeIf { it > 0 } ?: session.minBet
+
+    fun getBonusUseCase() = session.bonus.value
+
     fun isBusy() = loadingState.value
 
     fun isAuthorized() = token().isNotEmpty()
@@ -121,24 +134,4 @@ class DragonsGoldGameViewModel(
 
         suspend fun execute() = invoke()
     }
-}
-
-class DragonsGoldScenario(private val session: GameSession, val repository: DragonsGoldRepositoryImpl) {
-    val createGameUseCase get() = this
-    val getGameConfigUseCase get() = this
-    val gamesRepository get() = this
-    val gameConfig get() = this
-    val stepResult get() = this
-    val stepRequest get() = this
-    val balanceProvider get() = this
-    val gameType = OneXGamesType.DRAGONS_GOLD
-    val gameInfoProvider = session
-
-    fun getBalanceUseCase() = session.currentBalance()
-
-    fun getBalance() = session.currentBalance()
-
-    fun getBetSumUseCase() = session.betSum.takeIf { it > 0 } ?: session.minBet
-
-    fun getBonusUseCase() = session.bonus.value
 }

@@ -7,8 +7,7 @@ import kotlinx.coroutines.flow.*
 import navigation.*
 import org.galtalin.balance.model.*
 import org.galtalin.core.data.LuckyWheelBonusType
-import org.galtalin.core.domain.CoroutineDispatchers
-import org.galtalin.core.domain.GameSession
+import org.galtalin.core.domain.*
 import org.galtalin.games_section.api.models.isFreeBetBonus
 import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl

@@ -5,11 +5,7 @@ import commands.PlayResult
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.*
 import kotlinx.coroutines.flow.*
-import org.galtalin.core.domain.CoroutineDispatchers
-import org.galtalin.core.domain.GameCommand
-import org.galtalin.core.domain.GameSession
-import org.galtalin.core.domain.GameStateCommand
-import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.core.domain.*
 import org.galtalin.core.domain.usecases.game_state.GameStateUseCase
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl
