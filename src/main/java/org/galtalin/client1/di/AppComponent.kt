@@ -411,6 +411,9 @@ class AppComponent(val application: Application) {
     val cyberChampsModule by lazy { CyberChampsModule(this) }
     val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
+    val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
+    val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
+    val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -436,5 +439,7 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_GAMES to R.string.menu_bonus_games,
         MenuItemType.GAMES_MANIA to R.string.menu_games_mania,
         MenuItemType.SPORT_CASHBACK to R.string.menu_sport_cashback,
+        MenuItemType.NEWS to R.string.menu_news,
+        MenuItemType.PAYMENT_CONSULTANT to R.string.menu_payment_consultant,
     )
 }

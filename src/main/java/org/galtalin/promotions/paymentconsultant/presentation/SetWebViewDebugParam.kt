@@ -6,7 +6,7 @@ internal suspend fun PaymentConsultantViewModel.setWebViewDebugParam() {
     // Emits whether WebView debugging is enabled in the test section data source.
     events.emit(
         PaymentConsultantEvent.DebugParamEvent(
-            (testSectionRepository as TestSectionRepositoryImpl).testSectionDataSource.isWebViewDebugEnabled()
+            (testSectionRepository as TestSectionRepositoryImpl).dataSource.webViewDebugParam()
         )
     )
 }

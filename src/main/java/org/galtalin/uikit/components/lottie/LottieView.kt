@@ -42,4 +42,8 @@ class LottieView @JvmOverloads constructor(
     fun configure(text: CharSequence) {
         textView.text = text
     }
+
+    fun setButtonWidthLayoutParams(width: Int) {
+        textView.layoutParams = textView.layoutParams.apply { this.width = width }
+    }
 }

@@ -69,6 +69,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.BONUS_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.GAMES_MANIA, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.SPORT_CASHBACK, MenuSectionType.TOP, requiresAuth = true),
+                MenuContentItem(MenuItemType.NEWS, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.PAYMENT_CONSULTANT, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.X_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),

@@ -52,6 +52,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BONUS_GAMES -> BonusGamesScreen()
         MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
         MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
+        MenuItemType.NEWS -> org.galtalin.promotions.news.impl.presentation.news_pager.ui.NewsPagerScreen()
+        MenuItemType.PAYMENT_CONSULTANT -> org.galtalin.promotions.paymentconsultant.presentation.PaymentConsultantScreen
         MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }

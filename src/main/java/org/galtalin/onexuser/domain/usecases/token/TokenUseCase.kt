@@ -18,4 +18,6 @@ class TokenUseCase(
         val current = tokenRepository.getToken()
         if (!forceUpdate && current != lastToken) current else tokenRepository.refreshToken()
     }
+
+    suspend fun refreshToken(forceUpdate: Boolean) = invoke(tokenRepository.getToken(), forceUpdate)
 }

@@ -100,6 +100,8 @@ class ScreenNavigator(private val router: Router) {
 
 fun createCommandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
+fun createActionBatch(router: Router, executorRouter: Router) = navigation.ActionBatch(RouterCommandExecutor(executorRouter))
+
 object GamesListPresentationUtils {
     fun createNavigation(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 

@@ -3,6 +3,6 @@ package org.galtalin.promotions.news.impl.presentation.level_tickets
 /**
  * Every failure goes to errorHandler, with onError as the callback.
  */
-private fun LevelTicketsViewModel.processException(e: Throwable) {
+internal fun LevelTicketsViewModel.processException(e: Throwable) {
     errorHandler.handle(e, ::onError)
 }

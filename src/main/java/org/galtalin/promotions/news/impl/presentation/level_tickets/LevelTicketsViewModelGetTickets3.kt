@@ -2,7 +2,7 @@ package org.galtalin.promotions.news.impl.presentation.level_tickets
 
 import ticketsui.TicketUiModel
 
-private suspend fun LevelTicketsViewModel.fetchTickets() {
+internal suspend fun LevelTicketsViewModel.fetchTickets() {
     // Loading is flagged before the suspending request starts.
     loadingState.value = LoadingState(isLoading = true)
     val tickets = getTicketsUseCase(this.levelId)

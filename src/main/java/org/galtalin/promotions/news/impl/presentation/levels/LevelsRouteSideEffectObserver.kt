@@ -3,14 +3,13 @@ package org.galtalin.promotions.news.impl.presentation.levels
 import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.common.util.concurrent.g0_2
+import androidx.lifecycle.flowWithLifecycle
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import levelaction.LevelActionEvent
-import org.galtalin.core.viewmodel.udf.UdfViewModel
-import scope.LifecycleScopes
 
 fun ObserveLevelSideEffects(
-    viewModel: UdfViewModel,
+    viewModel: LevelsViewModel,
     lifecycle: LifecycleOwner,
     state: Lifecycle.State,
     updatedSideEffect: State<(LevelActionEvent) -> Unit>
@@ -20,8 +19,8 @@ fun ObserveLevelSideEffects(
     // The callback is read once, when observing starts.
     val callback = updatedSideEffect.value
     val action = LevelsRouteSideEffectAdapter { callback(it) }
-    LifecycleScopes.scopeOf(lifecycle).launch {
-        g0_2.z(sideEffects, lifecycle.lifecycle, state).collect {
+    lifecycle.lifecycleScope.launch {
+        sideEffects.flowWithLifecycle(lifecycle.lifecycle, state).collect {
             // Events are handled one at a time, so a slow callback delays the next one.
             action(it)
         }

@@ -4,7 +4,7 @@ import org.galtalin.onexuser.domain.exceptions.QuietLogoutException
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import kotlinx.coroutines.flow.update
 
-private fun LevelsViewModel.processException(e: Throwable) {
+internal fun LevelsViewModel.processException(e: Throwable) {
     when (e) {
         is UnauthorizedException, is QuietLogoutException -> stateHolder.b.update {
             it.copy(

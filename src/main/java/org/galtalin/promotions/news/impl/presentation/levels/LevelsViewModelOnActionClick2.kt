@@ -2,7 +2,7 @@ package org.galtalin.promotions.news.impl.presentation.levels
 
 import levelsui.OpenLevelEvent
 
-private fun LevelsViewModel.onActionClick() {
+internal fun LevelsViewModel.onActionClick() {
     // Clicks before any level has loaded send no event.
     currentState.level?.let {
         sendAction(

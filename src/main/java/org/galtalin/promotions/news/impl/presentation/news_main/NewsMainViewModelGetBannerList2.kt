@@ -35,7 +35,9 @@ internal suspend fun NewsMainViewModel.getBannerListInternal() {
                 categoryId == AggregatorBannerType.AGGREGATOR_POPULAR.id ||
                 categoryId == AggregatorBannerType.MY_AGGREGATOR.id ||
                 categoryId == AggregatorBannerType.TOURNAMENT.id ||
+                categoryId == AggregatorBannerType.BRANDS.id ||
                 categoryId == AggregatorBannerType.CATEGORY_LIVE.id ||
+                categoryId == AggregatorBannerType.CATEGORY_SLOTS.id ||
                 categoryId == AggregatorBannerType.CATEGORY_BINGO.id ||
                 categoryId == AggregatorBannerType.CATEGORY_HUNTING_AND_FISHING.id ||
                 categoryId == AggregatorBannerType.CATEGORY_SCRATCH_CARDS.id ||
@@ -49,7 +51,11 @@ internal suspend fun NewsMainViewModel.getBannerListInternal() {
                 categoryId == AggregatorBannerType.CATEGORY_CARD_GAMES.id ||
                 categoryId == AggregatorBannerType.CATEGORY_SKILL_GAMES.id ||
                 categoryId == AggregatorBannerType.CATEGORY_BOARD_GAMES.id ||
-                categoryId == AggregatorBannerType.CATEGORY_TV_BET.id
+                categoryId == AggregatorBannerType.CATEGORY_TV_BET.id ||
+                categoryId == AggregatorBannerType.JACKPOT.id ||
+                categoryId == AggregatorBannerType.CHICKEN_PROFIT.id ||
+                categoryId == AggregatorBannerType.FAST_BET.id ||
+                categoryId == AggregatorBannerType.VULKAN.id
             ) {
                 // Maps the matched id back to its enum so the scenario receives a typed category.
                 val aggregatorCategory = when (categoryId) {

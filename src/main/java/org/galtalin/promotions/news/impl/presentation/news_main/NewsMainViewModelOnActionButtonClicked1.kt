@@ -1,6 +1,5 @@
 package org.galtalin.promotions.news.impl.presentation.news_main
 
-import kotlin.Unit
 import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.FunctionReferenceImpl
 
@@ -16,7 +15,7 @@ internal class NewsMainViewModelOnActionButtonClicked1(receiver: Any) :
         "handleError",
         "handleError(Ljava/lang/Throwable;)V",
         0
-    ), Function1<Throwable, Unit> {
+    ), Function1<Throwable, Any?> {
     override fun invoke(p1: Throwable) {
         (this.receiver as NewsMainViewModel).handleError(p1)
     }

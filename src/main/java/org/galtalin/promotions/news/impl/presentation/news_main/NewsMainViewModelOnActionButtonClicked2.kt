@@ -7,9 +7,9 @@ import org.galtalin.banners.api.domain.models.BannerActionType
 import org.galtalin.banners.api.domain.models.BannerModel
 
 internal suspend fun NewsMainViewModel.onActionButtonClickedInternal() {
-    // currentBannerAdapterPosition must index into banners. An out-of-range position throws before
-    // anything is logged.
-    val currentBanner = currentState().banners[currentState().currentBannerAdapterPosition]
+    // selectedPageIndex must index into banners. An out-of-range position throws before anything is
+    // logged.
+    val currentBanner = currentState().banners[currentState().selectedPageIndex]
 
     newsAnalytics.logger.log(
         "news_promo_call",

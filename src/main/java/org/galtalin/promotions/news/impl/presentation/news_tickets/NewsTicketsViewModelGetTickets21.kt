@@ -25,8 +25,8 @@ internal fun NewsTicketsViewModel.applyTicketsPagingEvent(
                     selectedFilter = selected,
                     tickets = event.tickets,
                     filters = list,
-                    isEmpty = false,
-                    isRefreshing = isEmpty
+                    isEmpty = isEmpty,
+                    isRefreshing = false
                 )
             }
         }

@@ -1,20 +1,20 @@
 package org.galtalin.promotions.news.impl.presentation.news_pager.ui
 
-import androidx.compose.foundation.pager.p0_2
+import androidx.compose.foundation.pager.PagerState
 import newspager.FavoritesCategoryViewModel
 
-private suspend fun p0_2.reportCurrentPage(
+internal suspend fun PagerState.reportCurrentPage(
     onUpdateTab: (Int) -> Unit
 ) {
-    // onUpdateTab is called only while k.a() is false, so no page is reported in the other case.
-    if (!k.a()) {
-        val safeIndex = d.b()
+    // onUpdateTab is called only while no scroll is in progress, so no page is reported in the other case.
+    if (!isScrollInProgress) {
+        val safeIndex = currentPage
         onUpdateTab(safeIndex)
     }
 }
 
-private suspend fun p0_2.scrollToSelectedPage(
+internal suspend fun PagerState.scrollToSelectedPage(
     state: FavoritesCategoryViewModel
 ) {
-    g(state.selectedPage)
+    scrollToPage(state.selectedPage)
 }

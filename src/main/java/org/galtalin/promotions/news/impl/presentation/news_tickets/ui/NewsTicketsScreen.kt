@@ -1,19 +1,18 @@
 package org.galtalin.promotions.news.impl.presentation.news_tickets.ui
 
-import androidx.compose.foundation.lazy.grid.c0_2
-import androidx.compose.foundation.lazy.grid.s_2
-import androidx.compose.runtime.d4_2
-import androidx.compose.runtime.w_2
+import androidx.compose.foundation.lazy.grid.LazyGridState
+import androidx.compose.runtime.State
+import androidx.compose.runtime.snapshotFlow
 import newstickets.NewsTicketsAction
 import newstickets.NewsTicketsState
 
-private suspend fun c0_2.monitorScrollForPagination(
+internal suspend fun LazyGridState.monitorScrollForPagination(
     state: NewsTicketsState,
-    currentOnAction: d4_2<(NewsTicketsAction) -> Unit>
+    currentOnAction: State<(NewsTicketsAction) -> Unit>
 ) {
-    w_2.F { firstVisibleItemIndex() }
+    snapshotFlow { firstVisibleItemIndex() }
         .collect { firstVisibleIndex ->
-            val threshold = (g().p * 0.5f).toInt()
+            val threshold = (layoutInfo.totalItemsCount * 0.5f).toInt()
             // No load is requested for a null index or once the last page is reached.
             if (
                 firstVisibleIndex != null &&
@@ -26,7 +25,7 @@ private suspend fun c0_2.monitorScrollForPagination(
 }
 
 /**
- * Null when g().m is empty.
+ * Null when no item is visible.
  */
-private fun c0_2.firstVisibleItemIndex(): Int? =
-    (g().m.firstOrNull() as s_2?)?.a
+private fun LazyGridState.firstVisibleItemIndex(): Int? =
+    layoutInfo.visibleItemsInfo.firstOrNull()?.index

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 
 @Composable
 fun NewsCatalogBigBannerCaptionCollector(
@@ -16,7 +16,7 @@ fun NewsCatalogBigBannerCaptionCollector(
     // Keyed on all three inputs, so a new callback or pager state restarts the collection.
     LaunchedEffect(captionRealIndex, pagerState, onPagerPagePreviewChanged) {
         // snapshotFlow emits the index on start and then whenever it changes.
-        q_2.u(snapshotFlow { captionRealIndex.value })
+        snapshotFlow { captionRealIndex.value }.distinctUntilChanged()
             .collect { index ->
                 onPagerPagePreviewChanged(index)
             }

@@ -13,8 +13,8 @@ fun NewsCatalogBigBannerInteractionFinishEffect(
     // Runs again whenever the callback, the item count or the pager changes, reporting once per
     // run.
     LaunchedEffect(onPagerInteractionFinish, realItemCount, pagerState) {
-        if (pagerState.k.a()) return@LaunchedEffect
-        val current = pagerState.d.b()
+        if (pagerState.isScrollInProgress) return@LaunchedEffect
+        val current = pagerState.currentPage
 
         // Page 7 of 5 items reports 2, and page -1 reports 4.
         val selectedOption =

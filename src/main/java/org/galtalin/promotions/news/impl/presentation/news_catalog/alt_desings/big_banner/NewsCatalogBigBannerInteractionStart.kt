@@ -3,7 +3,7 @@ package org.galtalin.promotions.news.impl.presentation.news_catalog.alt_desings.
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import org.galtalin.cyber.game.core.compose.PagerInteractionStartCollector
+import androidx.compose.foundation.interaction.DragInteraction
 
 @Composable
 fun NewsCatalogBigBannerInteractionStartEffect(
@@ -13,8 +13,8 @@ fun NewsCatalogBigBannerInteractionStartEffect(
     // Keyed only on pagerState, so a new onPagerInteractionStart is not used until the pager
     // changes.
     LaunchedEffect(pagerState) {
-        pagerState.s.a.collect(
-            PagerInteractionStartCollector(2, onPagerInteractionStart)
-        )
+        pagerState.interactionSource.interactions.collect {
+            if (it is DragInteraction.Start) onPagerInteractionStart()
+        }
     }
 }

@@ -13,10 +13,10 @@ fun NewsCatalogBigBannerPagerScrollEffect(
     realItemCount: Int
 ) {
     LaunchedEffect(state, realItemCount, pagerState) {
-        if (pagerState.k.a()) return@LaunchedEffect
+        if (pagerState.isScrollInProgress) return@LaunchedEffect
         
         val target = state.selectedItem.index
-        val current = pagerState.v.value
+        val current = pagerState.currentPage
         // A floor modulo keeps this in 0 until realItemCount even for negative pages: page -1 of 5
         // items gives 4. With no items it is 0, which avoids dividing by zero.
         val currentMod =

@@ -4,7 +4,7 @@ import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.pager.PagerState
 
 @OptIn(ExperimentalFoundationApi::class)
-private suspend fun notifyChipSelected(
+internal suspend fun notifyChipSelected(
     pagerState: PagerState,
     onChipSelect: (Int) -> Unit
 ) {

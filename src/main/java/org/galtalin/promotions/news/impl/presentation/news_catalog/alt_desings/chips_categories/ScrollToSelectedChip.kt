@@ -7,7 +7,7 @@ import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.MutableIntState
 
 @OptIn(ExperimentalFoundationApi::class)
-private suspend fun scrollToSelectedChip(
+internal suspend fun scrollToSelectedChip(
     pagerState: PagerState,
     selectedChip: Int,
     chipListState: LazyListState,

@@ -10,17 +10,17 @@ suspend fun PromotionsAutoscrollBannerEffect(
     realItemCount: Int,
 ) = if (!pagerState.isScrollInProgress) {
     val desiredPageInCycle = segmentUiModel.selectedElementIndex
-    val currentAbsolutePageIndex = pagerState.v.value
+    val currentAbsolutePageIndex = pagerState.currentPage
 
     val actualPageInCycle = IndexUtils.toRealIndex(currentAbsolutePageIndex, realItemCount)
 
     // Always move forward through the looped pager to reach the selected page
-    val currentViewOffset = actualPageInCycle + (
+    val currentViewOffset = currentAbsolutePageIndex + (
             if (desiredPageInCycle >= actualPageInCycle) {
                 desiredPageInCycle - actualPageInCycle
             } else {
-                // Wraps past the end of the cycle, e.g. 5 items, actual 3, desired 1 gives page 6
-                // rather than 1.
+                // Wraps past the end of the cycle, e.g. 5 items, actual 3, desired 1 moves 3 pages
+                // forward rather than back.
                 desiredPageInCycle + (realItemCount - actualPageInCycle)
             })
 

@@ -1,0 +1,4 @@
+package banner
+
+/** The banner that a catalog pager should show. */
+data class BannerScrollState(val selectedItem: IndexedValue<Any>)

@@ -1,0 +1,5 @@
+package levelsui
+
+import levelaction.LevelActionEvent
+
+data class OpenLevelEvent(val levelId: Long) : LevelActionEvent

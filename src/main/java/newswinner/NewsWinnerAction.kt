@@ -1,0 +1,5 @@
+package newswinner
+
+sealed interface NewsWinnerAction {
+    data object Refresh : NewsWinnerAction
+}

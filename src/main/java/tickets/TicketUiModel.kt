@@ -1,0 +1,3 @@
+package tickets
+
+typealias TicketUiModel = ticketsui.TicketUiModel

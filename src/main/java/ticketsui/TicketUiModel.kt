@@ -1,0 +1,3 @@
+package ticketsui
+
+data class TicketUiModel(val promoType: String, val ticketNumber: String, val date: String, val tour: Int, val categoryName: String)
