@@ -27,6 +27,7 @@ import org.galtalin.promotions.news.impl.presentation.level_tickets.LevelTickets
 import org.galtalin.promotions.news.impl.presentation.level_tickets.LevelTicketsScreen
 import org.galtalin.promotions.news.impl.presentation.news_pager.ui.NewsPagerFragment
 import org.galtalin.promotions.news.impl.presentation.news_pager.ui.NewsPagerScreen
+import org.galtalin.promotions.paymentconsultant.presentation.PaymentConsultantEvent
 import org.galtalin.promotions.paymentconsultant.presentation.PaymentConsultantFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -154,23 +155,29 @@ class PromotionsTest {
             sees("Slide 2 of 2")
             compose.onNodeWithText("Chip Esports cup").performClick()
             sees("● Chip Esports cup", "News: Esports cup")
+            sees("Row banner: Weekly express")
+            compose.mainClock.advanceTimeBy(6000)
+            sees("Row banner: Welcome bonus")
         }
     }
 
     @Test
     fun ticketsLoadByFilterAndPageOnScroll() {
-        backend.tickets[1] = (1..100).map { "W-$it" }.toMutableList()
-        backend.pageSize = 40
+        backend.tickets[1] = (1..300).map { "W-$it" }.toMutableList()
+        backend.pageSize = 100
         openNews("Tickets", ::ticketsPageAndFilter)
     }
 
     private fun ticketsPageAndFilter(activity: MainActivity) {
         waitFor { shows("✓ Week") && shows("Ticket W-1") }
-        compose.onNodeWithTag("tickets").performScrollToIndex(39)
-        waitFor { (activity.shown() as NewsPagerFragment).ticketsViewModel.currentState.tickets.size == 80 }
+        compose.onNodeWithTag("tickets").performScrollToIndex(99)
+        waitFor { (activity.shown() as NewsPagerFragment).ticketsViewModel.currentState.tickets.size == 200 }
         tap("Day")
         waitFor { shows("✓ Day") && shows("Ticket D-1") }
         assertTrue(shows("Week") && !shows("✓ Week"))
+        backend.tickets[2] = mutableListOf("D-2")
+        tap("Winners")
+        waitFor { shows("Ticket D-2") }
     }
 
     @Test
@@ -196,9 +203,11 @@ class PromotionsTest {
     @Test
     fun consultantPageLoadsWithHeadersAndRecoversAfterAnError() {
         signIn()
+        app.component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUG", true).commit()
         openFromMenu<PaymentConsultantFragment>("Payment consultant") { _, screen ->
             idle()
             val web = shadowOf(screen.binding().webView)
+            assertEquals(PaymentConsultantEvent.DebugParamEvent(true), screen.viewModel.events.replayCache.single())
             assertEquals("https://consultant.site/en/payments", web.lastLoadedUrl)
             val token = app.component.tokenDataSource.getToken().removePrefix("Bearer ")
             val country = (app.component.geoIpRepository.geoIp.value?.countryId ?: 0).toString()

@@ -21,11 +21,11 @@ import org.galtalin.aggregator.impl.promo.presentation.IntentProvider
 import org.galtalin.banners.api.domain.models.AggregatorBannerType
 import org.galtalin.banners.api.domain.models.BannerModel
 import org.galtalin.banners.api.domain.models.BannerType
+import org.galtalin.client1.features.main.AnalyticsAction
 import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
 import org.galtalin.promotions.news.impl.data.PromotionsApi
 import org.galtalin.promotions.news.impl.presentation.StateHolder
 import registrationscreen.RegistrationScreen
-import stubs.analytics.AnalyticsStub
 import stubs.site.SitePageScreen
 
 data class NewsMainState(
@@ -60,7 +60,7 @@ class AggregatorBannersComparator : Comparator<BannerModel> by compareBy({ it.ba
 class SlotsBannersComparator : Comparator<BannerModel> by compareBy({ it.title })
 
 /** The news' analytics: the analytics SDK's events and the Fatman screen events. */
-class NewsAnalytics(private val analytics: AnalyticsStub, private val fatman: FatmanLoggerImpl) {
+class NewsAnalytics(private val analytics: AnalyticsAction, private val fatman: FatmanLoggerImpl) {
     val logger get() = this
 
     fun log(name: String, params: Map<String, String>) = params.forEach { (key, value) -> analytics.logEvent(name, key, value) }
