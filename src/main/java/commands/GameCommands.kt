@@ -91,6 +91,8 @@ sealed class GameCommands : GameCommand {
 
     data object BetAmountChanged : GameCommands()
 
+    data object BetCountChanged : GameCommands()
+
     data object BetValueReset : GameCommands()
 }
 
@@ -116,6 +118,20 @@ sealed class BaseGameCommand : GameCommand {
     data object StopGameCommand : BaseGameCommand()
 
     data object ResetCommand : BaseGameCommand()
+
+    data object BetSet : BaseGameCommand()
+
+    data object CreateGame : BaseGameCommand()
+
+    data object HideBet : BaseGameCommand()
+
+    data object ShowBet : BaseGameCommand()
+
+    data object ClearBet : BaseGameCommand()
+
+    data object ResetAnimation : BaseGameCommand()
+
+    data object Finish : BaseGameCommand()
 }
 
 data class GameFinishedCommand(

@@ -410,6 +410,10 @@ class AppComponent(val application: Application) {
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub(seed)) }
     val cyberChampsModule by lazy { CyberChampsModule(this) }
     val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
+    val appleFortuneBackend by lazy { stubs.apple_fortune.AppleFortuneBackendStub(sessionBackend, balanceBackend) }
+    val easternNightsBackend by lazy { stubs.eastern_nights.EasternNightsBackendStub(sessionBackend, balanceBackend) }
+    val spinAndWinBackend by lazy { stubs.spin_and_win.SpinAndWinBackendStub(sessionBackend, balanceBackend) }
+    val spinAndWinRepository by lazy { org.galtalin.spin_and_win.data.SpinAndWinRepository(spinAndWinBackend) { tokenDataSource.getToken() } }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,

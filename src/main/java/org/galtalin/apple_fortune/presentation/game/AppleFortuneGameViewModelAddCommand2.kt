@@ -5,6 +5,6 @@ import commands.GameCommand
 /**
  * Forwards the command unchanged to the game command use case.
  */
-private suspend fun AppleFortuneGameViewModel.addCommand(command: GameCommand) {
+internal suspend fun AppleFortuneGameViewModel.addCommand(command: GameCommand) {
     gameCommandUseCase(command)
 }

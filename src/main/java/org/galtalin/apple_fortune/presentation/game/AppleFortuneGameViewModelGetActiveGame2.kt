@@ -2,7 +2,7 @@ package org.galtalin.apple_fortune.presentation.game
 
 import commands.ConnectionErrorEvent
 
-private suspend fun AppleFortuneGameViewModel.getActiveGame() {
+internal suspend fun AppleFortuneGameViewModel.getActiveGame() {
     showProgress()
 
     // Restores the fetched game's bet and choice before its state is applied.

@@ -1,6 +1,6 @@
 package org.galtalin.apple_fortune.presentation.game
 
-private suspend fun AppleFortuneGameViewModel.getActualCurrency() {
+internal suspend fun AppleFortuneGameViewModel.getActualCurrency() {
     // Caches the balance currency on the view model for later reads.
     actualCurrency = balanceCurrencyUseCase()
 }

@@ -1,6 +1,6 @@
 package org.galtalin.apple_fortune.presentation.game
 
-private suspend fun AppleFortuneGameViewModel.handleGameError(throwable: Throwable) {
+internal suspend fun AppleFortuneGameViewModel.handleGameError(throwable: Throwable) {
     // Passes every throwable straight to the shared error handler use case.
     errorHandlerUseCase(throwable)
 }

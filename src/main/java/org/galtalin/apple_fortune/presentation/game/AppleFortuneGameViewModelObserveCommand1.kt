@@ -16,7 +16,7 @@ import org.galtalin.ui_core.utils.launchSafe
 /**
  * Commands not matched below fall into the else branch and are ignored.
  */
-private suspend fun AppleFortuneGameViewModel.observeCommand(command: GameCommand) {
+internal suspend fun AppleFortuneGameViewModel.observeCommand(command: GameCommand) {
     when (command) {
         is BaseGameCommand.BetSet -> {
             // A bet runs only when betSetLock is free and the balance suffices, and progress is

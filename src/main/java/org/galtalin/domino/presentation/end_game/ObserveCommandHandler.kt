@@ -7,6 +7,7 @@ import commands.BonusTypeChanged
 import commands.GameCommand
 import commands.GameCommands
 import commands.BonusCommand
+import org.galtalin.games_section.api.models.isFreeBetBonus
 import kotlinx.coroutines.flow.update
 import org.galtalin.ui_core.utils.launchSafe
 

@@ -14,6 +14,7 @@ import il2.LoadingState
 import il2.ResetState
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
@@ -47,6 +48,36 @@ class EasternNightsGameViewModel(
      * This stays false until the screen state stream is first collected.
      */
     private val isGameActiveFlow = MutableStateFlow(false)
+
+    internal val animationEnd = MutableStateFlow(true)
+    internal val uiState = MutableStateFlow<EasternNightsUiState?>(null)
+    internal val uiParams: String get() = createGameScenario.getActiveBalanceUseCase.getActiveBalance()?.currencySymbol.orEmpty()
+    internal val takeMoneyInteractor = EasternNightsInteractor(getActiveGameUseCase.repository as GameRepository) {
+        createGameScenario.getActiveBalanceUseCase.getActiveBalance()
+    }
+    internal val takeStepInteractor = takeMoneyInteractor
+    internal val errors get() = errorHandlerUseCase.errors
+
+    init {
+        observeAnimationFlow()
+        viewModelScope.launch { gameCommandUseCase.observeCommand().filterIsInstance<GameCommand>().collect { observeCommand(it) } }
+    }
+
+    internal fun gameStateProvider(): GameState2 =
+        (getActiveGameUseCase.repository as GameRepository).localDataSource.currentGame ?: throw IllegalStateException("No game")
+
+    internal fun handleGameState(state: GameState2) {
+        uiState.value = TakingStepState(GameUiState(uiParams, state))
+        if (state.isFinished) updateGameStateUseCase.update(false)
+    }
+
+    internal fun loadGameSession() {
+        setBetSumUseCase.setBetSum(gameStateProvider().betSum)
+        updateGameStateUseCase.update(true)
+    }
+
+    /** Runs a control's action; an error goes to the game's error handler. */
+    fun launchUi(block: suspend () -> Unit) = viewModelScope.launchCatching(onError = ::handleGameError, block = { block() })
 
     fun addCommand(command: GameCommand) {
         viewModelScope.launchCatching(

@@ -13,11 +13,11 @@ internal suspend fun SpinAndWinGameViewModel.gameFinishedAction(
        // bonusFlow, not from the result.
        commandUseCase(
            GameFinishedCommand(
-               gameId = it.id,
+               newBalance = it.newBalance,
                status = StatusBetEnum.UNDEFINED,
                isNewRecord = false,
                winSum = it.winSum,
-               winCoef = it.coefficient,
+               coefficient = it.coefficient,
                bonusType = bonusFlow.current().bonusType,
                accountId = it.accountId
            )

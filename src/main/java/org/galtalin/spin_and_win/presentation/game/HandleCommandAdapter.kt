@@ -45,12 +45,12 @@ internal class HandleCommandAdapter(private val receiver: SpinAndWinGameViewMode
             receiver.resetGame()
         } else if (command is GameResultCommand) {
             // A result with no bonus leaves the game as it is; any other bonus resets it.
-            if (command.bonus.bonusType != GameBonusType.NOTHING) {
+            if (command.bonusType != GameBonusType.NOTHING) {
                 receiver.resetGame()
             }
         } else if (command is GameStopCommand) {
             // Free-bet bonuses keep the game as it is on stop; every other bonus resets it.
-            if (!command.bonus.bonusType.isFreeBetBonus()) {
+            if (!receiver.bonusFlow.current().bonusType.isFreeBetBonus()) {
                 receiver.resetGame()
             }
         } else if (command is GameFinishedCommand) {
@@ -61,7 +61,7 @@ internal class HandleCommandAdapter(private val receiver: SpinAndWinGameViewMode
                 { receiver.highlightWinSectorAction() }
             )
         } else if (command is ShowBonusCommand) {
-            receiver.showBonus(command.value)
+            receiver.showBonus(command.bonus)
         }
     }
 }

@@ -2,6 +2,7 @@ package org.galtalin.main_menu.impl.presentation.common
 
 import menumodel.MenuItemType
 import navigation.Screen
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
@@ -77,5 +78,11 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
 data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
     override val screenKey: String get() = "one_x_game_$gameId"
 
-    override fun createFragment() = TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    override fun createFragment() = when (gameId) {
+        OneXGamesType.APPLE_FORTUNE.gameId -> org.galtalin.apple_fortune.presentation.game.AppleFortuneFragment()
+        OneXGamesType.EASTERN_NIGHTS.gameId -> org.galtalin.eastern_nights.presentation.game.EasternNightsFragment()
+        OneXGamesType.DOMINO.gameId -> org.galtalin.domino.presentation.end_game.DominoFragment()
+        OneXGamesType.SPIN_AND_WIN.gameId -> org.galtalin.spin_and_win.presentation.game.SpinAndWinFragment()
+        else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    }
 }

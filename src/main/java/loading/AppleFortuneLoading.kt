@@ -1,0 +1,7 @@
+package loading
+
+sealed interface LoadingStatus
+
+data object HideLoading : LoadingStatus
+
+data object LoadingEvent : LoadingStatus

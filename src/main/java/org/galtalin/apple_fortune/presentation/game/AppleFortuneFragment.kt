@@ -1,0 +1,49 @@
+package org.galtalin.apple_fortune.presentation.game
+
+import android.view.View
+import commands.BaseGameCommand
+import commands.ResetGameCommand
+import gamestate.CellInMoveState
+import gamestate.RestoreCellInMoveState
+import gamestate.ShowResultState
+import kotlinx.coroutines.flow.combine
+import loading.LoadingEvent
+import org.galtalin.apple_fortune.data.repositories.AppleFortuneGameRepositoryImpl
+import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.core.presentation.InstantGameFragment
+import org.galtalin.core.presentation.gameViewModel
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
+
+class AppleFortuneFragment : InstantGameFragment() {
+    val viewModel by gameViewModel { component ->
+        val repository = AppleFortuneGameRepositoryImpl(component.appleFortuneBackend) { component.tokenDataSource.getToken() }
+        AppleFortuneGameViewModel(component.gamesCore.openGame(OneXGamesType.APPLE_FORTUNE.gameId, 1.0, 100.0), repository)
+    }
+
+    override fun createView(): View {
+        val (status, bet, error) = texts(3)
+        show(combine(viewModel.animationEvents, viewModel.loadingState, viewModel.betVisible, viewModel.errorHandlerUseCase.errors) { event, loading, betVisible, throwable ->
+            val info = (event as? CellInMoveState)?.info ?: (event as? RestoreCellInMoveState)?.info ?: (event as? ShowResultState)?.info
+            status.text = when {
+                loading == LoadingEvent || info == null && event != null -> "Loading"
+                info == null -> "Place a bet"
+                event is ShowResultState && info.state.status == StatusBetEnum.LOSE -> "Rotten apple in row ${info.state.actionStep + 1}"
+                event is ShowResultState -> "You won ${info.state.winSum} ${info.currency}"
+                else -> "Row ${info.state.actionStep + 1}, x${info.state.coefficient}, picked ${info.state.choice}"
+            }
+            bet.visibility = if (betVisible) View.VISIBLE else View.GONE
+            bet.text = "Stake ${viewModel.scenario.getBetSumUseCase()}"
+            error.text = throwable?.let { "Error: ${it.message}" }.orEmpty()
+            if (event is CellInMoveState) viewModel.onAnimationEnd()
+        }) {}
+        val apples = (0 until 5).map { position -> "Apple ${position + 1}" to { viewModel.onCellClick(position) } }.toTypedArray()
+        return gameView(
+            listOf(status, bet, error),
+            "Bet" to { viewModel.send(BaseGameCommand.BetSet) },
+            "Play" to { viewModel.send(BaseGameCommand.CreateGame) },
+            *apples,
+            "Take" to { viewModel.onTakeClick() },
+            "New game" to { viewModel.send(ResetGameCommand) },
+        )
+    }
+}
