@@ -411,6 +411,10 @@ class AppComponent(val application: Application) {
     val cyberChampsModule by lazy { CyberChampsModule(this) }
     val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
     val cardTilesDragonsBackend by lazy { stubs.games.CardTilesDragonsBackend(sessionBackend, balanceBackend) }
+    val appleFortuneBackend by lazy { stubs.apple_fortune.AppleFortuneBackendStub(sessionBackend, balanceBackend) }
+    val easternNightsBackend by lazy { stubs.eastern_nights.EasternNightsBackendStub(sessionBackend, balanceBackend) }
+    val spinAndWinBackend by lazy { stubs.spin_and_win.SpinAndWinBackendStub(sessionBackend, balanceBackend) }
+    val spinAndWinRepository by lazy { org.galtalin.spin_and_win.data.SpinAndWinRepository(spinAndWinBackend) { tokenDataSource.getToken() } }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }

@@ -2,6 +2,7 @@ package org.galtalin.main_menu.impl.presentation.common
 
 import menumodel.MenuItemType
 import navigation.Screen
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
@@ -84,6 +85,10 @@ data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
         OneXGamesType.LUCKY_CARD -> org.galtalin.lucky_card.presentation.LuckyCardFragment()
         OneXGamesType.TILE_MATCHING -> org.galtalin.tile_matching.presentation.game.TileMatchingFragment()
         OneXGamesType.DRAGONS_GOLD -> org.galtalin.dragons_gold.presentation.game.DragonsGoldFragment()
+        OneXGamesType.APPLE_FORTUNE -> org.galtalin.apple_fortune.presentation.game.AppleFortuneFragment()
+        OneXGamesType.EASTERN_NIGHTS -> org.galtalin.eastern_nights.presentation.game.EasternNightsFragment()
+        OneXGamesType.DOMINO -> org.galtalin.domino.presentation.end_game.DominoFragment()
+        OneXGamesType.SPIN_AND_WIN -> org.galtalin.spin_and_win.presentation.game.SpinAndWinFragment()
         else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
     }
 }
