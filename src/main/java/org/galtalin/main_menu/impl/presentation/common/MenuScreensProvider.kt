@@ -26,7 +26,6 @@ import org.galtalin.share_app.impl.presentation.ShareAppScreen
 import org.galtalin.swipex.impl.presentation.swipex.SwipexScreen
 import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
-import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import resources.R
 
 /** The screens that the menu opens. The authenticator and the games themselves are not in the build yet: their placeholders stand. */
