@@ -74,6 +74,7 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
         2L to Triple("Apple Fortune", true, false),
         3L to Triple("Crystal", true, false),
         4L to Triple("Dragon's Gold", false, false),
+        7L to Triple("African Roulette", true, false),
         11L to Triple("Lucky Card", true, false),
     )
     val workStatus = mutableMapOf<Long, WorkStatusEnum>()

@@ -410,6 +410,7 @@ class AppComponent(val application: Application) {
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub(seed)) }
     val cyberChampsModule by lazy { CyberChampsModule(this) }
     val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
+    val wheelCrystalRouletteBackend by lazy { stubs.games.WheelCrystalRouletteBackend(sessionBackend, balanceBackend) }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,

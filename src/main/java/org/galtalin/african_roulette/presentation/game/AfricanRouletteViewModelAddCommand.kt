@@ -5,6 +5,6 @@ import org.galtalin.core.domain.GameCommand
 /**
  * Forwards the command unchanged to the game command use case.
  */
-private suspend inline fun AfricanRouletteViewModel.addCommand(command: GameCommand) {
+internal suspend inline fun AfricanRouletteViewModel.addCommand(command: GameCommand) {
     gameCommandUseCase(command)
 }

@@ -3,4 +3,4 @@ package org.galtalin.african_roulette.presentation.game
 /**
  * Errors from observed flows go to the shared error handler.
  */
-private suspend fun AfricanRouletteViewModel.handleFlowError(e: Throwable) = errorHandlerUseCase(e)
+internal suspend fun AfricanRouletteViewModel.handleFlowError(e: Throwable) = errorHandlerUseCase(e)

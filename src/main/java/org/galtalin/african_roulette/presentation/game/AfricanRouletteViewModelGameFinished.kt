@@ -7,7 +7,7 @@ import org.galtalin.core.domain.StatusBetEnum
  * View state is updated before the result is reported, and the reported status is always
  * UNDEFINED.
  */
-private suspend inline fun AfricanRouletteViewModel.gameFinished() {
+internal suspend inline fun AfricanRouletteViewModel.gameFinished() {
     setState(AfricanRouletteDomainStateToggled.Show(0))
     setState(AfricanRouletteGameStageDomainToggled(true))
     val bets = interactor.repository.data.betResult
@@ -19,7 +19,7 @@ private suspend inline fun AfricanRouletteViewModel.gameFinished() {
             bets.newBalance,
             bets.coefficient,
             gameBonus.get().bonusType,
-            bets.currencySymbol
+            bets.accountId
         )
     )
 }

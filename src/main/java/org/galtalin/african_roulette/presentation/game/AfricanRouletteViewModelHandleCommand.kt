@@ -13,7 +13,7 @@ import org.galtalin.games_section.api.models.GameBonusType
 /**
  * Only the first matching branch runs for each command.
  */
-private fun AfricanRouletteViewModel.handleCommand(command: GameCommand) {
+internal fun AfricanRouletteViewModel.handleCommand(command: GameCommand) {
     val game = interactor
     when {
         command is GameBonusCommand -> {
@@ -85,7 +85,7 @@ private fun AfricanRouletteViewModel.handleCommand(command: GameCommand) {
             finishGame()
         }
         command is GameStopCommand -> {
-            val bonus = command.bonus
+            val bonus = gameBonus.get()
             // A free-bet stop resets the table the same way as the FREE_BET bonus does.
             if (bonus.bonusType.isFreeBetBonus()) {
                 resetGame()
@@ -95,7 +95,7 @@ private fun AfricanRouletteViewModel.handleCommand(command: GameCommand) {
             }
         }
         command is GameErrorCommand -> {
-            showError(command.error)
+            showError(command.throwable)
         }
     }
 }

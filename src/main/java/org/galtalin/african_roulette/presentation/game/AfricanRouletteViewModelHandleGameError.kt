@@ -3,6 +3,6 @@ package org.galtalin.african_roulette.presentation.game
 /**
  * Game errors go to the same shared error handler.
  */
-private suspend fun AfricanRouletteViewModel.handleGameError(throwable: Throwable) {
+internal suspend fun AfricanRouletteViewModel.handleGameError(throwable: Throwable) {
     errorHandlerUseCase(throwable)
 }

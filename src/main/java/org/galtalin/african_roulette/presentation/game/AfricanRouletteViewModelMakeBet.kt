@@ -3,7 +3,7 @@ package org.galtalin.african_roulette.presentation.game
 import models.Bet
 import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType
 
-private suspend fun AfricanRouletteViewModel.makeBet(betSum: Double) {
+internal suspend fun AfricanRouletteViewModel.makeBet(betSum: Double) {
     val typeBet = interactor.repository.data.betType
     // Without a selected bet type the call does nothing.
     if (typeBet.isNotEmpty()) {

@@ -5,6 +5,6 @@ import models.Bet
 /**
  * Each emitted bet list is passed straight to updateBets.
  */
-private suspend fun AfricanRouletteViewModel.observeBets(bets: List<Bet>) {
+internal suspend fun AfricanRouletteViewModel.observeBets(bets: List<Bet>) {
     updateBets(bets)
 }

@@ -3,6 +3,6 @@ package org.galtalin.african_roulette.presentation.game
 /**
  * Errors while observing bets go to the shared error handler.
  */
-private suspend fun AfricanRouletteViewModel.observeBetsError(e: Throwable) {
+internal suspend fun AfricanRouletteViewModel.observeBetsError(e: Throwable) {
     errorHandlerUseCase(e)
 }

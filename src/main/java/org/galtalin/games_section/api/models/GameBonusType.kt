@@ -8,6 +8,8 @@ enum class GameBonusType {
     ;
 
     fun isFreeBetBonus(): Boolean = this == FREE_BET
+
+    fun isGameBonus(): Boolean = this != NOTHING
 }
 
 val GameBonusType.isFreeBetBonus: Boolean get() = isFreeBetBonus()

@@ -7,7 +7,7 @@ import org.galtalin.core.domain.usecases.bet.SetFactorsLoadedScenario
 /**
  * Waits 50 ms, sends GameCommandLite, and only after it returns marks factors as loaded.
  */
-private suspend fun LuckyWheelGameViewModel.loadFactorsAndSetLoaded(setFactorsLoadedScenario: SetFactorsLoadedScenario) {
+internal suspend fun LuckyWheelGameViewModel.loadFactorsAndSetLoaded(setFactorsLoadedScenario: SetFactorsLoadedScenario) {
     delay(DELAY_BEFORE_LOAD_FACTORS)
     gameCommandUseCase(command = GameCommandLite)
     setFactorsLoadedScenario(isFactorsLoaded = true)

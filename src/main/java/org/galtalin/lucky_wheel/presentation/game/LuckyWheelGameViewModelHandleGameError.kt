@@ -3,6 +3,6 @@ package org.galtalin.lucky_wheel.presentation.game
 /**
  * Passes every throwable straight to errorHandlerUseCase without filtering by type.
  */
-private suspend fun LuckyWheelGameViewModel.handleGameError(throwable: Throwable) {
+internal suspend fun LuckyWheelGameViewModel.handleGameError(throwable: Throwable) {
     errorHandlerUseCase(throwable)
 }

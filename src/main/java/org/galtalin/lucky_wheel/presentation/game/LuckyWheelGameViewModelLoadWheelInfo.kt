@@ -2,7 +2,7 @@ package org.galtalin.lucky_wheel.presentation.game
 
 import org.galtalin.games_section.api.models.OneXGamesPromoType
 
-private suspend fun LuckyWheelGameViewModel.loadWheelInfo(screenSource: ScreenSource) {
+internal suspend fun LuckyWheelGameViewModel.loadWheelInfo(screenSource: ScreenSource) {
     wheelInfo = luckyWheelScenario()
 
     // An empty promo list gives hasBonus = false.

@@ -4,7 +4,7 @@ import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.flow.update
 import luckywheel.WheelInfo
 
-private suspend fun LuckyWheelGameViewModel.notifyWheelInfoChanged(wheelInfo: WheelInfo, screenSource: ScreenSource) {
+internal suspend fun LuckyWheelGameViewModel.notifyWheelInfoChanged(wheelInfo: WheelInfo, screenSource: ScreenSource) {
     // A zero or negative timeout cancels and drops the timer and resets screenSource to NONE.
     if (wheelInfo.timeoutSeconds > 0L) {
         stageState.update {

@@ -1,6 +1,6 @@
 package org.galtalin.lucky_wheel.presentation.game
 
-private suspend fun LuckyWheelGameViewModel.onEndAngleChanged(endAngle: Float) {
+internal suspend fun LuckyWheelGameViewModel.onEndAngleChanged(endAngle: Float) {
     // Forwards each new end angle to collectors of endAngleFlow.
     endAngleFlow.emit(endAngle)
 }

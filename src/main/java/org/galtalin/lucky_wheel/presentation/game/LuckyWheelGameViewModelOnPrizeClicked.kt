@@ -5,7 +5,7 @@ import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 
-private suspend fun LuckyWheelGameViewModel.onPrizeClicked(bonus: GameBonus, scope: CoroutineScope) {
+internal suspend fun LuckyWheelGameViewModel.onPrizeClicked(bonus: GameBonus, scope: CoroutineScope) {
     val gameId = bonus.gameTypeId
     val isFunMode = gameInfoUseCase.invoke(gameId = gameId)
     val bonusType = bonus.bonusType
@@ -17,7 +17,7 @@ private suspend fun LuckyWheelGameViewModel.onPrizeClicked(bonus: GameBonus, sco
         else -> gamesRepository.getBonusId(gameId, bonusType)
     }
     val updatedBonus = bonus.copy(
-        id = activateId
+        bonusId = activateId
     )
     // Fun mode is passed on only for web games.
     when (oneXGamesTypeUseCase(gameId)) {
@@ -25,5 +25,5 @@ private suspend fun LuckyWheelGameViewModel.onPrizeClicked(bonus: GameBonus, sco
         is OneXGamesTypeCommon.OneXGamesTypeWeb -> activateWebBonus(updatedBonus, isFunMode)
     }
     // Closes without opening bonuses; toInt() keeps only the low 32 bits of gameId.
-    closeGame(screenName = scope::class.java.simpleName, gameId = gameId.toInt(), openBonus = false)
+    closeGame(screenName = this::class.java.simpleName, gameId = gameId.toInt(), openBonus = false)
 }

@@ -7,7 +7,7 @@ import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 /**
  * Unlike onPrizeClicked, activates the bonus with its given id and closes with openBonus = true.
  */
-private suspend fun LuckyWheelGameViewModel.onResultActivateClicked(
+internal suspend fun LuckyWheelGameViewModel.onResultActivateClicked(
     gameId: Long,
     bonus: GameBonus,
     screenName: String

@@ -1,6 +1,11 @@
 package org.galtalin.main_menu.impl.presentation.common
 
+import androidx.fragment.app.Fragment
 import menumodel.MenuItemType
+import org.galtalin.african_roulette.presentation.game.AfricanRouletteFragment
+import org.galtalin.crystal.presentation.game.CrystalFragment
+import org.galtalin.lucky_wheel.presentation.game.LuckyWheelFragment
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import navigation.Screen
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
@@ -73,9 +78,14 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
     fun create(gameId: Long, requestKey: String): Screen = oneXGameScreen(gameId, requestKey)
 }
 
-/** A game's screen; [requestKey] is where it reports technical works. The games are not in the build yet. */
+/** A game's screen, by the game's id; [requestKey] is where it reports technical works. Games not in the build yet show a placeholder. */
 data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
     override val screenKey: String get() = "one_x_game_$gameId"
 
-    override fun createFragment() = TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    override fun createFragment(): Fragment = when (OneXGamesType.fromGameId(gameId)) {
+        OneXGamesType.CRYSTAL -> CrystalFragment()
+        OneXGamesType.AFRICAN_ROULETTE -> AfricanRouletteFragment()
+        OneXGamesType.LUCKY_WHEEL -> LuckyWheelFragment()
+        else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
+    }
 }

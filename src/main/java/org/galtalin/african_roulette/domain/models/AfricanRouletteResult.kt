@@ -1,0 +1,10 @@
+package org.galtalin.african_roulette.domain.models
+
+/** A round: the sector the ball stopped on, the win, the account's new balance, the coefficient and the account. */
+data class AfricanRouletteResult(
+    val sector: AfricanRouletteBetType = AfricanRouletteBetType.EMPTY,
+    val winSum: Double = 0.0,
+    val newBalance: Double = 0.0,
+    val coefficient: Double = 0.0,
+    val accountId: Long = 0,
+)

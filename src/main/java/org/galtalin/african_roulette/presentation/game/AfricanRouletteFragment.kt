@@ -1,0 +1,43 @@
+package org.galtalin.african_roulette.presentation.game
+
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.receiveAsFlow
+import org.galtalin.african_roulette.data.AfricanRouletteInteractor
+import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType
+import org.galtalin.client1.appComponent
+import org.galtalin.core.domain.GameStateCommand
+import org.galtalin.core.domain.GameStopCommand
+import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.games_section.api.models.GameBonusType
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
+
+class AfricanRouletteFragment : WheelCrystalRouletteFragment() {
+    val viewModel: AfricanRouletteViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = requireContext().appComponent
+                val session = component.gamesCore.openGame(OneXGamesType.AFRICAN_ROULETTE.gameId, 1.0, 100.0)
+                AfricanRouletteViewModel(session, AfricanRouletteInteractor(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken))
+            }
+        }
+    }
+
+    override fun LinearLayout.build() {
+        text(viewModel.bets) { list -> list.joinToString(prefix = "Bets: ") { "${it.type} ${it.amount} ${it.currency} ${it.bonusType}" } }
+        text(viewModel.betLimit.left) { "Left to bet: $it" }
+        text(viewModel.balance) { it?.let { "Balance: ${it.money} ${it.currencySymbol}" } }
+        text(viewModel.result) { it }
+        // The ball lands at once: the wheel's animation ends here.
+        text(viewModel.spin) { it?.also { viewModel.gameFinished() } }
+        text(viewModel.actions.receiveAsFlow()) { if (it == AfricanRouletteAction.EmptyBets) "Place a bet first" else "Bet placed" }
+        text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
+        button("Bet 10") { viewModel.makeBet(10.0) }
+        AfricanRouletteBetType.entries.dropLast(1).forEach { type -> button("On $type") { viewModel.setBetType(type) } }
+        GameBonusType.entries.forEach { type -> button("Bonus $type") { viewModel.selectBonus(type) } }
+        mapOf("Start" to GameStateCommand.Start, "Spin" to GameStateCommand.Play, "Finish" to GameStateCommand.Finish, "Stop" to GameStopCommand)
+            .forEach { (title, command) -> button(title) { viewModel.addCommand(command) } }
+    }
+}

@@ -1,0 +1,36 @@
+package org.galtalin.core.presentation
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+
+/** The plain screen of the crystal, african roulette and lucky wheel games: texts that follow flows, and buttons. */
+abstract class WheelCrystalRouletteFragment : Fragment() {
+    abstract fun LinearLayout.build()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        build()
+    }
+
+    fun <T> LinearLayout.text(flow: Flow<T>, show: suspend TextView.(T) -> Any?) = TextView(context).also { view ->
+        addView(view)
+        viewLifecycleOwner.lifecycleScope.launch { flow.collect { view.text = view.show(it)?.toString() } }
+    }
+
+    fun LinearLayout.button(title: String, click: suspend () -> Unit) = Button(context).also {
+        it.text = title
+        it.setOnClickListener { viewLifecycleOwner.lifecycleScope.launch { click() } }
+        addView(it)
+    }
+
+    fun errorText(throwable: Throwable?) = throwable?.let { "Error: ${it.message ?: it::class.simpleName}" }
+}

@@ -1,0 +1,40 @@
+package org.galtalin.crystal.presentation.game
+
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import kotlinx.coroutines.flow.receiveAsFlow
+import org.galtalin.client1.appComponent
+import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.ClearGameCommand
+import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.crystal.data.repositories.CrystalRepository
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
+
+class CrystalFragment : WheelCrystalRouletteFragment() {
+    val viewModel: CrystalGameViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = requireContext().appComponent
+                val session = component.gamesCore.openGame(OneXGamesType.CRYSTAL.gameId, 1.0, 100.0)
+                CrystalGameViewModel(session, CrystalRepository(session, component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken, component.appSettingsProvider::getLanguage))
+            }
+        }
+    }
+
+    override fun LinearLayout.build() {
+        text(viewModel.coeffs) { it?.coeffs?.entries?.joinToString(prefix = "Coefficients: ") { (type, list) -> "$type ${list.joinToString("/")}" } }
+        text(viewModel.commandChannel.receiveAsFlow()) { event ->
+            when (event) {
+                // The crystals land at once: their animation ends here.
+                is GamePlayedEvent -> "x${event.result.coefficient}".also { viewModel.onGameFinished() }
+                is GameFinishedEvent -> "Win: ${event.finsum}"
+                else -> event
+            }
+        }
+        text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
+        mapOf("Play" to BaseGameCommand.PlayGameCommand, "New game" to BaseGameCommand.StartGameIfPossibleCommand, "Clear" to ClearGameCommand)
+            .forEach { (title, command) -> button(title) { viewModel.gameCommandUseCase(command) } }
+    }
+}

@@ -1,0 +1,42 @@
+package org.galtalin.lucky_wheel.presentation.game
+
+import android.view.View
+import android.widget.LinearLayout
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
+import org.galtalin.client1.appComponent
+import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.lucky_wheel.data.LuckyWheelRepository
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
+
+class LuckyWheelFragment : WheelCrystalRouletteFragment() {
+    val viewModel: LuckyWheelGameViewModel by viewModels {
+        viewModelFactory {
+            initializer {
+                val component = requireContext().appComponent
+                val session = component.gamesCore.openGame(OneXGamesType.LUCKY_WHEEL.gameId, 1.0, 100.0)
+                val repository = LuckyWheelRepository(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken)
+                LuckyWheelGameViewModel(session, repository, component.router, component.analytics::logEvent)
+            }
+        }
+    }
+
+    override fun LinearLayout.build() {
+        fun visible(shown: Boolean) = if (shown) View.VISIBLE else View.GONE
+        val spin = button("Spin") { viewModel.spin() }
+        text(viewModel.factorsLoaded) { spin.isEnabled = it; null }
+        text(viewModel.stageState) { if (it.screenSource == ScreenSource.NONE) "Free spin" else "Next free spin in ${it.secondsLeft} s" }
+        text(viewModel.stageState) { visibility = visible(it.bonusVisible); "Bonus games on promotion" }
+        text(viewModel.endAngleFlow) { "Wheel stopped at $it°" }
+        val activate = button("Activate") { viewModel.prize.value?.let(viewModel::activateClicked) }
+        text(viewModel.prize) { won -> activate.visibility = visible(won != null); won?.let { "You won ${it.bonusType}" } }
+        val bonuses = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }.also(::addView)
+        text(viewModel.bonuses) { list ->
+            bonuses.removeAllViews()
+            list.forEach { item -> bonuses.button("Prize ${item.bonusType} ${item.freeBetSum} game ${item.gameTypeId}") { viewModel.prizeClicked(item) } }
+            null
+        }
+        text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
+    }
+}
