@@ -1,5 +1,6 @@
 // Stand-in for the backend's crystal, african roulette and lucky wheel services: crystal coefficients, roulette
-// sectors, each user's wheel countdown and won bonuses, the games' promos. Rounds pay in BalanceBackend.
+// sectors, each user's wheel countdown and won bonuses, the games' promos. A crystal round lands [crystalRows] rows of
+// red crystals (type 1); rounds pay in BalanceBackend; a spin's prize joins the user's bonuses.
 package stubs.games
 
 import crystalmodels.CrystalGameModel
@@ -22,7 +23,6 @@ import stubs.balance.BalanceBackend
 
 class WheelCrystalRouletteBackend(private val sessions: SessionBackendStub, private val balances: BalanceBackend) :
     CrystalApi, AfricanRouletteApi, LuckyWheelApi {
-    /** By crystal type id, the coefficients of 1, 2 and 3 rows; a round lands [crystalRows] rows of red (1). */
     val crystalCoeffs = mutableMapOf<String?, Any?>("1" to listOf(0.5, 1.0, 2.0), "2" to listOf(1.0, 2.0, 5.0))
     var crystalRows = 3
     val rouletteCoeffs = mutableMapOf(ZERO to 14.0, RED to 2.0, BLACK to 2.0)
@@ -62,7 +62,6 @@ class WheelCrystalRouletteBackend(private val sessions: SessionBackendStub, priv
 
     override suspend fun wheelInfo(token: String) = WheelInfo(wheelTimeouts[user(token)] ?: 0L)
 
-    /** Lands on the next sector; its prize joins the user's bonuses and the next free spin is 30 s away. */
     override suspend fun spinWheel(token: String): WheelSpin {
         val user = user(token)
         val sector = nextSector++ % wheelSectors.size

@@ -6,7 +6,6 @@ import org.galtalin.games_section.api.models.GameBonus
 
 data class CrystalCoeffsModel(val coeffs: Map<CrystalTypeEnum, List<Double?>>)
 
-/** A played crystal round: its cascades, win, status, new balance, coefficient, bonus and account id. */
 data class CrystalGameModel(
     val rounds: Int,
     val finsum: Double = 0.0,

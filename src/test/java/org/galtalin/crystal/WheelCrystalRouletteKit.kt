@@ -1,7 +1,7 @@
 package org.galtalin.crystal
 
 import androidx.compose.ui.test.hasTestTag
-import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -9,27 +9,39 @@ import androidx.fragment.app.Fragment
 import org.galtalin.games_list.features.games.list.screen.OneXGamesListFragment
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.junit.Before
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
 
-/** Opens a game as a user does: the menu's 1xGames list, then the game's card. */
-object WheelCrystalRouletteKit {
+/** The games' tests open a game as a user does: the menu's 1xGames list, then the game's card. */
+@RunWith(RobolectricTestRunner::class)
+abstract class WheelCrystalRouletteKit {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    val backend get() = app.component.wheelCrystalRouletteBackend
     val money get() = app.component.balanceBackend.accounts.getValue(1001L).first().money
 
+    @Before
+    fun setUp() = init()
+
     @Suppress("UNCHECKED_CAST")
-    fun <F : Fragment> ComposeTestRule.openGame(gameId: Long, signedIn: Boolean, block: (F) -> Unit) {
+    fun <F : Fragment> openGame(gameId: Long, signedIn: Boolean, block: (F) -> Unit) {
         if (signedIn) signIn()
         openFromMenu<OneXGamesListFragment>("1xGames") { activity, _ ->
-            waitForIdle()
-            onNodeWithTag("games_grid").performScrollToNode(hasTestTag("games_item_$gameId"))
-            onNodeWithTag("games_item_$gameId").performClick()
+            compose.waitForIdle()
+            compose.onNodeWithTag("games_grid").performScrollToNode(hasTestTag("games_item_$gameId"))
+            compose.onNodeWithTag("games_item_$gameId").performClick()
             idle()
             block(activity.shown() as F)
         }
     }
 
-    fun Fragment.waitForText(text: String) = waitFor { requireView().texts().any { it.text.toString() == text } }
+    fun Fragment.waitForText(vararg texts: String) = texts.forEach { text -> waitFor { requireView().texts().any { it.text.toString() == text } } }
 }

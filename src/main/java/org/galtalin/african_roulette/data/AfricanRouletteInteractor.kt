@@ -10,7 +10,6 @@ interface AfricanRouletteApi {
     suspend fun playRoulette(token: String, accountId: Long, bets: List<Bet>): AfricanRouletteResult
 }
 
-/** The roulette's table: the bet type picked, the bets with their bonus and the last round's result. */
 class AfricanRouletteInteractor(private val api: AfricanRouletteApi, private val token: () -> String) {
     val repository get() = this
     val data = Data()

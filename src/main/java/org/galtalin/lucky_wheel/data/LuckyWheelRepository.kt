@@ -18,7 +18,6 @@ interface LuckyWheelApi {
     suspend fun activateBonus(token: String, bonusId: Long, web: Boolean, funMode: Boolean)
 }
 
-/** The user's wheel, the games' promos and the bonuses won, looked up by game, type and free-bet sum. */
 class LuckyWheelRepository(private val api: LuckyWheelApi, private val token: () -> String) {
     val gamesRepository get() = this
 

@@ -1,6 +1,5 @@
 package org.galtalin.african_roulette.domain.models
 
-/** A round: the sector the ball stopped on, the win, the account's new balance, the coefficient and the account. */
 data class AfricanRouletteResult(
     val sector: AfricanRouletteBetType = AfricanRouletteBetType.EMPTY,
     val winSum: Double = 0.0,

@@ -1,13 +1,9 @@
 package org.galtalin.african_roulette.presentation.game
 
 import android.widget.LinearLayout
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.receiveAsFlow
 import org.galtalin.african_roulette.data.AfricanRouletteInteractor
 import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType
-import org.galtalin.client1.appComponent
 import org.galtalin.core.domain.GameStateCommand
 import org.galtalin.core.domain.GameStopCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
@@ -15,20 +11,13 @@ import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 class AfricanRouletteFragment : WheelCrystalRouletteFragment() {
-    val viewModel: AfricanRouletteViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                val component = requireContext().appComponent
-                val session = component.gamesCore.openGame(OneXGamesType.AFRICAN_ROULETTE.gameId, 1.0, 100.0)
-                AfricanRouletteViewModel(session, AfricanRouletteInteractor(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken))
-            }
-        }
+    val viewModel by gameViewModel(OneXGamesType.AFRICAN_ROULETTE) { component, session ->
+        AfricanRouletteViewModel(session, AfricanRouletteInteractor(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken))
     }
 
     override fun LinearLayout.build() {
         text(viewModel.bets) { list -> list.joinToString(prefix = "Bets: ") { "${it.type} ${it.amount} ${it.currency} ${it.bonusType}" } }
         text(viewModel.betLimit.left) { "Left to bet: $it" }
-        text(viewModel.balance) { it?.let { "Balance: ${it.money} ${it.currencySymbol}" } }
         text(viewModel.result) { it }
         // The ball lands at once: the wheel's animation ends here.
         text(viewModel.spin) { it?.also { viewModel.gameFinished() } }

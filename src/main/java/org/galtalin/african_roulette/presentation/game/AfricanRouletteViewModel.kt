@@ -21,7 +21,6 @@ import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.ui_core.utils.launchOnScope
 
-/** The african roulette: bets on its sectors, the bonus in play, the spin and its result. */
 class AfricanRouletteViewModel(private val session: GameSession, val interactor: AfricanRouletteInteractor) : ViewModel() {
     val gameCommandUseCase = session.gameCommandUseCase
     val errorHandlerUseCase = session.errorHandlerUseCase
@@ -30,7 +29,6 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
     val betLimit = BetLimit()
     var playJob: Job? = null
     val bets = MutableStateFlow<List<Bet>>(emptyList())
-    val balance = MutableStateFlow<BalanceModel?>(null)
     val spin = MutableStateFlow<AfricanRouletteBetType?>(null)
     val result = MutableStateFlow("")
     val actions = Channel<Any>(Channel.UNLIMITED)
@@ -84,7 +82,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
     }
 
     fun restoreBalance(model: BalanceModel?) {
-        balance.value = model
+        result.value = "Balance: ${model?.money} ${balanceCurrencyUseCase()}"
     }
 
     fun balanceProvider(): BalanceModel? = session.currentBalance()
@@ -93,7 +91,6 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
 
     fun balanceCurrencyUseCase(): String = session.currencySymbol()
 
-    /** What may still be bet this round: the game's maximum less the bets on the table. */
     inner class BetLimit {
         val left = MutableStateFlow(session.maxBet)
 

@@ -10,7 +10,6 @@ interface CrystalApi {
     suspend fun playCrystal(token: String, accountId: Long, betSum: Double, bonus: GameBonus): CrystalGameModel
 }
 
-/** The crystal service, its request key, the bet in play and the last round played. */
 class CrystalRepository(private val session: GameSession, private val api: CrystalApi, private val token: () -> String, private val language: () -> String) {
     val dataSource get() = this
     val params get() = this

@@ -1,11 +1,7 @@
 package org.galtalin.crystal.presentation.game
 
 import android.widget.LinearLayout
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.receiveAsFlow
-import org.galtalin.client1.appComponent
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.ClearGameCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
@@ -13,14 +9,9 @@ import org.galtalin.crystal.data.repositories.CrystalRepository
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 class CrystalFragment : WheelCrystalRouletteFragment() {
-    val viewModel: CrystalGameViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                val component = requireContext().appComponent
-                val session = component.gamesCore.openGame(OneXGamesType.CRYSTAL.gameId, 1.0, 100.0)
-                CrystalGameViewModel(session, CrystalRepository(session, component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken, component.appSettingsProvider::getLanguage))
-            }
-        }
+    val viewModel by gameViewModel(OneXGamesType.CRYSTAL) { component, session ->
+        val backend = component.wheelCrystalRouletteBackend
+        CrystalGameViewModel(session, CrystalRepository(session, backend, component.tokenDataSource::getToken, component.appSettingsProvider::getLanguage))
     }
 
     override fun LinearLayout.build() {

@@ -16,7 +16,6 @@ import org.galtalin.crystal.data.repositories.CrystalRepository
 import org.galtalin.crystal.data.repositories.getCoeffs
 import org.galtalin.ui_core.utils.launchOnScope
 
-/** The crystal game: its coefficients table and the rounds played on the game's command bus. */
 class CrystalGameViewModel(private val session: GameSession, val repository: CrystalRepository) : ViewModel() {
     val gameCommandUseCase = session.gameCommandUseCase
     val errorHandlerUseCase = session.errorHandlerUseCase

@@ -2,24 +2,14 @@ package org.galtalin.lucky_wheel.presentation.game
 
 import android.view.View
 import android.widget.LinearLayout
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
-import org.galtalin.client1.appComponent
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
 import org.galtalin.lucky_wheel.data.LuckyWheelRepository
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 class LuckyWheelFragment : WheelCrystalRouletteFragment() {
-    val viewModel: LuckyWheelGameViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                val component = requireContext().appComponent
-                val session = component.gamesCore.openGame(OneXGamesType.LUCKY_WHEEL.gameId, 1.0, 100.0)
-                val repository = LuckyWheelRepository(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken)
-                LuckyWheelGameViewModel(session, repository, component.router, component.analytics::logEvent)
-            }
-        }
+    val viewModel by gameViewModel(OneXGamesType.LUCKY_WHEEL) { component, session ->
+        val repository = LuckyWheelRepository(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken)
+        LuckyWheelGameViewModel(session, repository, component.router, component.analytics::logEvent)
     }
 
     override fun LinearLayout.build() {

@@ -19,7 +19,6 @@ import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
 import org.galtalin.ui_core.utils.launchOnScope
 import screens.BonusesScreen
 
-/** The lucky wheel: the countdown to its free spin, the spin, the prize won and the bonuses to activate. */
 class LuckyWheelGameViewModel(
     private val session: GameSession,
     val bonusUseCase: LuckyWheelRepository,

@@ -9,7 +9,6 @@ class WheelCountDownTimer(private val viewModel: LuckyWheelGameViewModel, privat
     override fun onFinish() = action()
 }
 
-/** The countdown's end: the wheel loads again. */
 class WheelTimerAction(private val viewModel: LuckyWheelGameViewModel, private val id: Int) : () -> Unit {
     override fun invoke() {
         viewModel.loadWheel()

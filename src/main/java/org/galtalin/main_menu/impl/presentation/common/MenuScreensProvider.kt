@@ -1,6 +1,5 @@
 package org.galtalin.main_menu.impl.presentation.common
 
-import androidx.fragment.app.Fragment
 import menumodel.MenuItemType
 import org.galtalin.african_roulette.presentation.game.AfricanRouletteFragment
 import org.galtalin.crystal.presentation.game.CrystalFragment
@@ -78,11 +77,11 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
     fun create(gameId: Long, requestKey: String): Screen = oneXGameScreen(gameId, requestKey)
 }
 
-/** A game's screen, by the game's id; [requestKey] is where it reports technical works. Games not in the build yet show a placeholder. */
+/** A game's screen, by its id; [requestKey] is where it reports technical works. */
 data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
     override val screenKey: String get() = "one_x_game_$gameId"
 
-    override fun createFragment(): Fragment = when (OneXGamesType.fromGameId(gameId)) {
+    override fun createFragment() = when (OneXGamesType.fromGameId(gameId)) {
         OneXGamesType.CRYSTAL -> CrystalFragment()
         OneXGamesType.AFRICAN_ROULETTE -> AfricanRouletteFragment()
         OneXGamesType.LUCKY_WHEEL -> LuckyWheelFragment()
