@@ -43,5 +43,6 @@ abstract class WheelCrystalRouletteKit {
         }
     }
 
-    fun Fragment.waitForText(vararg texts: String) = texts.forEach { text -> waitFor { requireView().texts().any { it.text.toString() == text } } }
+    /** Rounds run on background dispatchers: each check also gives them a little real time. */
+    fun Fragment.waitForText(vararg texts: String) = texts.forEach { text -> waitFor { Thread.sleep(10); requireView().texts().any { it.text.toString() == text } } }
 }

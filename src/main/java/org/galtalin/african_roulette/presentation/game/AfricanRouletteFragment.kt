@@ -20,7 +20,7 @@ class AfricanRouletteFragment : WheelCrystalRouletteFragment() {
         text(viewModel.betLimit.left) { "Left to bet: $it" }
         text(viewModel.result) { it }
         // The ball lands at once: the wheel's animation ends here.
-        text(viewModel.spin) { it?.also { viewModel.gameFinished() } }
+        text(viewModel.spin.receiveAsFlow()) { it.also { viewModel.gameFinished() } }
         text(viewModel.actions.receiveAsFlow()) { if (it == AfricanRouletteAction.EmptyBets) "Place a bet first" else "Bet placed" }
         text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
         button("Bet 10") { viewModel.makeBet(10.0) }

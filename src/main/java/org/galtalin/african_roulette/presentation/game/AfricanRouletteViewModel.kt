@@ -29,7 +29,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
     val betLimit = BetLimit()
     var playJob: Job? = null
     val bets = MutableStateFlow<List<Bet>>(emptyList())
-    val spin = MutableStateFlow<AfricanRouletteBetType?>(null)
+    val spin = Channel<AfricanRouletteBetType>(Channel.UNLIMITED)
     val result = MutableStateFlow("")
     val actions = Channel<Any>(Channel.UNLIMITED)
 
@@ -78,7 +78,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
         val account = session.loadBalance()
         val played = interactor.play(account.id)
         session.setBalance(account.copy(money = played.newBalance))
-        spin.value = played.sector
+        spin.send(played.sector)
     }
 
     fun restoreBalance(model: BalanceModel?) {
