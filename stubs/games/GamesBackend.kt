@@ -74,7 +74,11 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
         2L to Triple("Apple Fortune", true, false),
         3L to Triple("Crystal", true, false),
         4L to Triple("Dragon's Gold", false, false),
+        5L to Triple("Eastern Nights", true, false),
+        7L to Triple("African Roulette", true, false),
         8L to Triple("Tile Matching", true, false),
+        9L to Triple("Domino", true, false),
+        10L to Triple("Spin and Win", true, false),
         11L to Triple("Lucky Card", true, false),
     )
     val workStatus = mutableMapOf<Long, WorkStatusEnum>()

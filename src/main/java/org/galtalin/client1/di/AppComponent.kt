@@ -415,6 +415,7 @@ class AppComponent(val application: Application) {
     val easternNightsBackend by lazy { stubs.eastern_nights.EasternNightsBackendStub(sessionBackend, balanceBackend) }
     val spinAndWinBackend by lazy { stubs.spin_and_win.SpinAndWinBackendStub(sessionBackend, balanceBackend) }
     val spinAndWinRepository by lazy { org.galtalin.spin_and_win.data.SpinAndWinRepository(spinAndWinBackend) { tokenDataSource.getToken() } }
+    val wheelCrystalRouletteBackend by lazy { stubs.games.WheelCrystalRouletteBackend(sessionBackend, balanceBackend) }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }

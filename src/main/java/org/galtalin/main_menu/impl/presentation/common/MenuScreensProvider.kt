@@ -1,6 +1,10 @@
 package org.galtalin.main_menu.impl.presentation.common
 
 import menumodel.MenuItemType
+import org.galtalin.african_roulette.presentation.game.AfricanRouletteFragment
+import org.galtalin.crystal.presentation.game.CrystalFragment
+import org.galtalin.lucky_wheel.presentation.game.LuckyWheelFragment
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import navigation.Screen
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
@@ -76,7 +80,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
     fun create(gameId: Long, requestKey: String): Screen = oneXGameScreen(gameId, requestKey)
 }
 
-/** A game's screen; [requestKey] is where it reports technical works. The games are not in the build yet. */
+/** A game's screen, by its id; [requestKey] is where it reports technical works. */
 data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
     override val screenKey: String get() = "one_x_game_$gameId"
 
@@ -88,6 +92,9 @@ data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
         OneXGamesType.EASTERN_NIGHTS -> org.galtalin.eastern_nights.presentation.game.EasternNightsFragment()
         OneXGamesType.DOMINO -> org.galtalin.domino.presentation.end_game.DominoFragment()
         OneXGamesType.SPIN_AND_WIN -> org.galtalin.spin_and_win.presentation.game.SpinAndWinFragment()
+        OneXGamesType.CRYSTAL -> CrystalFragment()
+        OneXGamesType.AFRICAN_ROULETTE -> AfricanRouletteFragment()
+        OneXGamesType.LUCKY_WHEEL -> LuckyWheelFragment()
         else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
     }
 }

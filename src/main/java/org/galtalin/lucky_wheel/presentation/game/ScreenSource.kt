@@ -1,0 +1,6 @@
+package org.galtalin.lucky_wheel.presentation.game
+
+enum class ScreenSource {
+    NONE,
+    GAME,
+}

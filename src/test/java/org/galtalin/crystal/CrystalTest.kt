@@ -1,0 +1,48 @@
+package org.galtalin.crystal
+
+import androidx.lifecycle.lifecycleScope
+import crystalmodels.CrystalGameModel
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.GameFinishedCommand
+import org.galtalin.core.domain.StatusBetEnum
+import org.galtalin.crystal.presentation.game.CrystalFragment
+import org.galtalin.games_section.api.models.GameBonusType
+import org.galtalin.main_menu.SectionTestKit.click
+import org.junit.Assert.*
+import org.junit.Test
+
+class CrystalTest : WheelCrystalRouletteKit() {
+    private fun crystal(block: (CrystalFragment) -> Unit) = openGame(3L, true, block)
+
+    @Test
+    fun showsCoefficients() = crystal { it.waitForText("Coefficients: RED 0.5/1.0/2.0, BLUE 1.0/2.0/5.0") }
+
+    @Test
+    fun unknownCrystalIsBadData() {
+        backend.crystalCoeffs["9"] = listOf(1.0)
+        crystal { it.waitForText("Error: BadDataResponseException") }
+    }
+
+    @Test
+    fun playPaysThenFinishes() = crystal { screen ->
+        val commands = mutableListOf<Any>()
+        screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
+        screen.click("Play")
+        screen.waitForText("Win: 2.0")
+        assertEquals(121.5, money, 0.0)
+        val finished = GameFinishedCommand(2.0, StatusBetEnum.UNDEFINED, false, 121.5, 2.0, GameBonusType.NOTHING, 10011L)
+        assertTrue(commands.containsAll(listOf(BaseGameCommand.GameStartedCommand, finished)))
+    }
+
+    @Test
+    fun newGameResetsAndClearDrops() = crystal { screen ->
+        screen.click("Play")
+        screen.click("New game")
+        screen.waitForText("GameStateReset")
+        screen.click("Clear")
+        screen.waitForText("GameStateIdle")
+        assertEquals(CrystalGameModel(0), screen.viewModel.repository.currentGame)
+    }
+}
