@@ -6,7 +6,6 @@ import org.galtalin.crystal.presentation.game.CrystalFragment
 import org.galtalin.lucky_wheel.presentation.game.LuckyWheelFragment
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import navigation.Screen
-import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.app_update.impl.presentation.whats_new.AppUpdateWhatsNewScreen
 import org.galtalin.bonus_agreements.impl.presentation.BonusAgreementsScreen
 import org.galtalin.bonus_games.impl.core.presentation.games_list.BonusGamesScreen
