@@ -13,6 +13,10 @@ class PreferenceStore(private val context: Context, private val name: String) {
         sharedPreferences().edit().putString(key, value).apply()
     }
 
+    fun putInt(value: Int, key: String) {
+        sharedPreferences().edit().putInt(key, value).apply()
+    }
+
     fun putBoolean(key: String, value: Boolean) {
         sharedPreferences().edit().putBoolean(key, value).apply()
     }

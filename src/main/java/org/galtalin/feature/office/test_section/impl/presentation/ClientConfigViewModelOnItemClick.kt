@@ -14,14 +14,14 @@ fun ClientConfigViewModel.onItemClick(item: ClientConfigItem) {
         // Only these three subtypes yield content; any other copyable item returns without sending
         // a message.
         val content = when (item) {
-            is AppsFlyerKeyItem -> resourceManager.getString(R.test_apps_flyer_key)
-            is ReferralLinkItem -> resourceManager.getString(R.test_referral_link)
-            is CertificateSerialNumberItem -> resourceManager.getString(R.test_certificate_serial_number)
+            is AppsFlyerKeyItem -> resourceManager.getString(R.string.test_apps_flyer_key)
+            is ReferralLinkItem -> resourceManager.getString(R.string.test_referral_link)
+            is CertificateSerialNumberItem -> resourceManager.getString(R.string.test_certificate_serial_number)
             else -> return
         }
-        messageFlow.send(CopiedMessage(
+        messageFlow.trySend(CopiedMessage(
             title = item.title,
-            message = resourceManager.getString(R.test_copied, content),
+            message = resourceManager.getString(R.string.test_copied, content),
         ))
     }
 }

@@ -38,17 +38,14 @@ import items.TestDomainEnabledItem
 import items.TestSectionFlagItem
 import items.TestSectionSwitchItem
 import kotlinx.coroutines.flow.update
-import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryImpl
-import org.galtalin.feature.office.test_section.impl.domain.usecases.TestSectionUseCases
 import org.galtalin.onexcore.data.DomainType
 import org.galtalin.onexcore.utils.ext.cancelJob
-import clientconfig.ClientConfigRepositoryImpl
 
 /**
  * Turns one tapped switch item into its effect, then applies it. Each item carries the switch's
  * current value, so every branch stores the opposite and the switch flips.
  */
-private suspend fun TestSectionViewModel.handleSwitched(item: TestSectionSwitchItem) {
+internal suspend fun TestSectionViewModel.handleSwitched(item: TestSectionSwitchItem) {
     // This `when` is an expression with no else branch, so every item subtype must be listed. A
     // new subtype will not compile until it gets a branch here.
     val effect = when (item) {
@@ -63,7 +60,7 @@ private suspend fun TestSectionViewModel.handleSwitched(item: TestSectionSwitchI
         is ShowPushInfoItem -> ShowPushInfoToggled(item.value)
         is DomainStateItem -> DomainVisibilityToggled(item.value)
         is GameAdvancedViewModel -> DomainStateToggled(item.value)
-        is HighlightDesignSystemItem -> HighlightDesignSystemToggled(false)
+        is HighlightDesignSystemItem -> HighlightDesignSystemToggled(item.value)
         is TestDomainEnabledItem -> SpecialEventEnableToggled(item.value)
         is TestSectionFlagItem -> NewAltAppStartPartnerToggled(item.value)
         is LogFailedEventItem -> ClientConfigToggled(item.value)
@@ -71,10 +68,8 @@ private suspend fun TestSectionViewModel.handleSwitched(item: TestSectionSwitchI
         is ClientConfigItem -> TestSectionFlagToggled(item.value)
         is ClientConfigItemAlt -> LogFailedEventToggled(item.value)
     }
-    // These casts throw ClassCastException if the holder or repository is any other
-    // implementation.
-    with(useCaseHolder as TestSectionUseCases) {
-        val repository = this.repository as TestSectionRepositoryImpl
+    with(useCaseHolder) {
+        val repository = this.repository
         val dataSource = repository.dataSource
         when (effect) {
             is WebViewDebuggableToggled -> {
@@ -250,7 +245,7 @@ private suspend fun TestSectionViewModel.handleSwitched(item: TestSectionSwitchI
             }
 
             is ClientConfigToggled -> {
-                val clientConfigDataSource = (clientConfigRepository as ClientConfigRepositoryImpl).dataSource
+                val clientConfigDataSource = clientConfigRepository.dataSource
                 // `enabled` false means the switch was off, so turning it on starts a client
                 // config load.
                 if (!effect.enabled) {

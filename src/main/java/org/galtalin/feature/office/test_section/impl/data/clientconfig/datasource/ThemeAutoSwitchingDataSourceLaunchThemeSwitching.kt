@@ -21,7 +21,7 @@ suspend fun ThemeAutoSwitchingDataSource.launchThemeSwitching() {
             else -> Theme.LIGHT
         }
         preferenceStore.putInt(themeToSwitch.ordinal, "THEME")
-        themeFlow.value = currentTheme
+        themeFlow.value = themeToSwitch
         if (!autoSwitchEnabled.value) return
         delay(1000L)
     } while (true)
