@@ -1,14 +1,16 @@
 // Stand-in for the backend's balances endpoint: the accounts of each user, answered for the user
-// whose session token is sent.
+// whose session token is sent; each account's history and each user's account number.
 package stubs.balance
 
 import onexuserstub.SessionBackendStub
 import org.galtalin.balance.data.BalanceApi
 import org.galtalin.balance.model.BalanceModel
+import org.galtalin.feature.balance_management.impl.data.TransactionModel
+import org.galtalin.feature.balance_management.impl.data.TransactionsApi
 import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 
-class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi {
+class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi, TransactionsApi {
     val accounts = HashMap<Long, MutableList<BalanceModel>>().apply {
         put(
             1001L,
@@ -18,6 +20,21 @@ class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi {
             ),
         )
     }
+
+    val transactions = hashMapOf(
+        10011L to mutableListOf(TransactionModel(1L, 10011L, 100.0, "Deposit"), TransactionModel(2L, 10011L, -10.0, "Bet")),
+        10012L to mutableListOf(TransactionModel(3L, 10012L, 20.0, "Bonus")),
+    )
+    val accountNumbers = hashMapOf(1001L to "40817810001001")
+
+    override suspend fun getTransactions(token: String, balanceId: Long, offset: Int, limit: Int): List<TransactionModel> {
+        val userId = sessions.userIdOf(token) ?: throw UnauthorizedException()
+        if (accounts[userId].orEmpty().none { it.id == balanceId }) return emptyList()
+        return transactions[balanceId].orEmpty().drop(offset).take(limit)
+    }
+
+    override suspend fun getAccountNumber(token: String): String =
+        accountNumbers.getValue(sessions.userIdOf(token) ?: throw UnauthorizedException())
 
     override suspend fun getBalances(token: String): List<BalanceModel> {
         val userId = sessions.userIdOf(token) ?: throw UnauthorizedException()

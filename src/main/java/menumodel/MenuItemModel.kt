@@ -36,4 +36,6 @@ enum class MenuItemType {
     BONUS_GAMES,
     GAMES_MANIA,
     SPORT_CASHBACK,
+    BALANCE_MANAGEMENT,
+    TEST_SECTION,
 }

@@ -80,7 +80,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.payment.PaymentFragment
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import stubs.top.TopBackendStub
 import resources.R
 

@@ -23,6 +23,7 @@ import org.galtalin.client1.providers.navigator.checkBlockPayOut
 import org.galtalin.onexcore.BadDataResponseException
 import org.galtalin.onexcore.domain.models.ServerEndpointType
 import org.galtalin.onexuser.domain.registration.RegistrationChoiceType
+import org.galtalin.main_menu.SectionTestKit.texts
 import org.junit.Assert.assertThrows
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
@@ -220,7 +221,7 @@ class Client1Test {
 
     @Test
     fun blockPaymentOutOpensBlockScreenOrWithdrawal() = launchMain { activity, _ ->
-        fun shownText() = (activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view as? TextView)?.text.toString()
+        fun shownText() = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)?.view?.texts()?.last()?.text.toString()
         val navigator = component.blockPaymentNavigator(component.router, 7L)
         component.verificationBackend.payOutBlocked = true
         runBlocking { navigator.checkBlockPayOut() }

@@ -41,7 +41,7 @@ import org.galtalin.core.domain.GameState
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.games_section.api.models.GameBonusType
 import resources.R
-import stubs.payment.PaymentFragment
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
 import org.galtalin.core.presentation.menu.bet.StageDomainToggled
 import org.galtalin.core.presentation.menu.options.AutoSpinAmountChanged

@@ -96,6 +96,7 @@ import org.galtalin.remoteconfig.data.repository.SettingsStore
 import stubs.remoteconfig.ConfigServerStub
 import stubs.proxy.ProxyCheckBackendStub
 import stubs.balance.BalanceBackend
+import org.galtalin.feature.balance_management.impl.data.TransactionsRepository
 import appsettings.AppSettingsProvider
 import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import org.galtalin.themeswitch.impl.data.ThemeStorage
@@ -242,6 +243,15 @@ class AppComponent(val application: Application) {
     }
     val balanceBackend by lazy { BalanceBackend(sessionBackend) }
     val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
+    val clientConfigRepository by lazy { clientconfig.ClientConfigRepositoryImpl(clientconfig.ClientConfigDataSource(appScope)) }
+    val themeAutoSwitching by lazy {
+        org.galtalin.feature.office.test_section.impl.data.clientconfig.datasource.ThemeAutoSwitchingDataSource(PreferenceStore(application, "theme"))
+    }
+    val pickerUseCase by lazy { org.galtalin.picker.impl.domain.usecases.PickerUseCase() }
+    val authenticatorRepository by lazy {
+        org.galtalin.authenticator.impl.data.repositories.AuthenticatorRepositoryImpl(org.galtalin.authenticator.impl.data.repositories.PushDataSource())
+    }
+    val transactionsRepository by lazy { TransactionsRepository(balanceBackend) { tokenDataSource.getToken() } }
     val updateBalanceUseCase by lazy { UpdateBalanceUseCase(balanceRepository) }
     val currencyLocalDataSource by lazy { CurrencyLocalDataSource() }
     val currencyRepository by lazy { CurrencyRepositoryImpl(currencyLocalDataSource) }
@@ -436,5 +446,7 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_GAMES to R.string.menu_bonus_games,
         MenuItemType.GAMES_MANIA to R.string.menu_games_mania,
         MenuItemType.SPORT_CASHBACK to R.string.menu_sport_cashback,
+        MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
+        MenuItemType.TEST_SECTION to R.string.menu_test_section,
     )
 }

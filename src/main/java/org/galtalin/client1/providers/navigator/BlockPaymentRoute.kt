@@ -1,7 +1,7 @@
 package org.galtalin.client1.providers.navigator
 
 import navigation.Screen
-import stubs.payment.PaymentScreen
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 
 /** The payment screen of account [routeId]: deposit for variant 1 (the pay-in check), withdrawal otherwise. */
 class BlockPaymentRoute(
@@ -12,5 +12,5 @@ class BlockPaymentRoute(
 ) : Screen {
     override val screenKey: String get() = "payment_$routeId"
 
-    override fun createFragment() = PaymentScreen(isDeposit = variant == 1, balanceId = routeId.toLong()).createFragment()
+    override fun createFragment() = PaymentFragment.create(isDeposit = variant == 1, balanceId = routeId.toLong())
 }

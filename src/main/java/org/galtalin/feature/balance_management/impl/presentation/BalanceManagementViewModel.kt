@@ -7,11 +7,50 @@ import androidx.paging.Pager
 import androidx.paging.PagingConfig
 import androidx.paging.cachedIn
 import androidx.paging.map
+import androidx.paging.PagingData
+import androidx.paging.PagingSource
 import callbacks.CallbackTypes
-import callbacks.ErrorCallback
-import callbacks.SuccessCallback
-import common.resolveResources
-import events.EventQueueUtils
+import eventqueue.EventQueueUtils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import navigation.ErrorCallback
+import navigation.PaymentNavigator
+import navigation.Router
+import navigation.SuccessCallback
+import org.galtalin.feature.balance_management.impl.data.ActiveBalanceScenario
+import org.galtalin.feature.balance_management.impl.data.TransactionModel
+import org.galtalin.feature.balance_management.impl.data.TransactionsRepository
+import org.galtalin.ui_core.utils.internet.InternetConnectionProvider
+import pagingmodel.ApplicationForPayoutItem
+import pagingmodel.BalanceItem
+import pagingmodel.BalanceManagementPagingItem
+import pagingmodel.ConsentLegalItem
+import pagingmodel.EmptyItem
+import pagingmodel.ErrorItem
+import pagingmodel.GeneralLegalItem
+import pagingmodel.HeaderItem
+import pagingmodel.LoadingItem
+import pagingmodel.PaymentLegalItem
+import pagingmodel.PrivacyLegalItem
+import pagingmodel.TermsLegalItem
+import pagingmodel.TitleItem
+import resourcesimpl.ResourceManagerImpl
+import screens.ErrorResult
+import uimodel.ApplicationForPayoutUiModel
+import uimodel.BalanceManagementUiItem
+import uimodel.BalanceUiItem
+import uimodel.LegalUiModel
+import uimodel.ConsentLegalUiModel
+import uimodel.EmptyUiItem
+import uimodel.ErrorUiItem
+import uimodel.GeneralLegalUiModel
+import uimodel.HeaderUiItem
+import uimodel.LoadingUiItem
+import uimodel.PaymentLegalUiModel
+import uimodel.PrivacyLegalUiModel
+import uimodel.TermsLegalUiModel
+import uimodel.TitleUiItem
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.map
@@ -21,12 +60,161 @@ import org.galtalin.feature.balance_management.impl.presentation.paging.Transact
 import org.galtalin.feature.balance_management.impl.presentation.paging.TransactionsPagingSource
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieSet
 import resources.R
-import results.ErrorResult
 import uimodel.BalanceCardUiModel
 import uimodel.ScreenLoading
 import uimodel.TransactionsUiState
 
-class BalanceManagementViewModel : ViewModel() {
+class BalanceManagementViewModel(
+    internal val params: BalanceManagementParams,
+    internal val balanceScenario: ActiveBalanceScenario,
+    internal val transactionsRepository: TransactionsRepository,
+    internal val resourceManager: ResourceManagerImpl,
+    internal val coroutineContextProvider: Router,
+    internal val navigator: PaymentNavigator,
+    internal val navigatorProvider: BalanceNavigatorProvider,
+    internal val fatmanAnalyticsLogger: BalanceFatmanLogger,
+    internal val internetConnectionProvider: InternetConnectionProvider,
+    private val emptyViewFactory: EmptyViewFactory,
+    internal val featureToggles: FeatureToggles,
+    private val verificationStatusScenario: suspend () -> Any,
+    private val twoFactorUseCase: suspend (String) -> Boolean,
+    internal val getBalanceAccessUseCase: suspend (Long) -> Boolean,
+) : ViewModel() {
+    val screenState = MutableStateFlow<Any>(ScreenLoading)
+    val cardExpandedState = MutableStateFlow(false)
+    internal val transactionsState = MutableStateFlow<List<BalanceManagementUiItem>>(emptyList())
+    val historyState = MutableStateFlow<TransactionsUiState?>(null)
+    internal val pagingDataState = MutableStateFlow<PagingData<Any>?>(null)
+    val pagingData = MutableSharedFlow<PagingData<BalanceManagementUiItem>>(replay = 1)
+    internal val pagingDataFlow = MutableStateFlow<PagingData<BalanceModel>?>(null)
+    val screenStateFlow = MutableStateFlow<PagingScreenState?>(null)
+    val errorFlow = MutableStateFlow<ErrorMessage?>(null)
+    val paymentBlockedFlow = MutableStateFlow(false)
+    val refreshEvents = MutableSharedFlow<Any>(replay = 1)
+    val accountChangeWarnings = MutableSharedFlow<AccountChangeWarningEvent>(extraBufferCapacity = 1)
+    val eventQueue = EventQueue()
+    val connected = MutableStateFlow(true)
+    internal var currentBalance: BalanceModel? = null
+    internal val lastBalance get() = currentBalance
+    internal var accounts = emptyList<BalanceModel>()
+    private var currentVerificationStatus: Any? = null
+    private var compactMode = false
+    private var pendingNavigationPath = params.navigatePath
+    private var balanceJob: Job? = null
+    private var loadJob: Job? = null
+    internal var refreshJob: Job? = null
+    private var transactionPagingSource: PagingSource<*, *>? = null
+    private val historyPagingSource get() = transactionPagingSource
+    internal val pagingJob get() = transactionPagingSource
+    internal var pagingDataCache: PagingSource<*, *>? = null
+    internal var lastRefreshTime = 0L
+    internal val isBalanceLoaded get() = currentBalance != null
+    internal val hasMorePages = true
+    internal val repositoryHolder = PagingRepository()
+    internal val scenario: suspend (PaginationRequest) -> PaginationResult = { processPaginationResult(it) }
+    private val changeActiveBalanceScenario get() = balanceScenario
+    internal val balanceProvider get() = balanceScenario
+    internal val balanceSelector get() = balanceScenario
+    internal val balanceUseCase get() = balanceScenario
+    internal val screenUseCase get() = balanceScenario
+    private val getBalanceUseCase: suspend () -> BalanceModel = { balanceScenario.balances().let { balanceScenario.loadBalance() } }
+    private val lottieEmptyFactory get() = emptyViewFactory
+    private val composeEmptyFactory get() = emptyViewFactory
+    internal val lottieConfig = EmptyConfigFactory(emptyViewFactory)
+    internal val composeConfig get() = lottieConfig
+    private val isVisible get() = compactMode
+
+    init {
+        loadScreenContent()
+        viewModelScope.launch { currentVerificationStatus = verificationStatusScenario() }
+        viewModelScope.launch { observeOnLastBalanceCollect() }
+        viewModelScope.launch { observeOnConnectionStateCollect() }
+    }
+
+    fun onResume() = checkVerification()
+
+    fun refresh() = viewModelScope.launch { onRefresh() }
+
+    fun retry() = viewModelScope.launch { onRefreshAfterError() }
+
+    fun pay(payIn: Boolean) = viewModelScope.launch { currentBalance?.let { onPaymentClick(it.id, "BalanceManagementFragment", payIn) } }
+
+    fun onBalanceClick(item: BalanceUiItem) = viewModelScope.launch {
+        accounts.firstOrNull { it.id == item.id }?.let { onChangeBalanceClickCollect(it) }
+    }
+
+    fun onLegalClick(item: LegalUiModel) = viewModelScope.launch { openRules(item, showNavBar = true) }
+
+    fun onCancelSelectedBalance() = viewModelScope.launch { onCancelSelectedBalanceResultCollect() }
+
+    internal fun changeBalance(balance: BalanceModel) = changeActiveBalance(balance)
+
+    internal fun resetPagination() = loadScreenContent()
+
+    internal fun reloadBalance(balance: BalanceModel) {
+        currentBalance = balance
+        loadScreenContent()
+    }
+
+    internal fun isListEmpty() = accounts.isEmpty()
+
+    internal suspend fun onConnectionChanged(isConnected: Boolean) {
+        val wasConnected = connected.value
+        connected.value = isConnected
+        if (isConnected && !wasConnected) onRefreshAfterError()
+    }
+
+    internal suspend fun handlePagination(request: PaginationRequest): PaginationResult = with(repositoryHolder.repository.pagingState) {
+        if (isEndReached) return PaginationEmpty
+        val page = try {
+            balanceScenario.balances().drop(request.offset).take(request.limit)
+        } catch (e: Exception) {
+            return PaginationError(e)
+        }
+        items = items + page
+        if (page.isEmpty()) PaginationEmpty.also { isEndReached = true } else PaginationSuccess(page)
+    }
+
+    private fun onVerificationChanged() = loadScreenContent()
+
+    private fun isCompactLayout() = params.uiConfig.style == "compactCards"
+
+    private fun buildBalanceItems(twoFactorConfirmed: Boolean, balance: BalanceModel): List<BalanceManagementUiItem> =
+        listOf(TitleUiItem(balance.name), ConsentLegalUiModel(twoFactorConfirmed), TermsLegalUiModel, PaymentLegalUiModel) +
+            if (balance.typeAccount.isPrimary()) listOf(ApplicationForPayoutUiModel) else emptyList()
+
+    private fun updateBalanceItems(items: List<BalanceManagementUiItem>) {
+        balanceJob = viewModelScope.launch { onEndOfPaginationReached(items) }
+        loadJob = currentBalance?.let { loadTransactionHistory(it) }
+    }
+
+    private fun applyBalanceUpdate(balance: BalanceModel) {
+        updateBalanceItems(listOf(HeaderUiItem, TitleUiItem(resourceManager.getString(R.string.balance_management_accounts))))
+        viewModelScope.launch {
+            accounts = balanceScenario.balances()
+            handleLoadStates(PagingData.from(accounts))
+        }
+    }
+
+    private fun mapTransaction(transaction: Any): Any =
+        if (transaction is TransactionModel) "${transaction.title}: ${transaction.amount}" else transaction
+
+    internal fun mapPagingData(data: PagingData<BalanceManagementPagingItem>): PagingData<BalanceManagementUiItem> = data.map { item ->
+        when (item) {
+            is ConsentLegalItem -> ConsentLegalUiModel(!item.accepted)
+            TermsLegalItem -> TermsLegalUiModel
+            PrivacyLegalItem -> PrivacyLegalUiModel
+            ApplicationForPayoutItem -> ApplicationForPayoutUiModel
+            PaymentLegalItem -> PaymentLegalUiModel
+            GeneralLegalItem -> GeneralLegalUiModel
+            HeaderItem -> HeaderUiItem
+            is TitleItem -> TitleUiItem(item.title)
+            is BalanceItem -> with(item) { BalanceUiItem(id, currencyId, typeId, money, currencySymbol, typeName, name, iconRes) }
+            LoadingItem -> LoadingUiItem
+            EmptyItem -> EmptyUiItem
+            ErrorItem -> ErrorUiItem
+        }
+    }
 
     private fun changeActiveBalance(balance: BalanceModel) {
         viewModelScope.launch {
@@ -47,6 +235,7 @@ class BalanceManagementViewModel : ViewModel() {
             }
             val value = verificationStatusScenario.invoke()
             if (value != currentVerificationStatus) {
+                currentVerificationStatus = value
                 onVerificationChanged()
             }
         }
@@ -86,19 +275,19 @@ class BalanceManagementViewModel : ViewModel() {
                 NavigatePath.PAYMENT_SUPPORT -> eventQueue.offer(OpenPaymentSupport())
                 NavigatePath.BALANCES -> {
                     // Queue the navigation result as a callback, then dispatch every pending action.
-                    val actions = EventQueueUtils.pendingActions(coroutineContextProvider)
-                    val result = navigatorProvider.navigate("")
+                    val actions = EventQueueUtils.queueOf(coroutineContextProvider)
+                    val result = navigatorProvider.navigate(NavigatePath.BALANCES.value)
                     if (result is ErrorResult) {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, ErrorCallback(result)))
                     } else {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, SuccessCallback(result)))
                     }
                     for (action in actions) {
-                        coroutineContextProvider.dispatch(action.type, action.callback)
+                        coroutineContextProvider.dispatch(action.target, action.command)
                     }
                 }
                 NavigatePath.ADD_BALANCE -> {
-                    val actions = EventQueueUtils.pendingActions(coroutineContextProvider)
+                    val actions = EventQueueUtils.queueOf(coroutineContextProvider)
                     val result = navigatorProvider.navigate(NavigatePath.ADD_BALANCE.value)
                     if (result is ErrorResult) {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, ErrorCallback(result)))
@@ -106,7 +295,7 @@ class BalanceManagementViewModel : ViewModel() {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, SuccessCallback(result)))
                     }
                     for (action in actions) {
-                        coroutineContextProvider.dispatch(action.type, action.callback)
+                        coroutineContextProvider.dispatch(action.target, action.command)
                     }
                 }
             }
@@ -115,13 +304,13 @@ class BalanceManagementViewModel : ViewModel() {
         }
     }
 
-    private fun loadTransactionHistory(lastBalance: BalanceModel) {
+    private fun loadTransactionHistory(lastBalance: BalanceModel) =
         viewModelScope.launch {
             Pager(
                 config = PagingConfig(pageSize = 30, prefetchDistance = 10, enablePlaceholders = false, initialLoadSize = 60),
                 initialKey = TransactionsPagingParams(lastBalance.id, null, null),
                 pagingSourceFactory = {
-                    val transactionsPagingSource = TransactionsPagingSource(transactionsRepository, transactionsState.value, isCompactLayout(), pagingConfigProvider, resolveResources(resourceProvider))
+                    val transactionsPagingSource = TransactionsPagingSource(transactionsRepository, transactionsState.value, isCompactLayout())
                     transactionPagingSource = transactionsPagingSource
                     transactionsPagingSource
                 }
@@ -147,7 +336,6 @@ class BalanceManagementViewModel : ViewModel() {
                     historyState.value = TransactionsUiState(isCompactLayout(), pagingData, emptyView, composeEmptyView, pagingDataState)
                 }
         }
-    }
 
     enum class NavigatePath(val value: String) {
         NONE(""),

@@ -34,14 +34,13 @@ import uimodel.PaymentLegalUiModel
 import uimodel.PrivacyLegalUiModel
 import uimodel.TermsLegalUiModel
 import uimodel.TitleUiItem
-import util.formatSource
 
 /**
  * Rebuilds paging from the current UI list, mapping each UI item back to its paging item. Suspends
  * until this coroutine is cancelled, because collecting the pager flow does not finish while it is
  * active.
  */
-private suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
+internal suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
     balanceManagementUiItemList: List<BalanceManagementUiItem>,
 ) {
     // Gives cachedIn a scope tied to this call, so the cached paging data is dropped when the call
@@ -96,7 +95,6 @@ private suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
                         // Service items are not part of the paged list
                         .filter { it !is EmptyItem && it !is LoadingItem && it !is ErrorItem },
                     hasMorePages = hasMorePages,
-                    sourceData = sourceData.formatSource()
                 ).also { pagingDataCache = it }
             }
         ).flow

@@ -3,7 +3,7 @@ package org.galtalin.feature.balance_management.impl.presentation
 import org.galtalin.fatmananalytics.api.domain.models.FatmanScreenType
 import tracking.logClick
 
-private suspend fun BalanceManagementViewModel.onPaymentClick(
+internal suspend fun BalanceManagementViewModel.onPaymentClick(
     lastBalanceId: Long,
     screenName: String,
     payIn: Boolean

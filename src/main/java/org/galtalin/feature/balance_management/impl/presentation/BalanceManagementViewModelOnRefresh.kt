@@ -3,7 +3,7 @@ package org.galtalin.feature.balance_management.impl.presentation
 import event.RefreshEvent
 import event.RefreshSkipEvent
 
-private suspend fun BalanceManagementViewModel.onRefresh() {
+internal suspend fun BalanceManagementViewModel.onRefresh() {
     val currentTime = System.currentTimeMillis()
     val timeSinceLastRefresh = currentTime - lastRefreshTime
 

@@ -3,7 +3,7 @@ package org.galtalin.feature.balance_management.impl.presentation
 /**
  * Unlike onRefresh, this has no throttle and no balance reload.
  */
-private suspend fun BalanceManagementViewModel.onRefreshAfterError() {
+internal suspend fun BalanceManagementViewModel.onRefreshAfterError() {
     pagingJob?.invalidate()
     pagingDataCache?.invalidate()
     refreshJob?.cancel()

@@ -7,7 +7,7 @@ import rulesscreen.RulesRequest
 import uimodel.ApplicationForPayoutUiModel
 import uimodel.LegalUiModel
 
-private suspend fun BalanceManagementViewModel.openRules(
+internal suspend fun BalanceManagementViewModel.openRules(
     legalUiModel: LegalUiModel,
     showNavBar: Boolean
 ) {
@@ -24,7 +24,7 @@ private suspend fun BalanceManagementViewModel.openRules(
         ruleData = RuleData(
             title = rulesName,
             text = "",
-            links = emptyList()
+            links = emptyMap()
         ),
         ruleId = legalUiModel.id,
         showNavBar = showNavBar,

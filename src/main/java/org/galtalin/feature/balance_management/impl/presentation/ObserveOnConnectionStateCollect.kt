@@ -4,5 +4,5 @@ import org.galtalin.cyber.game.core.presentation.champinfo.ConnectionStateCollec
 
 internal suspend fun BalanceManagementViewModel.observeOnConnectionStateCollect() {
     // Suspends for as long as the connection state flow keeps emitting.
-    internetConnectionProvider.observeConnectionState().collect(ConnectionStateCollector(this, 21))
+    internetConnectionProvider.observe().collect(ConnectionStateCollector(this, 21))
 }

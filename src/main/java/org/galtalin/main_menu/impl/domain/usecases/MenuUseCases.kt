@@ -70,6 +70,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.GAMES_MANIA, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.SPORT_CASHBACK, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.X_GAMES, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.BALANCE_MANAGEMENT, MenuSectionType.TOP, requiresAuth = true),
+                MenuContentItem(MenuItemType.TEST_SECTION, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

@@ -53,6 +53,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
         MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
         MenuItemType.X_GAMES -> OneXGamesListScreen
+        MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
+        MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -76,9 +76,12 @@ class NavigationBatch(val navigator: ScreenNavigator) {
 
 /** Screens queued with their options; [command] reserves an entry whose screen is set before the commands run. */
 class NavigationBuilder(router: Router) {
-    class Command(var screen: Screen?, val options: ViewState? = null)
+    class Command(var screen: Screen?, val options: ViewState? = null) {
+        val params get() = options
+    }
 
     val executor = ScreenNavigator(router)
+    val router get() = executor
     val commands = mutableListOf<Command>()
 
     fun command(key: Any) = key to Command(null).also { commands += it }
@@ -113,6 +116,7 @@ object GamesListPresentationUtils {
     fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createRegistrationParamsBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createNavigationBuilder(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
+    fun gameNavigator(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
     fun createBuilder(context: DelegateContext, executorContext: DelegateContext) = DelegateActionBatch(executorContext.router)
     fun newActionBatch(dispatcherProvider: Router, appScreensProvider: Router) = createActionBatch(dispatcherProvider, appScreensProvider)
 

@@ -5,6 +5,6 @@ import kotlinx.coroutines.flow.update
 /**
  * Sets reload to enabled, replacing whatever state was held before.
  */
-private fun PaymentViewModel.startTimerReloadEnable() {
+internal fun PaymentViewModel.startTimerReloadEnable() {
     reloadEnableState.update { ReloadEnabledState }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 import org.galtalin.authenticator.impl.data.repositories.AuthenticatorRepositoryImpl
 
-private suspend fun PaymentViewModel.subscribeToPushNotifications() {
+internal suspend fun PaymentViewModel.subscribeToPushNotifications() {
     // Throws ClassCastException unless the repository is an AuthenticatorRepositoryImpl.
     val pushEvents = (authProvider.repository as AuthenticatorRepositoryImpl).pushDataSource.pushEvents
     // Each forwarded push event unsubscribes every payment flow subscription.

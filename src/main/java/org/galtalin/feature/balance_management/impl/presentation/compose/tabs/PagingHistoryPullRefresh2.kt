@@ -1,12 +1,9 @@
 package org.galtalin.feature.balance_management.impl.presentation.compose.tabs
 
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.pulltorefresh.x_2
+import androidx.compose.material3.pulltorefresh.PullToRefreshState
 
-/**
- * Private and suspending, so only coroutines in this file can call it.
- */
 @OptIn(ExperimentalMaterial3Api::class)
-private suspend fun x_2.settlePullRefresh2() {
-    a()
+internal suspend fun PullToRefreshState.settlePullRefresh2() {
+    animateToHidden()
 }

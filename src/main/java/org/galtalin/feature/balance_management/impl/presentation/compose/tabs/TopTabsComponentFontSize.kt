@@ -2,12 +2,13 @@ package org.galtalin.feature.balance_management.impl.presentation.compose.tabs
 
 import androidx.compose.runtime.MutableState
 import tokens.TextSizes
-import x3.x_2
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 
-private fun updateTopTabsFontSize(
+internal fun updateTopTabsFontSize(
     isExpandable: Boolean,
     topEllipsis: MutableState<Boolean>,
-    fontSize: MutableState<x_2>
+    fontSize: MutableState<TextUnit>
 ) {
     // Large size only when the tabs are expandable and the top text is not ellipsized, otherwise
     // small.
@@ -16,5 +17,5 @@ private fun updateTopTabsFontSize(
     } else {
         TextSizes.smallSize
     }
-    fontSize.value = x_2(newFontSize)
+    fontSize.value = newFontSize.sp
 }

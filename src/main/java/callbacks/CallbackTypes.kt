@@ -1,0 +1,3 @@
+package callbacks
+
+enum class CallbackTypes { DEFAULT }

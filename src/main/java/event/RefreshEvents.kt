@@ -1,0 +1,5 @@
+package event
+
+data object RefreshEvent
+
+data object RefreshSkipEvent

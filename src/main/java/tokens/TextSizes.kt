@@ -1,0 +1,6 @@
+package tokens
+
+object TextSizes {
+    const val largeSize = 16
+    const val smallSize = 14
+}

@@ -1,0 +1,235 @@
+package org.galtalin.feature
+
+import android.widget.CheckBox
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.fragment.app.Fragment
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.TabPlaceholderScreen
+import org.galtalin.feature.balance_management.impl.data.TransactionModel
+import org.galtalin.feature.balance_management.impl.presentation.BalanceManagementFragment
+import org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
+import org.galtalin.feature.office.test_section.impl.presentation.TestSectionFragment
+import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
+import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.galtalin.rules.impl.presentation.RulesWebFragment
+import org.galtalin.support.impl.presentation.SupportMenuFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.analytics.AnalyticsStub
+
+@RunWith(RobolectricTestRunner::class)
+class FeatureTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+    private val component get() = app.component
+    private val accounts get() = component.balanceBackend.accounts.getValue(1001L)
+
+    @Before
+    fun setUp() = init()
+
+    private fun Fragment.shows(text: String) = view?.texts().orEmpty().any { it.text.contains(text) }
+
+    private fun Fragment.waitShows(text: String) = waitFor { shows(text) }
+
+    private fun openBalances(block: (MainActivity, BalanceManagementFragment) -> Unit) {
+        signIn()
+        openFromMenu<BalanceManagementFragment>("Balance management") { activity, screen ->
+            screen.waitShows("Main account, ID 10011: 120.5 $ (ID 10011)")
+            block(activity, screen)
+        }
+    }
+
+    private fun BalanceManagementFragment.history() {
+        compose.onNodeWithText("History").performClick()
+        compose.waitForIdle()
+        idle()
+    }
+
+    @Test
+    fun balanceScreenShowsTheActiveAccountItsNumberAndTheAccounts() = openBalances { _, screen ->
+        screen.waitShows("Account number: 40817810001001")
+        screen.waitShows("Bonus account: 20.0 $")
+        assertTrue(screen.shows("Main account: 120.5 $"))
+    }
+
+    @Test
+    fun pendingPathsOpenPaymentSupportAndAddAccount() = openBalances { activity, _ ->
+        component.router.navigateTo(BalanceManagementScreen(navigatePath = "paymentsupport"))
+        waitFor { activity.shown() is SupportMenuFragment }
+        component.router.navigateTo(BalanceManagementScreen(navigatePath = "addbalance"))
+        waitFor { activity.shown().shows("Add account") }
+    }
+
+    @Test
+    fun historyTabPagesTheAccountsOperationsAfterItsLegalItems() {
+        component.balanceBackend.transactions.getValue(10011L) += (3L..100L).map { TransactionModel(it, 10011L, 1.0, "Win $it") }
+        openBalances { _, screen ->
+            screen.history()
+            screen.waitShows("Win 100: 1.0")
+            assertTrue(screen.shows("Deposit: 100.0") && screen.shows("TermsLegal"))
+        }
+    }
+
+    @Test
+    fun refreshIsSkippedWithinTwoSeconds() = openBalances { _, screen ->
+        accounts[0] = accounts[0].copy(money = 99.0)
+        screen.click("Refresh")
+        screen.waitShows("RefreshEvent")
+        screen.waitShows("Main account, ID 10011: 99.0 $")
+        accounts[0] = accounts[0].copy(money = 98.0)
+        screen.click("Refresh")
+        screen.waitShows("RefreshSkipEvent")
+        idle(3)
+        assertTrue(screen.shows("Main account, ID 10011: 99.0 $"))
+    }
+
+    @Test
+    fun changingTheAccountReloadsCardAndHistory() = openBalances { _, screen ->
+        screen.waitShows("Bonus account: 20.0 $")
+        screen.click("Bonus account")
+        screen.waitShows("Bonus account, ID 10012: 20.0 $ (ID 10012)")
+        screen.history()
+        screen.waitShows("Bonus: 20.0")
+        assertFalse(screen.shows("Deposit: 100.0"))
+    }
+
+    @Test
+    fun accountChangeWarningAsksFirst() = openBalances { _, screen ->
+        component.remoteConfigRepository.currentConfig.value += "accountChangeWarning" to true
+        screen.waitShows("Bonus account: 20.0 $")
+        screen.click("Bonus account")
+        screen.waitShows("The active account will change.\n\nBets and games will be paid from this account.")
+        screen.click("Keep")
+        assertTrue(screen.shows("Main account, ID 10011"))
+        screen.click("Bonus account")
+        screen.click("Change")
+        screen.waitShows("Bonus account, ID 10012")
+    }
+
+    @Test
+    fun depositOpensThePaymentPageOnlyForAPayableAccount() = openBalances { activity, screen ->
+        screen.waitShows("Bonus account: 20.0 $")
+        screen.click("Bonus account")
+        screen.waitShows("Bonus account, ID 10012")
+        screen.click("Deposit")
+        screen.waitShows("Payment blocked")
+        screen.click("Main account")
+        screen.waitShows("Main account, ID 10011")
+        screen.click("Deposit")
+        waitFor { activity.shown() is PaymentFragment }
+        assertTrue(activity.shown().shows("Deposit: account 10011"))
+        assertTrue(AnalyticsStub.Event("reaction", "type", "ACTION_DO_DEPOSIT") in component.analytics.events)
+    }
+
+    @Test
+    fun paymentReloadIsEnabledByItsTimerUnlessAPushCameFirst() = openBalances { activity, screen ->
+        screen.click("Withdraw")
+        waitFor { activity.shown() is PaymentFragment }
+        val reload = { activity.shown().requireView().texts().first { it.text == "Reload" }.isEnabled }
+        assertFalse(reload())
+        idle(11)
+        assertTrue(reload())
+        component.router.exit()
+        idle()
+        screen.click("Withdraw")
+        waitFor { activity.shown() is PaymentFragment }
+        component.authenticatorRepository.pushDataSource.pushEvents.tryEmit(mapOf("type" to "auth"))
+        idle(11)
+        assertFalse(reload())
+    }
+
+    @Test
+    fun legalItemOpensItsRules() = openBalances { activity, screen ->
+        screen.history()
+        screen.waitShows("ApplicationForPayout")
+        screen.click("ApplicationForPayout")
+        waitFor { activity.shown() is RulesWebFragment }
+    }
+
+    @Test
+    fun verificationChangeReloadsTheScreenOnResume() = openBalances { _, screen ->
+        accounts[0] = accounts[0].copy(money = 50.0)
+        component.router.navigateTo(TabPlaceholderScreen(resources.R.string.balance_management_add))
+        idle()
+        component.verificationBackend.payInBlocked = true
+        component.router.exit()
+        screen.waitShows("Main account, ID 10011: 50.0 $")
+    }
+
+    @Test
+    fun connectionLossIsShown() = openBalances { _, screen ->
+        setConnected(false)
+        screen.waitShows("No connection")
+        setConnected(true)
+        waitFor { !screen.shows("No connection") }
+    }
+
+    private fun openTestSection(block: (TestSectionFragment) -> Unit) = openFromMenu<TestSectionFragment>("Test section") { _, screen ->
+        idle()
+        block(screen)
+    }
+
+    private fun TestSectionFragment.box(title: String) = requireView().texts().first { it.text == title } as CheckBox
+
+    @Test
+    fun themeAutoSwitchingCyclesTheStoredTheme() = openTestSection { screen ->
+        screen.click("Theme auto switching")
+        screen.waitShows("Theme: DARK")
+        screen.waitShows("Theme: NIGHT")
+        assertEquals(2, app.getSharedPreferences("theme", 0).getInt("THEME", -1))
+        screen.click("Theme auto switching")
+    }
+
+    @Test
+    fun clientConfigItemsAreCopied() = openTestSection { screen ->
+        screen.click("Client config")
+        screen.waitShows("AppsFlyer key")
+        screen.click("AppsFlyer key")
+        screen.waitShows("AppsFlyer key: AF-152-KEY copied")
+        screen.click("Client config")
+        waitFor { !screen.shows("Referral link") }
+    }
+
+    @Test
+    fun switchesStoreTheirFlagsAndKeepOneDomain() = openTestSection { screen ->
+        val settings = component.appStartModule.testSectionRepository.dataSource.settings
+        screen.click("Stage domain")
+        screen.waitShows("Domain: STAGE_DOMAIN")
+        screen.click("Luxury domain")
+        screen.waitShows("Domain: LUXURY_DOMAIN")
+        assertFalse(screen.box("Stage domain").isChecked)
+        screen.click("Highlight design system")
+        assertTrue(settings.value.highlightDesignSystem)
+        screen.click("Highlight design system")
+        assertFalse(settings.value.highlightDesignSystem)
+        screen.click("Web view debuggable")
+        assertTrue(component.appStartModule.testSectionRepository.dataSource.webViewDebugParam())
+    }
+
+    @Test
+    fun deviceBannerForceUpdateAndCountry() = openTestSection { screen ->
+        screen.waitShows("Real device")
+        screen.click("Force update")
+        screen.waitShows("Update forced")
+        assertTrue(component.appStartModule.testSectionRepository.dataSource.flag("OVERRIDE_UPDATE"))
+        screen.click("Change country")
+        screen.waitShows("Country ")
+    }
+}
