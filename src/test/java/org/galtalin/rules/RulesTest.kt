@@ -33,7 +33,7 @@ class RulesTest {
 
     @Test
     fun rulesScreenLoadsRulesWithProjectHeaderAndReloads() {
-        component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUG", true).commit()
+        component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUGGABLE", true).commit()
         openFromMenu<RulesWebFragment>("Rules") { _, screen ->
             assertEquals(Triple("rules_152", "en", "application/vnd.xenvelop+json"), component.rulesBackend.requests.single())
             assertEquals("General rules\nBets are accepted before the event starts.", screen.requireView().findViewById<android.widget.TextView>(R.id.rules_text).text)
