@@ -38,4 +38,6 @@ enum class MenuItemType {
     SPORT_CASHBACK,
     NEWS,
     PAYMENT_CONSULTANT,
+    BALANCE_MANAGEMENT,
+    TEST_SECTION,
 }

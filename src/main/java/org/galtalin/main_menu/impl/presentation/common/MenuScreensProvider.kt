@@ -59,6 +59,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.NEWS -> org.galtalin.promotions.news.impl.presentation.news_pager.ui.NewsPagerScreen()
         MenuItemType.PAYMENT_CONSULTANT -> org.galtalin.promotions.paymentconsultant.presentation.PaymentConsultantScreen
         MenuItemType.X_GAMES -> OneXGamesListScreen
+        MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
+        MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 
