@@ -39,6 +39,7 @@ class CrystalTest : WheelCrystalRouletteKit() {
     @Test
     fun newGameResetsAndClearDrops() = crystal { screen ->
         screen.click("Play")
+        screen.waitForText("Win: 2.0")
         screen.click("New game")
         screen.waitForText("GameStateReset")
         screen.click("Clear")

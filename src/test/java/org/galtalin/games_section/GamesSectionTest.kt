@@ -205,7 +205,7 @@ class GamesSectionTest {
     @Test
     fun oldFilterReloadCountsPlayableGames() = list { _, _ ->
         click("games_reload")
-        compose.onNodeWithTag("games_playable").assertTextEquals("5 games to play")
+        compose.onNodeWithTag("games_playable").assertTextEquals("9 games to play")
     }
 
     @Test

@@ -99,7 +99,7 @@ class MainMenuTest {
     fun xGamesItemsFollowSettingsAuthAndAvailability() {
         fun games() = runBlocking { component.menuDependencies.getMenuItems() }.filter { it.type == MenuItemType.X_GAME }.map { it.gameId }
         menu()
-        assertEquals(listOf(11L, 1L, 2L, 3L), games())
+        assertEquals(listOf(11L, 1L, 2L, 3L, 5L, 9L, 10L), games())
         menu("xGamesAllowedIds" to listOf(2.0))
         assertEquals(listOf(2L), games())
         menu("trustWalletEnabled" to true)
@@ -224,7 +224,7 @@ class MainMenuTest {
         menu("menuStyle" to "TITLED_GRID")
         openMenu<TitledGridCardItemsFragment> { _, _, titled ->
             val games = titled.viewModel.sectionsState.value.getValue(MenuSectionType.GAMES)
-            assertEquals(listOf(1L, 2L, 3L, 11L), games.map { it.item.gameId })
+            assertEquals(listOf(1L, 2L, 3L, 5L, 9L, 10L, 11L), games.map { it.item.gameId })
             assertEquals("https://games.invalid/images/en/1.png", games.first().imageUrl)
             assertTrue(games.last().sport)
             component.gamesBackend.workStatus[2L] = WorkStatusEnum.UNDER_MAINTENANCE

@@ -113,7 +113,7 @@ class SearchTest {
             idle()
             compose.waitForIdle()
             val state = screen.xGamesViewModel.state.value
-            assertEquals(listOf("Lucky Wheel", "Apple Fortune", "Crystal", "Lucky Card"), (state.games as LoadedGamesContent).games.map { it.gameName })
+            assertEquals(listOf("Lucky Wheel", "Apple Fortune", "Crystal", "Eastern Nights", "African Roulette", "Tile Matching", "Domino", "Spin and Win"), (state.games as LoadedGamesContent).games.map { it.gameName })
             assertEquals(listOf(11L), (state.favoriteGames as LoadedGamesContent).games.map { it.id })
             type("crys")
             assertEquals("crys", screen.xGamesViewModel.state.value.query)

@@ -221,7 +221,7 @@ class TopTest {
         component.gamesBackend.workStatus[3L] = WorkStatusEnum.UNDER_MAINTENANCE
         openTop { viewModel ->
             val state = viewModel.currentState
-            assertEquals(listOf("", "Apple Fortune", "Crystal", "African Roulette", "Lucky Card"), state.oneXGamesTape.items.map { it.name })
+            assertEquals(listOf("", "Apple Fortune", "Crystal", "Eastern Nights", "African Roulette", "Tile Matching", "Domino", "Spin and Win", "Lucky Card"), state.oneXGamesTape.items.map { it.name })
             assertEquals(listOf("Popular", "Cards", "New"), state.oneXGamesCategories.items.map { it.name })
             assertEquals(listOf("Popular", "Cards"), state.oneXGamesSpotlight.items.map { it.name })
             assertEquals(listOf(3L), viewModel.gameIds.value)
