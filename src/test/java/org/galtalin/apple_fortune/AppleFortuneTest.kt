@@ -34,7 +34,7 @@ class AppleFortuneTest {
         openFromMenu<AppleFortuneFragment>("Apple Fortune") { _, screen -> idle(); block(screen) }
     }
 
-    private fun AppleFortuneFragment.shows(prefix: String) = waitFor { runCatching { text(prefix) }.isSuccess }
+    private fun AppleFortuneFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
 
     @Test
     fun applesArePickedUntilTheMoneyIsTakenOrARottenOne() = open { screen ->

@@ -28,7 +28,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.payment.PaymentFragment
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 
 @RunWith(RobolectricTestRunner::class)
 class DominoTest {
@@ -43,7 +43,7 @@ class DominoTest {
         openFromMenu<DominoFragment>("Domino") { _, screen -> idle(); block(screen) }
     }
 
-    private fun DominoFragment.shows(prefix: String) = waitFor { idle(); runCatching { text(prefix) }.isSuccess }
+    private fun DominoFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
 
     @Test
     fun accountChangeReloadsTheBalanceItIsPlayedOn() = open { screen ->

@@ -37,7 +37,7 @@ class EasternNightsTest {
         openFromMenu<EasternNightsFragment>("Eastern Nights") { _, screen -> idle(); block(screen) }
     }
 
-    private fun EasternNightsFragment.shows(prefix: String) = waitFor { idle(); runCatching { text(prefix) }.isSuccess }
+    private fun EasternNightsFragment.shows(prefix: String) = waitFor { Thread.sleep(10); idle(); runCatching { text(prefix) }.isSuccess }
 
     @Test
     fun doorsAreOpenedUntilTheMoneyIsTakenOrATrap() = open { screen ->

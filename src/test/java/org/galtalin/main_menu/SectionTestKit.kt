@@ -82,7 +82,7 @@ object SectionTestKit {
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             // The start-up runs on background threads: wait for the main screen at its pace.
             var main = false
-            repeat(50) { if (!main) { idle(); scenario.onActivity { main = it.shown() is MainFragment } } }
+            repeat(100) { if (!main) { Thread.sleep(20); idle(); scenario.onActivity { main = it.shown() is MainFragment } } }
             scenario.onActivity { activity ->
                 openMenuEntry(activity, title)
                 block(activity, activity.shown() as F)

@@ -203,7 +203,7 @@ class PromotionsTest {
     @Test
     fun consultantPageLoadsWithHeadersAndRecoversAfterAnError() {
         signIn()
-        app.component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUG", true).commit()
+        app.component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().edit().putBoolean("WEB_VIEW_DEBUGGABLE", true).commit()
         openFromMenu<PaymentConsultantFragment>("Payment consultant") { _, screen ->
             idle()
             val web = shadowOf(screen.binding().webView)

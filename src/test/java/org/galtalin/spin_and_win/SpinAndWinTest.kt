@@ -40,7 +40,7 @@ class SpinAndWinTest {
         openFromMenu<SpinAndWinFragment>("Spin and Win") { _, screen -> idle(); block(screen) }
     }
 
-    private fun SpinAndWinFragment.shows(prefix: String) = waitFor { idle(); runCatching { text(prefix) }.isSuccess }
+    private fun SpinAndWinFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
 
     private fun SpinAndWinFragment.bet(type: String) {
         click(type)

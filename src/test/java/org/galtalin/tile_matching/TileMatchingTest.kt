@@ -22,7 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.*
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.payment.PaymentFragment
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 
 @RunWith(RobolectricTestRunner::class)
 class TileMatchingTest {
