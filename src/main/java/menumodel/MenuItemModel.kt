@@ -36,4 +36,5 @@ enum class MenuItemType {
     BONUS_GAMES,
     GAMES_MANIA,
     SPORT_CASHBACK,
+    FAVORITES,
 }

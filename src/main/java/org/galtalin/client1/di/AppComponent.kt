@@ -394,6 +394,7 @@ class AppComponent(val application: Application) {
     val topBackend by lazy { TopBackendStub(seed) }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
     val feedBackend by lazy { FeedBackendStub(seed) }
+    val favoritesModule by lazy { org.galtalin.favorites.impl.di.FavoritesModule(this) }
     val feedModule by lazy { FeedModule(this) }
     val statisticBackend by lazy { StatisticBackendStub(seed) }
     val statisticModule by lazy { StatisticModule(this) }
@@ -436,5 +437,6 @@ class AppComponent(val application: Application) {
         MenuItemType.BONUS_GAMES to R.string.menu_bonus_games,
         MenuItemType.GAMES_MANIA to R.string.menu_games_mania,
         MenuItemType.SPORT_CASHBACK to R.string.menu_sport_cashback,
+        MenuItemType.FAVORITES to R.string.menu_favorites,
     )
 }

@@ -1,6 +1,5 @@
 package org.galtalin.favorites.core.domain.usecase
 
-import org.galtalin.aggregator.game.impl.gameslist.presentation.ParamsMapBuilder
 import org.galtalin.favorites.core.domain.repository.games.FavoriteGamesRepositoryImpl
 import subscription.SubscriptionState
 
@@ -13,7 +12,7 @@ internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke3(
     subscriptionState: SubscriptionState
 ) {
     (gamesRepository as FavoriteGamesRepositoryImpl).removeFavoriteGames(
-        ParamsMapBuilder.singleItemList(constId),
+        listOf(constId),
         subscriptionState,
     )
 }

@@ -24,15 +24,15 @@ internal suspend fun FavoriteLocalNotificationDataSource.startFavoriteNotificati
     val initialDelay = delay.toDuration(DurationUnit.MILLISECONDS)
     val workRequest = OneTimeWorkRequest.Builder(FavoriteLocalNotificationWorker::class.java)
         .setInitialDelay(
-            Duration.ofSeconds(initialDelay.inWholeSeconds, initialDelay.nanosecondsComponent.toLong())
+            Duration.ofSeconds(initialDelay.inWholeSeconds, initialDelay.inWholeNanoseconds % 1_000_000_000)
         )
-        .g("FavoriteLocalNotificationWorker")
+        .addTag("FavoriteLocalNotificationWorker")
         .setConstraints(constraints)
         .build()
 
     // With REPLACE, pending work under this name is cancelled, so a repeat call restarts the
     // delay.
-    workManager.c(
+    workManager.enqueueUniqueWork(
         "FavoriteLocalNotificationWorker",
         ExistingWorkPolicy.REPLACE,
         workRequest,

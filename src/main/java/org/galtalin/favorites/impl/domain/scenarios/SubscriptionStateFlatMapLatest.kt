@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import localsubscription.InactiveSubscriptionState
 import org.galtalin.favorites.core.data.datasource.sync.SyncDataSource
 import org.galtalin.favorites.core.domain.repository.games.FavoriteGamesRepositoryImpl
@@ -19,11 +19,9 @@ internal suspend fun FlowCollector<Any?>.emitLocalSubscriptionState(
     val stateFlow: Flow<Any?> = if (state.isEnabled && scenario.canSubscribe()) {
         // The repository must be a FavoriteGamesRepositoryImpl, or this cast throws
         // ClassCastException.
-        val syncFlow = q_2.u(
-            SyncDataSource.observe(
-                (scenario.favoriteGamesUseCase.repository as FavoriteGamesRepositoryImpl).dataSource.syncStore
-            )
-        )
+        val syncFlow = SyncDataSource.observe(
+            (scenario.favoriteGamesUseCase.repository as FavoriteGamesRepositoryImpl).dataSource.syncStore
+        ).distinctUntilChanged()
         SubscriptionStateMapFlow(syncFlow, scenario, 1)
     } else {
         // Emits one value and completes, so emitAll returns right after it.

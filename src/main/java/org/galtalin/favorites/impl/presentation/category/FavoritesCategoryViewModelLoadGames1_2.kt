@@ -5,9 +5,9 @@ import gamemappers.toFavoriteGameUiItem
 import gamemodelext.teamOneName
 import gamemodelext.teamTwoName
 import gamemodels.GameModel
-import localization.R
 import org.galtalin.favorites.impl.presentation.adapters.models.FavoriteGroupHeaderUiItem
 import org.galtalin.special_event.api.main.domain.eventinfo.model.SpecialEventInfoModel
+import resources.R
 import uimodels.UiItem
 
 internal class FavoritesCategoryViewModelLoadGames1_2(

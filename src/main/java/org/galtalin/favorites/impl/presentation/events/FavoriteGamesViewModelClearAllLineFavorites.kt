@@ -8,7 +8,7 @@ import org.galtalin.favorites.core.domain.model.sync.GameType
  * Clears only GameType.LINE favorites. It picks the clear mode by authorization, as clearing
  * everything does.
  */
-private fun FavoriteGamesViewModel.clearAllLineFavorites() {
+internal fun FavoriteGamesViewModel.clearAllLineFavorites() {
     launchUI({
         toggleState.tryEmit(DomainResultState.Progress)
         clearFavoritesByTypeUseCase(

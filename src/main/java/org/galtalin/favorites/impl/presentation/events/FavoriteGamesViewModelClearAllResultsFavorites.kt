@@ -8,7 +8,7 @@ import org.galtalin.favorites.core.domain.model.sync.GameType
  * Clears only GameType.COMPLETE favorites. Unlike the line and live clears, it ignores
  * isSyncEnabled.
  */
-private fun FavoriteGamesViewModel.clearAllResultsFavorites() {
+internal fun FavoriteGamesViewModel.clearAllResultsFavorites() {
     launchUI({
         toggleState.tryEmit(DomainResultState.Progress)
         // Results are always cleared with sync disabled

@@ -9,7 +9,7 @@ import org.galtalin.fatmananalytics.api.domain.models.favourite.FavouriteTab
 import org.galtalin.favorites.core.domain.model.sync.GameType
 import org.galtalin.favorites.impl.presentation.adapters.models.FavoriteGroupHeaderUiItem
 
-private suspend fun FavoriteGamesViewModel.clearFavoriteGroups(selectedItems: List<FavoriteGroupHeaderUiItem>) {
+internal suspend fun FavoriteGamesViewModel.clearFavoriteGroups(selectedItems: List<FavoriteGroupHeaderUiItem>) {
     toggleState.tryEmit(DomainResultState.Progress)
 
     // Category headers map to their parent type, and other headers are dropped. Duplicates stay,

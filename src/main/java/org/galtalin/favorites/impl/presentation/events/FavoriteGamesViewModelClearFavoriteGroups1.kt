@@ -3,6 +3,6 @@ package org.galtalin.favorites.impl.presentation.events
 /**
  * Error path for clearing selected groups, handled like a failed favorite click.
  */
-private fun FavoriteGamesViewModel.clearFavoriteGroups1(e: Throwable) {
+internal fun FavoriteGamesViewModel.clearFavoriteGroups1(e: Throwable) {
     handleFavoriteClickError(e)
 }

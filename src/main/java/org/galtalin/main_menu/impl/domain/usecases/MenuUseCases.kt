@@ -65,6 +65,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.TOTO, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.SWIPEX, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.RESULTS, MenuSectionType.TOP),
+                MenuContentItem(MenuItemType.FAVORITES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.CYBER, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.BONUS_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.GAMES_MANIA, MenuSectionType.TOP),

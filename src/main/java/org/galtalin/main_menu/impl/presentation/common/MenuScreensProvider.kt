@@ -53,6 +53,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen
         MenuItemType.SPORT_CASHBACK -> org.galtalin.coinplay_sport_cashback_impl.presentation.CoinplaySportCashbackScreen
         MenuItemType.X_GAMES -> OneXGamesListScreen
+        MenuItemType.FAVORITES -> org.galtalin.favorites.impl.presentation.events.FavoriteGamesScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -1,0 +1,3 @@
+package dp0
+
+typealias SportGame = games.GameModel

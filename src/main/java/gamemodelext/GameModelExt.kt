@@ -1,0 +1,7 @@
+package gamemodelext
+
+import gamemodels.GameModel
+
+fun GameModel.teamOneName() = teamOne
+
+fun GameModel.teamTwoName() = teamTwo

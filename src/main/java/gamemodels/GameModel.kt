@@ -1,0 +1,3 @@
+package gamemodels
+
+typealias GameModel = games.GameModel

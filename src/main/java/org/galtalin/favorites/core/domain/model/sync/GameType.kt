@@ -1,0 +1,3 @@
+package org.galtalin.favorites.core.domain.model.sync
+
+enum class GameType { LINE, LIVE, COMPLETE }

@@ -1,0 +1,5 @@
+package org.galtalin.favorites.impl.data.datasources
+
+import android.content.Context
+
+class FavoriteLocalNotificationDataSource(val context: Context)

@@ -1,0 +1,3 @@
+package org.galtalin.favorites.impl.domain.exceptions
+
+class RecommendedLineLiveFailureException : RuntimeException()

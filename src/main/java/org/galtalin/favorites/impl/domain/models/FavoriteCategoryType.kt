@@ -1,0 +1,3 @@
+package org.galtalin.favorites.impl.domain.models
+
+enum class FavoriteCategoryType { TEAM, CHAMPIONSHIP }

@@ -1,0 +1,3 @@
+package requests
+
+data class RequestTag(val id: Int)

@@ -1,0 +1,5 @@
+package tt2
+
+import dp0.SportGame
+
+data class ViewedSportGame(val timestamp: Long, val game: SportGame)

@@ -1,0 +1,3 @@
+package uimodels
+
+interface UiItem

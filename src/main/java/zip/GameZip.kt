@@ -1,0 +1,3 @@
+package zip
+
+typealias GameZip = games.GameModel
