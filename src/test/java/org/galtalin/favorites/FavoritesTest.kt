@@ -1,5 +1,6 @@
 package org.galtalin.favorites
 
+import android.app.NotificationManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -8,6 +9,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
+import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.IOException
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.favorites.impl.presentation.category.FavoritesCategoryFragment
@@ -29,6 +31,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
@@ -62,7 +65,9 @@ class FavoritesTest {
         block(activity)
     }
 
-    private fun workState() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FavoriteLocalNotificationWorker").get().singleOrNull()?.state
+    private fun work() = WorkManager.getInstance(app).getWorkInfosForUniqueWork("FavoriteLocalNotificationWorker").get().singleOrNull()
+
+    private fun workState() = work()?.state
 
     @Test
     fun favouriteResultsShowTheResultsStarsReloadEveryMinuteAndClear() {
@@ -99,6 +104,12 @@ class FavoritesTest {
             waitFor { workState() == WorkInfo.State.ENQUEUED }
             favorites.value = emptySet()
             waitFor { workState() == WorkInfo.State.CANCELLED }
+            favorites.value = setOf(102L)
+            waitFor { workState() == WorkInfo.State.ENQUEUED }
+            WorkManagerTestInitHelper.getTestDriver(app)!!.setInitialDelayMet(work()!!.id)
+            waitFor { workState()?.isFinished == true }
+            val titles = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.map { it.extras.getCharSequence("android.title").toString() }
+            assertEquals(WorkInfo.State.SUCCEEDED to true, workState() to titles.contains("Favourites"))
         }
     }
 
