@@ -404,6 +404,7 @@ class AppComponent(val application: Application) {
     val topBackend by lazy { TopBackendStub(seed) }
     val topContentScenario by lazy { TopContentScenario(topBackend, gamesBackend, gamesBackend) }
     val feedBackend by lazy { FeedBackendStub(seed) }
+    val favoritesModule by lazy { org.galtalin.favorites.impl.di.FavoritesModule(this) }
     val feedModule by lazy { FeedModule(this) }
     val statisticBackend by lazy { StatisticBackendStub(seed) }
     val statisticModule by lazy { StatisticModule(this) }
@@ -459,5 +460,6 @@ class AppComponent(val application: Application) {
         MenuItemType.PAYMENT_CONSULTANT to R.string.menu_payment_consultant,
         MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
         MenuItemType.TEST_SECTION to R.string.menu_test_section,
+        MenuItemType.FAVORITES to R.string.menu_favorites,
     )
 }
