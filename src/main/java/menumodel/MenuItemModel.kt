@@ -40,4 +40,7 @@ enum class MenuItemType {
     PAYMENT_CONSULTANT,
     BALANCE_MANAGEMENT,
     TEST_SECTION,
+    HAND_SHAKE,
+    CAMERA,
+    REFERRAL,
 }

@@ -1,6 +1,8 @@
 package org.galtalin.client1.di
 
 import stubs.analytics.AnalyticsStub
+import stubs.camera.CameraDeviceStub
+import stubs.referral.ReferralBackendStub
 import stubs.results.ResultsBackendStub
 import android.app.Application
 import org.galtalin.services.advertising.impl.data.repositories.AdvertisingRepositoryImpl
@@ -127,6 +129,8 @@ import org.galtalin.bonus_agreements.impl.data.repositories.BonusAgreementsRepos
 import org.galtalin.bonus_agreements.impl.domain.scenarios.GetBonusAgreementsScenario
 import stubs.bonus_agreements.BonusAgreementsBackendStub
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import menumodel.MenuItemType
 import menusections.MenuSectionDataSource
 import menusections.MenuSectionRepositoryImpl
@@ -201,6 +205,27 @@ class AppComponent(val application: Application) {
     val remoteFavoritesScenario by lazy { RemoteFavoritesScenario(backend) }
     val authenticatorPermissions by lazy { AuthenticatorPermissionsUseCase(backend) }
     val analytics by lazy { AnalyticsStub() }
+    val cameraDevice by lazy { CameraDeviceStub() }
+    val widgetConfig by lazy { MutableStateFlow(org.galtalin.widget.impl.presentation.top.line.WidgetConfig(isWidgetFavoritesEnabled = true, isWidgetLiveFilterEnabled = false)) }
+    private val widgetGames by lazy { org.galtalin.widget.impl.presentation.top.line.TopLiveGamesScenario(topBackend) { resultsBackend.favorites() } }
+    val topLineWidget by lazy {
+        org.galtalin.widget.impl.presentation.top.line.BaseTopLineServiceDelegate(
+            appScope,
+            widgetGames,
+            widgetConfig,
+            org.galtalin.widget.impl.presentation.top.line.WidgetAnalytics(analyticsutils.PromoAnalyticsLogger(analytics)),
+            widgetfatman.WidgetFatmanAnalytics(widgetfatman.WidgetFatmanLogger(fatmanLogger)),
+            prophylaxisRepository.observe().map { if (it is prophylaxis.ProphylaxisFail) prophylaxis.ProphylaxisActive(it.start, it.end) else prophylaxis.ProphylaxisInactive },
+            tokenDataSource.tokens,
+        ) { tokenDataSource.getToken().isNotEmpty() }
+    }
+    val favoritesWidget by lazy {
+        org.galtalin.widget.impl.presentation.favorites.AppWidgetFavoritesDelegate(appScope, {
+            if (tokenDataSource.getToken().isEmpty()) throw org.galtalin.onexcore.data.errors.UserAuthException("Sign in to see the favourites")
+            widgetGames.getGames(false, true, false).first().filter { it.id in resultsBackend.favorites() }
+        }, analytics::logError)
+    }
+    val referralBackend by lazy { ReferralBackendStub(sessionBackend, profileBackend, balanceBackend) }
     val navBarRouter by lazy { NavBarRouter() }
     val eventBus by lazy { EventBus() }
     val finSecurity by lazy { FinSecurity() }
@@ -430,7 +455,7 @@ class AppComponent(val application: Application) {
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
-    private val menuTitles = mapOf(
+    val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
         MenuItemType.INFO to R.string.menu_info,
@@ -459,5 +484,8 @@ class AppComponent(val application: Application) {
         MenuItemType.PAYMENT_CONSULTANT to R.string.menu_payment_consultant,
         MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
         MenuItemType.TEST_SECTION to R.string.menu_test_section,
+        MenuItemType.HAND_SHAKE to R.string.menu_hand_shake,
+        MenuItemType.CAMERA to R.string.menu_camera,
+        MenuItemType.REFERRAL to R.string.menu_referral,
     )
 }

@@ -61,6 +61,9 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
         MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
+        MenuItemType.HAND_SHAKE -> org.galtalin.shake.impl.presentation.HandShakeSettingsScreen
+        MenuItemType.CAMERA -> org.galtalin.camera.impl.presentation.CameraScreen
+        MenuItemType.REFERRAL -> org.galtalin.referral.impl.presentation.takepart.ReferralTakePartScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -4,5 +4,5 @@ package org.galtalin.prophylaxis.impl.prophylaxis.data
 fun interface ProphylaxisApi {
     suspend fun status(): Maintenance?
 
-    data class Maintenance(val code: Int, val message: String)
+    data class Maintenance(val code: Int, val message: String, val start: String = "", val end: String = "")
 }

@@ -16,7 +16,7 @@ class ProphylaxisRepositoryImpl(private val api: ProphylaxisApi) {
     /** Reads the status from the backend and keeps it. */
     suspend fun check(): ProphylaxisResult {
         val result = try {
-            api.status()?.let { ProphylaxisFail(it.code, it.message) } ?: ProphylaxisDisabled
+            api.status()?.let { ProphylaxisFail(it.code, it.message, it.start, it.end) } ?: ProphylaxisDisabled
         } catch (cancellation: CancellationException) {
             throw cancellation
         } catch (throwable: Throwable) {

@@ -9,7 +9,7 @@ import org.galtalin.widget.impl.presentation.base.game.EmptyGames
  * Auth failures show a login prompt and retry; other errors are reported, then an empty list is
  * shown.
  */
-private suspend fun AppWidgetFavoritesDelegate.parseError(error: Throwable) {
+internal suspend fun AppWidgetFavoritesDelegate.parseError(error: Throwable) {
     if (error is UserAuthException) {
         stateFlow.tryEmit(AuthRequired)
         // Retry after the user has had time to log in

@@ -1,0 +1,5 @@
+package depositfatman
+
+import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
+
+class DepositFatmanLoggerImpl(val fatmanLogger: FatmanLoggerImpl)

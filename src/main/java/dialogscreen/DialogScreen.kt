@@ -1,0 +1,5 @@
+package dialogscreen
+
+import navigation.Screen
+
+interface DialogScreen : Screen

@@ -1,0 +1,3 @@
+package org.galtalin.referral.api.domain.model
+
+data class ReferralNetworkInfo(val referralId: Int)
