@@ -41,4 +41,7 @@ enum class MenuItemType {
     BALANCE_MANAGEMENT,
     TEST_SECTION,
     FAVORITES,
+    HAND_SHAKE,
+    CAMERA,
+    REFERRAL,
 }
