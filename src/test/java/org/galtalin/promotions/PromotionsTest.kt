@@ -171,7 +171,7 @@ class PromotionsTest {
     private fun ticketsPageAndFilter(activity: MainActivity) {
         waitFor { shows("✓ Week") && shows("Ticket W-1") }
         compose.onNodeWithTag("tickets").performScrollToIndex(99)
-        waitFor { (activity.shown() as NewsPagerFragment).ticketsViewModel.currentState.tickets.size == 200 }
+        waitFor { Thread.sleep(10); (activity.shown() as NewsPagerFragment).ticketsViewModel.currentState.tickets.size == 200 }
         tap("Day")
         waitFor { shows("✓ Day") && shows("Ticket D-1") }
         assertTrue(shows("Week") && !shows("✓ Week"))
