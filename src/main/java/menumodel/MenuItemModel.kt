@@ -40,4 +40,6 @@ enum class MenuItemType {
     PAYMENT_CONSULTANT,
     BALANCE_MANAGEMENT,
     TEST_SECTION,
+    SECURITY,
+    FIN_SECURITY,
 }

@@ -430,6 +430,7 @@ class AppComponent(val application: Application) {
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
+    val securityModule by lazy { SecurityModule(this) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -459,5 +460,7 @@ class AppComponent(val application: Application) {
         MenuItemType.PAYMENT_CONSULTANT to R.string.menu_payment_consultant,
         MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
         MenuItemType.TEST_SECTION to R.string.menu_test_section,
+        MenuItemType.SECURITY to R.string.menu_security,
+        MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
     )
 }

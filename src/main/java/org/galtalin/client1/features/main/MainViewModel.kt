@@ -7,6 +7,7 @@ import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import kotlin.time.Duration.Companion.milliseconds
 import navigation.Router
 import org.galtalin.app_start.impl.presentation.AppStartScreen
 import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
@@ -31,6 +32,8 @@ class MainViewModel(
     internal val analyticsAction: AnalyticsAction,
     internal val analyticsLogger: AnalyticsLogger,
     internal val authenticatorUseCase: Lazy<AuthenticatorUseCase>,
+    private val pingExecutor: org.galtalin.finsecurity.impl.domain.PingExecutorImpl,
+    private val timeDiff: () -> Long,
     private val isCallingStream: Flow<Boolean>,
 ) : ViewModel() {
     internal var lastPopUpCheckTimeMillis: Long = 0L
@@ -57,6 +60,7 @@ class MainViewModel(
         launchSafe { startObserveRemoteFavorites() }
         launchSafe { startPingForKz() }
         launchSafe { updateAutheticatorPermissions() }
+        pingExecutor.start(viewModelScope, timeDiff().milliseconds)
     }
 
     fun onMainScreenResumed() {
@@ -92,6 +96,8 @@ fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
                 analyticsAction = analytics,
                 analyticsLogger = analyticsLogger,
                 authenticatorUseCase = lazy { authenticatorPermissions },
+                pingExecutor = securityModule.pingExecutor,
+                timeDiff = { timeDiffProvider.dataSource.state.diffMillis },
                 isCallingStream = isCalling,
             )
         }

@@ -6,6 +6,8 @@ data class RemoteConfigModel(
     val feed: FeedConfigModel = FeedConfigModel(),
     val sportFilterSettings: SportFilterSettingsModel = SportFilterSettingsModel(),
     val betSettings: BetSettingsModel = BetSettingsModel(),
+    val securitySettings: SecuritySettingsModel = SecuritySettingsModel(),
+    val finSecurity: FinSecurityConfigModel = FinSecurityConfigModel(),
 ) {
     companion object {
         /** The settings of the config values [values] (as the config server names them); a missing one keeps its default. */
@@ -30,6 +32,8 @@ data class RemoteConfigModel(
                 feed = FeedConfigModel.fromValues(values),
                 sportFilterSettings = SportFilterSettingsModel((values["sportsFilterLimit"] as? Number)?.toInt() ?: SportFilterSettingsModel().sportsLimit),
                 betSettings = BetSettingsModel(flag("autoAddEventsToCoupon", BetSettingsModel().autoAddEventsToCoupon)),
+                securitySettings = SecuritySettingsModel(flag("passwordRequiresMail", false), flag("changePhoneEnabled", true), values["securityScreenStyle"] as? String ?: "classic"),
+                finSecurity = FinSecurityConfigModel(flag("betLimitsEnabled", true), flag("lossLimitsEnabled", true)),
             )
         }
     }
@@ -49,6 +53,11 @@ data class MenuSettingsModel(
 
 /** [autoAddEventsToCoupon]: a tap on a card's bet adds it to the coupon instead of opening the bet dialog. */
 data class BetSettingsModel(val autoAddEventsToCoupon: Boolean = true)
+
+/** [screenStyle]: which security screen shows (classic, custom_header or gifts). */
+data class SecuritySettingsModel(val passwordRequiresMail: Boolean = false, val changePhoneEnabled: Boolean = true, val screenStyle: String = "classic")
+
+data class FinSecurityConfigModel(val betLimitsEnabled: Boolean = true, val lossLimitsEnabled: Boolean = true)
 
 /** Which main-menu screen the menu tab shows. */
 enum class MenuStyle { LIST, TABBED, TABBED_GRID, TITLED_GRID }

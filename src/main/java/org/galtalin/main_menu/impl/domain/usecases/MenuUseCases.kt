@@ -74,6 +74,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.X_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.BALANCE_MANAGEMENT, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.TEST_SECTION, MenuSectionType.OTHER),
+                MenuContentItem(MenuItemType.SECURITY, MenuSectionType.OTHER, requiresAuth = true),
+                MenuContentItem(MenuItemType.FIN_SECURITY, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

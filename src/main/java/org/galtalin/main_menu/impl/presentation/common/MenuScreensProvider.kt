@@ -61,6 +61,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
         MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
+        MenuItemType.SECURITY -> org.galtalin.security.impl.presentation.screen.gifts.SecurityScreen
+        MenuItemType.FIN_SECURITY -> org.galtalin.finsecurity.impl.presentation.FinSecurityScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -43,6 +43,8 @@ class CommandBuilder(router: Router) {
     val router get() = executor
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
+    val entries: List<NavigationCommand> get() = commands
+    val dispatcher get() = executor
 
     fun navigateTo(screen: Screen) = add(screen)
 
@@ -143,4 +145,5 @@ class ParamsMapBuilder : LinkedHashMap<String, Any>() {
 
 object GamesListFactory {
     fun commandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+    fun createBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 }

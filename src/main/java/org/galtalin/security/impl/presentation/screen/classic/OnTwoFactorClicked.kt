@@ -5,6 +5,7 @@ import statebuilder.StateBuilder
 import statekey.StateKeyFactory
 
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
+import org.galtalin.aggregator.game.impl.gameslist.presentation.RouterCommandExecutor
 import org.galtalin.security.impl.presentation.otp_authenticator.OtpAuthenticatorScreen
 
 /**
@@ -17,26 +18,26 @@ internal suspend fun SecurityViewModel.onTwoFactorClicked() {
         val batch = GamesListPresentationUtils.createActionBatch(router, router)
         batch.updateTwoFactorEnabled(this)
         // Hand every queued action over to the router.
-        for (action in batch.actions) {
-            batch.router.execute(action.state, action.screen)
+        for (action in batch.entries) {
+            batch.navigator.navigate(action.viewState, action.action)
         }
 
     } else {
         val screen = OtpAuthenticatorScreen()
         val batch = GamesListPresentationUtils.createActionBatch(router, router)
-        batch[screen]
+        batch.add(screen)
         // Hand every queued action over to the router.
-        for (action in batch.actions) {
-            batch.router.execute(action.state, action.screen)
+        for (action in batch.entries) {
+            batch.navigator.navigate(action.viewState, action.action)
         }
     }
 }
 
 private fun ActionBatch.updateTwoFactorEnabled(viewModel: SecurityViewModel) {
-    val action = this@updateTwoFactorEnabled[StateKeyFactory.create(viewModel.getInitParamsUseCase)].action
+    val action = p41.ActionBatch.Entry(RouterCommandExecutor.FORWARD, null, screenOf = StateKeyFactory.create(viewModel.getInitParamsUseCase)).also { entries += it }.action
     val builder = StateBuilder()
     builder.isTwoFactorEnabled = true
     // This replaces the action's whole state with a fresh build, so isTwoFactorEnabled is the only
     // field this call sets.
-    action.state = builder.build()
+    action.viewState = builder.build()
 }

@@ -1,0 +1,16 @@
+package navigationoptions
+
+/** How a screen opens: over a cleared back stack, or in place of the same screen on top. */
+data class NavigationOptions(val clearBackStack: Boolean = false, val singleTop: Boolean = false)
+
+class NavigationOptionsBuilder {
+    var clearBackStack = false
+
+    fun build() = NavigationOptions(clearBackStack = clearBackStack)
+}
+
+class OptionsBuilder {
+    var singleTop = false
+
+    fun build() = NavigationOptions(singleTop = singleTop)
+}

@@ -1,0 +1,3 @@
+package org.galtalin.security.api.domain.exceptions
+
+class IncorrectCurrentPasswordException(message: String) : RuntimeException(message)

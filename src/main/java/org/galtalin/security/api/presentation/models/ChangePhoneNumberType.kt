@@ -1,0 +1,5 @@
+package org.galtalin.security.api.presentation.models
+
+sealed interface ChangePhoneNumberType {
+    data object ChangeActivationCurrentPhoneFromSecurity : ChangePhoneNumberType
+}

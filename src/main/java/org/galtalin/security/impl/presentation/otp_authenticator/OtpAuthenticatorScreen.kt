@@ -1,0 +1,8 @@
+package org.galtalin.security.impl.presentation.otp_authenticator
+
+import navigation.Screen
+import org.galtalin.client1.features.main.TabPlaceholderScreen
+import resources.R
+
+/** Turning two-factor on comes with the authenticator module: a placeholder until then. */
+class OtpAuthenticatorScreen : Screen by TabPlaceholderScreen(R.string.security_otp_authenticator)

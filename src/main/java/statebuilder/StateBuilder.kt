@@ -1,0 +1,9 @@
+package statebuilder
+
+data class AuthenticatorState(val isTwoFactorEnabled: Boolean)
+
+class StateBuilder {
+    var isTwoFactorEnabled = false
+
+    fun build() = AuthenticatorState(isTwoFactorEnabled)
+}
