@@ -6,11 +6,7 @@ package stubs.finsecurity
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import onexuserstub.SessionBackendStub
-import org.galtalin.finsecurity.impl.domain.FinSecurityApi
-import org.galtalin.finsecurity.impl.domain.LimitModel
-import org.galtalin.finsecurity.impl.domain.LimitRequest
-import org.galtalin.finsecurity.impl.domain.LimitState
-import org.galtalin.finsecurity.impl.domain.LimitType
+import org.galtalin.finsecurity.impl.domain.*
 import org.galtalin.onexcore.data.errors.UserAuthException
 
 class FinSecurityBackendStub(private val sessions: SessionBackendStub) : FinSecurityApi {

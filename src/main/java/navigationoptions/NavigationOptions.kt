@@ -1,6 +1,5 @@
 package navigationoptions
 
-/** How a screen opens: over a cleared back stack, or in place of the same screen on top. */
 data class NavigationOptions(val clearBackStack: Boolean = false, val singleTop: Boolean = false)
 
 class NavigationOptionsBuilder {

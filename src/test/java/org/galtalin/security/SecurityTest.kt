@@ -1,6 +1,8 @@
 package org.galtalin.security
 
 import android.os.Bundle
+import android.text.Spanned
+import android.text.style.StyleSpan
 import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.core.view.isVisible
@@ -19,8 +21,8 @@ import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.security.impl.presentation.password.change.input_password.PasswordChangeFragment
 import org.galtalin.security.impl.presentation.screen.SecurityResults
-import org.galtalin.security.impl.presentation.secret_question_choice.SECRET_QUESTION_SAVED
 import org.galtalin.security.impl.presentation.screen.gifts.SecurityContainerFragment
+import org.galtalin.security.impl.presentation.secret_question_choice.SECRET_QUESTION_SAVED
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,15 +35,14 @@ import org.robolectric.RobolectricTestRunner
 class SecurityTest {
     private val profiles get() = app.component.profileBackend.profiles
     private val backend get() = app.component.securityModule.securityBackend
+    private val styles = listOf("classic", "custom_header", "gifts")
 
     @Before
-    fun setUp() {
-        init()
-    }
+    fun setUp() = init()
 
-    private fun open(userId: Long = 1001L, config: Map<String, Any> = emptyMap(), block: (MainActivity, Fragment) -> Unit) {
+    private fun open(style: String = "classic", userId: Long = 1001L, config: Map<String, Any> = emptyMap(), block: (MainActivity, Fragment) -> Unit) {
         signIn(userId)
-        app.component.configServer.remoteValues.putAll(config)
+        app.component.configServer.remoteValues.putAll(config + ("securityScreenStyle" to style))
         openFromMenu<SecurityContainerFragment>("Security") { activity, screen ->
             waitFor { screen.requireView().texts().size > 1 }
             idle()
@@ -49,8 +50,8 @@ class SecurityTest {
         }
     }
 
-    private fun profile(userId: Long = 1001L, phone: String = profiles.getValue(userId).phone, activationType: Int) {
-        profiles[userId] = profiles.getValue(userId).copy(phone = phone, activationType = activationType)
+    private fun profile(phone: String = "+49 151 0000001", activationType: Int) {
+        profiles[1001L] = profiles.getValue(1001L).copy(phone = phone, activationType = activationType)
     }
 
     private fun MainActivity.shows(text: String) = waitFor { shown().requireView().texts().any { it.text.startsWith(text) } }
@@ -60,29 +61,25 @@ class SecurityTest {
         idle()
     }
 
-    private fun PasswordChangeFragment.save(current: String, new: String) {
+    private fun PasswordChangeFragment.save(current: String, new: String, shows: String) {
         requireView().texts().filterIsInstance<EditText>().let { it[0].setText(current); it[1].setText(new) }
         click("Save")
+        text(shows)
     }
 
     @Test
     fun changePasswordErrorsShowOnTheScreen() = open { activity, screen ->
         screen.click("Password")
         val password = activity.shown() as PasswordChangeFragment
-        password.save("wrong", "newsecret")
-        password.text("The current password is incorrect")
-        password.save("secret1", "new")
-        password.text("The new password is too short")
+        password.save("wrong", "newsecret", "The current password is incorrect")
+        password.save("secret1", "new", "The new password is too short")
         backend.unreachable = true
-        password.save("secret1", "newsecret")
-        password.text("No connection")
+        password.save("secret1", "newsecret", "No connection")
         backend.unreachable = false
         app.component.tokenDataSource.saveToken("expired")
-        password.save("secret1", "newsecret")
-        password.text("Session expired: Your session has expired")
+        password.save("secret1", "newsecret", "Session expired: Your session has expired")
         signIn()
-        password.save("secret1", "newsecret")
-        password.text("Password changed")
+        password.save("secret1", "newsecret", "Password changed")
         assertEquals("newsecret", backend.passwords[1001L])
     }
 
@@ -112,67 +109,48 @@ class SecurityTest {
         open { activity, screen ->
             screen.click("Password")
             activity.shows("Bind a phone number first")
-            profile(phone = "+49 151 0000001", activationType = 1)
+            profile(activationType = 1)
             screen.click("Password")
             activity.shows("Activate your phone number first")
         }
     }
 
     @Test
-    fun phoneRowOpensAddConfirmOrChange() {
-        profile(phone = "", activationType = 1)
+    fun phoneRowOpensAddConfirmOrChange() = listOf("classic", "gifts").forEach { style ->
+        listOf(Triple("", 1, "Add"), Triple("+49 151 0000001", 1, "Confirm"), Triple("+49 151 0000001", 2, "Change")).forEach { (phone, type, title) ->
+            profile(phone, type)
+            open(style) { activity, screen ->
+                screen.click("Phone number")
+                activity.shows("$title phone number")
+            }
+        }
+    }
+
+    @Test
+    fun savedResultsShowTheirMessages() {
         open { activity, screen ->
-            screen.click("Phone number")
-            activity.shows("Add phone number")
-            activity.onBackPressedDispatcher.onBackPressed()
-            idle()
-            profile(phone = "+49 151 0000001", activationType = 1)
-            screen.click("Phone number")
-            activity.shows("Confirm phone number")
-            activity.onBackPressedDispatcher.onBackPressed()
-            idle()
-            profile(activationType = 2)
-            screen.click("Phone number")
-            activity.shows("Change phone number")
+            screen.click("Secret question")
+            activity.shown().click("Your favourite team?")
+            waitFor { activity.shown() is SecurityContainerFragment }
+            activity.shows("Secret question saved")
+            assertEquals("Your favourite team?", backend.chosenQuestions[1001L])
         }
-    }
-
-    @Test
-    fun giftsPhoneRowOpensAddConfirmOrChange() = listOf(Triple("", 1, "Add"), Triple("+49 151 0000001", 1, "Confirm"), Triple("+49 151 0000001", 2, "Change")).forEach { (phone, type, screenTitle) ->
-        profile(phone = phone, activationType = type)
-        open(config = mapOf("securityScreenStyle" to "gifts")) { activity, screen ->
-            screen.click("Phone number")
-            activity.shows("$screenTitle phone number")
+        listOf("classic", "gifts").forEach { style ->
+            open(style) { activity, screen ->
+                screen.result(SecurityResults.PHONE_SAVED)
+                activity.shows("Phone number saved")
+                screen.result(SecurityResults.PERSONAL_DATA_SAVED)
+                activity.shows("Personal data is being filled in")
+                screen.result(SECRET_QUESTION_SAVED)
+                activity.shows("Secret question saved")
+            }
         }
-    }
-
-    @Test
-    fun secretQuestionPickShowsSavedAndChildResultsShowTheirMessage() = open { activity, screen ->
-        screen.click("Secret question")
-        activity.shown().click("Your favourite team?")
-        waitFor { activity.shown() is SecurityContainerFragment }
-        activity.shows("Secret question saved")
-        assertEquals("Your favourite team?", backend.chosenQuestions[1001L])
-        screen.result(SecurityResults.PHONE_SAVED)
-        activity.shown().text("Phone number saved")
-        screen.result(SecurityResults.PERSONAL_DATA_SAVED)
-        activity.shown().text("Personal data is being filled in")
-    }
-
-    @Test
-    fun giftsScreenShowsTheSavedMessages() = open(config = mapOf("securityScreenStyle" to "gifts")) { activity, screen ->
-        screen.result(SecurityResults.PHONE_SAVED)
-        activity.shows("Phone number saved")
-        screen.result(SecurityResults.PERSONAL_DATA_SAVED)
-        activity.shows("Personal data is being filled in")
-        screen.result(SECRET_QUESTION_SAVED)
-        activity.shows("Secret question saved")
     }
 
     @Test
     fun receiveGiftShowsItAndHidesTheRow() = listOf("classic", "gifts").forEach { style ->
-        app.component.securityModule.securityBackend.gifts[1001L] = "10 free spins"
-        open(config = mapOf("securityScreenStyle" to style)) { activity, screen ->
+        backend.gifts[1001L] = "10 free spins"
+        open(style) { activity, screen ->
             screen.click("Receive gift")
             activity.shows("Gift received: 10 free spins")
             assertFalse(screen.text("Receive gift").isVisible)
@@ -180,35 +158,31 @@ class SecurityTest {
     }
 
     @Test
-    fun resetHashSecretKeyShowsTheKeyInBold() = listOf("classic", "custom_header", "gifts").forEach { style ->
-        open(config = mapOf("securityScreenStyle" to style)) { activity, screen ->
+    fun resetHashSecretKeyShowsTheKeyInBold() = styles.forEach { style ->
+        open(style) { activity, screen ->
             screen.result(SecurityResults.RESET_HASH_SECRET_KEY, bundleOf(SecurityResults.SECRET_KEY to "ab12", SecurityResults.MESSAGE to "Your new key: %s"))
-            val title = activity.shown().text("Your new key: ab12").text as android.text.Spanned
-            assertEquals(14, title.getSpanStart(title.getSpans(0, title.length, android.text.style.StyleSpan::class.java).single()))
+            val title = activity.shown().text("Your new key: ab12").text as Spanned
+            assertEquals(14, title.getSpanStart(title.getSpans(0, title.length, StyleSpan::class.java).single()))
         }
     }
 
     @Test
-    fun twoFactorRowOpensTheAuthenticatorOrTurnsItOn() = listOf("classic", "custom_header", "gifts").forEach { style ->
-        open(1001L, mapOf("securityScreenStyle" to style)) { activity, screen ->
-            screen.click("Two-factor authentication")
-            activity.shows("Authenticator")
-        }
-        open(1002L, mapOf("securityScreenStyle" to style)) { activity, screen ->
-            screen.click("Two-factor authentication")
-            activity.shows("Turn on two-factor")
+    fun twoFactorRowOpensTheAuthenticatorOrTurnsItOn() = styles.forEach { style ->
+        mapOf(1001L to "Authenticator", 1002L to "Turn on two-factor").forEach { (userId, title) ->
+            open(style, userId) { activity, screen ->
+                screen.click("Two-factor authentication")
+                activity.shows(title)
+            }
         }
     }
 
     @Test
-    fun customHeaderLoadsTheProfile() = open(config = mapOf("securityScreenStyle" to "custom_header")) { _, screen ->
-        screen.text("Phone: +49 151 0000001, two-factor on")
-    }
-
-    @Test
-    fun giftsScreenLoadsTheProfileAndTheGift() = open(config = mapOf("securityScreenStyle" to "gifts")) { _, screen ->
-        screen.text("Phone number: +49 151 0000001")
-        assertTrue(screen.text("Receive gift").isVisible)
+    fun customHeaderAndGiftsScreensLoadTheProfile() {
+        open("custom_header") { _, screen -> screen.text("Phone: +49 151 0000001, two-factor on") }
+        open("gifts") { _, screen ->
+            screen.text("Phone number: +49 151 0000001")
+            assertTrue(screen.text("Receive gift").isVisible)
+        }
     }
 
     @Test

@@ -9,9 +9,7 @@ import limits.LimitItem
 import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 import org.galtalin.balance.model.BalanceRefreshType
 import org.galtalin.client1.features.main.TabPlaceholderScreen
-import org.galtalin.finsecurity.impl.domain.LimitCurrency
-import org.galtalin.finsecurity.impl.domain.LimitModel
-import org.galtalin.finsecurity.impl.domain.PingExecutorImpl
+import org.galtalin.finsecurity.impl.domain.*
 import org.galtalin.finsecurity.impl.presentation.FinSecurityErrorHandler
 import org.galtalin.finsecurity.impl.presentation.FinSecurityViewModel
 import org.galtalin.finsecurity.impl.presentation.set_limit.SetLimitViewModel
@@ -22,17 +20,13 @@ import org.galtalin.security.impl.presentation.password.change.input_password.Pa
 import org.galtalin.security.impl.presentation.password.change.input_password.PasswordChangeViewModel
 import org.galtalin.security.impl.presentation.screen.classic.SecurityViewModel
 import org.galtalin.security.impl.presentation.screen.custom_header.SecurityCustomHeaderViewModel
-import org.galtalin.security.impl.presentation.screen.gifts.AppSecuritySettings
-import org.galtalin.security.impl.presentation.screen.gifts.SecurityContainerConfig
-import org.galtalin.security.impl.presentation.screen.gifts.SecurityContainerViewModel
-import org.galtalin.security.impl.presentation.screen.gifts.SecurityGiftsViewModel
+import org.galtalin.security.impl.presentation.screen.gifts.*
 import org.galtalin.security.impl.presentation.secret_question_choice.SecretQuestionChoiceViewModel
 import resources.R
 import resourcesimpl.ResourceManagerImpl
 import stubs.finsecurity.FinSecurityBackendStub
 import stubs.security.SecurityBackendStub
 
-/** The security and financial-security part of the graph. */
 class SecurityModule(private val component: AppComponent) {
     val securityBackend by lazy { SecurityBackendStub(component.sessionBackend) }
     val finSecurityBackend by lazy { FinSecurityBackendStub(component.sessionBackend) }

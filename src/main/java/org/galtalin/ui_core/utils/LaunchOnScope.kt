@@ -4,6 +4,5 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** Launches [block]; a failure goes to [onError]. */
 fun CoroutineScope.launchOnScope(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
     launchHandled(EmptyCoroutineContext, onError, block = block)

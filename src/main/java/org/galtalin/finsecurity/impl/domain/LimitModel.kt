@@ -14,17 +14,14 @@ enum class LimitType(val group: LimitGroupType) {
 
 enum class LimitState { ACTIVE, INACTIVE }
 
-/** A bet or loss limit of the user; [amount] 0 is no limit. */
 data class LimitModel(val type: LimitType, val limitState: LimitState, val amount: Int) {
     val limitType get() = type
 }
 
 data class LimitRequest(val limitType: LimitType, val amount: Int)
 
-/** A currency as the limit screens show it: its code and its symbol. */
 class LimitCurrency(val name: String, val symbol: String)
 
-/** The backend's limit and ping endpoints ([token]: the user's session). */
 interface FinSecurityApi {
     suspend fun getLimits(token: String): List<LimitModel>
     suspend fun setLimit(token: String, request: LimitRequest)

@@ -9,7 +9,6 @@ import org.galtalin.ui_core.utils.launchOnScope
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
-/** Pings the backend every [PING_INTERVAL] while the device is online; the last ping's time is kept across starts. */
 class PingExecutorImpl(
     val errorHandler: FinSecurityErrorHandler,
     val connectionStatus: ConnectionChecker,
@@ -18,7 +17,6 @@ class PingExecutorImpl(
     val getLastPingUseCase: () -> Long,
     val dispatchers: CoroutineDispatchers = CoroutineDispatchers(),
 ) {
-    /** Starts the pings in [scope]; [timeDiff] is the server clock's lead on the device's. */
     fun start(scope: CoroutineScope, timeDiff: Duration): Job =
         scope.launchOnScope(PingExecutorImplHandleError(this)) { PingExecutorImplStart(this@PingExecutorImpl, timeDiff)(this) }
 

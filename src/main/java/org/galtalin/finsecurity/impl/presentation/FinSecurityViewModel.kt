@@ -4,19 +4,12 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import formatting.BetAmountFormatter
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import org.galtalin.balance.model.BalanceModel
 import org.galtalin.core.domain.CoroutineDispatchers
 import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.ErrorTextDefaults
-import org.galtalin.finsecurity.impl.domain.LimitCurrency
-import org.galtalin.finsecurity.impl.domain.LimitModel
-import org.galtalin.finsecurity.impl.domain.LimitState
-import org.galtalin.finsecurity.impl.domain.LimitType
+import org.galtalin.finsecurity.impl.domain.*
 import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieConfig
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieSet
@@ -34,7 +27,6 @@ sealed interface FinSecurityState {
 
 data class LimitUiItem(val limit: LimitModel, val text: String, val showDivider: Boolean)
 
-/** The limits screen: the user's bet and loss limits, loaded while the device is online. */
 class FinSecurityViewModel(
     val getLimitsUseCase: suspend () -> List<LimitModel>,
     val getBalance: suspend () -> BalanceModel,
@@ -60,11 +52,9 @@ class FinSecurityViewModel(
     }
 }
 
-/** A load failure goes to the error handler with the follow-up of case [tag]. */
 internal class FinSecurityViewModelErrorHandler(private val owner: FinSecurityViewModel, private val tag: Int) : (Throwable) -> Unit {
     override fun invoke(p0: Throwable) = owner.errorHandler.handleError(p0, ErrorTextDefaults(tag, 0))
 }
 
-/** The limits of [group], none where its section is off. */
 internal fun List<LimitModel>.limitsFor(enabled: Boolean, group: LimitType.LimitGroupType) =
     if (enabled) filter { it.type.group == group } else emptyList()

@@ -3,7 +3,6 @@ package org.galtalin.security.impl.domain
 import org.galtalin.onexuser.domain.user.model.UserActivationType
 import org.galtalin.onexuser.domain.usecases.GetProfileUseCase
 
-/** What the security screens read of the profile; [phoneCode] is the phone's country code. */
 class SecurityProfile(val activationType: UserActivationType, val phone: String, val twoFactorEnabled: Boolean) {
     val currentPhone get() = phone
     val phoneCode get() = phone.substringBefore(' ', "").removePrefix("+")

@@ -6,7 +6,6 @@ import org.galtalin.security.api.presentation.models.ChangePhoneNumberType
 import org.galtalin.security.api.presentation.models.SendConfirmationSMSType
 import resources.R
 
-/** The phone screens come with the phone module: placeholders until then. */
 class ChangePhoneNumberScreen(val type: ChangePhoneNumberType) : Screen by TabPlaceholderScreen(R.string.security_change_phone)
 
 class SendConfirmationSMSScreen(val type: SendConfirmationSMSType) : Screen by TabPlaceholderScreen(R.string.security_confirm_phone)

@@ -8,10 +8,7 @@ import kotlinx.coroutines.launch
 import limits.LimitItem
 import limits.LimitsUiState
 import org.galtalin.balance.model.BalanceModel
-import org.galtalin.finsecurity.impl.domain.LimitCurrency
-import org.galtalin.finsecurity.impl.domain.LimitModel
-import org.galtalin.finsecurity.impl.domain.LimitRequest
-import org.galtalin.finsecurity.impl.domain.LimitType
+import org.galtalin.finsecurity.impl.domain.*
 
 /** A message of the set-limit screen that shows once. */
 data class DomainStateToggled(val message: String)
@@ -28,7 +25,6 @@ fun interface LimitTypesUseCase {
     suspend fun getLimitItems(limitType: LimitType): List<LimitItem>
 }
 
-/** Picks and saves the amount of [limit]. */
 class SetLimitViewModel(
     val limit: LimitModel,
     val balanceRepository: LimitBalanceRepository,

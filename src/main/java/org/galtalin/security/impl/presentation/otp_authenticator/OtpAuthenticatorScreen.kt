@@ -4,5 +4,4 @@ import navigation.Screen
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import resources.R
 
-/** Turning two-factor on comes with the authenticator module: a placeholder until then. */
 class OtpAuthenticatorScreen : Screen by TabPlaceholderScreen(R.string.security_otp_authenticator)

@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import org.galtalin.security.impl.presentation.secret_question_choice.SECRET_QUESTION_SAVED
 
-/** The results that the security screens' child screens send back. */
 object SecurityResults {
     const val PERSONAL_DATA_SAVED = "personal_data_saved"
     const val PHONE_SAVED = "phone_saved"
@@ -12,7 +11,6 @@ object SecurityResults {
     const val SECRET_KEY = "secret_key"
     const val MESSAGE = "message"
 
-    /** Listens on the activity's fragment manager, where the router opens the child screens. */
     fun listen(fragment: Fragment, onPersonalData: () -> Unit, onPhone: () -> Unit, onSecretQuestion: () -> Unit, onResetHash: (Bundle, String, String) -> Unit) {
         val manager = fragment.requireActivity().supportFragmentManager
         manager.setFragmentResultListener(PERSONAL_DATA_SAVED, fragment) { _, _ -> onPersonalData() }

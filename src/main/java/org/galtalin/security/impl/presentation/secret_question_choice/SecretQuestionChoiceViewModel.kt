@@ -8,7 +8,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 
-/** The secret questions to pick from; a pick is saved through [saveQuestion]. */
 class SecretQuestionChoiceViewModel(
     val getFilteredQuestionsUseCase: () -> Flow<List<String>>,
     private val saveQuestion: suspend (String) -> Unit,

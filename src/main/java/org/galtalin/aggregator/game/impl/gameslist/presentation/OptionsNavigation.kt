@@ -4,7 +4,6 @@ import navigation.Router
 import navigation.Screen
 import navigationoptions.NavigationOptions
 
-/** Screens queued with their options; the caller runs [commands] through [executor]. */
 class OptionsNavigation(router: Router) {
     class Command(val screen: Screen, var options: NavigationOptions = NavigationOptions())
 

@@ -40,7 +40,6 @@ fun interface MenuCommands {
     fun execute()
 }
 
-/** The classic security screen: its rows open the password, phone and two-factor settings. */
 class SecurityViewModel(
     val twoFactorUseCase: SecurityProfileUseCase,
     val remoteConfigUseCase: GetRemoteConfigUseCaseImpl,

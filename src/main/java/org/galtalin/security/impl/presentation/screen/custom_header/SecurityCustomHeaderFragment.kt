@@ -1,19 +1,15 @@
 package org.galtalin.security.impl.presentation.screen.custom_header
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.view.*
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.receiveAsFlow
 import org.galtalin.client1.appComponent
 import org.galtalin.security.impl.presentation.screen.SecurityResults
+import org.galtalin.ui_core.utils.*
 
 class SecurityCustomHeaderFragment : Fragment() {
     val viewModel: SecurityCustomHeaderViewModel by viewModels { viewModelFactory { initializer { requireContext().appComponent.securityModule.securityCustomHeaderViewModel() } } }
@@ -24,17 +20,10 @@ class SecurityCustomHeaderFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val header = TextView(requireContext())
-        val message = TextView(requireContext())
-        viewLifecycleOwner.lifecycleScope.launch {
-            viewModel.uiState.collect { header.text = "Phone: ${it.phone.ifEmpty { "none" }}, two-factor ${if (it.twoFactorEnabled) "on" else "off"}" }
-        }
-        viewLifecycleOwner.lifecycleScope.launch { for (event in viewModel.channel) if (event is ResetHashSecretKeyEvent) message.text = event.title }
-        return LinearLayout(requireContext()).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(header)
-            addView(TextView(context).apply { text = "Two-factor authentication"; setOnClickListener { viewModel.onTwoFactorClicked() } })
-            addView(message)
-        }
+        val header = label()
+        val message = label()
+        collectView(viewModel.uiState) { header.text = "Phone: ${it.phone.ifEmpty { "none" }}, two-factor ${if (it.twoFactorEnabled) "on" else "off"}" }
+        collectView(viewModel.channel.receiveAsFlow()) { if (it is ResetHashSecretKeyEvent) message.text = it.title }
+        return column(header, label("Two-factor authentication", viewModel::onTwoFactorClicked), message)
     }
 }

@@ -5,9 +5,7 @@ import android.text.SpannableString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import navigation.Router
@@ -18,14 +16,12 @@ data class SecurityCustomHeaderContainerState(val phone: String = "", val twoFac
 
 data class ResetHashSecretKeyEvent(val title: SpannableString, val value: String)
 
-/** The security screen with the profile in its header. */
 class SecurityCustomHeaderViewModel(
     val twoFactorUseCase: SecurityProfileUseCase,
     val router: Router,
     val screens: () -> Screen,
 ) : ViewModel() {
     val channel = Channel<Any>(Channel.BUFFERED)
-    /** Held while the state loads. */
     val errorState = Mutex()
     private val state = MutableStateFlow(SecurityCustomHeaderContainerState())
     val uiState = state.onStart { UiStateCollector(this@SecurityCustomHeaderViewModel)(this) }

@@ -1,22 +1,17 @@
 package org.galtalin.security.impl.presentation.screen.gifts
 
 import android.os.Bundle
-import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
-import android.widget.FrameLayout
-import android.widget.LinearLayout
-import android.widget.TextView
+import android.view.*
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
-import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
-import kotlinx.coroutines.launch
+import android.widget.FrameLayout
 import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.security.impl.presentation.screen.classic.SecurityFragment
 import org.galtalin.security.impl.presentation.screen.custom_header.SecurityCustomHeaderFragment
+import org.galtalin.ui_core.utils.*
 
 object SecurityScreen : Screen {
     override fun createFragment() = SecurityContainerFragment()
@@ -27,14 +22,9 @@ class SecurityContainerFragment : Fragment() {
     val viewModel: SecurityContainerViewModel by viewModels { viewModelFactory { initializer { requireContext().appComponent.securityModule.securityContainerViewModel() } } }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val style = TextView(requireContext())
-        val content = FrameLayout(requireContext()).apply { id = contentId }
-        viewLifecycleOwner.lifecycleScope.launch { viewModel.stateStore.b.collect { style.text = "Segments: ${it.style}" } }
-        return LinearLayout(requireContext()).apply {
-            orientation = LinearLayout.VERTICAL
-            addView(style)
-            addView(content)
-        }
+        val style = label()
+        collectView(viewModel.stateStore.b) { style.text = "Segments: ${it.style}" }
+        return column(style, FrameLayout(requireContext()).apply { id = contentId })
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

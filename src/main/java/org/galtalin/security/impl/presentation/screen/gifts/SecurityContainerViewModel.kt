@@ -8,7 +8,6 @@ import org.galtalin.remoteconfig.domain.models.SettingsModel
 
 class SecurityContainerConfig(val remoteConfig: SettingsModel)
 
-/** The security screen's container: its segment style and which security screen it holds ([screenStyle]). */
 class SecurityContainerViewModel(val remoteConfigUseCase: () -> SecurityContainerConfig, val screenStyle: String) : ViewModel() {
     data class State(val style: String = "")
 

@@ -32,7 +32,6 @@ fun interface BindPhoneScreenProvider {
     fun bindPhoneScreen(): Screen
 }
 
-/** The security screen with the security gift. */
 class SecurityGiftsViewModel(
     val useCase: SecurityProfileUseCase,
     val resourceManager: ResourceManager,

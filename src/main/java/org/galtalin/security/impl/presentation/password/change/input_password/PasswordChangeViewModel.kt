@@ -2,20 +2,13 @@ package org.galtalin.security.impl.presentation.password.change.input_password
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.MutableSharedFlow
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.catch
-import kotlinx.coroutines.flow.launchIn
-import kotlinx.coroutines.flow.onEach
-import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 
 fun interface PasswordErrorHandler {
     fun handle(throwable: Throwable)
 }
 
-/** The change-password screen: the current and the new password, saved through [changePassword]. */
 class PasswordChangeViewModel(
     private val changePassword: suspend (current: String, new: String) -> Unit,
     connectionState: Flow<Boolean>,
@@ -32,7 +25,6 @@ class PasswordChangeViewModel(
         val state = MutableStateFlow<ScreenUiState>(ScreenUiState.Input(""))
     }
 
-    /** The results of the screen's fields by key. */
     class ResultStore {
         val results = MutableStateFlow<Map<String, ScreenUiState>>(emptyMap())
 
