@@ -44,4 +44,6 @@ enum class MenuItemType {
     HAND_SHAKE,
     CAMERA,
     REFERRAL,
+    SECURITY,
+    FIN_SECURITY,
 }

@@ -456,6 +456,7 @@ class AppComponent(val application: Application) {
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
+    val securityModule by lazy { SecurityModule(this) }
     val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -489,5 +490,7 @@ class AppComponent(val application: Application) {
         MenuItemType.HAND_SHAKE to R.string.menu_hand_shake,
         MenuItemType.CAMERA to R.string.menu_camera,
         MenuItemType.REFERRAL to R.string.menu_referral,
+        MenuItemType.SECURITY to R.string.menu_security,
+        MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
     )
 }

@@ -78,6 +78,8 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.HAND_SHAKE, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.CAMERA, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.REFERRAL, MenuSectionType.TOP, requiresAuth = true),
+                MenuContentItem(MenuItemType.SECURITY, MenuSectionType.OTHER, requiresAuth = true),
+                MenuContentItem(MenuItemType.FIN_SECURITY, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

@@ -65,6 +65,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.HAND_SHAKE -> org.galtalin.shake.impl.presentation.HandShakeSettingsScreen
         MenuItemType.CAMERA -> org.galtalin.camera.impl.presentation.CameraScreen
         MenuItemType.REFERRAL -> org.galtalin.referral.impl.presentation.takepart.ReferralTakePartScreen
+        MenuItemType.SECURITY -> org.galtalin.security.impl.presentation.screen.gifts.SecurityScreen
+        MenuItemType.FIN_SECURITY -> org.galtalin.finsecurity.impl.presentation.FinSecurityScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

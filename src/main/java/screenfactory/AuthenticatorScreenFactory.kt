@@ -1,0 +1,5 @@
+package screenfactory
+
+import navigation.Screen
+
+fun createAuthenticatorScreen(screens: () -> Screen): Screen = screens()

@@ -1,0 +1,5 @@
+package screens
+
+import navigation.Screen
+
+fun twoFactorScreen(factory: () -> Screen): Screen = factory()

@@ -1,0 +1,7 @@
+package statekey
+
+import navigation.Screen
+
+object StateKeyFactory {
+    fun create(screenOf: (Any?) -> Screen): (Any?) -> Screen = screenOf
+}
