@@ -40,4 +40,5 @@ enum class MenuItemType {
     PAYMENT_CONSULTANT,
     BALANCE_MANAGEMENT,
     TEST_SECTION,
+    LOGOUT,
 }

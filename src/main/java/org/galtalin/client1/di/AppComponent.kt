@@ -102,6 +102,7 @@ import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import org.galtalin.themeswitch.impl.data.ThemeStorage
 import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
 import prefs.PreferenceStore
+import org.galtalin.logout.impl.presentation.LogoutDialogViewModel
 import stubs.appstart.StartBackend
 import stubs.push.PushService
 import network.ServiceHolder
@@ -430,6 +431,20 @@ class AppComponent(val application: Application) {
     val promotionsBackend by lazy { stubs.promotions.PromotionsBackendStub(sessionBackend, seed) }
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
+    fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
+        LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
+        LogoutDialogViewModel.Personalization(
+            LogoutDialogViewModel.LocalRepository(LogoutDialogViewModel.LocalDataSource(PreferenceStore(application, "popular_personalization"))),
+        ),
+        logoutScenario = { tokenDataSource.saveToken("") },
+        connectionErrorEvent = {},
+        gameBroadcastingUseCase = { sportGameModule.broadcastingService.running.value = false },
+        shortcutsManager = { if (!it) androidx.core.content.pm.ShortcutManagerCompat.removeAllDynamicShortcuts(application) },
+        analytics = LogoutDialogViewModel.Tracker(analytics),
+        remoteConfigUseCase = remoteConfigUseCase,
+        notifyLogout = { analytics.log("logout", it.toString(), "notifyLogout") },
+        invisible = invisible,
+    )
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -459,5 +474,6 @@ class AppComponent(val application: Application) {
         MenuItemType.PAYMENT_CONSULTANT to R.string.menu_payment_consultant,
         MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
         MenuItemType.TEST_SECTION to R.string.menu_test_section,
+        MenuItemType.LOGOUT to R.string.menu_logout,
     )
 }

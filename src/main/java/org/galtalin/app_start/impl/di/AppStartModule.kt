@@ -237,9 +237,7 @@ class AppStartModule(private val component: AppComponent) {
             ),
             UserCommand(
                 authorizedProvider = authorizedProvider,
-                authReminderUseCase = { enabled ->
-                    PreferenceStore(context, "auth_reminder").putBoolean("AUTH_REMINDER_ENABLED", enabled)
-                },
+                authReminderUseCase = org.galtalin.authreminder.impl.domain.usecases.AuthReminderUseCase(context)::invoke,
                 shortcutManager = { enabled -> if (!enabled) ShortcutManagerCompat.removeAllDynamicShortcuts(context) },
                 profileState = UserCommand.ProfileStateSource {
                     val remoteConfig = remoteConfigRepository.config.value

@@ -20,6 +20,12 @@ class ErrorMessageEvent(
     internal val gson: Gson,
 ) {
     internal var cachedLanguages: List<Language>? = null
+    var cachedConfig: ConfigSource? = null
+    var cachedSettings: List<Language>?
+        get() = cachedLanguages
+        set(value) {
+            cachedLanguages = value
+        }
     val testSectionOverrides = HashMap<String, Any?>()
     val currentConfig = MutableStateFlow<Map<String, Any?>>(emptyMap())
 

@@ -61,6 +61,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.X_GAMES -> OneXGamesListScreen
         MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
         MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
+        MenuItemType.LOGOUT -> org.galtalin.logout.impl.presentation.LogoutScreen()
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -1,0 +1,7 @@
+package logoutmodel
+
+sealed interface LogoutDialogViewAction {
+    data object CloseScreen : LogoutDialogViewAction
+
+    data object InvisibleCloseScreen : LogoutDialogViewAction
+}

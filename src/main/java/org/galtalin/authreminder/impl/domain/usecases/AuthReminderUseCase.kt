@@ -1,0 +1,23 @@
+package org.galtalin.authreminder.impl.domain.usecases
+
+import alarm.AlarmPermissionChecker
+import android.app.AlarmManager
+import android.app.PendingIntent
+import android.content.Context
+import android.content.Intent
+import org.galtalin.authreminder.impl.data.isScheduled
+import prefs.PreferenceStore
+
+/** Stores whether the user is signed in; a guest gets a reminder to sign in a day later, where exact alarms are allowed. */
+class AuthReminderUseCase(private val context: Context) {
+    operator fun invoke(enabled: Boolean) {
+        PreferenceStore(context, "auth_reminder").putBoolean("AUTH_REMINDER_ENABLED", enabled)
+        if (enabled || !AlarmPermissionChecker(context).isScheduled()) return
+        val intent = Intent(Intent.ACTION_MAIN).setPackage(context.packageName).putExtra("SHOW_AUTHORIZATION", true)
+        context.getSystemService(AlarmManager::class.java).setExact(
+            AlarmManager.RTC_WAKEUP,
+            System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE),
+        )
+    }
+}
