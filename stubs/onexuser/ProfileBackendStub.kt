@@ -1,15 +1,27 @@
 // Stand-in for the betting platform's profile API (ProfileService): it answers from the user
-// profiles it keeps, for the user whose session token is sent, with names in the asked language.
+// profiles it keeps, for the user whose session token is sent, with names in the asked language; it signs a
+// user in by account number or e-mail and password, and keeps each user's app language.
 package onexuserstub
 
 import java.util.concurrent.ConcurrentHashMap
 import network.ServerResponse
+import org.galtalin.login.impl.presentation.auth_login.AuthLoginService
 import org.galtalin.onexcore.data.errors.ErrorsCode
 import profileapi.ProfileService
 import profileresponses.ProfileResponse
 
-class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileService {
+class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileService, AuthLoginService {
     val profiles = ConcurrentHashMap(SEED.associateBy { it.userId })
+    val passwords = ConcurrentHashMap(mapOf(1001L to "anna-1001", 1002L to "tom-1002"))
+    val languages = ConcurrentHashMap<Long, String>()
+
+    override suspend fun logIn(login: String, password: String): String? = profiles.values
+        .firstOrNull { (it.userId.toString() == login || it.email.isNotEmpty() && it.email == login) && passwords[it.userId] == password }
+        ?.let { sessions.signIn(it.userId) }
+
+    fun sendLanguage(token: String, lang: String) {
+        sessions.userIdOf(token)?.let { languages[it] = lang }
+    }
 
     override suspend fun getProfile(
         token: String,

@@ -41,4 +41,6 @@ enum class MenuItemType {
     BALANCE_MANAGEMENT,
     TEST_SECTION,
     LOGOUT,
+    AUTH_HISTORY,
+    LOGIN,
 }

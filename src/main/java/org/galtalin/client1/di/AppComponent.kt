@@ -103,6 +103,17 @@ import org.galtalin.themeswitch.impl.data.ThemeStorage
 import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
 import prefs.PreferenceStore
 import org.galtalin.logout.impl.presentation.LogoutDialogViewModel
+import org.galtalin.personal.impl.presentation.countries.CountryChoiceViewModel
+import org.galtalin.login.impl.presentation.auth_login.AuthLoginViewModel
+import org.galtalin.lock.impl.presentation.fragments.EndSessionDialogViewModel
+import org.galtalin.auth_history.impl.data.repositories.AuthHistoryRepositoryImpl
+import org.galtalin.auth_history.impl.presentation.fragments.AuthHistoryViewModel
+import org.galtalin.security.impl.data.repositories.SecurityRepositoryImpl
+import org.galtalin.security.impl.domain.usecases.ExitAllSessionsUseCase
+import org.galtalin.security.impl.domain.usecases.ExitSessionUseCase
+import i90.GetAuthHistoryUseCaseImpl
+import nq2.FatmanScreenLoggerImpl
+import resourcesimpl.ResourceManagerImpl
 import stubs.appstart.StartBackend
 import stubs.push.PushService
 import network.ServiceHolder
@@ -445,6 +456,53 @@ class AppComponent(val application: Application) {
         notifyLogout = { analytics.log("logout", it.toString(), "notifyLogout") },
         invisible = invisible,
     )
+    val securityRepository by lazy { SecurityRepositoryImpl({ sessionBackend }, tokenDataSource, appSettingsProvider) }
+    fun authHistoryViewModel() = AuthHistoryViewModel(
+        GetAuthHistoryUseCaseImpl(AuthHistoryRepositoryImpl(sessionBackend, tokenDataSource::getToken)),
+        ExitSessionUseCase(securityRepository),
+        ExitAllSessionsUseCase(securityRepository),
+        AuthHistoryViewModel.Analytics(AuthHistoryViewModel.Tracker { analytics.logEvent(it, "", "") }),
+        FatmanScreenLoggerImpl(fatmanLogger),
+        ResourceManagerImpl(application),
+        AuthHistoryViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.IO),
+        internetConnectionProvider.observe(),
+    )
+    val sessionExpired = kotlinx.coroutines.flow.MutableStateFlow(false)
+    fun endSessionViewModel(params: org.galtalin.lock.impl.presentation.model.EndSessionScreenParams) = EndSessionDialogViewModel(
+        params,
+        logoutScenario = { tokenDataSource.saveToken("") },
+        userDataCleaner = { PreferenceStore(application, "popular_personalization").sharedPreferences().edit().clear().apply() },
+        shortcutsManager = { if (!it) androidx.core.content.pm.ShortcutManagerCompat.removeAllDynamicShortcuts(application) },
+        analytics = EndSessionDialogViewModel.Analytics(analytics),
+    )
+    fun authLoginViewModel(params: org.galtalin.login.api.presentation.AuthLoginParams) = AuthLoginViewModel(
+        params,
+        profileBackend,
+        tokenDataSource,
+        countries = { countryInfoRepository.allowedCountries() },
+        geoCountryId = { geoIpRepository.geoIp.value?.countryId },
+        lastUser = PreferenceStore(application, "last_user"),
+        sendLanguageUseCase = { profileBackend.sendLanguage(tokenDataSource.getToken(), appSettingsProvider.getLanguage()) },
+        checkAuthorizationScenario = { getProfileUseCase(true).let { AuthLoginViewModel.AuthorizedUser(it.id.toLong(), it.phone, it.activationType) } },
+        mobileServicesScenario = {},
+        userActivationUseCase = {},
+        authenticatorFeature = { remoteConfigUseCase().menuSettings.authenticatorEnabled },
+        phoneBindingNavigator = AuthLoginViewModel.PhoneBindingNavigator(router, org.galtalin.client1.features.main.TabPlaceholderScreen(R.string.login_phone_binding)),
+        authPrefs = AuthLoginViewModel.AuthPrefs(PreferenceStore(application, "auth_prefs")),
+        dispatchers = AuthLoginViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.Main, kotlinx.coroutines.Dispatchers.IO),
+        router = router,
+        authenticatorScreen = { menuDependencies.screens.authenticatorScreen() },
+        isPhoneBindingRequired = remoteConfigRepository.currentConfig.value["phoneBindingRequired"] == true,
+    )
+    fun countryChoiceViewModel(handle: androidx.lifecycle.SavedStateHandle) = CountryChoiceViewModel(
+        handle,
+        {
+            geoServiceModule.apiProvider().countries(appSettingsProvider.getLanguage()).data
+                .map { org.galtalin.onexuser.domain.entity.geo.GeoCountry(it.id, it.name, it.code, "", 0L, "", false, it.image) }
+        },
+        CountryChoiceViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.IO),
+    )
+    val qrAuthBackend by lazy { stubs.authqr.QrAuthBackendStub(sessionBackend, profileBackend) }
     private val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -475,5 +533,7 @@ class AppComponent(val application: Application) {
         MenuItemType.BALANCE_MANAGEMENT to R.string.menu_balance_management,
         MenuItemType.TEST_SECTION to R.string.menu_test_section,
         MenuItemType.LOGOUT to R.string.menu_logout,
+        MenuItemType.AUTH_HISTORY to R.string.menu_auth_history,
+        MenuItemType.LOGIN to R.string.menu_login,
     )
 }

@@ -255,6 +255,7 @@ class AppStartModule(private val component: AppComponent) {
                             component.tokenUseCase(forceUpdate = forceUpdate)
                         } catch (expired: ServerException) {
                             component.tokenDataSource.saveToken("")
+                            component.sessionExpired.value = true
                         }
                     }
 

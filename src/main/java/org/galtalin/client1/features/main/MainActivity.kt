@@ -5,7 +5,9 @@ import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import org.galtalin.lock.impl.presentation.fragments.EndSessionDialog
 import org.galtalin.client1.appComponent
 import org.galtalin.uikit.compose.utils.DeviceType
 import org.galtalin.uikit.compose.utils.collectDeviceType
@@ -23,6 +25,12 @@ class MainActivity : FragmentActivity(R.layout.activity_main) {
         lifecycleScope.launch { collectDeviceType(this@MainActivity, deviceType) }
         router.attach(supportFragmentManager, R.id.fragment_container)
         if (savedInstanceState == null) viewModel.onFirstStart()
+        lifecycleScope.launch {
+            appComponent.sessionExpired.filter { it }.collect {
+                appComponent.sessionExpired.value = false
+                EndSessionDialog.newInstance(fullLogout = false).show(supportFragmentManager, "end_session")
+            }
+        }
     }
 
     override fun onDestroy() {

@@ -20,7 +20,7 @@ internal suspend fun AuthHistoryViewModel.confirmExitAllSessions() {
     analytics.tracker.track("acc_sec_history_fin_all_done")
 
     val className = AuthHistoryFragment::class.java.simpleName
-    ((fatmanLogger as FatmanScreenLoggerImpl).logger as FatmanLoggerImpl).logEvent(className, 3253L, emptySet())
+    ((fatmanLogger as FatmanScreenLoggerImpl).logger as FatmanLoggerImpl).log(className, 3253L, emptySet())
 
     // Waits 1.5 s, with loading still set, before the snackbar and reload.
     delay(1500)

@@ -4,7 +4,7 @@ import m90.ShowSnackbarEffect
 import org.galtalin.uikit.components.snackbar.ErrorCallback
 import org.galtalin.uikit.components.snackbar.SnackbarCallback
 import org.galtalin.uikit.components.snackbar.SuccessCallback
-import to6.R
+import resources.R
 
 internal fun AuthHistoryViewModel.showExitAllSessionsResult(isSuccessReset: Boolean) {
     // Message text follows the reset outcome.
@@ -16,7 +16,7 @@ internal fun AuthHistoryViewModel.showExitAllSessionsResult(isSuccessReset: Bool
         }
 
     // The callback is chosen from the same flag as the message, so both always change together.
-    val callback: SnackbarCallback = if (isSuccessReset) ErrorCallback else SuccessCallback
+    val callback: SnackbarCallback = if (isSuccessReset) SuccessCallback else ErrorCallback
 
     sendEffect(ShowSnackbarEffect(message = message, callback = callback))
 }

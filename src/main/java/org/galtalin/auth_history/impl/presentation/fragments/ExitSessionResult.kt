@@ -1,8 +1,8 @@
 package org.galtalin.auth_history.impl.presentation.fragments
 
 import m90.ShowSnackbarEffect
-import org.galtalin.uikit.components.snackbar.ErrorCallback
-import to6.R
+import org.galtalin.uikit.components.snackbar.SuccessCallback
+import resources.R
 
 /**
  * Always shows the same message; no outcome is passed in.
@@ -11,5 +11,5 @@ internal fun AuthHistoryViewModel.showExitSessionResult() {
     val message =
         resourceManager.getString(R.string.security_reset_success)
 
-    sendEffect(ShowSnackbarEffect(message = message, callback = ErrorCallback))
+    sendEffect(ShowSnackbarEffect(message = message, callback = SuccessCallback))
 }

@@ -10,7 +10,7 @@ import org.galtalin.core.viewmodel.udf.UdfViewModel
 import org.galtalin.lock.impl.presentation.model.EndSessionSideEffect
 import sideeffects.SideEffectOwner
 
-private fun collectSideEffect(
+internal fun collectSideEffect(
     action: SideEffectOwner,
     owner: LifecycleOwner,
     minActiveState: Lifecycle.State,
@@ -25,6 +25,6 @@ private fun collectSideEffect(
     owner.lifecycleScope.launch {
         sideEffects
             .flowWithLifecycle(owner.lifecycle, minActiveState)
-            .collect { effect -> onSideEffect(effect) }
+            .collect { effect -> onSideEffect(effect as EndSessionSideEffect) }
     }
 }

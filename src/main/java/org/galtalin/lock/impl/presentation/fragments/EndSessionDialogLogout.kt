@@ -2,7 +2,7 @@ package org.galtalin.lock.impl.presentation.fragments
 
 import kotlinx.coroutines.flow.update
 
-private suspend fun EndSessionDialogViewModel.logout() {
+internal suspend fun EndSessionDialogViewModel.logout() {
     logoutScenario.logout(screenParams.fullLogout)
     userDataCleaner.clear()
     shortcutsManager.switchShortcuts(false)

@@ -5,7 +5,7 @@ import org.galtalin.lock.impl.presentation.model.EndSessionAction
 import org.galtalin.lock.impl.presentation.model.EndSessionSideEffect
 import org.galtalin.ui_core.utils.AppNavigationUtils
 
-private fun EndSessionDialog.handleSideEffect(effect: EndSessionSideEffect) {
+internal fun EndSessionDialog.handleSideEffect(effect: EndSessionSideEffect) {
     when (effect) {
         EndSessionSideEffect.CloseApp -> {
             // requireContext() throws IllegalStateException if the dialog is no longer attached.

@@ -62,6 +62,8 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.BALANCE_MANAGEMENT -> org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen()
         MenuItemType.TEST_SECTION -> org.galtalin.feature.office.test_section.impl.presentation.TestSectionScreen
         MenuItemType.LOGOUT -> org.galtalin.logout.impl.presentation.LogoutScreen()
+        MenuItemType.LOGIN -> org.galtalin.login.impl.presentation.auth_login.AuthLoginScreen()
+        MenuItemType.AUTH_HISTORY -> org.galtalin.auth_history.impl.presentation.fragments.AuthHistoryScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

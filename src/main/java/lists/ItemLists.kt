@@ -1,0 +1,5 @@
+package lists
+
+object ItemLists {
+    fun <T> empty(): List<T> = emptyList()
+}

@@ -1,0 +1,6 @@
+package mappers
+
+import authorization.AuthorizationData
+import authorization.BiometricAuthorizationData
+
+fun getAuthType(data: AuthorizationData): String = if (data == BiometricAuthorizationData) "biometric" else "password"

@@ -1,0 +1,5 @@
+package org.galtalin.personal.impl.presentation.countries.models
+
+sealed interface PersonalCountryRedesignUiModel {
+    data class Item(val id: Int, val name: String) : PersonalCountryRedesignUiModel
+}

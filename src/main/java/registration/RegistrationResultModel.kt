@@ -1,0 +1,3 @@
+package registration
+
+data class RegistrationResultModel(val id: String, val login: String, val countryCode: String, val token: String)

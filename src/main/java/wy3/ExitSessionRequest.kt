@@ -1,0 +1,3 @@
+package wy3
+
+data class ExitSessionRequest(val id: String)
