@@ -46,4 +46,7 @@ enum class MenuItemType {
     REFERRAL,
     SECURITY,
     FIN_SECURITY,
+    LOGOUT,
+    AUTH_HISTORY,
+    LOGIN,
 }

@@ -104,6 +104,18 @@ import org.galtalin.prophylaxis.impl.prophylaxis.data.ProphylaxisRepositoryImpl
 import org.galtalin.themeswitch.impl.data.ThemeStorage
 import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
 import prefs.PreferenceStore
+import org.galtalin.logout.impl.presentation.LogoutDialogViewModel
+import org.galtalin.personal.impl.presentation.countries.CountryChoiceViewModel
+import org.galtalin.login.impl.presentation.auth_login.AuthLoginViewModel
+import org.galtalin.lock.impl.presentation.fragments.EndSessionDialogViewModel
+import org.galtalin.auth_history.impl.data.repositories.AuthHistoryRepositoryImpl
+import org.galtalin.auth_history.impl.presentation.fragments.AuthHistoryViewModel
+import org.galtalin.security.impl.data.repositories.SecurityRepositoryImpl
+import org.galtalin.security.impl.domain.usecases.ExitAllSessionsUseCase
+import org.galtalin.security.impl.domain.usecases.ExitSessionUseCase
+import i90.GetAuthHistoryUseCaseImpl
+import nq2.FatmanScreenLoggerImpl
+import resourcesimpl.ResourceManagerImpl
 import stubs.appstart.StartBackend
 import stubs.push.PushService
 import network.ServiceHolder
@@ -457,6 +469,67 @@ class AppComponent(val application: Application) {
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     val securityModule by lazy { SecurityModule(this) }
+    fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
+        LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
+        LogoutDialogViewModel.Personalization(
+            LogoutDialogViewModel.LocalRepository(LogoutDialogViewModel.LocalDataSource(PreferenceStore(application, "popular_personalization"))),
+        ),
+        logoutScenario = { tokenDataSource.saveToken("") },
+        connectionErrorEvent = {},
+        gameBroadcastingUseCase = { sportGameModule.broadcastingService.running.value = false },
+        shortcutsManager = { if (!it) androidx.core.content.pm.ShortcutManagerCompat.removeAllDynamicShortcuts(application) },
+        analytics = LogoutDialogViewModel.Tracker(analytics),
+        remoteConfigUseCase = remoteConfigUseCase,
+        notifyLogout = { analytics.log("logout", it.toString(), "notifyLogout") },
+        invisible = invisible,
+    )
+    val securityRepository by lazy { SecurityRepositoryImpl({ sessionBackend }, tokenDataSource, appSettingsProvider) }
+    fun authHistoryViewModel() = AuthHistoryViewModel(
+        GetAuthHistoryUseCaseImpl(AuthHistoryRepositoryImpl(sessionBackend, tokenDataSource::getToken)),
+        ExitSessionUseCase(securityRepository),
+        ExitAllSessionsUseCase(securityRepository),
+        AuthHistoryViewModel.Analytics(AuthHistoryViewModel.Tracker { analytics.logEvent(it, "", "") }),
+        FatmanScreenLoggerImpl(fatmanLogger),
+        ResourceManagerImpl(application),
+        AuthHistoryViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.IO),
+        internetConnectionProvider.observe(),
+    )
+    val sessionExpired = kotlinx.coroutines.flow.MutableStateFlow(false)
+    fun endSessionViewModel(params: org.galtalin.lock.impl.presentation.model.EndSessionScreenParams) = EndSessionDialogViewModel(
+        params,
+        logoutScenario = { tokenDataSource.saveToken("") },
+        userDataCleaner = { PreferenceStore(application, "popular_personalization").sharedPreferences().edit().clear().apply() },
+        shortcutsManager = { if (!it) androidx.core.content.pm.ShortcutManagerCompat.removeAllDynamicShortcuts(application) },
+        analytics = EndSessionDialogViewModel.Analytics(analytics),
+    )
+    fun authLoginViewModel(params: org.galtalin.login.api.presentation.AuthLoginParams) = AuthLoginViewModel(
+        params,
+        profileBackend,
+        tokenDataSource,
+        countries = { countryInfoRepository.allowedCountries() },
+        geoCountryId = { geoIpRepository.geoIp.value?.countryId },
+        lastUser = PreferenceStore(application, "last_user"),
+        sendLanguageUseCase = { profileBackend.sendLanguage(tokenDataSource.getToken(), appSettingsProvider.getLanguage()) },
+        checkAuthorizationScenario = { getProfileUseCase(true).let { AuthLoginViewModel.AuthorizedUser(it.id.toLong(), it.phone, it.activationType) } },
+        mobileServicesScenario = {},
+        userActivationUseCase = {},
+        authenticatorFeature = { remoteConfigUseCase().menuSettings.authenticatorEnabled },
+        phoneBindingNavigator = AuthLoginViewModel.PhoneBindingNavigator(router, org.galtalin.client1.features.main.TabPlaceholderScreen(R.string.login_phone_binding)),
+        authPrefs = AuthLoginViewModel.AuthPrefs(PreferenceStore(application, "auth_prefs")),
+        dispatchers = AuthLoginViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.Main, kotlinx.coroutines.Dispatchers.IO),
+        router = router,
+        authenticatorScreen = { menuDependencies.screens.authenticatorScreen() },
+        isPhoneBindingRequired = remoteConfigRepository.currentConfig.value["phoneBindingRequired"] == true,
+    )
+    fun countryChoiceViewModel(handle: androidx.lifecycle.SavedStateHandle) = CountryChoiceViewModel(
+        handle,
+        {
+            geoServiceModule.apiProvider().countries(appSettingsProvider.getLanguage()).data
+                .map { org.galtalin.onexuser.domain.entity.geo.GeoCountry(it.id, it.name, it.code, "", 0L, "", false, it.image) }
+        },
+        CountryChoiceViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.IO),
+    )
+    val qrAuthBackend by lazy { stubs.authqr.QrAuthBackendStub(sessionBackend, profileBackend) }
     val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
         MenuItemType.SUPPORT to R.string.menu_support,
@@ -492,5 +565,8 @@ class AppComponent(val application: Application) {
         MenuItemType.REFERRAL to R.string.menu_referral,
         MenuItemType.SECURITY to R.string.menu_security,
         MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
+        MenuItemType.LOGOUT to R.string.menu_logout,
+        MenuItemType.AUTH_HISTORY to R.string.menu_auth_history,
+        MenuItemType.LOGIN to R.string.menu_login,
     )
 }
