@@ -36,6 +36,7 @@ object SectionTestKit {
         repeat(300) {
             if (condition()) return
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(10)
         }
         org.junit.Assert.assertTrue("condition not met", condition())
     }
