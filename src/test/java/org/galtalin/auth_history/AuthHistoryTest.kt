@@ -34,7 +34,7 @@ class AuthHistoryTest {
 
     private fun history(block: (AuthHistoryFragment) -> Unit) = openFromMenu<AuthHistoryFragment>("Sign-in history") { _, screen ->
         setConnected(true)
-        waitFor { screen.viewModel.state.totalCount == 2 && screen.requireView().texts().any { it.text.startsWith("End session ") } }
+        waitFor { screen.viewModel.state.totalCount == 2 }
         block(screen)
     }
 

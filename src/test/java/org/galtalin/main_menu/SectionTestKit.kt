@@ -63,6 +63,7 @@ object SectionTestKit {
     fun Fragment.text(prefix: String): TextView = requireView().texts().first { it.text.startsWith(prefix) }
 
     fun Fragment.click(prefix: String) {
+        waitFor { requireView().texts().any { it.text.startsWith(prefix) } }
         text(prefix).performClick()
         idle()
     }
