@@ -80,6 +80,8 @@ class Seed(now: Long = System.currentTimeMillis()) {
         Team(320, "HLTV Awards"), Team(321, "2026"), Team(331, "Player 1"), Team(332, "Bot 2"),
     )
     val games = mutableListOf<Game>()
+    /** The championships of each special event, by the event's id. */
+    val specialEvents = mutableMapOf(31 to listOf(14L))
 
     init {
         val hour = 3_600_000L

@@ -14,5 +14,10 @@ class AppSettingsProvider(private val context: Context, private val tokenSource:
     /** Where the request comes from: the Android app. */
     fun getWhence(): Int = 22
 
+    /** Country 1, as the app's other requests send. */
+    fun localeConfig() = LocaleConfig(1, getLanguage())
+
     fun getDeviceId(): String = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 }
+
+data class LocaleConfig(val countryId: Int, val lng: String)

@@ -7,4 +7,6 @@ object ViewGroupInflater {
     fun inflate(parent: ViewGroup): LayoutInflater = LayoutInflater.from(parent.context)
 
     fun from(parent: ViewGroup): LayoutInflater = inflate(parent)
+
+    fun layoutInflater(parent: ViewGroup): LayoutInflater = inflate(parent)
 }

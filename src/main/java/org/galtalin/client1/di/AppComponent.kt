@@ -298,6 +298,7 @@ class AppComponent(val application: Application) {
     val appStartModule by lazy { AppStartModule(this) }
     val sportGameModule by lazy { SportGameModule(this) }
     val bettingModule by lazy { BettingModule(this) }
+    val specialEventModule by lazy { org.galtalin.special_event.impl.di.SpecialEventModule(this) }
     val resultsBackend by lazy { ResultsBackendStub(seed) }
     val themeStorage by lazy { ThemeStorage(PreferenceStore(application, "theme")) }
     val themeSwitchDataSource by lazy { ThemeSwitchDataSource(application, themeStorage) }

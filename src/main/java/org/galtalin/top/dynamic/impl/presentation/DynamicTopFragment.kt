@@ -43,6 +43,7 @@ import org.galtalin.cyber.section.api.domain.entity.CyberGamesPage
 import org.galtalin.cyber.section.impl.discipline.presentation.details.screen.DisciplineDetailsScreen
 import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGameItem
+import org.galtalin.special_event.impl.presentation.SpecialEventScreen
 import org.galtalin.top.core.domain.cyber.CyberItem
 import org.galtalin.top.core.presentation.model.TopLottieModel.LottieErrorType
 import org.galtalin.top.dynamic.impl.domain.SpecialEvent
@@ -135,6 +136,7 @@ private fun DynamicTopContent(viewModel: DynamicTopViewModel) {
                             else CyberChampMainScreen(item.id, item.sportId, CyberGamesPage.Real.id),
                         )
                     }
+                    is SpecialEvent -> Modifier.clickable { router.navigateTo(SpecialEventScreen(item.id.toInt(), item.title)) }
                     else -> Modifier
                 }
                 Text(title(item), modifier.testTag("top_item_${title(item)}"))

@@ -140,6 +140,8 @@ object GamesListNavigationUtils {
 class ParamsMapBuilder : LinkedHashMap<String, Any>() {
     companion object {
         fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+
+        fun withParam(value: Any, params: Map<String, Any>, key: String): Map<String, Any> = params + (key to value)
     }
 }
 

@@ -1,0 +1,4 @@
+package eventdb
+
+typealias EventDbModel = models.EventDbModel
+typealias EventGroupDbModel = models.EventGroupDbModel

@@ -1,0 +1,3 @@
+package results
+
+data class ResultSuccess(val value: Any?)

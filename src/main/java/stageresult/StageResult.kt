@@ -1,0 +1,9 @@
+package stageresult
+
+import stagetable.StageTableItem
+
+sealed interface StageResult
+
+data object StageResultEmpty : StageResult
+
+data class StageResultData(val data: List<StageTableItem>) : StageResult
