@@ -160,6 +160,8 @@ import stubs.games.GamesBackend
 import org.galtalin.app_update.impl.presentation.whats_new.Href
 import org.galtalin.app_update.impl.presentation.whats_new.Rule
 import org.galtalin.app_update.impl.presentation.whats_new.RulesInteractor
+import org.galtalin.consultantchat.data.datasources.ConsultantChatWSDataSource
+import org.galtalin.consultantchat.data.datasources.DownloadFileLocalDataSource
 import org.galtalin.consultantchat.data.repositories.ChatRepositoryImpl
 import org.galtalin.consultantchat.domain.scenarious.ConsultantChatScenario
 import org.galtalin.messages.data.repositories.MessagesRemoteDataSource
@@ -391,7 +393,11 @@ class AppComponent(val application: Application) {
     val callbackThemesRepository by lazy { CallbackBackendStub() }
     val consultantChatBackend by lazy { ConsultantChatBackendStub(sessionBackend) }
     val consultantChatScenario by lazy {
-        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, ChatRepositoryImpl(consultantChatBackend), ChatSessionSource { tokenDataSource.getToken() })
+        ConsultantChatScenario({ tokenDataSource.getToken().isNotEmpty() }, consultantChatRepository, ChatSessionSource { tokenDataSource.getToken() })
+    }
+    val consultantChatRepository by lazy {
+        val session = ChatSessionSource { tokenDataSource.getToken() }
+        ChatRepositoryImpl(consultantChatBackend, ConsultantChatWSDataSource(consultantChatBackend, session), DownloadFileLocalDataSource(application), session)
     }
     val recentGamesRepository by lazy { RecentGamesRepository() }
     val menuSectionRepository by lazy { MenuSectionRepositoryImpl(MenuSectionDataSource()) }

@@ -6,7 +6,7 @@ import socketmodels.SocketRequest
 import typeutil.TypeUtils
 
 // Serializes the request as an envelope parameterized by its runtime class and sends it
-private fun MessengerSocketConnection.sendTypingAsync(request: SocketRequest) {
+internal fun MessengerSocketConnection.sendTypingAsync(request: SocketRequest) {
     // The type argument is taken from the concrete request class, not from SocketRequest, so the
     // serialized envelope reflects the actual subtype.
     val type = TypeUtils.parameterized(ResponseEnvelope::class.java, request::class.java).type

@@ -1,6 +1,6 @@
 package org.galtalin.consultantchat.data.datasources
 
-private suspend fun ConsultantChatWSDataSource.wsStarted(): Boolean {
+internal suspend fun ConsultantChatWSDataSource.wsStarted(): Boolean {
     // Reading under the mutex orders this check with other code that changes socketConnection
     // while holding the same lock.
     mutex.lock(null)

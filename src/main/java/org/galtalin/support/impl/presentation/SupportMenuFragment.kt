@@ -15,6 +15,7 @@ import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.callback.impl.presentation.theme_selector.CallThemeSelectorScreen
 import org.galtalin.client1.appComponent
+import org.galtalin.consultantchat.presentation.chat.ConsultantChatScreen
 import resources.R
 
 /** The support menu: the consultant chat with its new-messages badge, and the callback request. */
@@ -30,7 +31,10 @@ class SupportMenuFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        val chat = Button(context).apply { id = R.id.support_chat }
+        val chat = Button(context).apply {
+            id = R.id.support_chat
+            setOnClickListener { context.appComponent.router.navigateTo(ConsultantChatScreen) }
+        }
         val callback = Button(context).apply {
             id = R.id.support_callback
             setText(R.string.support_callback)

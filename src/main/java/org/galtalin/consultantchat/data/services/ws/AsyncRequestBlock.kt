@@ -5,7 +5,7 @@ import q21.SocketRequest
 
 import ti.TypeUtils
 
-private suspend fun MessengerSocketConnection.asyncRequestBlock(request: SocketRequest) {
+internal suspend fun MessengerSocketConnection.asyncRequestBlock(request: SocketRequest) {
     // Serialize with the concrete request type so its generic payload is kept
     val actualType = TypeUtils.resolveSupertype(ClientRequest::class.java, request.javaClass).actualType
     val json = serializer.serialize(request, actualType)

@@ -23,9 +23,9 @@ import resources.R
 /**
  * Maps each UiEvent from the view model to a UI side effect on the given dialog.
  */
-private class ConsultantBottomFileDialogEventListener(
+internal class ConsultantBottomFileDialogEventListener(
     private val dialog: ConsultantBottomFileDialog,
-) : suspend (uiEvent: ConsultantBottomFileDialogViewModel.UiEvent) -> Unit {
+) : suspend (ConsultantBottomFileDialogViewModel.UiEvent) -> Unit {
     override suspend fun invoke(uiEvent: ConsultantBottomFileDialogViewModel.UiEvent) {
         when (uiEvent) {
             is ConsultantBottomFileDialogViewModel.UiEvent.AccessDeniedEvent -> {
@@ -131,7 +131,7 @@ private class ConsultantBottomFileDialogEventListener(
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException.
                 val uri = FileProvider.getUriForFile(
-                    dialog.requireContext(), File(path), "org.sampleapp.client.provider"
+                    dialog.requireContext(), "org.example.client.provider", File(path)
                 )
                 dialog.cameraLauncher.launch(UriUtils.toLaunchInput(uri))
             }
@@ -162,7 +162,7 @@ private class ConsultantBottomFileDialogEventListener(
 
             is ConsultantBottomFileDialogViewModel.UiEvent.PermissionsRequestEvent -> {
                 dialog.fileList = uiEvent.files
-                dialog.permissionsLauncher.launch(uiEvent.files.toTypedArray())
+                dialog.permissionsLauncher.launch(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
             }
         }
     }

@@ -8,7 +8,7 @@ import org.galtalin.consultantchat.presentation.dialogs.file.model.FileBottomDia
  * Checks a single file and emits either an ErrorEvent with the failed result or a FileResult
  * wrapping the file.
  */
-private class HandleFileResultAction(
+internal class HandleFileResultAction(
     private val viewModel: ConsultantBottomFileDialogViewModel, private val file: File
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -4,7 +4,7 @@ import filecheck.FileCheckResult
 import java.io.File
 import org.galtalin.consultantchat.presentation.dialogs.file.model.FileBottomDialogResult
 
-private class HandlePhotoResultAction(
+internal class HandlePhotoResultAction(
     private val photoFiles: List<File>,
     private val viewModel: ConsultantBottomFileDialogViewModel,
 ) : suspend () -> Unit {

@@ -1,6 +1,6 @@
 package org.galtalin.consultantchat.presentation.dialogs.file
 
-private class OpenFilePickerAction(
+internal class OpenFilePickerAction(
     private val viewModel: ConsultantBottomFileDialogViewModel
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -1,6 +1,6 @@
 package org.galtalin.consultantchat.presentation.dialogs.file
 
-private class OpenGalleryPickerAction(
+internal class OpenGalleryPickerAction(
     private val viewModel: ConsultantBottomFileDialogViewModel
 ) : suspend () -> Unit {
     override suspend fun invoke() {

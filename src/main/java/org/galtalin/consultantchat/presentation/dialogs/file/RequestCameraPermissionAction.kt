@@ -1,6 +1,6 @@
 package org.galtalin.consultantchat.presentation.dialogs.file
 
-private class RequestCameraPermissionAction(
+internal class RequestCameraPermissionAction(
     private val viewModel: ConsultantBottomFileDialogViewModel
 ) : suspend () -> Unit {
     override suspend fun invoke() {

@@ -1,0 +1,7 @@
+package activity
+
+import android.app.Activity
+
+object ActivityHelper {
+    fun close(activity: Activity) = activity.finish()
+}
