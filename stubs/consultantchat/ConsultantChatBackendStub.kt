@@ -1,7 +1,6 @@
-// Stand-in for the consultant chat backend: its socket (in process, answering each message as it is
-// sent) and its media host. It keeps each user's conversation, the operators' unread messages and the
-// uploaded files, and answers for the user whose sign-in session is sent; a guest, who has no session,
-// gets no count and no conversation.
+// Stand-in for the consultant chat backend: its socket (in process, answering each message as it is sent)
+// and media host. It keeps each user's conversation, unread operator messages and uploads, and answers for
+// the user of the session sent; a guest has no count and no conversation.
 package stubs.consultantchat
 
 import com.google.gson.Gson
@@ -49,7 +48,7 @@ class ConsultantChatBackendStub(private val sessions: SessionBackendStub) : Cons
 
     override fun newWebSocket(request: Request, listener: WebSocketListener): WebSocket = ChatSocket(request, listener)
 
-    /** One client's socket: it knows the user of the session that the client opened it with. */
+    /** One client's socket, bound to the user of the session that opened it. */
     private inner class ChatSocket(private val request: Request, private val listener: WebSocketListener) : WebSocket {
         var user: Long? = null
 

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import androidx.work.WorkManager
 import androidx.work.testing.WorkManagerTestInitHelper
 import java.io.File
@@ -23,6 +24,7 @@ import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.support.impl.presentation.SupportMenuFragment
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,9 +37,14 @@ class ConsultantChatTest {
     private val chat get() = app.component.consultantChatBackend
 
     @Before
-    fun setUp() = init()
+    fun setUp() = init().also { clearFileProviderRoots() }
+
+    /** FileProvider keeps the roots of the first app that used it; each test has its own data dir. */
+    @After
+    fun clearFileProviderRoots() = (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
 
     private fun openChat(block: (MainActivity, ConsultantChatFragment) -> Unit) = openFromMenu<SupportMenuFragment>("Support") { activity, support ->
+        waitFor { support.requireView().texts().any { it.text.startsWith("Consultant") } }
         support.click("Consultant")
         waitFor { activity.shown() is ConsultantChatFragment }
         block(activity, activity.shown() as ConsultantChatFragment)

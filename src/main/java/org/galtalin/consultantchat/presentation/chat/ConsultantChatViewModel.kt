@@ -17,8 +17,8 @@ class ConsultantChatViewModel(private val repository: ChatRepositoryImpl) : View
     val errorCode = MutableStateFlow<Int?>(null)
 
     init {
-        launch { load() }
-        viewModelScope.launch { repository.uploads.collect { launch { load() } } }
+        safely { load() }
+        viewModelScope.launch { repository.uploads.collect { safely { load() } } }
     }
 
     private suspend fun load() {
@@ -27,16 +27,16 @@ class ConsultantChatViewModel(private val repository: ChatRepositoryImpl) : View
         if (history.unread > 0) repository.markRead(history.messages.last().id)
     }
 
-    private fun launch(block: suspend () -> Unit) = viewModelScope.launch {
+    private fun safely(block: suspend () -> Unit) = viewModelScope.launch {
         runCatching { block() }.onFailure { errorCode.value = ((it as? ServerException)?.errorCode ?: IErrorCode.DEFAULT).errorCode }
     }
 
-    fun send(text: String) = launch {
+    fun send(text: String) = safely {
         repository.send(text)
         load()
     }
 
-    fun onTyping() = launch { repository.typing(messages.value.lastOrNull()?.id.orEmpty()) }
+    fun onTyping() = safely { repository.typing(messages.value.lastOrNull()?.id.orEmpty()) }
 
     fun attach(result: FileBottomDialogResult) = when (result) {
         is FileBottomDialogResult.FileResult -> listOf(result.file)

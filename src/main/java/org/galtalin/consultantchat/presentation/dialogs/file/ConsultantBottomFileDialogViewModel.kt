@@ -16,10 +16,7 @@ class ConsultantBottomFileDialogViewModel(val fileScenario: FileScenario, privat
     val uiEvents = events.receiveAsFlow()
     private val selectedFiles = mutableListOf<String>()
 
-    suspend fun emit(event: UiEvent) {
-        if (event is UiEvent.FileResultEvent) selectedFiles += event.result.let { if (it is FileBottomDialogResult.FileResult) listOf(it.file) else (it as FileBottomDialogResult.ImageResult).files }.map { it.path }
-        events.send(event)
-    }
+    suspend fun emit(event: UiEvent) = events.send(event)
 
     private fun run(action: suspend () -> Unit) {
         viewModelScope.launch { action() }
@@ -31,9 +28,15 @@ class ConsultantBottomFileDialogViewModel(val fileScenario: FileScenario, privat
 
     fun onCameraClick() = run(RequestCameraPermissionAction(this))
 
-    fun onFileChosen(file: File) = run(HandleFileResultAction(this, file))
+    fun onFileChosen(file: File) {
+        selectedFiles += file.path
+        run(HandleFileResultAction(this, file))
+    }
 
-    fun onPhotosChosen(files: List<File>) = run(HandlePhotoResultAction(files, this))
+    fun onPhotosChosen(files: List<File>) {
+        selectedFiles += files.map { it.path }
+        run(HandlePhotoResultAction(files, this))
+    }
 
     fun onPermissionResult(granted: Boolean, rationale: Boolean) = run {
         emit(
