@@ -49,4 +49,5 @@ enum class MenuItemType {
     LOGOUT,
     AUTH_HISTORY,
     LOGIN,
+    SETTINGS,
 }

@@ -469,6 +469,7 @@ class AppComponent(val application: Application) {
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     val securityModule by lazy { SecurityModule(this) }
+    val settingsModule by lazy { SettingsModule(this) }
     fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
         LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
         LogoutDialogViewModel.Personalization(
@@ -532,6 +533,7 @@ class AppComponent(val application: Application) {
     val qrAuthBackend by lazy { stubs.authqr.QrAuthBackendStub(sessionBackend, profileBackend) }
     val menuTitles = mapOf(
         MenuItemType.MESSAGES to R.string.menu_messages,
+        MenuItemType.SETTINGS to R.string.settings,
         MenuItemType.SUPPORT to R.string.menu_support,
         MenuItemType.INFO to R.string.menu_info,
         MenuItemType.RULES to R.string.info_rules,

@@ -75,6 +75,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.X_GAMES, MenuSectionType.TOP),
                 MenuContentItem(MenuItemType.BALANCE_MANAGEMENT, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.TEST_SECTION, MenuSectionType.OTHER),
+                MenuContentItem(MenuItemType.SETTINGS, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.HAND_SHAKE, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.CAMERA, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.REFERRAL, MenuSectionType.TOP, requiresAuth = true),

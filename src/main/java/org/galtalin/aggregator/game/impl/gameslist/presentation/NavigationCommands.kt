@@ -13,6 +13,9 @@ class NavigationCommand(val action: String, val payload: Screen?) {
     val target: String get() = action
     val command: String get() = action
     val key: String get() = action
+    val name: String get() = action
+    val value: Screen? get() = payload
+    val argument: Screen? get() = payload
     val args: Screen? get() = payload
     val arguments: Screen? get() = payload
 }
@@ -44,6 +47,7 @@ class CommandBuilder(router: Router) {
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
     val entries: List<NavigationCommand> get() = commands
+    val pendingCalls: List<NavigationCommand> get() = commands
     val dispatcher get() = executor
 
     fun navigateTo(screen: Screen) = add(screen)
@@ -146,4 +150,5 @@ class ParamsMapBuilder : LinkedHashMap<String, Any>() {
 object GamesListFactory {
     fun commandBuilder(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
     fun createBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+    fun create(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 }

@@ -8,7 +8,7 @@ import androidx.compose.animation.core.tween
 /**
  * Spins the field from 0 to targetValue once a second at constant speed.
  */
-private suspend fun rotateAccountField(
+internal suspend fun rotateAccountField(
     isLoading: Boolean,
     rotationAnim: Animatable<Float, AnimationVector1D>,
     targetValue: Float

@@ -5,6 +5,6 @@ import androidx.compose.foundation.pager.PagerState
 /**
  * Jumps straight to the page without animation, suspending until the move finishes.
  */
-private suspend fun scrollSettingsPager(pagerState: PagerState, position: Int) {
+internal suspend fun scrollSettingsPager(pagerState: PagerState, position: Int) {
     pagerState.scrollToPage(position)
 }

@@ -3,7 +3,16 @@ package org.galtalin.settings.impl.presentation.frgments.tabs
 import appinfo.AppInfoFormatter
 import geo.GetGeoRegionUseCase
 import kotlinx.coroutines.delay
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
+import org.galtalin.balance.model.BalanceModel
+import org.galtalin.settings.impl.utils.clearAppCache
+import org.galtalin.settings.impl.utils.getAppCacheFolderSizeInMb
+import org.galtalin.ui_core.utils.launchSafe
+import profilemodels.ResponseResult
+import settingsui.BalanceAction
 import language.SendLanguageUseCase
 import moneyformat.BetAmountFormatter
 import navigation.AppRouter
@@ -21,7 +30,7 @@ import shareapp.ShareAppUseCase
 
 /**
  * Every handler runs its work inside launch, so it returns before the work finishes. State changes
- * go through stateHolder.b.update.
+ * go through stateFlow.update.
  */
 class SettingsTabsViewModel(
     settingsStateHolder: SettingsTabsStateHolder,
@@ -35,7 +44,70 @@ class SettingsTabsViewModel(
     private val router: AppRouter,
     private val qrScreenFactory: QrScreenFactory,
     private val sendLanguageUseCase: SendLanguageUseCase,
+    private val deps: SettingsTabsDependencies,
 ) : UdfViewModel(tag = "SettingsTabsViewModel", stateHolder = settingsStateHolder) {
+    @Suppress("UNCHECKED_CAST")
+    val stateFlow = settingsStateHolder.b as MutableStateFlow<SettingsTabsState>
+    val state: StateFlow<SettingsTabsState> get() = stateFlow
+    internal val dispatchers = deps
+    internal val userAuthChecker = deps
+    internal val securityUseCase = deps
+    internal val twoFactorUseCase get() = deps.twoFactorUseCase
+    internal val twoFactorIconProvider = deps
+    internal val tabCountProvider = deps
+    internal val currentDomainScenario get() = deps.currentDomainScenario
+    internal val domainSettings = deps
+    internal val balanceScenario get() = deps.balanceScenario
+    internal val eventProvider: AppRouter get() = router
+    internal val navigatorProvider get() = deps.navigatorProvider
+
+    override fun currentState() = stateFlow.value
+
+    private fun launch(block: suspend () -> Unit) = viewModelScope.launchSafe(onError = Throwable::printStackTrace) { block() }
+
+    private fun sendEvent(event: Any) = postSideEffect(event)
+
+    internal fun sendAction(action: Any) = postSideEffect(action)
+
+    internal fun setLoading(loading: Boolean) = stateFlow.update { it.copy(loading = loading) }
+
+    private suspend fun openPayment(deposit: Boolean, balanceId: Long) = deps.paymentNavigator.openPayment(router, deposit, balanceId)
+
+    internal fun loadAuthorizationFlags() = stateFlow.update { it.copy(showSecurity = it.authorized, showTwoFactor = deps.authenticatorEnabled()) }
+
+    internal fun authorizedCallback(profile: ResponseResult) = stateFlow.update { it.copy(twoFactorEnabled = profile.authenticatorEnabled) }
+
+    internal suspend fun authenticatorScenario() = deps.authenticatorEnabled()
+
+    internal fun updateOneClickBet() = stateFlow.update { it.copy(oneClickBet = deps.oneClickBet()) }
+
+    internal fun configureAccountManagementSection() = stateFlow.update { it.copy(balanceManagementAction = BalanceManagementActionModel.DEPOSIT) }
+
+    internal fun onAuthorizedDataError(throwable: Throwable) = throwable.printStackTrace()
+
+    internal fun onUserBalanceError(throwable: Throwable) = throwable.printStackTrace()
+
+    internal fun handleBalance(balance: BalanceModel) = stateFlow.update {
+        it.copy(balanceLoaded = true, balanceAmount = BetAmountFormatter.format(balance.money), currencySymbol = balance.currencySymbol)
+    }
+
+    fun loadData() = launch { runLoadData() }
+
+    fun loadActualDomain() = launch { runLoadActualDomain() }
+
+    fun loadAccounts() = launch { deps.accounts().let { accounts -> stateFlow.update { it.copy(accounts = accounts) } } }
+
+    fun onBalanceChosen(balance: BalanceModel) = launch { runHandleInternalAction(BalanceAction(balance)) }
+
+    fun onAuthenticatorClicked() = launch { runGoToAuthenticator(twoFactorUseCase(false).data) }
+
+    fun loadCacheSize() = launch { stateFlow.update { it.copy(cacheSize = getAppCacheFolderSizeInMb(deps.context)) } }
+
+    fun clearCache() = launch {
+        clearAppCache(deps.context)
+        startClearTapTimer()
+        loadCacheSize()
+    }
 
     fun onPaymentClicked(deposit: Boolean) {
         launch {
@@ -49,7 +121,7 @@ class SettingsTabsViewModel(
         launch {
             if (animated) {
                 // The flag is raised before the delay so the animation can play during it.
-                stateHolder.b.update { it.copy(isTokenRefreshRunning = true) }
+                stateFlow.update { it.copy(isTokenRefreshRunning = true) }
                 // Let the refresh animation play before the balance is reloaded
                 delay(1100)
             }
@@ -57,7 +129,7 @@ class SettingsTabsViewModel(
             val amountText = BetAmountFormatter.format(balanceRes.money)
             // The new amount, symbol and cleared refresh flag are written in one update, so the
             // amount and the end of the animation appear together.
-            stateHolder.b.update {
+            stateFlow.update {
                 it.copy(
                     balanceAmount = amountText,
                     currencySymbol = balanceRes.currencySymbol,
@@ -129,7 +201,7 @@ class SettingsTabsViewModel(
                     resourceManager,
                 )
             // The same formatted text is kept in state and sent as the event.
-            stateHolder.b.update { it.copy(infoMessage = formatted) }
+            stateFlow.update { it.copy(infoMessage = formatted) }
             sendEvent(ClientConfigItem(formatted))
         }
     }
@@ -137,8 +209,8 @@ class SettingsTabsViewModel(
     fun startClearTapTimer() {
         launch {
             // The count restarts at 1, and clearing is then disabled in a separate update.
-            stateHolder.b.update { it.copy(clearTapCount = 1) }
-            stateHolder.b.update { it.copy(clearTapEnabled = false) }
+            stateFlow.update { it.copy(clearTapCount = 1) }
+            stateFlow.update { it.copy(clearTapEnabled = false) }
         }
     }
 }

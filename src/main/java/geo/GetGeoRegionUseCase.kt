@@ -1,0 +1,5 @@
+package geo
+
+fun interface GetGeoRegionUseCase {
+    suspend operator fun invoke(): String
+}

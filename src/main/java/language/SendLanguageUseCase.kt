@@ -1,0 +1,5 @@
+package language
+
+fun interface SendLanguageUseCase {
+    suspend operator fun invoke()
+}

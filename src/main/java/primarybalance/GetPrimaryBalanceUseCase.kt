@@ -1,0 +1,7 @@
+package primarybalance
+
+import org.galtalin.balance.model.BalanceModel
+
+fun interface GetPrimaryBalanceUseCase {
+    suspend operator fun invoke(): BalanceModel
+}

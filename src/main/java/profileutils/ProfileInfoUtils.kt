@@ -1,0 +1,7 @@
+package profileutils
+
+import profilemodels.ResponseResult
+
+object ProfileInfoUtils {
+    fun isEmpty(profile: ResponseResult): Boolean = profile.id.isEmpty()
+}

@@ -1,0 +1,7 @@
+package settingsblocks
+
+import settingsmodel.SettingsUiModel
+
+object SettingsDividerUiModel : SettingsUiModel
+
+object SettingsEmptyUiModel : SettingsUiModel
