@@ -48,5 +48,6 @@ enum class MenuItemType {
     FIN_SECURITY,
     LOGOUT,
     AUTH_HISTORY,
+    BET_HISTORY,
     LOGIN,
 }

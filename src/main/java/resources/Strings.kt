@@ -1,6 +1,7 @@
 package resources
 
 object Strings {
+    const val transaction_not_found = R.string.transaction_not_found
     const val country_title = R.string.country_title
     const val statistic_fight_record = R.string.statistic_fight_record
     const val knockout = R.string.knockout

@@ -211,6 +211,7 @@ import org.galtalin.cyber.section.impl.di.CyberChampsModule
 class AppComponent(val application: Application) {
     val router by lazy { Router() }
     val seed by lazy { Seed() }
+    val betHistory by lazy { BetHistoryModule(this) }
     val appScope by lazy { CoroutineScope(SupervisorJob() + Dispatchers.Main) }
     val backend by lazy { MainBackendStub(sessionBackend) { tokenDataSource.getToken() } }
     val mainMessagesRepository by lazy { MainMessagesRepository(messagesRepository) }
@@ -567,6 +568,7 @@ class AppComponent(val application: Application) {
         MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
         MenuItemType.LOGOUT to R.string.menu_logout,
         MenuItemType.AUTH_HISTORY to R.string.menu_auth_history,
+        MenuItemType.BET_HISTORY to R.string.menu_bet_history,
         MenuItemType.LOGIN to R.string.menu_login,
     )
 }

@@ -21,7 +21,7 @@ internal suspend fun CouponRepositoryImpl.makeSell(
     }
 
     if (response.value() == null) {
-        SellCouponException(response.errorMessage() ?: "")
+        throw SellCouponException(response.errorMessage() ?: "")
     }
 
     val couponResult = CouponResultMapper.toCouponResult(q0_2.C(response))

@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import org.galtalin.balance.model.BalanceModel
 import org.galtalin.balance.model.BalanceScreenType
 
-private suspend fun HistoryViewModel.updateBalance3() {
+internal suspend fun HistoryViewModel.updateBalance3() {
     // Use the balance chosen for the history screen if there is one, otherwise the default balance.
     val balanceModel: BalanceModel =
         if (getHistoryBalanceUseCase.balanceScreenUseCase.hasScreenBalance(BalanceScreenType.HISTORY)) {

@@ -1,8 +1,7 @@
 package org.galtalin.bethistory.history.presentation
 
-import org.galtalin.balance.model.BalanceScreenType
 
-private suspend fun HistoryViewModel.updateBalanceIfNeeded1() {
+internal suspend fun HistoryViewModel.updateBalanceIfNeeded1() {
     val isAuthorized = dsl.isAuthorized()
     val prevSelected = lastBalanceSelected
     // Cleared before the early return, so this happens even when unauthorized or no balance was
@@ -13,7 +12,7 @@ private suspend fun HistoryViewModel.updateBalanceIfNeeded1() {
         return
     }
 
-    val newSelected = getHistoryBalanceScenario.getBalance(BalanceScreenType.HISTORY)
+    val newSelected = getHistoryBalanceScenario.getBalance()
 
     // The history screen balance changed elsewhere: reset and reload the history.
     if (newSelected.id != prevSelected.id) {

@@ -10,8 +10,7 @@ internal suspend fun TransactionHistoryViewModel.loadTransaction() {
     when {
         list.isNotEmpty() -> {
             stateFlow.value = TransactionHistoryUiState(
-                list.map { item ->
-                    val index = list.indexOf(item)
+                list.mapIndexed { index, item ->
                     // Running balance: current balance minus the changes of this and all earlier items in the list
                     val sumFrom = list.filterIndexed { idx, _ -> idx <= index }.sumOf { it.balanceChange }
 
@@ -21,7 +20,7 @@ internal suspend fun TransactionHistoryViewModel.loadTransaction() {
             )
         }
 
-        else -> LuxuryDomainToggled(
+        else -> stateFlow.value = LuxuryDomainToggled(
             LottieConfigFactory.create(context, LottieSet.HISTORY, Strings.transaction_not_found)
         )
     }

@@ -95,6 +95,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.COEF_TYPE, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.LOGIN, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.AUTH_HISTORY, MenuSectionType.OTHER, requiresAuth = true),
+                MenuContentItem(MenuItemType.BET_HISTORY, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.LOGOUT, MenuSectionType.OTHER, requiresAuth = true),
             ),
             xGames = listOf(1L, 2L, 3L, 4L, 5L, 9L, 10L).map { MenuContentItem(MenuItemType.X_GAME, MenuSectionType.GAMES, gameId = it) },

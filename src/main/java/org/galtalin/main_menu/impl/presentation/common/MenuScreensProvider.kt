@@ -70,6 +70,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.LOGOUT -> org.galtalin.logout.impl.presentation.LogoutScreen()
         MenuItemType.LOGIN -> org.galtalin.login.impl.presentation.auth_login.AuthLoginScreen()
         MenuItemType.AUTH_HISTORY -> org.galtalin.auth_history.impl.presentation.fragments.AuthHistoryScreen
+        MenuItemType.BET_HISTORY -> org.galtalin.bethistory.history.presentation.HistoryScreen
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 

@@ -43,6 +43,7 @@ class CommandBuilder(router: Router) {
     val router get() = executor
     val commands = mutableListOf<NavigationCommand>()
     val pendingCommands: List<NavigationCommand> get() = commands
+    val pendingActions: List<NavigationCommand> get() = commands
     val entries: List<NavigationCommand> get() = commands
     val dispatcher get() = executor
 
@@ -113,6 +114,8 @@ object GamesListPresentationUtils {
     fun createCommandBuffer(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
     fun createCommandBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+    fun createCommands(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))

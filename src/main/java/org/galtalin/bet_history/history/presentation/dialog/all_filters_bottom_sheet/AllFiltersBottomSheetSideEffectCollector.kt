@@ -3,7 +3,8 @@ package org.galtalin.bet_history.history.presentation.dialog.all_filters_bottom_
 import androidx.compose.runtime.State
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
-import com.vk.api.sdk.okhttp.b_2
+import androidx.lifecycle.coroutineScope
+import kotlinx.coroutines.flow.filterIsInstance
 import udf.UdfStore
 import kotlinx.coroutines.launch
 import org.galtalin.core.viewmodel.udf.UdfViewModel
@@ -16,14 +17,14 @@ internal inline fun Fragment.collectAllFiltersSideEffects(
     onEffect: State<(AllFiltersSideEffect) -> Unit>,
 ) {
     // Throws ClassCastException if viewModel is not a UdfViewModel.
-    val sideEffectFlow = (viewModel as UdfViewModel).sideEffectFlow()
+    val sideEffectFlow = (viewModel as UdfViewModel).sideEffectFlow().filterIsInstance<AllFiltersSideEffect>()
     // onEffect.value is read once here, so a later change to the State is not seen by this
     // collector.
     val observer = AllFiltersBottomSheetSideEffectAdapter(onEffect.value)
     val lifecycleOwner = safeLifecycleOwner()
 
     // Scope bound to the owner's lifecycle
-    b_2.B(lifecycleOwner.lifecycle).launch {
+    lifecycleOwner.lifecycle.coroutineScope.launch {
         observeAllFiltersSideEffects(
             sideEffectFlow = sideEffectFlow,
             lifecycleOwner = lifecycleOwner,

@@ -1,6 +1,6 @@
 package org.galtalin.bet_history.history.presentation.dialog.all_filters_bottom_sheet
 
-import androidx.room.q0_2
+import androidx.core.os.bundleOf
 import org.galtalin.ui_core.dialogs.PeriodDatePicker
 import allfilters.AllFiltersSideEffect
 import allfilters.DismissSideEffect
@@ -15,20 +15,17 @@ internal class AllFiltersBottomSheetSideEffectHandler(
 
     override fun invoke(eff: AllFiltersSideEffect) {
         when (eff) {
-            DismissSideEffect -> dialog.B0()
+            DismissSideEffect -> dialog.dismiss()
             is HistoryDateFilterResult -> {
                 val rqKey = dialog.requestKey
                 // The bundle carries the effect's own request key under REQUEST_HISTORY_KEY,
                 // paired with the dialog's requestKey.
-                dialog.I().t0(
-                    q0_2.A("REQUEST_HISTORY_KEY" to eff.historyFilterRequestKey),
-                    rqKey
-                )
-                dialog.B0()
+                dialog.parentFragmentManager.setFragmentResult(rqKey, bundleOf("REQUEST_HISTORY_KEY" to eff.historyFilterRequestKey))
+                dialog.dismiss()
             }
             is ShowPeriodDatePicker -> {
                 PeriodDatePicker.show(
-                    dialog.F(),
+                    dialog.childFragmentManager,
                     eff.start, eff.end,
                     "DATE_PICKER_REQUEST_KEY",
                 )
@@ -36,12 +33,12 @@ internal class AllFiltersBottomSheetSideEffectHandler(
             is SelectedDateResult -> {
                 val fmRqKey = dialog.requestKey
                 // Only a true flag goes in the bundle, with no date value.
-                dialog.I().t0(q0_2.A("SELECTED_DATE_KEY" to true), fmRqKey)
-                dialog.B0()
+                dialog.parentFragmentManager.setFragmentResult(fmRqKey, bundleOf("SELECTED_DATE_KEY" to true))
+                dialog.dismiss()
             }
         }
         // Sent after every branch, including ShowPeriodDatePicker, the only branch that never
-        // calls dialog.B0().
+        // calls dialog.dismiss().
         dialog.viewModel.onEvent(ResetSideEffect)
     }
 }

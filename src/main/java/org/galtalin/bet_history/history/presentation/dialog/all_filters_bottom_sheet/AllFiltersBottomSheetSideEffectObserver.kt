@@ -2,7 +2,7 @@ package org.galtalin.bet_history.history.presentation.dialog.all_filters_bottom_
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.common.util.concurrent.g0_2
+import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
 import allfilters.AllFiltersSideEffect
 
@@ -17,7 +17,7 @@ internal suspend fun observeAllFiltersSideEffects(
     observer: suspend (AllFiltersSideEffect) -> Unit,
 ) {
     // Emits only while the lifecycle is at least in lifecycleState
-    g0_2.z(sideEffectFlow, lifecycleOwner.lifecycle, lifecycleState)
+    sideEffectFlow.flowWithLifecycle(lifecycleOwner.lifecycle, lifecycleState)
         .collect { sideEffect ->
             observer(sideEffect)
         }

@@ -1,6 +1,6 @@
 package org.galtalin.bet_history.history.presentation.dialog.history_coupon_status
 
-import androidx.room.q0_2
+import androidx.core.os.bundleOf
 import couponstatus.HistoryCouponStatusDialogSideEffect
 import couponstatus.HistoryCouponStatusFilterUpdate
 import couponstatus.HistoryCouponStatusIdle
@@ -15,17 +15,16 @@ internal class HistoryCouponStatusSideEffectHandler(
                 val key = dialog.requestKey
 
                 // The bundle holds only a true flag.
-                val bundle = q0_2.A("HISTORY_STATUS_UPDATE_FILTER_REQUEST" to true)
+                val bundle = bundleOf("HISTORY_STATUS_UPDATE_FILTER_REQUEST" to true)
 
-                dialog.I()
-                    .t0(bundle, key)
+                dialog.parentFragmentManager.setFragmentResult(key, bundle)
             }
 
             HistoryCouponStatusIdle -> Unit
         }
 
-        // Runs for both effects, so HistoryCouponStatusIdle also reaches dialog.B0(), with no
+        // Runs for both effects, so HistoryCouponStatusIdle also reaches dialog.dismiss(), with no
         // result sent.
-        dialog.B0()
+        dialog.dismiss()
     }
 }

@@ -2,7 +2,7 @@ package org.galtalin.bet_history.history.presentation.dialog.history_coupon_stat
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
-import com.google.common.util.concurrent.g0_2
+import androidx.lifecycle.flowWithLifecycle
 import kotlinx.coroutines.flow.Flow
 import couponstatus.HistoryCouponStatusDialogSideEffect
 
@@ -17,7 +17,7 @@ internal suspend fun observeHistoryCouponStatusSideEffects(
     observer: suspend (HistoryCouponStatusDialogSideEffect) -> Unit,
 ) {
     // Emits only while the lifecycle is at least in lifecycleState
-    g0_2.z(sideEffectFlow, lifecycleOwner.lifecycle, lifecycleState)
+    sideEffectFlow.flowWithLifecycle(lifecycleOwner.lifecycle, lifecycleState)
         .collect { sideEffect ->
             observer(sideEffect)
         }

@@ -1,0 +1,6 @@
+package coefficients
+
+object CoefficientProvider {
+    var groupCoeff = false
+    fun getCoefficient(): Boolean = groupCoeff
+}

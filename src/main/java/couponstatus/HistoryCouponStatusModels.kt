@@ -1,0 +1,7 @@
+package couponstatus
+
+sealed interface HistoryCouponStatusDialogSideEffect
+
+data object HistoryCouponStatusFilterUpdate : HistoryCouponStatusDialogSideEffect
+
+data object HistoryCouponStatusIdle : HistoryCouponStatusDialogSideEffect

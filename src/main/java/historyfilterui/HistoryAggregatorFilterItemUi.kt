@@ -1,0 +1,3 @@
+package historyfilterui
+
+data class HistoryAggregatorFilterItemUi(val status: String, var checked: Boolean)

@@ -1,0 +1,7 @@
+package locale
+
+import java.util.Locale
+
+object LocaleProvider {
+    fun language(): String = Locale.getDefault().language
+}

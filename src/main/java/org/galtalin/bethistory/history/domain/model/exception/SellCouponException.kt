@@ -1,0 +1,3 @@
+package org.galtalin.bethistory.history.domain.model.exception
+
+class SellCouponException(message: String) : Exception(message)

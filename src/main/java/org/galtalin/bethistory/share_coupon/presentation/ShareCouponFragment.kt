@@ -1,0 +1,54 @@
+package org.galtalin.bethistory.share_coupon.presentation
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Environment
+import android.view.*
+import android.widget.LinearLayout
+import androidx.core.os.bundleOf
+import androidx.fragment.app.*
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.*
+import events.*
+import java.io.File
+import kotlinx.coroutines.flow.*
+import navigation.Screen
+import org.galtalin.bethistory.history.presentation.*
+import org.galtalin.client1.appComponent
+
+class ShareCouponFragment : Fragment() {
+    val viewModel: ShareCouponViewModel by viewModels {
+        viewModelFactory { initializer { requireContext().appComponent.betHistory.shareCouponViewModel(requireArguments().getString(KEY).orEmpty()) } }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(requireContext()).apply {
+        orientation = LinearLayout.VERTICAL
+        val status = label()
+        button("Save") { viewModel.onSave() }
+        button("Share") { viewModel.onShare() }
+        button("PDF") { viewModel.onPdf() }
+        merge(viewModel.imageCouponState, viewModel.saveCouponState, viewModel.shareCouponState, viewModel.errorState).onEach { event ->
+            when (event) {
+                is CouponImageLoadedEvent -> status.text = "${event.file.name} (${event.file.length()} bytes)"
+                is CouponSaveRequestEvent -> {
+                    val target = File(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), event.data.name)
+                    event.data.file.copyTo(target, overwrite = true)
+                    status.text = "Saved ${target.name}"
+                }
+                is CouponShareRequestEvent -> startActivity(
+                    Intent.createChooser(Intent(Intent.ACTION_SEND).setType("*/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(event.file)), event.file.name),
+                )
+                is String -> status.text = event
+            }
+        }.launchIn(lifecycleScope)
+    }
+
+    companion object {
+        const val KEY = "COUPON_KEY"
+    }
+}
+
+data class ShareCouponScreen(val couponKey: String) : Screen {
+    override fun createFragment() = ShareCouponFragment().apply { arguments = bundleOf(ShareCouponFragment.KEY to couponKey) }
+}

@@ -1,0 +1,3 @@
+package results
+
+typealias BaseResult<T, E> = response.ApiResponse<T, E>

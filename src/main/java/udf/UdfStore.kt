@@ -1,0 +1,3 @@
+package udf
+
+interface UdfStore
