@@ -48,6 +48,7 @@ enum class MenuItemType {
     FIN_SECURITY,
     LOGOUT,
     AUTH_HISTORY,
+    BET_HISTORY,
     LOGIN,
     SETTINGS,
 }
