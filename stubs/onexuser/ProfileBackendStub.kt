@@ -1,16 +1,17 @@
 // Stand-in for the betting platform's profile API (ProfileService): it answers from the user
 // profiles it keeps, for the user whose session token is sent, with names in the asked language; it signs a
-// user in by account number or e-mail and password, and keeps each user's app language.
+// user in by account number or e-mail and password, keeps each user's app language and changes a login that no one else has.
 package onexuserstub
 
 import java.util.concurrent.ConcurrentHashMap
 import network.ServerResponse
 import org.galtalin.login.impl.presentation.auth_login.AuthLoginService
 import org.galtalin.onexcore.data.errors.ErrorsCode
+import loginrepository.ChangeLoginService
 import profileapi.ProfileService
 import profileresponses.ProfileResponse
 
-class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileService, AuthLoginService {
+class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileService, AuthLoginService, ChangeLoginService {
     val profiles = ConcurrentHashMap(SEED.associateBy { it.userId })
     val passwords = ConcurrentHashMap(mapOf(1001L to "anna-1001", 1002L to "tom-1002"))
     val languages = ConcurrentHashMap<Long, String>()
@@ -21,6 +22,14 @@ class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileServ
 
     fun sendLanguage(token: String, lang: String) {
         sessions.userIdOf(token)?.let { languages[it] = lang }
+    }
+
+    override suspend fun changeLogin(token: String, login: String, pow: String): String? {
+        val userId = sessions.userIdOf(token) ?: return "Unauthorized"
+        if (pow.isEmpty()) return "Captcha required"
+        if (profiles.values.any { it.userId != userId && (it.login.equals(login, true) || it.email.equals(login, true)) }) return "Login taken"
+        profiles.computeIfPresent(userId) { _, profile -> profile.copy(login = login) }
+        return null
     }
 
     override suspend fun getProfile(
@@ -51,6 +60,7 @@ class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileServ
         val cashbackPercent: Boolean,
         val multicurrencyAvailable: Boolean,
         val authenticatorEnabled: Boolean,
+        val login: String = "",
     ) {
         fun toResponse(lang: String) = ProfileResponse(
             id = userId.toString(),
@@ -67,6 +77,7 @@ class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileServ
             cashbackPercent = cashbackPercent,
             multicurrencyAvailable = multicurrencyAvailable,
             authenticatorEnabled = authenticatorEnabled,
+            login = login,
         )
     }
 

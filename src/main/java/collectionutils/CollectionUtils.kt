@@ -10,4 +10,6 @@ object CollectionUtils {
     fun newCommandList(router: Router): MutableList<QueuedCommand> = ArrayList()
 
     fun singleSetOf(value: String): Set<LogItem> = setOf(ScreenValueLogItem(value))
+
+    fun setOf(value: String): Set<LogItem> = singleSetOf(value)
 }

@@ -22,4 +22,13 @@ object Strings {
     const val free_defeat = R.string.free_defeat
     val data_retrieval_error = R.string.data_retrieval_error
     val no_connection_title = R.string.no_connection_title
+    const val onboarding_title_authenticator = R.string.onboarding_title_authenticator
+    const val auth_onboarding_subtitle1 = R.string.auth_onboarding_subtitle1
+    const val auth_onboarding_body_intro = R.string.auth_onboarding_body_intro
+    const val auth_onboarding_body_instruction = R.string.auth_onboarding_body_instruction
+    const val auth_onboarding_body_history_notice = R.string.auth_onboarding_body_history_notice
+    const val auth_onboarding_subtitle2 = R.string.auth_onboarding_subtitle2
+    const val auth_onboarding_body_3 = R.string.auth_onboarding_body_3
+    const val auth_onboarding_body4 = R.string.auth_onboarding_body4
+    const val auth_onboarding_body_5 = R.string.auth_onboarding_body_5
 }

@@ -152,7 +152,7 @@ class MainMenuTest {
         openMenu<TabbedLineItemsFragment> { activity, _, tabbed ->
             tabbed.click("Other")
             tabbed.click("Authenticator")
-            assertEquals("tab_${R.string.menu_authenticator_onboarding}", activity.shownTag())
+            assertEquals("authenticator_onboarding", activity.shownTag())
         }
         menu("menuStyle" to "TABBED_GRID")
         openMenu<TabbedGridCardItemsFragment> { activity, _, grid ->
@@ -164,7 +164,7 @@ class MainMenuTest {
         menu()
         openMenu<ListLineItemsFragment> { activity, _, list ->
             list.click("Authenticator")
-            assertEquals("tab_${R.string.menu_authenticator}", activity.shownTag())
+            assertEquals("authenticator", activity.shownTag())
         }
     }
 

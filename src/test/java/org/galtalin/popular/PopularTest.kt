@@ -182,18 +182,18 @@ class PopularTest {
 
     @Test
     fun twoFactorOfferShowsWithoutAuthenticatorAndAcceptOpensItsScreen() {
-        fun title(activity: MainActivity) = (activity.shown() as TabPlaceholderFragment).requireArguments().getInt("title")
+        fun title(activity: MainActivity) = activity.shown().tag
         popular { _, screen -> assertFalse(screen.requireView().findViewWithTag<View>(PopularFragment.INFO).isShown) }
         signIn(1002L)
         popular { activity, screen ->
             assertTrue(screen.requireView().findViewWithTag<View>(PopularFragment.INFO).isShown)
             screen.tap(PopularFragment.ACCEPT)
-            assertEquals(R.string.popular_otp_authenticator, title(activity))
+            assertEquals("authenticator_onboarding", title(activity))
         }
         popular { activity, screen ->
             component.profileBackend.profiles.computeIfPresent(1002L) { _, profile -> profile.copy(authenticatorEnabled = true) }
             screen.tap(PopularFragment.ACCEPT)
-            assertEquals(R.string.popular_push_info, title(activity))
+            assertEquals("authenticator", title(activity))
         }
     }
 

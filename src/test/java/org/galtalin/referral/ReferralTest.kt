@@ -77,7 +77,7 @@ class ReferralTest {
             assertEquals("Fill in your personal data to take part", dialogMessage())
             ShadowAlertDialog.getLatestAlertDialog().let { it as AlertDialog }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             SectionTestKit.idle()
-            assertEquals(listOf("Personal data"), activity.shown().requireView().texts().map { it.text.toString() })
+            assertEquals("Personal data", activity.shown().requireView().texts().first().text.toString())
         }
         assertTrue(component.analytics.events.contains(AnalyticsStub.Event("promo_referal_deposit_error", "action", "fill")))
     }

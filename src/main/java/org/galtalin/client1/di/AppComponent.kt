@@ -106,6 +106,11 @@ import org.galtalin.themeswitch.impl.data.ThemeSwitchDataSource
 import prefs.PreferenceStore
 import org.galtalin.logout.impl.presentation.LogoutDialogViewModel
 import org.galtalin.personal.impl.presentation.countries.CountryChoiceViewModel
+import host.HostHolder
+import org.galtalin.authenticator.impl.ui.fragments.onboarding.OnboardingViewModel
+import org.galtalin.personal.impl.data.repositories.DocumentsRepository
+import org.galtalin.personal.impl.domain.usecase.SaveLoginUseCase
+import org.galtalin.personal.impl.presentation.change_login.ChangeLoginViewModel
 import org.galtalin.login.impl.presentation.auth_login.AuthLoginViewModel
 import org.galtalin.lock.impl.presentation.fragments.EndSessionDialogViewModel
 import org.galtalin.auth_history.impl.data.repositories.AuthHistoryRepositoryImpl
@@ -528,6 +533,31 @@ class AppComponent(val application: Application) {
                 .map { org.galtalin.onexuser.domain.entity.geo.GeoCountry(it.id, it.name, it.code, "", 0L, "", false, it.image) }
         },
         CountryChoiceViewModel.Dispatchers(kotlinx.coroutines.Dispatchers.IO),
+    )
+    fun authenticatorViewModel() = org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorViewModel(backend, tokenDataSource::getToken) {
+        runCatching { getProfileUseCase(it) }
+    }
+    fun authenticatorOnboardingViewModel() = org.galtalin.authenticator.impl.ui.fragments.onboarding.OnboardingViewModel(
+        OnboardingViewModel.AuthenticatorFeature(
+            OnboardingViewModel.Component { OnboardingViewModel.RegisterResult(runCatching { getProfileUseCase(false).authenticatorEnabled }.getOrDefault(false)) },
+        ),
+        router,
+        { org.galtalin.client1.features.main.TabPlaceholderScreen(R.string.security_confirm_restore) },
+        { runCatching { getProfileUseCase(it) }.getOrNull() },
+        OnboardingViewModel.StringProvider(application),
+        { appSettingsProvider.getLanguage() },
+        { HostHolder.host },
+        themeStorage.theme,
+    )
+    val captcha by lazy { stubs.captcha.CaptchaStub() }
+    val documentsRepository by lazy { DocumentsRepository(documents.DocumentsDataSource { geoBackend }, documents.DocumentsCache(), appSettingsProvider) }
+    suspend fun documentTypes() = documentsRepository.getDocuments(getProfileUseCase(false).countryId.toInt())
+    fun changeLoginViewModel() = ChangeLoginViewModel(
+        captcha,
+        SaveLoginUseCase(loginrepository.LoginRepository(profileBackend, tokenDataSource::getToken)),
+        { getProfileUseCase(true).login },
+        ChangeLoginViewModel.AnalyticsScope(analytics),
+        fatman.ChangeLoginFatmanLogger(fatmanLogger),
     )
     val qrAuthBackend by lazy { stubs.authqr.QrAuthBackendStub(sessionBackend, profileBackend) }
     val menuTitles = mapOf(

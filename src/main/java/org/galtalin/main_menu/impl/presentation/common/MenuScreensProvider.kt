@@ -31,7 +31,7 @@ import org.galtalin.toto_bet.core.presentation.TotoBetScreen
 import org.galtalin.support.impl.presentation.SupportMenuScreen
 import resources.R
 
-/** The screens that the menu opens. The authenticator and the games themselves are not in the build yet: their placeholders stand. */
+/** The screens that the menu opens. The authenticator's settings and the games themselves are not in the build yet: their placeholders stand. */
 class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private val projectId: Int) {
     fun sectionScreen(type: MenuItemType): Screen? = when (type) {
         MenuItemType.MESSAGES -> MessagesScreen
@@ -73,9 +73,9 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.AUTHENTICATOR, MenuItemType.X_GAME -> null
     }
 
-    fun authenticatorScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator)
+    fun authenticatorScreen(): Screen = org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorScreen
 
-    fun authenticatorOnboardingScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator_onboarding)
+    fun authenticatorOnboardingScreen(): Screen = org.galtalin.authenticator.impl.ui.fragments.onboarding.AuthenticatorOnboardingScreen
 
     fun authenticatorSettingsScreen(): Screen = TabPlaceholderScreen(R.string.menu_authenticator_settings)
 

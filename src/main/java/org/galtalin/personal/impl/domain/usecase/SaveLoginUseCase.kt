@@ -1,6 +1,10 @@
 package org.galtalin.personal.impl.domain.usecase
 
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
+import loginchange.LoginChangeResult
 
 import loginrepository.LoginRepository
 
@@ -15,4 +19,9 @@ suspend fun saveLogin(
     // If login throws, nothing is emitted; otherwise its response is emitted exactly once.
     val response = repository.login(login, powWrapper)
     collector.emit(response)
+}
+
+class SaveLoginUseCase(private val repository: LoginRepository) {
+    operator fun invoke(login: String, powWrapper: PowWrapper): Flow<LoginChangeResult> =
+        flow<Any> { saveLogin(repository, login, powWrapper, this) }.map { it as LoginChangeResult }
 }

@@ -13,7 +13,6 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import navigation.Router
 import navigation.Screen
-import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
 import org.galtalin.feed.notifictation.data.PushSettingsProvider
 import org.galtalin.remoteconfig.domain.models.PopularTabType
@@ -21,7 +20,6 @@ import org.galtalin.ui_core.utils.launchSafe
 import popularevents.TabReselected
 import popularmodel.ErrorMessage
 import profilemodels.ResponseResult
-import resources.R
 
 /** One-off events of a screen; the last one stays for a screen that starts collecting late. */
 class PopularEvents<T> {
@@ -65,11 +63,11 @@ class TwoFactorChangeUseCase(private val getProfile: suspend (force: Boolean) ->
     }
 }
 
-/** The security screens that the Popular screen opens; placeholders until the authenticator module is in. */
+/** The authenticator screens that the Popular screen opens. */
 class PopularScreensProvider {
-    fun pushInfoScreen(fromPopular: Boolean): Screen = TabPlaceholderScreen(R.string.popular_push_info)
+    fun pushInfoScreen(fromPopular: Boolean): Screen = org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorScreen
 
-    fun otpAuthenticatorScreen(): Screen = TabPlaceholderScreen(R.string.popular_otp_authenticator)
+    fun otpAuthenticatorScreen(): Screen = org.galtalin.authenticator.impl.ui.fragments.onboarding.AuthenticatorOnboardingScreen
 }
 
 class AnalyticsScope(val id: String)

@@ -120,6 +120,7 @@ object GamesListPresentationUtils {
     fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createRegistrationParamsBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createNavigationBuilder(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
+    fun batch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
     fun gameNavigator(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
     fun createBuilder(context: DelegateContext, executorContext: DelegateContext) = DelegateActionBatch(executorContext.router)
     fun newActionBatch(dispatcherProvider: Router, appScreensProvider: Router) = createActionBatch(dispatcherProvider, appScreensProvider)

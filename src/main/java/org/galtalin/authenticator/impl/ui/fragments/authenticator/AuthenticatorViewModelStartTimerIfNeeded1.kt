@@ -15,7 +15,7 @@ import kotlin.time.Duration.Companion.seconds
  * stacking a second one.
  */
 @OptIn(FlowPreview::class)
-private fun AuthenticatorViewModel.startTimerIfNeeded() {
+internal fun AuthenticatorViewModel.startTimerIfNeeded() {
     timerJob?.cancel()
     timerJob = null
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
 import org.galtalin.security.api.presentation.models.ConfirmRestoreByAuthenticatorType
 
-private fun OnboardingViewModel.checkRegister() {
+internal fun OnboardingViewModel.checkRegister() {
         viewModelScope.launch {
             // A device already registered goes to the confirm-restore screen. Otherwise the user
             // goes on to activation.

@@ -12,7 +12,7 @@ import resources.Strings
  * Replaces the whole item list and clears the loading flag. All other state fields are kept
  * through copy.
  */
-private fun OnboardingViewModel.collectTheme(theme: Theme) {
+internal fun OnboardingViewModel.collectTheme(theme: Theme) {
         // `update` can run this lambda more than once if the state changes at the same time. The
         // list it builds is fixed: title, subtitle, intro, first image, instruction, second image,
         // notice, second subtitle, then three body texts.
@@ -49,18 +49,18 @@ private fun OnboardingViewModel.collectTheme(theme: Theme) {
                                 // The language value becomes a folder in the image path, so every
                                 // language needs its own set of images.
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
+                                imageHostUseCase() +
                                 "/static/img/android/instructions/onboarding_authenticator/$language/1_d_152.png"
                             }
                             Theme.isLight(theme) -> {
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
-                                "/static/img/android/instructions/onboarding_authenticator/$language/1_n_152.png"
+                                imageHostUseCase() +
+                                "/static/img/android/instructions/onboarding_authenticator/$language/1_l_152.png"
                             }
                             else -> {
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
-                                "/static/img/android/instructions/onboarding_authenticator/$language/1_l_152.png"
+                                imageHostUseCase() +
+                                "/static/img/android/instructions/onboarding_authenticator/$language/1_n_152.png"
                             }
                         },
                         start = Dimens.spacePrimary,
@@ -79,18 +79,18 @@ private fun OnboardingViewModel.collectTheme(theme: Theme) {
                             // instead of "1_".
                             Theme.isDark(theme) -> {
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
+                                imageHostUseCase() +
                                 "/static/img/android/instructions/onboarding_authenticator/$language/2_d_152.png"
                             }
                             Theme.isLight(theme) -> {
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
-                                "/static/img/android/instructions/onboarding_authenticator/$language/2_n_152.png"
+                                imageHostUseCase() +
+                                "/static/img/android/instructions/onboarding_authenticator/$language/2_l_152.png"
                             }
                             else -> {
                                 val language = languageRepository.getLanguageCountryRu()
-                                imageHostUseCase()
-                                "/static/img/android/instructions/onboarding_authenticator/$language/2_l_152.png"
+                                imageHostUseCase() +
+                                "/static/img/android/instructions/onboarding_authenticator/$language/2_n_152.png"
                             }
                         },
                         start = Dimens.spacePrimary,

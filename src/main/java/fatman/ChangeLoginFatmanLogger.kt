@@ -1,0 +1,5 @@
+package fatman
+
+import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
+
+class ChangeLoginFatmanLogger(val fatmanLogger: FatmanLoggerImpl)

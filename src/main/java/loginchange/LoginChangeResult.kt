@@ -1,0 +1,3 @@
+package loginchange
+
+data class LoginChangeResult(val isChangeSuccessful: Boolean, val operationError: String)

@@ -1,0 +1,5 @@
+package org.galtalin.security.api.presentation.models
+
+enum class ConfirmRestoreByAuthenticatorType {
+    ConfirmByAuthenticator,
+}
