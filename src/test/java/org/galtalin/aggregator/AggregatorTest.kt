@@ -21,7 +21,6 @@ import org.galtalin.aggregator.impl.gifts.presentation.GiftsFragment
 import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoFragment
 import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoViewModel
 import org.galtalin.aggregator.impl.promo.presentation.SocialLinkModel
-import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.robolectric.Shadows.shadowOf
 import promomodel.BonusBalance
 import promostate.BalanceGiftsState
@@ -551,7 +550,7 @@ class AggregatorTest {
         component.tokenDataSource.saveToken("")
         sync()
         click("promo_register")
-        assertTrue(activity.shown() is TabPlaceholderFragment)
+        assertTrue(activity.shown() is org.galtalin.registration.impl.presentation.registration.RegistrationFragment)
     }
 
     @Test

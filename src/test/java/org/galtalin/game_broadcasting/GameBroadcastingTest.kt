@@ -10,7 +10,6 @@ import androidx.test.core.app.ActivityScenario
 import events.*
 import navigation.Screen
 import org.galtalin.client1.features.main.MainActivity
-import org.galtalin.client1.features.main.TabPlaceholderFragment
 import org.galtalin.game_broadcasting.api.presentation.models.BroadcastingZoneLandscapeParams
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.*
 import org.galtalin.game_broadcasting.impl.presentation.video.window_screen.*
@@ -120,7 +119,7 @@ class GameBroadcastingTest {
         assertFalse(screen.viewModel.state.value.showControls)
         tap("Registration")
         idle()
-        assertTrue(activity.shown() is TabPlaceholderFragment)
+        assertTrue(activity.shown() is org.galtalin.registration.impl.presentation.registration.RegistrationFragment)
     }
 
     @Test

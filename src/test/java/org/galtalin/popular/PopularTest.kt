@@ -170,7 +170,7 @@ class PopularTest {
 
     @Test
     fun registrationOpensWithTheBonusesAndTheCasinoDefaultOnTheCasinoTab() = popular { activity, screen ->
-        fun params() = (activity.shown() as TabPlaceholderFragment).requireArguments().getString(RegistrationScreen.PARAMS)!!
+        fun params() = activity.shown().requireArguments().getString(RegistrationScreen.PARAMS)!!
         screen.tap(PopularFragment.REGISTER)
         assertEquals("AuthorizationParams(registration=RegistrationParams(bonusList=[SPORT, AGGREGATOR], defaultBonus=null))", params())
         back(activity)

@@ -469,6 +469,7 @@ class AppComponent(val application: Application) {
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     val securityModule by lazy { SecurityModule(this) }
+    val registrationModule by lazy { RegistrationModule(this) }
     fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
         LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
         LogoutDialogViewModel.Personalization(

@@ -5,9 +5,7 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.drop
 import navigation.Screen
-import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.game_broadcasting.impl.data.BroadcastApi
-import resources.R
 
 class GameVideoUrlUseCase(private val api: BroadcastApi) {
     suspend fun getUrl(gameId: Long): String = api.videoStream(gameId).url
@@ -40,10 +38,8 @@ class ZoneActionUseCase {
     }
 }
 
-/** The registration module is not in the build: its screen is a placeholder. */
 class RegistrationUseCase {
-    fun getRegistrations(isAuthRegistrationEnabled: Boolean): Screen =
-        TabPlaceholderScreen(if (isAuthRegistrationEnabled) R.string.broadcast_register_auth else R.string.broadcast_register)
+    fun getRegistrations(isAuthRegistrationEnabled: Boolean): Screen = registrationscreen.RegistrationScreen(null)
 }
 
 class RegistrationSettings(val isAuthRequired: Boolean)

@@ -4,7 +4,6 @@ import models.AuthCredentialsModel
 import pow.PowWrapper
 import authmapper.AuthCredentialsMapper
 import requests.RegistrationRequest
-import network.unwrap
 import responses.AuthCredentialsResponse
 
 /**

@@ -5,7 +5,6 @@ import pow.PowWrapper
 import org.galtalin.onexcore.BadDataResponseException
 import usermapper.UserCredentialsMapper
 import requests.RegistrationRequest
-import network.unwrap
 import responses.UserCredentialsResponse
 
 /**

@@ -4,7 +4,6 @@ import models.TestSectionFlagItem
 import org.galtalin.onexcore.BadDataResponseException
 import usermapper.UserCredentialsMapper
 import requests.RegistrationRequest
-import network.unwrap
 import responses.UserCredentialsResponse
 
 /**

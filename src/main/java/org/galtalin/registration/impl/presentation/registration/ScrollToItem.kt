@@ -5,7 +5,7 @@ import org.galtalin.registration.impl.domain.models.RegistrationFieldType
 import registrationitems.DividerItem
 import registrationitems.HeaderItem
 
-private suspend fun RegistrationViewModel.scrollToItem(type: RegistrationFieldType) {
+internal suspend fun RegistrationViewModel.scrollToItem(type: RegistrationFieldType) {
     val items = fields.value
 
     // The last header is preferred; the last divider is used only when there is no header.

@@ -1,6 +1,6 @@
 package org.galtalin.registration.impl.presentation.registration_success
 
-private suspend fun RegistrationSuccessDialogViewModel.loadPopularPersonalizationConfig() {
+internal suspend fun RegistrationSuccessDialogViewModel.loadPopularPersonalizationConfig() {
     // Any value returned by load is ignored here.
     popularPersonalizationConfig.load()
 }

@@ -1,6 +1,6 @@
 package org.galtalin.registration.impl.presentation.registration_success
 
-private suspend fun RegistrationSuccessDialogViewModel.trackRegistrationAnalytics() {
+internal suspend fun RegistrationSuccessDialogViewModel.trackRegistrationAnalytics() {
     // An empty or non-numeric account id is reported as 0.
     val accountId = params.accountId.toLongOrNull() ?: 0L
     val email = params.email

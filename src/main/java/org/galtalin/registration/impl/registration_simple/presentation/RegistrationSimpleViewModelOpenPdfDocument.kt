@@ -13,6 +13,7 @@ internal suspend fun RegistrationSimpleViewModel.openPdfDocument(
         val checkAvailableDocument = checkDocumentAvailable(fileDir, docType)
         if (!checkAvailableDocument) {
             sendEvent(DocumentUnavailableEvent(special = true))
+            return
         }
     }
     // The load state is reset before every load, whether or not the availability check ran.
@@ -21,7 +22,7 @@ internal suspend fun RegistrationSimpleViewModel.openPdfDocument(
     sendEvent(
         OpenPdfDocumentEvent(
             pdfDocument = pdfDocument,
-            pdfProviderAuthority = "com.example.app",
+            pdfProviderAuthority = pdfProviderAuthority,
         ),
     )
 }

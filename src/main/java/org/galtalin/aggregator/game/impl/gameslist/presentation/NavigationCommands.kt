@@ -6,7 +6,11 @@ import navigation.Screen
 import navigationoptions.ViewState
 import gameactions.ViewStateBuilder
 import org.galtalin.core.navigation.authorization.model.AuthorizationParamsBuilder
+import org.galtalin.picker.api.presentation.PickerActionBatch
+import org.galtalin.picker.api.presentation.PickerEventCenter
 import registrationparams.RegistrationParamsBuilder
+import viewstate.AuthParamsBuilder
+import viewstate.GamesParamsBuilder
 
 /** One queued router command: [action] is one of the [RouterCommandExecutor] actions. */
 class NavigationCommand(val action: String, val payload: Screen?) {
@@ -107,6 +111,8 @@ fun createCommandBuilder(router: Router, executorRouter: Router): CommandBuilder
 
 fun createActionBatch(router: Router, executorRouter: Router) = navigation.ActionBatch(RouterCommandExecutor(executorRouter))
 
+fun createActionBatch(eventCenter: PickerEventCenter, executor: PickerEventCenter) = PickerActionBatch(executor)
+
 object GamesListPresentationUtils {
     fun createNavigation(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
@@ -117,6 +123,7 @@ object GamesListPresentationUtils {
     fun createActionBatch(dispatcherProvider: Router, appScreensProvider: Router): p41.ActionBatch =
         p41.ActionBatch(RouterCommandExecutor(appScreensProvider))
 
+    fun createGamesParamsBuilder(authorization: AuthParamsBuilder) = GamesParamsBuilder()
     fun createRegistrationBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createRegistrationParamsBuilder(authorization: AuthorizationParamsBuilder) = RegistrationParamsBuilder()
     fun createNavigationBuilder(router: Router, executorRouter: Router) = NavigationBuilder(executorRouter)
@@ -140,6 +147,7 @@ object GamesListNavigationUtils {
 class ParamsMapBuilder : LinkedHashMap<String, Any>() {
     companion object {
         fun createAuthorizationBuilder(viewState: ViewStateBuilder) = AuthorizationParamsBuilder()
+        fun createAuthParamsBuilder(viewState: viewstate.ViewStateBuilder) = AuthParamsBuilder()
     }
 }
 

@@ -1,0 +1,3 @@
+package models
+
+data class AuthCredentialsModel(val userId: Long, val password: String)

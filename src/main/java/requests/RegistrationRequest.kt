@@ -1,0 +1,3 @@
+package requests
+
+data class RegistrationRequest<T>(val request: T, val timestamp: String, val key: String)
