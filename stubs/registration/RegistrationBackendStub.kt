@@ -1,6 +1,5 @@
-// Stand-in for the backend's registration service: the form's dictionaries (regions and cities of the
-// geo stand-in's countries, citizenships, identity documents), the rules documents, and the
-// registration endpoints, which check the proof of work and add the new account to the profiles.
+// Stand-in for the backend's registration service: regions and cities of the geo stand-in's countries,
+// citizenships, identity documents, the rules PDF, and registration, which adds the account to the profiles.
 package stubs.registration
 
 import network.ServerResponse
@@ -15,14 +14,13 @@ import stubs.geo.GeoBackendStub
 class RegistrationBackendStub(private val geo: GeoBackendStub, private val profiles: ProfileBackendStub) : RegistrationApi, RegistrationGeoApi {
     data class Place(val id: Int, val parentId: Int, val name: String?)
 
-    val regions = mutableListOf(Place(101, 1, "Bavaria"), Place(102, 1, "Berlin"), Place(201, 2, "Catalonia"))
-    val cities = mutableListOf(Place(1011, 101, "Munich"), Place(1012, 101, "Nuremberg"), Place(1021, 102, "Berlin"), Place(2011, 201, "Barcelona"))
+    val regions = mutableListOf(Place(101, 1, "Bavaria"), Place(102, 1, "Berlin"))
+    val cities = mutableListOf(Place(1011, 101, "Munich"), Place(1012, 101, "Nuremberg"))
 
     /** The identity documents per citizenship (a country id); the parent id is the document's kind. */
     val documents = mutableMapOf(1 to listOf(Place(1, 1, "Personalausweis"), Place(2, 2, "Passport")), 2 to listOf(Place(3, 1, "DNI")))
     val rules = mutableMapOf(DocRuleType.FULL_DOC_RULES to "%PDF-1.4 Rules".toByteArray())
 
-    /** The requests received, each with the name of its endpoint. */
     val requests = mutableListOf<Pair<String, RegistrationRequest<*>>>()
 
     private fun List<Place>.of(parent: Int) = ValueResponse(GeoItemsResponse(filter { it.parentId == parent }.map { GeoItemResponse(it.id, it.name) }))
@@ -42,7 +40,7 @@ class RegistrationBackendStub(private val geo: GeoBackendStub, private val profi
     private fun user(endpoint: String, deviceId: String, body: RegistrationRequest<out Map<String, Any?>>) = register(endpoint, deviceId, body)
         .let { r -> runCatching { ServerResponse(UserCredentialsResponse(r.extractValue())) }.getOrElse { ServerResponse(error = it.message) } }
 
-    /** Adds the account that [body] asks for; the proof of work is the SHA-256 of the device id and the key. */
+    /** The proof of work is the SHA-256 of the device id and the key. */
     @Synchronized
     private fun register(endpoint: String, deviceId: String, body: RegistrationRequest<out Map<String, Any?>>): ServerResponse<AuthCredentialsResponse> {
         requests += endpoint to body

@@ -101,7 +101,7 @@ class RegistrationSimpleViewModel(
         stateHolder.b.update { it.copy(picker = items.orEmpty()) }
     }
 
-    /** The pick is done once the city is set: the picker closes. */
+    /** The picker closes once the city is set. */
     fun handleAuthPickerResult() {
         if (currentState.form.city != null) stateHolder.b.update { it.copy(picker = emptyList()) }
     }
@@ -136,6 +136,5 @@ class RegistrationSimpleViewModel(
 
     suspend fun checkDocumentAvailable(dir: File, type: DocRuleType) = rule(type) != null
 
-    /** Writes the rules document into [dir]. */
     suspend fun load(dir: File, type: DocRuleType) = File(dir.apply { mkdirs() }, "${type.name.lowercase()}.pdf").apply { writeBytes(rule(type)!!) }.also { document = it }
 }
