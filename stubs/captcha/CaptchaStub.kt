@@ -10,7 +10,7 @@ class CaptchaStub : CaptchaService {
     val userActionRequired = mutableSetOf("change_login")
 
     override suspend fun check(method: String) =
-        if (method in userActionRequired) CaptchaResult.UserActionRequired(method) else CaptchaResult.Success(PowWrapper("pow:$method"))
+        if (method in userActionRequired) CaptchaResult.UserActionRequired(method) else CaptchaResult.Success(PowWrapper.solve(method))
 
-    override suspend fun solve(method: String) = CaptchaResult.Success(PowWrapper("pow:$method:solved"))
+    override suspend fun solve(method: String) = CaptchaResult.Success(PowWrapper.solve("$method:solved"))
 }

@@ -10,5 +10,5 @@ fun interface ChangeLoginService {
 
 class LoginRepository(private val service: ChangeLoginService, private val token: () -> String) {
     suspend fun login(login: String, pow: PowWrapper): LoginChangeResult =
-        service.changeLogin(token(), login, pow.value).let { LoginChangeResult(it == null, it.orEmpty()) }
+        service.changeLogin(token(), login, pow.hash).let { LoginChangeResult(it == null, it.orEmpty()) }
 }

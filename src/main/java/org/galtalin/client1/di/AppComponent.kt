@@ -483,6 +483,7 @@ class AppComponent(val application: Application) {
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     val securityModule by lazy { SecurityModule(this) }
     val settingsModule by lazy { SettingsModule(this) }
+    val registrationModule by lazy { RegistrationModule(this) }
     fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
         LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
         LogoutDialogViewModel.Personalization(
