@@ -46,6 +46,7 @@ enum class MenuItemType {
     REFERRAL,
     SECURITY,
     FIN_SECURITY,
+    RESPONSIBLE_GAME,
     LOGOUT,
     AUTH_HISTORY,
     LOGIN,

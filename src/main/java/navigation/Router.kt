@@ -1,6 +1,7 @@
 package navigation
 
 import androidx.fragment.app.FragmentManager
+import kotlinx.coroutines.flow.MutableSharedFlow
 
 /**
  * The one router of the app: it drives the FragmentManager that MainActivity attaches. Commands
@@ -42,6 +43,13 @@ class Router {
     }
 
     fun exit() = command { popBackStack() }
+
+    /** Events for the shown screen (a result it reports, such as a limit applied). */
+    val events = MutableSharedFlow<Any>(extraBufferCapacity = 8)
+
+    fun send(event: Any) {
+        events.tryEmit(event)
+    }
 
     fun backToRoot() = command { popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE) }
 

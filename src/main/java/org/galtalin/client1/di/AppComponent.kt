@@ -469,6 +469,7 @@ class AppComponent(val application: Application) {
     val levelsRepository by lazy { org.galtalin.promotions.news.impl.data.LevelsRepository(promotionsBackend, tokenDataSource::getToken) }
     val newsCache = HashMap<String, List<org.galtalin.banners.api.domain.models.BannerModel>>()
     val securityModule by lazy { SecurityModule(this) }
+    val responsibleGameModule by lazy { ResponsibleGameModule(this) }
     fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
         LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
         LogoutDialogViewModel.Personalization(
@@ -565,6 +566,7 @@ class AppComponent(val application: Application) {
         MenuItemType.REFERRAL to R.string.menu_referral,
         MenuItemType.SECURITY to R.string.menu_security,
         MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
+        MenuItemType.RESPONSIBLE_GAME to R.string.menu_responsible_game,
         MenuItemType.LOGOUT to R.string.menu_logout,
         MenuItemType.AUTH_HISTORY to R.string.menu_auth_history,
         MenuItemType.LOGIN to R.string.menu_login,

@@ -14,6 +14,7 @@ import org.galtalin.balance.domain.usecase.UpdateBalanceUseCase
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.providers.DailyTasksNotificationProvider
 import org.galtalin.core.navigation.nav_bar.NavBarScreenTypes
+import org.galtalin.limits_ne.impl.domain.usecases.invoke
 
 class MainViewModel(
     private val router: Router,
@@ -35,6 +36,7 @@ class MainViewModel(
     private val pingExecutor: org.galtalin.finsecurity.impl.domain.PingExecutorImpl,
     private val timeDiff: () -> Long,
     private val isCallingStream: Flow<Boolean>,
+    private val checkTimeLimits: suspend (kotlinx.coroutines.CoroutineScope) -> Unit,
 ) : ViewModel() {
     internal var lastPopUpCheckTimeMillis: Long = 0L
     val newPopUpsCount = MutableStateFlow(0)
@@ -61,6 +63,7 @@ class MainViewModel(
         launchSafe { startPingForKz() }
         launchSafe { updateAutheticatorPermissions() }
         pingExecutor.start(viewModelScope, timeDiff().milliseconds)
+        launchSafe { checkTimeLimits(viewModelScope) }
     }
 
     fun onMainScreenResumed() {
@@ -99,6 +102,7 @@ fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
                 pingExecutor = securityModule.pingExecutor,
                 timeDiff = { timeDiffProvider.dataSource.state.diffMillis },
                 isCallingStream = isCalling,
+                checkTimeLimits = { responsibleGameModule.checkTimeLimitsScenario(it) },
             )
         }
     }

@@ -33,7 +33,7 @@ data class RemoteConfigModel(
                 sportFilterSettings = SportFilterSettingsModel((values["sportsFilterLimit"] as? Number)?.toInt() ?: SportFilterSettingsModel().sportsLimit),
                 betSettings = BetSettingsModel(flag("autoAddEventsToCoupon", BetSettingsModel().autoAddEventsToCoupon)),
                 securitySettings = SecuritySettingsModel(flag("passwordRequiresMail", false), flag("changePhoneEnabled", true), values["securityScreenStyle"] as? String ?: "classic"),
-                finSecurity = FinSecurityConfigModel(flag("betLimitsEnabled", true), flag("lossLimitsEnabled", true)),
+                finSecurity = FinSecurityConfigModel(flag("betLimitsEnabled", true), flag("lossLimitsEnabled", true), flag("newSelfLimitScreenEnabled", false)),
             )
         }
     }
@@ -57,7 +57,7 @@ data class BetSettingsModel(val autoAddEventsToCoupon: Boolean = true)
 /** [screenStyle]: which security screen shows (classic, custom_header or gifts). */
 data class SecuritySettingsModel(val passwordRequiresMail: Boolean = false, val changePhoneEnabled: Boolean = true, val screenStyle: String = "classic")
 
-data class FinSecurityConfigModel(val betLimitsEnabled: Boolean = true, val lossLimitsEnabled: Boolean = true)
+data class FinSecurityConfigModel(val betLimitsEnabled: Boolean = true, val lossLimitsEnabled: Boolean = true, val newSelfLimitScreenEnabled: Boolean = false)
 
 /** Which main-menu screen the menu tab shows. */
 enum class MenuStyle { LIST, TABBED, TABBED_GRID, TITLED_GRID }

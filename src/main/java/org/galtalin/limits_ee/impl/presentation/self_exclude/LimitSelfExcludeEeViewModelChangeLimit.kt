@@ -10,7 +10,7 @@ import org.galtalin.limits_ee.impl.domain.models.TimeLimitEnum
 import pi3.DomainStateToggled
 import pi3.ShowTestBannerToggled
 
-private suspend fun LimitSelfExcludeEeViewModel.changeLimit() {
+internal suspend fun LimitSelfExcludeEeViewModel.changeLimit() {
     (stateHolder.b as MutableStateFlow<DomainStateToggled>).update {
         it.copy(showLoading = true)
     }

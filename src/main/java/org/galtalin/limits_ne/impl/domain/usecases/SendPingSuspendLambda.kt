@@ -10,7 +10,7 @@ import org.galtalin.ui_core.utils.launchSafely
  */
 internal fun CheckTimeLimitsScenarioNeImpl.sendPing(scope: CoroutineScope): Job =
     scope.launchSafely(
-        key = "CheckTimeLimitFinSecurityV2ScenarioImpl_sendPing",
+        key = "CheckTimeLimitsScenarioNeImpl_sendPing",
         initialDelay = 30L,
         period = 30L,
         dispatcher = dispatchers.io,

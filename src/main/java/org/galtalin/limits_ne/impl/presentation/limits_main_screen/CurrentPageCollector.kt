@@ -3,7 +3,7 @@ package org.galtalin.limits_ne.impl.presentation.limits_main_screen
 import androidx.compose.foundation.pager.PagerState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
-import kotlinx.coroutines.flow.q_2
+import kotlinx.coroutines.flow.distinctUntilChanged
 import limitsmodel.LimitsNEActionModel
 import limitsmodel.LimitsNEUiModel
 import org.galtalin.limits_africa.impl.presentation.limits_main_screen.LimitsScreenCollector
@@ -15,6 +15,6 @@ internal suspend fun collectCurrentPage(
 ) {
     // Suspends until the calling scope is cancelled. snapshotFlow emits the pager's current page
     // each time that page changes.
-    q_2.u(snapshotFlow { pagerState.currentPage })
+    snapshotFlow { pagerState.currentPage }.distinctUntilChanged()
         .collect(LimitsScreenCollector(uiState, onAction, 3))
 }

@@ -80,6 +80,7 @@ class GetMenuItemsUseCase(
                 MenuContentItem(MenuItemType.REFERRAL, MenuSectionType.TOP, requiresAuth = true),
                 MenuContentItem(MenuItemType.SECURITY, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.FIN_SECURITY, MenuSectionType.OTHER, requiresAuth = true),
+                MenuContentItem(MenuItemType.RESPONSIBLE_GAME, MenuSectionType.OTHER, requiresAuth = true),
                 MenuContentItem(MenuItemType.INFO, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.RULES, MenuSectionType.OTHER),
                 MenuContentItem(MenuItemType.BONUS_AGREEMENTS, MenuSectionType.OTHER, requiresAuth = true),

@@ -67,6 +67,7 @@ class MenuScreensProvider(private val rulesNavigator: RulesNavigator, private va
         MenuItemType.REFERRAL -> org.galtalin.referral.impl.presentation.takepart.ReferralTakePartScreen
         MenuItemType.SECURITY -> org.galtalin.security.impl.presentation.screen.gifts.SecurityScreen
         MenuItemType.FIN_SECURITY -> org.galtalin.finsecurity.impl.presentation.FinSecurityScreen
+        MenuItemType.RESPONSIBLE_GAME -> org.galtalin.responsible_game.impl.presentation.limits.limits.LimitsScreen
         MenuItemType.LOGOUT -> org.galtalin.logout.impl.presentation.LogoutScreen()
         MenuItemType.LOGIN -> org.galtalin.login.impl.presentation.auth_login.AuthLoginScreen()
         MenuItemType.AUTH_HISTORY -> org.galtalin.auth_history.impl.presentation.fragments.AuthHistoryScreen

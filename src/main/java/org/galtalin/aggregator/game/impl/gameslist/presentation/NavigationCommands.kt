@@ -15,6 +15,7 @@ class NavigationCommand(val action: String, val payload: Screen?) {
     val key: String get() = action
     val args: Screen? get() = payload
     val arguments: Screen? get() = payload
+    val value: Screen? get() = payload
 }
 
 /** Runs queued commands on the app's router. */
@@ -45,6 +46,14 @@ class CommandBuilder(router: Router) {
     val pendingCommands: List<NavigationCommand> get() = commands
     val entries: List<NavigationCommand> get() = commands
     val dispatcher get() = executor
+    val navigator get() = executor
+    val pending: List<NavigationCommand> get() = commands
+    val actions: Map<String, Screen?> get() = commands.associate { it.action to it.payload }
+
+    /** Queues leaving the screen, the batch that a finished limit job runs. */
+    fun prepare() = exit()
+
+    fun activate() = exit()
 
     fun navigateTo(screen: Screen) = add(screen)
 
@@ -111,6 +120,10 @@ object GamesListPresentationUtils {
     fun createNavigation(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
     fun createCommandBuffer(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+    fun commandBufferOf(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
+
+    fun createBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 
     fun createCommandBatch(router: Router, executorRouter: Router): CommandBuilder = CommandBuilder(executorRouter)
 

@@ -1,0 +1,5 @@
+package clientinfo
+
+fun interface ClientInfoProvider {
+    fun clientInfo(): String
+}

@@ -1,0 +1,3 @@
+package examdata
+
+data class GamblingExamAnswerModel(val id: Int, val isPositive: Boolean)

@@ -1,0 +1,7 @@
+package gj3
+
+data class LimitsKenyaUiState(val selectedPage: Int = 0)
+
+sealed interface LimitsKenyaAction {
+    data class ChangePage(val page: Int) : LimitsKenyaAction
+}

@@ -1,0 +1,7 @@
+package limitsmodel
+
+data class LimitsNEUiModel(val selectedPage: Int = 0)
+
+sealed interface LimitsNEActionModel {
+    data class ChangePage(val page: Int) : LimitsNEActionModel
+}

@@ -1,0 +1,3 @@
+package limitsrequests
+
+data class LimitConfirmationRequest(val groupId: Int, val confirm: Int)

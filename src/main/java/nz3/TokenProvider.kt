@@ -1,0 +1,3 @@
+package nz3
+
+typealias TokenProvider = tokens.TokenProvider

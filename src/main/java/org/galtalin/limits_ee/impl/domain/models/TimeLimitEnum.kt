@@ -1,0 +1,3 @@
+package org.galtalin.limits_ee.impl.domain.models
+
+enum class TimeLimitEnum(val id: Int) { SELF_EXCLUSION(7) }
