@@ -484,6 +484,7 @@ class AppComponent(val application: Application) {
     val securityModule by lazy { SecurityModule(this) }
     val settingsModule by lazy { SettingsModule(this) }
     val registrationModule by lazy { RegistrationModule(this) }
+    val responsibleGameModule by lazy { ResponsibleGameModule(this) }
     fun logoutDialogViewModel(invisible: Boolean) = LogoutDialogViewModel(
         LogoutDialogViewModel.UserCredentials(LogoutDialogViewModel.Repository(tokenDataSource, LogoutDialogViewModel.RemoteDataSource { sessionBackend })),
         LogoutDialogViewModel.Personalization(
@@ -606,6 +607,7 @@ class AppComponent(val application: Application) {
         MenuItemType.REFERRAL to R.string.menu_referral,
         MenuItemType.SECURITY to R.string.menu_security,
         MenuItemType.FIN_SECURITY to R.string.menu_fin_security,
+        MenuItemType.RESPONSIBLE_GAME to R.string.menu_responsible_game,
         MenuItemType.LOGOUT to R.string.menu_logout,
         MenuItemType.AUTH_HISTORY to R.string.menu_auth_history,
         MenuItemType.BET_HISTORY to R.string.menu_bet_history,
