@@ -22,7 +22,6 @@ class NavigationCommand(val action: String, val payload: Screen?) {
     val argument: Screen? get() = payload
     val args: Screen? get() = payload
     val arguments: Screen? get() = payload
-    val value: Screen? get() = payload
 }
 
 /** Runs queued commands on the app's router. */
