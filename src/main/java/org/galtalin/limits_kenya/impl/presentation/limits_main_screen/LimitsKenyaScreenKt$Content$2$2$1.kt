@@ -6,7 +6,7 @@ import gj3.LimitsKenyaUiState
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-private fun launchScrollToUiPage(coroutineScope: CoroutineScope, pagerState: PagerState, uiState: State<LimitsKenyaUiState>) {
+internal fun launchScrollToUiPage(coroutineScope: CoroutineScope, pagerState: PagerState, uiState: State<LimitsKenyaUiState>) {
     // animateScrollToPage suspends until the animation ends, so it runs in its own coroutine.
     coroutineScope.launch {
         pagerState.scrollToUiPage(uiState = uiState)

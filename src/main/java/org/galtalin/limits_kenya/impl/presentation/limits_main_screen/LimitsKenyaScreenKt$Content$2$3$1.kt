@@ -8,7 +8,7 @@ import gj3.LimitsKenyaUiState
 import kotlinx.coroutines.flow.distinctUntilChanged
 import org.galtalin.limits_africa.impl.presentation.limits_main_screen.PageChangedCollector
 
-private suspend fun PagerState.observePageChanges(uiState: State<LimitsKenyaUiState>, onAction: (LimitsKenyaAction) -> Unit) {
+internal suspend fun PagerState.observePageChanges(uiState: State<LimitsKenyaUiState>, onAction: (LimitsKenyaAction) -> Unit) {
     // snapshotFlow emits when currentPage changes, and distinctUntilChanged drops repeats, so each
     // page change reaches the collector once.
     snapshotFlow { currentPage }

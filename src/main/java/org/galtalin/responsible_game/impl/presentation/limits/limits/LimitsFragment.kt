@@ -43,7 +43,8 @@ class LimitsFragment : Fragment() {
             }
         }
         collectView(viewModel.errorEvents) { error.text = getString(Strings.data_retrieval_error) }
-        val links = listOf("Deposit limits" to DepositLimitsScreen, "Loss limit" to ChooseLossLimitEeScreen, "Reality check" to RealityLimitLockScreen, "Limit confirmation" to LimitsNeLockScreen(1))
+        val links = listOf("Deposit limits" to DepositLimitsScreen, "Loss limit" to ChooseLossLimitEeScreen, "Reality check" to RealityLimitLockScreen, "Limit confirmation" to LimitsNeLockScreen(1)) +
+            listOf("EE", "Africa", "Kenya", "NE").map { "$it limits" to RegionalLimitsScreen(it) }
         return column(
             content,
             error,
