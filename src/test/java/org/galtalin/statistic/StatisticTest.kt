@@ -147,7 +147,7 @@ class StatisticTest {
     @Test
     @Config(qualifiers = "h1000dp")
     fun lineUpScreenListsEachTeamsSectionsFieldAndMissingPlayers() = open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
-        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess && fragment.lines() != listOf("Loading…") }
         idle()
         assertEquals(
             listOf("", "Arsenal", "Starting line-up", "Raya\nSaka   Odegaard", "1. Raya", "7. Saka", "8. Odegaard", "Missing players", "Jesus", "—", "Chelsea", "Starting line-up", "Sanchez", "20. Palmer"),
@@ -157,7 +157,7 @@ class StatisticTest {
 
     @Test
     fun lineUpPlayerOpensTheirCareer() = open<LineUpFragment>(LineUpScreen("101", "football")) { fragment ->
-        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+        await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess && fragment.lines() != listOf("Loading…") }
         idle()
         fragment.click("7. Saka")
         compose.onAllNodesWithText("FA Cup ×1").assertCountEquals(2)
@@ -184,7 +184,7 @@ class StatisticTest {
             assertEquals(app.getString(R.string.statistic_no_connection), fragment.lines().single())
             backend.failures.clear()
             setConnected(true)
-            await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess }
+            await { idle(0); fragment.viewModel.uiState.value is LineUpSuccess && fragment.lines() != listOf("Loading…") }
             setConnected(false)
             assertTrue(fragment.viewModel.uiState.value is LineUpSuccess)
         }
