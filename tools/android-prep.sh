@@ -44,7 +44,7 @@ while IFS= read -r dir; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi
 done < <(find "$AAR" -name AndroidManifest.xml -printf '%h\n' | sort)
-extra=$(printf '%s\n' "${pkgs[@]}" org.galtalin.core.uikit org.galtalin.settings.impl | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
+extra=$(printf '%s\n' "${pkgs[@]}" org.galtalin.core.uikit org.galtalin.settings.impl localization | sort -u | grep -vx "$APP_PKG" | paste -sd: -)
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r" "$T/android"
 aapt package -f -m --auto-add-overlay \
   -M "$MANIFEST" "${res_args[@]}" -I "$FRAMEWORK_RES" \

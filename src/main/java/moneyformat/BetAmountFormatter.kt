@@ -1,7 +1,7 @@
 package moneyformat
 
-import java.util.Locale
+import org.galtalin.onexcore.utils.ValueType
 
 object BetAmountFormatter {
-    fun format(money: Double): String = String.format(Locale.US, "%.2f", money)
+    fun format(money: Double): String = formatting.BetAmountFormatter.format(money, "", ValueType.AMOUNT).trim()
 }
