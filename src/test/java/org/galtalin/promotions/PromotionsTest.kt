@@ -192,6 +192,7 @@ class PromotionsTest {
     fun ticketsOfflineWithNothingLoadedShowTheErrorAndSignInReloads() {
         backend.filters.clear()
         openNews("Tickets") { _ ->
+            waitFor { shows("No tickets") }
             setConnected(false)
             waitFor { shows("The tickets could not be loaded") }
             backend.filters += filters.TicketFilter(2, "Day")
