@@ -27,8 +27,6 @@ import promostate.BalanceGiftsState
 import promostate.CountGiftsState
 import promostate.DailyTaskContentState
 import promostate.NoGiftsState
-import promostate.ShowErrorMessageEvent
-import promostate.ShowTipsEvent
 import registrationscreen.RegistrationScreen
 import wt.DailyTask
 import android.view.View
@@ -79,6 +77,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import stubs.top.TopBackendStub
 import resources.R
@@ -207,7 +206,7 @@ class AggregatorTest {
         click("demo_62")
         assertTrue(text("game_url").endsWith("&demo=1"))
         sync(301)
-        assertTrue(text("game_status").contains("TimeLimitReachedAction"))
+        assertEquals(" " + app.getString(R.string.casino_demo_time_over), text("game_status"))
     }
 
     @Test
@@ -509,7 +508,7 @@ class AggregatorTest {
             assertEquals(listOf("Telegram", "YouTube"), (vm.content.value.social as SocialItems).items.map { (it as SocialLinkModel).name })
             assertEquals(CountGiftsState(2), vm.state.value.giftsState)
             assertEquals(92L, ((vm.content.value.dailyTask as DailyTaskContentState).task as DailyTaskUiModel).taskId)
-            assertEquals(ShowTipsEvent, vm.events.value)
+            assertEquals(app.getString(R.string.casino_promo_tips), ShadowToast.getTextOfLatestToast())
         }
     }
 
@@ -603,7 +602,7 @@ class AggregatorTest {
             assertTrue(vm.updateJob!!.isCancelled)
             vm.onFavoritesLimit()
             sync()
-            assertEquals(ShowErrorMessageEvent("No more favourites can be added"), vm.events.value)
+            assertEquals(" Daily tasks could not be updated No more favourites can be added", text("promo_status"))
         }
     }
 

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.SavedStateHandle
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.feature.balance_management.impl.data.TransactionModel
@@ -12,6 +13,7 @@ import org.galtalin.feature.balance_management.impl.presentation.BalanceManageme
 import org.galtalin.feature.balance_management.impl.presentation.BalanceManagementScreen
 import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import org.galtalin.feature.office.test_section.impl.presentation.TestSectionFragment
+import org.galtalin.feed.domain.models.LineLiveScreenType
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
@@ -146,6 +148,9 @@ class FeatureTest {
         assertFalse(reload())
         idle(11)
         assertTrue(reload())
+        val page = activity.shown().childFragmentManager.fragments.single()
+        activity.shown().click("Reload")
+        assertTrue(activity.shown().childFragmentManager.fragments.single() !== page)
         component.router.exit()
         idle()
         screen.click("Withdraw")
@@ -190,10 +195,12 @@ class FeatureTest {
 
     @Test
     fun themeAutoSwitchingCyclesTheStoredTheme() = openTestSection { screen ->
+        val theme = component.themeStorage.theme
         screen.click("Theme auto switching")
         screen.waitShows("Theme: DARK")
         screen.waitShows("Theme: NIGHT")
         assertEquals(2, app.getSharedPreferences("theme", 0).getInt("THEME", -1))
+        assertEquals(2, theme.value.ordinal)
         screen.click("Theme auto switching")
     }
 
@@ -221,6 +228,8 @@ class FeatureTest {
         assertFalse(settings.value.highlightDesignSystem)
         screen.click("Web view debuggable")
         assertTrue(component.appStartModule.testSectionRepository.dataSource.webViewDebugParam())
+        screen.click("Test domain enabled")
+        assertTrue(component.feedModule.feedsViewModel(SavedStateHandle(), LineLiveScreenType.LINE).domainStateToggledUseCase())
     }
 
     @Test

@@ -1,5 +1,6 @@
 package org.galtalin.finsecurity
 
+import androidx.test.core.app.ActivityScenario
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.finsecurity.impl.domain.LimitType
@@ -46,9 +47,15 @@ class FinSecurityTest {
     }
 
     @Test
-    fun mainScreenStartsTheActivityPing() = open { _, _ ->
-        waitFor { 1001L in backend.pings }
-        waitFor { app.getSharedPreferences("fin_security", 0).getLong("last_ping", 0L) > 0L }
+    fun theActivityPingStartsForWhoeverSignsIn() {
+        app.component.tokenDataSource.saveToken("")
+        ActivityScenario.launch(MainActivity::class.java).use {
+            it.onActivity { activity -> waitFor { activity.shown() is MainFragment } }
+            idle()
+            signIn()
+            waitFor { 1001L in backend.pings }
+            waitFor { app.getSharedPreferences("fin_security", 0).getLong("last_ping", 0L) > 0L }
+        }
     }
 
     @Test

@@ -1,12 +1,15 @@
 package org.galtalin.lock
 
+import android.content.Intent
 import android.widget.Button
 import androidx.test.core.app.ActivityScenario
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.lock.impl.presentation.fragments.EndSessionDialog
+import org.galtalin.login.impl.presentation.auth_login.AuthLoginFragment
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
+import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.assertEquals
@@ -42,8 +45,10 @@ class LockTest {
     }
 
     @Test
-    fun signInAgainRestartsTheAppForAuthorization() = endedSession("Sign in") { activity ->
-        assertTrue(shadowOf(activity).nextStartedActivity.getBooleanExtra("SHOW_AUTHORIZATION", false))
+    fun signInAgainRestartsTheAppOnTheSignIn() {
+        lateinit var restart: Intent
+        endedSession("Sign in") { restart = shadowOf(it).nextStartedActivity }
+        ActivityScenario.launch<MainActivity>(restart).use { it.onActivity { activity -> waitFor { activity.shown() is AuthLoginFragment } } }
     }
 
     @Test

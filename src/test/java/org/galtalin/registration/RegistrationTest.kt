@@ -66,6 +66,8 @@ class RegistrationTest {
         screen.pick("FULL", "COUNTRY", "Germany", "Bavaria", "Munich")
         waitFor { screen.value(CITY) == "CITY: Munich" && !screen.has("Nuremberg") }
         assertEquals("REGION: Bavaria", screen.value(REGION))
+        screen.pick("REGION", "Berlin")
+        waitFor { screen.value(REGION) == "REGION: Berlin" }
         assertEquals(listOf("Bavaria", "Berlin"), component.registrationModule.cache.regions[1]!!.map { it.name })
         screen.pick("CITIZENSHIP", "Spain", "DNI")
         waitFor { screen.value(DOCUMENT) == "DOCUMENT: DNI" }

@@ -80,6 +80,7 @@ class SecurityTest {
         password.save("secret1", "newsecret", "Session expired: Your session has expired")
         signIn()
         password.save("secret1", "newsecret", "Password changed")
+        assertFalse(password.requireView().texts().any { it.text.startsWith("The current password") })
         assertEquals("newsecret", backend.passwords[1001L])
     }
 
@@ -168,7 +169,7 @@ class SecurityTest {
 
     @Test
     fun twoFactorRowOpensTheAuthenticatorOrTurnsItOn() = styles.forEach { style ->
-        mapOf(1001L to "Authenticator", 1002L to "Turn on two-factor").forEach { (userId, title) ->
+        mapOf(1001L to "175064", 1002L to "Turn on two-factor").forEach { (userId, title) ->
             open(style, userId) { activity, screen ->
                 screen.click("Two-factor authentication")
                 activity.shows(title)

@@ -79,7 +79,10 @@ class SettingsTest {
     }
 
     @Test
-    fun userBalanceShowsNameAmountAndSymbol() = open { _, screen -> screen.waitShows("Main account: 120.50 $") }
+    fun userBalanceShowsNameAmountAndSymbol() = open { _, screen ->
+        screen.waitShows("Main account: 120.50 $")
+        screen.waitShows("Balance: 120.50 $")
+    }
 
     @Test
     fun refreshSpinsThenShowsTheReloadedBalance() = open { _, screen ->

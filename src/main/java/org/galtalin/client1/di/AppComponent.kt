@@ -290,7 +290,7 @@ class AppComponent(val application: Application) {
     val balanceRepository by lazy { BalanceRepositoryImpl({ tokenDataSource.getToken().ifEmpty { throw UnauthorizedException() } }, balanceBackend) }
     val clientConfigRepository by lazy { clientconfig.ClientConfigRepositoryImpl(clientconfig.ClientConfigDataSource(appScope)) }
     val themeAutoSwitching by lazy {
-        org.galtalin.feature.office.test_section.impl.data.clientconfig.datasource.ThemeAutoSwitchingDataSource(PreferenceStore(application, "theme"))
+        org.galtalin.feature.office.test_section.impl.data.clientconfig.datasource.ThemeAutoSwitchingDataSource(PreferenceStore(application, "theme"), themeStorage.current)
     }
     val pickerUseCase by lazy { org.galtalin.picker.impl.domain.usecases.PickerUseCase() }
     val authenticatorRepository by lazy {

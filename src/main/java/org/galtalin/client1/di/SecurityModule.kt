@@ -35,7 +35,7 @@ class SecurityModule(private val component: AppComponent) {
     private val connection get() = component.internetConnectionProvider.observe()
     private val resourceManager by lazy { ResourceManagerImpl(component.application) }
     private val analytics by lazy { SecurityAnalyticsLoggerImpl(SecurityFatmanLogger { screen, event, params -> params.forEach { component.analyticsLogger.log(screen, event, it) } }) }
-    private val authenticatorScreen = { TabPlaceholderScreen(R.string.menu_authenticator) }
+    private val authenticatorScreen = { org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorScreen }
     private val addPhoneScreen = { TabPlaceholderScreen(R.string.security_add_phone) }
     private val preferences get() = component.application.getSharedPreferences("fin_security", Context.MODE_PRIVATE)
     private val errorHandler = FinSecurityErrorHandler { throwable, onError -> throwable.printStackTrace(); onError(throwable) }

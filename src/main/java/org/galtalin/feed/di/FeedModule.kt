@@ -54,7 +54,7 @@ class FeedModule(private val component: AppComponent) {
 
     fun feedsViewModel(handle: SavedStateHandle, type: LineLiveScreenType) = FeedsComposeScreenViewModel(
         handle, type, api, remoteConfig, searches.getValue(type), followedCountriesUseCase, FollowedCountriesScenario(api),
-        { component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_DOMAIN", false) },
+        { component.appStartModule.testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_DOMAIN_ENABLED", false) },
         connection(),
         component.navBarRouter.stateHolder.flow.let { it.drop(it.replayCache.size) }.filter { it == NavBarScreenTypes.Sports },
     )

@@ -56,6 +56,7 @@ import org.galtalin.banners.impl.domain.usecases.ClearSeenBannersUseCaseImpl
 import org.galtalin.banners.impl.domain.usecases.ClearSeenCmsBannersUseCaseImpl
 import org.galtalin.client1.di.AppComponent
 import org.galtalin.client1.features.main.MainScreen
+import org.galtalin.login.impl.presentation.auth_login.AuthLoginScreen
 import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryImpl
 import org.galtalin.games_section.impl.usecases.CheckGamesMaintenanceUseCase
 import org.galtalin.games_section.impl.usecases.DomainStateToggled
@@ -142,12 +143,13 @@ class AppStartModule(private val component: AppComponent) {
     }
 
     /** [isFromOutside]: the app was opened by a link or a notification, not from the launcher. */
-    fun createViewModel(isFromOutside: Boolean) = AppStartViewModel(
+    fun createViewModel(isFromOutside: Boolean, showAuthorization: Boolean) = AppStartViewModel(
         router = component.router,
         mainScreen = MainScreen,
         prophylaxisRepository = component.prophylaxisRepository,
         testSection = { testSectionRepository.dataSource.preferenceStore.sharedPreferences().getBoolean("TEST_SECTION", false) },
         createCommands = { onConfigLoaded -> createCommands(isFromOutside, onConfigLoaded) },
+        signInScreen = AuthLoginScreen().takeIf { showAuthorization },
     )
 
     private fun createCommands(isFromOutside: Boolean, onConfigLoaded: (AppBlockConfig) -> Unit): List<BaseCommand> {

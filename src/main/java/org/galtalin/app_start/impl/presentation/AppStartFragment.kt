@@ -16,7 +16,7 @@ import resources.R
 /** The launcher screen: a loader, and the block image when the config asks, while the start-up runs. */
 class AppStartFragment : Fragment(R.layout.fragment_app_start) {
     val viewModel: AppStartViewModel by viewModels {
-        viewModelFactory { initializer { requireContext().appComponent.appStartModule.createViewModel(requireActivity().intent.data != null) } }
+        viewModelFactory { initializer { with(requireActivity().intent) { requireContext().appComponent.appStartModule.createViewModel(data != null, getBooleanExtra("SHOW_AUTHORIZATION", false)) } } }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

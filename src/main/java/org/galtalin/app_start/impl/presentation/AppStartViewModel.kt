@@ -40,6 +40,7 @@ class AppStartViewModel(
     private val prophylaxisRepository: ProphylaxisRepositoryImpl,
     private val testSection: suspend () -> Unit,
     createCommands: (onConfigLoaded: (AppBlockConfig) -> Unit) -> List<BaseCommand>,
+    private val signInScreen: Screen?,
 ) : ViewModel() {
     private val blockConfig = MutableStateFlow<AppBlockConfig?>(null)
     private val blockUiState = MutableStateFlow<BlockUiState>(NoBlockImageState)
@@ -95,6 +96,7 @@ class AppStartViewModel(
             if (routed.get() || command.commandState.value == CommandState.COMPLETED_WITH_NAVIGATION) return
         }
         router.newRootScreen(mainScreen)
+        signInScreen?.let(router::navigateTo)
     }
 
     /** Routes once; a callback from a background thread routes on the main thread. */

@@ -5,7 +5,11 @@ import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlin.time.Duration.Companion.milliseconds
 import navigation.Router
@@ -36,6 +40,7 @@ class MainViewModel(
     private val pingExecutor: org.galtalin.finsecurity.impl.domain.PingExecutorImpl,
     private val timeDiff: () -> Long,
     private val isCallingStream: Flow<Boolean>,
+    private val signedIn: Flow<Boolean>,
     private val checkTimeLimits: suspend (kotlinx.coroutines.CoroutineScope) -> Unit,
 ) : ViewModel() {
     internal var lastPopUpCheckTimeMillis: Long = 0L
@@ -62,7 +67,7 @@ class MainViewModel(
         launchSafe { startObserveRemoteFavorites() }
         launchSafe { startPingForKz() }
         launchSafe { updateAutheticatorPermissions() }
-        pingExecutor.start(viewModelScope, timeDiff().milliseconds)
+        launchSafe { signedIn.collectLatest { if (it) coroutineScope { pingExecutor.start(this, timeDiff().milliseconds) } } }
         launchSafe { checkTimeLimits(viewModelScope) }
     }
 
@@ -102,6 +107,7 @@ fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
                 pingExecutor = securityModule.pingExecutor,
                 timeDiff = { timeDiffProvider.dataSource.state.diffMillis },
                 isCallingStream = isCalling,
+                signedIn = tokenDataSource.tokens.map { it.isNotEmpty() }.distinctUntilChanged(),
                 checkTimeLimits = { responsibleGameModule.checkTimeLimitsScenario(it) },
             )
         }

@@ -7,7 +7,7 @@ import prefs.PreferenceStore
 
 /** The app's theme, kept in the preferences. */
 class ThemeStorage(private val preferenceStore: PreferenceStore) {
-    private val current = MutableStateFlow(Theme.fromOrdinal(preferenceStore.sharedPreferences().getInt("THEME", 0)))
+    val current = MutableStateFlow(Theme.fromOrdinal(preferenceStore.sharedPreferences().getInt("THEME", 0)))
 
     val theme: StateFlow<Theme> get() = current
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -21,14 +22,19 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import ez.EmptySocial
+import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.uikit_aggregator.aggregatorSocialNetworks.SocialNetworksShimmerAdapter
+import promostate.ShowErrorMessageEvent
+import promostate.ShowTipsEvent
+import resources.R
 
 object AggregatorPromoScreen : Screen {
     override fun createFragment() = AggregatorPromoFragment()
@@ -38,6 +44,11 @@ object AggregatorPromoScreen : Screen {
 class AggregatorPromoFragment : Fragment() {
     val viewModel: AggregatorPromoViewModel by viewModels { viewModelFactory { initializer { requireContext().appComponent.aggregatorModule.promoViewModel() } } }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        lifecycleScope.launch { viewModel.events.collect { if (it == ShowTipsEvent) Toast.makeText(requireContext(), R.string.casino_promo_tips, Toast.LENGTH_LONG).show() } }
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         ComposeView(requireContext()).apply {
             setContent {
@@ -45,7 +56,7 @@ class AggregatorPromoFragment : Fragment() {
                 val content by viewModel.content.collectAsState()
                 val event by viewModel.events.collectAsState()
                 Column(Modifier.verticalScroll(rememberScrollState()).padding(8.dp)) {
-                    Text("${state.error ?: ""} ${state.message ?: ""} ${event ?: ""}", Modifier.testTag("promo_status"))
+                    Text("${state.error ?: ""} ${state.message ?: ""} ${(event as? ShowErrorMessageEvent)?.message ?: ""}", Modifier.testTag("promo_status"))
                     if (state.showConfetti) Text("Welcome!", Modifier.testTag("promo_confetti"))
                     state.banners.forEachIndexed { position, banner ->
                         LaunchedEffect(banner.bannerId) { viewModel.onBannerShown(banner) }

@@ -109,6 +109,7 @@ class RegistrationSimpleViewModel(
     fun openPicker(type: RegistrationFieldType) = launch {
         when (type) {
             RegistrationFieldType.COUNTRY -> pickerScenario(false)
+            RegistrationFieldType.REGION -> currentState.form.country?.let { regions(it.id).map(::RegionAuthPickerModel) }
             RegistrationFieldType.CITIZENSHIP -> citizenships().map(::CitizenshipAuthPickerModel)
             else -> null
         }?.let { items -> stateHolder.b.update { it.copy(picker = items) } } ?: showAuthPicker()

@@ -21,6 +21,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -29,7 +30,9 @@ import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import gamestate.TimeLimitReachedAction
 import org.galtalin.client1.appComponent
+import resources.R
 
 /** The game page stand-in: the provider's page can't be had, so the screen shows its launch URL. */
 class AggregatorGameFragment : Fragment() {
@@ -75,7 +78,7 @@ private fun GameContent(fragment: AggregatorGameFragment, url: String) {
     Column(Modifier.padding(8.dp)) {
         Text(url, Modifier.testTag("game_url"))
         Text(multi.gameBalance?.let { "${it.name}: ${it.money} ${it.currencySymbol}" }.orEmpty(), Modifier.testTag("game_balance"))
-        Text(listOfNotNull("loading".takeIf { game.isLoading || multi.loading }, "error".takeIf { game.isError || multi.isError }, message, event?.toString()).joinToString(" "), Modifier.testTag("game_status"))
+        Text(listOfNotNull("loading".takeIf { game.isLoading || multi.loading }, "error".takeIf { game.isError || multi.isError }, message, stringResource(R.string.casino_demo_time_over).takeIf { event == TimeLimitReachedAction }).joinToString(" "), Modifier.testTag("game_status"))
         Button(fragment.gameViewModel::onDeposit, Modifier.testTag("game_deposit")) { Text("Deposit") }
         Button({ fragment.gameViewModel.onClose(fragment.requireContext().appComponent.router::exit) }, Modifier.testTag("game_close")) { Text("Close") }
         TextField(nickname, { nickname = it }, Modifier.testTag("game_nickname"))

@@ -29,7 +29,7 @@ class PaymentFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val reload = Button(requireContext()).apply { text = "Reload" }
+        val reload = Button(requireContext()).apply { text = "Reload"; setOnClickListener { loadPage() } }
         val page = FrameLayout(requireContext()).apply { id = View.generateViewId() }
         viewLifecycleOwner.lifecycleScope.launch { viewModel.reloadEnableState.collect { reload.isEnabled = it == ReloadEnabledState } }
         return LinearLayout(requireContext()).apply {
@@ -39,8 +39,10 @@ class PaymentFragment : Fragment() {
         }
     }
 
-    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        val page = (view as ViewGroup).getChildAt(1)
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) = loadPage()
+
+    private fun loadPage() {
+        val page = (requireView() as ViewGroup).getChildAt(1)
         val args = requireArguments()
         childFragmentManager.beginTransaction().replace(page.id, PaymentScreen(args.getBoolean("deposit"), args.getLong("balanceId")).createFragment()).commitNow()
         viewModel.onPageLoaded()

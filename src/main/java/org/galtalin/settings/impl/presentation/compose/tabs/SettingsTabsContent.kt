@@ -73,7 +73,7 @@ private fun generalRows(state: SettingsTabsState, domain: String) = listOf(
 
 private fun accountRows(state: SettingsTabsState) = listOf(
     SettingsTextUiModel("${state.userName}: ${state.userBalance} ${state.currencySymbol}"),
-    SettingsItemUiModel("balance", "Balance: ${state.balanceAmount} ${state.currencySymbol}"),
+    SettingsItemUiModel("balance", "Balance: ${state.balanceAmount.ifEmpty { state.userBalance }} ${state.currencySymbol}"),
     SettingsItemUiModel("deposit", "Deposit"),
     SettingsItemUiModel("withdraw", "Withdraw"),
     SettingsItemUiModel("primary", "Primary account"),

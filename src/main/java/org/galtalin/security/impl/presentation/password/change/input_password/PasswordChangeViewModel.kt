@@ -50,6 +50,7 @@ class PasswordChangeViewModel(
 
     fun onSaveClicked(current: String, new: String) {
         screenState.state.value = ScreenUiState.Input(current)
+        resultStore.put(screenState.state.value, "current_password_key")
         viewModelScope.launch {
             runCatching { changePassword(current, new) }.fold({ events.send(PasswordChangedEvent) }, { handleChangePasswordError(it) })
         }

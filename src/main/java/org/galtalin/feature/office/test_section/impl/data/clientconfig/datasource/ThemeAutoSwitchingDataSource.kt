@@ -5,7 +5,6 @@ import org.galtalin.onexcore.themes.Theme
 import prefs.PreferenceStore
 
 /** The test section's theme auto switching over the app's stored theme. */
-class ThemeAutoSwitchingDataSource(val preferenceStore: PreferenceStore) {
+class ThemeAutoSwitchingDataSource(val preferenceStore: PreferenceStore, val themeFlow: MutableStateFlow<Theme>) {
     val autoSwitchEnabled = MutableStateFlow(false)
-    val themeFlow = MutableStateFlow(Theme.fromOrdinal(preferenceStore.sharedPreferences().getInt("THEME", 0)))
 }
