@@ -1,5 +1,5 @@
 // Stand-in for the backend's balances endpoint: the accounts of each user, answered for the user
-// whose session token is sent; each account's history and each user's account number.
+// whose session token is sent (a new user's primary account is opened); each account's history and each user's account number.
 package stubs.balance
 
 import onexuserstub.SessionBackendStub
@@ -20,6 +20,12 @@ class BalanceBackend(private val sessions: SessionBackendStub) : BalanceApi, Tra
             ),
         )
     }
+
+    init {
+        open(1002L)
+    }
+
+    fun open(userId: Long) = accounts.put(userId, mutableListOf(BalanceModel(userId * 10 + 1, "Main account", 0.0, 1L, "$", TypeAccount.PRIMARY)))
 
     val transactions = hashMapOf(
         10011L to mutableListOf(TransactionModel(1L, 10011L, 100.0, "Deposit"), TransactionModel(2L, 10011L, -10.0, "Bet")),

@@ -32,7 +32,7 @@ class BetHistoryBackendStub(
     now: Long = System.currentTimeMillis(),
 ) : BetHistoryApi, CouponService, HistoryApi, ShareCouponService {
     private fun bet(id: Long, balanceId: Long, sum: Double, vararg games: Seed.Game) =
-        PlacedBet(id, 1001L, balanceId, sum, 0, games.map { BetEventRequest(it.id, it.markets[0].type, 0.0, it.markets[0].coef, 0) }, 0.0)
+        PlacedBet(id, balances.accounts.filterValues { list -> list.any { it.id == balanceId } }.keys.single(), balanceId, sum, 0, games.map { BetEventRequest(it.id, it.markets[0].type, 0.0, it.markets[0].coef, 0) }, 0.0)
 
     val pastBets = seed.line().let { games ->
         mutableListOf(bet(9001, 10011, 10.0, games[0]), bet(9002, 10011, 4.0, games[1], games[2]), bet(9003, 10011, 6.0, games[1]), bet(9004, 10012, 5.0, games[0]))

@@ -1,6 +1,6 @@
 // Stand-in for the backend's cyber game services: live games (best and related), game details, the
 // last-matches statistic documents, LoL and Dota live data, and the font and image hosts that the game
-// screen loads from. The games are the seed's esports games; the zone flags, statistic documents and live
+// screen loads from. The games are the seed's esports games; the statistic documents and live
 // data, keyed by the seed's game ids, are its own. A test may change either.
 package stubs.cyber
 
@@ -25,10 +25,7 @@ class CyberGameBackendStub(private val seed: Seed) : CyberGameApi, UrlJsonReposi
     data class Game(val dto: LiveGameDto, val live: Boolean, val details: CyberGameDetails)
 
     /** The seed's esports games. */
-    val games get() = seed.line().filter { it.sportId == SPORT_ID }.map(::game)
-
-    /** Games with a 2D/3D zone broadcast. */
-    val zone = mutableSetOf(961L, 967L)
+    val games get() = seed.games.filter { it.sportId == SPORT_ID }.map(::game)
 
     /** Game ids that the best-games list leaves out for a country. */
     val blockedInCountry = mutableMapOf<Int, Set<Long>>()
@@ -66,7 +63,7 @@ class CyberGameBackendStub(private val seed: Seed) : CyberGameApi, UrlJsonReposi
             LiveGameDto(id, SPORT_ID, champ.subSportId, champ.id, champ.name, team1.name, team2.name),
             live,
             CyberGameDetails(
-                id, team1.name, team2.name, start / 1000, if (champ.subSportId == 5L) 2 else 1, stream, id in zone, "st$id",
+                id, team1.name, team2.name, start / 1000, if (champ.subSportId == 5L) 2 else 1, stream, zone, "st$id",
                 listOf("$IMAGES/team/${team1.id}.png", "$IMAGES/team/${team2.id}.png"), "$FONTS/${champ.subSportId}.ttf",
             ),
         )

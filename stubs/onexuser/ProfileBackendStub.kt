@@ -84,13 +84,13 @@ class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileServ
     companion object {
         val SEED = listOf(
             Profile(
-                1001L, "Anna", "Berg", "anna@example.com", "+49 151 0000001", 2,
-                mapOf("en" to "Germany", "de" to "Deutschland"), "EUR", 120.5, 2, "VERIFICATION_SUCCESSFUL",
+                1001L, "Anna", "Berg", "anna@example.com", "+49 151 0000001", 1,
+                mapOf("en" to "Germany", "de" to "Deutschland"), "USD", 120.5, 2, "VERIFICATION_SUCCESSFUL",
                 cashbackPercent = true, multicurrencyAvailable = true, authenticatorEnabled = true,
             ),
             Profile(
                 1002L, "Tom", "Hale", "", "+44 7700 900002", 3,
-                mapOf("en" to "United Kingdom"), "GBP", 0.0, 1, null,
+                mapOf("en" to "United Kingdom"), "USD", 0.0, 1, null,
                 cashbackPercent = false, multicurrencyAvailable = false, authenticatorEnabled = false,
             ),
         )

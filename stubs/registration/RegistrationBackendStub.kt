@@ -1,5 +1,5 @@
 // Stand-in for the backend's registration service: regions and cities of the geo stand-in's countries,
-// citizenships, identity documents, the rules PDF, and registration, which adds the account to the profiles.
+// citizenships, identity documents, the rules PDF, and registration, which adds the account to the profiles and opens its primary account.
 package stubs.registration
 
 import network.ServerResponse
@@ -9,9 +9,10 @@ import org.galtalin.registration.impl.data.repositories.*
 import pow.PowWrapper
 import requests.RegistrationRequest
 import responses.*
+import stubs.balance.BalanceBackend
 import stubs.geo.GeoBackendStub
 
-class RegistrationBackendStub(private val geo: GeoBackendStub, private val profiles: ProfileBackendStub) : RegistrationApi, RegistrationGeoApi {
+class RegistrationBackendStub(private val geo: GeoBackendStub, private val profiles: ProfileBackendStub, private val balances: BalanceBackend) : RegistrationApi, RegistrationGeoApi {
     data class Place(val id: Int, val parentId: Int, val name: String?)
 
     val regions = mutableListOf(Place(101, 1, "Bavaria"), Place(102, 1, "Berlin"))
@@ -50,11 +51,12 @@ class RegistrationBackendStub(private val geo: GeoBackendStub, private val profi
         val userId = profiles.profiles.keys.max() + 1
         val country = geo.countries.first { it.id == (body.request["country_id"] ?: geo.clientCountryId) }
         profiles.profiles[userId] = ProfileBackendStub.Profile(
-            userId, "", "", email, body.request["phone"]?.toString().orEmpty(), country.id, mapOf("en" to country.name), country.currency,
+            userId, "", "", email, body.request["phone"]?.toString().orEmpty(), country.id, mapOf("en" to country.name), "USD",
             0.0, 0, null, cashbackPercent = false, multicurrencyAvailable = false, authenticatorEnabled = false,
         )
         val password = body.request["password"]?.toString() ?: "$userId${deviceId.hashCode() and 0xffff}"
         profiles.passwords[userId] = password
+        balances.open(userId)
         return ServerResponse(AuthCredentialsResponse(userId, password))
     }
 }

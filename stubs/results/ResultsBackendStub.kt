@@ -1,5 +1,5 @@
 // Stand-in for the betting platform's results endpoints (today's games, finished games and the
-// user's favourite games). It answers from the seed's games and the finished games below, and records the favourites.
+// user's favourite games). It answers from the seed's games and records the favourites.
 package stubs.results
 
 import org.galtalin.results.impl.data.ResultGame
@@ -9,21 +9,20 @@ import stubs.seed.Seed
 import xi4.HistoryGame
 
 class ResultsBackendStub(private val seed: Seed) : ResultsApi {
-    /** The broadcast that each game of the results offers. */
-    val broadcasts = mutableMapOf(1001L to GameBroadcastType.VIDEO, 1002L to GameBroadcastType.ZONE)
-    val historyGames = mutableListOf(
-        HistoryGame("Northern FC - Southern United", 1, 1003, date = 1_765_000_000, score = "2:1"),
-        HistoryGame("Team Spirit - Falcons", 40, 7001, providerId = 7001, provider = "Cyber League", region = "Europe", country = "Sweden", tournament = "Masters", date = 1_765_100_000, score = "2:0"),
-        HistoryGame("", 1, 1008),
-    )
     val favoriteGames = mutableSetOf<Long>()
     var favoritesLimit = 10
 
     override fun results(): List<ResultGame> = seed.games.filter { it.mainId == 0L && !seed.isCyber(it.sportId) }.mapIndexed { index, game ->
-        ResultGame(index + 1L, game.sportId, game.id, 0, game.live, game.title, game.score, broadcasts[game.id] ?: GameBroadcastType.NONE)
+        ResultGame(
+            index + 1L, game.sportId, game.id, 0, game.live, game.title, game.score,
+            if (game.stream) GameBroadcastType.VIDEO else if (game.zone) GameBroadcastType.ZONE else GameBroadcastType.NONE,
+        )
     }
 
-    override fun history(): List<HistoryGame> = historyGames.toList()
+    /** The seed's finished games; one without a statistic has no title. */
+    override fun history(): List<HistoryGame> = seed.games.filter { it.finished && it.mainId == 0L }.map {
+        HistoryGame(if (it.statistic) it.title else "", it.sportId, it.id, it.id, tournament = it.champ.name, date = it.start / 1000, score = it.score, subSportId = it.champ.subSportId, champId = it.champ.id)
+    }
 
     override fun favorites(): Set<Long> = favoriteGames.toSet()
 

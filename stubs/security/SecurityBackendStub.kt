@@ -1,4 +1,4 @@
-// Stand-in for the backend's account-security endpoints: each user's password (a change needs the
+// Stand-in for the backend's account-security endpoints: a change of the user's sign-in password (it needs the
 // current one and at least 6 characters; `unreachable` makes it fail as offline), the security gift waiting for each user, the secret
 // questions offered and each user's chosen question.
 package stubs.security
@@ -9,8 +9,7 @@ import onexuserstub.SessionBackendStub
 import org.galtalin.onexcore.data.errors.ErrorsCode
 import org.galtalin.onexcore.data.model.ServerException
 
-class SecurityBackendStub(private val sessions: SessionBackendStub) {
-    val passwords = ConcurrentHashMap(mapOf(1001L to "secret1", 1002L to "secret2"))
+class SecurityBackendStub(private val sessions: SessionBackendStub, val passwords: MutableMap<Long, String>) {
     val gifts = ConcurrentHashMap(mapOf(1001L to "10 free spins"))
     val questions = mutableListOf("Your first pet's name?", "Your mother's maiden name?", "Your favourite team?")
     val chosenQuestions = ConcurrentHashMap<Long, String>()

@@ -14,7 +14,7 @@ class Seed(now: Long = System.currentTimeMillis()) {
     /** A bet on a game: its bet [type], the current coefficient (0: blocked) and its market group. */
     data class Market(val type: Long, val name: String, val coef: Double, val groupId: Long = 1, val group: String = "Main")
 
-    /** A game; a sub-game (a half, corners) names its main game in [mainId]. */
+    /** A game; a sub-game (a half, corners) names its main game in [mainId]; a finished game has a statistic unless told. */
     data class Game(
         val id: Long,
         val champ: Champ,
@@ -28,6 +28,8 @@ class Seed(now: Long = System.currentTimeMillis()) {
         val finished: Boolean = false,
         val mainId: Long = 0,
         val markets: List<Market> = emptyList(),
+        val zone: Boolean = false,
+        val statistic: Boolean = finished,
     ) {
         val sportId get() = champ.sportId
         val title get() = "${team1.name} - ${team2.name}"
@@ -118,6 +120,7 @@ class Seed(now: Long = System.currentTimeMillis()) {
         game(970, 106, 331, 332, live = true, start = now)
         game(971, 107, 331, 332, live = true, start = now)
         game(972, 108, 331, 332, live = true, start = now)
+        listOf(1001L, 961L, 967L).forEach { update(it) { game -> game.copy(zone = true) } }
     }
 
     fun sport(id: Long) = sports.firstOrNull { it.id == id }

@@ -1,7 +1,7 @@
 // Stand-in for the betting platform's game endpoints (game details with sub-games, markets,
-// timer, broadcast and statistic flags; sport dictionary; simulation and insights availability;
+// timer, and the seed's broadcast and statistic flags; sport dictionary; simulation and insights availability;
 // favourite teams and games; line statistic, match review and stadium). It answers from the seed's sports and games
-// with what the game service adds to them (sub-games, timer, flags, state; insights per game), and records the writes.
+// with what the game service adds to them (sub-games, timer, state; insights per game), and records the writes.
 package stubs.sportgame
 
 import org.galtalin.sportgame.core.data.GameResponse
@@ -40,21 +40,20 @@ class GameBackendStub(private val seed: Seed) : SportGameApi {
         )
         val football: GameResponse.() -> GameResponse = {
             copy(
-                timerSeconds = 1800, subGames = subGames, hasStatistic = true, betsOnPlayers = true, video = true, zone = true,
+                timerSeconds = 1800, subGames = subGames, betsOnPlayers = true,
                 stadiumImages = listOf("stadium_north.png", "stadium_south.png"),
             )
         }
         details[1001] = football
-        details[2001] = { football().copy(markets = markets.take(1), video = false) }
-        details[3001] = { football().copy(markets = markets.takeLast(1), video = false, zone = false) }
-        details[1003] = football
+        details[2001] = { football().copy(markets = markets.take(1)) }
+        details[3001] = { football().copy(markets = markets.takeLast(1)) }
     }
 
     override fun game(gameId: Long): GameResponse? = seed.game(gameId)?.let { game ->
         GameResponse(
             game.id, game.sportId, game.champ.id, game.champ.name, TeamResponse(game.team1.id, game.team1.name), TeamResponse(game.team2.id, game.team2.name),
             game.score, game.live, if (game.finished) GameStatus.FINISHED else GameStatus.ACTIVE, markets = game.markets.map { MarketResponse(it.name, it.groupId, it.group) },
-            players = game.team1.players + game.team2.players,
+            players = game.team1.players + game.team2.players, hasStatistic = game.statistic, video = game.stream, zone = game.zone,
         ).let { details[gameId]?.invoke(it) ?: it }.copy(favorite = gameId in favoriteGames)
     }
 

@@ -1,7 +1,6 @@
-// Stand-in for the statistic backend: sports' names, game headers and team images (from the seed), MMA fight
+// Stand-in for the statistic backend: sports' names, game headers, team images and teams' upcoming games (from the seed), MMA fight
 // statistics, line-ups, players' statistics, player careers, ratings, upcoming events, the teams'
-// last games, the games' statistic menus, team championship statistics, rating charts and upcoming
-// games, tennis wins and losses, text broadcasts and news, kept in memory and answered from each call's arguments. A test may set
+// last games, the games' statistic menus, team championship statistics, rating charts, tennis wins and losses, text broadcasts and news, kept in memory and answered from each call's arguments. A test may set
 // `failures` to make the calls of a service fail with the given error.
 package stubs.statistic
 
@@ -95,9 +94,6 @@ class StatisticBackendStub(private val seed: Seed) : StatisticApi {
         "1003" to TeamChampStatisticResponse(501, listOf(TeamChampStatisticResponse.Item("Northern FC", "North Town", "1st: Champions League"), TeamChampStatisticResponse.Item(null, null, null))),
     )
     val ratingCharts = mutableMapOf("1" to listOf(TeamRatingChartResponse.Point("2026-10", 1510), TeamRatingChartResponse.Point("2026-11", 1542)))
-    val teamGames = mutableMapOf(
-        11L to listOf(UpcomingEventModel(1, 1, 1001, UpcomingEventModel.Team("Northern FC"), UpcomingEventModel.Team("Southern United"), "images/1.png", "images/2.png", "2026-12-20")),
-    )
     val winLoss = mutableMapOf(
         2L to listOf(WinLossRow(2026, "Singles", "Sinner", 50, 6), WinLossRow(2026, "Doubles", "Bolelli", 20, 10), WinLossRow(2025, "Singles", "Djokovic", 45, 9)),
     )
@@ -188,7 +184,14 @@ class StatisticBackendStub(private val seed: Seed) : StatisticApi {
     override suspend fun getTeamRatingChart(lang: String, gameId: String, countryId: Int, appId: String, bonusAgent: String) =
         answer("getTeamRatingChart") { ServerResponse(TeamRatingChartResponse(ratingCharts[gameId].orEmpty())) }
 
-    override suspend fun getTeamUpcomingGames(teamId: Long) = answer("getTeamUpcomingGames") { teamGames[teamId].orEmpty() }
+    override suspend fun getTeamUpcomingGames(teamId: Long) = answer("getTeamUpcomingGames") {
+        seed.line().filter { teamId == it.team1.id || teamId == it.team2.id }.map {
+            UpcomingEventModel(
+                it.sportId, it.champ.countryId.toLong(), it.id, UpcomingEventModel.Team(it.team1.name), UpcomingEventModel.Team(it.team2.name),
+                "images/${it.team1.id}.png", "images/${it.team2.id}.png", Instant.ofEpochMilli(it.start).toString().take(10),
+            )
+        }
+    }
 
     override suspend fun getWinLoss(sportId: Long) = answer("getWinLoss") { winLoss[sportId].orEmpty() }
 

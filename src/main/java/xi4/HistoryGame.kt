@@ -12,4 +12,6 @@ data class HistoryGame(
     val tournament: String = "",
     val date: Long = 0,
     val score: String = "",
+    val subSportId: Long = 0,
+    val champId: Long = 0,
 )

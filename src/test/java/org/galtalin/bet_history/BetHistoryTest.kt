@@ -69,6 +69,13 @@ class BetHistoryTest {
     }
 
     @Test
+    fun earlierBetsFollowTheirAccountsOwner() {
+        app.component.balanceBackend.accounts.run { put(1002L, remove(1001L)!!) }
+        signIn(1002L)
+        history { screen -> assertEquals(listOf(1002L), app.component.betHistory.backend.pastBets.map { it.userId }.distinct()) }
+    }
+
+    @Test
     fun pagesLoadFifteenBetsAtATimeAndAllAccountsTogether() {
         val backend = app.component.betHistory.backend
         backend.pastBets += (1..16).map { backend.pastBets[0].copy(id = 9100L + it) }

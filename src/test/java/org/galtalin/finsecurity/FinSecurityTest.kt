@@ -58,6 +58,12 @@ class FinSecurityTest {
     }
 
     @Test
+    fun everySeedUserHasItsAccountsForTheLimits() {
+        signIn(1002L)
+        open { _, screen -> screen.text("bet limit 24: No limit") }
+    }
+
+    @Test
     fun configHidesASection() {
         app.component.configServer.remoteValues["lossLimitsEnabled"] = false
         open { _, screen -> assertTrue(screen.requireView().texts().none { it.text.startsWith("Loss") }) }

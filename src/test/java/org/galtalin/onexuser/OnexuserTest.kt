@@ -33,7 +33,7 @@ class OnexuserTest {
         signIn(1001L)
         val profile = component.getProfileUseCase(true)
         assertEquals("1001", profile.id)
-        assertEquals("Germany", profile.countryName)
+        assertEquals("Germany" to "USD", profile.countryName to profile.currencyCode)
         assertEquals(UserActivationType.PHONE_AND_MAIL, profile.activationType)
         assertEquals(CashbackType.PERCENT, profile.cashbackType)
         assertEquals(VerificationStatusEnum.VERIFICATION_SUCCESSFUL, profile.verificationStatus)

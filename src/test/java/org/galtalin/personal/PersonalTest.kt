@@ -48,7 +48,7 @@ class PersonalTest {
         openFromMenu<Fragment>("Security") { activity, _ ->
             val component = app.component
             component.router.navigateTo(PersonalDataScreen(false, 1001L))
-            waitFor { activity.shown().requireView().texts().map { it.text.toString() }.containsAll(listOf("DNI", "Pasaporte")) }
+            waitFor { activity.shown().requireView().texts().map { it.text.toString() }.containsAll(listOf("Personalausweis", "Reisepass")) }
             activity.shown().click("Change login")
             fun save(login: String, expected: String): ChangeLoginFragment {
                 val screen = activity.shown() as ChangeLoginFragment

@@ -10,6 +10,7 @@ import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.feature.office.test_section.api.domain.models.FeatureToggleType
 import org.galtalin.login.impl.presentation.auth_login.AuthLoginFragment
 import org.galtalin.main_menu.SectionTestKit.app
+import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
@@ -91,6 +92,7 @@ class RegistrationTest {
             waitFor { activity.shown() is RegistrationSuccessDialog }
             val id = component.profileBackend.profiles.values.single { it.email == "new@example.com" }.userId
             assertEquals("secret1", component.profileBackend.passwords[id])
+            assertEquals(TypeAccount.PRIMARY, component.balanceBackend.accounts.getValue(id).single().typeAccount)
             assertEquals(listOf("auth", "auth"), backend.requests.map { it.first })
             assertEquals("Your account $id is ready. Password: secret1", activity.shown().requireView().texts().first().text)
             waitFor { component.appStartModule.popularPersonalizationRepository.config["popular_order"] == "casino" }

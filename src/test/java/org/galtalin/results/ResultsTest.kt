@@ -52,26 +52,31 @@ class ResultsTest {
         assertEquals(Triple(1002L, 3L, GameBroadcastType.NONE), Triple(params.gameId, params.sportId, params.gameBroadcastType))
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithText("Northern FC - Southern United 1:0").performScrollTo().performClick()
+        compose.onNodeWithText("Arsenal - Chelsea 1:0").performScrollTo().performClick()
         waitFor { activity.shown() is GameLiteFragment }
         assertEquals(GameBroadcastType.VIDEO, (activity.shown() as GameLiteFragment).viewModel.screenParams.gameBroadcastType)
     }
 
     @Test
-    fun historyGameOpensItsStatisticTheCyberStatisticOrTellsItHasNone() = openResults { activity, _ ->
-        compose.onNodeWithTag("history_1003").performScrollTo().performClick()
-        waitFor { activity.shown() is StatisticMainFragment }
-        val args = activity.shown().requireArguments()
-        assertEquals("1003" to 1L, args.getString(StatisticFragment.GAME_ID) to args.getLong(StatisticFragment.SPORT_ID))
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithTag("history_7001").performScrollTo().performClick()
-        waitFor { activity.shown() is CyberGameFragment }
-        assertEquals(CyberGameScreen(7001, 40, 0, 0, live = false), (activity.shown() as CyberGameFragment).viewModel.screen)
-        activity.onBackPressedDispatcher.onBackPressed()
-        waitFor { activity.shown() is ResultsFragment }
-        compose.onNodeWithTag("history_1008").performScrollTo().performClick()
-        compose.onNodeWithText("No statistics found for this event").assertExists()
+    fun historyGameOpensItsStatisticTheCyberStatisticOrTellsItHasNone() {
+        app.component.seed.games += app.component.seed.game(1003)!!.copy(id = 1008, statistic = false)
+        openResults { activity, _ ->
+            compose.onNodeWithTag("history_1003").performScrollTo().performClick()
+            waitFor { activity.shown() is StatisticMainFragment }
+            val args = activity.shown().requireArguments()
+            assertEquals("1003" to 1L, args.getString(StatisticFragment.GAME_ID) to args.getLong(StatisticFragment.SPORT_ID))
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { activity.shown() is ResultsFragment }
+            compose.onNodeWithTag("history_7001").performScrollTo().performClick()
+            waitFor { activity.shown() is CyberGameFragment }
+            val cyber = (activity.shown() as CyberGameFragment).viewModel
+            assertEquals(CyberGameScreen(7001, 40, 3, 93, live = false), cyber.screen)
+            waitFor { cyber.state.value.details != null }
+            activity.onBackPressedDispatcher.onBackPressed()
+            waitFor { activity.shown() is ResultsFragment }
+            compose.onNodeWithTag("history_1008").performScrollTo().performClick()
+            compose.onNodeWithText("No statistics found for this event").assertExists()
+        }
     }
 
     @Test

@@ -72,15 +72,15 @@ class SecurityTest {
         screen.click("Password")
         val password = activity.shown() as PasswordChangeFragment
         password.save("wrong", "newsecret", "The current password is incorrect")
-        password.save("secret1", "new", "The new password is too short")
+        password.save("anna-1001", "new", "The new password is too short")
         backend.unreachable = true
-        password.save("secret1", "newsecret", "No connection")
+        password.save("anna-1001", "newsecret", "No connection")
         backend.unreachable = false
         app.component.tokenDataSource.saveToken("expired")
-        password.save("secret1", "newsecret", "Session expired: Your session has expired")
+        password.save("anna-1001", "newsecret", "Session expired: Your session has expired")
         signIn()
-        password.save("secret1", "newsecret", "Password changed")
-        assertEquals("newsecret", backend.passwords[1001L])
+        password.save("anna-1001", "newsecret", "Password changed")
+        assertEquals("newsecret", app.component.profileBackend.passwords[1001L])
     }
 
     @Test

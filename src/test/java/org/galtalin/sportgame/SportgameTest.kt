@@ -81,6 +81,7 @@ class SportgameTest {
     fun setUp() {
         init()
         seed.games += (1004L..1007L).map { seed.game(1001)!!.copy(id = it) }
+        seed.update(1006) { it.copy(stream = false, zone = false) }
         val football = module.backend.details.getValue(1001)
         module.backend.details += mapOf(
             1004L to { football().copy(status = GameStatus.REMOVED, hasStatistic = false) },
@@ -240,7 +241,8 @@ class SportgameTest {
 
     @Test
     fun endedGameOpensStatisticOrRelatedGames() {
-        openGame<Fragment>(1003) { waitFor { activity.shown() is StatisticMainFragment } }
+        seed.games += seed.game(1003)!!.copy(id = 1008)
+        openGame<Fragment>(1008) { waitFor { activity.shown() is StatisticMainFragment } }
         openGame<Fragment>(1004) {
             waitFor { activity.shown() is TabPlaceholderFragment }
             assertEquals("Related games", shownTitle())
@@ -308,6 +310,7 @@ class SportgameTest {
             compose.onNodeWithTag("watch").performScrollTo().performClick()
             waitFor { screen.requireActivity().supportFragmentManager.findFragmentById(R.id.fragment_container) is GameVideoFragment }
         }
+        openAdvanced(101) { screen -> assertTrue(screen.state.isBroadcastActive) }
         openAdvanced(1002, sportId = 3) { screen ->
             assertFalse(screen.state.isBroadcastActive)
             assertNull(screen.state.currentCardType)

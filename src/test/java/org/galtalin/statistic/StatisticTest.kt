@@ -58,6 +58,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
+import java.time.Instant
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import resources.R
@@ -107,6 +108,8 @@ class StatisticTest {
         compose.waitForIdle()
         idle()
     }
+
+    private val date get() = Instant.ofEpochMilli(app.component.seed.game(1001)!!.start).toString().take(10)
 
     private fun Fragment.lines() = requireView().texts().map { it.text.toString() }
 
@@ -392,7 +395,7 @@ class StatisticTest {
             shows(app.getString(R.string.statistic_no_connection))
             setConnected(true)
             compose.waitForIdle()
-            fragment.click("2026-12-20 Northern FC - Southern United")
+            fragment.click("$date Northern FC - Southern United")
             assertTrue(fragment.shownScreen() is GameAdvancedFragment)
         }
     }
@@ -400,12 +403,12 @@ class StatisticTest {
     @Test
     fun teamMatchOpensTheGameOnTheSubGameOfTheStatisticsGame() = open<Fragment>(TeamFeatureMatchScreen("2001", 11)) { fragment ->
         compose.waitForIdle()
-        fragment.click("2026-12-20 Northern FC - Southern United")
+        fragment.click("$date Northern FC - Southern United")
         await(step = 1) { app.component.sportGameModule.repository.game.value?.id == 2001L }
     }
 
     @Test
-    fun teamWithoutMatchesIsEmpty() = open<Fragment>(TeamFeatureMatchScreen("1003", 2)) { shows(app.getString(R.string.statistic_empty)) }
+    fun teamWithoutMatchesIsEmpty() = open<Fragment>(TeamFeatureMatchScreen("1003", 99)) { shows(app.getString(R.string.statistic_empty)) }
 
     @Test
     fun tennisWinsAndLossesFollowTheFilterDialog() = open<Fragment>(TennisWinLossScreen(2)) { fragment ->

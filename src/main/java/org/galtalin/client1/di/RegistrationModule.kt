@@ -14,7 +14,7 @@ import org.galtalin.registration.impl.registration_simple.presentation.*
 
 /** Registration: its stand-in, repositories and view models; the remote config's `registration.*` keys tune it. */
 class RegistrationModule(private val c: AppComponent) {
-    val backend by lazy { stubs.registration.RegistrationBackendStub(c.geoBackend, c.profileBackend) }
+    val backend by lazy { stubs.registration.RegistrationBackendStub(c.geoBackend, c.profileBackend, c.balanceBackend) }
     private val geo by lazy { ApiDataSource<RegistrationGeoApi>(backend) }
     val cache = GeoDictionaryCache()
     private val regions by lazy { RegionsRepositoryImpl(geo, c.appSettingsProvider, cache) }

@@ -28,7 +28,7 @@ import stubs.finsecurity.FinSecurityBackendStub
 import stubs.security.SecurityBackendStub
 
 class SecurityModule(private val component: AppComponent) {
-    val securityBackend by lazy { SecurityBackendStub(component.sessionBackend) }
+    val securityBackend by lazy { SecurityBackendStub(component.sessionBackend, component.profileBackend.passwords) }
     val finSecurityBackend by lazy { FinSecurityBackendStub(component.sessionBackend) }
     private val token get() = component.tokenDataSource.getToken()
     private val profile by lazy { SecurityProfileUseCase(component.getProfileUseCase) }

@@ -11,4 +11,6 @@ data class CyberGameStatisticScreenParams(
     val tournament: String,
     val date: Long,
     val score: String,
+    val subSportId: Long = 0,
+    val champId: Long = 0,
 )

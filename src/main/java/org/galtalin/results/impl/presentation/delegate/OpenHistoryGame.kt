@@ -41,7 +41,9 @@ internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: Hi
             country = historyGame.country,
             tournament = historyGame.tournament,
             date = historyGame.date,
-            score = historyGame.score
+            score = historyGame.score,
+            subSportId = historyGame.subSportId,
+            champId = historyGame.champId,
         )
 
         actionBatch.add((cyberStatisticNavigator as CyberStatisticNavigatorImpl).openStatisticResultScreen(params))
