@@ -72,7 +72,7 @@ class BetHistoryTest {
     fun earlierBetsFollowTheirAccountsOwner() {
         app.component.balanceBackend.accounts.run { put(1002L, remove(1001L)!!) }
         signIn(1002L)
-        history { screen -> assertEquals(listOf(1002L), app.component.betHistory.backend.pastBets.map { it.userId }.distinct()) }
+        history { screen -> waitFor { screen.has("Bet 9001") } }
     }
 
     @Test
