@@ -89,8 +89,8 @@ class ProfileBackendStub(private val sessions: SessionBackendStub) : ProfileServ
                 cashbackPercent = true, multicurrencyAvailable = true, authenticatorEnabled = true,
             ),
             Profile(
-                1002L, "Tom", "Hale", "", "+44 7700 900002", 3,
-                mapOf("en" to "United Kingdom"), "USD", 0.0, 1, null,
+                1002L, "Tom", "Hale", "", "+34 600 900002", 2,
+                mapOf("en" to "Spain"), "USD", 0.0, 1, null,
                 cashbackPercent = false, multicurrencyAvailable = false, authenticatorEnabled = false,
             ),
         )
