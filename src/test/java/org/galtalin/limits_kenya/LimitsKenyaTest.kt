@@ -14,6 +14,7 @@ import org.galtalin.responsible_game.LimitsTestKit.open
 import org.galtalin.responsible_game.LimitsTestKit.tap
 import org.galtalin.responsible_game.impl.presentation.limits.deposit_limit.DepositLimitsFragment
 import org.galtalin.responsible_game.impl.presentation.limits.limits.LimitsFragment
+import org.galtalin.responsible_game.impl.presentation.realitylockscreen.RealityLimitLockFragment
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,5 +45,14 @@ class LimitsKenyaTest {
             repeat(2) { onBackPressedDispatcher.onBackPressed() }
             waitFor { shown() is LimitsFragment }
         }
+    }
+
+    @Test
+    fun aTabTwoPagesAwayIsReached() = open {
+        tap("NE limits")
+        tapNode("Reality check")
+        compose.waitForIdle()
+        tapNode("Open Reality check")
+        waitFor { shown() is RealityLimitLockFragment }
     }
 }

@@ -43,7 +43,7 @@ private fun <S, A> LimitsPager(
     val pagerState = rememberPagerState { pages.size }
     val scope = rememberCoroutineScope()
     val router = LocalContext.current.appComponent.router
-    LaunchedEffect(pagerState) { collect(pagerState, state, onAction) }
+    LaunchedEffect(pagerState) { collect(pagerState, state) { if (pagerState.targetPage != page(state.value)) onAction(it) } }
     LaunchedEffect(page(state.value)) { scope.scroll(pagerState, state) }
     Column {
         Row { pages.forEachIndexed { index, (title, _) -> Text(if (index == page(state.value)) "[$title]" else title, Modifier.weight(1f).clickable { onAction(changePage(index)) }) } }
