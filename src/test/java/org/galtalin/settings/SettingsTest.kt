@@ -138,7 +138,9 @@ class SettingsTest {
             screen.click("Clear cache")
             screen.waitShows("Clear cache: 0.0 MB")
             assertFalse(file.exists())
-            screen.viewModel.state.value.run { assertTrue(clearTapCount == 1 && !clearTapEnabled) }
+            file.writeBytes(ByteArray(1))
+            screen.click("Clear cache")
+            assertTrue(file.exists())
         }
     }
 

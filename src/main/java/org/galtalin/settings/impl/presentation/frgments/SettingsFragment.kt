@@ -70,7 +70,7 @@ class SettingsFragment : Fragment() {
             "qr" -> requireContext().appComponent.settingsModule.qrScanner.scan()?.let(viewModel::processSwitchQrValue)
             "share" -> viewModel.shareAppClicked()
             "domain" -> viewModel.loadActualDomain()
-            "cache" -> viewModel.clearCache()
+            "cache" -> if (viewModel.state.value.clearTapEnabled) viewModel.clearCache()
             "balance" -> viewModel.onUpdateBalanceClicked(true)
             "deposit", "withdraw" -> viewModel.onPaymentClicked(id == "deposit")
             "primary" -> viewModel.openPaymentWithPrimaryBalance()
