@@ -69,7 +69,7 @@ class BonusGamesTest {
         waitFor { shows("Lucky Wheel") }
         compose.onNodeWithText("Lucky Wheel", substring = true).performClick()
         waitFor { activity.gameShown() }
-        assertEquals(setOf(1L), app.component.backend.remoteFavorites.value)
+        assertEquals(listOf(1L), app.component.recentGamesRepository.recentGameIds.toList())
     }
 
     @Test

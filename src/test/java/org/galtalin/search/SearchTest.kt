@@ -108,13 +108,14 @@ class SearchTest {
     @Test
     fun gamesTabLoadsPagesFavouritesAndFiltersByQuery() {
         signIn()
+        component.recentGamesRepository.addGame(2L)
         openSearch { screen ->
             compose.onNodeWithText("Games").performClick()
             idle()
             compose.waitForIdle()
             val state = screen.xGamesViewModel.state.value
             assertEquals(listOf("Lucky Wheel", "Apple Fortune", "Crystal", "Eastern Nights", "African Roulette", "Tile Matching", "Domino", "Spin and Win"), (state.games as LoadedGamesContent).games.map { it.gameName })
-            assertEquals(listOf(11L), (state.favoriteGames as LoadedGamesContent).games.map { it.id })
+            assertEquals(listOf(2L), (state.favoriteGames as LoadedGamesContent).games.map { it.id })
             type("crys")
             assertEquals("crys", screen.xGamesViewModel.state.value.query)
             compose.onNodeWithText("Crystal").assertExists()

@@ -55,7 +55,7 @@ class BonusGamesFragment : Fragment() {
                     },
                     gpResultsRepository = { component.appStartModule.updateGamesPreviewUseCase.preview },
                     gamesAnalytics = BonusGamesAnalytics(component.analytics),
-                    favoritesUseCase = GamesFavoritesUseCase { component.backend.remoteFavorites },
+                    favoritesUseCase = GamesFavoritesUseCase(component.recentGamesRepository),
                     workStatusHandler = WorkStatusHandler { ids -> component.gamesBackend.workStatus(ids).map { (id, status) -> StatusItem(id, status) } },
                     dispatcherProvider = CoroutineDispatchers(),
                     connection = component.internetConnectionProvider.observe(),

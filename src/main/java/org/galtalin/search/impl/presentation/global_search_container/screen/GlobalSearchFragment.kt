@@ -44,7 +44,7 @@ class GlobalSearchFragment : Fragment() {
                 val component = component
                 XGamesSearchViewModel(
                     authorizationChecker = { component.tokenDataSource.getToken().isNotEmpty() },
-                    favoriteGamesUseCase = { component.backend.remoteFavorites.map { ids -> component.gamesBackend.games().filter { it.id in ids } } },
+                    favoriteGamesUseCase = { flow { emit(component.gamesBackend.games().filter { it.id in component.recentGamesRepository.recentGameIds }) } },
                     gamesLoader = XGamesLoader(component.gamesBackend, 4),
                     searchQueryUseCase = component.searchQueryUseCase,
                     connectionObserver = { component.internetConnectionProvider.observe() },

@@ -17,6 +17,7 @@ import org.galtalin.client1.features.main.AnalyticsAction
 import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.domain.CoroutineDispatchers
 import org.galtalin.games_section.impl.usecases.CheckGamesMaintenanceUseCase
+import org.galtalin.main_menu.impl.data.RecentGamesRepository
 import org.galtalin.onexuser.domain.entity.onexgame.GpResult
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesTypeCommon
@@ -145,9 +146,11 @@ class BonusGamesAnalytics(private val analytics: AnalyticsAction) {
     fun track(productId: Long, screenName: String, source: String) = analytics.logEvent("game_screen", "$source:$screenName", productId.toString())
 }
 
-/** The user's favourite x-games, kept by the backend. */
-class GamesFavoritesUseCase(private val favorites: () -> MutableStateFlow<Set<Long>>) {
-    fun toggle(gameId: Long) = favorites().update { if (gameId in it) it - gameId else it + gameId }
+/** The user's favourite x-games, kept in the x-games' own store. */
+class GamesFavoritesUseCase(private val favorites: RecentGamesRepository) {
+    fun toggle(gameId: Long) {
+        if (favorites.isRecent(gameId)) favorites.recentGameIds.remove(gameId) else favorites.addGame(gameId)
+    }
 }
 
 class BonusGamesRepository {
