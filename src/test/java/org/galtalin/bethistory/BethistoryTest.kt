@@ -3,6 +3,7 @@ package org.galtalin.bethistory
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import androidx.fragment.app.Fragment
 import org.galtalin.balance.model.BalanceScreenType
 import org.galtalin.bethistory.edit_event.presentation.edit_event.EditEventFragment
@@ -11,6 +12,7 @@ import org.galtalin.bethistory.transaction_history.presentation.TransactionHisto
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
@@ -18,6 +20,7 @@ import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.main_menu.SectionTestKit.waitFor
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -75,6 +78,17 @@ class BethistoryTest {
     }
 
     @Test
+    fun aPeriodEndingTodayKeepsTodaysBets() = history { _, screen ->
+        screen.click("Period")
+        screen.childFragmentManager.findFragmentByTag("AllFiltersBottomSheet")!!.click("Period")
+        waitFor { ShadowAlertDialog.getLatestDialog() is AlertDialog }
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { app.component.betHistory.dateFilterRepository.toDate > 0 }
+        idle(2)
+        assertTrue(screen.has("Bet 9001"))
+    }
+
+    @Test
     fun totoBetsMailDetailsAndRefresh() = history { _, screen ->
         screen.click("Toto bets")
         waitFor { screen.has("Toto #101 2.0 $") }
@@ -119,7 +133,9 @@ class BethistoryTest {
         share.click("Save")
         waitFor { share.has("Saved coupon_9001_") }
         share.click("Share")
-        waitFor { shadowOf(activity).nextStartedActivity?.action == Intent.ACTION_CHOOSER }
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("image/png content", "${send.type} ${send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme}")
     }
 
     @Test

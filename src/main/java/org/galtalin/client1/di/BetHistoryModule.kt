@@ -3,6 +3,7 @@ package org.galtalin.client1.di
 import android.content.Context
 import balance.BalanceScenario
 import balance.GetBalanceUseCase
+import java.io.File
 import org.galtalin.bet_history.history.data.repository.*
 import org.galtalin.bethistory.core.data.*
 import org.galtalin.bethistory.history.data.*
@@ -45,7 +46,7 @@ class BetHistoryModule(private val component: AppComponent) {
         val dataSource = ShareCouponDataSource(repository, context.getSharedPreferences("share_coupon", Context.MODE_PRIVATE))
         return ShareCouponViewModel(
             couponKey,
-            context.cacheDir,
+            File(context.cacheDir, "shared").apply { mkdirs() },
             ShareCouponUseCase(coefType, dataSource),
             { component.analytics.logEvent("share_coupon", "coupon", couponKey) },
             component.internetConnectionProvider.observe(),

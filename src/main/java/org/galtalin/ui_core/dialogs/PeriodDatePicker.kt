@@ -28,11 +28,10 @@ class PeriodDatePicker : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setView(content)
             .setPositiveButton(android.R.string.ok) { _, _ ->
-                val start = startPicker.timeInMillis()
-                val end = endPicker.timeInMillis()
+                val (first, last) = listOf(startPicker, endPicker).sortedBy { it.timeInMillis() }
                 parentFragmentManager.setFragmentResult(
                     arguments.getString(REQUEST_KEY).orEmpty(),
-                    bundleOf(START_DATE_KEY to minOf(start, end), END_DATE_KEY to maxOf(start, end)),
+                    bundleOf(START_DATE_KEY to first.timeInMillis(), END_DATE_KEY to last.timeInMillis(endOfDay = true)),
                 )
             }
             .setNegativeButton(android.R.string.cancel, null)
@@ -44,8 +43,10 @@ class PeriodDatePicker : DialogFragment() {
         updateDate(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH))
     }
 
-    private fun DatePicker.timeInMillis(): Long =
-        Calendar.getInstance().apply { set(year, month, dayOfMonth, 0, 0, 0); set(Calendar.MILLISECOND, 0) }.timeInMillis
+    private fun DatePicker.timeInMillis(endOfDay: Boolean = false): Long = Calendar.getInstance().apply {
+        if (endOfDay) set(year, month, dayOfMonth, 23, 59, 59) else set(year, month, dayOfMonth, 0, 0, 0)
+        set(Calendar.MILLISECOND, if (endOfDay) 999 else 0)
+    }.timeInMillis
 
     companion object {
         const val START_DATE_KEY = "START_DATE_KEY"

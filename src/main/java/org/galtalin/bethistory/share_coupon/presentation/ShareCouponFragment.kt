@@ -1,11 +1,11 @@
 package org.galtalin.bethistory.share_coupon.presentation
 
 import android.content.Intent
-import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
 import android.view.*
 import android.widget.LinearLayout
+import androidx.core.content.FileProvider
 import androidx.core.os.bundleOf
 import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
@@ -37,7 +37,12 @@ class ShareCouponFragment : Fragment() {
                     status.text = "Saved ${target.name}"
                 }
                 is CouponShareRequestEvent -> startActivity(
-                    Intent.createChooser(Intent(Intent.ACTION_SEND).setType("*/*").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(event.file)), event.file.name),
+                    Intent.createChooser(
+                        Intent(Intent.ACTION_SEND).setType(if (event.file.extension == "pdf") "application/pdf" else "image/png")
+                            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "org.example.client.provider", event.file))
+                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                        event.file.name,
+                    ),
                 )
                 is String -> status.text = event
             }
