@@ -253,14 +253,18 @@ class CyberGameTest {
     }
 
     @Test
-    fun playingBroadcastSurvivesTheSettingsAndBack() = open(961) { activity, screen ->
+    fun shownBroadcastSurvivesTheSettingsAndBack() = open(961) { activity, screen ->
         screen.videoPlaceholder.playButton.performClick()
+        screen.segmentedGroup.getChildAt(1).performClick()
         idle()
         screen.settingsButton.performClick()
         idle()
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         val shownAgain = activity.shown() as CyberGameFragment
+        assertSame(shownAgain.broadcastContainer, shownAgain.childFragmentManager.findFragmentByTag("zone_fragment_tag")!!.requireView().parent)
+        shownAgain.segmentedGroup.getChildAt(0).performClick()
+        idle()
         assertSame(shownAgain.broadcastContainer, shownAgain.childFragmentManager.findFragmentByTag("video_fragment_tag")!!.requireView().parent)
     }
 

@@ -69,6 +69,7 @@ class CyberGameFragment : Fragment() {
         }
     }
     internal val statusBarInset = mutableStateOf(0.dp)
+    private val broadcastDelegate = CyberBroadcastFragmentDelegate()
     lateinit var title: TextView
     lateinit var segmentedGroup: DsSegmentedGroup
     lateinit var videoPlaceholder: VideoPlaceholderView
@@ -109,7 +110,7 @@ class CyberGameFragment : Fragment() {
         val content = title.parent as View
         val scope = viewLifecycleOwner.lifecycleScope
         val broadcastHandler = SegmentListStateHandler(
-            CyberBroadcastFragmentDelegate(), this, broadcastViewModel, broadcastContainer, videoPlaceholder, segmentedGroup,
+            broadcastDelegate, this, broadcastViewModel, broadcastContainer, videoPlaceholder, segmentedGroup,
         ) { shown -> if (!shown) videoPlaceholder.isVisible = false }
         scope.launch { broadcastViewModel.segments.collect { broadcastHandler(it) } }
         scope.launch { statisticViewModel.items.collect { (statisticList.adapter as CyberGameStatisticAdapter).items = it } }
