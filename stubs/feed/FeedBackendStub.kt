@@ -30,7 +30,7 @@ class FeedBackendStub(private val seed: Seed) : FeedApi {
     val eventList get() = seed.line().filterNot { seed.isCyber(it.sportId) }.map { game ->
         EventDto(
             game.id, game.sportId, seed.sport(game.sportId)!!.name, game.champ.name, game.team1.name, game.team2.name, game.live, game.top,
-            game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) },
+            game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) }, game.start,
         )
     }
     val expressList = mutableListOf(

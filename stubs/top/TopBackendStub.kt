@@ -41,7 +41,7 @@ class TopBackendStub(private val seed: Seed) : TopApi {
     /** The seeded sports of each sport filter. */
     val sportFilters = mutableMapOf(1L to listOf(1L, 2L), 2L to listOf(4L))
     private val sportGames get() = seed.line().map { game ->
-        SportGame(game.id, game.title, game.live, game.stream, seed.isCyber(game.sportId), game.sportId, game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) })
+        SportGame(game.id, game.title, game.live, game.stream, seed.isCyber(game.sportId), game.sportId, game.markets.map { BetModel(game.id, it.name, it.type, it.coef, 0.0) }, game.start)
     }
     val specialEvents = mutableListOf(SpecialEvent(31, "World Cup", listOf(1, 2)), SpecialEvent(32, "Olympics", listOf(1)))
     val banners = mutableListOf(Banner(41, "Welcome bonus"), Banner(42, "Express of the day"))

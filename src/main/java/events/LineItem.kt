@@ -2,7 +2,7 @@ package events
 
 import betcontent.BetModel
 
-/** A game of the feed as an event card shows it, with the bets of its [markets]. */
+/** A game of the feed as an event card shows it, with the bets of its [markets] and its [start] (epoch ms). */
 data class LineItem(
     val id: Long,
     val sportId: Long,
@@ -11,4 +11,5 @@ data class LineItem(
     val team2: String,
     val live: Boolean,
     val markets: List<BetModel> = emptyList(),
+    val start: Long = 0,
 )

@@ -2,7 +2,7 @@ package gameresult
 
 import betcontent.BetModel
 
-/** A sport game of the live or line feed, with the bets of its [markets]. */
+/** A sport game of the live or line feed, with the bets of its [markets] and its [start] (epoch ms). */
 data class SportGame(
     val id: Long,
     val title: String,
@@ -11,6 +11,7 @@ data class SportGame(
     val cyber: Boolean = false,
     val sportId: Long = 0,
     val markets: List<BetModel> = emptyList(),
+    val start: Long = 0,
 )
 
 /** What a load of live or line games gave. */

@@ -5,6 +5,9 @@ import android.app.AlertDialog
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.view.View
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsNotDisplayed
 import androidx.compose.ui.test.assertTextEquals
@@ -306,6 +309,7 @@ class FeedTest {
 
     @Test
     fun eventCardOpensGameAndChampStarTogglesFavourite() = feed<TabPopularSportFragment>("Popular") { activity, screen ->
+        assertTrue(compose.onAllNodes(SemanticsMatcher("a timer") { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d\\d:\\d\\d").matches(it) } }).fetchSemanticsNodes().isNotEmpty())
         click("top_live_champ_11")
         assertEquals(setOf(11L), backend.favoriteChamps)
         assertEquals(setOf(11L), screen.viewModel.udfStore.favoriteChampIds.value)

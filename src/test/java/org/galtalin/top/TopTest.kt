@@ -1,5 +1,8 @@
 package org.galtalin.top
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithTag
 import androidx.compose.ui.test.performClick
@@ -240,6 +243,7 @@ class TopTest {
 
     @Test
     fun gameCardOpensTheGameAndAChampionshipItsScreen() = openTop { _ ->
+        assertTrue(compose.onAllNodes(SemanticsMatcher("a timer") { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { Regex("\\d\\d:\\d\\d").matches(it) } }).fetchSemanticsNodes().isNotEmpty())
         click("top_item_Nadal - Alcaraz")
         val game = shown() as GameAdvancedFragment
         assertEquals(listOf(103L, 2L, true), listOf("gameId", "sportId", "live").map { game.requireArguments().get(it) })

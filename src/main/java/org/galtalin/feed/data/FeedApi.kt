@@ -50,6 +50,7 @@ data class EventDto(
     val live: Boolean,
     val top: Boolean,
     val markets: List<BetModel> = emptyList(),
+    val start: Long = 0,
 )
 
 data class ExpressDto(val id: Long, val live: Boolean, val coef: Double, val events: List<String>)

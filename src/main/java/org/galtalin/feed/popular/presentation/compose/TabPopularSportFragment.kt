@@ -27,6 +27,7 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import eventcard.ComposeGameCardDelegateSideEffect
 import events.LineItem
+import kotlin.math.abs
 import kotlinx.coroutines.launch
 import models.ChampFavoriteModel
 import navigation.Screen
@@ -117,6 +118,7 @@ private fun EventCard(item: LineItem, favorite: Boolean, viewModel: TabPopularSp
             { viewModel.eventCardDelegate.onCardClick(item) },
             { viewModel.eventCardBets.onFavoriteClick(item.id, item.sportId, item.live) },
             { viewModel.eventCardBets.onMarketEvent(GameZip(item.id, 0, "", title, item.champName, item.sportId), item.markets, it) },
+            item.start.takeIf { it > 0 }?.let { abs(it - System.currentTimeMillis()) },
         )
         Text("🔔", Modifier.testTag("bell_${item.id}").clickable { viewModel.eventCardDelegate.onNotificationClick(item) }.padding(6.dp))
     }

@@ -139,4 +139,4 @@ class TabPopularSportViewModel(
     }
 }
 
-internal fun EventDto.toLineItem() = LineItem(id, sportId, champName, team1, team2, live, markets)
+internal fun EventDto.toLineItem() = LineItem(id, sportId, champName, team1, team2, live, markets, start)

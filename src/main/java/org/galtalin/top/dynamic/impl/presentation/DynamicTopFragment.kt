@@ -35,6 +35,7 @@ import entrypoint.EntryPointType
 import eventcard.ComposeGameCardDelegateSideEffect.OpenGame
 import gamecategory.GameCategoryItem
 import gameresult.SportGame
+import kotlin.math.abs
 import kotlinx.coroutines.launch
 import navigation.Screen
 import org.galtalin.betting.core.zip.model.bet.GameZip
@@ -157,6 +158,7 @@ private fun SportGameCard(game: SportGame, favorite: Boolean, delegate: GameCard
     { delegate.onGameClick(game) },
     { delegate.bets.onFavoriteClick(game.id, game.sportId, game.live) },
     { delegate.bets.onMarketEvent(GameZip(game.id, 0, "", game.title, "", game.sportId), game.markets, it) },
+    game.start.takeIf { it > 0 }?.let { abs(it - System.currentTimeMillis()) },
 )
 
 object DynamicTopScreen : Screen {
