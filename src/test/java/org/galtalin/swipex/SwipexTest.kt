@@ -94,6 +94,15 @@ class SwipexTest {
     }
 
     @Test
+    fun sevenCardsScrollToTheBetButton() {
+        app.component.seed.games += (1..3).map { app.component.seed.game(101)!!.copy(id = 9100L + it) }
+        openSwipex { screen ->
+            assertEquals(7, screen.viewModel.cards.value.size)
+            compose.onNodeWithText("Bet").performScrollTo().assertIsDisplayed()
+        }
+    }
+
+    @Test
     fun onboardingShowsPatchedCardsAndRunsItsStages() = openFromMenu<SwipexFragment>("Swipe bets") { activity, _ ->
         compose.onNodeWithText("How it works").performClick()
         idle()

@@ -3,6 +3,8 @@ package org.galtalin.swipex.impl.presentation.swipex
 import android.os.Bundle
 import android.view.*
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.layout.*
 import androidx.compose.material3.*
 import androidx.compose.runtime.*
@@ -46,7 +48,7 @@ class SwipexFragment : Fragment() {
                 val filter by viewModel.filters.collectAsState()
                 val cards by viewModel.cards.collectAsState()
                 val error by viewModel.error.collectAsState()
-                Column(Modifier.padding(16.dp)) {
+                Column(Modifier.verticalScroll(rememberScrollState()).padding(16.dp)) {
                     Text("Filter: ${status?.name ?: error.orEmpty()}")
                     Text("Sports: " + filter.sports.joinToString { it.sportName })
                     filter.champs.forEach { champ ->
