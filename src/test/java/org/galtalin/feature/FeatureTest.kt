@@ -94,10 +94,11 @@ class FeatureTest {
         screen.waitShows("RefreshEvent")
         screen.waitShows("Main account, ID 10011: 99.0 $")
         accounts[0] = accounts[0].copy(money = 98.0)
-        screen.click("Refresh")
+        screen.requireView().texts().first { it.text == "Refresh" }.performClick()
         screen.waitShows("RefreshSkipEvent")
         idle(3)
-        assertTrue(screen.shows("Main account, ID 10011: 99.0 $"))
+        screen.waitShows("Main account: 99.0 $")
+        assertTrue(screen.shows("Main account, ID 10011: 99.0 $") && !screen.shows("The archive is empty"))
     }
 
     @Test

@@ -165,6 +165,7 @@ class BalanceManagementViewModel(
     }
 
     internal suspend fun handlePagination(request: PaginationRequest): PaginationResult = with(repositoryHolder.repository.pagingState) {
+        if (request.offset == 0) isEndReached = false
         if (isEndReached) return PaginationEmpty
         val page = try {
             balanceScenario.balances().drop(request.offset).take(request.limit)
