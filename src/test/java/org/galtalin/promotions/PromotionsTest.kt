@@ -94,6 +94,7 @@ class PromotionsTest {
         setConnected(false)
         setConnected(true)
         waitFor { activity.ticketRows().any { it.startsWith("Express A-100") } }
+        assertTrue("Tickets" in activity.ticketRows())
     }
 
     @Test
@@ -153,6 +154,9 @@ class PromotionsTest {
             sees("Row: Esports cup", "Slide 1 of 2", "Top banner shown")
             compose.onNodeWithText("Slide 2", substring = true).performClick()
             sees("Slide 2 of 2")
+            compose.onNodeWithText("Crash race").performTouchInput { swipeLeft(right + 200f, left) }
+            sees("Slide 1 of 2")
+            waitFor { compose.mainClock.advanceTimeBy(200); !shows("dragging") }
             compose.onNodeWithText("Chip Esports cup").performClick()
             sees("● Chip Esports cup", "News: Esports cup")
             sees("Row banner: Weekly express")

@@ -57,6 +57,7 @@ class LevelTicketsViewModel(
         viewModelScope.launch {
             try {
                 fetchTickets()
+                errorHandler.lastError.value = null
             } catch (e: Exception) {
                 processException(e)
             }

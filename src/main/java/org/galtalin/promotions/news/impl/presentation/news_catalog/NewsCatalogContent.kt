@@ -16,6 +16,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.produceState
@@ -71,7 +72,7 @@ private fun BigBanners(sliders: List<BannerModel>) {
     var dragging by remember { mutableStateOf(false) }
     NewsCatalogBigBannerCaptionCollector(captionIndex, pagerState) { caption = it }
     NewsCatalogBigBannerInteractionStartEffect(pagerState) { dragging = true }
-    NewsCatalogBigBannerInteractionFinishEffect(pagerState, { dragging = false; caption = it }, count)
+    key(pagerState.isScrollInProgress) { NewsCatalogBigBannerInteractionFinishEffect(pagerState, { dragging = false; caption = it }, count) }
     NewsCatalogBigBannerPagerScrollEffect(pagerState, scroll, count)
     HorizontalPager(pagerState) { Text(sliders[IndexUtils.toRealIndex(it, count)].title) }
     Text("Slide ${caption + 1} of $count${if (dragging) " (dragging)" else ""}")
