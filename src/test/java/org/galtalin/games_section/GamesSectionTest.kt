@@ -18,6 +18,7 @@ import androidx.test.core.app.ActivityScenario
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.MainFragment
 import org.galtalin.games_list.features.games.list.screen.OneXGamesListFragment
+import org.galtalin.games_mania.presentation.game.GamesManiaFragment
 import org.galtalin.games_section.feature.popular.presentation.PopularOneXGamesFragment
 import org.galtalin.games_section.impl.ErrorMessageEvent
 import org.galtalin.games_section.impl.RequestStateEvent
@@ -140,10 +141,11 @@ class GamesSectionTest {
     }
 
     @Test
-    fun bannersShowForSignedInUserOnly() {
-        xGames { _, _ -> assertFalse(shows("xgames_banner_51") || shows("xgames_banners_empty")) }
+    fun bannersFollowSignIn() = xGames { _, _ ->
+        assertFalse(shows("xgames_banner_51") || shows("xgames_banners_empty"))
         signIn()
-        xGames { _, _ -> assertTrue(shows("xgames_banner_51")) }
+        sync()
+        assertTrue(shows("xgames_banner_51"))
     }
 
     @Test
@@ -194,6 +196,15 @@ class GamesSectionTest {
     }
 
     @Test
+    fun listGamesManiaOpensItsScreen() {
+        backend.catalogue[6L] = Triple("Games Mania", true, false)
+        list { activity, _ ->
+            click("games_item_6")
+            assertTrue(activity.shown() is GamesManiaFragment)
+        }
+    }
+
+    @Test
     fun listWebGameOpensThroughCategoriesDelegate() {
         addWebGame()
         list { activity, _ ->
@@ -203,9 +214,11 @@ class GamesSectionTest {
     }
 
     @Test
-    fun oldFilterReloadCountsPlayableGames() = list { _, _ ->
-        click("games_reload")
+    fun oldFilterCountsPlayableGamesOnOpenAndChipChange() = list { _, _ ->
         compose.onNodeWithTag("games_playable").assertTextEquals("9 games to play")
+        addWebGame()
+        click("games_chip_3")
+        compose.onNodeWithTag("games_playable").assertTextEquals("10 games to play")
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.galtalin.tile_matching
 import android.widget.TextView
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.lifecycleScope
+import commands.PlayResult
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
 import org.galtalin.client1.features.main.MainActivity
@@ -11,6 +12,7 @@ import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.lucky_card.*
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
@@ -56,6 +58,12 @@ class TileMatchingTest {
         assertEquals(121.0, money, 0.0)
         assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
         assertEquals(TestDomainEnabledToggled(false), screen.viewModel.testDomainFlow.value)
+        app.component.cardTilesDragonsBackend.tileGames[10011L] = TileMatchingModel(10011L, gameField = listOf(listOf(9)), movesLeft = 1)
+        screen.tile(0, 0).performClick()
+        settle { screen.tile(0, 0).text == "9" }
+        Thread.sleep(200)
+        idle()
+        assertEquals(1, commands.count { it is PlayResult })
     }
 
     @Test

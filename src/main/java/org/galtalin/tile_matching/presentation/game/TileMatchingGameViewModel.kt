@@ -59,9 +59,8 @@ class TileMatchingGameViewModel(session: GameSession, val repository: TileMatchi
     fun makeAction(row: Int, column: Int) = viewModelScope.launchCatching(dispatchers.default, ::handleGameError) {
         MakeActionBlock(this@TileMatchingGameViewModel, row, column)(this)
         val game = stateProvider()
-        if (game.movesLeft == 0) {
+        if (game.movesLeft == 0 && gameStateUseCase.state.getAndUpdate { GameState.FINISHED } != GameState.FINISHED) {
             GameFinishedBlock(gameFinishedUseCase)(this)
-            gameStateUseCase.update(false)
             gameCommandUseCase(PlayResult(game.winSum, game.bonus.bonusType, if (game.winSum > 0) StatusBetEnum.UNDEFINED else StatusBetEnum.LOSE))
         }
     }

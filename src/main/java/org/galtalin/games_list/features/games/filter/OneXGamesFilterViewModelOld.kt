@@ -14,6 +14,10 @@ class OneXGamesFilterViewModelOld(val useCase: OneXGamesUseCases, private val ev
     private var playable: List<GpResult> = emptyList()
     val uiState = MutableStateFlow<Int?>(null)
 
+    init {
+        reload()
+    }
+
     fun reload() = viewModelScope.launchSafely(onError = events::handle) { updateData() }
 
     fun applyLoadedGames() {

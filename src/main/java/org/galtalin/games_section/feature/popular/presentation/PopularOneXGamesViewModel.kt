@@ -5,6 +5,8 @@ import androidx.lifecycle.viewModelScope
 import bannermappers.BannerUi
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import org.galtalin.games_section.di.GamesSectionModule
 import org.galtalin.games_section.di.Loader
@@ -68,7 +70,7 @@ class PopularOneXGamesViewModel(module: GamesSectionModule) : ViewModel() {
 
     init {
         launch { favoritesUseCaseHolder.load() }.invokeOnCompletion { initialized.complete(Unit) }
-        launch { getBanners() }
+        launch { component.tokenDataSource.tokens.map { it.isNotEmpty() }.distinctUntilChanged().collect { getBanners() } }
         launch { getGames() }
         launch { getLuckyWheel() }
         launch { getJackpot() }

@@ -108,6 +108,7 @@ data class OneXGameScreen(val gameId: Long, val requestKey: String) : Screen {
         OneXGamesType.CRYSTAL -> CrystalFragment()
         OneXGamesType.AFRICAN_ROULETTE -> AfricanRouletteFragment()
         OneXGamesType.LUCKY_WHEEL -> LuckyWheelFragment()
+        OneXGamesType.GAMES_MANIA -> org.galtalin.games_mania.presentation.game.GamesManiaScreen.createFragment()
         else -> TabPlaceholderScreen(R.string.menu_x_game).createFragment()
     }
 }

@@ -80,10 +80,9 @@ private fun GamesListContent(viewModel: OneXGamesFilterViewModel, oldFilter: One
         event?.let { Text(it.javaClass.simpleName, Modifier.testTag("games_event")) }
         Row {
             filter.filterTypes.forEach { chip ->
-                Text(chip.title.text + if (chip.isChecked()) " ✓" else "", Modifier.clickable { viewModel.onChipClick(chip.id.toInt()) }.testTag("games_chip_${chip.id}"))
+                Text(chip.title.text + if (chip.isChecked()) " ✓" else "", Modifier.clickable { viewModel.onChipClick(chip.id.toInt()); oldFilter.reload() }.testTag("games_chip_${chip.id}"))
             }
         }
-        Text(stringResource(R.string.games_reload), Modifier.clickable { oldFilter.reload() }.testTag("games_reload"))
         playable?.let { Text(stringResource(R.string.games_playable, it), Modifier.testTag("games_playable")) }
         Text(stringResource(R.string.games_show_balance), Modifier.clickable { showBalance.value = !showBalance.value }.testTag("games_balance_toggle"))
         if (balanceUiState.isBalanceVisible) Text(stringResource(R.string.games_balance_shown), Modifier.testTag("games_balance"))
