@@ -22,10 +22,12 @@ class FeedBackendStub(private val seed: Seed) : FeedApi {
     val subsportList = mutableListOf(SportDto(101, "Beach football"), SportDto(102, "Table tennis"))
     val countryList = mutableListOf(CountryDto(1, "England"), CountryDto(2, "Spain"), CountryDto(3, "USA"))
     private val sportsOfLine get() = seed.sports.filterNot { seed.isCyber(it.id) }
-    private val champList get() = seed.champs.filterNot { seed.isCyber(it.sportId) }.map { champ ->
-        val games = seed.line().filter { it.champ == champ }
-        val startsIn = games.minOfOrNull { it.start }?.let { ((it - System.currentTimeMillis()) / 3_600_000).toInt().coerceAtLeast(0) } ?: 0
-        ChampDto(champ.id, champ.sportId, champ.name, champ.countryId, games.any { it.live }, champ.top, startsIn)
+    private val champList get() = seed.champs.filterNot { seed.isCyber(it.sportId) }.flatMap { champ ->
+        val all = seed.line().filter { it.champ == champ }
+        all.groupBy { it.live }.ifEmpty { mapOf(false to all) }.map { (live, games) ->
+            val startsIn = games.minOfOrNull { it.start }?.let { ((it - System.currentTimeMillis()) / 3_600_000).toInt().coerceAtLeast(0) } ?: 0
+            ChampDto(champ.id, champ.sportId, champ.name, champ.countryId, live, champ.top, startsIn)
+        }
     }
     val eventList get() = seed.line().filterNot { seed.isCyber(it.sportId) }.map { game ->
         EventDto(

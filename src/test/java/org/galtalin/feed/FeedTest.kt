@@ -215,6 +215,15 @@ class FeedTest {
     }
 
     @Test
+    fun champWithLiveAndLineGamesIsInTheLineList() {
+        component.seed.games += component.seed.game(102)!!.copy(id = 109, champ = component.seed.champ(11)!!)
+        feed<FeedsFragment> { _, screen ->
+            click("tab_CHAMPS")
+            assertTrue(screen.champsViewModel.typedState.value.champs.any { it.id == 11L })
+        }
+    }
+
+    @Test
     fun champsListIsPaddedByTheNavigationBar() = feed<FeedsFragment> { _, screen ->
         click("tab_CHAMPS")
         val insets = WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.navigationBars(), Insets.of(0, 0, 0, 48)).build()
