@@ -54,7 +54,7 @@ class LimitsBackendStub(private val sessions: SessionBackendStub) : ResponsibleG
         if (params.accept) set(token, params.limitType, limit.value) else limitsOf(token).remove(limit.limitType)
     }
 
-    override suspend fun setTimeout(token: String, timeoutId: Int) = getLimits(token.also { if (timeoutId in timeouts) set(it, LimitTypeEnum.TIMEOUT.id, timeoutId) })
+    override suspend fun setTimeout(token: String, timeoutId: Int) = getLimits(token.also { t -> timeouts[timeoutId]?.let { set(t, LimitTypeEnum.TIMEOUT.id, it.substringBefore(' ').toInt()) } })
 
     override suspend fun sendAnswers(token: String, answers: List<GamblingExamAnswerModel>) =
         if (answers.isEmpty() || !answers.all { it.isPositive }) "Exam not passed" else "Exam passed".also { examPassed += userOf(token) }

@@ -84,7 +84,7 @@ class ResponsibleGameTest {
         signIn()
         backend.timeouts[2] = "7 days"
         tap("OK")
-        waitShows("timeout: 2 active")
+        waitShows("timeout: 7 active")
     }
 
     @Test
