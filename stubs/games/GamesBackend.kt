@@ -20,12 +20,12 @@ import request.GamesPreviewRequest
 import request.UserGamesPreviewRequest
 
 class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
-    class Game(val id: Long, val names: Map<String, String>, var status: WorkStatusResponse?, val countries: Set<Int>, val flag: String = "")
+    class Game(val id: Long, val names: Map<String, String>, val countries: Set<Int>, val flag: String = "")
 
     val games = mutableListOf(
-        Game(1L, mapOf("en" to "Lucky Wheel", "ru" to "Колесо удачи"), WorkStatusResponse.ENABLED, setOf(1, 2), "NEW"),
-        Game(3L, mapOf("en" to "Crystal"), WorkStatusResponse.UNDER_MAINTENANCE, setOf(1)),
-        Game(5L, mapOf("en" to "Eastern Nights"), WorkStatusResponse.DISABLED, setOf(1, 2)),
+        Game(1L, mapOf("en" to "Lucky Wheel", "ru" to "Колесо удачи"), setOf(1, 2), "NEW"),
+        Game(3L, mapOf("en" to "Crystal"), setOf(1)),
+        Game(5L, mapOf("en" to "Eastern Nights"), setOf(1, 2)),
     )
 
     /** The games on promotion for each signed-in user's token; guests get those under null. */
@@ -37,8 +37,8 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
                 gameId = it.id,
                 gameName = it.names[lang] ?: it.names.getValue("en"),
                 imagePath = "/games/${it.id}.png",
-                enable = it.status != WorkStatusResponse.DISABLED,
-                underMaintenance = it.status == WorkStatusResponse.UNDER_MAINTENANCE,
+                enable = workStatus[it.id] != WorkStatusEnum.DISABLED,
+                underMaintenance = workStatus[it.id] == WorkStatusEnum.UNDER_MAINTENANCE,
                 isHidden = false,
                 forceIFrame = false,
                 fullScreenEnable = true,
@@ -60,7 +60,9 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
         groupIds: List<Long>,
         lang: String,
     ): List<OneXGameWorkStatusResponse> =
-        games.filter { it.id in groupIds }.map { OneXGameWorkStatusResponse(it.id, it.status) }
+        games.filter { it.id in groupIds }.map {
+            OneXGameWorkStatusResponse(it.id, workStatus.getOrDefault(it.id, WorkStatusEnum.ENABLED)?.let { status -> WorkStatusResponse.valueOf(status.name) })
+        }
 
     override suspend fun getGamesActions(token: String?): List<OneXGamesActionResult> =
         actions[token].orEmpty().map { OneXGamesActionResult(it, OneXGamesTypeCommon.fromId(it, false)) }
@@ -68,25 +70,26 @@ class GamesBackend : GamesApi, XGamesApi, GameCategoriesApi, JackpotApi {
     var available = true
     var imageBase = "https://games.invalid/images"
 
-    /** The menu's catalogue: games by id with name, enabled, hidden. */
+    /** The menu's catalogue: games by id with name, hidden. */
     val catalogue = mutableMapOf(
-        1L to Triple("Lucky Wheel", true, false),
-        2L to Triple("Apple Fortune", true, false),
-        3L to Triple("Crystal", true, false),
-        4L to Triple("Dragon's Gold", false, false),
-        5L to Triple("Eastern Nights", true, false),
-        7L to Triple("African Roulette", true, false),
-        8L to Triple("Tile Matching", true, false),
-        9L to Triple("Domino", true, false),
-        10L to Triple("Spin and Win", true, false),
-        11L to Triple("Lucky Card", true, false),
+        1L to ("Lucky Wheel" to false),
+        2L to ("Apple Fortune" to false),
+        3L to ("Crystal" to false),
+        4L to ("Dragon's Gold" to false),
+        5L to ("Eastern Nights" to false),
+        7L to ("African Roulette" to false),
+        8L to ("Tile Matching" to false),
+        9L to ("Domino" to false),
+        10L to ("Spin and Win" to false),
+        11L to ("Lucky Card" to false),
     )
-    val workStatus = mutableMapOf<Long, WorkStatusEnum>()
+    /** Each game's one status, read by every call: ENABLED where absent, none sent where null. */
+    val workStatus = mutableMapOf<Long, WorkStatusEnum?>(4L to WorkStatusEnum.DISABLED)
     val sportGames = mutableListOf(11L)
 
     override suspend fun games(): List<GpResult> = catalogue.map { (id, game) ->
-        val (name, enabled, hidden) = game
-        GpResult(id, OneXGamesTypeCommon.fromId(id, false), name, "$id.png", enabled, workStatus[id] == WorkStatusEnum.UNDER_MAINTENANCE, hidden, false, true)
+        val (name, hidden) = game
+        GpResult(id, OneXGamesTypeCommon.fromId(id, false), name, "$id.png", workStatus[id] != WorkStatusEnum.DISABLED, workStatus[id] == WorkStatusEnum.UNDER_MAINTENANCE, hidden, false, true)
     }
 
     override suspend fun isAvailable(): Boolean = available

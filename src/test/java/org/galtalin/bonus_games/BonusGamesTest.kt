@@ -13,6 +13,7 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Rule
@@ -73,8 +74,8 @@ class BonusGamesTest {
     }
 
     @Test
-    fun workStatusLiftsTheTechWorksOfAGame() {
-        games.actions[null] = listOf(1L, 3L)
-        openBonusGames { _, _ -> waitFor { shows("Crystal") && !shows("technical works") } }
+    fun gameUnderMaintenanceShowsItsTechWorks() {
+        games.workStatus[1L] = WorkStatusEnum.UNDER_MAINTENANCE
+        openBonusGames { _, _ -> waitFor { shows("Lucky Wheel · NEW (technical works)") } }
     }
 }

@@ -388,6 +388,7 @@ class CoreTest {
     @Test
     fun gamePreviewsByIdsForUserAndGuest() = runBlocking {
         val repository = activity.appComponent.gamesRepository
+        activity.appComponent.gamesBackend.workStatus[3L] = WorkStatusEnum.UNDER_MAINTENANCE
         val previews = repository.getGamesPreviewByGameIds(true, 42L, setOf(1L, 3L, 9L), "https://img")
         assertEquals(listOf("Lucky Wheel" to "https://img/games/1.png", "Crystal" to "https://img/games/3.png"), previews.map { it.gameName to it.imageUrl })
         assertEquals(listOf(false, true), previews.map { it.underMaintenance })
@@ -398,10 +399,11 @@ class CoreTest {
     @Test
     fun gameWorkStatusesAreMappedAndCached() = runBlocking {
         val repository = activity.appComponent.gamesRepository
+        activity.appComponent.gamesBackend.workStatus += mapOf(3L to WorkStatusEnum.UNDER_MAINTENANCE, 5L to WorkStatusEnum.DISABLED)
         val statuses = repository.getGamesWorkStatus(listOf(1L, 3L, 5L))
         assertEquals(listOf(WorkStatusEnum.ENABLED, WorkStatusEnum.UNDER_MAINTENANCE, WorkStatusEnum.DISABLED), statuses.map { it.workStatusEnum })
         assertEquals(statuses, repository.cache.workStatuses)
-        activity.appComponent.gamesBackend.games[0].status = null
+        activity.appComponent.gamesBackend.workStatus[1L] = null
         assertThrows(BadDataResponseException::class.java) { runBlocking { repository.getGamesWorkStatus(listOf(1L)) } }
         Unit
     }

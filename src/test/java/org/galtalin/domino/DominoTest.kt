@@ -35,7 +35,7 @@ class DominoTest {
     @Before
     fun setUp() {
         init()
-        app.component.gamesBackend.catalogue[9L] = Triple("Domino", true, false)
+        app.component.gamesBackend.catalogue[9L] = "Domino" to false
     }
 
     private fun open(signedIn: Boolean = true, block: (DominoFragment) -> Unit) {

@@ -29,7 +29,7 @@ class EasternNightsTest {
     @Before
     fun setUp() {
         init()
-        app.component.gamesBackend.catalogue[5L] = Triple("Eastern Nights", true, false)
+        app.component.gamesBackend.catalogue[5L] = "Eastern Nights" to false
     }
 
     private fun open(signedIn: Boolean = true, block: (EasternNightsFragment) -> Unit) {

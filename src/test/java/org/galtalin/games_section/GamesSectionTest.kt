@@ -81,7 +81,7 @@ class GamesSectionTest {
 
     /** A web game (not one the app runs natively) in the catalogue's Popular category. */
     private fun addWebGame() {
-        backend.catalogue[12L] = Triple("Keno", true, false)
+        backend.catalogue[12L] = "Keno" to false
         backend.categories["Popular"] = listOf(1L, 2L, 3L, 12L)
     }
 
@@ -197,7 +197,7 @@ class GamesSectionTest {
 
     @Test
     fun listGamesManiaOpensItsScreen() {
-        backend.catalogue[6L] = Triple("Games Mania", true, false)
+        backend.catalogue[6L] = "Games Mania" to false
         list { activity, _ ->
             click("games_item_6")
             assertTrue(activity.shown() is GamesManiaFragment)

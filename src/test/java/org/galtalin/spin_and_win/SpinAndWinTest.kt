@@ -32,7 +32,7 @@ class SpinAndWinTest {
     @Before
     fun setUp() {
         init()
-        app.component.gamesBackend.catalogue[10L] = Triple("Spin and Win", true, false)
+        app.component.gamesBackend.catalogue[10L] = "Spin and Win" to false
     }
 
     private fun open(signedIn: Boolean = true, block: (SpinAndWinFragment) -> Unit) {

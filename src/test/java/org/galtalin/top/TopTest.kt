@@ -127,7 +127,7 @@ class TopTest {
     @Test
     fun connectionLossWithContentRestartsTheGamesCollectionAndReconnectReloads() = openTop { viewModel ->
         viewModel.contentJob!!.cancel()
-        component.gamesBackend.catalogue[12L] = Triple("Durak", true, false)
+        component.gamesBackend.catalogue[12L] = "Durak" to false
         setConnected(false)
         await { viewModel.currentState.oneXGamesTape.items.any { it.name == "Durak" } }
         assertTrue(viewModel.contentJob!!.isActive)
