@@ -15,7 +15,7 @@ import userbonus.SelectBonusResult
 class BonusAgreementsBackendStub(private val sessions: SessionBackendStub) : BonusAgreementsApi {
     /** Bonuses by rule id (country): id to (name, description). */
     val bonuses = mutableMapOf(
-        2 to mapOf(1 to ("Sport welcome" to "100% on the first deposit"), 2 to ("Casino welcome" to "200 free spins")),
+        1 to mapOf(1 to ("Sport welcome" to "100% on the first deposit"), 2 to ("Casino welcome" to "200 free spins")),
         3 to mapOf(3 to ("Sport welcome" to "50% on the first deposit")),
     )
 

@@ -42,10 +42,10 @@ class BonusAgreementsTest {
     fun repositoryCachesAndChecksRule() = runBlocking<Unit> {
         val repository = component.bonusAgreementsRepository
         assertEquals(listOf(1, 2), repository.getBonusAgreementsOld(0, false).bonuses.map { it.id })
-        component.bonusAgreementsBackend.bonuses[2] = emptyMap()
+        component.bonusAgreementsBackend.bonuses[1] = emptyMap()
         assertEquals(2, repository.getBonusAgreementsOld(0, true).bonuses.size)
-        assertEquals(emptyList<Int>(), repository.getBonusAgreements(0, "2", false).bonuses)
-        assertFalse(repository.setSelectedBonus(3, "2"))
+        assertEquals(emptyList<Int>(), repository.getBonusAgreements(0, "1", false).bonuses)
+        assertFalse(repository.setSelectedBonus(3, "1"))
         assertTrue(repository.setSelectedBonus(3, "3"))
         assertEquals(3, repository.getUserBonusInfo().bonusId)
     }
