@@ -10,15 +10,16 @@ import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.crystal.WheelCrystalRouletteKit
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.junit.Assert.*
 import org.junit.Test
 
 class AfricanRouletteTest : WheelCrystalRouletteKit() {
     private fun roulette(vararg clicks: String, signedIn: Boolean = true, block: (AfricanRouletteFragment) -> Unit) =
-        openGame<AfricanRouletteFragment>(7L, signedIn) { screen -> clicks.forEach { screen.click(it) }; block(screen) }
+        openGame<AfricanRouletteFragment>(7L, signedIn) { screen -> screen.stake("10"); clicks.forEach { screen.click(it) }; block(screen) }
 
     @Test
-    fun betReplacesSameTypeAndLowersLimit() = roulette("Bet 10", "On RED", "Bet 10", "On BLACK", "Bet 10", "On RED", "Bet 10") { screen ->
+    fun betReplacesSameTypeAndLowersLimit() = roulette("Add bet", "On RED", "Add bet", "On BLACK", "Add bet", "On RED", "Add bet") { screen ->
         screen.waitForText("Bets: RED 10.0 $ NOTHING, BLACK 10.0 $ NOTHING", "Left to bet: 80.0", "Bet placed")
     }
 
@@ -31,7 +32,7 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
     }
 
     @Test
-    fun spinPaysThenFinishes() = roulette("On RED", "Bet 10", "Start") { screen ->
+    fun spinPaysThenFinishes() = roulette("On RED", "Add bet", "Start") { screen ->
         val commands = mutableListOf<Any>()
         screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
         screen.click("Spin")
@@ -41,10 +42,10 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
     }
 
     @Test
-    fun bonusesResetOrStripBets() = roulette("On RED", "Bonus DOUBLE_BONUS", "Bet 10", "Bonus NOTHING") { screen ->
+    fun bonusesResetOrStripBets() = roulette("On RED", "Bonus DOUBLE_BONUS", "Add bet", "Bonus NOTHING") { screen ->
         screen.waitForText("Bets: RED 10.0 $ NOTHING")
         screen.click("Bonus FREE_BET")
-        screen.click("Bet 10")
+        screen.click("Add bet")
         screen.waitForText("Bets: ZERO 10.0 $ FREE_BET")
         screen.click("Bonus NOTHING")
         screen.waitForText("Bets: ")
@@ -52,5 +53,5 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
     }
 
     @Test
-    fun spinErrorIsShown() = roulette("On RED", "Bet 10", "Spin", signedIn = false) { it.waitForText("Error: User is not authorized") }
+    fun spinErrorIsShown() = roulette("On RED", "Add bet", "Spin", signedIn = false) { it.waitForText("Error: User is not authorized") }
 }

@@ -12,8 +12,8 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
-import org.galtalin.main_menu.SectionTestKit.openFromMenu
-import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.openMenuGame
+import org.galtalin.main_menu.SectionTestKit.shows
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
@@ -29,12 +29,7 @@ class AppleFortuneTest {
     @Before
     fun setUp() = init()
 
-    private fun open(signedIn: Boolean = true, block: (AppleFortuneFragment) -> Unit) {
-        if (signedIn) signIn()
-        openFromMenu<AppleFortuneFragment>("Apple Fortune") { _, screen -> idle(); block(screen) }
-    }
-
-    private fun AppleFortuneFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
+    private fun open(signedIn: Boolean = true, block: (AppleFortuneFragment) -> Unit) = openMenuGame("Apple Fortune", signedIn, block)
 
     @Test
     fun applesArePickedUntilTheMoneyIsTakenOrARottenOne() = open { screen ->

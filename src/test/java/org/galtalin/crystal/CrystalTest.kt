@@ -37,6 +37,14 @@ class CrystalTest : WheelCrystalRouletteKit() {
     }
 
     @Test
+    fun doubleAndHalfSetTheStakeThatPlaceBetPlays() = crystal { screen ->
+        screen.waitForText("1.0")
+        listOf("Double", "Double", "Half", "Place bet").forEach { screen.click(it) }
+        screen.waitForText("Win: 4.0")
+        assertEquals(122.5, money, 0.0)
+    }
+
+    @Test
     fun newGameResetsAndClearDrops() = crystal { screen ->
         screen.click("Play")
         screen.waitForText("Win: 2.0")

@@ -16,12 +16,10 @@ import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
-import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
-import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.openMenuGame
+import org.galtalin.main_menu.SectionTestKit.shows
 import org.galtalin.main_menu.SectionTestKit.shown
-import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
 import org.junit.Before
@@ -38,12 +36,7 @@ class DominoTest {
         app.component.gamesBackend.catalogue[9L] = Triple("Domino", true, false)
     }
 
-    private fun open(signedIn: Boolean = true, block: (DominoFragment) -> Unit) {
-        if (signedIn) signIn()
-        openFromMenu<DominoFragment>("Domino") { _, screen -> idle(); block(screen) }
-    }
-
-    private fun DominoFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
+    private fun open(signedIn: Boolean = true, block: (DominoFragment) -> Unit) = openMenuGame("Domino", signedIn, block)
 
     @Test
     fun accountChangeReloadsTheBalanceItIsPlayedOn() = open { screen ->
@@ -52,6 +45,12 @@ class DominoTest {
         screen.viewModel.addCommand(AccountChanged(bonusAccount))
         screen.shows("Balance 20.0 $")
         assertEquals(10012L, screen.viewModel.session.currentBalance()?.id)
+    }
+
+    @Test
+    fun balancePanelPicksTheAccountTheGameIsPlayedOn() = open { screen ->
+        screen.click("Use Bonus account")
+        screen.shows("Balance 20.0 $")
     }
 
     @Test

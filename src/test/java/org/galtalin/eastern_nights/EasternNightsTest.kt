@@ -11,9 +11,8 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
-import org.galtalin.main_menu.SectionTestKit.openFromMenu
-import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.main_menu.SectionTestKit.text
+import org.galtalin.main_menu.SectionTestKit.openMenuGame
+import org.galtalin.main_menu.SectionTestKit.shows
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
 import org.junit.Before
@@ -32,12 +31,7 @@ class EasternNightsTest {
         app.component.gamesBackend.catalogue[5L] = Triple("Eastern Nights", true, false)
     }
 
-    private fun open(signedIn: Boolean = true, block: (EasternNightsFragment) -> Unit) {
-        if (signedIn) signIn()
-        openFromMenu<EasternNightsFragment>("Eastern Nights") { _, screen -> idle(); block(screen) }
-    }
-
-    private fun EasternNightsFragment.shows(prefix: String) = waitFor { Thread.sleep(10); idle(); runCatching { text(prefix) }.isSuccess }
+    private fun open(signedIn: Boolean = true, block: (EasternNightsFragment) -> Unit) = openMenuGame("Eastern Nights", signedIn, block)
 
     @Test
     fun doorsAreOpenedUntilTheMoneyIsTakenOrATrap() = open { screen ->

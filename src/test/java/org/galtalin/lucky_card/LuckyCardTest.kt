@@ -13,6 +13,7 @@ import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.assertEquals
@@ -54,6 +55,16 @@ class LuckyCardTest {
             screen.click("CLUBS")
             screen.text("Card: 7 of SPADES, win 0.0, balance 120.5")
             assertEquals(120.5, money, 0.0)
+        }
+    }
+
+    @Test
+    fun stakeFieldSetsTheSumTheCardIsPlayedFor() {
+        signIn()
+        compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+            screen.stake("5")
+            screen.click("RED")
+            screen.text("Card: Q of HEARTS, win 10.0, balance 125.5")
         }
     }
 }

@@ -12,6 +12,7 @@ import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
+import org.galtalin.rules.impl.presentation.RulesWebFragment
 import org.junit.Test
 import screens.BonusesFragment
 import stubs.analytics.AnalyticsStub.Event
@@ -27,6 +28,12 @@ class LuckyWheelTest : WheelCrystalRouletteKit() {
         waitFor { screen.text("Spin").isEnabled }
         screen.waitForText("Free spin", "Prize RETURN_HALF 0.0 game 12")
         assertEquals(View.VISIBLE, screen.text("Bonus games").visibility)
+    }
+
+    @Test
+    fun toolbarRulesOpenFromTheGame() = wheel { screen, activity ->
+        screen.click("Rules")
+        waitFor { activity.shown() is RulesWebFragment }
     }
 
     @Test

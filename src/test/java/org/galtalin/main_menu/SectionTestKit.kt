@@ -5,6 +5,7 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -68,6 +69,15 @@ object SectionTestKit {
         idle()
     }
 
+    /** Waits, giving a game's background work real time, until the screen shows a text that starts with [prefix]. */
+    fun Fragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
+
+    /** Types [sum] into the stake field of the game screen's bet panel. */
+    fun Fragment.stake(sum: String) {
+        requireView().texts().filterIsInstance<EditText>().single().setText(sum)
+        idle()
+    }
+
     fun MainActivity.shown(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     /** On the main screen, taps the Menu tab, then the menu entry [title]. */
@@ -91,4 +101,10 @@ object SectionTestKit {
             }
             Unit
         }
+
+    /** Signs in unless told not to, then opens the game of the menu entry [title]. */
+    fun <F : Fragment> openMenuGame(title: String, signedIn: Boolean = true, block: (F) -> Unit) {
+        if (signedIn) signIn()
+        openFromMenu<F>(title) { _, screen -> idle(); block(screen) }
+    }
 }

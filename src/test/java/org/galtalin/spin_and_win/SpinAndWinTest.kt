@@ -1,5 +1,6 @@
 package org.galtalin.spin_and_win
 
+import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameResultCommand
 import org.galtalin.core.domain.GameStopCommand
@@ -11,14 +12,15 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
-import org.galtalin.main_menu.SectionTestKit.openFromMenu
-import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.main_menu.SectionTestKit.text
+import org.galtalin.main_menu.SectionTestKit.openMenuGame
+import org.galtalin.main_menu.SectionTestKit.shows
+import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.spin_and_win.presentation.game.GamesLoadedState
 import org.galtalin.spin_and_win.presentation.game.HighlightedSectorsState
 import org.galtalin.spin_and_win.presentation.game.SpinAndWinFragment
 import org.galtalin.spin_and_win.presentation.game.SpinAndWinGameStateSignal
+import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Test
@@ -35,12 +37,7 @@ class SpinAndWinTest {
         app.component.gamesBackend.catalogue[10L] = Triple("Spin and Win", true, false)
     }
 
-    private fun open(signedIn: Boolean = true, block: (SpinAndWinFragment) -> Unit) {
-        if (signedIn) signIn()
-        openFromMenu<SpinAndWinFragment>("Spin and Win") { _, screen -> idle(); block(screen) }
-    }
-
-    private fun SpinAndWinFragment.shows(prefix: String) = waitFor { Thread.sleep(10); runCatching { text(prefix) }.isSuccess }
+    private fun open(signedIn: Boolean = true, block: (SpinAndWinFragment) -> Unit) = openMenuGame("Spin and Win", signedIn, block)
 
     private fun SpinAndWinFragment.bet(type: String) {
         click(type)
@@ -85,6 +82,15 @@ class SpinAndWinTest {
         screen.shows("Placed: X2 1.0")
         screen.viewModel.commandUseCase(BaseGameCommand.GameStateCommand)
         screen.shows("Placed:  (idle)")
+    }
+
+    @Test
+    fun endGamePanelStartsANewRoundOrOpensTheTopUp() = open { screen ->
+        screen.bet("X7")
+        screen.click("Play again")
+        screen.shows("Placed:  (idle)")
+        screen.click("Top up")
+        waitFor { (screen.requireActivity() as MainActivity).shown() is PaymentFragment }
     }
 
     @Test

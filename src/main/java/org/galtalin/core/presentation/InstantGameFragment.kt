@@ -8,21 +8,27 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import org.galtalin.client1.appComponent
-import org.galtalin.client1.di.AppComponent
+import org.galtalin.core.domain.GameCommand
+import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-/** A plain instant-game screen: its texts, then one button a control. */
-abstract class InstantGameFragment : Fragment() {
+/**
+ * A plain instant-game screen: its texts, then one button a control, then the core panels of [type]
+ * (those of a bet and of its end only when the screen [plays]).
+ */
+abstract class InstantGameFragment(private val type: OneXGamesType, private val plays: Boolean = true) : Fragment() {
     abstract fun createView(): View
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = createView()
+    open fun route(command: GameCommand): GameCommand? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        LinearLayout(requireContext()).apply {
+            orientation = LinearLayout.VERTICAL
+            addView(createView())
+            addView(gamePanels(type, plays, plays, route = ::route))
+        }
 
     fun texts(count: Int) = List(count) { TextView(requireContext()) }
 
@@ -36,6 +42,3 @@ abstract class InstantGameFragment : Fragment() {
         viewLifecycleOwner.lifecycleScope.launch { flow.collect { block(it) } }
     }
 }
-
-inline fun <reified VM : ViewModel> InstantGameFragment.gameViewModel(crossinline create: (AppComponent) -> VM) =
-    viewModels<VM> { viewModelFactory { initializer { create(requireContext().appComponent) } } }

@@ -8,28 +8,22 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
-import androidx.lifecycle.ViewModel
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import org.galtalin.client1.appComponent
-import org.galtalin.client1.di.AppComponent
-import org.galtalin.core.domain.GameSession
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-abstract class WheelCrystalRouletteFragment : Fragment() {
+/** A wheel, crystal or roulette screen: what [build] adds, then the core panels of [type] (a bet's only when it [plays]). */
+abstract class WheelCrystalRouletteFragment(private val type: OneXGamesType, private val plays: Boolean = true) : Fragment() {
     abstract fun LinearLayout.build()
 
-    inline fun <reified VM : ViewModel> gameViewModel(type: OneXGamesType, noinline create: (AppComponent, GameSession) -> VM) = viewModels<VM> {
-        viewModelFactory { initializer { requireContext().appComponent.let { create(it, it.gamesCore.openGame(type.gameId, 1.0, 100.0)) } } }
-    }
+    open fun route(command: GameCommand): GameCommand? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = LinearLayout(requireContext()).apply {
         orientation = LinearLayout.VERTICAL
         build()
+        addView(gamePanels(type, plays, plays, ::route))
     }
 
     fun <T> LinearLayout.text(flow: Flow<T>, show: suspend TextView.(T) -> Any?) = TextView(context).also { view ->

@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.view.*
 import androidx.fragment.app.*
 import androidx.lifecycle.*
-import androidx.lifecycle.viewmodel.*
 import kotlinx.coroutines.flow.*
-import org.galtalin.client1.appComponent
 import org.galtalin.core.domain.GameSession
+import org.galtalin.core.presentation.gamePanels
 import org.galtalin.core.presentation.gameView
+import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.lucky_card.data.*
 import org.galtalin.lucky_card.data.repositories.*
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
@@ -19,7 +19,7 @@ class LuckyCardViewModel(private val session: GameSession, private val repositor
 
     fun play(choice: LuckyCardChoice) {
         viewModelScope.launchCatching(onError = session.errorHandlerUseCase::invoke) {
-            result.value = repository.playGame(session.loadBalance().id, session.minBet, choice)
+            result.value = repository.playGame(session.loadBalance().id, session.betSum, choice)
         }
     }
 
@@ -29,16 +29,10 @@ class LuckyCardViewModel(private val session: GameSession, private val repositor
 }
 
 class LuckyCardFragment : Fragment() {
-    val viewModel: LuckyCardViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                val component = requireContext().appComponent
-                val repository = LuckyCardRepositoryImpl(component.cardTilesDragonsBackend) { component.tokenDataSource.getToken() }
-                LuckyCardViewModel(component.gamesCore.openGame(OneXGamesType.LUCKY_CARD.gameId, 1.0, 100.0), repository)
-            }
-        }
+    val viewModel: LuckyCardViewModel by gameViewModel(OneXGamesType.LUCKY_CARD) { component, session ->
+        LuckyCardViewModel(session, LuckyCardRepositoryImpl(component.cardTilesDragonsBackend) { component.tokenDataSource.getToken() })
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) =
-        gameView(viewModel.text(), *LuckyCardChoice.entries.map { it.name to { viewModel.play(it) } }.toTypedArray())
+        gameView(viewModel.text(), *LuckyCardChoice.entries.map { it.name to { viewModel.play(it) } }.toTypedArray(), views = listOf(gamePanels(OneXGamesType.LUCKY_CARD)))
 }

@@ -4,16 +4,22 @@ import android.widget.LinearLayout
 import kotlinx.coroutines.flow.receiveAsFlow
 import org.galtalin.african_roulette.data.AfricanRouletteInteractor
 import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType
+import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.GameStateCommand
 import org.galtalin.core.domain.GameStopCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.core.presentation.gameSession
+import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class AfricanRouletteFragment : WheelCrystalRouletteFragment() {
+class AfricanRouletteFragment : WheelCrystalRouletteFragment(OneXGamesType.AFRICAN_ROULETTE) {
     val viewModel by gameViewModel(OneXGamesType.AFRICAN_ROULETTE) { component, session ->
         AfricanRouletteViewModel(session, AfricanRouletteInteractor(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken))
     }
+
+    override fun route(command: GameCommand) = GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand }
 
     override fun LinearLayout.build() {
         text(viewModel.bets) { list -> list.joinToString(prefix = "Bets: ") { "${it.type} ${it.amount} ${it.currency} ${it.bonusType}" } }
@@ -23,7 +29,7 @@ class AfricanRouletteFragment : WheelCrystalRouletteFragment() {
         text(viewModel.spin.receiveAsFlow()) { it.also { viewModel.gameFinished() } }
         text(viewModel.actions.receiveAsFlow()) { if (it == AfricanRouletteAction.EmptyBets) "Place a bet first" else "Bet placed" }
         text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
-        button("Bet 10") { viewModel.makeBet(10.0) }
+        button("Add bet") { viewModel.makeBet(gameSession(OneXGamesType.AFRICAN_ROULETTE).betSum) }
         AfricanRouletteBetType.entries.dropLast(1).forEach { type -> button("On $type") { viewModel.setBetType(type) } }
         GameBonusType.entries.forEach { type -> button("Bonus $type") { viewModel.selectBonus(type) } }
         mapOf("Start" to GameStateCommand.Start, "Spin" to GameStateCommand.Play, "Finish" to GameStateCommand.Finish, "Stop" to GameStopCommand)

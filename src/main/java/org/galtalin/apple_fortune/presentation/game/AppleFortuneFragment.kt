@@ -9,16 +9,20 @@ import gamestate.ShowResultState
 import kotlinx.coroutines.flow.combine
 import loading.LoadingEvent
 import org.galtalin.apple_fortune.data.repositories.AppleFortuneGameRepositoryImpl
+import org.galtalin.core.domain.BaseGameCommand.PlayGameCommand
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.core.presentation.InstantGameFragment
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class AppleFortuneFragment : InstantGameFragment() {
-    val viewModel by gameViewModel { component ->
+class AppleFortuneFragment : InstantGameFragment(OneXGamesType.APPLE_FORTUNE) {
+    val viewModel by gameViewModel(OneXGamesType.APPLE_FORTUNE) { component, session ->
         val repository = AppleFortuneGameRepositoryImpl(component.appleFortuneBackend) { component.tokenDataSource.getToken() }
-        AppleFortuneGameViewModel(component.gamesCore.openGame(OneXGamesType.APPLE_FORTUNE.gameId, 1.0, 100.0), repository)
+        AppleFortuneGameViewModel(session, repository)
     }
+
+    override fun route(command: GameCommand) = BaseGameCommand.CreateGame.takeIf { command == PlayGameCommand }
 
     override fun createView(): View {
         val (status, bet, error) = texts(3)

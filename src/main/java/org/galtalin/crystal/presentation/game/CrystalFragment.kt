@@ -5,10 +5,11 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.ClearGameCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.crystal.data.repositories.CrystalRepository
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class CrystalFragment : WheelCrystalRouletteFragment() {
+class CrystalFragment : WheelCrystalRouletteFragment(OneXGamesType.CRYSTAL) {
     val viewModel by gameViewModel(OneXGamesType.CRYSTAL) { component, session ->
         val backend = component.wheelCrystalRouletteBackend
         CrystalGameViewModel(session, CrystalRepository(session, backend, component.tokenDataSource::getToken, component.appSettingsProvider::getLanguage))

@@ -1,17 +1,21 @@
 package org.galtalin.domino.presentation.end_game
 
 import android.view.View
+import commands.AccountChanged
+import commands.BalanceChangedCommand
 import kotlinx.coroutines.flow.combine
 import navigation.PaymentNavigator
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.presentation.InstantGameFragment
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class DominoFragment : InstantGameFragment() {
-    val viewModel by gameViewModel { component ->
-        val session = component.gamesCore.openGame(OneXGamesType.DOMINO.gameId, 1.0, 100.0)
+class DominoFragment : InstantGameFragment(OneXGamesType.DOMINO, plays = false) {
+    val viewModel by gameViewModel(OneXGamesType.DOMINO) { component, session ->
         OnexGameDominoEndGameViewModel(session, component.router, PaymentNavigator(component::blockPaymentNavigator))
     }
+
+    override fun route(command: GameCommand) = (command as? BalanceChangedCommand)?.let { AccountChanged(it.balance) }
 
     override fun createView(): View {
         val (state, error) = texts(2)

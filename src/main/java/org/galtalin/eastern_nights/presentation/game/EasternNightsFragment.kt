@@ -7,6 +7,8 @@ import hl2.CreateGameScenario
 import hl2.GetActiveGameUseCase
 import il2.GameLoadedState
 import il2.ResetState
+import org.galtalin.core.domain.BaseGameCommand.PlayGameCommand
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.core.domain.usecases.game_state.UpdateGameStateUseCase
 import org.galtalin.core.presentation.InstantGameFragment
@@ -14,9 +16,8 @@ import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.eastern_nights.data.repositories.GameRepository
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class EasternNightsFragment : InstantGameFragment() {
-    val viewModel by gameViewModel { component ->
-        val session = component.gamesCore.openGame(OneXGamesType.EASTERN_NIGHTS.gameId, 1.0, 100.0)
+class EasternNightsFragment : InstantGameFragment(OneXGamesType.EASTERN_NIGHTS) {
+    val viewModel by gameViewModel(OneXGamesType.EASTERN_NIGHTS) { component, session ->
         val repository = GameRepository(component.easternNightsBackend, { component.tokenDataSource.getToken() }, session::loadBalance)
         EasternNightsGameViewModel(
             session.errorHandlerUseCase, IsGameInProgressUseCase(session), IsGameAvailableUseCase(session), SetGameInProgressUseCase(session),
@@ -24,6 +25,8 @@ class EasternNightsFragment : InstantGameFragment() {
             UpdateGameStateUseCase(session.gameStateUseCase), GetActiveGameUseCase(repository), SetBetSumUseCase(session), ClearActiveGameUseCase(repository),
         )
     }
+
+    override fun route(command: GameCommand) = BaseGameCommand.StartGameCommand.takeIf { command == PlayGameCommand }
 
     private fun GameState2.text(currency: String) = when {
         status == StatusBetEnum.LOSE -> "Trap behind door ${choice.last() + 1}"

@@ -3,10 +3,11 @@ package org.galtalin.lucky_wheel.presentation.game
 import android.view.View
 import android.widget.LinearLayout
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
+import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.lucky_wheel.data.LuckyWheelRepository
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
-class LuckyWheelFragment : WheelCrystalRouletteFragment() {
+class LuckyWheelFragment : WheelCrystalRouletteFragment(OneXGamesType.LUCKY_WHEEL, plays = false) {
     val viewModel by gameViewModel(OneXGamesType.LUCKY_WHEEL) { component, session ->
         val repository = LuckyWheelRepository(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken)
         LuckyWheelGameViewModel(session, repository, component.router, component.analytics::logEvent)

@@ -3,14 +3,21 @@ package org.galtalin.spin_and_win.presentation.game
 import android.view.View
 import kotlinx.coroutines.flow.combine
 import org.galtalin.core.domain.BaseGameCommand
+import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.presentation.InstantGameFragment
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.spin_and_win.domain.model.SpinAndWinBetType
 
-class SpinAndWinFragment : InstantGameFragment() {
-    val viewModel by gameViewModel { component ->
-        SpinAndWinGameViewModel(component.gamesCore.openGame(OneXGamesType.SPIN_AND_WIN.gameId, 1.0, 100.0), component.spinAndWinRepository)
+class SpinAndWinFragment : InstantGameFragment(OneXGamesType.SPIN_AND_WIN) {
+    val viewModel by gameViewModel(OneXGamesType.SPIN_AND_WIN) { component, session ->
+        SpinAndWinGameViewModel(session, component.spinAndWinRepository)
+    }
+
+    override fun route(command: GameCommand) = when (command) {
+        BaseGameCommand.PlayGameCommand -> BaseGameCommand.PlayCommand
+        BaseGameCommand.ResetCommand -> BaseGameCommand.GameStateCommand
+        else -> null
     }
 
     override fun createView(): View {
@@ -29,7 +36,7 @@ class SpinAndWinFragment : InstantGameFragment() {
         return gameView(
             listOf(bets, balance, sectors, error),
             *types,
-            "Bet" to { viewModel.launchUi { viewModel.makeBetAction(viewModel.session.minBet) } },
+            "Bet" to { viewModel.launchUi { viewModel.makeBetAction(viewModel.session.betSum) } },
             "Spin" to { viewModel.launchUi { viewModel.addCommandAction(BaseGameCommand.PlayCommand) } },
             "New round" to { viewModel.launchUi { viewModel.addCommandAction(BaseGameCommand.GameStateCommand) } },
         )

@@ -8,7 +8,12 @@ import androidx.lifecycle.viewmodel.*
 import kotlinx.coroutines.flow.*
 import navigation.PaymentNavigator
 import org.galtalin.client1.appComponent
+import commands.GameCommands
+import commands.SetBetSumCommand
+import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameStateCommand
+import org.galtalin.core.presentation.gamePanels
+import org.galtalin.core.presentation.gameSession
 import org.galtalin.core.presentation.gameView
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl
@@ -16,7 +21,7 @@ import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl
 class TileMatchingFragment : Fragment() {
     private val factory by lazy {
         val component = requireContext().appComponent
-        val session = component.gamesCore.openGame(OneXGamesType.TILE_MATCHING.gameId, 1.0, 100.0)
+        val session = gameSession(OneXGamesType.TILE_MATCHING)
         val repository = TileMatchingRepositoryImpl(component.cardTilesDragonsBackend, { component.tokenDataSource.getToken() }, session)
         viewModelFactory {
             initializer { TileMatchingGameViewModel(session, repository) }
@@ -39,12 +44,19 @@ class TileMatchingFragment : Fragment() {
         }
         val progress = gameView(endGameViewModel.messages.receiveAsFlow().map { "Progress: ${(it as ProgressEvent).value}" })
         viewModel.addCommand(GameStateCommand.GetActiveGame)
+        val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) {
+            when (it) {
+                BaseGameCommand.PlayGameCommand -> GameStateCommand.Play
+                is SetBetSumCommand -> GameCommands.BetAmountChanged
+                else -> null
+            }
+        }
         return gameView(
             text,
             "Play" to { viewModel.addCommand(GameStateCommand.Play) },
             "Play again" to { endGameViewModel.onPlayAgainClicked() },
             "Replenish" to { endGameViewModel.onReplenishClicked() },
-            views = listOf(progress, field),
+            views = listOf(progress, field, panels),
         )
     }
 }

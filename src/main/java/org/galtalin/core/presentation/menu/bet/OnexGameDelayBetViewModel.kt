@@ -78,18 +78,18 @@ class OnexGameDelayBetViewModel(private val session: GameSession) : ViewModel() 
     }
 
     fun onBetSumChanged(text: String) {
-        viewModelScope.launch {
+        launchSafe(viewModelScope = viewModelScope, onError = ::onError) {
             runBetSumChanged(text)
             runCheckBetSum(text)
         }
     }
 
     fun onDoubleClicked() {
-        viewModelScope.launch { runDoubleBetValueClicked(session.betSum) }
+        launchSafe(viewModelScope = viewModelScope, onError = ::onError) { runDoubleBetValueClicked(session.betSum) }
     }
 
     fun onHalfClicked() {
-        viewModelScope.launch { runHalfBetValueClicked(session.betSum) }
+        launchSafe(viewModelScope = viewModelScope, onError = ::onError) { runHalfBetValueClicked(session.betSum) }
     }
 
     inner class BalanceCurrencyUseCase {
