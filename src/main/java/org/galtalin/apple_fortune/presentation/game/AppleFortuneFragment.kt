@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.combine
 import loading.LoadingEvent
 import org.galtalin.apple_fortune.data.repositories.AppleFortuneGameRepositoryImpl
 import org.galtalin.core.domain.BaseGameCommand.PlayGameCommand
+import org.galtalin.core.domain.BaseGameCommand.ResetCommand
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.core.presentation.InstantGameFragment
@@ -22,7 +23,11 @@ class AppleFortuneFragment : InstantGameFragment(OneXGamesType.APPLE_FORTUNE) {
         AppleFortuneGameViewModel(session, repository)
     }
 
-    override fun route(command: GameCommand) = BaseGameCommand.CreateGame.takeIf { command == PlayGameCommand }
+    override fun route(command: GameCommand) = when (command) {
+        PlayGameCommand -> BaseGameCommand.CreateGame
+        ResetCommand -> ResetGameCommand
+        else -> null
+    }
 
     override fun createView(): View {
         val (status, bet, error) = texts(3)

@@ -8,6 +8,7 @@ import hl2.GetActiveGameUseCase
 import il2.GameLoadedState
 import il2.ResetState
 import org.galtalin.core.domain.BaseGameCommand.PlayGameCommand
+import org.galtalin.core.domain.BaseGameCommand.ResetCommand
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.core.domain.usecases.game_state.UpdateGameStateUseCase
@@ -26,7 +27,11 @@ class EasternNightsFragment : InstantGameFragment(OneXGamesType.EASTERN_NIGHTS) 
         )
     }
 
-    override fun route(command: GameCommand) = BaseGameCommand.StartGameCommand.takeIf { command == PlayGameCommand }
+    override fun route(command: GameCommand) = when (command) {
+        PlayGameCommand -> BaseGameCommand.StartGameCommand
+        ResetCommand -> BaseGameCommand.GameStateCommand
+        else -> null
+    }
 
     private fun GameState2.text(currency: String) = when {
         status == StatusBetEnum.LOSE -> "Trap behind door ${choice.last() + 1}"
