@@ -37,6 +37,7 @@ fun Fragment.gameView(lines: Flow<String>, vararg controls: Pair<String, () -> U
 
 private fun LinearLayout.button(title: String, click: () -> Unit) = addView(Button(context).apply { text = title; setOnClickListener { click() } })
 
+/** Keeps a game screen's session as long as its view models. */
 class GameSessionHolder(val session: GameSession) : ViewModel()
 
 /** The screen's own [GameSession], which its game and its panels share. */

@@ -27,7 +27,7 @@ abstract class InstantGameFragment(private val type: OneXGamesType, private val 
         LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(createView())
-            addView(gamePanels(type, plays, plays, route = ::route))
+            addView(gamePanels(type, plays, plays, ::route))
         }
 
     fun texts(count: Int) = List(count) { TextView(requireContext()) }
