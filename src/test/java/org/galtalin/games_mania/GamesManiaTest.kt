@@ -14,6 +14,7 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.text
@@ -48,6 +49,13 @@ class GamesManiaTest {
     }
 
     @Test
+    fun cardIsPlayedForTheStakeOfTheBetPanel() = openGame { screen ->
+        screen.stake("5")
+        screen.click("Play")
+        assertEquals(115.5, money, 0.0)
+    }
+
+    @Test
     fun openingShowsTheCardWithItsHelpButton() = openGame { screen ->
         screen.text("Card: 0.0 2.0 0.0 5.0, pairs 0")
         assertEquals(View.VISIBLE, screen.text("Help").visibility)
@@ -73,7 +81,7 @@ class GamesManiaTest {
     }
 
     @Test
-    fun gameErrorIsShownWithoutABalance() = openGame(signedIn = false) { screen ->
-        screen.text("Error: Balance -1 does not exist")
+    fun guestWithoutABalanceSeesTheSignInError() = openGame(signedIn = false) { screen ->
+        screen.text("Error: User is not authorized")
     }
 }

@@ -8,16 +8,15 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.viewmodel.initializer
-import androidx.lifecycle.viewmodel.viewModelFactory
 import commands.BaseGameCommand
 import connectivity.ConnectionChecker
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import navigation.Screen
-import org.galtalin.client1.appComponent
+import org.galtalin.core.domain.BaseGameCommand.PlayGameCommand
+import org.galtalin.core.presentation.gamePanels
+import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.games_mania.data.GamesManiaUseCase
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
@@ -26,15 +25,9 @@ object GamesManiaScreen : Screen {
 }
 
 class GamesManiaFragment : Fragment() {
-    val viewModel: GamesManiaGameViewModel by viewModels {
-        viewModelFactory {
-            initializer {
-                val component = requireContext().appComponent
-                val session = component.gamesCore.openGame(OneXGamesType.GAMES_MANIA.gameId, 1.0, 100.0)
-                val useCase = GamesManiaUseCase(session, component.gamesManiaBackend) { component.tokenDataSource.getToken() }
-                GamesManiaGameViewModel(session, useCase, ConnectionChecker(component.application))
-            }
-        }
+    val viewModel: GamesManiaGameViewModel by gameViewModel(OneXGamesType.GAMES_MANIA) { component, session ->
+        val useCase = GamesManiaUseCase(session, component.gamesManiaBackend) { component.tokenDataSource.getToken() }
+        GamesManiaGameViewModel(session, useCase, ConnectionChecker(component.application))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -58,6 +51,7 @@ class GamesManiaFragment : Fragment() {
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             listOf(card, help, dialog, error, button("Play", BaseGameCommand.PlayIfPossibleCommand), button("Stop", BaseGameCommand.StopGameCommand)).forEach(::addView)
+            addView(gamePanels(OneXGamesType.GAMES_MANIA) { command -> BaseGameCommand.PlayIfPossibleCommand.takeIf { command == PlayGameCommand } })
         }
     }
 }

@@ -59,11 +59,11 @@ class GamesManiaGameViewModel(
 
     suspend fun onPlayGame() {
         val balance = gamesUseCase.lastBalance ?: throw BalanceNotExistException(-1L)
-        val card = gamesUseCase.cardRepository.play(balance.id, session.minBet)
+        val card = gamesUseCase.cardRepository.play(balance.id, session.betSum)
         val coef = card.cells[card.position]
         if (coef > 0) findPairs++
         currentCard = card
-        finishedGame = FinishedGame(session.minBet * coef, coef, "x$coef", session.bonus.value, gamesUseCase.getCurrencySymbol())
+        finishedGame = FinishedGame(session.betSum * coef, coef, "x$coef", session.bonus.value, gamesUseCase.getCurrencySymbol())
         onGameFinished()
         val result = GameResult(card.position < card.cells.lastIndex, if (coef > 0) "You won" else "No win", "", "", card.position, coef > 0, false, finishedGame.winSum)
         onShowResultDialog(result, result.winSum)
