@@ -8,8 +8,6 @@ import androidx.lifecycle.viewmodel.*
 import kotlinx.coroutines.flow.*
 import navigation.PaymentNavigator
 import org.galtalin.client1.appComponent
-import commands.GameCommands
-import commands.SetBetSumCommand
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameStateCommand
 import org.galtalin.core.presentation.gamePanels
@@ -44,13 +42,7 @@ class TileMatchingFragment : Fragment() {
         }
         val progress = gameView(endGameViewModel.messages.receiveAsFlow().map { "Progress: ${(it as ProgressEvent).value}" })
         viewModel.addCommand(GameStateCommand.GetActiveGame)
-        val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) {
-            when (it) {
-                BaseGameCommand.PlayGameCommand -> GameStateCommand.Play
-                is SetBetSumCommand -> GameCommands.BetAmountChanged
-                else -> null
-            }
-        }
+        val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) { command -> GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand } }
         return gameView(
             text,
             "Play" to { viewModel.addCommand(GameStateCommand.Play) },
