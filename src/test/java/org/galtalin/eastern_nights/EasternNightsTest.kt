@@ -12,7 +12,7 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openMenuGame
-import org.galtalin.main_menu.SectionTestKit.shows
+import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
 import org.junit.Before
@@ -32,6 +32,8 @@ class EasternNightsTest {
     }
 
     private fun open(signedIn: Boolean = true, block: (EasternNightsFragment) -> Unit) = openMenuGame("Eastern Nights", signedIn, block)
+
+    private fun EasternNightsFragment.shows(prefix: String) = waitFor { Thread.sleep(10); idle(); runCatching { text(prefix) }.isSuccess }
 
     @Test
     fun doorsAreOpenedUntilTheMoneyIsTakenOrATrap() = open { screen ->

@@ -14,9 +14,9 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
-import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.setConnected
 import org.galtalin.main_menu.SectionTestKit.signIn
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.text
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue

@@ -11,8 +11,8 @@ import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
-import org.junit.Assert.*
 import org.galtalin.rules.impl.presentation.RulesWebFragment
+import org.junit.Assert.*
 import org.junit.Test
 import screens.BonusesFragment
 import stubs.analytics.AnalyticsStub.Event
