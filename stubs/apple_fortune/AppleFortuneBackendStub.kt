@@ -10,12 +10,6 @@ import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import stubs.balance.BalanceBackend
 
-fun BalanceBackend.pay(sessions: SessionBackendStub, token: String, accountId: Long, sum: Double) {
-    val accounts = accounts.getValue(sessions.userIdOf(token) ?: throw UnauthorizedException())
-    val index = accounts.indexOfFirst { it.id == accountId }.takeIf { it >= 0 } ?: throw IllegalArgumentException("No account $accountId")
-    accounts[index] = accounts[index].let { it.copy(money = it.money + sum) }
-}
-
 class AppleFortuneBackendStub(private val sessions: SessionBackendStub, private val balances: BalanceBackend) : AppleFortuneApi {
     var coefficients = listOf(1.2, 1.5, 2.5, 4.0, 7.0)
     var rottenApples = listOf(0, 1, 2, 3, 4)
@@ -26,14 +20,14 @@ class AppleFortuneBackendStub(private val sessions: SessionBackendStub, private 
 
     private fun finish(token: String, game: AppleFortuneGameState) = game.also {
         games.remove(it.accountId)
-        balances.pay(sessions, token, it.accountId, it.winSum)
+        balances.pay(token, it.accountId, it.winSum)
     }
 
     override suspend fun getActiveGame(token: String, gameId: Long) =
         balances.accounts[sessions.userIdOf(token) ?: throw UnauthorizedException()].orEmpty().firstNotNullOfOrNull { games[it.id] }
 
     override suspend fun createGame(token: String, balanceId: Long, bonusId: Long, betSum: Double, gameId: Long): AppleFortuneGameState {
-        balances.pay(sessions, token, balanceId, -betSum)
+        balances.pay(token, balanceId, -betSum)
         return AppleFortuneGameState(
             balanceId, 0, betSum, 0.0, StatusBetEnum.UNDEFINED, 1.0, coefficients, emptyList(), emptyList(),
             GameBonus(bonusId), coefficients.map { it * betSum },

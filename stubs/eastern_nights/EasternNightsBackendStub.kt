@@ -3,14 +3,12 @@
 package stubs.eastern_nights
 
 import fl2.GameState2
-import onexuserstub.SessionBackendStub
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.eastern_nights.data.repositories.EasternNightsApi
 import org.galtalin.games_section.api.models.GameBonus
-import stubs.apple_fortune.pay
 import stubs.balance.BalanceBackend
 
-class EasternNightsBackendStub(private val sessions: SessionBackendStub, private val balances: BalanceBackend) : EasternNightsApi {
+class EasternNightsBackendStub(private val balances: BalanceBackend) : EasternNightsApi {
     var coefficients = listOf(1.9, 3.8, 7.6)
     var traps = listOf(0, 1, 2)
     val games = LinkedHashMap<Long, GameState2>()
@@ -21,13 +19,13 @@ class EasternNightsBackendStub(private val sessions: SessionBackendStub, private
 
     private fun finish(token: String, game: GameState2) = game.also {
         games.remove(it.sessionId)
-        balances.pay(sessions, token, it.accountId, it.winSum)
+        balances.pay(token, it.accountId, it.winSum)
     }
 
     override suspend fun getActiveGame(token: String, accountId: Long) = games.values.firstOrNull { it.accountId == accountId }
 
     override suspend fun createGame(token: String, accountId: Long, bonusId: Long, balanceId: Long, betSum: Double): GameState2 {
-        balances.pay(sessions, token, balanceId, -betSum)
+        balances.pay(token, balanceId, -betSum)
         val sessionId = ++lastSessionId
         return GameState2(sessionId, balanceId, betSum, GameBonus(bonusId), 0, 1.0, 0.0, StatusBetEnum.UNDEFINED, emptyList()).also { games[sessionId] = it }
     }

@@ -18,22 +18,15 @@ import stubs.balance.BalanceBackend
 class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private val balances: BalanceBackend) : LuckyCardApi, TileMatchingApi, DragonsGoldApi {
     private fun user(token: String) = sessions.userIdOf(token) ?: throw UnauthorizedException()
 
-    private fun book(token: String, accountId: Long, amount: Double): Double {
-        val accounts = balances.accounts.getValue(user(token))
-        val i = accounts.indexOfFirst { it.id == accountId }.takeIf { it >= 0 } ?: throw BalanceNotExistException(accountId)
-        accounts[i] = accounts[i].let { it.copy(money = it.money + amount) }
-        return accounts[i].money
-    }
-
     /** The cards dealt in turn; a colour pays 2, a suit 4. */
     val deck = mutableListOf("Q" to HEARTS, "7" to LuckyCardChoice.SPADES, "A" to DIAMONDS, "10" to LuckyCardChoice.CLUBS)
 
     override suspend fun playLuckyCard(token: String, accountId: Long, bet: Double, choice: LuckyCardChoice): LuckyCardResult {
-        book(token, accountId, -bet)
+        balances.pay(token, accountId, -bet)
         val (rank, suit) = deck.removeAt(0).also(deck::add)
         val won = choice == suit || choice == (if (suit == HEARTS || suit == DIAMONDS) LuckyCardChoice.RED else LuckyCardChoice.BLACK)
         val win = if (won) bet * (if (choice.ordinal < 2) 2 else 4) else 0.0
-        return LuckyCardResult(rank, suit, win, book(token, accountId, win))
+        return LuckyCardResult(rank, suit, win, balances.pay(token, accountId, win))
     }
 
     /** The tile types dealt in turn onto a 4 x 4 field, a matched tile's coefficient by type, a game's moves. */
@@ -53,25 +46,27 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
     override suspend fun activeTileGame(token: String, accountId: Long, type: Long) = tileGames[accountId]
 
     override suspend fun startTileGame(token: String, accountId: Long, bet: Double, bonus: GameBonus, type: Long) = TileMatchingModel(
-        accountId, bet, book(token, accountId, -bet), bonus, List(4) { List(4) { deal() } }, coeffs = tileCoefficients.map { 0.0 }, movesLeft = tileMoves,
+        accountId, bet, balances.pay(token, accountId, -bet), bonus, List(4) { List(4) { deal() } }, coeffs = tileCoefficients.map { 0.0 }, movesLeft = tileMoves,
     ).also { tileGames[accountId] = it }
 
-    /** Matches the tapped tile with its side neighbours of its type, 3 or more, dealing new tiles in their place. */
+    /** Matches the tapped tile with its side neighbours of its type, 3 or more, dealing new tiles in their place, one move at a time. */
     override suspend fun makeTileAction(token: String, accountId: Long, row: Int, column: Int, type: Long): TileMatchingModel {
-        val game = tileGames.getValue(accountId)
-        val field = game.gameField
-        val kind = field[row][column]
-        val near = listOf(row to column, row - 1 to column, row + 1 to column, row to column - 1, row to column + 1)
-        val matched = near.filter { (r, c) -> field.getOrNull(r)?.getOrNull(c) == kind }.takeIf { it.size >= 3 }.orEmpty()
-        val coeffs = game.coeffs.mapIndexed { type, coef -> if (type == kind) coef + matched.size * tileCoefficients[kind] else coef }
-        val moved = game.copy(
-            gameField = field.mapIndexed { r, tiles -> tiles.mapIndexed { c, tile -> if (r to c in matched) deal() else tile } },
-            matchedCells = matched, newCells = matched, coeffs = coeffs, movesLeft = game.movesLeft - 1,
-        )
-        tileGames[accountId] = moved
-        if (moved.movesLeft > 0) return moved
-        tileGames.remove(accountId)
-        return moved.copy(winSum = game.betSum * coeffs.sum(), balance = book(token, accountId, game.betSum * coeffs.sum()))
+        synchronized(tileGames) {
+            val game = tileGames.getValue(accountId)
+            val field = game.gameField
+            val kind = field[row][column]
+            val near = listOf(row to column, row - 1 to column, row + 1 to column, row to column - 1, row to column + 1)
+            val matched = near.filter { (r, c) -> field.getOrNull(r)?.getOrNull(c) == kind }.takeIf { it.size >= 3 }.orEmpty()
+            val coeffs = game.coeffs.mapIndexed { type, coef -> if (type == kind) coef + matched.size * tileCoefficients[kind] else coef }
+            val moved = game.copy(
+                gameField = field.mapIndexed { r, tiles -> tiles.mapIndexed { c, tile -> if (r to c in matched) deal() else tile } },
+                matchedCells = matched, newCells = matched, coeffs = coeffs, movesLeft = game.movesLeft - 1,
+            )
+            tileGames[accountId] = moved
+            if (moved.movesLeft > 0) return moved
+            tileGames.remove(accountId)
+            return moved.copy(winSum = game.betSum * coeffs.sum(), balance = balances.pay(token, accountId, game.betSum * coeffs.sum()))
+        }
     }
 
     /** The dragon's cell in each row of 4 cells, each row's coefficient, the games by user. */
@@ -80,7 +75,7 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
     val dragonGames = HashMap<Long, GameState2>()
 
     override suspend fun createDragonsGame(token: String, accountId: Long, bonusId: Long, balanceId: Long, betSum: Double, gameId: Long) = GameState2(
-        dragonGames.size + 1L, 0, betSum, 0.0, StatusBetEnum.UNDEFINED, book(token, balanceId, -betSum), dragonCoefficients,
+        dragonGames.size + 1L, 0, betSum, 0.0, StatusBetEnum.UNDEFINED, balances.pay(token, balanceId, -betSum), dragonCoefficients,
         emptyList(), emptyList(), GameBonus(bonusId), dragons.map { 4 },
     ).also { dragonGames[user(token)] = it }
 
@@ -95,6 +90,6 @@ class CardTilesDragonsBackend(private val sessions: SessionBackendStub, private 
 
     override suspend fun takeDragonsMoney(token: String, stateId: Long, balanceId: Long, subGameId: Long): GameState2 {
         val game = dragonGames.remove(user(token)) ?: throw IllegalStateException("No game $stateId")
-        return game.copy(newBalance = book(token, balanceId, game.winSum), dragonCells = dragons)
+        return game.copy(newBalance = balances.pay(token, balanceId, game.winSum), dragonCells = dragons)
     }
 }

@@ -37,12 +37,7 @@ class WheelCrystalRouletteBackend(private val sessions: SessionBackendStub, priv
 
     private fun user(token: String) = sessions.userIdOf(token) ?: throw UnauthorizedException()
 
-    private fun pay(token: String, accountId: Long, bet: Double, win: Double): Double {
-        val accounts = balances.accounts.getValue(user(token))
-        val index = accounts.indexOfFirst { it.id == accountId }
-        accounts[index] = accounts[index].let { it.copy(money = it.money - bet + win) }
-        return accounts[index].money
-    }
+    private fun pay(token: String, accountId: Long, bet: Double, win: Double) = balances.pay(token, accountId, -bet).let { balances.pay(token, accountId, win) }
 
     override suspend fun crystalCoeffs(key: String) = crystalCoeffs.toMap()
 

@@ -3,25 +3,23 @@
 package stubs.spin_and_win
 
 import models.GameBet
-import onexuserstub.SessionBackendStub
 import org.galtalin.spin_and_win.data.SpinAndWinApi
 import org.galtalin.spin_and_win.domain.model.SpinAndWinBetType
 import org.galtalin.spin_and_win.domain.model.SpinAndWinGameStateEnum
 import org.galtalin.spin_and_win.domain.model.SpinAndWinResult
-import stubs.apple_fortune.pay
 import stubs.balance.BalanceBackend
 
-class SpinAndWinBackendStub(private val sessions: SessionBackendStub, private val balances: BalanceBackend) : SpinAndWinApi {
+class SpinAndWinBackendStub(private val balances: BalanceBackend) : SpinAndWinApi {
     var wheel = listOf(SpinAndWinBetType.X2, SpinAndWinBetType.X4, SpinAndWinBetType.X2, SpinAndWinBetType.X5, SpinAndWinBetType.X10)
     var stop = 0
 
     override suspend fun play(token: String, accountId: Long, bets: List<GameBet>): SpinAndWinResult {
         require(bets.isNotEmpty()) { "No bets" }
+        balances.pay(token, accountId, -bets.sumOf { it.sum })
         val sector = wheel[stop]
         stop = (stop + 1) % wheel.size
         val win = bets.filter { it.type == sector }.sumOf { it.sum * sector.coefficient }
-        balances.pay(sessions, token, accountId, win - bets.sumOf { it.sum })
-        val money = balances.accounts.getValue(sessions.userIdOf(token)!!).first { it.id == accountId }.money
+        val money = balances.pay(token, accountId, win)
         val state = if (win > 0) SpinAndWinGameStateEnum.WIN else SpinAndWinGameStateEnum.LOSE
         return SpinAndWinResult(win, if (win > 0) sector.coefficient else 0.0, accountId, state, listOf(sector), money)
     }

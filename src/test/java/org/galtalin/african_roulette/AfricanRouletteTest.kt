@@ -42,6 +42,13 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
     }
 
     @Test
+    fun playAgainClearsTheTable() = roulette("On RED", "Add bet", "Start", "Spin") { screen ->
+        screen.waitForText("Win: 20.0 $ (round over)")
+        screen.click("Play again")
+        screen.waitForText("Bets: ")
+    }
+
+    @Test
     fun bonusesResetOrStripBets() = roulette("On RED", "Bonus DOUBLE_BONUS", "Add bet", "Bonus NOTHING") { screen ->
         screen.waitForText("Bets: RED 10.0 $ NOTHING")
         screen.click("Bonus FREE_BET")

@@ -40,7 +40,7 @@ class AppleFortuneTest {
         screen.shows("Row 2, x1.2, picked [1]")
         assertEquals(AppleFortuneGameAnimationType.CELL_IN_MOVE, screen.viewModel.animationType.value)
         screen.click("Take")
-        screen.shows("You won 1.2 $")
+        screen.shows("You won 1.20 $")
         assertEquals(120.7, money, 1e-9)
         assertEquals(GameState.FINISHED, screen.viewModel.session.state)
         screen.click("Play")
@@ -62,7 +62,7 @@ class AppleFortuneTest {
             assertEquals("$", screen.viewModel.actualCurrency)
             assertEquals("Stake 5.0", screen.text("Stake").text)
             screen.click("Take")
-            screen.shows("You won 7.5 $")
+            screen.shows("You won 7.50 $")
         }
         assertTrue(app.component.appleFortuneBackend.games.isEmpty())
     }
@@ -86,7 +86,7 @@ class AppleFortuneTest {
         screen.click("Bet")
         assertEquals(GameState.IN_PROCESS, screen.viewModel.session.state)
         screen.viewModel.send(BaseGameCommand.Finish)
-        screen.shows("You won 1.2 $")
+        screen.shows("You won 1.20 $")
         screen.click("Bet")
         waitFor { screen.viewModel.session.state == GameState.DEFAULT }
         screen.click("New game")

@@ -9,6 +9,7 @@ import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,18 +22,22 @@ class AuthReminderTest {
     @Before
     fun setUp() = init()
 
-    private fun alarmsAfterGuestStart(canSchedule: Boolean): Int {
+    private fun alarmsAfterGuestStart(canSchedule: Boolean): List<ShadowAlarmManager.ScheduledAlarm> {
         ShadowAlarmManager.setCanScheduleExactAlarms(canSchedule)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var main = false
             repeat(50) { if (!main) { idle(); scenario.onActivity { main = it.shown() is MainFragment } } }
         }
-        return shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms.size
+        return shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     }
 
     @Test
-    fun guestStartSchedulesTheSignInReminder() = assertEquals(1, alarmsAfterGuestStart(true))
+    fun guestStartSchedulesTheSignInReminderThatOpensSignIn() {
+        val intent = shadowOf(alarmsAfterGuestStart(true).single().operation).savedIntent
+        assertEquals(MainActivity::class.java.name, intent.component?.className)
+        assertTrue(intent.getBooleanExtra("SHOW_AUTHORIZATION", false))
+    }
 
     @Test
-    fun noReminderWithoutExactAlarmPermission() = assertEquals(0, alarmsAfterGuestStart(false))
+    fun noReminderWithoutExactAlarmPermission() = assertEquals(0, alarmsAfterGuestStart(false).size)
 }

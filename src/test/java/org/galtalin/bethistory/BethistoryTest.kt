@@ -126,7 +126,7 @@ class BethistoryTest {
     }
 
     @Test
-    fun aCouponIsSharedAsItsImage() = history { activity, screen ->
+    fun aCouponIsSharedAsItsImageOrPdf() = history { activity, screen ->
         screen.click("Share 9001")
         val share = activity.shown()
         waitFor { share.has("coupon_9001.png (") }
@@ -136,6 +136,9 @@ class BethistoryTest {
         waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/png content", "${send.type} ${send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme}")
+        share.click("PDF")
+        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+        assertEquals("application/pdf", shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
     }
 
     @Test

@@ -45,7 +45,7 @@ class EasternNightsTest {
         screen.shows("Step 2, x1.9, opened [2]")
         assertEquals(false, screen.viewModel.animationEnd.value)
         screen.click("Take")
-        screen.shows("You won 1.9 $")
+        screen.shows("You won 1.90 $")
         assertEquals(121.4, money, 1e-9)
         assertTrue(backend.games.isEmpty())
         screen.click("Play")

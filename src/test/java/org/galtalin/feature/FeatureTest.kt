@@ -93,14 +93,33 @@ class FeatureTest {
     fun refreshIsSkippedWithinTwoSeconds() = openBalances { _, screen ->
         accounts[0] = accounts[0].copy(money = 99.0)
         screen.click("Refresh")
-        screen.waitShows("RefreshEvent")
         screen.waitShows("Main account, ID 10011: 99.0 $")
         accounts[0] = accounts[0].copy(money = 98.0)
         screen.requireView().texts().first { it.text == "Refresh" }.performClick()
-        screen.waitShows("RefreshSkipEvent")
         idle(3)
         screen.waitShows("Main account: 99.0 $")
-        assertTrue(screen.shows("Main account, ID 10011: 99.0 $") && !screen.shows("The archive is empty"))
+        assertTrue(screen.shows("Main account, ID 10011: 99.0 $") && !screen.shows("The archive is empty") && !screen.shows("RefreshEvent"))
+    }
+
+    @Test
+    fun aGoodRefreshClearsTheEmptyArchiveAndRetryKeepsTheAccounts() = openBalances { _, screen ->
+        val saved = accounts.toList()
+        accounts.clear()
+        screen.click("Retry")
+        screen.waitShows("The archive is empty")
+        accounts += saved
+        screen.click("Refresh")
+        screen.waitShows("Bonus account: 20.0 $")
+        assertFalse(screen.shows("The archive is empty"))
+        screen.click("Retry")
+        idle(2)
+        assertTrue(screen.shows("Bonus account: 20.0 $"))
+    }
+
+    @Test
+    fun everyAccountOwnerHasAnAccountNumber() {
+        signIn(1002L)
+        openFromMenu<BalanceManagementFragment>("Balance management") { _, screen -> screen.waitShows("Account number: 40817810001002") }
     }
 
     @Test
@@ -197,8 +216,9 @@ class FeatureTest {
     @Test
     fun themeAutoSwitchingCyclesTheStoredTheme() = openTestSection { screen ->
         val theme = component.themeStorage.theme
-        screen.click("Theme auto switching")
-        screen.waitShows("Theme: DARK")
+        repeat(3) { screen.requireView().texts().first { it.text == "Theme auto switching" }.performClick() }
+        idle()
+        assertTrue(screen.shows("Theme: DARK"))
         screen.waitShows("Theme: NIGHT")
         assertEquals(2, app.getSharedPreferences("theme", 0).getInt("THEME", -1))
         assertEquals(2, theme.value.ordinal)

@@ -11,10 +11,12 @@ import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
+import org.galtalin.main_menu.SectionTestKit.shows
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.text
+import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.*
@@ -55,6 +57,53 @@ class LuckyCardTest {
             screen.click("CLUBS")
             screen.text("Card: 7 of SPADES, win 0.0, balance 120.5")
             assertEquals(120.5, money, 0.0)
+        }
+    }
+
+    @Test
+    fun balanceLineShowsTheAccountsMoneyAfterEachRound() {
+        signIn()
+        compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+            screen.shows("Account: Main account, 120.5 $")
+            screen.click("RED")
+            screen.shows("Account: Main account, 121.5 $")
+            screen.click("Use Bonus")
+            screen.click("Use Main")
+            screen.shows("Account: Main account, 121.5 $")
+        }
+    }
+
+    @Test
+    fun theCheckedStakeIsPlayedOnlyWhereTheChecksAllowAndNoAccountGoesBelowZero() {
+        signIn()
+        val accounts = app.component.balanceBackend.accounts.getValue(1001L)
+        accounts[1] = accounts[1].copy(money = 0.5)
+        compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+            screen.stake("500")
+            screen.click("RED")
+            screen.text("Card: Q of HEARTS, win 200.0, balance 220.5")
+            screen.stake("")
+            screen.click("BLACK")
+            screen.text("Card: 7 of SPADES, win 2.0, balance 221.5")
+            screen.click("Use Bonus")
+            screen.click("Double")
+            screen.click("Place bet")
+            screen.stake("50")
+            screen.click("RED")
+            screen.shows("Error: Insufficient funds")
+            assertEquals(0.5, accounts[1].money, 0.0)
+        }
+    }
+
+    @Test
+    fun placeBetPlaysTheLastChoiceAgainAndPlayAgainClearsTheCard() {
+        signIn()
+        compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
+            screen.click("HEARTS")
+            screen.click("Place bet")
+            screen.text("Card: 7 of SPADES, win 0.0")
+            screen.click("Play again")
+            waitFor { screen.requireView().texts().none { it.text.startsWith("Card:") } }
         }
     }
 

@@ -53,7 +53,7 @@ class TileMatchingTest {
         settle { screen.has("Coefficients: 0.0 0.0 0.0 0.0") }
         screen.tile(0, 0).performClick()
         settle { screen.has("Coefficients: 0.75 0.0 0.0 0.0") && screen.tile(0, 0).text == "3" }
-        screen.tile(2, 2).performClick()
+        repeat(3) { screen.tile(2, 2).performClick() }
         settle { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.5 $, bet 1.0") && screen.has("Progress: true") }
         assertEquals(121.0, money, 0.0)
         assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
@@ -75,7 +75,7 @@ class TileMatchingTest {
     @Test
     fun playAgainResetsAndReplenishOpensThePayment() = game { screen, commands ->
         screen.click("Play again")
-        assertTrue(BaseGameCommand.ResetCommand in commands)
+        assertTrue(BaseGameCommand.ResetCommand in commands && GameStateCommand.Reset in commands)
         screen.click("Replenish")
         assertTrue((screen.requireActivity() as MainActivity).shown() is PaymentFragment)
     }

@@ -470,11 +470,11 @@ class AppComponent(val application: Application) {
     val backgroundVideoModule by lazy { BackgroundVideoModule(application, gson, backgroundMediaBackend, backgroundMediaBackend) }
     val cyberUniversalModule by lazy { CyberUniversalModule(UniversalGameBackendStub(seed)) }
     val cyberChampsModule by lazy { CyberChampsModule(this) }
-    val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(sessionBackend, balanceBackend) }
+    val gamesManiaBackend by lazy { stubs.games_mania.GamesManiaBackendStub(balanceBackend) }
     val cardTilesDragonsBackend by lazy { stubs.games.CardTilesDragonsBackend(sessionBackend, balanceBackend) }
     val appleFortuneBackend by lazy { stubs.apple_fortune.AppleFortuneBackendStub(sessionBackend, balanceBackend) }
-    val easternNightsBackend by lazy { stubs.eastern_nights.EasternNightsBackendStub(sessionBackend, balanceBackend) }
-    val spinAndWinBackend by lazy { stubs.spin_and_win.SpinAndWinBackendStub(sessionBackend, balanceBackend) }
+    val easternNightsBackend by lazy { stubs.eastern_nights.EasternNightsBackendStub(balanceBackend) }
+    val spinAndWinBackend by lazy { stubs.spin_and_win.SpinAndWinBackendStub(balanceBackend) }
     val spinAndWinRepository by lazy { org.galtalin.spin_and_win.data.SpinAndWinRepository(spinAndWinBackend) { tokenDataSource.getToken() } }
     val wheelCrystalRouletteBackend by lazy { stubs.games.WheelCrystalRouletteBackend(sessionBackend, balanceBackend) }
     val cashbackBackend by lazy { stubs.cashback.CashbackBackendStub(sessionBackend, balanceBackend) }

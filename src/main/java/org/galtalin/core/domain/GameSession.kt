@@ -24,7 +24,8 @@ class GameSession(
 ) {
     val gameCommandUseCase = GameCommandUseCase()
     val errorHandlerUseCase = ErrorHandlerUseCase()
-    val gameStateUseCase = GameStateUseCase(MutableStateFlow(GameState.DEFAULT))
+    /** A finished round leaves the game idle: the balance panel reads the account's money again. */
+    val gameStateUseCase = GameStateUseCase(MutableStateFlow(GameState.DEFAULT)) { gameCommandUseCase(commands.GameStateCommand.Idle) }
     val resetGameStateUseCase = ResetGameStateUseCase(gameStateUseCase, gameCommandUseCase)
     val bonus = MutableStateFlow(GameBonus.DEFAULT_BONUS)
     val fastBets = FastBetType.entries.associateWith { minBet * (it.ordinal + 1) }.toMutableMap()

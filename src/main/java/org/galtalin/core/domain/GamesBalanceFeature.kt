@@ -41,7 +41,8 @@ class GamesBalanceFeature(private val repository: BalanceRepositoryImpl) {
     fun saveScreenBalanceIdUseCase(): suspend (Long, BalanceScreenType) -> Unit =
         { id, type -> update(type, balances().first { it.id == id }) }
 
-    fun getBalanceByIdUseCase(): suspend (Long) -> BalanceModel = { id -> balances().first { it.id == id } }
+    fun getBalanceByIdUseCase(): suspend (Long) -> BalanceModel =
+        { id -> repository.refresh(BalanceRefreshType.NOW, withRetry = false).first { it.id == id } }
 
     fun updateBalanceMoneyUseCase(): (Double, Long) -> Unit = { money, id ->
         repository.saveBalances(repository.balancesFlow.value.map { if (it.id == id) it.copy(money = money) else it })

@@ -48,6 +48,12 @@ fun Fragment.gameSession(type: OneXGamesType) = ViewModelProvider(this, viewMode
 inline fun <reified VM : ViewModel> Fragment.gameViewModel(type: OneXGamesType, noinline create: (AppComponent, GameSession) -> VM) =
     viewModels<VM> { viewModelFactory { initializer { create(requireContext().appComponent, gameSession(type)) } } }
 
+/** The stake that the bet panel of [type] has checked, null where its checks don't let it be added. */
+fun Fragment.checkedStake(type: OneXGamesType): Double? {
+    val panels = ViewModelProvider(this, requireContext().appComponent.gamesCore.viewModelFactory(gameSession(type)))
+    return panels[OnexGameDelayBetViewModel::class.java].stageState.value.takeIf { it.isAddValue }?.koefAdd
+}
+
 /**
  * The core panels on the screen's session: the balance with its accounts, the bet (sum, double, half, place bet), the end
  * game and the toolbar's rules; [route] hands a panel's command on to the game as the game's own command.
@@ -79,7 +85,7 @@ fun Fragment.gamePanels(type: OneXGamesType, bet: Boolean = true, endGame: Boole
             scope.launch { stake.stateFlow.collect { if (session.betSum == 0.0 && it.amount > 0) stake.onBetSumChanged("${it.amount}") } }
             button("Double") { stake.onDoubleClicked() }
             button("Half") { stake.onHalfClicked() }
-            button("Place bet") { panels[OnexGameDelayBetButtonViewModel::class.java].onBetClicked() }
+            button("Place bet") { if (stake.stageState.value.isAddValue) panels[OnexGameDelayBetButtonViewModel::class.java].onBetClicked() }
         }
         if (endGame) {
             val end = panels[OnexGameEndGameViewModel::class.java]

@@ -9,7 +9,7 @@ import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.GameStateCommand
 import org.galtalin.core.domain.GameStopCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
-import org.galtalin.core.presentation.gameSession
+import org.galtalin.core.presentation.checkedStake
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
@@ -19,7 +19,11 @@ class AfricanRouletteFragment : WheelCrystalRouletteFragment(OneXGamesType.AFRIC
         AfricanRouletteViewModel(session, AfricanRouletteInteractor(component.wheelCrystalRouletteBackend, component.tokenDataSource::getToken))
     }
 
-    override fun route(command: GameCommand) = GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand }
+    override fun route(command: GameCommand) = when (command) {
+        BaseGameCommand.PlayGameCommand -> GameStateCommand.Play
+        BaseGameCommand.ResetCommand -> null.also { viewModel.resetGame() }
+        else -> null
+    }
 
     override fun LinearLayout.build() {
         text(viewModel.bets) { list -> list.joinToString(prefix = "Bets: ") { "${it.type} ${it.amount} ${it.currency} ${it.bonusType}" } }
@@ -29,7 +33,7 @@ class AfricanRouletteFragment : WheelCrystalRouletteFragment(OneXGamesType.AFRIC
         text(viewModel.spin.receiveAsFlow()) { it.also { viewModel.gameFinished() } }
         text(viewModel.actions.receiveAsFlow()) { if (it == AfricanRouletteAction.EmptyBets) "Place a bet first" else "Bet placed" }
         text(viewModel.errorHandlerUseCase.errors) { errorText(it) }
-        button("Add bet") { viewModel.makeBet(gameSession(OneXGamesType.AFRICAN_ROULETTE).betSum) }
+        button("Add bet") { checkedStake(OneXGamesType.AFRICAN_ROULETTE)?.let { viewModel.makeBet(it) } }
         AfricanRouletteBetType.entries.dropLast(1).forEach { type -> button("On $type") { viewModel.setBetType(type) } }
         GameBonusType.entries.forEach { type -> button("Bonus $type") { viewModel.selectBonus(type) } }
         mapOf("Start" to GameStateCommand.Start, "Spin" to GameStateCommand.Play, "Finish" to GameStateCommand.Finish, "Stop" to GameStopCommand)

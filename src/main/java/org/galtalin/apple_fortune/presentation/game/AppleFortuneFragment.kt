@@ -3,6 +3,7 @@ package org.galtalin.apple_fortune.presentation.game
 import android.view.View
 import commands.BaseGameCommand
 import commands.ResetGameCommand
+import formatting.BetAmountFormatter
 import gamestate.CellInMoveState
 import gamestate.RestoreCellInMoveState
 import gamestate.ShowResultState
@@ -15,6 +16,7 @@ import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.core.presentation.InstantGameFragment
 import org.galtalin.core.presentation.gameViewModel
+import org.galtalin.onexcore.utils.ValueType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 class AppleFortuneFragment : InstantGameFragment(OneXGamesType.APPLE_FORTUNE) {
@@ -37,7 +39,7 @@ class AppleFortuneFragment : InstantGameFragment(OneXGamesType.APPLE_FORTUNE) {
                 loading == LoadingEvent || info == null && event != null -> "Loading"
                 info == null -> "Place a bet"
                 event is ShowResultState && info.state.status == StatusBetEnum.LOSE -> "Rotten apple in row ${info.state.actionStep + 1}"
-                event is ShowResultState -> "You won ${info.state.winSum} ${info.currency}"
+                event is ShowResultState -> "You won ${BetAmountFormatter.format(info.state.winSum, info.currency, ValueType.AMOUNT)}"
                 else -> "Row ${info.state.actionStep + 1}, x${info.state.coefficient}, picked ${info.state.choice}"
             }
             bet.visibility = if (betVisible) View.VISIBLE else View.GONE

@@ -1,6 +1,7 @@
 package org.galtalin.bethistory.share_coupon.presentation
 
 import androidx.lifecycle.*
+import events.CouponShareRequestEvent
 import java.io.File
 import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
@@ -59,7 +60,6 @@ class ShareCouponViewModel(
     fun onPdf() = run {
         val pdf = (getShareCouponUseCase.shareCouponRepository as ShareCouponDataSource)
             .generatePdf(couponKey, getShareCouponUseCase.coefTypeRepository.getCoefType().id)
-        File(couponDirectory, "coupon_$couponKey.pdf").writeBytes(pdf)
-        shareCouponState.value = File(couponDirectory, "coupon_$couponKey.pdf")
+        shareCouponState.value = CouponShareRequestEvent(File(couponDirectory, "coupon_$couponKey.pdf").apply { writeBytes(pdf) })
     }
 }

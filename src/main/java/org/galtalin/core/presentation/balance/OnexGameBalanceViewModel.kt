@@ -4,6 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import commands.BalanceChangedCommand
 import commands.GameCommand
+import commands.GameStateCommand
+import commands.NewGameCommand
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +18,7 @@ import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.core.domain.CoroutineDispatchers
 import org.galtalin.core.domain.FatmanAnalytics
 import org.galtalin.core.domain.GameAnalytics
+import org.galtalin.core.domain.GameFinishedCommand
 import org.galtalin.core.domain.GameSession
 import org.galtalin.core.domain.usecases.FeatureToggle
 import org.galtalin.core.domain.usecases.ValueProvider
@@ -71,6 +74,12 @@ class OnexGameBalanceViewModel(
                 .filterIsInstance<GameCommand>()
                 .catch { observeCommandError(it) }
                 .collect { handleCommand(it) }
+        }
+        viewModelScope.launch {
+            gameCommandUseCase.observeCommand().collect {
+                if (it is GameFinishedCommand) handleCommand(NewGameCommand(it.newBalance, it.accountId))
+                if (it is GameFinishedCommand || it is commands.GameFinishedCommand) handleCommand(GameStateCommand.Idle)
+            }
         }
         viewModelScope.launch { isBalanceEnabled() }
         launchSafe(viewModelScope = viewModelScope, onError = ::reloadOnError) { initGameBalance() }

@@ -3,6 +3,7 @@ package org.galtalin.eastern_nights.presentation.game
 import android.view.View
 import f41.BaseGameCommand
 import fl2.GameState2
+import formatting.BetAmountFormatter
 import hl2.CreateGameScenario
 import hl2.GetActiveGameUseCase
 import il2.GameLoadedState
@@ -15,6 +16,7 @@ import org.galtalin.core.domain.usecases.game_state.UpdateGameStateUseCase
 import org.galtalin.core.presentation.InstantGameFragment
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.eastern_nights.data.repositories.GameRepository
+import org.galtalin.onexcore.utils.ValueType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 class EasternNightsFragment : InstantGameFragment(OneXGamesType.EASTERN_NIGHTS) {
@@ -35,7 +37,7 @@ class EasternNightsFragment : InstantGameFragment(OneXGamesType.EASTERN_NIGHTS) 
 
     private fun GameState2.text(currency: String) = when {
         status == StatusBetEnum.LOSE -> "Trap behind door ${choice.last() + 1}"
-        winSum > 0 -> "You won $winSum $currency"
+        winSum > 0 -> "You won ${BetAmountFormatter.format(winSum, currency, ValueType.AMOUNT)}"
         sessionId == 0L -> "Place a bet"
         else -> "Step ${step + 1}, x$coefficient, opened ${choice.map { it + 1 }}"
     }

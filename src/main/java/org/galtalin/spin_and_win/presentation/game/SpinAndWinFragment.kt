@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.combine
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.presentation.InstantGameFragment
+import org.galtalin.core.presentation.checkedStake
 import org.galtalin.core.presentation.gameViewModel
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.spin_and_win.domain.model.SpinAndWinBetType
@@ -36,7 +37,7 @@ class SpinAndWinFragment : InstantGameFragment(OneXGamesType.SPIN_AND_WIN) {
         return gameView(
             listOf(bets, balance, sectors, error),
             *types,
-            "Bet" to { viewModel.launchUi { viewModel.makeBetAction(viewModel.session.betSum) } },
+            "Bet" to { checkedStake(OneXGamesType.SPIN_AND_WIN)?.let { viewModel.launchUi { viewModel.makeBetAction(it) } } },
             "Spin" to { viewModel.launchUi { viewModel.addCommandAction(BaseGameCommand.PlayCommand) } },
             "New round" to { viewModel.launchUi { viewModel.addCommandAction(BaseGameCommand.GameStateCommand) } },
         )

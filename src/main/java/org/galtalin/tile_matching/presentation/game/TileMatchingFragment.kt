@@ -42,7 +42,9 @@ class TileMatchingFragment : Fragment() {
         }
         val progress = gameView(endGameViewModel.messages.receiveAsFlow().map { "Progress: ${(it as ProgressEvent).value}" })
         viewModel.addCommand(GameStateCommand.GetActiveGame)
-        val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) { command -> GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand } }
+        val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) { command ->
+            GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand } ?: GameStateCommand.Reset.takeIf { command == BaseGameCommand.ResetCommand }
+        }
         return gameView(
             text,
             "Play" to { viewModel.addCommand(GameStateCommand.Play) },

@@ -6,6 +6,7 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import org.galtalin.authreminder.impl.data.isScheduled
+import org.galtalin.client1.features.main.MainActivity
 import prefs.PreferenceStore
 
 /** Stores whether the user is signed in; a guest gets a reminder to sign in a day later, where exact alarms are allowed. */
@@ -13,7 +14,7 @@ class AuthReminderUseCase(private val context: Context) {
     operator fun invoke(enabled: Boolean) {
         PreferenceStore(context, "auth_reminder").putBoolean("AUTH_REMINDER_ENABLED", enabled)
         if (enabled || !AlarmPermissionChecker(context).isScheduled()) return
-        val intent = Intent(Intent.ACTION_MAIN).setPackage(context.packageName).putExtra("SHOW_AUTHORIZATION", true)
+        val intent = Intent(context, MainActivity::class.java).putExtra("SHOW_AUTHORIZATION", true)
         context.getSystemService(AlarmManager::class.java).setExact(
             AlarmManager.RTC_WAKEUP,
             System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,

@@ -56,9 +56,11 @@ class OnexGameDelayBetViewModel(private val session: GameSession) : ViewModel() 
         viewModelScope.launch { runHandleGameError(throwable) }
     }
 
+    /** Shows [text] and makes its sum the stake; a typed sum is then checked ([runCheckBetSum]). */
     fun updateBetSum(text: String) {
         betSumText.value = text
         session.betSum = text.toDoubleOrNull() ?: 0.0
+        stageState.value = stageState.value.copy(koefAdd = session.betSum, isAddValue = session.betSum in session.minBet..session.maxBet)
     }
 
     suspend fun awaitBalance(): BalanceModel = session.loadBalance()
@@ -81,6 +83,7 @@ class OnexGameDelayBetViewModel(private val session: GameSession) : ViewModel() 
         launchSafe(viewModelScope = viewModelScope, onError = ::onError) {
             runBetSumChanged(text)
             runCheckBetSum(text)
+            session.betSum = stageState.value.koefAdd
         }
     }
 

@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.launch
 import navigation.PaymentNavigator
 import navigation.Screen
@@ -133,12 +132,11 @@ class BalanceManagementFragment : Fragment() {
             }
             launch { accountNumberViewModel.accountNumberState.collect { accountNumber.text = "Account number: ${it.accountNumber}" } }
             launch {
-                combine(vm.paymentBlockedFlow, vm.errorFlow, vm.connected, vm.refreshEvents.map { it.javaClass.simpleName }.onStart { emit("") }, vm.screenStateFlow) { blocked, error, online, refresh, list ->
+                combine(vm.paymentBlockedFlow, vm.errorFlow, vm.connected, vm.screenStateFlow) { blocked, error, online, list ->
                     listOfNotNull(
                         "Payment blocked".takeIf { blocked },
                         error?.message,
                         "No connection".takeIf { !online },
-                        refresh.ifEmpty { null },
                         list?.emptyModel?.text?.takeIf { list.isEmptyList },
                     ).joinToString("\n")
                 }.collect { status.text = it }

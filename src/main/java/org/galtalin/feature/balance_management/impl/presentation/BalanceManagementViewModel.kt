@@ -307,11 +307,12 @@ class BalanceManagementViewModel(
 
     private fun loadTransactionHistory(lastBalance: BalanceModel) =
         viewModelScope.launch {
+            val firstKey = TransactionsPagingParams(lastBalance.id, null, null)
             Pager(
                 config = PagingConfig(pageSize = 30, prefetchDistance = 10, enablePlaceholders = false, initialLoadSize = 60),
-                initialKey = TransactionsPagingParams(lastBalance.id, null, null),
+                initialKey = firstKey,
                 pagingSourceFactory = {
-                    val transactionsPagingSource = TransactionsPagingSource(transactionsRepository, transactionsState.value, isCompactLayout())
+                    val transactionsPagingSource = TransactionsPagingSource(transactionsRepository, transactionsState.value, isCompactLayout(), firstKey)
                     transactionPagingSource = transactionsPagingSource
                     transactionsPagingSource
                 }

@@ -49,6 +49,11 @@ internal suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
         // The first load takes 300 items, two pages of 150. The next page is requested when 100
         // items remain unseen. The initial key falls back to a suspending balance load only when
         // currentBalance is null.
+        val initialKey = BalanceManagementPagingKey(
+            currentBalance?.id ?: balanceProvider.loadBalance().id,
+            null,
+            null
+        )
         val pager = Pager(
             config = PagingConfig(
                 pageSize = 150,
@@ -56,11 +61,7 @@ internal suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
                 enablePlaceholders = false,
                 initialLoadSize = 300
             ),
-            initialKey = BalanceManagementPagingKey(
-                currentBalance?.id ?: balanceProvider.loadBalance().id,
-                null,
-                null
-            ),
+            initialKey = initialKey,
             pagingSourceFactory = {
                 BalanceManagementPagingSource(
                     scenario = scenario,
@@ -95,6 +96,7 @@ internal suspend fun BalanceManagementViewModel.onEndOfPaginationReached(
                         // Service items are not part of the paged list
                         .filter { it !is EmptyItem && it !is LoadingItem && it !is ErrorItem },
                     hasMorePages = hasMorePages,
+                    firstKey = initialKey,
                 ).also { pagingDataCache = it }
             }
         ).flow

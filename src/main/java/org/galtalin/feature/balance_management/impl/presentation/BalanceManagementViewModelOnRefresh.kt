@@ -14,6 +14,7 @@ internal suspend fun BalanceManagementViewModel.onRefresh() {
         return
     }
 
+    errorFlow.value = null
     val balance = currentBalance
     if (isBalanceLoaded && balance != null) {
         reloadBalance(balance)

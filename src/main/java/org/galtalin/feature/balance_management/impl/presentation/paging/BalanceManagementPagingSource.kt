@@ -14,11 +14,12 @@ import pagingmodel.ErrorItem
 
 data class BalanceManagementPagingKey(val balanceId: Long, val offset: Int?, val limit: Int?)
 
-/** The balance list: the items already shown, then the accounts page by page while [hasMorePages]. */
+/** The balance list: the items already shown, then the accounts page by page while [hasMorePages]; a reload starts at [firstKey]. */
 class BalanceManagementPagingSource(
     private val scenario: suspend (PaginationRequest) -> PaginationResult,
     private val list: List<BalanceManagementPagingItem>,
     private val hasMorePages: Boolean,
+    private val firstKey: BalanceManagementPagingKey,
 ) : PagingSource<BalanceManagementPagingKey, BalanceManagementPagingItem>() {
     override suspend fun load(
         params: LoadParams<BalanceManagementPagingKey>,
@@ -40,5 +41,5 @@ class BalanceManagementPagingSource(
         }
     }
 
-    override fun getRefreshKey(state: PagingState<BalanceManagementPagingKey, BalanceManagementPagingItem>): BalanceManagementPagingKey? = null
+    override fun getRefreshKey(state: PagingState<BalanceManagementPagingKey, BalanceManagementPagingItem>): BalanceManagementPagingKey = firstKey
 }

@@ -7,11 +7,15 @@ import uimodel.BalanceManagementUiItem
 
 data class TransactionsPagingParams(val balanceId: Long, val offset: Int?, val limit: Int?)
 
-/** An account's history by pages; the first page starts with the screen's [items] unless the layout is compact. */
+/**
+ * An account's history by pages from [firstKey]; the first page starts with the screen's [items] unless the layout is
+ * compact. A reload starts again from [firstKey].
+ */
 class TransactionsPagingSource(
     private val repository: TransactionsRepository,
     private val items: List<BalanceManagementUiItem>,
     private val isCompact: Boolean,
+    private val firstKey: TransactionsPagingParams,
 ) : PagingSource<TransactionsPagingParams, Any>() {
     override suspend fun load(params: LoadParams<TransactionsPagingParams>): LoadResult<TransactionsPagingParams, Any> {
         val key = params.key ?: return LoadResult.Page(emptyList(), null, null)
@@ -26,5 +30,5 @@ class TransactionsPagingSource(
         return LoadResult.Page(head + page, null, next)
     }
 
-    override fun getRefreshKey(state: PagingState<TransactionsPagingParams, Any>): TransactionsPagingParams? = null
+    override fun getRefreshKey(state: PagingState<TransactionsPagingParams, Any>): TransactionsPagingParams = firstKey
 }

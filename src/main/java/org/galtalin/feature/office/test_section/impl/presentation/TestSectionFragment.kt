@@ -110,8 +110,11 @@ class TestSectionFragment : Fragment() {
             text = "Theme auto switching"
             isChecked = component.themeAutoSwitching.autoSwitchEnabled.value
             setOnClickListener {
-                component.themeAutoSwitching.autoSwitchEnabled.value = isChecked
-                if (isChecked) component.appScope.launch { component.themeAutoSwitching.launchThemeSwitching() }
+                with(component.themeAutoSwitching) {
+                    autoSwitchEnabled.value = isChecked
+                    loop?.cancel()
+                    if (isChecked) loop = component.appScope.launch { launchThemeSwitching() }
+                }
             }
         }
         with(viewLifecycleOwner.lifecycleScope) {
