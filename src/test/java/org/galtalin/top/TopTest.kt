@@ -230,8 +230,8 @@ class TopTest {
             assertEquals(listOf(3L), viewModel.gameIds.value)
             component.gamesBackend.workStatus[3L] = WorkStatusEnum.ENABLED
             click("top_work_status")
-            await { viewModel.gameIds.value.isEmpty() }
-            assertFalse(viewModel.currentState.oneXGamesSpotlight.items.flatMap { (it as gamecategory.GameCategory).games }.any { it.underMaintenance })
+            await { viewModel.currentState.oneXGamesSpotlight.items.flatMap { (it as gamecategory.GameCategory).games }.none { it.underMaintenance } }
+            assertEquals(emptyList<Long>(), viewModel.gameIds.value)
         }
     }
 

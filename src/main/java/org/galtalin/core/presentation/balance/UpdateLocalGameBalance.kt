@@ -9,6 +9,8 @@ internal suspend fun OnexGameBalanceViewModel.updateLocalGameBalance() {
     // Falls back to the current balance when there is no cached one or it can't be found by id
     val currentBalance = balance?.let { dependencies.balanceFeature.getBalanceByIdUseCase().invoke(it.id) }
         ?: loadCurrentBalance()
+    // An account chosen while the round's balance was read stays chosen.
+    if (currentBalance.id != accountId) return
     val bonusInfoValue = bonusInfo.getBonus()
     // Free-bet bonuses leave the balance as is; other types subtract the bonus balance.
     if (!bonusInfoValue.bonusType.isFreeBetBonus()) {
