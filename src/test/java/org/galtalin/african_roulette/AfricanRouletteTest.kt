@@ -46,6 +46,7 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
         screen.waitForText("Win: 20.0 $ (round over)")
         screen.click("Play again")
         screen.waitForText("Bets: ")
+        screen.waitForText("Left to bet: 100.0")
     }
 
     @Test

@@ -8,6 +8,7 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,11 +23,12 @@ class AuthReminderTest {
     @Before
     fun setUp() = init()
 
-    private fun alarmsAfterGuestStart(canSchedule: Boolean): List<ShadowAlarmManager.ScheduledAlarm> {
+    private fun alarmsAfterGuestStart(canSchedule: Boolean, then: () -> Unit = {}): List<ShadowAlarmManager.ScheduledAlarm> {
         ShadowAlarmManager.setCanScheduleExactAlarms(canSchedule)
         ActivityScenario.launch(MainActivity::class.java).use { scenario ->
             var main = false
             repeat(50) { if (!main) { idle(); scenario.onActivity { main = it.shown() is MainFragment } } }
+            then()
         }
         return shadowOf(app.getSystemService(AlarmManager::class.java)).scheduledAlarms
     }
@@ -37,6 +39,9 @@ class AuthReminderTest {
         assertEquals(MainActivity::class.java.name, intent.component?.className)
         assertTrue(intent.getBooleanExtra("SHOW_AUTHORIZATION", false))
     }
+
+    @Test
+    fun signingInEndsTheReminder() = assertEquals(0, alarmsAfterGuestStart(true) { signIn(); idle() }.size)
 
     @Test
     fun noReminderWithoutExactAlarmPermission() = assertEquals(0, alarmsAfterGuestStart(false).size)

@@ -136,9 +136,11 @@ class BethistoryTest {
         waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
         val send = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("image/png content", "${send.type} ${send.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java)!!.scheme}")
-        share.click("PDF")
-        waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
-        assertEquals("application/pdf", shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+        repeat(2) {
+            share.click("PDF")
+            waitFor { shadowOf(activity).peekNextStartedActivity()?.action == Intent.ACTION_CHOOSER }
+            assertEquals("application/pdf", shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.type)
+        }
     }
 
     @Test

@@ -102,18 +102,17 @@ class FeatureTest {
     }
 
     @Test
-    fun aGoodRefreshClearsTheEmptyArchiveAndRetryKeepsTheAccounts() = openBalances { _, screen ->
+    fun aGoodRetryOrRefreshClearsTheEmptyArchiveAndKeepsTheAccounts() = openBalances { _, screen ->
         val saved = accounts.toList()
-        accounts.clear()
-        screen.click("Retry")
-        screen.waitShows("The archive is empty")
-        accounts += saved
-        screen.click("Refresh")
-        screen.waitShows("Bonus account: 20.0 $")
-        assertFalse(screen.shows("The archive is empty"))
-        screen.click("Retry")
-        idle(2)
-        assertTrue(screen.shows("Bonus account: 20.0 $"))
+        listOf("Retry", "Refresh").forEach { control ->
+            accounts.clear()
+            screen.click("Retry")
+            screen.waitShows("The archive is empty")
+            accounts += saved
+            screen.click(control)
+            screen.waitShows("Bonus account: 20.0 $")
+            assertFalse(screen.shows("The archive is empty"))
+        }
     }
 
     @Test

@@ -64,12 +64,12 @@ class LuckyCardTest {
     fun balanceLineShowsTheAccountsMoneyAfterEachRound() {
         signIn()
         compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
-            screen.shows("Account: Main account, 120.5 $")
+            screen.shows("Account: Main account, 120.50 $")
             screen.click("RED")
-            screen.shows("Account: Main account, 121.5 $")
+            screen.shows("Account: Main account, 121.50 $")
             screen.click("Use Bonus")
             screen.click("Use Main")
-            screen.shows("Account: Main account, 121.5 $")
+            screen.shows("Account: Main account, 121.50 $")
         }
     }
 

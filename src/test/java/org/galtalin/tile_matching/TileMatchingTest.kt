@@ -20,6 +20,7 @@ import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.tile_matching.data.TileMatchingModel
 import org.galtalin.tile_matching.presentation.game.*
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.*
 import org.junit.runner.RunWith
@@ -87,5 +88,16 @@ class TileMatchingTest {
         app.component.cardTilesDragonsBackend.tileGames.clear()
         screen.tile(1, 1).performClick()
         settle { screen.has("Error:") }
+        screen.click("Play")
+        settle { screen.tile(1, 1) != null && !screen.has("Error:") }
+    }
+
+    @Test
+    fun everyPlaceBetShowsItsFieldAndNoneResetsIt() = game { screen, commands ->
+        repeat(3) {
+            screen.click("Place bet")
+            settle { screen.tile(3, 3) != null }
+        }
+        assertFalse(GameStateCommand.Reset in commands)
     }
 }

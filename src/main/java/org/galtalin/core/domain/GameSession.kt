@@ -24,9 +24,12 @@ class GameSession(
 ) {
     val gameCommandUseCase = GameCommandUseCase()
     val errorHandlerUseCase = ErrorHandlerUseCase()
-    /** A finished round leaves the game idle: the balance panel reads the account's money again. */
-    val gameStateUseCase = GameStateUseCase(MutableStateFlow(GameState.DEFAULT)) { gameCommandUseCase(commands.GameStateCommand.Idle) }
-    val resetGameStateUseCase = ResetGameStateUseCase(gameStateUseCase, gameCommandUseCase)
+    /**
+     * A round's start or end clears the last error; a finished round leaves the game idle: the balance panel reads the
+     * account's money again.
+     */
+    val gameStateUseCase = GameStateUseCase(MutableStateFlow(GameState.DEFAULT), errorHandlerUseCase::clear) { gameCommandUseCase(commands.GameStateCommand.Idle) }
+    val resetGameStateUseCase = ResetGameStateUseCase(gameStateUseCase, gameCommandUseCase, errorHandlerUseCase)
     val bonus = MutableStateFlow(GameBonus.DEFAULT_BONUS)
     val fastBets = FastBetType.entries.associateWith { minBet * (it.ordinal + 1) }.toMutableMap()
     var betSum = 0.0

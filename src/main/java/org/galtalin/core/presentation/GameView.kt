@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
+import formatting.BetAmountFormatter
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
 import org.galtalin.client1.appComponent
@@ -21,6 +22,7 @@ import org.galtalin.core.presentation.end_game.OnexGameEndGameViewModel
 import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
 import org.galtalin.core.presentation.menu.bet.bet_button.delay.OnexGameDelayBetButtonViewModel
 import org.galtalin.core.presentation.toolbar.OnexGamesToolbarViewModel
+import org.galtalin.onexcore.utils.ValueType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 
 /** A plain game screen: the game's [lines], a button for each of its [controls], then its [views]. */
@@ -70,7 +72,7 @@ fun Fragment.gamePanels(type: OneXGamesType, bet: Boolean = true, endGame: Boole
         orientation = LinearLayout.VERTICAL
         val account = TextView(context).also(::addView)
         val accounts = LinearLayout(context).also(::addView)
-        scope.launch { balance.balance.collect { account.text = it?.run { "Account: $name, $money $currencySymbol" } } }
+        scope.launch { balance.balance.collect { account.text = it?.run { "Account: $name, ${BetAmountFormatter.format(money, currencySymbol, ValueType.AMOUNT)}" } } }
         scope.launch {
             component.balanceRepository.balancesFlow.collect { list ->
                 accounts.removeAllViews()

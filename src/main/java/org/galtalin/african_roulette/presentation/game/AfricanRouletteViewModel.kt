@@ -61,6 +61,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
     fun resetGame() {
         gameStateUseCase.state.value = GameState.DEFAULT
         interactor.repository.data.flow.value = emptyList()
+        betLimit.update(0.0)
         result.value = ""
     }
 

@@ -36,14 +36,18 @@ class ShareCouponFragment : Fragment() {
                     event.data.file.copyTo(target, overwrite = true)
                     status.text = "Saved ${target.name}"
                 }
-                is CouponShareRequestEvent -> startActivity(
-                    Intent.createChooser(
-                        Intent(Intent.ACTION_SEND).setType(if (event.file.extension == "pdf") "application/pdf" else "image/png")
-                            .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "org.example.client.provider", event.file))
-                            .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
-                        event.file.name,
-                    ),
-                )
+                is CouponShareRequestEvent -> {
+                    startActivity(
+                        Intent.createChooser(
+                            Intent(Intent.ACTION_SEND).setType(if (event.file.extension == "pdf") "application/pdf" else "image/png")
+                                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(requireContext(), "org.example.client.provider", event.file))
+                                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION),
+                            event.file.name,
+                        ),
+                    )
+                    // Handled: the next tap's equal request is shared again.
+                    viewModel.shareCouponState.value = null
+                }
                 is String -> status.text = event
             }
         }.launchIn(lifecycleScope)

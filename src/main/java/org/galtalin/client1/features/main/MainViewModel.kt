@@ -41,6 +41,7 @@ class MainViewModel(
     private val timeDiff: () -> Long,
     private val isCallingStream: Flow<Boolean>,
     private val signedIn: Flow<Boolean>,
+    private val authReminderUseCase: (Boolean) -> Unit,
     private val checkTimeLimits: suspend (kotlinx.coroutines.CoroutineScope) -> Unit,
 ) : ViewModel() {
     internal var lastPopUpCheckTimeMillis: Long = 0L
@@ -68,6 +69,7 @@ class MainViewModel(
         launchSafe { startPingForKz() }
         launchSafe { updateAutheticatorPermissions() }
         launchSafe { signedIn.collectLatest { if (it) coroutineScope { pingExecutor.start(this, timeDiff().milliseconds) } } }
+        launchSafe { signedIn.collect { if (it) authReminderUseCase(true) } }
         launchSafe { checkTimeLimits(viewModelScope) }
     }
 
@@ -108,6 +110,7 @@ fun mainViewModelFactory(component: AppComponent) = viewModelFactory {
                 timeDiff = { timeDiffProvider.dataSource.state.diffMillis },
                 isCallingStream = isCalling,
                 signedIn = tokenDataSource.tokens.map { it.isNotEmpty() }.distinctUntilChanged(),
+                authReminderUseCase = org.galtalin.authreminder.impl.domain.usecases.AuthReminderUseCase(application)::invoke,
                 checkTimeLimits = { responsibleGameModule.checkTimeLimitsScenario(it) },
             )
         }

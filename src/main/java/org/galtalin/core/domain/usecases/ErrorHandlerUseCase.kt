@@ -18,4 +18,9 @@ class ErrorHandlerUseCase {
     fun handle(throwable: Throwable) = invoke(throwable)
 
     fun handleError(throwable: Throwable) = invoke(throwable)
+
+    /** A new round or bet: the last error is no longer shown. */
+    fun clear() {
+        lastError.value = null
+    }
 }

@@ -88,12 +88,12 @@ class EasternNightsGameViewModel(
     }
 
     private fun getActiveGame() {
-        // On failure the error is reported, and the game state is then updated with true in a
-        // separate coroutine, so the screen is not left in loading.
+        // On failure the game state is updated with true, so the screen is not left in loading,
+        // and then the error is reported.
         viewModelScope.launchCatching(
             onError = { throwable ->
+                updateGameStateUseCase.update(true)
                 handleGameError(throwable)
-                viewModelScope.launch { updateGameStateUseCase.update(true) }
             },
             context = coroutineDispatchers.io,
             block = {

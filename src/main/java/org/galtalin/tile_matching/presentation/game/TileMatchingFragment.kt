@@ -43,12 +43,12 @@ class TileMatchingFragment : Fragment() {
         val progress = gameView(endGameViewModel.messages.receiveAsFlow().map { "Progress: ${(it as ProgressEvent).value}" })
         viewModel.addCommand(GameStateCommand.GetActiveGame)
         val panels = gamePanels(OneXGamesType.TILE_MATCHING, endGame = false) { command ->
-            GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand } ?: GameStateCommand.Reset.takeIf { command == BaseGameCommand.ResetCommand }
+            GameStateCommand.Play.takeIf { command == BaseGameCommand.PlayGameCommand }
         }
         return gameView(
             text,
             "Play" to { viewModel.addCommand(GameStateCommand.Play) },
-            "Play again" to { endGameViewModel.onPlayAgainClicked() },
+            "Play again" to { endGameViewModel.onPlayAgainClicked(); viewModel.addCommand(GameStateCommand.Reset) },
             "Replenish" to { endGameViewModel.onReplenishClicked() },
             views = listOf(progress, field, panels),
         )
