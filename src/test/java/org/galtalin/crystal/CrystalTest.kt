@@ -10,6 +10,7 @@ import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.crystal.presentation.game.CrystalFragment
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -43,6 +44,9 @@ class CrystalTest : WheelCrystalRouletteKit() {
         screen.waitForText("Win: 4.0")
         assertEquals(122.5, money, 0.0)
     }
+
+    @Test
+    fun aGoodStakeAfterARefusedOneClearsTheError() = crystal { it.goodStakeClearsTheRefusal("Place bet", "10", "Win: 20.0") }
 
     @Test
     fun newGameResetsAndClearDrops() = crystal { screen ->

@@ -40,16 +40,16 @@ class DragonsGoldTest {
     @Test
     fun playStepsARowAndTakesTheWinnings() = game {
         settle { viewModel.actualCurrency == "$" }
-        step("Play", "Row 1, cells [], win 0.0 $")
-        step("Cell 0", "Row 2, cells [0], win 1.5 $")
-        step("Take", "Result: UNDEFINED, win 1.5, dragons [2, 0, 3, 1]")
+        step("Play", "Row 1, cells [], win 0.00 $")
+        step("Cell 0", "Row 2, cells [0], win 1.50 $")
+        step("Take", "Result: UNDEFINED, win 1.50, dragons [2, 0, 3, 1]")
         assertEquals(121.0, money, 0.0)
     }
 
     @Test
     fun dragonsCellLosesAndShowsTheResultAfterItsAnimation() = game {
         step("Play", "Row 1")
-        step("Cell 2", "Result: LOSE, win 0.0, dragons [2, 0, 3, 1]")
+        step("Cell 2", "Result: LOSE, win 0.00, dragons [2, 0, 3, 1]")
         assertEquals(119.5, money, 0.0)
     }
 
@@ -61,7 +61,7 @@ class DragonsGoldTest {
             stake("50")
             step("Play", "Error: Insufficient funds")
             stake("5")
-            step("Play", "Row 1, cells [], win 0.0 $")
+            step("Play", "Row 1, cells [], win 0.00 $")
             assertEquals(25.0, accounts[0].money, 0.0)
         }
     }
@@ -70,6 +70,6 @@ class DragonsGoldTest {
     fun unfinishedGameIsRestoredOnOpening() {
         app.component.cardTilesDragonsBackend.dragonGames[1001L] =
             GameState2(1L, 1, 1.0, 1.5, StatusBetEnum.UNDEFINED, 119.5, listOf(1.5), listOf(0), emptyList(), GameBonus.DEFAULT_BONUS, listOf(4))
-        game { settle { shows("Row 2, cells [0], win 1.5 $") } }
+        game { settle { shows("Row 2, cells [0], win 1.50 $") } }
     }
 }

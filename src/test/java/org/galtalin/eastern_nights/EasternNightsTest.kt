@@ -9,6 +9,7 @@ import org.galtalin.eastern_nights.presentation.game.ResumeGameState
 import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openMenuGame
@@ -55,6 +56,9 @@ class EasternNightsTest {
         waitFor { idle(); screen.viewModel.animationEnd.value }
         assertEquals(120.4, money, 1e-9)
     }
+
+    @Test
+    fun aGoodStakeAfterARefusedOneClearsTheErrorAtTheRoundsStart() = open { it.goodStakeClearsTheRefusal("Play", "5", "Step 1") }
 
     @Test
     fun runningGameIsLoadedThenResumed() {

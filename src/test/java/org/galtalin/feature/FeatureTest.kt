@@ -6,6 +6,11 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import org.galtalin.client1.features.main.MainActivity
 import org.galtalin.client1.features.main.TabPlaceholderScreen
 import org.galtalin.feature.balance_management.impl.data.TransactionModel
@@ -113,6 +118,22 @@ class FeatureTest {
             screen.waitShows("Bonus account: 20.0 $")
             assertFalse(screen.shows("The archive is empty"))
         }
+    }
+
+    @Test
+    fun retryTappedTwiceShowsTheAccountsOfTheLastLoad() = openBalances { _, screen ->
+        val saved = accounts.toList()
+        accounts.clear()
+        screen.click("Retry")
+        waitFor { screen.shows("The archive is empty") && !screen.shows("Bonus account") }
+        accounts += saved
+        // The lists' diffs wait until both Retries are tapped, so the second load cancels the first's diff.
+        val diffs = CountDownLatch(1)
+        repeat(maxOf(2, Runtime.getRuntime().availableProcessors())) { CoroutineScope(Dispatchers.Default).launch { diffs.await(10, TimeUnit.SECONDS) } }
+        screen.click("Retry")
+        screen.click("Retry")
+        diffs.countDown()
+        screen.waitShows("Bonus account: 20.0 $")
     }
 
     @Test

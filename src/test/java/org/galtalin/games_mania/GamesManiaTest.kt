@@ -11,6 +11,7 @@ import org.galtalin.games_mania.presentation.game.GamesManiaFragment
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
+import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
@@ -54,6 +55,9 @@ class GamesManiaTest {
         screen.click("Play")
         assertEquals(115.5, money, 0.0)
     }
+
+    @Test
+    fun aGoodPlayAfterARefusedStakeClearsTheError() = openGame { it.goodStakeClearsTheRefusal("Play", "5", "No win") }
 
     @Test
     fun openingShowsTheCardWithItsHelpButton() = openGame { screen ->

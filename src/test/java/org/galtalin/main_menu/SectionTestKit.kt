@@ -78,6 +78,18 @@ object SectionTestKit {
         idle()
     }
 
+    /** A stake above the main account's 30 $ shows the server's refusal; a good [stake] played with [button] shows [shown] and no error. */
+    fun Fragment.goodStakeClearsTheRefusal(button: String, stake: String, shown: String) {
+        app.component.balanceBackend.accounts.getValue(1001L).let { it[0] = it[0].copy(money = 30.0) }
+        stake("45")
+        click(button)
+        shows("Error: Insufficient funds")
+        stake(stake)
+        click(button)
+        shows(shown)
+        waitFor { requireView().texts().none { "Error:" in it.text } }
+    }
+
     fun MainActivity.shown(): Fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)!!
 
     /** On the main screen, taps the Menu tab, then the menu entry [title]. */

@@ -55,7 +55,7 @@ class TileMatchingTest {
         screen.tile(0, 0).performClick()
         settle { screen.has("Coefficients: 0.75 0.0 0.0 0.0") && screen.tile(0, 0).text == "3" }
         repeat(3) { screen.tile(2, 2).performClick() }
-        settle { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.5 $, bet 1.0") && screen.has("Progress: true") }
+        settle { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.50 $, bet 1.0") && screen.has("Progress: true") }
         assertEquals(121.0, money, 0.0)
         assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
         assertEquals(TestDomainEnabledToggled(false), screen.viewModel.testDomainFlow.value)

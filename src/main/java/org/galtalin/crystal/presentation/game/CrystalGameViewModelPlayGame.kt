@@ -12,6 +12,7 @@ internal suspend fun CrystalGameViewModel.playGame() {
     val crystalResult = playGameUseCase.repository.play(betSum, balance.id, bonus)
     val currency = balanceCurrencyUseCase()
     // Runs only after play returns, so a failed request never marks the game started.
+    errorHandlerUseCase.clear()
     gameCommandUseCase(BaseGameCommand.GameStartedCommand)
     updateState(
         GamePlayedEvent(crystalResult, currency)

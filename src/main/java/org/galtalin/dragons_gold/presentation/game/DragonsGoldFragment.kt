@@ -5,6 +5,7 @@ import android.view.*
 import org.galtalin.core.presentation.gameView
 import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
+import formatting.BetAmountFormatter
 import gamecommands.BaseGameCommand
 import gamecommands.GameStopCommand
 import gamestate.*
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 import org.galtalin.core.presentation.gamePanels
 import org.galtalin.core.presentation.gameViewModel
+import org.galtalin.onexcore.utils.ValueType
 import org.galtalin.dragons_gold.data.repositories.DragonsGoldRepositoryImpl
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.core.domain.BaseGameCommand as PanelCommand
@@ -26,8 +28,8 @@ class DragonsGoldFragment : Fragment() {
         viewModel.animationLiveData.observe(viewLifecycleOwner) { viewModel.onAnimationEnd(it) }
         val text = combine(viewModel.eventFlow, viewModel.errorHandlerUseCase.errors) { event, error ->
             val move = (event as? CellInMoveEvent)?.cellMoveEvent ?: (event as? RestoreCellInMoveEvent)?.cellMoveEvent
-            error?.let { "Error: ${it.message}" } ?: move?.state?.run { "Row ${step + 1}, cells $playerCells, win $winSum ${move.currency}" }
-                ?: (event as? GameStateEvent)?.cellMoveEvent?.state?.run { "Result: $status, win $winSum, dragons $dragonCells" }.orEmpty()
+            error?.let { "Error: ${it.message}" } ?: move?.state?.run { "Row ${step + 1}, cells $playerCells, win ${BetAmountFormatter.format(winSum, move.currency, ValueType.AMOUNT)}" }
+                ?: (event as? GameStateEvent)?.cellMoveEvent?.state?.run { "Result: $status, win ${moneyformat.BetAmountFormatter.format(winSum)}, dragons $dragonCells" }.orEmpty()
         }
         val panels = gamePanels(OneXGamesType.DRAGONS_GOLD) {
             when (it) {

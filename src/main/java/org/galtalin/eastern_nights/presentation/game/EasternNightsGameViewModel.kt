@@ -202,6 +202,7 @@ class EasternNightsGameViewModel(
     }
 
     private suspend fun handleCreatedGame(gameState: GameState2) {
+        updateGameStateUseCase.update(true)
         loadingState.send(GameLoadedState(gameState))
     }
 

@@ -60,6 +60,7 @@ class GamesManiaGameViewModel(
     suspend fun onPlayGame() {
         val balance = gamesUseCase.lastBalance ?: throw BalanceNotExistException(-1L)
         val card = gamesUseCase.cardRepository.play(balance.id, session.betSum)
+        errorHandlerUseCase.clear()
         val coef = card.cells[card.position]
         if (coef > 0) findPairs++
         currentCard = card

@@ -2,6 +2,7 @@ package org.galtalin.spin_and_win.presentation.game
 
 import android.view.View
 import kotlinx.coroutines.flow.combine
+import moneyformat.BetAmountFormatter
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.presentation.InstantGameFragment
@@ -25,12 +26,12 @@ class SpinAndWinFragment : InstantGameFragment(OneXGamesType.SPIN_AND_WIN) {
         val (bets, balance, sectors, error) = texts(4)
         show(combine(viewModel.betState, viewModel.repository.bets, viewModel.event, viewModel.shownBalance) { state, list, event, money ->
             bets.text = "Placed: ${list.joinToString { "${it.type} ${it.sum}" }}" + if (event == BackgroundVideoViewModel.Idle && list.isEmpty()) " (idle)" else ""
-            balance.text = "Balance $money, sector ${(state as? BetTypeState)?.type ?: viewModel.repository.betType}"
+            balance.text = "Balance ${BetAmountFormatter.format(money)}, sector ${(state as? BetTypeState)?.type ?: viewModel.repository.betType}"
         }) {}
         show(viewModel.spinning) { if (it) viewModel.onSpinEnd() }
         show(combine(viewModel.sectorsState, viewModel.errorHandlerUseCase.errors) { state, throwable ->
             val won = (state as? HighlightedSectorsState)?.bets?.filter { it.isActive }.orEmpty()
-            sectors.text = if (state == null) "" else "Won on ${won.joinToString { "${it.type}" }}, ${viewModel.stateHolder.result.winSum}"
+            sectors.text = if (state == null) "" else "Won on ${won.joinToString { "${it.type}" }}, ${BetAmountFormatter.format(viewModel.stateHolder.result.winSum)}"
             error.text = throwable?.let { "Error: ${it.message}" }.orEmpty()
         }) {}
         val types = SpinAndWinBetType.entries.drop(1).map { type -> "$type" to { viewModel.selectType(type) } }.toTypedArray()

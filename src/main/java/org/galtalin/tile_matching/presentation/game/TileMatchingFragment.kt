@@ -5,6 +5,7 @@ import android.view.*
 import android.widget.*
 import androidx.fragment.app.*
 import androidx.lifecycle.viewmodel.*
+import formatting.BetAmountFormatter
 import kotlinx.coroutines.flow.*
 import navigation.PaymentNavigator
 import org.galtalin.client1.appComponent
@@ -13,6 +14,7 @@ import org.galtalin.core.domain.GameStateCommand
 import org.galtalin.core.presentation.gamePanels
 import org.galtalin.core.presentation.gameSession
 import org.galtalin.core.presentation.gameView
+import org.galtalin.onexcore.utils.ValueType
 import org.galtalin.onexuser.domain.entity.onexgame.configs.OneXGamesType
 import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl
 
@@ -38,7 +40,7 @@ class TileMatchingFragment : Fragment() {
                     tiles.forEachIndexed { column, tile -> addView(Button(context).apply { text = "$tile"; tag = "tile_${row}_$column"; setOnClickListener { viewModel.makeAction(row, column) } }) }
                 })
             }
-            "Coefficients: ${coeffs.joinToString(" ")}\nWon ${end.betAmount} ${end.currency}, bet ${end.currentBet}" + error?.let { "\nError: ${it.message}" }.orEmpty()
+            "Coefficients: ${coeffs.joinToString(" ")}\nWon ${BetAmountFormatter.format(end.betAmount, end.currency, ValueType.AMOUNT)}, bet ${end.currentBet}" + error?.let { "\nError: ${it.message}" }.orEmpty()
         }
         val progress = gameView(endGameViewModel.messages.receiveAsFlow().map { "Progress: ${(it as ProgressEvent).value}" })
         viewModel.addCommand(GameStateCommand.GetActiveGame)

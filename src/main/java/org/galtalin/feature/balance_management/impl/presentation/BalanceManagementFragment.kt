@@ -193,6 +193,7 @@ class BalanceManagementFragment : Fragment() {
                 override fun onChanged(position: Int, count: Int, payload: Any?) = render()
             },
         )
+        differ.addOnPagesUpdatedListener { render() }
         viewLifecycleOwner.lifecycleScope.launch { flow.collectLatest { differ.submitData(it) } }
         return list
     }
