@@ -42,7 +42,8 @@ fun interface ImageUrlProvider {
 
 /** The top screen's use cases over the backend: each load and what its result means for a section. */
 class TopContentScenario(private val api: TopApi, private val xGames: XGamesApi, private val categoriesApi: GameCategoriesApi) {
-    private val shownGames = mutableMapOf<Boolean, List<SportGame>>()
+    // Live and line games load at once on the io threads: a plain map can lose one of two first puts.
+    private val shownGames = java.util.concurrent.ConcurrentHashMap<Boolean, List<SportGame>>()
     private val shownChamps = mutableListOf<ChampLive>()
     private var disciplines: List<CyberItem>? = null
     private var champs: List<CyberItem>? = null
