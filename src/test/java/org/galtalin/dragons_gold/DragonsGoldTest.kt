@@ -10,7 +10,7 @@ import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.signIn
-import org.galtalin.main_menu.SectionTestKit.stake
+import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.junit.Assert.assertEquals
 import org.junit.*
@@ -54,16 +54,9 @@ class DragonsGoldTest {
     }
 
     @Test
-    fun aGoodStakeAfterARefusedOneShowsItsGameNotTheError() {
-        val accounts = app.component.balanceBackend.accounts.getValue(1001L)
-        accounts[0] = accounts[0].copy(money = 30.0)
-        game {
-            stake("50")
-            step("Play", "Error: Insufficient funds")
-            stake("5")
-            step("Play", "Row 1, cells [], win 0.00 $")
-            assertEquals(25.0, accounts[0].money, 0.0)
-        }
+    fun aGoodStakeAfterARefusedOneShowsItsGameNotTheError() = game {
+        goodStakeClearsTheRefusal("Play", "5", "Row 1, cells [], win 0.00 $")
+        assertEquals(25.0, app.component.balanceBackend.accounts.getValue(1001L)[0].money, 0.0)
     }
 
     @Test
