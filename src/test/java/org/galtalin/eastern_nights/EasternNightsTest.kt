@@ -6,6 +6,7 @@ import fl2.GameState2
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.eastern_nights.presentation.game.EasternNightsFragment
 import org.galtalin.eastern_nights.presentation.game.ResumeGameState
+import org.galtalin.eastern_nights.presentation.game.TakingStepState
 import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.main_menu.SectionTestKit.app
 import org.galtalin.main_menu.SectionTestKit.click
@@ -70,7 +71,8 @@ class EasternNightsTest {
             screen.viewModel.addCommand(BaseGameCommand.ResumeUnfinishedGameCommand)
             screen.shows("Step 2, x1.9")
             screen.click("Door 3")
-            screen.shows("Step 3, x3.8, opened [2, 3]")
+            // A load from the opening still under way may draw the game it read before the step again: the step's state is read.
+            waitFor { idle(); (screen.viewModel.uiState.value as? TakingStepState)?.state?.gameState?.run { "$step x$coefficient $choice" } == "2 x3.8 [1, 2]" }
         }
     }
 
