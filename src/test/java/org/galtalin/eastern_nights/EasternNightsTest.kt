@@ -14,6 +14,7 @@ import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
 import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openMenuGame
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.galtalin.main_menu.SectionTestKit.text
 import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
@@ -59,7 +60,14 @@ class EasternNightsTest {
     }
 
     @Test
-    fun aGoodStakeAfterARefusedOneClearsTheErrorAtTheRoundsStart() = open { it.goodStakeClearsTheRefusal("Play", "5", "Step 1") }
+    fun aGoodStakeAfterARefusedOneClearsTheErrorAtTheRoundsStart() = open { screen ->
+        // A load of the running game (none here) that ends after a stake is typed keeps the stake.
+        screen.stake("45")
+        screen.viewModel.addCommand(BaseGameCommand.ResumeGameCommand)
+        Thread.sleep(300)
+        idle()
+        screen.goodStakeClearsTheRefusal("Play", "5", "Step 1")
+    }
 
     @Test
     fun runningGameIsLoadedThenResumed() {

@@ -80,6 +80,7 @@ object SectionTestKit {
 
     /** A stake above the main account's 30 $ shows the server's refusal; a good [stake] played with [button] shows [shown] and no error. */
     fun Fragment.goodStakeClearsTheRefusal(button: String, stake: String, shown: String) {
+        shows("Account: ")
         app.component.balanceBackend.accounts.getValue(1001L).let { it[0] = it[0].copy(money = 30.0) }
         stake("45")
         click(button)

@@ -24,8 +24,9 @@ class SetGameInProgressUseCase(private val session: GameSession) {
 }
 
 class SetBetSumUseCase(private val session: GameSession) {
+    /** A loaded game's stake; with no game running (a zero stake) the typed stake stays. */
     fun setBetSum(betSum: Double) {
-        session.betSum = betSum
+        if (betSum > 0) session.betSum = betSum
     }
 }
 
