@@ -3,6 +3,7 @@ package org.galtalin.african_roulette
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.launch
+import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType.RED
 import org.galtalin.african_roulette.presentation.game.AfricanRouletteFragment
 import org.galtalin.core.domain.GameFinishedCommand
 import org.galtalin.core.domain.GameState
@@ -28,7 +29,7 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
         screen.waitForText("Place a bet first")
         screen.click("On ZERO")
         screen.click("Start")
-        screen.waitForText("Balance: 120.5 $")
+        screen.waitForText("Balance: 120.50 $")
     }
 
     @Test
@@ -36,14 +37,16 @@ class AfricanRouletteTest : WheelCrystalRouletteKit() {
         val commands = mutableListOf<Any>()
         screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
         screen.click("Spin")
-        screen.waitForText("Win: 20.0 $ (round over)")
+        screen.waitForText("Win: 20.00 $ (round over)")
         assertEquals(130.5, money, 0.0)
         assertTrue(GameFinishedCommand(20.0, StatusBetEnum.UNDEFINED, false, 130.5, 2.0, GameBonusType.NOTHING, 10011L) in commands)
     }
 
     @Test
-    fun playAgainClearsTheTable() = roulette("On RED", "Add bet", "Start", "Spin") { screen ->
-        screen.waitForText("Win: 20.0 $ (round over)")
+    fun playAgainClearsTheTable() = roulette("On RED", "Add bet", "Start") { screen ->
+        backend.rouletteCoeffs[RED] = 1.1
+        screen.click("Spin")
+        screen.waitForText("Win: 11.00 $ (round over)")
         screen.click("Play again")
         screen.waitForText("Bets: ")
         screen.waitForText("Left to bet: 100.0")

@@ -11,6 +11,7 @@ import org.galtalin.crystal.presentation.game.CrystalFragment
 import org.galtalin.games_section.api.models.GameBonusType
 import org.galtalin.main_menu.SectionTestKit.click
 import org.galtalin.main_menu.SectionTestKit.goodStakeClearsTheRefusal
+import org.galtalin.main_menu.SectionTestKit.stake
 import org.junit.Assert.*
 import org.junit.Test
 
@@ -31,7 +32,7 @@ class CrystalTest : WheelCrystalRouletteKit() {
         val commands = mutableListOf<Any>()
         screen.lifecycleScope.launch { screen.viewModel.gameCommandUseCase.observeCommand().toList(commands) }
         screen.click("Play")
-        screen.waitForText("Win: 2.0")
+        screen.waitForText("Win: 2.00")
         assertEquals(121.5, money, 0.0)
         val finished = GameFinishedCommand(2.0, StatusBetEnum.UNDEFINED, false, 121.5, 2.0, GameBonusType.NOTHING, 10011L)
         assertTrue(commands.containsAll(listOf(BaseGameCommand.GameStartedCommand, finished)))
@@ -41,7 +42,7 @@ class CrystalTest : WheelCrystalRouletteKit() {
     fun doubleAndHalfSetTheStakeThatPlaceBetPlays() = crystal { screen ->
         screen.waitForText("1.0")
         listOf("Double", "Double", "Half", "Place bet").forEach { screen.click(it) }
-        screen.waitForText("Win: 4.0")
+        screen.waitForText("Win: 4.00")
         assertEquals(122.5, money, 0.0)
     }
 
@@ -50,8 +51,11 @@ class CrystalTest : WheelCrystalRouletteKit() {
 
     @Test
     fun newGameResetsAndClearDrops() = crystal { screen ->
+        backend.crystalCoeffs["1"] = listOf(0.5, 1.0, 1.1)
+        screen.waitForText("1.0")
+        screen.stake("3")
         screen.click("Play")
-        screen.waitForText("Win: 2.0")
+        screen.waitForText("Win: 3.30")
         screen.click("New game")
         screen.waitForText("GameStateReset")
         screen.click("Clear")

@@ -40,32 +40,33 @@ class DominoTest {
 
     @Test
     fun accountChangeReloadsTheBalanceItIsPlayedOn() = open { screen ->
-        screen.shows("Balance 120.5 $, NOTHING, free bet on")
-        val bonusAccount = app.component.balanceBackend.accounts.getValue(1001L)[1]
-        screen.viewModel.addCommand(AccountChanged(bonusAccount))
-        screen.shows("Balance 20.0 $")
+        screen.shows("Balance 120.50 $, NOTHING, free bet on")
+        val accounts = app.component.balanceBackend.accounts.getValue(1001L)
+        accounts[1] = accounts[1].copy(money = 0.1 + 0.2)
+        screen.viewModel.addCommand(AccountChanged(accounts[1]))
+        screen.shows("Balance 0.30 $")
         assertEquals(10012L, screen.viewModel.session.currentBalance()?.id)
     }
 
     @Test
     fun balancePanelPicksTheAccountTheGameIsPlayedOn() = open { screen ->
         screen.click("Use Bonus account")
-        screen.shows("Balance 20.0 $")
+        screen.shows("Balance 20.00 $")
     }
 
     @Test
     fun bonusAndBetCommandsSetTheBonusAndShowProgress() = open { screen ->
         screen.viewModel.session.bonus.value = GameBonus(4, GameBonusType.FREE_BET)
         screen.viewModel.addCommand(BonusCommand.Started)
-        screen.shows("Balance 120.5 $, FREE_BET, free bet on")
+        screen.shows("Balance 120.50 $, FREE_BET, free bet on")
         screen.viewModel.addCommand(BonusTypeChanged(GameBonusType.FREE_BET))
-        screen.shows("Balance 120.5 $, FREE_BET, free bet off")
+        screen.shows("Balance 120.50 $, FREE_BET, free bet off")
         assertEquals(false, screen.viewModel.progress.value.show)
         screen.viewModel.addCommand(GameCommands.BetCountChanged)
-        screen.shows("Balance 120.5 $, FREE_BET, free bet off, loading")
+        screen.shows("Balance 120.50 $, FREE_BET, free bet off, loading")
         screen.viewModel.session.bonus.value = GameBonus.DEFAULT_BONUS
         screen.viewModel.addCommand(BonusReset)
-        screen.shows("Balance 120.5 $, NOTHING")
+        screen.shows("Balance 120.50 $, NOTHING")
     }
 
     @Test

@@ -53,9 +53,9 @@ class LuckyCardTest {
         signIn()
         compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
             screen.click("RED")
-            screen.text("Card: Q of HEARTS, win 2.0, balance 121.5")
+            screen.text("Card: Q of HEARTS, win 2.00, balance 121.50")
             screen.click("CLUBS")
-            screen.text("Card: 7 of SPADES, win 0.0, balance 120.5")
+            screen.text("Card: 7 of SPADES, win 0.00, balance 120.50")
             assertEquals(120.5, money, 0.0)
         }
     }
@@ -81,10 +81,10 @@ class LuckyCardTest {
         compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
             screen.stake("500")
             screen.click("RED")
-            screen.text("Card: Q of HEARTS, win 200.0, balance 220.5")
+            screen.text("Card: Q of HEARTS, win 200.00, balance 220.50")
             screen.stake("")
             screen.click("BLACK")
-            screen.text("Card: 7 of SPADES, win 2.0, balance 221.5")
+            screen.text("Card: 7 of SPADES, win 2.00, balance 221.50")
             screen.click("Use Bonus")
             screen.click("Double")
             screen.click("Place bet")
@@ -101,7 +101,7 @@ class LuckyCardTest {
         compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
             screen.click("HEARTS")
             screen.click("Place bet")
-            screen.text("Card: 7 of SPADES, win 0.0")
+            screen.text("Card: 7 of SPADES, win 0.00")
             screen.click("Play again")
             waitFor { screen.requireView().texts().none { it.text.startsWith("Card:") } }
         }
@@ -111,9 +111,9 @@ class LuckyCardTest {
     fun stakeFieldSetsTheSumTheCardIsPlayedFor() {
         signIn()
         compose.openXGame<LuckyCardFragment>(11L) { _, screen ->
-            screen.stake("5")
+            screen.stake("1.1")
             screen.click("RED")
-            screen.text("Card: Q of HEARTS, win 10.0, balance 125.5")
+            assertEquals("Card: Q of HEARTS, win 2.20, balance 121.60", screen.text("Card: ").text.toString())
         }
     }
 }

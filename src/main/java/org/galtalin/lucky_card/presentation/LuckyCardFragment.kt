@@ -5,6 +5,7 @@ import android.view.*
 import androidx.fragment.app.*
 import androidx.lifecycle.*
 import kotlinx.coroutines.flow.*
+import moneyformat.BetAmountFormatter
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.domain.GameSession
@@ -29,7 +30,7 @@ class LuckyCardViewModel(private val session: GameSession, private val repositor
     }
 
     fun text() = combine(result, session.errorHandlerUseCase.errors) { result, error ->
-        error?.let { "Error: ${it.message}" } ?: result?.run { "Card: $rank of $suit, win $winSum, balance $balance" }.orEmpty()
+        error?.let { "Error: ${it.message}" } ?: result?.run { "Card: $rank of $suit, win ${BetAmountFormatter.format(winSum)}, balance ${BetAmountFormatter.format(balance)}" }.orEmpty()
     }
 }
 

@@ -10,6 +10,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import models.Bet
+import moneyformat.BetAmountFormatter
 import org.galtalin.african_roulette.data.AfricanRouletteInteractor
 import org.galtalin.african_roulette.domain.models.AfricanRouletteBetType
 import org.galtalin.balance.model.BalanceModel
@@ -41,7 +42,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
 
     fun setState(state: Any) {
         result.value = when (state) {
-            is AfricanRouletteDomainStateToggled.Show -> "Win: ${interactor.repository.data.betResult.winSum} ${balanceCurrencyUseCase()}"
+            is AfricanRouletteDomainStateToggled.Show -> "Win: ${BetAmountFormatter.format(interactor.repository.data.betResult.winSum)} ${balanceCurrencyUseCase()}"
             else -> "${result.value} (round over)"
         }
     }
@@ -83,7 +84,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
     }
 
     fun restoreBalance(model: BalanceModel?) {
-        result.value = "Balance: ${model?.money} ${balanceCurrencyUseCase()}"
+        result.value = "Balance: ${model?.money?.let(BetAmountFormatter::format)} ${balanceCurrencyUseCase()}"
     }
 
     fun balanceProvider(): BalanceModel? = session.currentBalance()

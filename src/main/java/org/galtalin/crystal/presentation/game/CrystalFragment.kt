@@ -2,6 +2,7 @@ package org.galtalin.crystal.presentation.game
 
 import android.widget.LinearLayout
 import kotlinx.coroutines.flow.receiveAsFlow
+import moneyformat.BetAmountFormatter
 import org.galtalin.core.domain.BaseGameCommand
 import org.galtalin.core.domain.ClearGameCommand
 import org.galtalin.core.presentation.WheelCrystalRouletteFragment
@@ -21,7 +22,7 @@ class CrystalFragment : WheelCrystalRouletteFragment(OneXGamesType.CRYSTAL) {
             when (event) {
                 // The crystals land at once: their animation ends here.
                 is GamePlayedEvent -> "x${event.result.coefficient}".also { viewModel.onGameFinished() }
-                is GameFinishedEvent -> "Win: ${event.finsum}"
+                is GameFinishedEvent -> "Win: ${BetAmountFormatter.format(event.finsum)}"
                 else -> event
             }
         }

@@ -4,6 +4,7 @@ import android.view.View
 import commands.AccountChanged
 import commands.BalanceChangedCommand
 import kotlinx.coroutines.flow.combine
+import moneyformat.BetAmountFormatter
 import navigation.PaymentNavigator
 import org.galtalin.core.domain.GameCommand
 import org.galtalin.core.presentation.InstantGameFragment
@@ -20,7 +21,7 @@ class DominoFragment : InstantGameFragment(OneXGamesType.DOMINO, plays = false) 
     override fun createView(): View {
         val (state, error) = texts(2)
         show(combine(viewModel.stateFlow, viewModel.progress, viewModel.errorHandlerUseCase.errors) { it, progress, throwable ->
-            state.text = "Balance ${it.balance?.money ?: ""} ${it.currency}, ${it.bonusType}, free bet ${if (it.isFreeBetEnabled) "on" else "off"}" +
+            state.text = "Balance ${it.balance?.money?.let(BetAmountFormatter::format).orEmpty()} ${it.currency}, ${it.bonusType}, free bet ${if (it.isFreeBetEnabled) "on" else "off"}" +
                 if (progress.show) ", loading" else ""
             error.text = throwable?.let { "Error: ${it.message}" }.orEmpty()
         }) {}
