@@ -1,5 +1,6 @@
 package org.galtalin.aggregator.daily_tasks.impl.data.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.supervisorScope
@@ -49,6 +50,7 @@ class DailyTasksRepositoryImpl(
             state.loading.value = LoadedState
             state.lastUpdate.value = System.currentTimeMillis()
         }.onFailure {
+            if (it is CancellationException) throw it
             // On any failure all three lists are emptied and lastUpdate is still stamped.
             state.active.value = emptyList()
             state.available.value = emptyList()
