@@ -39,6 +39,7 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
+import androidx.test.platform.app.InstrumentationRegistry
 import aggregatormodel.AggregatorCategory
 import aggregatormodel.AggregatorGame
 import androidx.compose.ui.test.assertIsEnabled
@@ -426,10 +427,11 @@ class AggregatorTest {
     @Test
     fun dailyTasksScreenLoadsAllListsAndRefreshesOnItsInterval() {
         signIn()
-        casinoScreen<DailyTasksFragment>("casino_daily_tasks") { _, screen ->
+        casinoScreen<DailyTasksFragment>("casino_daily_tasks") { activity, screen ->
             val tasks = screen.viewModel.tasks
             until { tasks.loading.value == LoadedState && tasks.lastUpdate.value > 0 }
             assertTrue(exists("available_91") && exists("active_92") && exists("history_94"))
+            InstrumentationRegistry.getInstrumentation().run { listOf(::callActivityOnPause, ::callActivityOnStop, ::callActivityOnStart, ::callActivityOnResume).forEach { it(activity) } }
             backend.availableTasks.getValue(10011L) += DailyTask(95, "Spin 20 times", 1, 0, 20, 0)
             idle(60)
             until { tasks.available.value.size == 2 }

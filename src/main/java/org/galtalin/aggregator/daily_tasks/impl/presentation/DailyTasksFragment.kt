@@ -61,7 +61,10 @@ class DailyTasksFragment : Fragment() {
         viewModelFactory { initializer { requireContext().appComponent.aggregatorModule.dailyTasksViewModel() } }
     }
 
+    private var stopped = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        stopped = false
         viewModel.onStart(restored = savedInstanceState != null)
         return ComposeView(requireContext()).apply {
             setContent {
@@ -86,8 +89,17 @@ class DailyTasksFragment : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (stopped) {
+            stopped = false
+            viewModel.onStart(restored = false)
+        }
+    }
+
     override fun onStop() {
         super.onStop()
+        stopped = true
         viewModel.onStop()
     }
 }
