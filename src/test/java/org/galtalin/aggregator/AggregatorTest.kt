@@ -345,6 +345,8 @@ class AggregatorTest {
             component.profileBackend.profiles[1001L] = profile
             click("game_deposit")
             assertTrue(activity.shown() is PaymentFragment)
+            back(activity)
+            assertTrue(activity.shown() is AggregatorGameFragment)
         }
     }
 

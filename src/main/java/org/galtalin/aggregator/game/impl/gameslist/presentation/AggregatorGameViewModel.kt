@@ -27,7 +27,7 @@ class AggregatorGameViewModel(
     val state = Ids(balanceId, gameId)
     var loaderJob: Job? = null
     val screenState = MutableStateFlow(AggregatorGameState())
-    val actions = MutableSharedFlow<Any>(replay = 1, extraBufferCapacity = 16)
+    val actions = MutableSharedFlow<Any>(replay = 0, extraBufferCapacity = 16)
     val message = MutableStateFlow("")
 
     fun sendAction(action: Any) {
