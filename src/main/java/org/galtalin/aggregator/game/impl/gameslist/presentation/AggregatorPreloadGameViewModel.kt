@@ -2,6 +2,7 @@ package org.galtalin.aggregator.game.impl.gameslist.presentation
 
 import androidx.lifecycle.viewModelScope
 import java.util.UUID
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -170,6 +171,8 @@ class AggregatorPreloadGameViewModel(
 
     suspend fun getActualDomain(): String = try {
         currentDomain()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         throw ActualDomainException(e)
     }
@@ -202,7 +205,7 @@ class AggregatorPreloadGameViewModel(
     fun onBalanceChecked() = launchHandled(LaunchGameErrorHandler(this)) { launchGame() }
 
     private suspend fun refreshScreen() {
-        val accounts = runCatching { balances.all(BalanceScreenType.AGGREGATOR) }.getOrDefault(emptyList())
+        val accounts = balances.all(BalanceScreenType.AGGREGATOR)
         updateState { copy(accounts = accounts, account = accounts.firstOrNull { it.id == balanceId } ?: account) }
     }
 
