@@ -18,7 +18,9 @@ internal suspend fun AggregatorGameViewModel.exit() {
         sendEffect { withLoader(it) }
     }
 
-    balanceUseCase.refreshBalance()
-
-    loaderJob.cancelJob()
+    try {
+        balanceUseCase.refreshBalance()
+    } finally {
+        loaderJob.cancelJob()
+    }
 }
