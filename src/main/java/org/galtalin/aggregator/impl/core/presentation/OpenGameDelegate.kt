@@ -177,7 +177,7 @@ internal class OpenGameDelegate @Inject constructor(
                     OpenGameEvent(
                         game,
                         productId,
-                        balanceId,
+                        primaryBalance.id,
                         subCategoryId,
                         gameMetricsUid
                     )
