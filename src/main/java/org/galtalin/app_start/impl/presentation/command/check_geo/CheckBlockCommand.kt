@@ -19,8 +19,7 @@ suspend fun CheckBlockCommand.checkBlock() {
 
     val isBlockGeoInUserCountry = isBlockGeoInUserCountryUseCase()
     val isBlockGeoEnabled = isBlockGeoEnabledUseCase()
-    checkAccountUseCase()
-    val isCheckAccountEnable = false
+    val isCheckAccountEnable = checkAccountUseCase()
 
     val isLoginWithDefiniteRefs: Boolean = isLoginWithDefiniteRefsUseCase(isCheckAccountEnable)
 
