@@ -37,7 +37,7 @@ class AppUpdateFragment : Fragment() {
         val bar = ThinLineDownloadBar(context).apply { id = R.id.app_update_bar }
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.state.collect { state ->
-                bar.valueTo = state.size
+                bar.valueTo = if (state.size < 0) state.loaded else state.size
                 bar.currentValue = state.loaded
                 status.text = state.error ?: getString(if (state.done) R.string.app_update_downloaded else R.string.app_start_update)
             }
