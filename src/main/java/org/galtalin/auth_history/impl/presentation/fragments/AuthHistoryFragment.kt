@@ -50,7 +50,7 @@ class AuthHistoryFragment : Fragment() {
                     })
                 }
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.sideEffects().onEach { effect ->
             when (effect) {
                 is ShowSnackbarEffect -> {
@@ -59,7 +59,7 @@ class AuthHistoryFragment : Fragment() {
                 }
                 NoConnectionEffect -> snackbar.setText(R.string.auth_history_no_connection)
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(snackbar)
