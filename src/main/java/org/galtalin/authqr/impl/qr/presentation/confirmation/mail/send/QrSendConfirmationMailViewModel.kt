@@ -87,7 +87,7 @@ class QrSendConfirmationMailFragment : Fragment() {
             setText(R.string.qr_confirm)
             setOnClickListener { viewModel.onConfirmClick() }
         }
-        viewModel.state.onEach { email.text = it.email }.launchIn(lifecycleScope)
+        viewModel.state.onEach { email.text = it.email }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.events.receiveAsFlow().onEach { event ->
             if (event is QrSendConfirmationMailRequest) {
                 Toast.makeText(requireContext(), getString(R.string.qr_mail_sent, event.email), Toast.LENGTH_SHORT).show()
@@ -95,7 +95,7 @@ class QrSendConfirmationMailFragment : Fragment() {
             } else {
                 Toast.makeText(requireContext(), R.string.qr_no_connection, Toast.LENGTH_SHORT).show()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             addView(email)
