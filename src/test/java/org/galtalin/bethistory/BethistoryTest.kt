@@ -57,6 +57,9 @@ class BethistoryTest {
     @Test
     fun sellingABetPaysItsSaleSum() = history { _, screen ->
         screen.click("Sell 9001")
+        val cancelled = dialog().apply { cancel() }
+        screen.click("Sell 9001")
+        waitFor { ShadowAlertDialog.getLatestDialog() !== cancelled }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { backend.statuses[9001L] == "SOLD" && !screen.has("Sell 9001") && screen.has("Main account: 129.5") }
     }

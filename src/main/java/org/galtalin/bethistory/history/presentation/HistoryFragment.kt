@@ -56,7 +56,8 @@ class HistoryFragment : Fragment() {
             hide.visibility = if (state.showChangeTimeTypeButton) View.VISIBLE else View.GONE
             if (state.sale != shownSale) state.sale.also { shownSale = it }?.let { (item, sum) ->
                 AlertDialog.Builder(requireContext()).setMessage("Sell bet ${item.id} for $sum?")
-                    .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.sellConfirmed() }.show()
+                    .setPositiveButton(android.R.string.ok) { _, _ -> viewModel.sellConfirmed() }
+                    .setOnCancelListener { viewModel._state.update { it.copy(sale = null) } }.show()
             }
         }.launchIn(viewLifecycleOwner.lifecycleScope)
         merge(viewModel.actionChannel.receiveAsFlow(), viewModel.eventChannel.receiveAsFlow()).onEach { event ->
