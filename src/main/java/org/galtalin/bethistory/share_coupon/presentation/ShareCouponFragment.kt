@@ -35,6 +35,7 @@ class ShareCouponFragment : Fragment() {
                     val target = File(requireContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), event.data.name)
                     event.data.file.copyTo(target, overwrite = true)
                     status.text = "Saved ${target.name}"
+                    viewModel.saveCouponState.value = null
                 }
                 is CouponShareRequestEvent -> {
                     startActivity(
@@ -50,7 +51,7 @@ class ShareCouponFragment : Fragment() {
                 }
                 is String -> status.text = event
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     companion object {
