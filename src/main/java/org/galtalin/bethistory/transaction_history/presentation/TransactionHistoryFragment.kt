@@ -46,7 +46,7 @@ class TransactionHistoryFragment : Fragment() {
             adapter.items = (state as? TransactionHistoryUiState)?.items.orEmpty()
             adapter.notifyDataSetChanged()
             empty.text = (state as? LuxuryDomainToggled)?.lottieConfig?.text.orEmpty()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 
     companion object {
