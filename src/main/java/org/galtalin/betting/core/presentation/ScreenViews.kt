@@ -34,5 +34,5 @@ internal fun Context.label(id: Int) = TextView(this).apply { this.id = id }
 internal val EditText.number: Double get() = text.toString().toDoubleOrNull() ?: 0.0
 
 internal fun <T> Fragment.collect(flow: Flow<T>, action: (T) -> Unit) {
-    viewLifecycleOwnerLiveData.observe(this) { owner -> owner?.lifecycleScope?.launch { flow.collect(action) } }
+    viewLifecycleOwner.lifecycleScope.launch { flow.collect(action) }
 }
