@@ -51,6 +51,7 @@ class CameraViewModel(private val camera: CameraDeviceStub, val previewSize: Siz
 
     fun showCover() {
         coverState.value = CoverState.Shown
+        coverJob?.cancel()
         coverJob = viewModelScope.launch {
             delay(COVER_MILLIS)
             coverState.value = CoverState.Idle
