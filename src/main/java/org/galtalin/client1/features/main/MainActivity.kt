@@ -4,7 +4,9 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.compose.runtime.mutableStateOf
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import org.galtalin.lock.impl.presentation.fragments.EndSessionDialog
@@ -26,9 +28,11 @@ class MainActivity : FragmentActivity(R.layout.activity_main) {
         router.attach(supportFragmentManager, R.id.fragment_container)
         if (savedInstanceState == null) viewModel.onFirstStart()
         lifecycleScope.launch {
-            appComponent.sessionExpired.filter { it }.collect {
-                appComponent.sessionExpired.value = false
-                EndSessionDialog.newInstance(fullLogout = false).show(supportFragmentManager, "end_session")
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                appComponent.sessionExpired.filter { it }.collect {
+                    appComponent.sessionExpired.value = false
+                    EndSessionDialog.newInstance(fullLogout = false).show(supportFragmentManager, "end_session")
+                }
             }
         }
     }
