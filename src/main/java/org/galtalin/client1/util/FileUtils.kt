@@ -53,7 +53,7 @@ object FileUtils {
             val androidUri = Uri.parse(uri.toString())
             val name = context.contentResolver.query(androidUri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
                 if (it.moveToFirst()) it.getString(0) else null
-            } ?: generateUUID()
+            }?.let { File(it).name }?.takeIf { it.isNotEmpty() && it != "." && it != ".." } ?: generateUUID()
             context.contentResolver.openInputStream(androidUri)?.use { input ->
                 File(getStorageDirPath(context), name).also { copy -> copy.outputStream().use { input.copyTo(it) } }.path
             }
