@@ -15,7 +15,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.galtalin.consultantchat.domain.scenarious.FileScenario
 import org.galtalin.ui_core.utils.column
 import org.galtalin.ui_core.utils.label
@@ -38,10 +40,10 @@ class ConsultantBottomFileDialog : DialogFragment() {
         if (taken) viewModel.onPhotosChosen(listOf(File(requireArguments().getString("FILE_PATH_BUNDLE_NAME")!!)))
     }
     val filePickerLauncher = registerForActivityResult(ActivityResultContracts.PickMultipleVisualMedia()) { uris ->
-        if (uris.isNotEmpty()) viewModel.onPhotosChosen(uris.map(::copy))
+        if (uris.isNotEmpty()) lifecycleScope.launch { viewModel.onPhotosChosen(withContext(Dispatchers.IO) { uris.map(::copy) }) }
     }
     private val documentLauncher = registerForActivityResult(ActivityResultContracts.OpenDocument()) { uri ->
-        uri?.let { viewModel.onFileChosen(copy(it)) }
+        uri?.let { lifecycleScope.launch { viewModel.onFileChosen(withContext(Dispatchers.IO) { copy(it) }) } }
     }
     val permissionsLauncher = registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
         if (result.values.all { it }) documentLauncher.launch(arrayOf("*/*")) else viewModel.onStoragePermission(false)
