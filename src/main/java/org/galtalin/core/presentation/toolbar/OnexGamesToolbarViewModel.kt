@@ -81,8 +81,10 @@ class OnexGamesToolbarViewModel(
     /** Shows the current balance; a forced update takes the game balance from the backend first. */
     fun updateBalance(force: Boolean) {
         viewModelScope.launch {
-            val balance = if (force) session.balanceFeature.getBalance(org.galtalin.balance.model.BalanceScreenType.GAMES) else session.currentBalance()
-            stateFlow.update { it.copy(balance = balance) }
+            runCatching {
+                val balance = if (force) session.balanceFeature.getBalance(org.galtalin.balance.model.BalanceScreenType.GAMES) else session.currentBalance()
+                stateFlow.update { it.copy(balance = balance) }
+            }.onFailure { handleGameError(it) }
         }
     }
 
