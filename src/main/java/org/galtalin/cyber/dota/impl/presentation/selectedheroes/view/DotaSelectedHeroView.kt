@@ -35,6 +35,7 @@ class DotaSelectedHeroView(context: Context) : LinearLayout(context) {
 
     fun updateTimer(millis: Long, deathTimer: Boolean) {
         if (millis <= 0) {
+            job?.cancel()
             scope.launch { showTimer(0, deathTimer) }
             return
         }
