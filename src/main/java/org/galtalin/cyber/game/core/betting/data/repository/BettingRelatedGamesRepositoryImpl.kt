@@ -38,7 +38,7 @@ class BettingRelatedGamesRepositoryImpl(
             }
             put("gr", 1403)
             put("lng", lang.language)
-            put("ref", 152)
+            put("ref", ref)
             // The user id is sent only for an authorized caller with a positive id.
             if (isAuth && userId > 0) {
                 put("userId", userId)
