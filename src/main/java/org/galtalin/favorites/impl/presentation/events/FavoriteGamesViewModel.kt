@@ -100,6 +100,7 @@ class FavoriteGamesViewModel(
     }
 
     fun onRemoveClick(game: GameModel) = launchUI({
+        toggleState.tryEmit(DomainResultState.Progress)
         removeFavorite(game.id, if (game.isLive) GameType.LIVE else GameType.LINE, subscription.value)
     }, ::handleFavoriteClickError)
 
