@@ -5,6 +5,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.launch
 
 internal suspend fun TopGamesViewModel.loadTopGames() {
+    screenUiStateActiveJob?.cancel()
     screenUiStateActiveJob = viewModelScope.launch {
         val topGamesSourceFlow = getTopGamesScenario(screenType)
         // Config is read once per load, so a config change shows only after another load.
