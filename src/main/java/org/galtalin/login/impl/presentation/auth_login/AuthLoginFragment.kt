@@ -48,7 +48,7 @@ class AuthLoginFragment : Fragment() {
             if (login.text.isEmpty()) login.setText(it.login)
             country.text = it.country.ifEmpty { getString(R.string.login_country) }
             error.text = it.error.orEmpty()
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             listOf(country, login, password, error).forEach(::addView)
