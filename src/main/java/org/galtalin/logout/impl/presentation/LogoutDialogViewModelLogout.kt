@@ -5,7 +5,7 @@ import logoutmodel.LogoutDialogViewAction
 
 internal suspend fun LogoutDialogViewModel.logout(clearUserCredentials: Boolean) {
     stateHolder.b.update {
-        it.copy(isLoading = false)
+        it.copy(isLoading = true)
     }
 
     val repository = userCredentials.repository
