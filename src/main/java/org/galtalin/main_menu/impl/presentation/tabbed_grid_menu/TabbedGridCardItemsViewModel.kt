@@ -1,9 +1,11 @@
 package org.galtalin.main_menu.impl.presentation.tabbed_grid_menu
 
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import gamecollection.GameCollectionItemModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.filterIsInstance
@@ -47,7 +49,12 @@ class TabbedGridCardItemsViewModel(dependencies: MenuDependencies, savedStateHan
     fun onTabClicked(position: Int) = onSelectedTabPosition(position)
 
     override fun onAuthenticatorClick() {
-        viewModelScope.launch { runCatching { onAuthenticatorClicked() } }
+        viewModelScope.launch {
+            runCatching { onAuthenticatorClicked() }.onFailure {
+                if (it is CancellationException) throw it
+                Log.e("TabbedGridCardItemsVM", "Authenticator click failed", it)
+            }
+        }
     }
 
     override fun onGameClick(fragment: Fragment, item: MenuItemModel) {
