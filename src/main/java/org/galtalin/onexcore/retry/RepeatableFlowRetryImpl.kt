@@ -23,19 +23,26 @@ class RepeatableFlowRetryImpl<REQ, T, P>(
 ) {
     val cache = Cache<T>()
 
-    fun flow(request: REQ): Flow<P> = flow {
-        val value = cache.stateFlow.value?.first
-            ?: load(request).also { cache.stateFlow.value = it to System.currentTimeMillis() }
-        emit(map(value))
-        launchCacheExpirationTimeout()
-    }.retryWhen { cause, attempt ->
-        when {
-            cause is CacheExpiredException -> true
-            attempt < retryCount && cause.isRetryable() -> {
-                delay(defaultRetryDelay)
-                true
+    fun flow(request: REQ): Flow<P> {
+        var errorRetries = 0L
+        return flow {
+            val value = cache.stateFlow.value?.first
+                ?: load(request).also { cache.stateFlow.value = it to System.currentTimeMillis() }
+            emit(map(value))
+            launchCacheExpirationTimeout()
+        }.retryWhen { cause, _ ->
+            when {
+                cause is CacheExpiredException -> {
+                    errorRetries = 0L
+                    true
+                }
+                errorRetries < retryCount && cause.isRetryable() -> {
+                    errorRetries++
+                    delay(defaultRetryDelay)
+                    true
+                }
+                else -> false
             }
-            else -> false
         }
     }
 
