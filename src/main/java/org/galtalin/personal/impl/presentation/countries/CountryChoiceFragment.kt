@@ -35,7 +35,7 @@ class CountryChoiceFragment : Fragment() {
             list.removeAllViews()
             content.items.forEach { item -> list.addView(TextView(context).apply { text = item.name; setOnClickListener { viewModel.onItemClicked(item) } }) }
             empty.visibility = if (content.searchEmptyViewVisible) View.VISIBLE else View.GONE
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         viewModel.effects.flow.onEach { effect ->
             when (effect) {
                 is CountryChoiceEffect.CountrySelected -> {
@@ -44,7 +44,7 @@ class CountryChoiceFragment : Fragment() {
                 }
                 CountryChoiceEffect.ShowError -> Toast.makeText(context, R.string.country_choice_error, Toast.LENGTH_SHORT).show()
             }
-        }.launchIn(lifecycleScope)
+        }.launchIn(viewLifecycleOwner.lifecycleScope)
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(EditText(context).apply { setHint(R.string.country_choice_search); doAfterTextChanged { viewModel.applySearchQuery(it.toString()) } })
