@@ -48,7 +48,9 @@ class CountryChoiceViewModel(
         launchCatching(viewModelScope, HandleSearchErrorCallback(this), null, dispatchers.io) {
             val items = geoScenario.getCountries().filter { it.name.contains(query, ignoreCase = true) }
                 .map { PersonalCountryRedesignUiModel.Item(it.id, it.name) }
-            contentState.value = CardAnimationsKt(items, searchEmptyViewVisible = items.isEmpty())
+            if (savedStateHandle.get<String>("QUERY_KEY") == query) {
+                contentState.value = CardAnimationsKt(items, searchEmptyViewVisible = items.isEmpty())
+            }
         }
     }
 
