@@ -16,9 +16,9 @@ fun ObserveLevelSideEffects(
 ) {
     // Each call starts a new collector, so calling this twice delivers every event twice.
     val sideEffects = viewModel.sideEffects()
-    // The callback is read once, when observing starts.
-    val callback = updatedSideEffect.value
-    val action = LevelsRouteSideEffectAdapter { callback(it) }
+    // The callback is read on each event, so the latest one is used.
+    val callback = updatedSideEffect
+    val action = LevelsRouteSideEffectAdapter { callback.value(it) }
     lifecycle.lifecycleScope.launch {
         sideEffects.flowWithLifecycle(lifecycle.lifecycle, state).collect {
             // Events are handled one at a time, so a slow callback delays the next one.
