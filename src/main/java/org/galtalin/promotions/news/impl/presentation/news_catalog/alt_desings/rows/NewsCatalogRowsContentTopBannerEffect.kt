@@ -10,7 +10,7 @@ suspend fun NewsCatalogRowsContentTopBannerEffect(
     onTopBannerVisibilityChange: (Boolean) -> Unit
 ) = visibleItemsFlow(listState)
     .collect { (firstVisibleItem, firstVisiblePartOfItem) ->
-        if (firstVisibleItem == 0 || firstVisiblePartOfItem == 0) {
+        if (firstVisibleItem == 0) {
             // The banner counts as visible while the scroll offset is below its image height, e.g.
             // offset 120 with height 300 reports true.
             onTopBannerVisibilityChange(firstVisiblePartOfItem.toFloat() < topBannerImageHeight)
