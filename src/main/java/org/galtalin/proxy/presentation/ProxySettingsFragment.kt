@@ -9,6 +9,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
@@ -46,15 +48,19 @@ class ProxySettingsFragment : Fragment() {
             setText(R.string.proxy_retry)
             setOnClickListener { viewModel.onConnectionFailureWarningRetry() }
         }
-        viewLifecycleOwnerLiveData.observe(this) { owner ->
-            owner?.lifecycleScope?.launch {
+        viewLifecycleOwnerLiveData.observe(this, object : Observer<LifecycleOwner?> {
+            override fun onChanged(value: LifecycleOwner?) {
+            val owner = value ?: return
+            viewLifecycleOwnerLiveData.removeObserver(this)
+            owner.lifecycleScope.launch {
                 viewModel.state.collect { state ->
                     status.setText(if (state.connected) R.string.proxy_connected else R.string.proxy_not_connected)
                     retry.visibility = if (state.showConnectionFailureWarning) View.VISIBLE else View.GONE
                     apply.isEnabled = !state.checking
                 }
             }
-        }
+            }
+        })
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
             addView(status)
