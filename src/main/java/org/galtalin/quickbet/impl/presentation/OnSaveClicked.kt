@@ -34,7 +34,10 @@ internal fun QuickBetViewModel.onSaveClicked(
         )
 
         // Outside the Success state nothing is saved, logged or emitted.
-        val state = (viewState.value as? QuickBetUiState.Success) ?: return@launch
+        val state = (viewState.value as? QuickBetUiState.Success) ?: run {
+            loaderJob?.cancelJob()
+            return@launch
+        }
         val betSum = state.betSum
         val isEnable = (viewState.value as? QuickBetUiState.Success)?.enable ?: false
         // Reads the stored value before setState overwrites it; moving this below the save would
