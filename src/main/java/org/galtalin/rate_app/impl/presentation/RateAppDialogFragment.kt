@@ -1,5 +1,6 @@
 package org.galtalin.rate_app.impl.presentation
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -44,9 +45,12 @@ private fun RateAppDialog(viewModel: RateAppDialogViewModel) {
     val context = LocalContext.current
     collectSideEffect(viewModel) { sideEffect ->
         when (sideEffect) {
-            RateAppSideEffect.OpenStore -> context.startActivity(
-                Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")),
-            )
+            RateAppSideEffect.OpenStore -> try {
+                context.startActivity(
+                    Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=${context.packageName}")),
+                )
+            } catch (e: ActivityNotFoundException) {
+            }
             RateAppSideEffect.ShowThanks -> Toast.makeText(context, R.string.rate_app_thanks, Toast.LENGTH_SHORT).show()
         }
     }
