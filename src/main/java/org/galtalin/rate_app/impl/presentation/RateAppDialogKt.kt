@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.flowWithLifecycle
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import org.galtalin.core.viewmodel.udf.UdfViewModel
@@ -30,11 +29,11 @@ internal fun collectSideEffect(
     LaunchedEffect(viewModel, lifecycleOwner) {
         // viewModel must be a UdfViewModel; any other SideEffectOwner fails this cast.
         val sideEffects = (viewModel as UdfViewModel).promotionSideEffect.filterIsInstance<RateAppSideEffect>()
-        // The callback is read once, when the effect starts
-        val action = callback
-        // Collection runs in the owner's lifecycleScope, so it outlives this effect until the
-        // owner is destroyed.
-        lifecycleOwner.lifecycleScope.launch {
+        // The latest callback is read for each side effect
+        val action: (RateAppSideEffect) -> Unit = { callback(it) }
+        // Collection runs in this effect's scope, so it stops when the effect leaves
+        // composition or restarts.
+        launch {
             sideEffects.flowWithLifecycle(
                 lifecycleOwner.lifecycle,
                 lifecycleState
