@@ -51,7 +51,7 @@ class RegistrationFragment : Fragment() {
                 tag = type
                 doAfterTextChanged { simple.updateField(RegistrationFieldValue("$it", tag as RegistrationFieldType)) }
             }
-            else -> TextView(context).apply { tag = type; isFocusableInTouchMode = true; setOnClickListener { simple.openPicker(type) } }
+            else -> TextView(context).apply { tag = type; isFocusableInTouchMode = false; setOnClickListener { simple.openPicker(type) } }
         }
         fun showPhonePicker(items: List<authpicker.CountryAuthPickerModel>) {
             phonePicker.removeAllViews()
