@@ -27,7 +27,7 @@ public suspend fun ErrorMessageEvent.loadConfigFromRemote(
     val remoteFilesName = settingsProvider.getRemoteFilesName().toString()
     val responseService = remoteDataSource.service()
     val response = responseService.getConfig("org.example.client", 22, remoteFilesName, "application/vnd.xenvelop+json")
-    val remoteResponse = response.body()!!
+    val remoteResponse = response.body() ?: return
     // The response is only stored when it can be decrypted
     val isKeysSaved = runCatching {
         encryptedStore.decrypt(remoteResponse, serverEndpointType)
