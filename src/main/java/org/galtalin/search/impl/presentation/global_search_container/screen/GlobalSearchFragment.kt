@@ -35,6 +35,7 @@ class GlobalSearchFragment : Fragment() {
     var settings: GlobalSearchContainerSettings = GlobalSearchContainerSettings.Default
     val showType = MutableStateFlow(SearchShowType.EVENTS)
     val tabsState = LazyListState()
+    private var contentId = View.NO_ID
     private val component get() = requireContext().appComponent
     private val query get() = component.searchQueryUseCase.repository.dataSource.query
 
@@ -80,7 +81,9 @@ class GlobalSearchFragment : Fragment() {
                 }
             }
         }
-        val content = FrameLayout(requireContext()).apply { id = View.generateViewId() }
+        if (contentId == View.NO_ID) contentId = savedInstanceState?.getInt("contentId", View.NO_ID) ?: View.NO_ID
+        if (contentId == View.NO_ID) contentId = View.generateViewId()
+        val content = FrameLayout(requireContext()).apply { id = contentId }
         viewLifecycleOwner.lifecycleScope.launch {
             showType.collect { type ->
                 val events = childFragmentManager.findFragmentById(content.id)
@@ -94,5 +97,10 @@ class GlobalSearchFragment : Fragment() {
             addView(header)
             addView(content, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f))
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("contentId", contentId)
     }
 }
