@@ -75,20 +75,20 @@ class SearchTest {
     fun queryLoadsLiveAndLineEventsIntoTheList() = openSearch { screen ->
         assertEquals(listOf("Frequently searched", "Live", "Arsenal - Chelsea", "Nadal - Alcaraz"), screen.rows().take(4))
         type("lee")
-        assertEquals(listOf("Frequently searched", "Line", "Leeds - Burnley"), screen.rows())
+        assertEquals(listOf("Line", "Leeds - Burnley"), screen.rows())
         assertEquals("lee", screen.sport.viewModel.currentState().query)
         assertFalse(screen.sport.viewModel.currentState().isLoading)
         type("nothing")
-        assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
+        assertEquals(listOf("Nothing found"), screen.rows())
     }
 
     @Test
     fun failingQueryClearsTheRowsAndEndsLoading() = openSearch { screen ->
         type("alcaraz")
-        assertEquals(listOf("Frequently searched", "Live", "Nadal - Alcaraz"), screen.rows())
+        assertEquals(listOf("Live", "Nadal - Alcaraz"), screen.rows())
         component.searchBackend.error = IOException("search is down")
         type("sinner")
-        assertEquals(listOf("Frequently searched", "Nothing found"), screen.rows())
+        assertEquals(listOf("Nothing found"), screen.rows())
         assertFalse(screen.sport.viewModel.currentState().isLoading)
     }
 

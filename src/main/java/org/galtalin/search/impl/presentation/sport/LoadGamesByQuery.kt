@@ -103,9 +103,9 @@ internal suspend fun SportSearchViewModel.loadGamesByQuery(
     }
 
     // The query is written only after both loads are set up, so isQueryChanged above compares
-    // against the previous query. A blank query leaves the stored query unchanged.
+    // against the previous query. A blank query leaves the stored query unchanged and marks it as empty.
     if (query.isBlank()) stateHolder.b.update { it.copy(isQueryEmpty = true) }
-    else stateHolder.b.update { it.copy(query = query) }
+    else stateHolder.b.update { it.copy(isQueryEmpty = false, query = query) }
 }
 
 // Ends the loading state once both live and line results have arrived.
