@@ -1,6 +1,7 @@
 package org.galtalin.security.impl.presentation.screen.custom_header
 
 import android.os.Bundle
+import android.util.Log
 import android.text.SpannableString
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -35,7 +36,10 @@ class SecurityCustomHeaderViewModel(
     }
 
     fun onTwoFactorClicked() {
-        viewModelScope.launch { runCatching { OnTwoFactorClicked(this@SecurityCustomHeaderViewModel)() } }
+        viewModelScope.launch {
+            runCatching { OnTwoFactorClicked(this@SecurityCustomHeaderViewModel)() }
+                .onFailure { Log.e("SecurityCustomHeader", "Two-factor action failed", it) }
+        }
     }
 
     fun onResetHashSecretKey(bundle: Bundle, valueKey: String, message: String) {
