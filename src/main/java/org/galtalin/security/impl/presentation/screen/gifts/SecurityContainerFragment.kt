@@ -18,8 +18,18 @@ object SecurityScreen : Screen {
 }
 
 class SecurityContainerFragment : Fragment() {
-    private val contentId = View.generateViewId()
+    private var contentId = View.generateViewId()
     val viewModel: SecurityContainerViewModel by viewModels { viewModelFactory { initializer { requireContext().appComponent.securityModule.securityContainerViewModel() } } }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        savedInstanceState?.let { contentId = it.getInt("contentId", contentId) }
+        super.onCreate(savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("contentId", contentId)
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val style = label()
