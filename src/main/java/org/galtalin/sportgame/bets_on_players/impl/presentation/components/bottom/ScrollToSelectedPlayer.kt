@@ -21,16 +21,19 @@ internal suspend fun scrollToSelectedPlayer(
         return
     }
     // Set before the scroll starts so collectPlayerSelection ignores this animation; it is cleared
-    // once animateScrollToPage returns.
+    // once animateScrollToPage returns or is cancelled.
     isExternalScroll.value = true
-    val targetPage = selectedIndex.coerceIn(0, items.size - 1)
-    pagerState.animateScrollToPage(
-        page = targetPage,
-        animationSpec =
-            tween(
-                durationMillis = 700,
-                easing = CubicBezierEasing(0f, 1f, 1f, 1f),
-            ),
-    )
-    isExternalScroll.value = false
+    try {
+        val targetPage = selectedIndex.coerceIn(0, items.size - 1)
+        pagerState.animateScrollToPage(
+            page = targetPage,
+            animationSpec =
+                tween(
+                    durationMillis = 700,
+                    easing = CubicBezierEasing(0f, 1f, 1f, 1f),
+                ),
+        )
+    } finally {
+        isExternalScroll.value = false
+    }
 }
