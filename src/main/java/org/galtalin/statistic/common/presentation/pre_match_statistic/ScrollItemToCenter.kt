@@ -4,10 +4,13 @@ import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.lazy.LazyListState
 
 suspend fun scrollItemToCenter(lazyListState: LazyListState, index: Int) {
+    if (lazyListState.layoutInfo.visibleItemsInfo.none { it.index == index }) {
+        lazyListState.scrollToItem(index)
+    }
     val layoutInfo = lazyListState.layoutInfo
     val viewportSize = layoutInfo.viewportEndOffset - layoutInfo.viewportStartOffset
-    // If the item is not visible, offset and size fall back to 0, so the list scrolls back by half
-    // the viewport.
+    // An item outside the visible range is first scrolled into view; if it is still not visible,
+    // offset and size fall back to 0.
     val itemOffset = lazyListState.layoutInfo.visibleItemsInfo
         .firstOrNull { it.index == index }
         ?.offset ?: 0
