@@ -22,6 +22,9 @@ class RatingStatisticViewModel(
 
     val state = MutableStateFlow(State())
 
+    private var isLoading = false
+    private var generation = 0
+
     init {
         loadPage()
     }
@@ -32,18 +35,31 @@ class RatingStatisticViewModel(
     fun select(type: SelectorTypeModel, name: String) {
         val selectors = state.value.selectors ?: return
         val options = selectors.options.getValue(type).map { it.copy(isSelected = it.name == name) }
+        generation++
+        isLoading = false
         selectorsCache.entries.clear()
         state.value = State(selectors = SelectorsModel(selectors.options + (type to options)))
         loadPage()
     }
 
     private fun loadPage() {
-        viewModelScope.launchJob(onError = { state.update { it.copy(isError = true) } }) {
+        if (isLoading) return
+        isLoading = true
+        val current = generation
+        viewModelScope.launchJob(onError = {
+            if (current == generation) {
+                isLoading = false
+                state.update { it.copy(isError = true) }
+            }
+        }) {
             val selectors = state.value.selectors ?: repository.getSelectorsModel(params)
             val index = state.value.rows.size
             val page = repository.getRemoteResponse(index, PAGE_SIZE, selectors, params).mapResponse(selectors)
-            selectorsCache.entries[index] = page
-            state.update { State(page.selectors, it.rows + page.items, hasMore = page.items.size == PAGE_SIZE) }
+            if (current == generation) {
+                selectorsCache.entries[index] = page
+                state.update { State(page.selectors, it.rows + page.items, hasMore = page.items.size == PAGE_SIZE) }
+                isLoading = false
+            }
         }
     }
 
