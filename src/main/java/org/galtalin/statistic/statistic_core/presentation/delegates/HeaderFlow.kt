@@ -17,7 +17,8 @@ class HeaderFlow(
         if (refresh) {
             var error: Throwable? = null
             for (attempt in 1..attempts) {
-                error = runCatching { delegate.headerUseCase.update(delegate.headerParams) }.exceptionOrNull() ?: break
+                error = runCatching { delegate.headerUseCase.update(delegate.headerParams) }.exceptionOrNull()
+                if (error == null) break
             }
             error?.let { delegate.errors.emit(ConnectionErrorEventWithData(it, ConnectionErrorEventWithData.Data(delegate.info))) }
         }
