@@ -1,6 +1,7 @@
 package org.galtalin.statistic.statistic_core.presentation.viewmodel
 
 import org.galtalin.onexcore.themes.Theme
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * Suspend callback receiving each Theme value for the given view model.
@@ -11,7 +12,10 @@ class BaseTwoTeamStatisticViewModelObserveTheme1 (
 
     override suspend fun invoke(p1: Theme) {
         val stateId = BaseTwoTeamStatisticViewModel.STATE_ID
-        val images = runCatching { viewModel.getTeamImagesUseCase(viewModel.gameId, viewModel.sportId, p1) }.getOrDefault(emptyList())
+        val images = runCatching { viewModel.getTeamImagesUseCase(viewModel.gameId, viewModel.sportId, p1) }.getOrElse {
+            if (it is CancellationException) throw it
+            return
+        }
         viewModel.updateState(stateId) { it.copy(teamImages = images) }
     }
 }
