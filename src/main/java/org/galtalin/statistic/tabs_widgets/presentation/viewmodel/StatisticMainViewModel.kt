@@ -42,8 +42,9 @@ class StatisticMainViewModel(
     override fun onAction(action: MenuAction) {
         if (action !is SelectTabAction) return
         val tab = tabs.value?.getOrNull(action.index) ?: return
+        val teamId = (state.value.header as? HeaderSuccessState)?.header?.firstTeam?.id
+        if (teamId == null && (tab == StatisticTab.TEAM || tab == StatisticTab.TEAM_MATCHES)) return
         selectedTab.value = action.index
-        val teamId = (state.value.header as? HeaderSuccessState)?.header?.firstTeam?.id ?: 0L
-        router.navigateTo(tab.screen(gameId, sportId, teamId))
+        router.navigateTo(tab.screen(gameId, sportId, teamId ?: 0L))
     }
 }
