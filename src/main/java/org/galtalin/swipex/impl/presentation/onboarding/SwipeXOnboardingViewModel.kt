@@ -53,8 +53,14 @@ internal class SwipeXOnboardingViewModel(
     fun onStageCompleted() {
         viewModelScope.launch {
             when (stage.value) {
-                is SwipeLeftStage -> proceedSwipeRightStage()
-                is SwipeRightStage -> proceedBetSumStage()
+                is SwipeLeftStage -> {
+                    stage.value = null
+                    proceedSwipeRightStage()
+                }
+                is SwipeRightStage -> {
+                    stage.value = null
+                    proceedBetSumStage()
+                }
                 is BetSumStage -> {
                     stage.value = null
                     SwipeXOnboardingViewModelProceedBetByButtonsStage(this@SwipeXOnboardingViewModel)(this)
