@@ -9,6 +9,7 @@ internal class SwipeXOnboardingViewModelProceedBetByButtonsStage(
 ) {
     suspend operator fun invoke(continuation: CoroutineScope) {
             viewModel.stageEvents.emit(SwipeXOnboardingStageEvent.First)
+            delay(500)
             viewModel.stageEvents.emit(SwipeXOnboardingStageEvent.Second)
 
             // Each 500 ms delay spaces one stage event from the next.
