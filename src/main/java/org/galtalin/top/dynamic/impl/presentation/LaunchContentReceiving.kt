@@ -357,10 +357,13 @@ internal suspend fun DynamicTopViewModel.launchContentReceiving() {
                     updateSection(CyberPopularLiveUpdate(LoadingState))
                 }
                 cyberPopularLiveJob.cancelJob()
-                // Errors here are only printed to the stack trace. The section state is not
-                // updated through an error callback.
+                // Errors here are printed to the stack trace and the section is switched to the
+                // Error state.
                 viewModelScope.launchCatching(
-                    catchBlock = { throwable -> throwable.printStackTrace() },
+                    catchBlock = { throwable ->
+                        throwable.printStackTrace()
+                        updateSection(CyberPopularLiveUpdate(Error))
+                    },
                     context = coroutineDispatchers.io
                 ) {
                     loadCyberPopularLiveContent()
@@ -376,10 +379,13 @@ internal suspend fun DynamicTopViewModel.launchContentReceiving() {
                     updateSection(CyberPopularLineUpdate(LoadingState))
                 }
                 cyberPopularLineJob.cancelJob()
-                // Error handling matches the popular live section: failures are printed, not
-                // routed to a handler.
+                // Error handling matches the popular live section: failures are printed and the
+                // section is switched to the Error state.
                 viewModelScope.launchCatching(
-                    catchBlock = { throwable -> throwable.printStackTrace() },
+                    catchBlock = { throwable ->
+                        throwable.printStackTrace()
+                        updateSection(CyberPopularLineUpdate(Error))
+                    },
                     context = coroutineDispatchers.io
                 ) {
                     loadCyberPopularLineContent()
