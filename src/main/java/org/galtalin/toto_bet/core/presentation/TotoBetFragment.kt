@@ -18,6 +18,8 @@ import androidx.fragment.app.*
 import androidx.lifecycle.*
 import androidx.lifecycle.viewmodel.*
 import kotlin.math.roundToInt
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import navigation.Screen
@@ -117,6 +119,7 @@ class TotoBetViewModel(
     val tirage = MutableStateFlow<TirageInfo?>(null)
     val jackpot = MutableStateFlow<Pair<JackpotResponse, String>?>(null)
     val error = MutableStateFlow<String?>(null)
+    private var loadJob: Job? = null
 
     init {
         load()
@@ -124,7 +127,7 @@ class TotoBetViewModel(
             runCatching {
                 val (iso, symbol) = currency()
                 repository.dataSource.api().getJackpot(repository.settings.getLanguage(), iso).extractValue() to symbol
-            }.onSuccess { jackpot.value = it }
+            }.onSuccess { jackpot.value = it }.onFailure { error.value = it.message ?: it.javaClass.simpleName }
         }
     }
 
@@ -136,11 +139,12 @@ class TotoBetViewModel(
     }
 
     private fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             runCatching {
                 val (iso, symbol) = currency()
                 repository.getTotoBetTirage(totoType.value, iso, symbol)
-            }.onSuccess { tirage.value = it; error.value = null }.onFailure { error.value = it.message ?: it.javaClass.simpleName }
+            }.also { ensureActive() }.onSuccess { tirage.value = it; error.value = null }.onFailure { error.value = it.message ?: it.javaClass.simpleName }
         }
     }
 }
