@@ -43,10 +43,11 @@ fun fitTitleAndValue(
         titleWidthNeeded = ChannelIdUtils.normalizeWidth(
             textMeasurer.measure(title, style, overflow = TextOverflow.Ellipsis, softWrap = false).size.width
         )
-        if (titleWidthNeeded > maxWidthPx && needsAutoSize) {
+        val shrink = titleWidthNeeded > maxWidthPx && style.fontSize > minTextSize && needsAutoSize
+        if (shrink) {
             style = style.copy(fontSize = (style.fontSize.value - 1).sp)
         }
-    } while (titleWidthNeeded > maxWidthPx && style.fontSize > minTextSize && needsAutoSize)
+    } while (shrink)
     // Still too wide: cap the title at the space left and ellipsize; otherwise it keeps its own
     // width.
     if (titleWidthNeeded > maxWidthPx) {
