@@ -11,14 +11,18 @@ fun fixedCountUpMultiplierFlow(
     incrementMultiplier: Int
 ): Flow<Long> = flow {
     var counter = startMilliseconds
+    var lastEmitted: Long? = null
     // The limit is inclusive: start 0, max 5000, delay 1000, multiplier 2 emits 0, 2000, 4000,
     // then 5000.
     while (counter <= maxTime) {
         emit(counter)
+        lastEmitted = counter
         delay(delay)
         counter += delay * incrementMultiplier
     }
-    // After one more delay the count always ends exactly on maxTime.
-    delay(delay)
-    emit(maxTime)
+    // Unless maxTime was already emitted, after one more delay the count ends exactly on maxTime.
+    if (lastEmitted != maxTime) {
+        delay(delay)
+        emit(maxTime)
+    }
 }
