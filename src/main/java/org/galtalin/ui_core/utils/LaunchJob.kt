@@ -19,4 +19,4 @@ fun CoroutineScope.launchJob(
     onError: ((Throwable) -> Unit)? = null,
     catchBlock: ((Throwable) -> Unit)? = null,
     block: suspend CoroutineScope.() -> Unit,
-): Job = launchHandled(dispatcher + context, onError ?: catchBlock ?: {}, name = key, block = block)
+): Job = launchHandled(dispatcher + context, onError ?: catchBlock ?: { e: Throwable -> throw e }, name = key, block = block)
