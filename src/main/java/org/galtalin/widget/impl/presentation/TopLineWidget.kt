@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
 import org.galtalin.client1.appComponent
@@ -17,7 +18,7 @@ open class TopLineWidgetProvider : AppWidgetProvider() {
 
     override fun onUpdate(context: Context, manager: AppWidgetManager, ids: IntArray) {
         val views = RemoteViews(context.packageName, R.layout.widget_games)
-        views.setRemoteAdapter(R.id.widget_games, Intent(context, WidgetGamesService::class.java).putExtra(FAVORITES, favorites))
+        views.setRemoteAdapter(R.id.widget_games, Intent(context, WidgetGamesService::class.java).putExtra(FAVORITES, favorites).let { it.setData(Uri.parse(it.toUri(Intent.URI_INTENT_SCHEME))) })
         val refresh = Intent(context, javaClass).setAction(ACTION_REFRESH)
         views.setOnClickPendingIntent(R.id.widget_refresh, PendingIntent.getBroadcast(context, 0, refresh, PendingIntent.FLAG_IMMUTABLE))
         manager.updateAppWidget(ids, views)
