@@ -1,8 +1,10 @@
 package org.galtalin.main_menu.impl.presentation.list.line
 
+import android.util.Log
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
 import gamecollection.GameCollectionItemModel
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
@@ -34,7 +36,12 @@ class ListLineItemsViewModel(dependencies: MenuDependencies) : BaseMenuViewModel
     suspend fun authenticatorScenario(): Boolean = dependencies.authenticator.hasAuthenticator()
 
     override fun onAuthenticatorClick() {
-        viewModelScope.launch { runCatching { onAuthenticatorClicked() } }
+        viewModelScope.launch {
+            runCatching { onAuthenticatorClicked() }.onFailure {
+                if (it is CancellationException) throw it
+                Log.e("ListLineItemsVM", "Authenticator click failed", it)
+            }
+        }
     }
 
     override fun onGameClick(fragment: Fragment, item: MenuItemModel) {
