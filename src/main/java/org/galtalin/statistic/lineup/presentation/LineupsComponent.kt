@@ -34,7 +34,8 @@ suspend fun PagerState.scrollPagerToPage(index: Int) {
  * Example: offset 300, size 100, container 400 scrolls by 150, leaving the item at 150..250.
  */
 suspend fun LazyListState.scrollItemToCenter(containerWidth: Int, index: Int) {
-    // An item outside the visible range counts as offset 0 and size 0.
+    // An item outside the visible range is first scrolled into view.
+    if (layoutInfo.visibleItemsInfo.none { it.index == index }) scrollToItem(index)
     val itemInfo = layoutInfo.visibleItemsInfo.firstOrNull { it.index == index }
     val startOffset = itemInfo?.offset ?: 0
     val width = itemInfo?.size ?: 0
