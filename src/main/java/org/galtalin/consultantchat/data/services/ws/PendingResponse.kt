@@ -14,7 +14,7 @@ sealed class PendingResponse {
 }
 
 /** Waits for the acknowledgement of [request]. */
-class PlayersDuelViewModel(
+class AckPendingResponse(
     val connection: MessengerSocketConnection,
     val request: ClientRequest<Any>,
     private val continuation: CancellableContinuation<Unit>,
@@ -27,7 +27,7 @@ class PlayersDuelViewModel(
 }
 
 /** Waits for the reply to [request], read as [clazz]. */
-class LuxuryDomainToggled(
+class DataPendingResponse(
     val connection: MessengerSocketConnection,
     val request: ClientRequest<Any>,
     private val clazz: Class<Any>,

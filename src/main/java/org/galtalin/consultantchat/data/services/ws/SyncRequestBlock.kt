@@ -13,7 +13,7 @@ internal suspend fun MessengerSocketConnection.syncRequestBlock(
     // The entry is stored under the request id before the send starts, so a quick reply finds it.
     return suspendCancellableCoroutine { continuation ->
         pendingResponses[request.id()] =
-            PlayersDuelViewModel(
+            AckPendingResponse(
                 connection = this,
                 request = request,
                 continuation = continuation

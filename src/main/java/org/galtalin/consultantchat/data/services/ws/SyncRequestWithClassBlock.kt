@@ -15,7 +15,7 @@ internal suspend fun MessengerSocketConnection.syncRequestWithClassBlock(
     // reply is not missed.
     return suspendCancellableCoroutine { continuation ->
         pendingResponses[request.id()] =
-            LuxuryDomainToggled(
+            DataPendingResponse(
                 connection = this,
                 request = request,
                 clazz = clazz,
