@@ -68,9 +68,9 @@ import org.galtalin.core.presentation.toolbar.ToolbarEvent
 import org.galtalin.onexcore.data.configs.TypeAccount
 import org.galtalin.rules.impl.presentation.RulesWebFragment
 import screens.BonusesFragment
-import org.galtalin.core.presentation.balance.BackgroundVideoViewModel
+import org.galtalin.core.presentation.balance.BalanceRestoredEvent
 import org.galtalin.core.presentation.balance.ConnectionErrorEvent as BalanceConnectionErrorEvent
-import org.galtalin.core.presentation.balance.LuxuryDomainToggled
+import org.galtalin.core.presentation.balance.LuxuryEvent
 import org.galtalin.core.presentation.balance.OnexGameBalanceViewModel
 import org.galtalin.core.presentation.balance.ShowTestBannerToggled
 import org.galtalin.core.presentation.balance.OpenBalanceSelector
@@ -474,7 +474,7 @@ class CoreTest {
         assertEquals(true, sent.last() is commands.BalanceChangedCommand)
         viewModel.reloadGames()
         awaitUntil { sent.last() == commands.GameCommandEvent.BalanceRestored }
-        assertEquals(BackgroundVideoViewModel(viewModel.balance.value!!), viewModel.events.replayCache.last())
+        assertEquals(BalanceRestoredEvent(viewModel.balance.value!!), viewModel.events.replayCache.last())
     }
 
     @Test
@@ -489,7 +489,7 @@ class CoreTest {
         awaitUntil { viewModel.balance.value!!.id == 1002L }
         send(commands.GameCommandEvent.LuxuryShown)
         send(commands.GameCommandEvent.ConnectionError)
-        assertEquals(LuxuryDomainToggled.Shown, viewModel.events.replayCache.last())
+        assertEquals(LuxuryEvent.Shown, viewModel.events.replayCache.last())
         assertEquals(true, viewModel.actionChannel.replayCache.single() is BalanceConnectionErrorEvent)
         session.gameStateUseCase.update(true)
         activity.appComponent.gamesRepository.bonusBalance = 5

@@ -60,8 +60,8 @@ class OnexGameBalanceViewModel(
     val balanceSelector = BalanceSelector()
     val eventDispatcher = EventDispatcher()
     val events = MutableSharedFlow<Any>(replay = 16)
-    val actionChannel = MutableSharedFlow<PlayersDuelViewModel>(replay = 1)
-    val channelActions = Channel<LuxuryDomainToggled>(Channel.BUFFERED)
+    val actionChannel = MutableSharedFlow<BalanceActionEvent>(replay = 1)
+    val channelActions = Channel<LuxuryEvent>(Channel.BUFFERED)
     var luxuryEnabled = false
     var luxuryShown = false
     var testBannerEnabled = false
@@ -214,20 +214,20 @@ class OnexGameBalanceViewModel(
 
 data class ShowTestBannerToggled(val show: Boolean)
 
-data class BackgroundVideoViewModel(val balance: BalanceModel)
+data class BalanceRestoredEvent(val balance: BalanceModel)
 
 data class OpenBalanceSelector(val balanceId: Long, val onlyGames: Boolean)
 
-sealed class LuxuryDomainToggled {
-    data object Shown : LuxuryDomainToggled()
+sealed class LuxuryEvent {
+    data object Shown : LuxuryEvent()
 
-    data object Hidden : LuxuryDomainToggled()
+    data object Hidden : LuxuryEvent()
 
-    data object Reset : LuxuryDomainToggled()
+    data object Reset : LuxuryEvent()
 }
 
-open class PlayersDuelViewModel
+open class BalanceActionEvent
 
-class ConnectionErrorEvent : PlayersDuelViewModel()
+class ConnectionErrorEvent : BalanceActionEvent()
 
 data class ErrorMessageEvent(val message: String)

@@ -25,7 +25,7 @@ internal suspend fun OnexGameBalanceViewModel.initGameBalance() {
                 oldBalance != null
                         && it.id == oldBalance.id
                         && balanceFeature.isEnabled() -> {
-                    emitEvent(BackgroundVideoViewModel(balance = oldBalance))
+                    emitEvent(BalanceRestoredEvent(balance = oldBalance))
                     if (balanceFeature.isEnabled()) gameCommandUseCase(GameCommandEvent.BalanceRestored)
                 }
 
@@ -54,7 +54,7 @@ internal suspend fun OnexGameBalanceViewModel.initGameBalance() {
                         luxuryDomain.isEnabled() && domainState.isEnabled() -> {
                             oldBalance?.let { balanceModel ->
                                 emitEvent(
-                                    BackgroundVideoViewModel(
+                                    BalanceRestoredEvent(
                                         balance = balanceModel
                                     )
                                 )

@@ -78,7 +78,7 @@ internal fun OnexGameBalanceViewModel.handleCommand(command: GameCommand) {
             // Without a current balance, neither the video event nor the refresh happens.
             if (balance != null) {
                 emitEvent(
-                    event = BackgroundVideoViewModel(balance = balance),
+                    event = BalanceRestoredEvent(balance = balance),
                 )
                 refreshBalance(balance)
             }
@@ -96,19 +96,19 @@ internal fun OnexGameBalanceViewModel.handleCommand(command: GameCommand) {
 
         is GameCommandEvent.LuxuryShown -> {
             emitEvent(
-                event = LuxuryDomainToggled.Shown,
+                event = LuxuryEvent.Shown,
             )
         }
 
         is GameCommandEvent.LuxuryHidden -> {
             emitEvent(
-                event = LuxuryDomainToggled.Hidden,
+                event = LuxuryEvent.Hidden,
             )
         }
 
         is GameCommandEvent.LuxuryReset -> {
             emitEvent(
-                event = LuxuryDomainToggled.Reset,
+                event = LuxuryEvent.Reset,
             )
         }
 
