@@ -43,7 +43,7 @@ import org.galtalin.games_section.api.models.GameBonusType
 import resources.R
 import org.galtalin.feature.office.payment.impl.presentation.PaymentFragment
 import org.galtalin.core.presentation.menu.bet.OnexGameDelayBetViewModel
-import org.galtalin.core.presentation.menu.bet.StageDomainToggled
+import org.galtalin.core.presentation.menu.bet.DelayBetState
 import org.galtalin.core.presentation.menu.options.AutoSpinAmountChanged
 import org.galtalin.core.presentation.menu.options.LuxuryChanged
 import org.galtalin.core.presentation.menu.options.MenuStateChanged
@@ -304,7 +304,7 @@ class CoreTest {
         val viewModel = vm<OnexGameDelayBetViewModel>()
         idle()
         assertEquals(
-            StageDomainToggled(1.0, 0.0, "$", 1.0, true, false, false, true, false, false, true),
+            DelayBetState(1.0, 0.0, "$", 1.0, true, false, false, true, false, false, true),
             viewModel.stateFlow.value,
         )
         assertEquals(false, viewModel.isLoading.value)

@@ -2,7 +2,6 @@ package org.galtalin.core.presentation.menu.bet
 
 import kotlin.math.min
 import kotlinx.coroutines.flow.MutableStateFlow
-import org.galtalin.core.presentation.menu.bet.StageDomainToggled
 
 /**
  * Resets the bet panel to the current balance's limits; placing a bet and betting everything stay
@@ -27,7 +26,7 @@ internal suspend fun OnexGameDelayBetViewModel.reset() {
     val minReached = (minBet >= amount) || insufficientBalance
     val currencySymbol = balanceCurrencyUseCase.getCurrencySymbol()
     updateLoading(false)
-    val state: MutableStateFlow<StageDomainToggled> = stateFlow
+    val state: MutableStateFlow<DelayBetState> = stateFlow
     // Retries until no concurrent update lands between read and write.
     while (true) {
         val value = state.value

@@ -1,7 +1,7 @@
 package org.galtalin.core.presentation.menu.bet
 
 /** The state of the delayed bet panel: the amount, its bounds and which buttons are enabled. */
-data class StageDomainToggled(
+data class DelayBetState(
     val minBet: Double = 0.0,
     val coefficient: Double = 0.0,
     val currencySymbol: String = "",
