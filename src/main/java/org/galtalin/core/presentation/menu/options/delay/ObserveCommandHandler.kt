@@ -51,7 +51,7 @@ internal class ObserveCommandHandler(
                     autoSpinActive = false
                 }
                 setButtonsEnabled(true)
-                emitEvent(ShowTestBannerToggled(gameConfigUseCase.gamesRepository.state.game))
+                emitEvent(GameStartedEvent(gameConfigUseCase.gamesRepository.state.game))
                 stopAutoSpinFlow()
             }
 
@@ -62,7 +62,7 @@ internal class ObserveCommandHandler(
                 // Buttons are enabled when the game is DEFAULT, or IN_PROCESS with autospin on.
                 // Any other state disables them.
                 setButtonsEnabled(gameInfoUseCase() == GameState.DEFAULT || (gameInfoUseCase() == GameState.IN_PROCESS && autoSpinProvider.isEnabled()))
-                emitEvent(PlayersDuelViewModel(autoSpinProvider.isEnabled()))
+                emitEvent(BetValueChangedEvent(autoSpinProvider.isEnabled()))
             }
 
             is f41.BetModeChanged -> {

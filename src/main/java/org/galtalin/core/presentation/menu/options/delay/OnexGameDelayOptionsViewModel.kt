@@ -37,7 +37,7 @@ class OnexGameDelayOptionsViewModel(
     val autoSpinAmountStore = AutoSpinAmountStore()
     val amountProvider = AmountProvider()
     val selectedAmount = MutableStateFlow(session.autoSpinAmount)
-    val actions = MutableSharedFlow<AppleFortuneEvent>(replay = 16)
+    val actions = MutableSharedFlow<DelayOptionsEvent>(replay = 16)
     val channel = Channel<ChannelEvent>(Channel.BUFFERED)
     var autoSpinActive = false
     var isDomainActive = true
@@ -59,7 +59,7 @@ class OnexGameDelayOptionsViewModel(
 
     fun isGameActiveUseCase(): Boolean = session.state == GameState.IN_PROCESS
 
-    fun emitEvent(event: AppleFortuneEvent) {
+    fun emitEvent(event: DelayOptionsEvent) {
         viewModelScope.launch { sendAction(event) }
     }
 
@@ -111,21 +111,21 @@ class OnexGameDelayOptionsViewModel(
 }
 
 /** What the menu tells its view. */
-sealed class AppleFortuneEvent
+sealed class DelayOptionsEvent
 
-data class ConnectionErrorEvent(val originalMessage: String) : AppleFortuneEvent()
+data class ConnectionErrorEvent(val originalMessage: String) : DelayOptionsEvent()
 
-data object AutoSpinAmountFormatEvent : AppleFortuneEvent()
+data object AutoSpinAmountFormatEvent : DelayOptionsEvent()
 
-data class GameStopEvent(val state: GameState) : AppleFortuneEvent()
+data class GameStopEvent(val state: GameState) : DelayOptionsEvent()
 
-data class ShowTestBannerToggled(val game: GameSession.Game) : AppleFortuneEvent()
+data class GameStartedEvent(val game: GameSession.Game) : DelayOptionsEvent()
 
-data class PlayersDuelViewModel(val autoSpinEnabled: Boolean) : AppleFortuneEvent()
+data class BetValueChangedEvent(val autoSpinEnabled: Boolean) : DelayOptionsEvent()
 
-class BetResetEvent : AppleFortuneEvent()
+class BetResetEvent : DelayOptionsEvent()
 
-data object BetAmountChangedEvent : AppleFortuneEvent()
+data object BetAmountChangedEvent : DelayOptionsEvent()
 
 sealed class ChannelEvent
 
