@@ -22,14 +22,14 @@ import navigation.Screen
 import org.galtalin.client1.appComponent
 import org.galtalin.main_menu.api.domain.models.MenuSectionType
 import org.galtalin.main_menu.impl.presentation.list.line.ListLineItemsViewModel
-import org.galtalin.main_menu.impl.presentation.tabbed_grid_menu.StageDomainToggled
+import org.galtalin.main_menu.impl.presentation.tabbed_grid_menu.GridLoading
 import org.galtalin.main_menu.impl.presentation.tabbed_grid_menu.TabbedGridCardItemsViewModel
 import org.galtalin.main_menu.impl.presentation.tabbed_menu.TabbedLineItemsViewModel
 import org.galtalin.main_menu.impl.presentation.title_grid_menu.TitledGridCardItemsViewModel
 import org.galtalin.remoteconfig.domain.models.MenuStyle
 import resources.R
-import org.galtalin.main_menu.impl.presentation.tabbed_grid_menu.TestSectionFlagToggled as GridContent
-import org.galtalin.main_menu.impl.presentation.tabbed_menu.TestSectionFlagToggled as TabbedContent
+import org.galtalin.main_menu.impl.presentation.tabbed_grid_menu.GridContent
+import org.galtalin.main_menu.impl.presentation.tabbed_menu.TabbedContent
 
 /** The menu tab: the menu screen that the remote config's menu style names. */
 object MenuScreen : Screen {
@@ -134,7 +134,7 @@ class TabbedGridCardItemsFragment : Fragment() {
                         }
                         root.addView(cardsGrid(requireContext(), cards))
                     }
-                    StageDomainToggled -> root.addView(TextView(requireContext()).apply { setText(R.string.share_app_loading) })
+                    GridLoading -> root.addView(TextView(requireContext()).apply { setText(R.string.share_app_loading) })
                 }
             }
         }

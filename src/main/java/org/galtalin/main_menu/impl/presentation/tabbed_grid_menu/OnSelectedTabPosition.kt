@@ -5,8 +5,8 @@ import menusections.MenuSectionRepositoryImpl
 import org.galtalin.main_menu.api.domain.models.MenuSectionType
 
 internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
-    // Does nothing unless the current state is TestSectionFlagToggled.
-    val currentState = screenState.value as? TestSectionFlagToggled ?: return
+    // Does nothing unless the current state is GridContent.
+    val currentState = screenState.value as? GridContent ?: return
     // An out-of-range position falls back to the TOP section.
     val section = currentState.menuContent.sectionTypes.getOrNull(position) ?: MenuSectionType.TOP
 
@@ -16,12 +16,12 @@ internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
     val repository = saveSelectedSectionUseCase.repository as MenuSectionRepositoryImpl
     repository.dataSource.selectedSection = onSelectTab
 
-    // Only TestSectionFlagToggled stores the new position; StageDomainToggled passes through
+    // Only GridContent stores the new position; GridLoading passes through
     // unchanged.
     screenState.update { s ->
         when (s) {
-            is TestSectionFlagToggled -> s.copy(position = position)
-            StageDomainToggled -> s
+            is GridContent -> s.copy(position = position)
+            GridLoading -> s
         }
     }
 }

@@ -26,7 +26,7 @@ class TabbedGridCardItemsViewModel(dependencies: MenuDependencies, savedStateHan
     val authenticatorScenario = dependencies.authenticator
     val screensProvider = dependencies.screens
     val gameScreenFactory = dependencies.screens
-    val screenState = MutableStateFlow<GridState>(StageDomainToggled)
+    val screenState = MutableStateFlow<GridState>(GridLoading)
     val savedState = MenuSavedState(savedStateHandle)
     val saveSelectedSectionUseCase = dependencies.saveSelectedSectionUseCase
     val oneXGamesAnalytics = dependencies.analytics
@@ -37,7 +37,7 @@ class TabbedGridCardItemsViewModel(dependencies: MenuDependencies, savedStateHan
         load { items ->
             val sections = MenuSectionType.entries
             val selected = savedState.get<MenuSectionType>(SELECTED_TAB_KEY) ?: saveSelectedSectionUseCase.repository.dataSource.selectedSection
-            screenState.value = TestSectionFlagToggled(GridMenuContent(sections, items), sections.indexOf(selected))
+            screenState.value = GridContent(GridMenuContent(sections, items), sections.indexOf(selected))
         }
         viewModelScope.launch {
             dependencies.reselections().filterIsInstance<NavBarScreenTypes.Menu>().collect { observeTabReselected(it) }
@@ -78,10 +78,10 @@ sealed interface GridState
 class GridMenuContent(val sectionTypes: List<MenuSectionType>, val items: List<MenuItemModel>)
 
 /** The loaded grid menu and its selected tab. */
-data class TestSectionFlagToggled(val menuContent: GridMenuContent, val position: Int) : GridState
+data class GridContent(val menuContent: GridMenuContent, val position: Int) : GridState
 
 /** The grid menu while it loads. */
-data object StageDomainToggled : GridState
+data object GridLoading : GridState
 
 /** Scrolls the grid back to its start. */
 object TabReselectedAction
