@@ -25,7 +25,7 @@ import org.galtalin.main_menu.impl.presentation.common.TitledGridCardItemsFragme
 import org.galtalin.main_menu.impl.presentation.common.ListLineItemsFragment
 import org.galtalin.main_menu.impl.presentation.common.TabbedGridCardItemsFragment
 import org.galtalin.main_menu.impl.presentation.common.TabbedLineItemsFragment
-import org.galtalin.main_menu.impl.presentation.tabbed_menu.TestSectionFlagToggled
+import org.galtalin.main_menu.impl.presentation.tabbed_menu.TabbedContent
 import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -201,7 +201,7 @@ class MainMenuTest {
         menu("menuStyle" to "TABBED")
         openMenu<TabbedLineItemsFragment> { _, _, tabbed ->
             tabbed.click("Games")
-            assertEquals(2, (tabbed.viewModel.stateFlow.value as TestSectionFlagToggled).selectedPosition)
+            assertEquals(2, (tabbed.viewModel.stateFlow.value as TabbedContent).selectedPosition)
             assertEquals(MenuSectionType.GAMES, component.menuSectionRepository.dataSource.section)
             assertNull(ShadowToast.getTextOfLatestToast())
             tabbed.click("Casino")

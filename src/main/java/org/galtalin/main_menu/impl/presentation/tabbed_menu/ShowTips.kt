@@ -5,7 +5,7 @@ import org.galtalin.config.domain.model.settings.OnboardingSections
 internal suspend fun TabbedLineItemsViewModel.showTips() {
     if (targetPageSettings.isBackgroundImageVisible(OnboardingSections.MENU_TAB_AGGREGATOR)) {
         tipsShown = true
-        tipsChannel.trySend(BackgroundVideoViewModel)
+        tipsChannel.trySend(MenuTipsEvent)
     }
     // Runs on every call, whether or not the tips were emitted.
     onboardingUseCase.setTipsShowed(false)

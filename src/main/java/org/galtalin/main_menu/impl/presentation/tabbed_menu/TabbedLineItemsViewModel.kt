@@ -34,7 +34,7 @@ class TabbedLineItemsViewModel(dependencies: MenuDependencies, savedStateHandle:
     val favoritesUseCaseHolder = dependencies.recentGames
     val targetPageSettings = dependencies.onboarding
     val onboardingUseCase = dependencies.onboarding
-    internal val tipsChannel = Channel<BackgroundVideoViewModel>(Channel.BUFFERED)
+    internal val tipsChannel = Channel<MenuTipsEvent>(Channel.BUFFERED)
     val tipsFlow = tipsChannel.receiveAsFlow()
     val error = MutableStateFlow<Throwable?>(null)
     var tipsShown = false
@@ -44,7 +44,7 @@ class TabbedLineItemsViewModel(dependencies: MenuDependencies, savedStateHandle:
         load { items ->
             val sections = MenuSectionType.entries
             val selected = savedState.get<MenuSectionType>(SELECTED_TAB_KEY) ?: sectionUseCase.repository.dataSource.section
-            stateFlow.value = TestSectionFlagToggled(TabbedMenuContent(sections, items), sections.indexOf(selected), isLoading = false)
+            stateFlow.value = TabbedContent(TabbedMenuContent(sections, items), sections.indexOf(selected), isLoading = false)
             if (selected == MenuSectionType.AGGREGATOR && !tipsShown) scheduleAggregatorJob(0L)
         }
     }
@@ -90,7 +90,7 @@ sealed interface TabbedLineState {
 class TabbedMenuContent(val sections: List<MenuSectionType>, val items: List<MenuItemModel>)
 
 /** The loaded tabbed menu: its content, the selected tab and whether it is still loading. */
-data class TestSectionFlagToggled(val state: TabbedMenuContent, val selectedPosition: Int, val isLoading: Boolean) : TabbedLineState
+data class TabbedContent(val state: TabbedMenuContent, val selectedPosition: Int, val isLoading: Boolean) : TabbedLineState
 
 /** The event that shows the menu's onboarding tips. */
-object BackgroundVideoViewModel
+object MenuTipsEvent
