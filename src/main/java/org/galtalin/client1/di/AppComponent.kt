@@ -91,7 +91,7 @@ import org.galtalin.core.domain.FatmanAnalytics
 import org.galtalin.core.domain.GameAnalytics
 import org.galtalin.onexuser.domain.exceptions.UnauthorizedException
 import org.galtalin.remoteconfig.data.repository.ConfigStorage
-import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
+import org.galtalin.remoteconfig.data.repository.RemoteConfigRepositoryImpl
 import org.galtalin.remoteconfig.data.repository.RemoteConfigDataSource
 import org.galtalin.remoteconfig.data.repository.SettingsProvider
 import org.galtalin.remoteconfig.data.repository.SettingsStore
@@ -277,7 +277,7 @@ class AppComponent(val application: Application) {
     val configEncryptedStore by lazy { EncryptedStore(gson, ConfigKeyProvider(mapOf(ServerEndpointType.MAIN to "main-config-key!"))) }
     val configServer by lazy { ConfigServerStub(configEncryptedStore, gson) }
     val remoteConfigRepository by lazy {
-        ErrorMessageEvent(
+        RemoteConfigRepositoryImpl(
             settingsStore = SettingsStore(application, configEncryptedStore),
             settingsProvider = SettingsProvider("remote_config"),
             configStorage = ConfigStorage(application.filesDir, gson),

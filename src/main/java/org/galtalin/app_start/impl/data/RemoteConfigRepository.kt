@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import org.galtalin.onexcore.domain.models.ServerEndpointType
-import org.galtalin.remoteconfig.data.repository.ErrorMessageEvent
+import org.galtalin.remoteconfig.data.repository.RemoteConfigRepositoryImpl
 import org.galtalin.remoteconfig.data.repository.getLanguages
 import org.galtalin.remoteconfig.data.repository.hasSavedConfig
 import org.galtalin.remoteconfig.data.repository.loadConfigFromAssets
@@ -12,7 +12,7 @@ import org.galtalin.remoteconfig.data.repository.loadConfigFromRemote
 
 /** The start-up's typed view of the app's remote config [repository]: the defaults until a config is loaded. */
 class RemoteConfigRepository(
-    private val repository: ErrorMessageEvent,
+    private val repository: RemoteConfigRepositoryImpl,
     private val gson: Gson,
     private val serverEndpointType: () -> ServerEndpointType,
     private val demoMode: () -> Boolean,

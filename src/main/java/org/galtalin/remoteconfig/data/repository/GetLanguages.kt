@@ -7,7 +7,7 @@ import language.Language
 import org.galtalin.onexcore.domain.models.ServerEndpointType
 import org.galtalin.remoteconfig.CorruptedFileException
 
-public suspend fun ErrorMessageEvent.getLanguages(
+public suspend fun RemoteConfigRepositoryImpl.getLanguages(
     serverEndpointType: ServerEndpointType,
     demoMode: Boolean,
     testSectionOverrideConfigEnable: Boolean

@@ -2,7 +2,7 @@ package org.galtalin.remoteconfig.data.repository
 
 import org.galtalin.onexcore.domain.models.ServerEndpointType
 
-public suspend fun ErrorMessageEvent.loadConfigFromAssets(
+public suspend fun RemoteConfigRepositoryImpl.loadConfigFromAssets(
     demoMode: Boolean,
     serverEndpointType: ServerEndpointType,
     testSectionOverrideConfigEnable: Boolean

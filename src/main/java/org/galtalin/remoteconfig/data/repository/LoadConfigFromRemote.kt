@@ -19,7 +19,7 @@ import org.galtalin.onexcore.domain.models.ServerEndpointType
 
 import remote.RemoteResponse
 
-public suspend fun ErrorMessageEvent.loadConfigFromRemote(
+public suspend fun RemoteConfigRepositoryImpl.loadConfigFromRemote(
     serverEndpointType: ServerEndpointType,
     demoMode: Boolean,
     testSectionOverrideConfigEnable: Boolean

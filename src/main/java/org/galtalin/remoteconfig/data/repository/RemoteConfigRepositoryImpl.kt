@@ -11,7 +11,7 @@ import org.galtalin.remoteconfig.CorruptedFileException
 import remote.RemoteResponse
 
 /** The remote config repository: the saved, bundled and downloaded configs and the one applied. */
-class ErrorMessageEvent(
+class RemoteConfigRepositoryImpl(
     internal val settingsStore: SettingsStore,
     internal val settingsProvider: SettingsProvider,
     internal val configStorage: ConfigStorage,
