@@ -8,7 +8,7 @@ internal class InitObserversCollector(private val delegate: PaymentConsultantFra
 
         // Events of any other type are ignored.
         when (event) {
-            is LoadRecommendationFlowCollector -> {
+            is LoadPageState -> {
                 val url = event.url
                 val token = event.token
                 val projectId = event.country
@@ -27,7 +27,7 @@ internal class InitObserversCollector(private val delegate: PaymentConsultantFra
                 delegate.binding().webView.loadUrl(url, headers)
             }
 
-            is FavoritesCategoryViewModel -> {
+            is LoadingState -> {
                 val isSuccess = event.isLoading
                 with(delegate) {
                     // While loading, the Lottie view keeps whatever visibility it had.
@@ -38,7 +38,7 @@ internal class InitObserversCollector(private val delegate: PaymentConsultantFra
                 }
             }
 
-            is ConnectionErrorEvent -> {
+            is ConnectionState -> {
                 val appRedirect = event.isAvailable
                 val emptyScreenConfig = event.lottieConfig
                 with(delegate) {
@@ -55,7 +55,7 @@ internal class InitObserversCollector(private val delegate: PaymentConsultantFra
                 }
             }
 
-            is ShowTestBannerToggled -> {
+            is PageErrorState -> {
                 with(delegate) {
                     binding().progressView.setVisibility(View.GONE)
                     binding().webView.setVisibility(View.GONE)

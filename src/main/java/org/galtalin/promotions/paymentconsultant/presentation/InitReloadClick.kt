@@ -2,9 +2,9 @@ package org.galtalin.promotions.paymentconsultant.presentation
 
 internal suspend fun PaymentConsultantViewModel.initReloadClick() {
     val state = uiState.value
-    // Reloads only when the state is a disabled FavoritesCategoryViewModel; otherwise nothing
+    // Reloads only when the state is a disabled LoadingState; otherwise nothing
     // happens.
-    if (state is FavoritesCategoryViewModel && !state.isEnabled) {
+    if (state is LoadingState && !state.isEnabled) {
         reload(reloadRequest)
     }
 }

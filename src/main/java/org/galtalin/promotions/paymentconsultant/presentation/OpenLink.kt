@@ -19,7 +19,7 @@ internal suspend fun PaymentConsultantViewModel.openLink(
     // The returned value is not used.
     appConfig.get()
     // The new state carries link, token, geo id and language together.
-    uiState.value = PaymentConsultantState.LoadRecommendationFlowCollector(
+    uiState.value = PaymentConsultantState.LoadPageState(
         link = fullLink,
         authToken = token,
         geoId = geoId,

@@ -21,23 +21,23 @@ import org.galtalin.onexuser.domain.usecases.token.TokenUseCase
 import org.galtalin.promotions.news.impl.data.PromotionsApi
 
 /** The page to load with its headers' values. */
-class LoadRecommendationFlowCollector(val url: String, val token: String, val country: String, val language: String)
+class LoadPageState(val url: String, val token: String, val country: String, val language: String)
 
 /** The loading state; [isEnabled] is set while a reload runs, so a reload click waits for it. */
-data class FavoritesCategoryViewModel(val isLoading: Boolean, val isEnabled: Boolean)
+data class LoadingState(val isLoading: Boolean, val isEnabled: Boolean)
 
 /** The connection's state: [lottieConfig] is shown while it is not [isAvailable]. */
-data class ConnectionErrorEvent(val isAvailable: Boolean, val lottieConfig: String)
+data class ConnectionState(val isAvailable: Boolean, val lottieConfig: String)
 
 /** The page could not be had. */
-data class ShowTestBannerToggled(val lottieConfig: String)
+data class PageErrorState(val lottieConfig: String)
 
 interface PaymentConsultantState {
     companion object {
-        fun LoadRecommendationFlowCollector(link: String, authToken: String, geoId: String, lang: String) =
-            LoadRecommendationFlowCollector(url = link, token = authToken, country = geoId, language = lang)
+        fun LoadPageState(link: String, authToken: String, geoId: String, lang: String) =
+            LoadPageState(url = link, token = authToken, country = geoId, language = lang)
 
-        fun ConnectionStateUpdate(connectionInfo: String, isConnected: Boolean) = ConnectionErrorEvent(isConnected, connectionInfo)
+        fun ConnectionStateUpdate(connectionInfo: String, isConnected: Boolean) = ConnectionState(isConnected, connectionInfo)
     }
 }
 
@@ -64,7 +64,7 @@ class PaymentConsultantViewModel(
     private val lang: String,
     connection: Flow<Boolean>,
 ) : ViewModel() {
-    val uiState = MutableStateFlow<Any>(FavoritesCategoryViewModel(isLoading = true, isEnabled = true))
+    val uiState = MutableStateFlow<Any>(LoadingState(isLoading = true, isEnabled = true))
     val events = MutableSharedFlow<PaymentConsultantEvent>(replay = 1)
     val timerState = MutableStateFlow<ReloadTimerState>(ReloadTimerState.Finished)
     val reloadRequest = lang
@@ -86,13 +86,13 @@ class PaymentConsultantViewModel(
     fun getDocRuleFile(dir: File, type: DocRuleType) = File(dir, "${type.name.lowercase()}.pdf")
 
     suspend fun reload(reloadRequest: String) {
-        uiState.value = FavoritesCategoryViewModel(isLoading = true, isEnabled = true)
+        uiState.value = LoadingState(isLoading = true, isEnabled = true)
         flow { delay(5000); emit(Unit) }.onStart { startTimerReloadEnable() }.onCompletion { startTimerReloadEnableError() }.launchIn(viewModelScope)
-        runCatching { openLink(api.consultantLink(reloadRequest), reloadRequest) }.onFailure { uiState.value = ShowTestBannerToggled("The page could not be loaded") }
+        runCatching { openLink(api.consultantLink(reloadRequest), reloadRequest) }.onFailure { uiState.value = PageErrorState("The page could not be loaded") }
     }
 
     fun onPageFinished() {
-        if (uiState.value is LoadRecommendationFlowCollector) uiState.value = FavoritesCategoryViewModel(isLoading = false, isEnabled = false)
+        if (uiState.value is LoadPageState) uiState.value = LoadingState(isLoading = false, isEnabled = false)
     }
 
     fun onPageError() = viewModelScope.launch { updateAfterError() }
