@@ -29,7 +29,7 @@ internal fun QuickBetViewModel.onSaveClicked(
                 }
             },
             {
-                events.emit(QuickBetViewModelEvents.ShowDynamicBanner)
+                events.emit(QuickBetViewModelEvents.ShowLoader)
             }
         )
 
@@ -66,7 +66,7 @@ internal fun QuickBetViewModel.onSaveClicked(
             viewModelScope.launchSnackbar({}, context = coroutineDispatchers.main) {
                 if (isEnable) {
                     events.emit(
-                        QuickBetViewModelEvents.DomainStateToggle(
+                        QuickBetViewModelEvents.QuickBetEnabled(
                             betSum = betSum,
                             currencySymbol = balance
                         )
@@ -83,6 +83,6 @@ internal fun QuickBetViewModel.onSaveClicked(
             3286L,
             setOf(FatmanOptionValue(if (isEnable) "on" else "off"))
         )
-        events.emit(QuickBetViewModelEvents.ShowTestBanner)
+        events.emit(QuickBetViewModelEvents.Saved)
     }
 }

@@ -45,11 +45,11 @@ class QuickBetSettingsFragment : Fragment() {
         }
         collect(viewModel.events) { event ->
             message.text = when (event) {
-                is QuickBetViewModelEvents.DomainStateToggle -> getString(R.string.quick_bet_on, "${event.betSum} ${event.currencySymbol}")
+                is QuickBetViewModelEvents.QuickBetEnabled -> getString(R.string.quick_bet_on, "${event.betSum} ${event.currencySymbol}")
                 QuickBetViewModelEvents.QuickBetDisabled -> getString(R.string.quick_bet_off)
-                QuickBetViewModelEvents.ShowDynamicBanner -> getString(R.string.quick_bet_saving)
-                QuickBetViewModelEvents.ShowTestBanner -> getString(R.string.quick_bet_saved)
-                is QuickBetViewModelEvents.ShowDynamicTopViewModel -> event.message
+                QuickBetViewModelEvents.ShowLoader -> getString(R.string.quick_bet_saving)
+                QuickBetViewModelEvents.Saved -> getString(R.string.quick_bet_saved)
+                is QuickBetViewModelEvents.ShowMessage -> event.message
             }
         }
         return context.column(enabled, sum, context.button(R.id.quick_bet_save, R.string.quick_bet_save, viewModel::onSave), message)

@@ -19,16 +19,16 @@ sealed interface QuickBetUiState {
 
 sealed interface QuickBetViewModelEvents {
     /** Saving takes long: the loader shows. */
-    data object ShowDynamicBanner : QuickBetViewModelEvents
+    data object ShowLoader : QuickBetViewModelEvents
 
     /** Quick bet was switched on with [betSum]. */
-    data class DomainStateToggle(val betSum: Double, val currencySymbol: String) : QuickBetViewModelEvents
+    data class QuickBetEnabled(val betSum: Double, val currencySymbol: String) : QuickBetViewModelEvents
 
     data object QuickBetDisabled : QuickBetViewModelEvents
 
-    data object ShowTestBanner : QuickBetViewModelEvents
+    data object Saved : QuickBetViewModelEvents
 
-    data class ShowDynamicTopViewModel(val message: String) : QuickBetViewModelEvents
+    data class ShowMessage(val message: String) : QuickBetViewModelEvents
 }
 
 /** The quick-bet settings: on or off, and the sum that one tap bets. */

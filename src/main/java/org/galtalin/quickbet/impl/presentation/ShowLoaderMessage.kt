@@ -5,7 +5,7 @@ package org.galtalin.quickbet.impl.presentation
  */
 internal suspend fun QuickBetViewModel.showLoaderMessage(message: String) {
     events.emit(
-        QuickBetViewModelEvents.ShowDynamicTopViewModel(
+        QuickBetViewModelEvents.ShowMessage(
             message
         )
     )
