@@ -18,7 +18,7 @@ sealed interface CountryChoiceEffect {
     data class CountrySelected(val country: GeoCountry) : CountryChoiceEffect
 }
 
-data class CardAnimationsKt(val items: List<PersonalCountryRedesignUiModel.Item>, val searchEmptyViewVisible: Boolean)
+data class CountryChoiceContent(val items: List<PersonalCountryRedesignUiModel.Item>, val searchEmptyViewVisible: Boolean)
 
 /** The country picker: the countries of the geo service, filtered by the search query that the saved state keeps. */
 class CountryChoiceViewModel(
@@ -33,11 +33,11 @@ class CountryChoiceViewModel(
     class Effects {
         private val channel = Channel<CountryChoiceEffect>(Channel.BUFFERED)
         val flow = channel.receiveAsFlow()
-        suspend fun f(effect: CountryChoiceEffect) = channel.send(effect)
+        suspend fun send(effect: CountryChoiceEffect) = channel.send(effect)
     }
 
     val effects = Effects()
-    val contentState = MutableStateFlow(CardAnimationsKt(emptyList(), false))
+    val contentState = MutableStateFlow(CountryChoiceContent(emptyList(), false))
 
     init {
         viewModelScope.launch { loadQueryFromSavedState() }
@@ -49,7 +49,7 @@ class CountryChoiceViewModel(
             val items = geoScenario.getCountries().filter { it.name.contains(query, ignoreCase = true) }
                 .map { PersonalCountryRedesignUiModel.Item(it.id, it.name) }
             if (savedStateHandle.get<String>("QUERY_KEY") == query) {
-                contentState.value = CardAnimationsKt(items, searchEmptyViewVisible = items.isEmpty())
+                contentState.value = CountryChoiceContent(items, searchEmptyViewVisible = items.isEmpty())
             }
         }
     }

@@ -2,5 +2,5 @@ package org.galtalin.personal.impl.presentation.countries
 
 internal suspend fun CountryChoiceViewModel.emitErrorEffect() {
                 // Emits only ShowError; no detail about the failure reaches the effect.
-                effects.f(CountryChoiceEffect.ShowError)
+                effects.send(CountryChoiceEffect.ShowError)
             }

@@ -6,7 +6,7 @@ import lists.ItemLists
 internal suspend fun CountryChoiceViewModel.handleSearchErrorBlock() {
             // Clears the list and hides the empty-search view before the error is shown.
             contentState.update {
-                CardAnimationsKt(items = ItemLists.empty(), searchEmptyViewVisible = false)
+                CountryChoiceContent(items = ItemLists.empty(), searchEmptyViewVisible = false)
             }
-            effects.f(CountryChoiceEffect.ShowError)
+            effects.send(CountryChoiceEffect.ShowError)
         }

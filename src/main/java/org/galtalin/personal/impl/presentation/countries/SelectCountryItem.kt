@@ -9,7 +9,7 @@ internal suspend fun CountryChoiceViewModel.onItemClickedBlock(item: PersonalCou
                 val country = geoScenario.getCountries().firstOrNull { it.id == item.id } ?: return
                 // Passes on a new GeoCountry built from the found entry's fields, in constructor
                 // order.
-                effects.f(
+                effects.send(
                     CountryChoiceEffect.CountrySelected(
                         country = GeoCountry(
                             country.id,
