@@ -17,11 +17,11 @@ internal class OnPasswordClickedAction(
         val passwordRequiresMail = viewModel.remoteConfigUseCase.getConfig().securitySettings.passwordRequiresMail
         if (passwordRequiresMail) {
             // Mail counts as activated only for MAIL or PHONE_AND_MAIL; any other type gets
-            // AppleFortuneGameViewModel and stops.
+            // ActivateMailFirstEvent and stops.
             if (userInfo.activationType != UserActivationType.MAIL &&
                 userInfo.activationType != UserActivationType.PHONE_AND_MAIL
             ) {
-                viewModel.eventQueue.offer(AppleFortuneGameViewModel)
+                viewModel.eventQueue.offer(ActivateMailFirstEvent)
                 return
             }
         }
@@ -38,12 +38,12 @@ internal class OnPasswordClickedAction(
             when {
                 // Dots are stripped before the check, so a phone made only of dots counts as
                 // empty.
-                userInfo.phone.replace(".", "").isEmpty() -> viewModel.eventQueue.offer(LuxuryDomainToggled)
+                userInfo.phone.replace(".", "").isEmpty() -> viewModel.eventQueue.offer(BindPhoneFirstEvent)
 
                 // A phone is present but neither PHONE nor PHONE_AND_MAIL is active.
                 userInfo.activationType != UserActivationType.PHONE &&
                     userInfo.activationType != UserActivationType.PHONE_AND_MAIL &&
-                    userInfo.phone.replace(".", "").isNotEmpty() -> viewModel.eventQueue.offer(ConnectionErrorEvent)
+                    userInfo.phone.replace(".", "").isNotEmpty() -> viewModel.eventQueue.offer(ActivatePhoneFirstEvent)
 
                 else -> {
                     val batch = GamesListFactory.createBatch(viewModel.router, viewModel.router)

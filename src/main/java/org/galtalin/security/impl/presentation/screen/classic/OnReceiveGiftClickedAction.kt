@@ -8,7 +8,7 @@ internal class OnReceiveGiftClickedAction(
      * giftFlow is cleared only after receiveGift returns and its result is offered.
      */
     suspend operator fun invoke() = viewModel.eventQueue.offer(
-        LuxuryDomainToggledEvent(
+        GiftReceivedEvent(
             viewModel.giftInteractor.receiveGift()
         )
     ).also { viewModel.giftFlow.value = false }

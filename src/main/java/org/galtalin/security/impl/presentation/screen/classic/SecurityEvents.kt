@@ -3,16 +3,16 @@ package org.galtalin.security.impl.presentation.screen.classic
 import org.galtalin.uikit.components.snackbar.SnackbarType
 
 /** Activate your e-mail first. */
-data object AppleFortuneGameViewModel
+data object ActivateMailFirstEvent
 
 /** Bind a phone first. */
-data object LuxuryDomainToggled
+data object BindPhoneFirstEvent
 
 /** Activate your phone first. */
-data object ConnectionErrorEvent
+data object ActivatePhoneFirstEvent
 
 data class MessageEvent(val message: String, val type: SnackbarType)
 
-data class LuxuryDomainToggledEvent(val giftResult: String)
+data class GiftReceivedEvent(val giftResult: String)
 
 data class ResetHashSecretKeyEvent(val title: CharSequence, val value: String)

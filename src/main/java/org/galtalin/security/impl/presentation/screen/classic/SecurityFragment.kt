@@ -26,11 +26,11 @@ class SecurityFragment : Fragment() {
         collectView(viewModel.giftFlow) { gift.isVisible = it }
         collectView(viewModel.eventQueue.events) { event ->
             message.text = when (event) {
-                AppleFortuneGameViewModel -> "Activate your e-mail first"
-                LuxuryDomainToggled -> "Bind a phone number first"
-                ConnectionErrorEvent -> "Activate your phone number first"
+                ActivateMailFirstEvent -> "Activate your e-mail first"
+                BindPhoneFirstEvent -> "Bind a phone number first"
+                ActivatePhoneFirstEvent -> "Activate your phone number first"
                 is MessageEvent -> event.message
-                is LuxuryDomainToggledEvent -> "Gift received: ${event.giftResult}"
+                is GiftReceivedEvent -> "Gift received: ${event.giftResult}"
                 is ResetHashSecretKeyEvent -> event.title
                 else -> ""
             }

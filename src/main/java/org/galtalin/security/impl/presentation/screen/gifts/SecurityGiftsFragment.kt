@@ -28,7 +28,7 @@ class SecurityGiftsFragment : Fragment() {
         collectView(uiEvents) { event ->
             message.text = when (event) {
                 is ShowSnackBar -> event.message
-                is DynamicTopViewModel -> "Gift received: ${event.giftResult}"
+                is GiftReceivedMessage -> "Gift received: ${event.giftResult}"
                 is ResetHashSecretKeyMessage -> event.message
                 else -> ""
             }

@@ -18,7 +18,7 @@ import resources.ResourceManager
 data class ShowSnackBar(val message: String, val type: SnackbarType)
 
 /** The gift that the user received. */
-data class DynamicTopViewModel(val giftResult: String)
+data class GiftReceivedMessage(val giftResult: String)
 
 data class ResetHashSecretKeyMessage(val message: SpannableString, val value: String)
 

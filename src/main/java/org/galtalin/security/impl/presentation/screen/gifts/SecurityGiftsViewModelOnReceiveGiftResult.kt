@@ -1,7 +1,7 @@
 package org.galtalin.security.impl.presentation.screen.gifts
 
 internal suspend fun SecurityGiftsViewModel.onReceiveGiftResult() {
-    uiEvents.emit(DynamicTopViewModel(getGiftUseCase()))
+    uiEvents.emit(GiftReceivedMessage(getGiftUseCase()))
     // Set to false only after the gift result is fetched and emitted.
     giftsState.value = false
 }
