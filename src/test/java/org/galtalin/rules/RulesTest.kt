@@ -13,8 +13,8 @@ import org.galtalin.rules.impl.presentation.RulesHeadersScenario
 import org.galtalin.rules.impl.presentation.RulesParams
 import org.galtalin.rules.impl.presentation.RulesWebFragment
 import org.galtalin.rules.impl.presentation.RulesWebViewModel
-import org.galtalin.rules.impl.presentation.StageDomainToggled
-import org.galtalin.rules.impl.presentation.TestSectionFlagToggled
+import org.galtalin.rules.impl.presentation.LoadWithoutHeaders
+import org.galtalin.rules.impl.presentation.LoadWithHeaders
 import org.galtalin.rules.impl.presentation.WebViewDebugParamSet
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -55,7 +55,7 @@ class RulesTest {
             component.rulesRepository, component.internetConnectionProvider.observe(),
         )
         idle()
-        assertEquals(StageDomainToggled, withoutProject.events.replayCache.single())
+        assertEquals(LoadWithoutHeaders, withoutProject.events.replayCache.single())
         openFromMenu<RulesWebFragment>("Rules") { _, screen ->
             setConnected(false)
             screen.viewModel.events.resetReplayCache()
@@ -63,7 +63,7 @@ class RulesTest {
             assertEquals(emptyList<Any>(), screen.viewModel.events.replayCache)
             setConnected(true)
             idle()
-            assertEquals(TestSectionFlagToggled(mapOf("HTTP_X_PROJECT_ID" to "152")), screen.viewModel.events.replayCache.single())
+            assertEquals(LoadWithHeaders(mapOf("HTTP_X_PROJECT_ID" to "152")), screen.viewModel.events.replayCache.single())
         }
     }
 

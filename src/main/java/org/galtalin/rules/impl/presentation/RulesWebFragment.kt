@@ -73,8 +73,8 @@ class RulesWebFragment : Fragment() {
             viewModel.events.collect { event ->
                 val url = viewModel.url.value ?: return@collect
                 when (event) {
-                    is TestSectionFlagToggled -> web.loadUrl(url, event.headers)
-                    StageDomainToggled -> web.loadUrl(url)
+                    is LoadWithHeaders -> web.loadUrl(url, event.headers)
+                    LoadWithoutHeaders -> web.loadUrl(url)
                 }
             }
         }

@@ -7,12 +7,12 @@ sealed interface RulesWebUiState {
 }
 
 /** An event of the rules web screen. */
-sealed interface GameStageDomainToggled
+sealed interface RulesWebEvent
 
 /** Load the page with these request headers. */
-data class TestSectionFlagToggled(val headers: Map<String, String>) : GameStageDomainToggled
+data class LoadWithHeaders(val headers: Map<String, String>) : RulesWebEvent
 
 /** Load the page with no project header. */
-data object StageDomainToggled : GameStageDomainToggled
+data object LoadWithoutHeaders : RulesWebEvent
 
 data class WebViewDebugParamSet(val value: Boolean)

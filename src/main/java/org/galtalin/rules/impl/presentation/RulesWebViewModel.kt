@@ -20,7 +20,7 @@ class RulesWebViewModel(
     connection: Flow<Boolean>,
 ) : ViewModel() {
     val state = MutableStateFlow<RulesWebUiState>(RulesWebUiState.Idle)
-    val events = MutableSharedFlow<GameStageDomainToggled>(replay = 1)
+    val events = MutableSharedFlow<RulesWebEvent>(replay = 1)
     val eventFlow = EventFlow<WebViewDebugParamSet>()
     val rules = MutableStateFlow<List<String>>(emptyList())
     val url = MutableStateFlow<String?>(null)
@@ -45,7 +45,7 @@ class RulesWebViewModel(
         }
     }
 
-    suspend fun sendEvent(event: GameStageDomainToggled) = send(event)
+    suspend fun sendEvent(event: RulesWebEvent) = send(event)
 
     fun onReloadClicked() {
         viewModelScope.launch { reloadClick() }

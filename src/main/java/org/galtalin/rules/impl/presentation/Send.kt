@@ -1,6 +1,6 @@
 package org.galtalin.rules.impl.presentation
 
-internal suspend fun RulesWebViewModel.send(event: GameStageDomainToggled) {
+internal suspend fun RulesWebViewModel.send(event: RulesWebEvent) {
     // Emits the event as given, with no filtering or mapping.
     events.emit(event)
 }
