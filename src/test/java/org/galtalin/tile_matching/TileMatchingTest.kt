@@ -58,7 +58,7 @@ class TileMatchingTest {
         settle { screen.has("Coefficients: 1.5 0.0 0.0 0.0\nWon 1.50 $, bet 1.0") && screen.has("Progress: true") }
         assertEquals(121.0, money, 0.0)
         assertTrue(GameFinishedCommand(1.5, StatusBetEnum.UNDEFINED, false, 121.0, 1.0, GameBonusType.NOTHING, 10011L) in commands)
-        assertEquals(TestDomainEnabledToggled(false), screen.viewModel.testDomainFlow.value)
+        assertEquals(GameInProgress(false), screen.viewModel.gameInProgressFlow.value)
         app.component.cardTilesDragonsBackend.tileGames[10011L] = TileMatchingModel(10011L, gameField = listOf(listOf(9)), movesLeft = 1)
         screen.tile(0, 0).performClick()
         settle { screen.tile(0, 0).text == "9" }

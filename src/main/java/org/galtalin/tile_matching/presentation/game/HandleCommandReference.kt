@@ -62,7 +62,7 @@ internal class HandleCommandReference(private val receiver: TileMatchingGameView
                         ),
                         block = GetActiveGameBlock(receiver),
                         context = dispatchers.default,
-                        onError = ShowTestBannerToggled(receiver, 0)
+                        onError = GetActiveGameErrorHandler(receiver, 0)
                     )
                 }
             }
@@ -73,12 +73,12 @@ internal class HandleCommandReference(private val receiver: TileMatchingGameView
                 // Bonus banner commands take effect only while the game state allows it; otherwise
                 // nothing changes.
                 if (gameState.isAllowed()) {
-                    commands.value = ShowTestBanner(false)
+                    commands.value = BonusBannerState(false)
                 }
             }
             is GameStateCommand.HideBonus -> {
                 if (gameState.isAllowed()) {
-                    commands.value = ShowTestBanner(true)
+                    commands.value = BonusBannerState(true)
                 }
             }
             is GameStateCommand.Stop, is GameStopCommand -> {
@@ -86,7 +86,7 @@ internal class HandleCommandReference(private val receiver: TileMatchingGameView
                 receiver.stopGame()
             }
             is GameFinishedCommand -> {
-                receiver.testDomainFlow.value = TestDomainEnabledToggled(false)
+                receiver.gameInProgressFlow.value = GameInProgress(false)
             }
             else -> {}
         }

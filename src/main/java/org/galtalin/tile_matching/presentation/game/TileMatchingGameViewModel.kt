@@ -30,7 +30,7 @@ class TileMatchingGameViewModel(session: GameSession, val repository: TileMatchi
     var activeGameJob: Job? = null
     val commands = MutableStateFlow<Any?>(null)
     val coeffs = MutableStateFlow<List<Double>>(emptyList())
-    val testDomainFlow = MutableStateFlow(TestDomainEnabledToggled(true))
+    val gameInProgressFlow = MutableStateFlow(GameInProgress(true))
 
     init {
         gameCommandUseCase.observeCommand().onEach { HandleCommandReference(this)(it) }
@@ -90,9 +90,9 @@ data class ShowGameState(val gameField: List<List<Int>>)
 
 data class UpdateGameState(val gameField: List<List<Int>>, val matchedCells: List<Pair<Int, Int>>, val newCells: List<Pair<Int, Int>>)
 
-data class ShowTestBanner(val hidden: Boolean)
+data class BonusBannerState(val hidden: Boolean)
 
-data class TestDomainEnabledToggled(val enabled: Boolean)
+data class GameInProgress(val enabled: Boolean)
 
 internal fun PlayIfPossibleBlock(viewModel: TileMatchingGameViewModel): suspend CoroutineScope.() -> Unit = {
     viewModel.playIfPossible()
@@ -105,5 +105,5 @@ internal fun PlayIfPossibleErrorHandler(viewModel: TileMatchingGameViewModel) = 
 
 internal fun StartGameErrorHandler(viewModel: TileMatchingGameViewModel) = viewModel::handleGameError
 
-/** The active game's load error handler; [tag] is the lambda's case in the renamed code. */
-internal fun ShowTestBannerToggled(viewModel: TileMatchingGameViewModel, tag: Int) = viewModel::handleGameError
+/** The active game's load error handler; [tag] is unused. */
+internal fun GetActiveGameErrorHandler(viewModel: TileMatchingGameViewModel, tag: Int) = viewModel::handleGameError
