@@ -36,8 +36,8 @@ class TennisWinLossFragment : StatisticFragment() {
     override fun Content() = StatisticColumn {
         Button({ component.router.navigateTo(FilterWinLossScreen()) }, Modifier.testTag("win_loss_filter")) { Text(stringResource(R.string.statistic_selectors)) }
         when (val state = viewModel.state.collectAsState().value) {
-            BackgroundVideoViewModel -> Text(stringResource(R.string.statistic_error))
-            ShowTestBannerToggled -> Text(stringResource(R.string.statistic_no_connection))
+            TennisWinLossError -> Text(stringResource(R.string.statistic_error))
+            TennisWinLossNoConnection -> Text(stringResource(R.string.statistic_no_connection))
             TennisWinLossLoading -> Text(stringResource(R.string.statistic_loading))
             is TennisWinLossContent -> DelegateList(
                 state.rows,

@@ -23,10 +23,10 @@ data object TennisWinLossLoading : TennisWinLossState
 class TennisWinLossContent(val rows: List<WinLossRow>) : TennisWinLossState
 
 /** The load failed. */
-data object BackgroundVideoViewModel : TennisWinLossState
+data object TennisWinLossError : TennisWinLossState
 
 /** The connection is lost. */
-data object ShowTestBannerToggled : TennisWinLossState
+data object TennisWinLossNoConnection : TennisWinLossState
 
 class TennisWinLossViewModel(
     val sportId: Long,
@@ -36,7 +36,7 @@ class TennisWinLossViewModel(
     connection: Flow<Boolean>,
 ) : ViewModel() {
     val state = MutableStateFlow<TennisWinLossState>(TennisWinLossLoading)
-    val baseContext = CoroutineExceptionHandler { _, _ -> state.value = BackgroundVideoViewModel }
+    val baseContext = CoroutineExceptionHandler { _, _ -> state.value = TennisWinLossError }
     private var rows = emptyList<WinLossRow>()
 
     init {
@@ -57,6 +57,6 @@ class TennisWinLossViewModel(
     }
 
     fun onConnectionLost() {
-        state.value = ShowTestBannerToggled
+        state.value = TennisWinLossNoConnection
     }
 }

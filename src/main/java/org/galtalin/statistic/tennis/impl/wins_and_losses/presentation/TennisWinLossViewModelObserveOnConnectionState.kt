@@ -7,7 +7,7 @@ internal fun TennisWinLossViewModel.observeOnConnectionState(connected: Boolean)
     val currentState = state.value
     // Reacts only while the state is one of these two; any other state ignores connectivity
     // changes.
-    if (currentState is BackgroundVideoViewModel || currentState is ShowTestBannerToggled) {
+    if (currentState is TennisWinLossError || currentState is TennisWinLossNoConnection) {
         if (connected) {
             viewModelScope.launch(baseContext + dispatchers.io) {
                 loadContent()

@@ -10,14 +10,14 @@ import org.galtalin.statistic.common.data.RepositoryHolder
 import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRepository
 
 /** The filter was read or changed: what the dialog shows. */
-class ConnectionErrorEvent(val filter: FilterUi)
+class FilterChangedEvent(val filter: FilterUi)
 
 class FilterWinLossViewModel(
     val repositoryHolder: RepositoryHolder<WinLossRepository>,
-    val dynamicTop: RepositoryHolder<WinLossRepository>,
+    val filterHolder: RepositoryHolder<WinLossRepository>,
     private val router: Router,
 ) : ViewModel() {
-    val events = MutableStateFlow<ConnectionErrorEvent?>(null)
+    val events = MutableStateFlow<FilterChangedEvent?>(null)
     val config get() = repositoryHolder.repository.dataSource
     private var matchType = WinLossRepository.ALL
 
@@ -31,12 +31,12 @@ class FilterWinLossViewModel(
 
     fun selectSeason(seasonId: Int) {
         config.seasonId = seasonId
-        events.value = ConnectionErrorEvent(FilterUiMapper.map(matchType, seasonId, config))
+        events.value = FilterChangedEvent(FilterUiMapper.map(matchType, seasonId, config))
     }
 
     fun selectMatchType(matchType: String) {
         matchTypeSelector(matchType)
-        events.value = ConnectionErrorEvent(FilterUiMapper.map(matchType, config.seasonId, config))
+        events.value = FilterChangedEvent(FilterUiMapper.map(matchType, config.seasonId, config))
     }
 
     fun apply() {

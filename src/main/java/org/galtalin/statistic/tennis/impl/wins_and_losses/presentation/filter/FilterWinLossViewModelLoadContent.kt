@@ -5,11 +5,11 @@ import org.galtalin.statistic.tennis.impl.wins_and_losses.data.WinLossRepository
 
 internal fun FilterWinLossViewModel.loadContent() {
     val filter = (repositoryHolder.repository as WinLossRepository).dataSource.currentFilter
-    (dynamicTop.repository as WinLossRepository).dataSource.seasonId = filter.seasonId
+    (filterHolder.repository as WinLossRepository).dataSource.seasonId = filter.seasonId
     matchTypeSelector(filter.matchType)
     // Emitted last, after the season and match type are applied, so the mapped event agrees with
     // them.
-    events.value = ConnectionErrorEvent(
+    events.value = FilterChangedEvent(
         FilterUiMapper.map(
             filter.matchType,
             filter.seasonId,
