@@ -8,5 +8,5 @@ internal suspend fun SpinAndWinGameViewModel.handleCommandAction(
     val hasNoBets = stateStore.state.data.betType.isEmpty() && gameStates.isEmpty()
     // Idle is sent only when there is no bet type and no stored bet.
     if (!hasNoBets) return
-    send(BackgroundVideoViewModel.Idle)
+    send(SpinAndWinEvent.Idle)
 }

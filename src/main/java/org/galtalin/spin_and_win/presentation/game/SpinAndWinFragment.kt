@@ -25,7 +25,7 @@ class SpinAndWinFragment : InstantGameFragment(OneXGamesType.SPIN_AND_WIN) {
     override fun createView(): View {
         val (bets, balance, sectors, error) = texts(4)
         show(combine(viewModel.betState, viewModel.repository.bets, viewModel.event, viewModel.shownBalance) { state, list, event, money ->
-            bets.text = "Placed: ${list.joinToString { "${it.type} ${it.sum}" }}" + if (event == BackgroundVideoViewModel.Idle && list.isEmpty()) " (idle)" else ""
+            bets.text = "Placed: ${list.joinToString { "${it.type} ${it.sum}" }}" + if (event == SpinAndWinEvent.Idle && list.isEmpty()) " (idle)" else ""
             balance.text = "Balance ${BetAmountFormatter.format(money)}, sector ${(state as? BetTypeState)?.type ?: viewModel.repository.betType}"
         }) {}
         show(viewModel.spinning) { if (it) viewModel.onSpinEnd() }

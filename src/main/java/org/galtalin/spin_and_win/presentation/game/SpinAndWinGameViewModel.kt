@@ -24,7 +24,7 @@ class SpinAndWinGameViewModel(val session: GameSession, val repository: SpinAndW
     val gameState = MutableStateFlow(SpinAndWinGameStateSignal(false))
     val betState = MutableStateFlow<SpinAndWinState>(BetTypeState(repository.betType))
     val sectorsState = MutableStateFlow<SpinAndWinState?>(null)
-    val event = MutableStateFlow<BackgroundVideoViewModel?>(null)
+    val event = MutableStateFlow<SpinAndWinEvent?>(null)
     val spinning = MutableStateFlow(false)
     val shownBalance = MutableStateFlow(0.0)
     val bonusFlow = Current { session.bonus.value }
@@ -85,7 +85,7 @@ class SpinAndWinGameViewModel(val session: GameSession, val repository: SpinAndW
 
     fun restoreGame() = update(0.0)
 
-    fun send(event: BackgroundVideoViewModel) {
+    fun send(event: SpinAndWinEvent) {
         this.event.value = event
     }
 

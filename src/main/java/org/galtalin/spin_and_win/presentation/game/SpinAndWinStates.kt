@@ -18,8 +18,8 @@ data class HighlightedSectorsState(val bets: List<GameBet>) : SpinAndWinState
 
 data class WinSectorState(val isWin: Boolean) : SpinAndWinState
 
-sealed interface BackgroundVideoViewModel {
-    data object Idle : BackgroundVideoViewModel
+sealed interface SpinAndWinEvent {
+    data object Idle : SpinAndWinEvent
 }
 
 /** A bonus game is played on one bet. */
