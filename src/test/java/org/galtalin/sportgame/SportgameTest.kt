@@ -43,7 +43,7 @@ import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedFragment
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedState
 import org.galtalin.sportgame.advanced.impl.presentation.SportGameScreen
 import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
-import org.galtalin.sportgame.classic.impl.presentation.AppleFortuneGameViewModel
+import org.galtalin.sportgame.classic.impl.presentation.StadiumImages
 import org.galtalin.sportgame.classic.impl.presentation.SportGameClassicFragment
 import org.galtalin.sportgame.core.domain.models.LaunchSubGameScenarioResult
 import org.galtalin.sportgame.lite.impl.presentation.GameLiteFragment
@@ -399,7 +399,7 @@ class SportgameTest {
         waitFor { screen.viewModel.progressState.replayCache.lastOrNull() == false }
         assertEquals(1800L, screen.viewModel.timerState.value.timer?.seconds)
         screen.requireView().texts().first { it.text == "Stadium 2" }.performClick()
-        waitFor { screen.viewModel.stadiumImages.value == AppleFortuneGameViewModel(1, listOf("stadium_north.png", "stadium_south.png")) }
+        waitFor { screen.viewModel.stadiumImages.value == StadiumImages(1, listOf("stadium_north.png", "stadium_south.png")) }
         screen.requireView().texts().first { it.text == "Simulation" }.performClick()
         waitFor { activity.shown() is TabPlaceholderFragment }
     }

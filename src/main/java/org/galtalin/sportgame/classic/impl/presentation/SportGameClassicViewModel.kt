@@ -14,7 +14,7 @@ import uimodel.SportGameUiModel
 class SportGameClassicViewModel(private val module: SportGameModule, private val gameId: Long, private val sportId: Long) : ViewModel() {
     val progressState = MutableSharedFlow<Boolean>(replay = 1)
     val timerState = MutableStateFlow(TimerState(null))
-    val stadiumImages = MutableStateFlow<AppleFortuneGameViewModel?>(null)
+    val stadiumImages = MutableStateFlow<StadiumImages?>(null)
     val gameInfo = MutableStateFlow<List<Any>>(emptyList())
     val contextProvider = module.router
     val simulationScreenFactory = SimulationScreenFactory(module)

@@ -2,5 +2,5 @@ package org.galtalin.sportgame.classic.impl.presentation
 
 internal suspend fun SportGameClassicViewModel.handleStadiumImageClicked(position: Int, imageList: List<String>) {
     // The position and list are set together in one value assignment.
-    stadiumImages.value = AppleFortuneGameViewModel(position, imageList)
+    stadiumImages.value = StadiumImages(position, imageList)
 }
