@@ -12,6 +12,6 @@ data class Message(val text: String)
 data class GameUiModel(val gameId: Long, val sportId: Long, val champId: Long)
 
 /** The cards section's state: the cards in order and the selected one. */
-data class TestAggregatorItem(val cards: List<Card>, val selectedGameType: InfoGameType?) {
+data class CardsSectionUiState(val cards: List<Card>, val selectedGameType: InfoGameType?) {
     data class Card(val type: InfoGameType)
 }

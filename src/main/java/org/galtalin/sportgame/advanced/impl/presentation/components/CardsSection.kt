@@ -33,7 +33,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.dp
 import kotlin.math.roundToInt
 import org.galtalin.sportgame.advanced.impl.presentation.GameAdvancedState
-import org.galtalin.sportgame.advanced.impl.presentation.TestAggregatorItem
+import org.galtalin.sportgame.advanced.impl.presentation.CardsSectionUiState
 import org.galtalin.sportgame.advanced.impl.presentation.components.cards.last_games.nodes.item.LastGameInfoColorSpec1
 import org.galtalin.sportgame.advanced.impl.presentation.components.cards.last_games.nodes.item.LastGameInfoColorSpec4
 import org.galtalin.sportgame.advanced.impl.presentation.components.cards.regular_team.live.spread_sheet_score.ui.score.AnimateColorSpecFour
@@ -48,8 +48,8 @@ import penalty.PenaltyModel
 /** The info cards in a row, the selected one scrolled into view, with their indicator below. */
 @Composable
 fun CardsSection(state: GameAdvancedState, onCardSelect: (InfoGameType) -> Unit) {
-    val cards = state.cardSectionModel?.cards.orEmpty().map(TestAggregatorItem::Card)
-    val uiState = rememberUpdatedState(TestAggregatorItem(cards, state.currentCardType))
+    val cards = state.cardSectionModel?.cards.orEmpty().map(CardsSectionUiState::Card)
+    val uiState = rememberUpdatedState(CardsSectionUiState(cards, state.currentCardType))
     val listState = rememberLazyListState()
     val hasScrolledToPenalty = remember { mutableStateOf(false) }
     val isScrolling = remember { derivedStateOf { listState.isScrollInProgress } }

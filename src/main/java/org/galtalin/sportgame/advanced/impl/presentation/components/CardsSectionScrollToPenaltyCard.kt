@@ -4,12 +4,12 @@ import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
-import org.galtalin.sportgame.advanced.impl.presentation.TestAggregatorItem
+import org.galtalin.sportgame.advanced.impl.presentation.CardsSectionUiState
 
 // Scrolls to the first penalty card only once.
 internal suspend fun scrollToPenaltyCard(
     hasScrolledToPenalty: MutableState<Boolean>,
-    uiState: State<TestAggregatorItem>,
+    uiState: State<CardsSectionUiState>,
     lazyListState: LazyListState
 ) {
     if (hasScrolledToPenalty.value) return

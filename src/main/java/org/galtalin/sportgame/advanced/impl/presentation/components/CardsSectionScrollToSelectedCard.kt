@@ -2,11 +2,11 @@ package org.galtalin.sportgame.advanced.impl.presentation.components
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
-import org.galtalin.sportgame.advanced.impl.presentation.TestAggregatorItem
+import org.galtalin.sportgame.advanced.impl.presentation.CardsSectionUiState
 
 // Scrolls the list to the selected card unless it is already the first visible item.
 internal suspend fun scrollToSelectedCard(
-    uiState: State<TestAggregatorItem>,
+    uiState: State<CardsSectionUiState>,
     lazyListState: LazyListState
 ) {
     val targetType = uiState.value.selectedGameType ?: return
