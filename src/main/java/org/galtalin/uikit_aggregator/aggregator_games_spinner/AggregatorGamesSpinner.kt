@@ -35,12 +35,12 @@ fun AggregatorGamesSpinner(gamesPool: List<GameItem>, onGameClick: (GameItem) ->
     val isNeedRestoreColumns = remember { mutableStateOf(savedColumnIds.value.isNotEmpty()) }
     val spinnerColumns = remember(gamesPool) {
         val saved = savedColumnIds.value.mapNotNull { id -> gamesPool.firstOrNull { it.id.toString() == id } }
-        mutableStateOf(if (saved.size == gamesPool.size) LuxuryDomainToggled.columnsOf(saved) else LuxuryDomainToggled.createSpinnerColumns(gamesPool))
+        mutableStateOf(if (saved.size == gamesPool.size) GamesSpinnerColumns.columnsOf(saved) else GamesSpinnerColumns.createSpinnerColumns(gamesPool))
     }
     val cardHeightPx = remember { mutableIntStateOf(0) }
     val isSpinning = remember { mutableStateOf(false) }
     val allColumns = spinnerColumns.value.let { listOf(it.left, it.center, it.right) }.map { games ->
-        SpinnerColumn(rememberLazyListState(games.size * (LuxuryDomainToggled.REPEATS / 2)), games)
+        SpinnerColumn(rememberLazyListState(games.size * (GamesSpinnerColumns.REPEATS / 2)), games)
     }
     LaunchedEffect(cardHeightPx.intValue) {
         restoreColumnPositions(density, allColumns, isNeedRestoreColumns, cardHeightPx, isSpinning)
@@ -56,7 +56,7 @@ fun AggregatorGamesSpinner(gamesPool: List<GameItem>, onGameClick: (GameItem) ->
                     verticalArrangement = Arrangement.spacedBy(Dimens.spaceBetweenCards),
                     userScrollEnabled = false,
                 ) {
-                    items(column.games.size * LuxuryDomainToggled.REPEATS) { position ->
+                    items(column.games.size * GamesSpinnerColumns.REPEATS) { position ->
                         val game = column.games[position % column.games.size]
                         AggregatorGameCard(game.name, Modifier.height(CARD_HEIGHT).onSizeChanged { cardHeightPx.intValue = it.height }) { onGameClick(game) }
                     }

@@ -19,7 +19,7 @@ internal suspend fun realignColumns(
     // One step is a card plus the gap after it, e.g. 200px + 16px = 216px.
     val singleCardHeight = (cardHeightPx.intValue + hoursSketchHeight).toFloat()
     allColumns.forEach { column ->
-        LuxuryDomainToggled.alignToCardStep(column.listState, singleCardHeight)
+        GamesSpinnerColumns.alignToCardStep(column.listState, singleCardHeight)
     }
-    allColumns.forEach { column -> LuxuryDomainToggled.realignColumn(column) }
+    allColumns.forEach { column -> GamesSpinnerColumns.realignColumn(column) }
 }

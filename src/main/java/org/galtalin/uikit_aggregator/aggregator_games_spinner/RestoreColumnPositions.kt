@@ -26,10 +26,10 @@ internal suspend fun restoreColumnPositions(
 
     if (singleCardHeight > 0f) {
         allColumns.forEach { column ->
-            LuxuryDomainToggled.alignToCardStep(column.listState, singleCardHeight)
+            GamesSpinnerColumns.alignToCardStep(column.listState, singleCardHeight)
         }
         // Every column is first aligned to the card step, and only then realigned.
-        allColumns.forEach { column -> LuxuryDomainToggled.realignColumn(column) }
+        allColumns.forEach { column -> GamesSpinnerColumns.realignColumn(column) }
     }
 
     // Both flags are cleared even if the step was not positive, so a pending restore runs once.

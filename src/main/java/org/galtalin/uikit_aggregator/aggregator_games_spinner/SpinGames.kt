@@ -23,7 +23,7 @@ internal suspend fun spinGames(
     onButtonClick()
     // With nine or fewer games, the current columns and saved ids are kept.
     if (gamesPool.size > 9) {
-        spinnerColumns.value = LuxuryDomainToggled.createSpinnerColumns(gamesPool)
+        spinnerColumns.value = GamesSpinnerColumns.createSpinnerColumns(gamesPool)
         val allIds = (spinnerColumns.value.left + spinnerColumns.value.center + spinnerColumns.value.right)
             .map { it.id.toString() }
         savedColumnIds.value = allIds
@@ -37,5 +37,5 @@ internal suspend fun spinGames(
 
     // Set only once an animation will actually start.
     isSpinning.value = true
-    LuxuryDomainToggled.animateGamesSpinnerStages(allColumns, singleCardHeight, SpinnerConfig.Default)
+    GamesSpinnerColumns.animateGamesSpinnerStages(allColumns, singleCardHeight, SpinnerConfig.Default)
 }

@@ -9,7 +9,7 @@ import spinner.SpinnerColumn
 import spinner.SpinnerColumnGames
 import spinner.SpinnerConfig
 
-internal object LuxuryDomainToggled {
+internal object GamesSpinnerColumns {
     /** How often a column's games repeat down its list; a column rests in the middle of it. */
     const val REPEATS = 100
 
