@@ -18,7 +18,7 @@ class SwipexModule(private val component: AppComponent) {
     val repository by lazy {
         SwipexRepositoryImpl(SwipexRepositoryImpl.Storage(component.gson, component.application.getSharedPreferences("swipex", Context.MODE_PRIVATE)))
     }
-    val loadFiltersScenario by lazy { LoadAllFilterSportsAndChampsScenario(repository, { TwoFactorToken(token()) }, backend::getSportsWithChamps) }
+    val loadFiltersScenario by lazy { LoadAllFilterSportsAndChampsScenario(repository, { UserToken(token()) }, backend::getSportsWithChamps) }
     private val balances by lazy { SwipexBalances(component.balanceRepository) }
     val betSettingsScenario by lazy { GetSwipexBetSettingsScenario(balances, CurrencyUseCase(component.currencyRepository)) }
 

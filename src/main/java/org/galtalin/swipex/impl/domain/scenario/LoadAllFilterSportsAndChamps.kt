@@ -15,7 +15,7 @@ internal suspend fun LoadAllFilterSportsAndChampsScenario.loadAllFilterSportsAnd
         return SynchronizedStatus.FOUND_ALL_SELECTED
     }
 
-    val token = twoFactorUseCase.getToken(false).token
+    val token = tokenUseCase.getToken(false).token
     val sportsWithChamps = sportsWithChampsUseCase.getSportsWithChamps(token)
     sportsWithChamps
         .map { sport ->

@@ -5,10 +5,10 @@ import org.galtalin.balance.domain.usecase.currencies.CurrencyUseCase
 import org.galtalin.swipex.impl.data.*
 import org.galtalin.swipex.impl.domain.model.SwipeXFilterSportsModel
 
-class TwoFactorToken(val token: String)
+class UserToken(val token: String)
 
-fun interface TwoFactorUseCase {
-    suspend fun getToken(force: Boolean): TwoFactorToken
+fun interface UserTokenUseCase {
+    suspend fun getToken(force: Boolean): UserToken
 }
 
 fun interface SportsWithChampsUseCase {
@@ -24,7 +24,7 @@ class SportsFilterComparator : Comparator<SwipeXFilterSportsModel> {
 
 class LoadAllFilterSportsAndChampsScenario(
     repository: SwipexRepositoryImpl,
-    val twoFactorUseCase: TwoFactorUseCase,
+    val tokenUseCase: UserTokenUseCase,
     val sportsWithChampsUseCase: SportsWithChampsUseCase,
 ) {
     val syncStateUseCase = SwipexRepositoryUseCase(repository)
