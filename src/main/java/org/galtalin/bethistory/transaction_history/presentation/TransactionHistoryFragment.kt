@@ -45,7 +45,7 @@ class TransactionHistoryFragment : Fragment() {
         viewModel.stateFlow.onEach { state ->
             adapter.items = (state as? TransactionHistoryUiState)?.items.orEmpty()
             adapter.notifyDataSetChanged()
-            empty.text = (state as? LuxuryDomainToggled)?.lottieConfig?.text.orEmpty()
+            empty.text = (state as? TransactionHistoryEmptyState)?.lottieConfig?.text.orEmpty()
         }.launchIn(viewLifecycleOwner.lifecycleScope)
     }
 

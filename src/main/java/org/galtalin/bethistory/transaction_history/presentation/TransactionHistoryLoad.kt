@@ -20,7 +20,7 @@ internal suspend fun TransactionHistoryViewModel.loadTransaction() {
             )
         }
 
-        else -> stateFlow.value = LuxuryDomainToggled(
+        else -> stateFlow.value = TransactionHistoryEmptyState(
             LottieConfigFactory.create(context, LottieSet.HISTORY, Strings.transaction_not_found)
         )
     }

@@ -13,7 +13,7 @@ data class TransactionHistoryItemModel(val date: String, val balanceChange: Doub
 
 data class TransactionHistoryUiState(val items: List<TransactionHistoryItemModel>)
 
-data class LuxuryDomainToggled(val lottieConfig: LottieConfig)
+data class TransactionHistoryEmptyState(val lottieConfig: LottieConfig)
 
 class TransactionHistoryInteractor(private val api: TransactionsApi) {
     suspend fun load(accountId: Long, token: String) =
