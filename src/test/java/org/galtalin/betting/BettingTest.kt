@@ -37,7 +37,7 @@ import kotlinx.coroutines.withTimeout
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.common.CoefficientChangeState
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.AnimatedCoefficientTypeParams
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.ChangeCoefficientAnimationParams
-import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.DomainStateToggled
+import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.StartPositionCoefficientAnimationType
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.StartPositionCoefficientAnimationParams
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.UnlockCoefficientAnimation
 import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.start_position_animation.launchCoefficientStateChangeAnimation
@@ -135,7 +135,7 @@ class BettingTest {
     }
 
     /** The animatables (arrow, old alpha, cur alpha, cur x, arrow x, old scale, old x, icon, icon x) and colour at [sampleAt] ms and at the end. */
-    private fun animate(type: DomainStateToggled, prev: CoefficientChangeState, sampleAt: Long = 0): List<Pair<List<Float>, Color>> {
+    private fun animate(type: StartPositionCoefficientAnimationType, prev: CoefficientChangeState, sampleAt: Long = 0): List<Pair<List<Float>, Color>> {
         val samples = mutableListOf<Pair<List<Float>, Color>>()
         runTest {
             val clock = object : MonotonicFrameClock {

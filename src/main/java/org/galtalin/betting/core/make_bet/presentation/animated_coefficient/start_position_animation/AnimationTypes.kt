@@ -4,24 +4,24 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.TextUnit
 
-sealed interface DomainStateToggled
+sealed interface StartPositionCoefficientAnimationType
 
 /** The coefficient went up or down. */
-data class ChangeCoefficientAnimationParams(val startTranslationX: Float, val moveTranslationX: Float, val endTranslationX: Float) : DomainStateToggled
+data class ChangeCoefficientAnimationParams(val startTranslationX: Float, val moveTranslationX: Float, val endTranslationX: Float) : StartPositionCoefficientAnimationType
 
 /** The bet was blocked: the coefficient moves to [translationX]. */
-data class StartPositionCoefficientAnimationParams(val translationX: Float) : DomainStateToggled
+data class StartPositionCoefficientAnimationParams(val translationX: Float) : StartPositionCoefficientAnimationType
 
 data class StartPositionCoefficientChangeAnimationParams(
     val startTranslationX: Float,
     val moveTranslationX: Float,
     val blockedIconStartTranslationX: Float,
     val targetTranslationX: Float,
-) : DomainStateToggled
+) : StartPositionCoefficientAnimationType
 
-data object ShowCoefficientChangeAnimation : DomainStateToggled
+data object ShowCoefficientChangeAnimation : StartPositionCoefficientAnimationType
 
-data object UnlockCoefficientAnimation : DomainStateToggled
+data object UnlockCoefficientAnimation : StartPositionCoefficientAnimationType
 
 /** The colours and text of an animated coefficient. */
 class AnimatedCoefficientTypeParams(

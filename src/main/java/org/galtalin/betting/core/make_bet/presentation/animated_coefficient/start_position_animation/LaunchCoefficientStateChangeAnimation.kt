@@ -14,7 +14,7 @@ import org.galtalin.betting.core.make_bet.presentation.animated_coefficient.comm
  * of the shared Animatables.
  */
 internal fun CoroutineScope.launchCoefficientStateChangeAnimation(
-    startPositionCoefficientAnimationType: DomainStateToggled,
+    startPositionCoefficientAnimationType: StartPositionCoefficientAnimationType,
     animatedCoefficientTypeParams: AnimatedCoefficientTypeParams,
     coefficientChangeColor: Color,
     arrowAlphaAnimatable: Animatable<Float, AnimationVector1D>,
