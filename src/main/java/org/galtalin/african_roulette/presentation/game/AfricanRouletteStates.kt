@@ -1,10 +1,10 @@
 package org.galtalin.african_roulette.presentation.game
 
-sealed class AfricanRouletteDomainStateToggled {
-    data class Show(val page: Int) : AfricanRouletteDomainStateToggled()
+sealed class AfricanRouletteWinState {
+    data class Show(val page: Int) : AfricanRouletteWinState()
 }
 
-data class AfricanRouletteGameStageDomainToggled(val finished: Boolean)
+data class AfricanRouletteRoundState(val finished: Boolean)
 
 enum class AfricanRouletteAction { EmptyBets }
 

@@ -42,7 +42,7 @@ class AfricanRouletteViewModel(private val session: GameSession, val interactor:
 
     fun setState(state: Any) {
         result.value = when (state) {
-            is AfricanRouletteDomainStateToggled.Show -> "Win: ${BetAmountFormatter.format(interactor.repository.data.betResult.winSum)} ${balanceCurrencyUseCase()}"
+            is AfricanRouletteWinState.Show -> "Win: ${BetAmountFormatter.format(interactor.repository.data.betResult.winSum)} ${balanceCurrencyUseCase()}"
             else -> "${result.value} (round over)"
         }
     }

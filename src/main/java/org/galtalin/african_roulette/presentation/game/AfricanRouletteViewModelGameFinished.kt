@@ -8,8 +8,8 @@ import org.galtalin.core.domain.StatusBetEnum
  * UNDEFINED.
  */
 internal suspend inline fun AfricanRouletteViewModel.gameFinished() {
-    setState(AfricanRouletteDomainStateToggled.Show(0))
-    setState(AfricanRouletteGameStageDomainToggled(true))
+    setState(AfricanRouletteWinState.Show(0))
+    setState(AfricanRouletteRoundState(true))
     val bets = interactor.repository.data.betResult
     gameCommandUseCase(
         GameFinishedCommand(
