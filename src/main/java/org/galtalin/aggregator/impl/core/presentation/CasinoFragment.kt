@@ -95,12 +95,12 @@ private fun CasinoContent(favorites: AggregatorFavoritesSharedViewModel, brands:
         val status = when (val shown = action) {
             BonusTransferWarning -> stringResource(R.string.casino_bonus_transfer_warning)
             is NoLoyaltyWarning -> stringResource(R.string.casino_no_loyalty_warning, shown.game.name)
-            LoadGamesFlowCollector -> stringResource(R.string.casino_sign_in_to_play)
-            LoadRecommendationFlowCollector -> stringResource(R.string.no_connection_title)
+            SignInRequiredWarning -> stringResource(R.string.casino_sign_in_to_play)
+            NoConnectionWarning -> stringResource(R.string.no_connection_title)
             else -> ""
         }
         Text("$error $status", Modifier.testTag("casino_status"))
-        (action as? FavoritesCategoryViewModel)?.let { offer ->
+        (action as? SwitchToPrimaryOffer)?.let { offer ->
             Button(offer.switchToPrimary, Modifier.testTag("casino_switch_primary")) { Text("Play from the main account") }
         }
         AggregatorFilter(categories.map { FilterItem(it.id.toString(), it.categoryName, it.id == selected) }, { item ->

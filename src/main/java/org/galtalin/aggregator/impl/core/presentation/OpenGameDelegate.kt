@@ -96,7 +96,7 @@ internal class OpenGameDelegate @Inject constructor(
         // Runs before the balance lookup. If it throws, nothing below runs and callOnError
         // receives the error.
         favoritesUseCase.checkGame(game.id)
-        // A failed or null balance lookup never navigates. It sends LoadGamesFlowCollector
+        // A failed or null balance lookup never navigates. It sends SignInRequiredWarning
         // instead.
         runCatching { balanceRepository.getBalance(BalanceScreenType.AGGREGATOR) }.getOrNull()?.let {
             val isBonus = it.typeAccount.isBonus
@@ -107,7 +107,7 @@ internal class OpenGameDelegate @Inject constructor(
                 game.needTransfer && isBonus -> viewActions.send(BonusTransferWarning)
                 !game.needTransfer && bonusRestrictionUseCase() -> {
                     // Offers switching to the primary balance before the game is opened
-                    viewActions.send(FavoritesCategoryViewModel {
+                    viewActions.send(SwitchToPrimaryOffer {
                         changeBalanceToPrimary(game, subCategoryId, it.id, productId, gameMetricsUid, callOnError)
                     })
                 }
@@ -123,7 +123,7 @@ internal class OpenGameDelegate @Inject constructor(
                     )
                 )
             }
-        } ?: viewActions.send(LoadGamesFlowCollector)
+        } ?: viewActions.send(SignInRequiredWarning)
     }
 
     fun onGameClick(
@@ -140,7 +140,7 @@ internal class OpenGameDelegate @Inject constructor(
                     // Reads just the current connectivity value. Offline clicks never reach the
                     // demo-mode toggle or navigation.
                     !internetConnectionProvider().first() ->
-                        viewActions.send(LoadRecommendationFlowCollector)
+                        viewActions.send(NoConnectionWarning)
 
                     featureToggle(FeatureToggleType.AGGREGATOR_DEMO_MODE) ->
                         navigator().navigate(

@@ -3,9 +3,9 @@ package org.galtalin.aggregator.impl.core.presentation
 import org.galtalin.aggregator.api.model.Game
 
 data object BonusTransferWarning
-data object LoadGamesFlowCollector
-data object LoadRecommendationFlowCollector
-class FavoritesCategoryViewModel(val switchToPrimary: () -> Unit)
+data object SignInRequiredWarning
+data object NoConnectionWarning
+class SwitchToPrimaryOffer(val switchToPrimary: () -> Unit)
 data class NoLoyaltyWarning(val game: Game)
 data class OpenGameEvent(val game: Game, val productId: Long?, val balanceId: Long, val subCategoryId: Int, val uid: String)
 data class GameCheckEvent(
