@@ -57,7 +57,7 @@ class BackgroundVideoTest {
         val files = current()
         assertArrayEquals(media.files["bg/default/small.mp4"], File(files.videoPathSmall!!).readBytes())
         assertArrayEquals(media.files["bg/default/large.jpg"], File(files.imagePathLarge!!).readBytes())
-        assertTrue(service.viewModel.events.value in listOf(ErrorMessageEvent.NetworkError, BackgroundVideoModuleEvent.ErrorMessageEvent))
+        assertTrue(service.viewModel.events.value in listOf(VideoDownloadEvent.Finished, BackgroundVideoModuleEvent.SuccessDownloadEvent))
     }
 
     @Test
@@ -87,14 +87,14 @@ class BackgroundVideoTest {
         assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
         temp.writeBytes(bytes)
         val service = download(listOf(params)) { it.viewModel.events.value != null }
-        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, service.viewModel.events.value)
+        assertEquals(BackgroundVideoModuleEvent.SuccessDownloadEvent, service.viewModel.events.value)
         assertArrayEquals(bytes, File(current().videoPathSmall!!).readBytes())
     }
 
     @Test
     fun failedAndCorruptedDownloadsAreReported() {
         val service = download(listOf(StartDestination.Preview("bg/missing.jpg", "small_"))) { it.viewModel.events.value != null }
-        assertEquals(BackgroundVideoModuleEvent.AppleFortuneGameViewModel, service.viewModel.events.value)
+        assertEquals(BackgroundVideoModuleEvent.ErrorDownloadEvent, service.viewModel.events.value)
 
         val events = service.viewModel.events
         val urn = StartEncryptedVideoUrn("x")
@@ -102,10 +102,10 @@ class BackgroundVideoTest {
         events.value = null
         runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", urn) }
         assertFalse(temp.exists())
-        assertEquals(BackgroundVideoModuleEvent.VideoDownloadedEvent("bg/x.mp4", "small_", urn), events.value)
-        events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+        assertEquals(BackgroundVideoModuleEvent.RetryVideoDownloadEvent("bg/x.mp4", "small_", urn), events.value)
+        events.value = BackgroundVideoModuleEvent.SuccessDownloadEvent
         runBlocking { service.viewModel.handleDownloadVideoError(CorruptedFileException(), "bg/x.mp4", "small_", urn) }
-        assertEquals(BackgroundVideoModuleEvent.ErrorMessageEvent, events.value)
+        assertEquals(BackgroundVideoModuleEvent.SuccessDownloadEvent, events.value)
     }
 
     @Test

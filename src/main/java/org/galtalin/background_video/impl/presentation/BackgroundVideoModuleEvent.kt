@@ -6,10 +6,10 @@ import urn.EncryptedVideoUrn
 /** What a download of the background service came to. */
 sealed interface BackgroundVideoModuleEvent {
     /** The downloaded file is the background now. */
-    data object ErrorMessageEvent : BackgroundVideoModuleEvent
+    data object SuccessDownloadEvent : BackgroundVideoModuleEvent
 
     /** The download failed. */
-    data object AppleFortuneGameViewModel : BackgroundVideoModuleEvent
+    data object ErrorDownloadEvent : BackgroundVideoModuleEvent
 
     data class RetryPreviewDownloadEvent(
         val previewUrn: String,
@@ -18,7 +18,7 @@ sealed interface BackgroundVideoModuleEvent {
     ) : BackgroundVideoModuleEvent
 
     /** The downloaded video came corrupted: it is to be downloaded again. */
-    data class VideoDownloadedEvent(
+    data class RetryVideoDownloadEvent(
         val videoUrn: String,
         val prefix: String,
         val encryptedVideoUrn: EncryptedVideoUrn,
@@ -26,6 +26,6 @@ sealed interface BackgroundVideoModuleEvent {
 }
 
 /** The downloaded video is the background now. */
-sealed interface ErrorMessageEvent : BackgroundVideoModuleEvent {
-    data object NetworkError : ErrorMessageEvent
+sealed interface VideoDownloadEvent : BackgroundVideoModuleEvent {
+    data object Finished : VideoDownloadEvent
 }

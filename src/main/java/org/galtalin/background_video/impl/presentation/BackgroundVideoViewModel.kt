@@ -52,7 +52,7 @@ class BackgroundVideoViewModel(
                 events.value = null
                 retryDownloadPreview(freeSpace, event.previewUrn, event.prefix, event.encryptedPreviewUrn)
             }
-            is BackgroundVideoModuleEvent.VideoDownloadedEvent -> {
+            is BackgroundVideoModuleEvent.RetryVideoDownloadEvent -> {
                 events.value = null
                 retryDownloadVideo(event.videoUrn, freeSpace, event.prefix, event.encryptedVideoUrn)
             }

@@ -31,6 +31,6 @@ internal suspend fun BackgroundVideoViewModel.downloadVideoInBackground(
     )
 
     if (shouldNotify(show = true)) {
-        uiEvents.post(ErrorMessageEvent.NetworkError)
+        uiEvents.post(VideoDownloadEvent.Finished)
     }
 }

@@ -19,7 +19,7 @@ internal suspend fun BackgroundVideoViewModel.handleDownloadPreviewError(
             clearPreviewCacheUseCase(prefix, encryptedPreviewUrn)
 
             if (shouldEmit(false)) {
-                events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+                events.value = BackgroundVideoModuleEvent.SuccessDownloadEvent
             }
         }
 
@@ -38,7 +38,7 @@ internal suspend fun BackgroundVideoViewModel.handleDownloadPreviewError(
 
         else -> {
             if (shouldEmit(false)) {
-                events.value = BackgroundVideoModuleEvent.AppleFortuneGameViewModel
+                events.value = BackgroundVideoModuleEvent.ErrorDownloadEvent
             }
         }
     }

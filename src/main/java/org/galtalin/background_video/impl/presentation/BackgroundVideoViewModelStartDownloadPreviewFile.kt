@@ -23,6 +23,6 @@ internal suspend fun BackgroundVideoViewModel.downloadPreviewFile(
 
     // Passes true here, while the error paths pass false.
     if (shouldEmit(true)) {
-        events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+        events.value = BackgroundVideoModuleEvent.SuccessDownloadEvent
     }
 }

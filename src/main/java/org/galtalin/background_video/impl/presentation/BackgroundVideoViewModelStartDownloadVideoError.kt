@@ -18,7 +18,7 @@ internal suspend fun BackgroundVideoViewModel.handleDownloadVideoError(
             clearVideoCacheUseCase(prefix, encryptedVideoUrn)
 
             if (shouldEmit(false)) {
-                events.value = BackgroundVideoModuleEvent.ErrorMessageEvent
+                events.value = BackgroundVideoModuleEvent.SuccessDownloadEvent
             }
         }
 
@@ -27,7 +27,7 @@ internal suspend fun BackgroundVideoViewModel.handleDownloadVideoError(
             // The event is set only if none is pending. compareAndSet keeps any event already
             // stored.
             events.compareAndSet(
-                null, BackgroundVideoModuleEvent.VideoDownloadedEvent(
+                null, BackgroundVideoModuleEvent.RetryVideoDownloadEvent(
                     videoUrn, prefix, encryptedVideoUrn
                 )
             )
@@ -35,7 +35,7 @@ internal suspend fun BackgroundVideoViewModel.handleDownloadVideoError(
 
         else -> {
             if (shouldEmit(false)) {
-                events.value = BackgroundVideoModuleEvent.AppleFortuneGameViewModel
+                events.value = BackgroundVideoModuleEvent.ErrorDownloadEvent
             }
         }
     }
