@@ -11,7 +11,7 @@ import org.galtalin.balance.model.BalanceModel
 import org.galtalin.finsecurity.impl.domain.*
 
 /** A message of the set-limit screen that shows once. */
-data class DomainStateToggled(val message: String)
+data class SetLimitErrorMessage(val message: String)
 
 fun interface LimitBalanceRepository {
     suspend fun getBalance(): BalanceModel
@@ -35,11 +35,11 @@ class SetLimitViewModel(
     val limitsState = MutableStateFlow(LimitsUiState())
     val loading = MutableStateFlow(true)
     val loadingFinished = Channel<Boolean>(Channel.CONFLATED)
-    val singleEvents = Channel<DomainStateToggled>(Channel.BUFFERED)
+    val singleEvents = Channel<SetLimitErrorMessage>(Channel.BUFFERED)
     var selectedLimitAmount = limit.amount
 
     init {
-        viewModelScope.launch { runCatching { loadLimits() }.onFailure { sendSingleEvent(DomainStateToggled(it.message.orEmpty())) } }
+        viewModelScope.launch { runCatching { loadLimits() }.onFailure { sendSingleEvent(SetLimitErrorMessage(it.message.orEmpty())) } }
     }
 
     fun onItemClicked(item: LimitItem) {
@@ -47,6 +47,6 @@ class SetLimitViewModel(
     }
 
     fun save(onSaved: () -> Unit) {
-        viewModelScope.launch { runCatching { setLimit(onSaved) }.onFailure { sendSingleEvent(DomainStateToggled(it.message.orEmpty())) } }
+        viewModelScope.launch { runCatching { setLimit(onSaved) }.onFailure { sendSingleEvent(SetLimitErrorMessage(it.message.orEmpty())) } }
     }
 }
