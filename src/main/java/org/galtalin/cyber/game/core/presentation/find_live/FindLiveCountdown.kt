@@ -1,6 +1,6 @@
 package org.galtalin.cyber.game.core.presentation.find_live
 
 /** The find-live countdown's step, in milliseconds. */
-object ProxySettingsRemoteDataSource {
+object FindLiveCountdown {
     const val tickInterval: Long = 1000L
 }
