@@ -1,6 +1,6 @@
 package org.galtalin.finsecurity.impl.domain
 
-import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.ErrorTextDefaults
+import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.NoOpErrorCallback
 
 /**
  * Passed as onError to the periodic ping started in PingExecutorImplStart.
@@ -9,6 +9,6 @@ internal class PingExecutorImplSendPingError(
     private val receiver: PingExecutorImpl,
 ): (Throwable) -> Unit {
     public override fun invoke(p0: Throwable): Unit = with(receiver) {
-        errorHandler.handleError(p0, ErrorTextDefaults(7, 0))
+        errorHandler.handleError(p0, NoOpErrorCallback(7, 0))
     }
 }

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.*
 import kotlinx.coroutines.launch
 import org.galtalin.balance.model.BalanceModel
 import org.galtalin.core.domain.CoroutineDispatchers
-import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.ErrorTextDefaults
+import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.NoOpErrorCallback
 import org.galtalin.finsecurity.impl.domain.*
 import org.galtalin.remoteconfig.domain.models.RemoteConfigModel
 import org.galtalin.ui_core.viewcomponents.lottie_empty_view.LottieConfig
@@ -53,7 +53,7 @@ class FinSecurityViewModel(
 }
 
 internal class FinSecurityViewModelErrorHandler(private val owner: FinSecurityViewModel, private val tag: Int) : (Throwable) -> Unit {
-    override fun invoke(p0: Throwable) = owner.errorHandler.handleError(p0, ErrorTextDefaults(tag, 0))
+    override fun invoke(p0: Throwable) = owner.errorHandler.handleError(p0, NoOpErrorCallback(tag, 0))
 }
 
 internal fun List<LimitModel>.limitsFor(enabled: Boolean, group: LimitType.LimitGroupType) =

@@ -1,6 +1,6 @@
 package org.galtalin.finsecurity.impl.presentation
 
-import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.ErrorTextDefaults
+import org.galtalin.feed.linelive.presentation.feeds.child.sports.all.screen.NoOpErrorCallback
 
 internal class FinSecurityViewModelSubscribeToConnectionStateError(
     private val owner_: FinSecurityViewModel,
@@ -9,6 +9,6 @@ internal class FinSecurityViewModelSubscribeToConnectionStateError(
      * Reports subscription failures. The state is left unchanged.
      */
     public override suspend fun invoke(p0: Throwable): Unit = with(owner_) {
-        errorHandler.handleError(p0, ErrorTextDefaults(8, 0))
+        errorHandler.handleError(p0, NoOpErrorCallback(8, 0))
     }
 }
