@@ -6,9 +6,9 @@ import subscription.SubscriptionState
 /** Removes one favourite game: the sync store, the loaded games, the sync, then the game's sync id. */
 class RemoveFavoriteGameUseCaseImpl(val syncRepository: Any, val gamesRepository: Any) {
     suspend operator fun invoke(constId: Long, gameType: GameType, subscriptionState: SubscriptionState) {
-        val lineType = removeFavoriteGameInvoke2(constId, gameType)
-        removeFavoriteGameInvoke3(constId, subscriptionState)
-        removeFavoriteGameInvoke4()
-        removeFavoriteGameInvoke6(constId, lineType)
+        val lineType = unmarkFavoriteInSyncStore(constId, gameType)
+        removeFromLoadedFavorites(constId, subscriptionState)
+        syncFavoriteGames()
+        updateFavoriteSyncId(constId, lineType)
     }
 }

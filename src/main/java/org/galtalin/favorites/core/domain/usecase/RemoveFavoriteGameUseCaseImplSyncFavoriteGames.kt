@@ -5,6 +5,6 @@ import org.galtalin.favorites.core.domain.repository.sync.FavoriteSyncRepository
 /**
  * Throws ClassCastException when syncRepository is any other repository implementation.
  */
-internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke4() {
+internal suspend fun RemoveFavoriteGameUseCaseImpl.syncFavoriteGames() {
     (syncRepository as FavoriteSyncRepositoryImpl).syncFavorites()
 }

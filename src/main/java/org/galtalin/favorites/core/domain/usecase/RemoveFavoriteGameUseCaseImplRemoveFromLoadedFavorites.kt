@@ -7,7 +7,7 @@ import subscription.SubscriptionState
  * A single constId goes through the list-based removal as a one-item list; the cast throws unless
  * gamesRepository is FavoriteGamesRepositoryImpl.
  */
-internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke3(
+internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFromLoadedFavorites(
     constId: Long,
     subscriptionState: SubscriptionState
 ) {

@@ -3,7 +3,7 @@ package org.galtalin.favorites.core.domain.usecase
 import org.galtalin.favorites.core.domain.model.sync.GameType
 import org.galtalin.favorites.core.domain.repository.sync.FavoriteSyncRepositoryImpl
 
-internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke2(
+internal suspend fun RemoveFavoriteGameUseCaseImpl.unmarkFavoriteInSyncStore(
     constId: Long,
     gameType: GameType
 ): Long {

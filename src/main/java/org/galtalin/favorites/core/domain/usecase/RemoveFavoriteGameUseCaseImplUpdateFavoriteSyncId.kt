@@ -6,7 +6,7 @@ import org.galtalin.favorites.core.domain.repository.sync.FavoriteSyncRepository
  * The cast throws unless syncRepository is FavoriteSyncRepositoryImpl; both arguments pass
  * unchanged.
  */
-internal suspend fun RemoveFavoriteGameUseCaseImpl.removeFavoriteGameInvoke6(
+internal suspend fun RemoveFavoriteGameUseCaseImpl.updateFavoriteSyncId(
     constId: Long,
     lineType: Long
 ) {
