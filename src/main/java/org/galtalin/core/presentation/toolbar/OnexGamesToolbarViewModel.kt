@@ -27,7 +27,7 @@ import org.galtalin.rules.impl.domain.scenarios.GetRulesScenarioImpl
 class OnexGamesToolbarViewModel(
     private val session: GameSession,
     gamesRepository: GamesRepositoryImpl,
-    val coroutineContextProvider: Router,
+    val router: Router,
     val rulesNavigator: RulesNavigator,
     private val getRulesScenario: GetRulesScenarioImpl,
 ) : ViewModel() {

@@ -22,7 +22,7 @@ internal suspend fun OnexGamesToolbarViewModel.rulesClickedCoroutine() {
         Pair("\$MAX_BET", formattedMaxBet),
         Pair("\$MIN_BET", formattedMinBet)
     )
-    val commandBuffer = GamesListPresentationUtils.createCommandBuffer(coroutineContextProvider, coroutineContextProvider)
+    val commandBuffer = GamesListPresentationUtils.createCommandBuffer(router, router)
     // This only queues the navigation in the buffer; the loop below executes it.
     commandBuffer.navigateTo(rulesNavigator.getRulesScreen(RuleData(rulesId, "", rulesVariables), RulesIds.rules))
     // Dispatch every command queued in the buffer to its executor.

@@ -142,7 +142,7 @@ class BalanceManagementFragment : Fragment() {
                 }.collect { status.text = it }
             }
             launch { vm.accountChangeWarnings.collect { showWarning(it) } }
-            launch { vm.eventQueue.events.collect { if (it is OpenPaymentSupport) vm.coroutineContextProvider.navigateTo(SupportMenuScreen) } }
+            launch { vm.eventQueue.events.collect { if (it is OpenPaymentSupport) vm.router.navigateTo(SupportMenuScreen) } }
         }
         return LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL

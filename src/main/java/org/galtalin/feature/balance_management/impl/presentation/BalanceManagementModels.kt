@@ -92,5 +92,5 @@ fun interface AccountChangeToggles {
 
 class FeatureToggles(val toggles: AccountChangeToggles)
 
-internal suspend fun navigation.PaymentNavigator.openPayment(screenBalanceLocalDataSource: navigation.Router, payIn: Boolean, balanceId: Long) =
-    openPayment(screenBalanceLocalDataSource, payIn, balanceId)
+internal suspend fun navigation.PaymentNavigator.openPayment(router: navigation.Router, payIn: Boolean, balanceId: Long) =
+    openPayment(router, payIn, balanceId)

@@ -69,7 +69,7 @@ class BalanceManagementViewModel(
     internal val balanceScenario: ActiveBalanceScenario,
     internal val transactionsRepository: TransactionsRepository,
     internal val resourceManager: ResourceManagerImpl,
-    internal val coroutineContextProvider: Router,
+    internal val router: Router,
     internal val navigator: PaymentNavigator,
     internal val navigatorProvider: BalanceNavigatorProvider,
     internal val fatmanAnalyticsLogger: BalanceFatmanLogger,
@@ -276,7 +276,7 @@ class BalanceManagementViewModel(
                 NavigatePath.PAYMENT_SUPPORT -> eventQueue.offer(OpenPaymentSupport())
                 NavigatePath.BALANCES -> {
                     // Queue the navigation result as a callback, then dispatch every pending action.
-                    val actions = EventQueueUtils.queueOf(coroutineContextProvider)
+                    val actions = EventQueueUtils.queueOf(router)
                     val result = navigatorProvider.navigate(NavigatePath.BALANCES.value)
                     if (result is ErrorResult) {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, ErrorCallback(result)))
@@ -284,11 +284,11 @@ class BalanceManagementViewModel(
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, SuccessCallback(result)))
                     }
                     for (action in actions) {
-                        coroutineContextProvider.dispatch(action.target, action.command)
+                        router.dispatch(action.target, action.command)
                     }
                 }
                 NavigatePath.ADD_BALANCE -> {
-                    val actions = EventQueueUtils.queueOf(coroutineContextProvider)
+                    val actions = EventQueueUtils.queueOf(router)
                     val result = navigatorProvider.navigate(NavigatePath.ADD_BALANCE.value)
                     if (result is ErrorResult) {
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, ErrorCallback(result)))
@@ -296,7 +296,7 @@ class BalanceManagementViewModel(
                         actions.add(ActionEntry(CallbackTypes.DEFAULT, SuccessCallback(result)))
                     }
                     for (action in actions) {
-                        coroutineContextProvider.dispatch(action.target, action.command)
+                        router.dispatch(action.target, action.command)
                     }
                 }
             }

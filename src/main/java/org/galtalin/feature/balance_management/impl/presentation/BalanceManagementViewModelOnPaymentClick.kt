@@ -22,7 +22,7 @@ internal suspend fun BalanceManagementViewModel.onPaymentClick(
         }
         // Opened after logging, with the same balance id that passed the access check.
         navigator.openPayment(
-            screenBalanceLocalDataSource = coroutineContextProvider,
+            router = router,
             payIn = payIn,
             balanceId = lastBalanceId
         )

@@ -33,8 +33,8 @@ internal suspend fun BalanceManagementViewModel.openRules(
     )
 
     val navigationBuilder = GamesListPresentationUtils.gameNavigator(
-        coroutineContextProvider,
-        coroutineContextProvider
+        router,
+        router
     )
     // navigateTo fills navigationBuilder.commands. The loop below executes them through the router
     // in list order.
