@@ -10,8 +10,8 @@ internal suspend fun TabbedLineItemsViewModel.onAuthenticatorClicked() {
         authenticatorScenario.invoke()
     ) {
         val actionBatch = GamesListPresentationUtils.createActionBatch(
-            dispatcherProvider = contextProvider,
-            appScreensProvider = contextProvider,
+            dispatcherProvider = router,
+            appScreensProvider = router,
         )
 
         addAuthenticatorTrue(actionBatch)
@@ -20,8 +20,8 @@ internal suspend fun TabbedLineItemsViewModel.onAuthenticatorClicked() {
     } else {
         // If any check fails, the onboarding screen opens instead of the authenticator screen.
         val actionBatch = GamesListPresentationUtils.createActionBatch(
-            dispatcherProvider = contextProvider,
-            appScreensProvider = contextProvider,
+            dispatcherProvider = router,
+            appScreensProvider = router,
         )
 
         addAuthenticatorFalse(actionBatch)

@@ -27,8 +27,8 @@ internal suspend fun TabbedLineItemsViewModel.onXGameClicked(
     favoritesUseCaseHolder.setScreenType(id)
 
     val actionBatch = GamesListPresentationUtils.createActionBatch(
-        dispatcherProvider = contextProvider,
-        appScreensProvider = contextProvider,
+        dispatcherProvider = router,
+        appScreensProvider = router,
     )
 
     // Queues a request for this game under the tech-works request key.

@@ -23,7 +23,6 @@ class TabbedLineItemsViewModel(dependencies: MenuDependencies, savedStateHandle:
     val authenticatorFeature = dependencies.authenticator
     val twoFactorUseCase = dependencies.authenticator
     val authenticatorScenario = dependencies.authenticator
-    val contextProvider = dependencies.router
     val appScreensProvider = dependencies.screens
     val requestManager = dependencies.screens
     val stateFlow = MutableStateFlow<TabbedLineState>(TabbedLineState.Loading)

@@ -8,7 +8,7 @@ import viewstate.ViewStateBuilder
 import viewstate.ViewStateKey
 
 internal suspend fun RegistrationSuccessDialogViewModel.onNextClick() {
-    val queue = GamesListPresentationUtils.createActionBatch(coroutineContextProvider, coroutineContextProvider)
+    val queue = GamesListPresentationUtils.createActionBatch(router, router)
     // The second element is the entry just queued. Its view state must be set before the loop
     // below executes it.
     val entry = queue.add(ViewStateKey.VIEW_STATE).second

@@ -24,7 +24,7 @@ data class RegistrationSuccessParams(
 
 class RegistrationSuccessDialogViewModel(
     val params: RegistrationSuccessParams,
-    val coroutineContextProvider: Router,
+    val router: Router,
     val popularPersonalizationConfig: Loader,
     val sysLogUseCase: SysLogUseCase,
     val sessionUseCase: SessionUseCase,

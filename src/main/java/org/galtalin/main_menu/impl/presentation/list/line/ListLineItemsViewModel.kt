@@ -17,7 +17,6 @@ import org.galtalin.main_menu.impl.presentation.common.MenuDependencies
 class ListLineItemsViewModel(dependencies: MenuDependencies) : BaseMenuViewModel(dependencies) {
     val tabReselectedEvents = TabReselectedEvents()
     val twoFactorUseCase = dependencies.authenticator
-    val coroutineContextProvider = dependencies.router
     val providers = dependencies.screens
     val messageProvider = dependencies.screens
     val oneXGameAnalytics = dependencies.analytics

@@ -11,14 +11,14 @@ internal suspend fun ListLineItemsViewModel.onAuthenticatorClicked() {
     if (requiresAccountPermissions && authenticatorScenario()) {
         // Each branch builds its own batch, so only one provider's command is ever executed per
         // click.
-        val batch = GamesListPresentationUtils.createCommandBatch(coroutineContextProvider, coroutineContextProvider)
+        val batch = GamesListPresentationUtils.createCommandBatch(router, router)
         batch.add(providers.providerPrimary())
         // Hand every queued command over to the executor
         for (entry in batch.commands) {
             batch.executor.execute(entry.target, entry.payload)
         }
     } else {
-        val batch = GamesListPresentationUtils.createCommandBatch(coroutineContextProvider, coroutineContextProvider)
+        val batch = GamesListPresentationUtils.createCommandBatch(router, router)
         batch.add(providers.providerSecondary())
         // Hand every queued command over to the executor
         for (entry in batch.commands) {

@@ -18,7 +18,7 @@ internal suspend fun ListLineItemsViewModel.onOneXGameClicked(gameCollectionItem
 
     favoritesHolder(gameId)
 
-    val batch = GamesListPresentationUtils.createCommandBatch(coroutineContextProvider, coroutineContextProvider)
+    val batch = GamesListPresentationUtils.createCommandBatch(router, router)
     // The request key is a literal string, so whatever listens for this result must use exactly
     // the same text.
     batch.add(
