@@ -16,7 +16,7 @@ internal suspend fun ResultGameCardViewModelDelegateImpl.openGameScreen(
     // Broadcast availability is looked up for the sport before the params are built, so the screen
     // receives it as a ready value.
     val broadcastAvailable = (sportAvailabilityUseCase as SportAvailabilityUseCaseImpl).isBroadcastAvailable(sportId)
-    val router = coroutineContextProvider.router()
+    val router = routerProvider.router()
     val actionBatch = GamesListPresentationUtils.newActionBatch(router, router)
 
     // Exactly one command is pushed here, and it runs only in the loop below.

@@ -23,7 +23,7 @@ internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: Hi
     val isEqualSportId =
         GamesListPresentationUtils.isEqualSportIdToUnsupportedStatistics(historyGame.sportId, unAvailableGameIds)
 
-    val router = coroutineContextProvider.router()
+    val router = routerProvider.router()
     // The router is passed as both arguments. Commands are only queued here and are run by the
     // loop at the end, so nothing navigates before a branch has added its screen.
     val actionBatch = GamesListPresentationUtils.newActionBatch(router, router)

@@ -12,7 +12,7 @@ import org.galtalin.statistic.navigation.StatisticNavigatorImpl
 /** What a result game card does: opens its game or statistic and toggles its favourite. */
 class ResultGameCardViewModelDelegateImpl(
     val sportAvailabilityUseCase: SportAvailabilityUseCaseImpl,
-    val coroutineContextProvider: RouterProvider,
+    val routerProvider: RouterProvider,
     val gameScreenNavigator: GameScreenNavigatorImpl,
     val messageSender: MessageSender,
     val cyberStatisticNavigator: CyberStatisticNavigatorImpl,
