@@ -25,12 +25,12 @@ sealed interface PageLoadState {
 }
 
 /** The pager's page as the screen gets it: the event and whether the last page is in. */
-data class ShowTestBannerToggled(val event: PagingEvent, val isLastPage: Boolean)
+data class PagingUiState(val event: PagingEvent, val isLastPage: Boolean)
 
 /** Loads pages one after another through [loadPage] (items and whether it was the last page) and publishes them as [flow]. */
 class PagerImpl(private val scope: CoroutineScope, private val loadPage: suspend (Int) -> Pair<List<Any>, Boolean>) {
     var loadJob: Job? = null
-    val pageState = MutableStateFlow<ShowTestBannerToggled?>(null)
+    val pageState = MutableStateFlow<PagingUiState?>(null)
     val flow = pageState.filterNotNull().map { it.event }
     private val loadState = MutableStateFlow<PageLoadState>(PageLoadState.Loading(true))
     private val items = MutableStateFlow<List<Any>>(emptyList())
@@ -65,7 +65,7 @@ class PagerImpl(private val scope: CoroutineScope, private val loadPage: suspend
         }
     }
 
-    fun emitItems(state: PageLoadState, items: List<Any>) = ShowTestBannerToggled(
+    fun emitItems(state: PageLoadState, items: List<Any>) = PagingUiState(
         when (state) {
             is PageLoadState.Loading -> PagingEvent.Loading(state.isInitial)
             PageLoadState.Loaded -> PagingEvent.Success(items, items.isEmpty())

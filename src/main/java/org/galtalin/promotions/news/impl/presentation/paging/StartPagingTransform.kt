@@ -6,6 +6,6 @@ internal class StartPagingTransform(
     /**
      * Each state and item list becomes one UI model built by the pager.
      */
-    suspend operator fun invoke(state: PageLoadState, items: List<Any>): ShowTestBannerToggled =
+    suspend operator fun invoke(state: PageLoadState, items: List<Any>): PagingUiState =
         delegate.emitItems(state, items)
 }
