@@ -63,7 +63,7 @@ class HistoryViewModel(
     val dateFilterUseCase: DateFilterUseCase,
     val getHistoryBalanceUseCase: GetBalanceUseCase,
     val getHistoryBalanceScenario: GetHistoryScenario,
-    val dsl: AuthorizationCheck,
+    val authorizationCheck: AuthorizationCheck,
     private val userId: suspend () -> Long,
     private val coefTypeId: () -> Int,
     val screenType: TypeHistoryScreen = TypeHistoryScreen.BET_HISTORY,
@@ -75,7 +75,6 @@ class HistoryViewModel(
     val betHistoryType = BalanceScreenType.HISTORY
     val balanceUseCase get() = getHistoryBalanceUseCase
     val hideHistoryUseCase get() = betHistoryInteractor
-    val gameAdvancedViewModel get() = dateFilterUseCase
     val currentFilter: BetHistoryFilterRequest get() = filterRepository.dataSource.filter
     private val history get() = betHistoryInteractor.historyRepository
     var currentBalance: BalanceModel? = null
@@ -113,7 +112,7 @@ class HistoryViewModel(
     fun loadHistory(filter: BetHistoryFilterRequest = currentFilter) {
         this.filter = filter
         launch {
-            if (dsl.isAuthorized()) updateBalance(getHistoryBalanceScenario.getBalance())
+            if (authorizationCheck.isAuthorized()) updateBalance(getHistoryBalanceScenario.getBalance())
             pager.refresh()
         }
     }

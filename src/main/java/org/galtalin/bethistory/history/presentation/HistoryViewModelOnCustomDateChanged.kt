@@ -1,11 +1,10 @@
 package org.galtalin.bethistory.history.presentation
 
-import org.galtalin.bethistory.core.data.DateFilterRepositoryImpl
 import org.galtalin.bethistory.core.domain.model.DateFilterTypeModel
 
 internal suspend fun HistoryViewModel.onCustomDateChanged(fromTimeStamp: Long, toTimeStamp: Long) {
     // Timestamps arrive in seconds and are stored in milliseconds, so 1700 becomes 1700000.
-    val repository = gameAdvancedViewModel.repository as DateFilterRepositoryImpl
+    val repository = dateFilterUseCase.repository
     // The start date is kept in the data source, the end date in the repository itself.
     repository.dataSource.fromDate = fromTimeStamp * 1000
     repository.toDate = toTimeStamp * 1000

@@ -2,7 +2,7 @@ package org.galtalin.bethistory.history.presentation
 
 
 internal suspend fun HistoryViewModel.updateBalanceIfNeeded1() {
-    val isAuthorized = dsl.isAuthorized()
+    val isAuthorized = authorizationCheck.isAuthorized()
     val prevSelected = lastBalanceSelected
     // Cleared before the early return, so this happens even when unauthorized or no balance was
     // selected yet.
