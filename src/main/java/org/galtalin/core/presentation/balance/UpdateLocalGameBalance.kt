@@ -3,7 +3,6 @@ package org.galtalin.core.presentation.balance
 import java.math.BigDecimal
 import kotlinx.coroutines.withContext
 
-import org.galtalin.core.data.GamesRepositoryImpl
 
 internal suspend fun OnexGameBalanceViewModel.updateLocalGameBalance() {
     val balance = balanceProvider.getBalance()
@@ -17,7 +16,7 @@ internal suspend fun OnexGameBalanceViewModel.updateLocalGameBalance() {
         val bonusInfoValue = bonusInfo.getBonus()
         // Free-bet bonuses leave the balance as is; other types subtract the bonus balance.
         if (!bonusInfoValue.bonusType.isFreeBetBonus()) {
-            val bonusBalance = (repositoryHolder.repository as GamesRepositoryImpl).bonusBalance.toString()
+            val bonusBalance = repositoryHolder.repository.bonusBalance.toString()
             // Decimal subtraction avoids binary rounding: 0.3 - 0.1 gives 0.2, not
             // 0.19999999999999998.
             val newBalance = BigDecimal(currentBalance.money.toString()).subtract(BigDecimal(bonusBalance)).toDouble()

@@ -12,7 +12,6 @@ import gamecommands.UpdateBalanceCommand
 
 import kotlinx.coroutines.flow.update
 
-import org.galtalin.core.data.GamesRepositoryImpl
 import org.galtalin.games_section.api.models.GameBonus
 
 /**
@@ -24,7 +23,7 @@ internal suspend fun OnexGamesToolbarViewModel.handleCommand(command: GameComman
         GameCommands.GameStateCommand -> {
             setLoading(false)
             // With keepState set, state survives a stop, though loading is still cleared.
-            if ((gameDataUseCase.repository as GamesRepositoryImpl).dataSource.keepState) {
+            if (gameDataUseCase.repository.dataSource.keepState) {
                 return
             }
             clearState()

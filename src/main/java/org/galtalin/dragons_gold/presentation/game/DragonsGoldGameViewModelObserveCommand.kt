@@ -14,7 +14,6 @@ import gamecommands.GameStopCommand
 import gamecommands.ShowBonusCommand
 import gamemodels.GameState2
 import org.galtalin.core.domain.StatusBetEnum
-import org.galtalin.dragons_gold.data.repositories.DragonsGoldRepositoryImpl
 import org.galtalin.dragons_gold.presentation.models.DragonsGoldGameAnimationType
 import org.galtalin.games_section.api.models.GameBonus
 import org.galtalin.ui_core.utils.launchSafely
@@ -70,7 +69,7 @@ internal suspend fun DragonsGoldGameViewModel.observeCommand(command: GameComman
         }
         is GameStopCommand -> {
             // Replace the stored game with an empty one
-            (repositoryHolder.repository as DragonsGoldRepositoryImpl).localDataSource.gameState = GameState2(
+            repositoryHolder.repository.localDataSource.gameState = GameState2(
                 0L,
                 0,
                 0.0,

@@ -145,7 +145,7 @@ class EasternNightsGameViewModel(
             is BaseGameCommand.DisableScreenCommand -> isScreenFlow.value = false
             is BaseGameCommand.EnableScreenCommand -> isScreenFlow.value = true
             is GameStopCommand, is BaseGameCommand.GameStateCommand -> {
-                (clearActiveGameUseCase.repository as GameRepository).localDataSource.currentGame = null
+                clearActiveGameUseCase.repository.localDataSource.currentGame = null
                 loadingState.send(ResetState)
             }
 

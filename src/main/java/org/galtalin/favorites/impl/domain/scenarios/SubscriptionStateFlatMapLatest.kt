@@ -7,7 +7,6 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import localsubscription.InactiveSubscriptionState
 import org.galtalin.favorites.core.data.datasource.sync.SyncDataSource
-import org.galtalin.favorites.core.domain.repository.games.FavoriteGamesRepositoryImpl
 import subscription.SubscriptionState
 
 // Transform of the flatMapLatest: while the state is enabled and the scenario allows it, the sync
@@ -17,10 +16,8 @@ internal suspend fun FlowCollector<Any?>.emitLocalSubscriptionState(
     state: SubscriptionState
 ) {
     val stateFlow: Flow<Any?> = if (state.isEnabled && scenario.canSubscribe()) {
-        // The repository must be a FavoriteGamesRepositoryImpl, or this cast throws
-        // ClassCastException.
         val syncFlow = SyncDataSource.observe(
-            (scenario.favoriteGamesUseCase.repository as FavoriteGamesRepositoryImpl).dataSource.syncStore
+            scenario.favoriteGamesUseCase.repository.dataSource.syncStore
         ).distinctUntilChanged()
         SubscriptionStateMapFlow(syncFlow, scenario, 1)
     } else {
