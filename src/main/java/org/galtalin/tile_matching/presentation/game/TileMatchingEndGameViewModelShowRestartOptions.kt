@@ -6,7 +6,6 @@ import kotlinx.coroutines.flow.update
 import org.galtalin.core.data.LuckyWheelBonusType
 import org.galtalin.core.domain.StatusBetEnum
 import org.galtalin.games_section.api.models.GameBonusType
-import org.galtalin.tile_matching.data.repositories.TileMatchingRepositoryImpl
 
 internal suspend fun TileMatchingEndGameViewModel.showRestartOptions(
     command: PlayResult
@@ -18,7 +17,7 @@ internal suspend fun TileMatchingEndGameViewModel.showRestartOptions(
     }
 
     // Получаем бонус из репозитория
-    val bonusRepository = (repositoryHolder.repository as TileMatchingRepositoryImpl).componentRepository
+    val bonusRepository = repositoryHolder.repository.componentRepository
     // Only the first bonus is used. With no bonuses, a NOTHING-type placeholder is used.
     val bonus =
         bonusRepository.getTileMatchingDynamicParamsModel().bonuses.firstOrNull() ?: BonusItem(

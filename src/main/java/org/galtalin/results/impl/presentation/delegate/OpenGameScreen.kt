@@ -1,10 +1,8 @@
 package org.galtalin.results.impl.presentation.delegate
 
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
-import org.galtalin.betting.core.dictionaries.sport.domain.usecase.SportAvailabilityUseCaseImpl
 import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
 import el5.GameScreenParamsBuilder
-import fl5.GameScreenNavigatorImpl
 
 internal suspend fun ResultGameCardViewModelDelegateImpl.openGameScreen(
     sportId: Long,
@@ -15,13 +13,13 @@ internal suspend fun ResultGameCardViewModelDelegateImpl.openGameScreen(
 ) {
     // Broadcast availability is looked up for the sport before the params are built, so the screen
     // receives it as a ready value.
-    val broadcastAvailable = (sportAvailabilityUseCase as SportAvailabilityUseCaseImpl).isBroadcastAvailable(sportId)
+    val broadcastAvailable = sportAvailabilityUseCase.isBroadcastAvailable(sportId)
     val router = routerProvider.router()
     val actionBatch = GamesListPresentationUtils.newActionBatch(router, router)
 
     // Exactly one command is pushed here, and it runs only in the loop below.
     actionBatch.push(
-        (gameScreenNavigator as GameScreenNavigatorImpl).openGameScreenWithSubSports(
+        gameScreenNavigator.openGameScreenWithSubSports(
             gameScreenGeneralParams = GameScreenParamsBuilder().apply {
                 // gameId becomes the builder's main game id, while subSportId becomes its id.
                 this.mainGamId = gameId

@@ -3,11 +3,9 @@ package org.galtalin.results.impl.presentation.delegate
 import oi4.ResourceMessage
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
 import org.galtalin.cyber.cyberstatistic.api.navigation.CyberGameStatisticScreenParams
-import org.galtalin.statistic.navigation.StatisticNavigatorImpl
 import ox3.GameIdsProvider
 import to6.StringResources
 import xi4.HistoryGame
-import ab1.CyberStatisticNavigatorImpl
 
 internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: HistoryGame) {
     val vizStatisticViewType = historyGame.title
@@ -46,10 +44,10 @@ internal fun ResultGameCardViewModelDelegateImpl.openHistoryGame(historyGame: Hi
             champId = historyGame.champId,
         )
 
-        actionBatch.add((cyberStatisticNavigator as CyberStatisticNavigatorImpl).openStatisticResultScreen(params))
+        actionBatch.add(cyberStatisticNavigator.openStatisticResultScreen(params))
     } else {
         actionBatch.add(
-            (statisticNavigator as StatisticNavigatorImpl).open(
+            statisticNavigator.open(
                 gameId = historyGame.gameId,
                 title = historyGame.title,
                 sportId = historyGame.sportId,

@@ -1,6 +1,5 @@
 package org.galtalin.results.impl.presentation.delegate
 
-import org.galtalin.favorites.core.domain.usecase.ToggleFavoriteUseCase
 import vs2.FavoriteDenied
 import vs2.FavoriteFailure
 import vs2.FavoriteSuccess
@@ -8,7 +7,7 @@ import vs2.FavoriteUnauthorized
 import yi4.GameCardFavoriteItem
 
 internal suspend fun ResultGameCardViewModelDelegateImpl.updateGameCardFavorite(item: GameCardFavoriteItem) {
-    val result = (favoritesUseCase as ToggleFavoriteUseCase).toggle(
+    val result = favoritesUseCase.toggle(
         item.sportId,
         item.gameId,
         true,

@@ -13,8 +13,7 @@ internal class SubGamesStateUpdater(
     private val viewModel: GameAdvancedViewModel
 ) {
     suspend operator fun invoke(subGames: List<SubGame>) {
-        // stateHolder.b must be a MutableStateFlow; otherwise this cast throws ClassCastException.
-        val stateFlow = viewModel.stateHolder.b as MutableStateFlow<GameAdvancedState>
+        val stateFlow = viewModel.stateHolder.b
         stateFlow.update { updateState(subGames, it) }
     }
 

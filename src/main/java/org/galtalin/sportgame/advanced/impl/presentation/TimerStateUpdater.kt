@@ -1,6 +1,5 @@
 package org.galtalin.sportgame.advanced.impl.presentation
 
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import nd5.TimerModel
 
@@ -9,7 +8,7 @@ import nd5.TimerModel
  */
 internal class TimerStateUpdater(private val viewModel: GameAdvancedViewModel) {
     suspend operator fun invoke(timer: TimerModel) {
-        val stateFlow = viewModel.stateHolder.b as MutableStateFlow<GameAdvancedState>
+        val stateFlow = viewModel.stateHolder.b
         // update may rerun the lambda when the state changes concurrently, so updateState must
         // stay free of side effects.
         stateFlow.update { updateState(timer, it) }

@@ -1,6 +1,5 @@
 package org.galtalin.sportgame.lite.impl.presentation
 
-import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
@@ -11,7 +10,7 @@ import ld5.MarketsLoading
 suspend fun GameLiteViewModel.observeMarketsState() {
     marketsSource()
         .onEach {
-            (stateHolder.state as MutableStateFlow<GameLiteState>).update { state ->
+            stateHolder.state.update { state ->
                 val isLoading = it is MarketsLoading
                 // The shimmer tracks loading exactly. Markets are hidden while loading, empty or
                 // failed, and shown for any other state.

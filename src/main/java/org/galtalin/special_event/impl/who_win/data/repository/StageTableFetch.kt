@@ -1,6 +1,5 @@
 package org.galtalin.special_event.impl.who_win.data.repository
 
-import appsettings.AppSettingsProvider
 import eventdb.EventDbModel
 import eventdb.EventGroupDbModel
 import extrainfo.ExtraInfoMapper
@@ -41,7 +40,7 @@ internal class StageTableFetch(
         // When the cache must be skipped, no old rows are read, so every cell is mapped without a
         // previous coefficient.
         val isLocal = repository.localCoefDataSource.shouldSkipCache(cutCoef)
-        val config = (repository.appSettingsProvider as AppSettingsProvider).localeConfig()
+        val config = repository.appSettingsProvider.localeConfig()
         
         val params = RequestParams().apply {
             put("cfView", enCoefView.id)

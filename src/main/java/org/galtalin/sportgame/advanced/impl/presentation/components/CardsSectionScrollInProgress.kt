@@ -20,4 +20,4 @@ internal suspend fun collectScrollInProgress(
         b0_2(scrollStateRef, 4, lazyListState, onCardSelect)
     )
 }
-private fun readScrollInProgress(isScrollInProgress: State<Boolean>) = isScrollInProgress.value as Boolean
+private fun readScrollInProgress(isScrollInProgress: State<Boolean>) = isScrollInProgress.value

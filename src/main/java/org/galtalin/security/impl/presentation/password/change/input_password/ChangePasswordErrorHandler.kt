@@ -12,7 +12,7 @@ internal fun PasswordChangeViewModel.handleChangePasswordError(e: Throwable) {
         is IncorrectCurrentPasswordException -> {
             // Keeps the password already entered so the incorrect-password state carries it with
             // the message; a null message becomes "".
-            val currentState = screenState.state.value as PasswordChangeViewModel.ScreenUiState
+            val currentState = screenState.state.value
             val incorrectPasswordState =
                 PasswordChangeViewModel.ScreenUiState.IncorrectPassword(
                     currentState.password,
