@@ -1,6 +1,5 @@
 package org.galtalin.aggregator.impl.promo.presentation
 
-import org.galtalin.aggregator.impl.favorite.data.repositories.FavoriteRepositoryImpl
 
 internal class GiftBannerClickAction(
     private val viewModel: AggregatorPromoViewModel,
@@ -9,6 +8,6 @@ internal class GiftBannerClickAction(
      * Writes -1 to the pending game id in the favorites cache.
      */
     operator fun invoke() {
-        (viewModel.favoriteHolder.repository as FavoriteRepositoryImpl).cache.pendingGameId = -1
+        viewModel.favoriteHolder.repository.cache.pendingGameId = -1
     }
 }

@@ -4,7 +4,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import org.galtalin.balance.domain.usecase.currencies.GetCurrencySymbolUseCaseImpl
 import promostate.AggregatorPromoState
 import promostate.BalanceGiftsState
 import promostate.CountGiftsState
@@ -43,7 +42,7 @@ internal class RequestGiftsCoroutine(
 		val currencySymbol = if (bonusBalance.currencyCode.length <= 0) {
 			""
 		} else {
-			(viewModel.getCurrencySymbolUseCase as GetCurrencySymbolUseCaseImpl).invoke(bonusBalance.currencyCode)
+			viewModel.getCurrencySymbolUseCase.invoke(bonusBalance.currencyCode)
 		}
 		(viewModel.stateHolder.b as MutableStateFlow<AggregatorPromoState>).update { state ->
 			state.copy(

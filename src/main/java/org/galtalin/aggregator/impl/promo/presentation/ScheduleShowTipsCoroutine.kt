@@ -1,9 +1,7 @@
 package org.galtalin.aggregator.impl.promo.presentation
 
 import kotlinx.coroutines.CoroutineScope
-import onboarding.CheckOnboardingSectionUseCaseImpl
 import org.galtalin.config.domain.model.settings.OnboardingSections
-import org.galtalin.onboarding.impl.domain.usecase.UpdateOnboardingTipsFlagUseCaseImpl
 import promostate.ShowTipsEvent
 
 internal class ScheduleShowTipsCoroutine(
@@ -13,9 +11,9 @@ internal class ScheduleShowTipsCoroutine(
 	override suspend fun invoke(scope: CoroutineScope) {
 		// The tips event is sent only when the promo onboarding section check passes; the flag is
 		// cleared either way.
-		if ((viewModel.checkOnboardingSectionUseCase as CheckOnboardingSectionUseCaseImpl).invoke(OnboardingSections.CASINO_PROMO)) {
+		if (viewModel.checkOnboardingSectionUseCase.invoke(OnboardingSections.CASINO_PROMO)) {
 			viewModel.sendEvent(ShowTipsEvent)
 		}
-		(viewModel.updateOnboardingTipsFlagUseCase as UpdateOnboardingTipsFlagUseCaseImpl).invoke(false)
+		viewModel.updateOnboardingTipsFlagUseCase.invoke(false)
 	}
 }

@@ -2,7 +2,6 @@ package org.galtalin.aggregator.impl.promo.presentation
 
 import kotlinx.coroutines.CoroutineScope
 import promostate.ShowErrorMessageEvent
-import resourcemanager.TextProvider
 import resources.R
 
 internal class ShowErrorCoroutine(
@@ -11,7 +10,7 @@ internal class ShowErrorCoroutine(
 
 	override suspend fun invoke(scope: CoroutineScope) {
 		// The favorites limit error text goes out as a one-off event, not as state.
-		val message = (viewModel.textProvider as TextProvider).getString(R.string.casino_favorites_limit_error)
+		val message = viewModel.textProvider.getString(R.string.casino_favorites_limit_error)
 		viewModel.sendEvent(ShowErrorMessageEvent(message))
 	}
 }

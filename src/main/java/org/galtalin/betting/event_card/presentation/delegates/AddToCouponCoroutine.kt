@@ -8,7 +8,6 @@ import entrypoint.toCouponEntryFeature
 import gamecard.BetItemModel
 import gamemapper.toSingleBetGame
 import org.galtalin.coupon.api.presentation.ClickType
-import scenario.CouponScenarioImpl
 
 /**
  * Adds a single-bet item to the coupon and reports the outcome. Content that is not
@@ -36,7 +35,7 @@ internal suspend fun GameCardViewModelDelegateImpl.addToCouponCoroutine(
     // Market name falls back to empty when no coupon bet matches the game.
     val requestClickBetInfo = toSingleBetGame(coupon.game).copy(marketName = couponBet?.name.orEmpty())
     val simpleBetZip = toSimpleBetZip(coupon.betZip)
-    val scenario = couponUseCases as CouponScenarioImpl
+    val scenario = couponUseCases
     val feature = entryPointType.toCouponEntryFeature()
     val result = scenario.addEventToCouponUseCase.addEvent(requestClickBetInfo, simpleBetZip, feature)
     // Only a successful add restores the coupon event. The result event below is sent for every

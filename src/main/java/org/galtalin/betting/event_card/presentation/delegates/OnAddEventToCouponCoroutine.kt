@@ -3,7 +3,6 @@ package org.galtalin.betting.event_card.presentation.delegates
 import cardevents.EventAddedToEditCouponEvent
 import editbetinfo.toEditCouponBetInfo
 import editgame.toEditCouponGame
-import org.galtalin.bethistory.edit_coupon.domain.usecases.AddEventToEditCouponUseCase
 import org.galtalin.betting.core.coupon.models.SingleBetGame
 import org.galtalin.betting.core.zip.model.bet.BetInfo
 
@@ -16,7 +15,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onAddEventToCouponCoroutine(
     betInfo: BetInfo,
     resetToExpress: Boolean
 ) {
-    (editCouponUseCase as AddEventToEditCouponUseCase).addEvent(
+    editCouponUseCase.addEvent(
         toEditCouponGame(singleBetGame),
         toEditCouponBetInfo(betInfo)
     )

@@ -5,7 +5,6 @@ import entrypoint.toCouponEntryFeature
 import org.galtalin.betting.core.coupon.models.SimpleBetZip
 import org.galtalin.betting.core.coupon.models.SingleBetGame
 import org.galtalin.coupon.api.presentation.ClickType
-import scenario.CouponScenarioImpl
 
 /**
  * Replaces the existing coupon event instead of adding one. The result is always reported as a
@@ -15,7 +14,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onAddToCouponCoroutine(
     singleBetGame: SingleBetGame,
     simpleBetZip: SimpleBetZip
 ) {
-    val scenario = couponUseCases as CouponScenarioImpl
+    val scenario = couponUseCases
     val feature = entryPointType.toCouponEntryFeature()
     val result = scenario.replaceCouponEventUseCase.replaceEvent(
         singleBetGame,

@@ -9,23 +9,14 @@ import cardevents.ChangeCouponTypeEvent
 import cardevents.EditCouponBlockedEvent
 import cardevents.MakeBetEvent
 import cardevents.ReplaceSubGameEvent
-import coeftype.GetCoefViewTypeUseCaseImpl
 import editbetinfo.toEditCouponBetInfo
 import editcoupon.EditCouponBlocked
 import editcoupon.UnsupportedCouponType
 import gamecard.BetItemModel
 import gamemapper.toSingleBetGame
-import org.galtalin.bethistory.edit_coupon.domain.usecases.ContainsBetInEditCouponUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.GetEditCouponStateUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.IsEditCouponActiveUseCase
-import org.galtalin.bethistory.edit_coupon.domain.usecases.IsSubGameInEditCouponUseCase
 import org.galtalin.betting.core.zip.domain.model.CouponTypeModel
-import org.galtalin.coef_type.impl.data.CoefViewTypeRepositoryImpl
 import org.galtalin.coupon.api.presentation.ClickType
-import org.galtalin.remoteconfig.domain.usecases.GetRemoteConfigUseCaseImpl
 import resources.R
-import resources.ResourceProviderImpl
-import tracking.BetClickAnalyticsImpl
 
 /**
  * Handles a bet tap. With edit coupon active, the checks below run in order and the first match
@@ -53,11 +44,11 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
             val requestClickBetInfo = toSingleBetGame(eventInfo).copy(marketName = couponBet?.name.orEmpty())
             val betInfo = toBetInfo(
                 simpleBetZip,
-                ((coefTypeDataSource as GetCoefViewTypeUseCaseImpl).repository as CoefViewTypeRepositoryImpl)
+                coefTypeDataSource.repository
                     .getCoefViewType(),
                 item.subSportId
             )
-            if ((editCouponCheck as IsEditCouponActiveUseCase).isActive()) {
+            if (editCouponCheck.isActive()) {
                 val pathInfo = eventInfo.mainGameId
                 // A non-zero mainGameId is logged as a sub-game click, and zero as a plain bet
                 // click. The tracker gets mainGameId either way.
@@ -66,7 +57,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
                 } else {
                     analytics.logBetClick(eventInfo.gameId, simpleBetZip.getBetTypeId())
                 }
-                (analyticsTracker as BetClickAnalyticsImpl).trackBetClick(
+                analyticsTracker.trackBetClick(
                     eventInfo.gameId,
                     simpleBetZip.getBetTypeId(),
                     eventInfo.mainGameId,
@@ -74,8 +65,8 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
                 )
                 // Fetched before the checks but only consulted when the bet is not already present
                 // and no sub-game replacement applies.
-                val result = (editCouponState as GetEditCouponStateUseCase).getState()
-                val check = (editCouponCheck2 as ContainsBetInEditCouponUseCase).contains(toEditCouponBetInfo(betInfo))
+                val result = editCouponState.getState()
+                val check = editCouponCheck2.contains(toEditCouponBetInfo(betInfo))
                 when {
                     // A bet already in the edit coupon takes priority over sub-game replacement
                     // and blocked or unsupported states.
@@ -83,7 +74,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
                         events.send(BetAlreadyInEditCouponEvent)
                     }
 
-                    (subGameCheck as IsSubGameInEditCouponUseCase).isSubGameAdded(requestClickBetInfo.subGameId) -> events.send(
+                    subGameCheck.isSubGameAdded(requestClickBetInfo.subGameId) -> events.send(
                         ReplaceSubGameEvent(
                             requestClickBetInfo,
                             betInfo
@@ -104,7 +95,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
                                 CouponTypeModel.SYSTEM -> R.string.system
                                 else -> 0
                             }
-                            (stringProvider as ResourceProviderImpl).getString(resId)
+                            stringProvider.getString(resId)
                         }.getOrElse {
                             return@getOrElse ""
                         }
@@ -126,7 +117,7 @@ internal suspend fun GameCardViewModelDelegateImpl.onBetClickCoroutine(item: Bet
                 // In this branch no click analytics are logged. The remote-config flag alone
                 // chooses between a simple-tap add and MakeBetEvent.
                 val isAutomaticallyAddEventsInCoupon =
-                    (remoteConfigUseCase as GetRemoteConfigUseCaseImpl).getConfig().betSettings.autoAddEventsToCoupon
+                    remoteConfigUseCase.getConfig().betSettings.autoAddEventsToCoupon
                 if (isAutomaticallyAddEventsInCoupon) {
                     onBetClickSimpleTap(item, ClickType.SimpleTap)
                 } else {

@@ -5,7 +5,6 @@ import cardevents.FavoritesLimitEvent
 import favoriteresult.FavoriteErrorResult
 import favoriteresult.FavoriteLimitResult
 import gamecard.FavoriteClickModel
-import org.galtalin.favorites.core.domain.usecase.ToggleFavoriteUseCase
 
 /**
  * Toggles the favourite state. A single click can send both a limit notice and a change event.
@@ -13,7 +12,7 @@ import org.galtalin.favorites.core.domain.usecase.ToggleFavoriteUseCase
 internal suspend fun GameCardViewModelDelegateImpl.onFavoriteClickCoroutine(
     favoriteClickModel: FavoriteClickModel
 ) {
-    val result = (favoritesUseCase as ToggleFavoriteUseCase).toggle(
+    val result = favoritesUseCase.toggle(
         favoriteClickModel.constId,
         favoriteClickModel.sportId,
         favoriteClickModel.isLive,
