@@ -4,7 +4,6 @@ import androidx.work.WorkManager
 import kotlin.time.Duration.Companion.minutes
 import kotlinx.coroutines.delay
 import org.galtalin.localtimedif.impl.presentation.localtimediffworker.LocalTimeDiffWorker
-import timediff.TimeDiffProvider
 
 class LocalTimeDiffWorkerProviderImplStart1(private val provider: LocalTimeDiffWorkerProviderImpl) {
 
@@ -13,7 +12,7 @@ class LocalTimeDiffWorkerProviderImplStart1(private val provider: LocalTimeDiffW
 
         val workManager = WorkManager.getInstance(context)
         // Integer division drops partial minutes, e.g. 125,000 ms gives 2.
-        val storedMinutes = (provider.timeDiffProvider as TimeDiffProvider).dataSource.state.timeMillis / 60000L
+        val storedMinutes = provider.timeDiffProvider.dataSource.state.timeMillis / 60000L
         // minutes left until 30 minutes have passed since the stored time, never negative
         val delayInMinutes = (30L - (System.currentTimeMillis() / 60000L - storedMinutes)).coerceAtLeast(0L)
 

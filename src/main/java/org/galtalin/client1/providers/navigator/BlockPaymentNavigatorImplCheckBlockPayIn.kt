@@ -1,13 +1,11 @@
 package org.galtalin.client1.providers.navigator
 
 import screens.BlockPaymentScreenFactory
-import org.galtalin.verification.status.impl.domain.scenario.BlockPayInScenario
 import routing.ActionBatch
 
 public suspend fun BlockPaymentNavigatorImpl.checkBlockPayIn(checkIsOpened: Boolean) {
-    // Throws ClassCastException unless the scenario is a BlockPayInScenario; when it returns true,
-    // the payment screen is opened directly through a batch.
-    if ((blockPayInScenario as BlockPayInScenario).invoke()) {
+    // When the scenario returns true, the payment screen is opened directly through a batch.
+    if (blockPayInScenario.invoke()) {
         val batch = ActionBatch(internalRouter)
         batch.withScreen(BlockPaymentScreenFactory.create(screenArgs))
         // Replay the collected actions on the router

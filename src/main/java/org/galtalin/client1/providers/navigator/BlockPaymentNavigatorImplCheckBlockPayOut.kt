@@ -1,12 +1,11 @@
 package org.galtalin.client1.providers.navigator
 
 import screens.BlockPaymentScreenFactory
-import org.galtalin.verification.status.impl.domain.scenario.BlockPayOutScenario
 import routing.ActionBatch
 
 public suspend fun BlockPaymentNavigatorImpl.checkBlockPayOut() {
     // Mirrors checkBlockPayIn, but uses the pay-out scenario.
-    if ((blockPayOutScenario as BlockPayOutScenario)()) {
+    if (blockPayOutScenario()) {
         val batch = ActionBatch(internalRouter)
         batch.withScreen(BlockPaymentScreenFactory.create(screenArgs))
         // Replay the collected actions on the router

@@ -2,16 +2,11 @@ package org.galtalin.app_start.impl.presentation.command.other
 
 import java.util.Calendar
 
-import org.galtalin.banners.impl.data.repository.BannersRepository
-import org.galtalin.banners.impl.data.repository.CmsBannersRepository
-import org.galtalin.banners.impl.domain.usecases.ClearSeenBannersUseCaseImpl
-import org.galtalin.banners.impl.domain.usecases.ClearSeenCmsBannersUseCaseImpl
 
 // Seen banners are cleared once six months have passed since the first one was saved.
 internal suspend fun ClearSeenBannersIfExpiredCommand.clearSeenBannersIfExpired() {
-    // Both casts throw ClassCastException unless these concrete types are wired in.
     val cmsBannersRepository =
-        (clearSeenCmsBannersUseCase as ClearSeenCmsBannersUseCaseImpl).repository as CmsBannersRepository
+        clearSeenCmsBannersUseCase.repository
     val cmsBannersSavedAt = cmsBannersRepository.preferenceStore.sharedPreferences()
         .getLong("FIRST_SAVE_SEEN_CMS_BANNER_TIMESTAMP", 0L)
     // Zero is the missing-key default: nothing saved, nothing to expire.
@@ -26,7 +21,7 @@ internal suspend fun ClearSeenBannersIfExpiredCommand.clearSeenBannersIfExpired(
     }
 
     val bannersRepository =
-        (clearSeenBannersUseCase as ClearSeenBannersUseCaseImpl).repository as BannersRepository
+        clearSeenBannersUseCase.repository
     val bannersSavedAt = bannersRepository.preferenceStore.sharedPreferences()
         .getLong("FIRST_SAVE_SEEN_BANNER_TIMESTAMP", 0L)
     // Checked independently of the CMS timestamp, with the same six-month rule.

@@ -1,17 +1,14 @@
 package org.galtalin.app_start.impl.presentation.command.other
 
 import kotlinx.coroutines.CoroutineScope
-import org.galtalin.feature.office.test_section.impl.data.TestSectionRepositoryImpl
 import org.galtalin.ui_core.utils.UiUtilsHolder
-import specialevent.SpecialEventPair
 
 internal suspend fun TopChampEventsCommand.loadSpecialEventFlag(scope: CoroutineScope) {
     UiUtilsHolder.log("loadSpecialEventFlag")
-    // Any failure, including a failed cast below, is logged and handed to handleError instead of
-    // propagating.
+    // Any failure is logged and handed to handleError instead of propagating.
     runCatching {
-        val useCase = specialEventUseCase as SpecialEventPair
-        val testSectionRepository = useCase.testSectionRepository as TestSectionRepositoryImpl
+        val useCase = specialEventUseCase
+        val testSectionRepository = useCase.testSectionRepository
         // A missing key reads as false, leaving special events disabled.
         val isSpEvEnabled = testSectionRepository.dataSource.preferenceStore
             .sharedPreferences()

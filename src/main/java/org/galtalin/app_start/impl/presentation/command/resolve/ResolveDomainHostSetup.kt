@@ -2,11 +2,7 @@ package org.galtalin.app_start.impl.presentation.command.resolve
 
 import android.os.Build
 import appconfig.AppConfig
-import fatmanlogger.AppStartFatmanLogger
 import host.HostHolder
-import org.galtalin.analytics.data.repositories.AppStartRepositoryImpl
-import org.galtalin.analytics.domain.trackers.AnalyticsTracker
-import org.galtalin.analytics.domain.usecases.AnalyticsUseCaseImpl
 import org.galtalin.app_start.impl.presentation.AppStartFragment
 import org.galtalin.app_start.impl.presentation.command.CommandState
 import org.galtalin.ui_core.utils.UiUtilsHolder
@@ -14,7 +10,7 @@ import params.AppConfigParams
 import prefs.EventQueueUtils
 
 internal suspend fun ResolveDomainCommand.resolveHost() {
-    val analyticsTracker = tracker as AnalyticsTracker
+    val analyticsTracker = tracker
     val appSettingsProvider = analyticsTracker.appSettingsProvider
     val params = AppConfigParams.getInstance()
     params.setCustomKey("Language", appSettingsProvider.getLanguage())
@@ -32,7 +28,7 @@ internal suspend fun ResolveDomainCommand.resolveHost() {
     gamesListFactory.dataSource.cache.clear()
 
     val locale = localeProvider.getLocale()
-    val sysLogRepository = (analyticsUseCase as AnalyticsUseCaseImpl).repository
+    val sysLogRepository = analyticsUseCase.repository
     sysLogRepository.log(
         type = "locale",
         data = locale,
@@ -45,14 +41,14 @@ internal suspend fun ResolveDomainCommand.resolveHost() {
     )
     // Первый вход: сбрасываем флаг и логируем открытие экрана
     if (!flagProvider.isEnabled()) {
-        val appStartRepository = repositoryHolder.repository as AppStartRepositoryImpl
+        val appStartRepository = repositoryHolder.repository
         // A missing key counts as a first entry.
         val isFirstEntry = EventQueueUtils.readBoolean(appStartRepository.dataSource.preferences, "IS_FIRST_ENTRY", true)
         if (isFirstEntry) {
             // Cleared before logging, so later starts skip the screen-open event even if logging
             // throws.
             appStartRepository.dataSource.preferences.putBoolean("IS_FIRST_ENTRY", false)
-            (fatmanLoggerHolder as AppStartFatmanLogger).logger.log(
+            fatmanLoggerHolder.logger.log(
                 AppStartFragment::class.java.simpleName,
                 10560L,
                 emptyList()
