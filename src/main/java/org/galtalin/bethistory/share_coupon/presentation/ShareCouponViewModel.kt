@@ -25,7 +25,6 @@ class ShareCouponViewModel(
     connection: Flow<Boolean>,
 ) : ViewModel() {
     val getShareCouponFileUseCase get() = getShareCouponUseCase
-    val applicationSettingsUseCase get() = getShareCouponUseCase
     val imageCouponState = MutableStateFlow<Any?>(null)
     val saveCouponState = MutableStateFlow<Any?>(null)
     val shareCouponState = MutableStateFlow<Any?>(null)
@@ -58,7 +57,7 @@ class ShareCouponViewModel(
     fun onShare() = run { shareCoupon() }
 
     fun onPdf() = run {
-        val pdf = (getShareCouponUseCase.shareCouponRepository as ShareCouponDataSource)
+        val pdf = getShareCouponUseCase.shareCouponRepository
             .generatePdf(couponKey, getShareCouponUseCase.coefTypeRepository.getCoefType().id)
         shareCouponState.value = CouponShareRequestEvent(File(couponDirectory, "coupon_$couponKey.pdf").apply { writeBytes(pdf) })
     }

@@ -2,14 +2,13 @@ package org.galtalin.bethistory.share_coupon.presentation
 
 import java.text.SimpleDateFormat
 import java.util.Locale
-import org.galtalin.bethistory.share_coupon.data.ShareCouponDataSource
 import org.galtalin.ui_core.utils.ChannelIdUtils
 import events.CouponSaveRequestEvent
 
 internal suspend fun ShareCouponViewModel.saveCoupon() {
-    val couponFile = (getShareCouponFileUseCase.shareCouponRepository as ShareCouponDataSource)
+    val couponFile = getShareCouponFileUseCase.shareCouponRepository
         .getCouponFile(couponDirectory, couponKey)
-    val repository = applicationSettingsUseCase.shareCouponRepository as ShareCouponDataSource
+    val repository = getShareCouponUseCase.shareCouponRepository
     val baseChannelId = repository.privatePreferences.getString("BaseChannelId", "")
     val rootDirectoryCoupon = ChannelIdUtils.getChannelId(baseChannelId, "betwinner_cm_id_channel_base")
     val absolutePath = couponFile.absolutePath
