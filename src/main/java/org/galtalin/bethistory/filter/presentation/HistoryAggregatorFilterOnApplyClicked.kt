@@ -4,7 +4,6 @@ import androidx.lifecycle.viewModelScope
 import betfilter.BetHistoryFilterRequest
 import kotlinx.coroutines.launch
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
-import org.galtalin.bethistory.core.data.BetHistoryFilterRepositoryImpl
 import org.galtalin.bethistory.history.domain.model.BetHistoryFilterItemModel
 
 internal fun HistoryAggregatorFilterViewModel.onApplyClicked(statusFilter: List<BetHistoryFilterItemModel>)
@@ -22,7 +21,7 @@ internal fun HistoryAggregatorFilterViewModel.onApplyClicked(statusFilter: List<
         )
 
         // Store the new filter and notify its subscribers
-        val dataSource = (useCase.repository as BetHistoryFilterRepositoryImpl).dataSource
+        val dataSource = useCase.repository.dataSource
         dataSource.filter = request
         // Emit only after assigning filter, so subscribers that read it see the new request.
         dataSource.filterUpdates.emit(Unit)

@@ -3,14 +3,12 @@ package org.galtalin.auth_history.impl.presentation.fragments
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.withContext
-import org.galtalin.security.impl.data.repositories.SecurityRepositoryImpl
-import org.galtalin.security.impl.domain.usecases.ExitSessionUseCase
 import wy3.ExitSessionRequest
 
 internal suspend fun AuthHistoryViewModel.confirmExitSession(id: String) {
     (stateHolder.b as MutableStateFlow<AuthHistoryState>).update { it.copy(isLoading = true) }
 
-    val repository = (exitSessionUseCase as ExitSessionUseCase).repository as SecurityRepositoryImpl
+    val repository = exitSessionUseCase.repository
     val serviceProvider = repository.serviceProvider
     val token = repository.tokenProvider.getToken()
     val language = repository.languageProvider.getLanguage()

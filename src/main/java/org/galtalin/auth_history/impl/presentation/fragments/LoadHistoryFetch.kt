@@ -1,9 +1,7 @@
 package org.galtalin.auth_history.impl.presentation.fragments
 
-import i90.GetAuthHistoryUseCaseImpl
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
-import org.galtalin.auth_history.impl.data.repositories.AuthHistoryRepositoryImpl
 
 internal suspend fun AuthHistoryViewModel.loadHistoryFetch() {
 
@@ -13,7 +11,7 @@ internal suspend fun AuthHistoryViewModel.loadHistoryFetch() {
         (stateHolder.b as MutableStateFlow<AuthHistoryState>).update { it.copy(isLoading = true) }
     }
 
-    val page = ((historyProvider as GetAuthHistoryUseCaseImpl).repository as AuthHistoryRepositoryImpl).load()
+    val page = historyProvider.repository.load()
 
     (stateHolder.b as MutableStateFlow<AuthHistoryState>).update {
         // Replaces sessions and count with the fetched page and clears any error.
