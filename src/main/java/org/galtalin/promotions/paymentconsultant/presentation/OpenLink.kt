@@ -1,7 +1,6 @@
 package org.galtalin.promotions.paymentconsultant.presentation
 
 import org.galtalin.onexuser.data.repositories.TokenRepositoryImpl
-import org.galtalin.onexuser.domain.usecases.token.GetTokenUseCaseImpl
 
 internal suspend fun PaymentConsultantViewModel.openLink(
     fullLink: String,
@@ -10,7 +9,7 @@ internal suspend fun PaymentConsultantViewModel.openLink(
     // Unauthorized users get an empty token, and the "Bearer " prefix is removed from the raw
     // token.
     val token = if (connectivity.isAuthorized()) {
-        ((tokenProvider as GetTokenUseCaseImpl).tokenRepository as TokenRepositoryImpl).tokenDataSource
+        (tokenProvider.tokenRepository as TokenRepositoryImpl).tokenDataSource
             .getToken().replace("Bearer ", "")
     } else {
         ""

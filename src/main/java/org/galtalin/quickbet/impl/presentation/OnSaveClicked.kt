@@ -2,11 +2,9 @@ package org.galtalin.quickbet.impl.presentation
 
 import analyticshelper.AnalyticsEventHelper
 import androidx.lifecycle.viewModelScope
-import fatmanlogger.QuickBetFatmanLoggerImpl
 import fatmanvalues.FatmanOptionValue
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.launch
-import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
 import org.galtalin.onexcore.utils.ext.cancelJob
 import org.galtalin.ui_core.utils.launchDelayed
 import org.galtalin.ui_core.utils.launchSnackbar
@@ -77,8 +75,7 @@ internal fun QuickBetViewModel.onSaveClicked(
             }
         }
 
-        val quickBetFatmanLogger = fatmanLogger as QuickBetFatmanLoggerImpl
-        (quickBetFatmanLogger.logger as FatmanLoggerImpl).log(
+        fatmanLogger.logger.log(
             screenName,
             3286L,
             setOf(FatmanOptionValue(if (isEnable) "on" else "off"))

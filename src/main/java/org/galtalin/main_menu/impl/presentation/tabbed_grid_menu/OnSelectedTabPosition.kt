@@ -1,7 +1,6 @@
 package org.galtalin.main_menu.impl.presentation.tabbed_grid_menu
 
 import kotlinx.coroutines.flow.update
-import menusections.MenuSectionRepositoryImpl
 import org.galtalin.main_menu.api.domain.models.MenuSectionType
 
 internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
@@ -13,7 +12,7 @@ internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
     savedState.put(section, "SELECTED_TAB_KEY")
 
     val onSelectTab = currentSectionType()
-    val repository = saveSelectedSectionUseCase.repository as MenuSectionRepositoryImpl
+    val repository = saveSelectedSectionUseCase.repository
     repository.dataSource.selectedSection = onSelectTab
 
     // Only GridContent stores the new position; GridLoading passes through

@@ -2,7 +2,6 @@ package org.galtalin.personal.impl.presentation.change_login
 
 import collectionutils.CollectionUtils
 import eventlog.AnalyticsEventLogger
-import fatman.ChangeLoginFatmanLogger
 import loginchange.LoginChangeResult
 import org.galtalin.personal.impl.presentation.change_login.ChangeLoginScreenState.INCORRECT_LOGIN
 import org.galtalin.personal.impl.presentation.change_login.ChangeLoginScreenState.LOGIN_CHANGED
@@ -25,10 +24,9 @@ internal suspend fun ChangeLoginViewModel.handleLoginChangeResult(result: LoginC
         else -> {
             // Every unsuccessful result maps to INCORRECT_LOGIN, whatever operationError holds.
             updateState(_screenState, INCORRECT_LOGIN)
-            // The same operationError is also passed to the fatman logger, which requires
-            // loggerHolder to be a ChangeLoginFatmanLogger or the cast throws.
+            // The same operationError is also passed to the fatman logger.
             AnalyticsEventLogger.logEvent("error_code", operationError, analyticsScope.analytics, "acc_change_log_error")
-            (loggerHolder as ChangeLoginFatmanLogger).fatmanLogger.log("ChangeLoginFragment", 11362L, CollectionUtils.setOf(operationError))
+            loggerHolder.fatmanLogger.log("ChangeLoginFragment", 11362L, CollectionUtils.setOf(operationError))
         }
     }
 }

@@ -6,12 +6,8 @@ import commands.CommandKey
 import commands.Forward
 import commands.ShowDialog
 import dialogscreen.DialogScreen
-import org.galtalin.client1.providers.NavigationProviderImpl
-import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
 import org.galtalin.referral.api.domain.model.ReferralNetworkInfo
 import org.galtalin.referral.api.presentation.ReferralNetworkParams
-import org.galtalin.referral.impl.data.ReferralRepositoryImpl
-import referralfatman.ReferralFatmanLoggerImpl
 import referralnetwork.ReferralNetworkScreen
 
 /**
@@ -19,14 +15,14 @@ import referralnetwork.ReferralNetworkScreen
  * throws, nothing is logged and no navigation happens.
  */
 internal suspend fun ReferralTakePartViewModel.onTakePartClicked(screenName: String) {
-    (referralUseCase.repository as ReferralRepositoryImpl).takePart()
+    referralUseCase.repository.takePart()
 
-    val fatmanLogger = (referralTracker as ReferralFatmanLoggerImpl).fatmanLogger as FatmanLoggerImpl
+    val fatmanLogger = referralTracker.fatmanLogger
     fatmanLogger.log(screenName, 3328L, emptySet())
     promoAnalytics.analyticsLogger.logEvent(ANALYTIC_SCREEN_DONE)
 
     val params = ReferralNetworkParams(ReferralNetworkInfo(0))
-    val provider = navigationProvider as NavigationProviderImpl
+    val provider = navigationProvider
 
     // Queue the screen as a dialog or a forward command, then run the queued commands on the router
     val router = provider.routerHolder.getRouter()

@@ -6,11 +6,7 @@ import commandqueue.QueuedCommand
 import commands.CommandKey
 import commands.Forward
 import commands.ShowDialog
-import config.CommonConfigImpl
-import depositfatman.DepositFatmanLoggerImpl
 import dialogscreen.DialogScreen
-import org.galtalin.client1.providers.NavigationProviderImpl
-import org.galtalin.fatmananalytics.impl.logger.FatmanLoggerImpl
 import personaldata.PersonalDataScreen
 import user.UserRepositoryImpl
 
@@ -22,8 +18,8 @@ internal suspend fun ReferralTakePartViewModel.trackPaymentDialogClicked() {
     AnalyticsUtils.logEventWithParam("action", "fill", promoAnalytics.analyticsLogger, ANALYTIC_SCREEN_DIALOG_ERROR)
 
     val userId = (userInfoProvider.userRepository as UserRepositoryImpl).userDataSource.getUser().userId
-    val provider = navigationProvider as NavigationProviderImpl
-    (provider.configProvider.getCommonConfig() as CommonConfigImpl).load()
+    val provider = navigationProvider
+    provider.configProvider.getCommonConfig().load()
     val screen = PersonalDataScreen(true, userId)
 
     // Queue the screen as a dialog or a forward command, then run the queued commands on the router
@@ -43,7 +39,7 @@ internal suspend fun ReferralTakePartViewModel.trackPaymentDialogClicked() {
     // The logged name is the fragment's simple class name, so renaming the fragment changes what
     // is logged.
     val screenName = ReferralTakePartFragment::class.java.simpleName
-    val fatmanLogger = (tracker as DepositFatmanLoggerImpl).fatmanLogger as FatmanLoggerImpl
+    val fatmanLogger = tracker.fatmanLogger
     fatmanLogger.log(screenName, 3327L, CollectionUtils.singleSetOf("fill"))
 }
 
