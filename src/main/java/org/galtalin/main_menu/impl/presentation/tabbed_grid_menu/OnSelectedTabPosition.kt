@@ -9,7 +9,7 @@ internal fun TabbedGridCardItemsViewModel.onSelectedTabPosition(position: Int) {
     // An out-of-range position falls back to the TOP section.
     val section = currentState.menuContent.sectionTypes.getOrNull(position) ?: MenuSectionType.TOP
 
-    savedState.put(section, "SELECTED_TAB_KEY")
+    savedState.put(section, TabbedGridCardItemsViewModel.SELECTED_TAB_KEY)
 
     val onSelectTab = currentSectionType()
     val repository = saveSelectedSectionUseCase.repository

@@ -8,7 +8,7 @@ internal suspend fun TabbedLineItemsViewModel.onSelectedTabPosition(selectedPosi
     val sections = currentState.state.sections
     // A position outside the section list falls back to TOP instead of throwing.
     val menuSection = sections.getOrElse(selectedPosition) { MenuSectionType.TOP }
-    savedState.put(menuSection, "SELECTED_TAB_KEY")
+    savedState.put(menuSection, TabbedLineItemsViewModel.SELECTED_TAB_KEY)
     sectionUseCase.repository.dataSource.section = currentSection()
     stateFlow.update {
         if (it is TabbedContent) {

@@ -8,8 +8,7 @@ internal suspend fun PagerState.reportCurrentPage(
 ) {
     // onUpdateTab is called only while no scroll is in progress, so no page is reported in the other case.
     if (!isScrollInProgress) {
-        val safeIndex = currentPage
-        onUpdateTab(safeIndex)
+        onUpdateTab(currentPage)
     }
 }
 
