@@ -118,8 +118,7 @@ internal fun OnexGameBalanceViewModel.handleCommand(command: GameCommand) {
 
         is GameStateCommand.Refreshed2 -> {
             // With testSection on, loading is cleared; otherwise loading stays set.
-            val hasInternet = !testSection.isEnabled()
-            isLoading.value = hasInternet
+            isLoading.value = !testSection.isEnabled()
             showBalance.value = true
         }
 

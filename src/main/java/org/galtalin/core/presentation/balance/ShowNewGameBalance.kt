@@ -5,8 +5,7 @@ internal suspend fun OnexGameBalanceViewModel.showNewGameBalance(newBalanceValue
     val bonusCurrentAccount = gameState.bonusAccountChecker.check()
     // The account id is used only when both bonus checks pass.
     if (bonusType && bonusCurrentAccount) {
-        val balanceId = accountId
-        updateBalanceWithAccount(newBalanceValue, balanceId)
+        updateBalanceWithAccount(newBalanceValue, accountId)
     } else {
         updateBalanceSimple(newBalanceValue)
     }

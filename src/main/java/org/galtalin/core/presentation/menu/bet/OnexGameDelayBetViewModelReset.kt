@@ -10,7 +10,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 internal suspend fun OnexGameDelayBetViewModel.reset() {
     val balance = balanceInteractor.getLastBalance() ?: loadBalance()
     val balanceId = balance.id
-    val betState = betState
     val current = betState.current
     val gameId = current.gameId
     val minBet = minBetUseCase.getMinBet(gameId, balanceId).toDouble()

@@ -25,7 +25,7 @@ class OnexGameOptionsViewModel(
     val errorHandlerUseCase = session.errorHandlerUseCase
     val dispatcherProvider = CoroutineDispatchers()
     val gameInfo = GameInfo()
-    val gamesRepository = session
+    val gameSession = session
     val gameDataUseCase = GameDataUseCase()
     val autoSpinAmountProvider = ValueProvider { session.autoSpinAmount }
     val loadingProvider = ValueProvider { session.state == org.galtalin.core.domain.GameState.DEFAULT }

@@ -29,7 +29,7 @@ fun OnexGameOptionsViewModel.handleCommand(
         }
         command is Finish -> {
             clearState()
-            sendChannelAction(GameLoaded(gamesRepository.game))
+            sendChannelAction(GameLoaded(gameSession.game))
         }
         command is Action -> {
             // This only ever clears connectionState; Update is the branch that sets it back to

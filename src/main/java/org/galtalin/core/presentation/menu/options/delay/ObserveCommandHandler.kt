@@ -51,7 +51,7 @@ internal class ObserveCommandHandler(
                     autoSpinActive = false
                 }
                 setButtonsEnabled(true)
-                emitEvent(GameStartedEvent(gameConfigUseCase.gamesRepository.state.game))
+                emitEvent(GameStartedEvent(gameConfigUseCase.game))
                 stopAutoSpinFlow()
             }
 

@@ -104,10 +104,7 @@ class OnexGameDelayOptionsViewModel(
         fun getAmount(): AutoSpinAmount = selectedAmount.value
     }
 
-    class GameConfig(val game: GameSession.Game) {
-        val gamesRepository: GameConfig get() = this
-        val state: GameConfig get() = this
-    }
+    class GameConfig(val game: GameSession.Game)
 }
 
 /** What the menu tells its view. */
