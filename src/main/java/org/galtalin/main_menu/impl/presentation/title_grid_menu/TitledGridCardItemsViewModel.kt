@@ -22,9 +22,9 @@ import org.galtalin.onexuser.domain.entity.onexgame.WorkStatusEnum
 /** The titled grid menu: every section under its title, its entries as cards; the games as game cards. */
 class TitledGridCardItemsViewModel(dependencies: MenuDependencies) : BaseMenuViewModel(dependencies) {
     val sectionsState = MutableStateFlow<Map<MenuSectionType, List<MenuCardItem>>>(emptyMap())
-    val sectionItemsProvider = SectionItemsProvider(dependencies.language)
+    val languageProvider = LanguageProvider(dependencies.language)
     val iconsHelperProvider = IconsHelper()
-    val lastActionUseCase = dependencies.recentGames
+    val recentGames = dependencies.recentGames
     val gameUrlProvider = GameUrlProvider { GameUrls(dependencies.xGamesApi.imageBaseUrl()) }
     private var games: List<GpResult> = emptyList()
     private var sports: List<Long> = emptyList()
@@ -61,11 +61,11 @@ class TitledGridCardItemsViewModel(dependencies: MenuDependencies) : BaseMenuVie
     }
 
     fun rebuildItems() {
-        val lang = sectionItemsProvider.getSectionItems()
+        val lang = languageProvider.getLanguage()
         val urls = gameUrlProvider.getGameUrls()
         sectionsState.update { state ->
             state + (MenuSectionType.GAMES to gamesSectionScenario(games).map {
-                createGameCardItem(it, iconsHelperProvider, lastActionUseCase, lang, MenuSectionType.GAMES, true, sports, urls)
+                createGameCardItem(it, iconsHelperProvider, recentGames, lang, MenuSectionType.GAMES, true, sports, urls)
             })
         }
     }
@@ -82,8 +82,8 @@ class TitledGridCardItemsViewModel(dependencies: MenuDependencies) : BaseMenuVie
     }
 
     /** The language that the cards are built in. */
-    class SectionItemsProvider(private val language: () -> String) {
-        fun getSectionItems(): String = language()
+    class LanguageProvider(private val language: () -> String) {
+        fun getLanguage(): String = language()
     }
 
     fun interface GameUrlProvider {

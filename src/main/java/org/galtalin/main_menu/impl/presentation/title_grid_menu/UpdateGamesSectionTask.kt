@@ -10,17 +10,17 @@ internal class UpdateGamesSectionTask(
 ) {
     suspend fun CoroutineScope.execute() {
         // Read once, before the update block, so a retried block reuses the same value.
-        val lang = viewModel.sectionItemsProvider.getSectionItems()
+        val lang = viewModel.languageProvider.getLanguage()
         // The block can run again if the state changes meanwhile, repeating loadGames. Only the
         // GAMES entry is replaced; other sections stay.
         viewModel.sectionsState.update {
             // A failed load leaves the games section empty
-            val res = it + mapOf(
+            it + mapOf(
                 MenuSectionType.GAMES to viewModel.gamesSectionScenario(runCatching { viewModel.loadGames() }.getOrNull() ?: listOf()).map {
                     createGameCardItem(
                         it,
                         viewModel.iconsHelperProvider,
-                        viewModel.lastActionUseCase,
+                        viewModel.recentGames,
                         lang,
                         MenuSectionType.GAMES,
                         true,
@@ -29,7 +29,6 @@ internal class UpdateGamesSectionTask(
                     )
                 }
             )
-            res
         }
     }
 
