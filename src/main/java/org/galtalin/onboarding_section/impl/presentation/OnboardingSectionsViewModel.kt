@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 /** The list of sections that have tips; a click opens the section's tips. */
 class OnboardingSectionsViewModel(
     val showTestBannerToggledUseCase: ShowTestBannerToggledUseCase,
-    val uiCoreLib: Resources,
+    val appResources: Resources,
 ) : ViewModel() {
     val onBoardingSections = MutableStateFlow<List<OnboardingSectionUiModel>>(emptyList())
     val openSectionFlow = Channel<Int>(Channel.BUFFERED)

@@ -73,6 +73,6 @@ internal suspend fun OnboardingSectionsViewModel.updateOnBoardingSections(
             OnboardingSections.MENU_TAB_AGGREGATOR -> null
         }
         // The title is resolved to text now, while the id is kept for click handling.
-        if (titleRes != null && iconRes != null) OnboardingSectionUiModel(it.id, uiCoreLib.getString(titleRes), iconRes) else null
+        if (titleRes != null && iconRes != null) OnboardingSectionUiModel(it.id, appResources.getString(titleRes), iconRes) else null
     }
 }

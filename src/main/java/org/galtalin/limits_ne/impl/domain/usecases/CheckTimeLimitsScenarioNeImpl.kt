@@ -6,7 +6,7 @@ import org.galtalin.limits_ne.impl.data.repositories.LimitsRepository
 
 class CheckTimeLimitsScenarioNeImpl(
     val session: Session,
-    val backgroundVideoViewModel: LimitsLoader,
+    val limitsLoader: LimitsLoader,
     val limitsState: LimitsState,
     val dispatchers: CoroutineDispatchers,
     val sendPingUseCase: SendPingUseCase,

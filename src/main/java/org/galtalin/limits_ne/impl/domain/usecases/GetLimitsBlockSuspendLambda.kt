@@ -3,6 +3,6 @@ package org.galtalin.limits_ne.impl.domain.usecases
 internal suspend fun CheckTimeLimitsScenarioNeImpl.getLimitsBlock() {
     // Limits are loaded only for an authorized session; otherwise nothing happens.
     if (session.isAuthorized()) {
-        backgroundVideoViewModel.loadLimits(true, limitsState.limitA, limitsState.limitB, limitsState.limitC, limitsState.limitD)
+        limitsLoader.loadLimits(true, limitsState.limitA, limitsState.limitB, limitsState.limitC, limitsState.limitD)
     }
 }

@@ -9,13 +9,13 @@ import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresent
 internal suspend fun PopularViewModel.onTwoFactorChangeAccepted() {
     if (twoFactorUseCase(true).isSuccess) {
         val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)
-        navigation.navigateTo(resourceProvider.pushInfoScreen(true))
+        navigation.navigateTo(screensProvider.pushInfoScreen(true))
         // Run every command queued on the builder
         for (command in navigation.commands) {
             navigation.executor.execute(command.screen, command.options)
         }
     } else {
-        val screen = resourceProvider.otpAuthenticatorScreen()
+        val screen = screensProvider.otpAuthenticatorScreen()
         val navigation = GamesListPresentationUtils.createNavigationBuilder(router, router)
         navigation.navigateTo(screen)
         // Same execution loop as the success branch; nothing opens until the queued commands are

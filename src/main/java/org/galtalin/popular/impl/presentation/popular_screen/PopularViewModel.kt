@@ -80,7 +80,7 @@ class PopularViewModel(
     val registrationUseCase: RegistrationUseCase,
     val userConfig: UserConfig,
     val twoFactorUseCase: TwoFactorChangeUseCase,
-    val resourceProvider: PopularScreensProvider,
+    val screensProvider: PopularScreensProvider,
     val analyticsUseCase: CyberAnalyticsUseCase,
     val isVirtualTab: Boolean,
     reselections: Flow<NavBarScreenTypes>,

@@ -18,12 +18,12 @@ import resources.Strings
 internal suspend fun PlayersDuelViewModel.loadAvailablePlayers(
     tick: Long, gameDetailsModel: GameDetailsModel, noInternetAttemptsCounter: Ref.IntRef
 ): Result<AvailablePlayers> {
-    val teamOneName = config.isSingleChampion()
-    val teamTwoName = config.getGameId()
+    val isSingleChampion = config.isSingleChampion()
+    val gameId = config.getGameId()
     val matchId = gameDetailsModel.matchIds.firstOrNull() ?: ""
     val sportGameId = gameDetailsModel.sportGameIds.firstOrNull() ?: ""
     val result = getAvailablePlayersUseCase.invoke(
-        teamOneName, teamTwoName, matchId, sportGameId
+        isSingleChampion, gameId, matchId, sportGameId
     )
     if (result.isSuccess) {
         handleAvailablePlayers(result.getOrThrow())
