@@ -18,7 +18,7 @@ import upcomingeventsdomain.UpcomingEvent
 import upcomingeventsdomain.UpcomingEventsRepository
 
 class UpcomingEventsRepositoryImpl(
-    private val api: AppSettings,
+    private val appSettings: AppSettings,
     private val dataSource: UpcomingEventsRemoteDataSource
 ) : UpcomingEventsRepository {
 
@@ -45,7 +45,7 @@ class UpcomingEventsRepositoryImpl(
                 throw lastError ?: error("Unexpected error")
             }
             try {
-                response = dataSource.getUpcomingEvents(152, api.getLang(), sportId)
+                response = dataSource.getUpcomingEvents(152, appSettings.getLang(), sportId)
                 break
             } catch (e: Throwable) {
                 when {

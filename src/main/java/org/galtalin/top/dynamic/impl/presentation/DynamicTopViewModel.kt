@@ -139,7 +139,7 @@ class DynamicTopViewModel(
     val getCyberDisciplinesScenario = scenario::cyberDisciplines
     val getCyberChampsScenario = scenario::cyberChamps
     val categoriesUseCase = scenario::categories
-    val aggregatorPromoUseCase = scenario::monthProvider
+    val monthProviderUseCase = scenario::monthProvider
     val topCyberPopularGamesScenario = scenario::cyberPopular
     val getGameCategoriesUseCase = scenario::gameCategories
     val getLastGpResultUseCase = scenario::getLastGpResult

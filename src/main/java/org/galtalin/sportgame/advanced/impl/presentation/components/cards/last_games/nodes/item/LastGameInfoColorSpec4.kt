@@ -12,7 +12,6 @@ internal object LastGameInfoColorSpec4 : AdapterDelegateCondition<Transition.Seg
     override fun invoke(segment: Transition.Segment<Boolean>, composer: Composer, changed: Int): FiniteAnimationSpec<Color> {
         // Spring with library defaults, no bounce and medium stiffness. The segment and changed
         // flags are ignored, so every transition direction animates alike.
-        val spec = spring<Color>()
-        return spec
+        return spring()
     }
 }
