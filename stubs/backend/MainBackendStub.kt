@@ -8,7 +8,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import onexuserstub.SessionBackendStub
 import org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorService
-import org.galtalin.authenticator.impl.ui.fragments.authenticator.Game
+import org.galtalin.authenticator.impl.ui.fragments.authenticator.PendingConfirmation
 import org.galtalin.client1.features.main.MainScreenApi
 
 class MainBackendStub(private val sessions: SessionBackendStub, private val token: () -> String) : MainScreenApi, AuthenticatorService {
@@ -17,7 +17,7 @@ class MainBackendStub(private val sessions: SessionBackendStub, private val toke
     val serverPermissions = mutableMapOf(1001L to listOf("sign_in", "confirm_payment"))
     /** Each user's confirmations waiting on the authenticator: code, expiry (epoch ms), colour. */
     val confirmations = mutableMapOf(
-        1001L to listOf(Game("482913", System.currentTimeMillis() + 150_000, 0), Game("175064", System.currentTimeMillis() + 90_000, 1)),
+        1001L to listOf(PendingConfirmation("482913", System.currentTimeMillis() + 150_000, 0), PendingConfirmation("175064", System.currentTimeMillis() + 90_000, 1)),
     )
     private val userId get() = sessions.userIdOf(token()) ?: 0L
     /** The favourites of the user whose token the app sends. */

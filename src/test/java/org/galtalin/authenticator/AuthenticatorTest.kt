@@ -4,7 +4,7 @@ import host.HostHolder
 import items.ImageItem
 import kotlinx.coroutines.runBlocking
 import org.galtalin.authenticator.impl.ui.fragments.authenticator.AuthenticatorFragment
-import org.galtalin.authenticator.impl.ui.fragments.authenticator.Game
+import org.galtalin.authenticator.impl.ui.fragments.authenticator.PendingConfirmation
 import org.galtalin.authenticator.impl.ui.fragments.onboarding.AuthenticatorOnboardingScreen
 import org.galtalin.authenticator.impl.ui.fragments.onboarding.OnboardingFragment
 import org.galtalin.main_menu.SectionTestKit.app
@@ -36,7 +36,7 @@ class AuthenticatorTest {
         component.profileBackend.profiles.computeIfPresent(1001L) { _, p -> p.copy(name = "Anne") }
         openFromMenu<AuthenticatorFragment>("Authenticator") { _, screen ->
             waitFor { screen.requireView().texts().any { it.text.matches(Regex("175064 01:[0-2]\\d")) } }
-            val timers = screen.viewModel.gameAdvanced.repository.dataSource.flow.value
+            val timers = screen.viewModel.timerUseCase.repository.dataSource.flow.value
             assertEquals(listOf(0, 1), timers.map { it.gameColorType })
             timers.forEach { assertEquals(it.progressInSec / 180.0, it.progress, 0.0) }
             assertEquals("Anne", runBlocking { component.getProfileUseCase(false).name })
@@ -46,10 +46,10 @@ class AuthenticatorTest {
     @Test
     fun expiredConfirmationEndsTheTimerAtZero() {
         signIn(1001L)
-        component.backend.confirmations[1001L] = listOf(Game("555000", System.currentTimeMillis() - 1000, 2))
+        component.backend.confirmations[1001L] = listOf(PendingConfirmation("555000", System.currentTimeMillis() - 1000, 2))
         openFromMenu<AuthenticatorFragment>("Authenticator") { _, screen ->
             waitFor { screen.requireView().texts().any { it.text == "555000 00:00" } && screen.viewModel.timerJob?.isCancelled == true }
-            assertEquals(0.0, screen.viewModel.gameAdvanced.repository.dataSource.flow.value.single().progress, 0.0)
+            assertEquals(0.0, screen.viewModel.timerUseCase.repository.dataSource.flow.value.single().progress, 0.0)
         }
     }
 

@@ -20,7 +20,7 @@ class AuthenticatorFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = column()
-        collectView(combine(viewModel.uiState, viewModel.gameAdvanced.repository.dataSource.flow) { state, timers -> state to timers }) { (state, timers) ->
+        collectView(combine(viewModel.uiState, viewModel.timerUseCase.repository.dataSource.flow) { state, timers -> state to timers }) { (state, timers) ->
             list.removeAllViews()
             state.games.forEach { game ->
                 list.addView(label("${game.code} ${timers.firstOrNull { it.gameColorType == game.gameColorType }?.timer.orEmpty()}".trim()))

@@ -12,16 +12,16 @@ import kotlinx.coroutines.launch
 import models.TimerProgress
 
 /** A sign-in or payment waiting for the user's confirmation: its [code] expires at [expiryTime] (epoch ms). */
-data class Game(val code: String, val expiryTime: Long, val gameColorType: Int)
+data class PendingConfirmation(val code: String, val expiryTime: Long, val gameColorType: Int)
 
-data class AuthenticatorState(val games: List<Game> = emptyList())
+data class AuthenticatorState(val games: List<PendingConfirmation> = emptyList())
 
 /** The authenticator's backend: the signed-in user's pending confirmations. */
 fun interface AuthenticatorService {
-    suspend fun pendingConfirmations(token: String): List<Game>
+    suspend fun pendingConfirmations(token: String): List<PendingConfirmation>
 }
 
-internal fun List<Game>.findTimerSeconds(): Int? = maxOfOrNull { it.expiryTime.secondsFor() }?.toInt()
+internal fun List<PendingConfirmation>.findTimerSeconds(): Int? = maxOfOrNull { it.expiryTime.secondsFor() }?.toInt()
 
 internal fun Long.secondsFor(): Long = maxOf(0L, (this - System.currentTimeMillis()) / 1000)
 
@@ -35,10 +35,10 @@ class AuthenticatorViewModel(
 ) : ViewModel() {
     class TimerDataSource { val flow = MutableStateFlow<List<TimerProgress>>(emptyList()) }
     class TimerRepository(val dataSource: TimerDataSource)
-    class GameAdvanced(val repository: TimerRepository)
+    class TimerUseCase(val repository: TimerRepository)
 
     val uiState = MutableStateFlow(AuthenticatorState())
-    val gameAdvanced = GameAdvanced(TimerRepository(TimerDataSource()))
+    val timerUseCase = TimerUseCase(TimerRepository(TimerDataSource()))
     val timerProgresses = mutableListOf<TimerProgress>()
     var timerJob: Job? = null
     val timerRunning = MutableStateFlow(true)

@@ -65,7 +65,7 @@ internal fun AuthenticatorViewModel.startTimerIfNeeded() {
 
                 // A copy is published after every game, not only once the loop ends, so collectors
                 // can see a list that is only partly updated.
-                gameAdvanced.repository.dataSource.flow.value = timerProgresses.toList()
+                timerUseCase.repository.dataSource.flow.value = timerProgresses.toList()
             }
         }
         .catch {
