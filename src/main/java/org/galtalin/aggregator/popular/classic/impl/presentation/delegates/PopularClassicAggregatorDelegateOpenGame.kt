@@ -1,7 +1,7 @@
 package org.galtalin.aggregator.popular.classic.impl.presentation.delegates
 
 import aggregatorevents.PopularClassicAggregatorDelegateEvent
-import androidx.compose.foundation.text.b1_2
+import androidx.compose.foundation.text.ClassicDemoLaunch
 import gameactions.GameActionState
 import java.net.UnknownHostException
 import kotlinx.coroutines.flow.first
@@ -28,7 +28,7 @@ internal suspend fun PopularClassicAggregatorDelegate.openGame(
     // skipped.
     if (featureToggleUseCase(FeatureToggleType.AGGREGATOR_DEMO_MODE)) {
         coroutineContextProvider.get().launch(
-            block = b1_2(this, game, subcategoryId, gameMetricsUid, 4)
+            block = ClassicDemoLaunch(this, game, subcategoryId, gameMetricsUid, 4)
         )
         return
     }

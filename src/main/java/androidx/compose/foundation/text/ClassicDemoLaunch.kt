@@ -4,7 +4,7 @@ import org.galtalin.aggregator.api.model.Game
 import org.galtalin.aggregator.popular.classic.impl.presentation.delegates.PopularClassicAggregatorDelegate
 
 /** The classic Popular list's demo launch of [game]. */
-class b1_2(
+class ClassicDemoLaunch(
     private val delegate: PopularClassicAggregatorDelegate,
     private val game: Game,
     private val subcategoryId: Int,
