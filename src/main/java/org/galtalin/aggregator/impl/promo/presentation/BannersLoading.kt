@@ -1,7 +1,7 @@
 package org.galtalin.aggregator.impl.promo.presentation
 
-import androidx.camera.camera2.adapter.t0_2
-import androidx.camera.camera2.pipe.compat.y0_2
+import androidx.camera.camera2.adapter.PromoBannersFlow
+import androidx.camera.camera2.pipe.compat.PromoBannersCollector
 import kotlinx.coroutines.delay
 import org.galtalin.aggregator.api.model.PartitionType
 import org.galtalin.banners.api.domain.models.CmsBannerCode
@@ -15,9 +15,9 @@ internal suspend fun AggregatorPromoViewModel.loadBanners() {
     
     val bannersFlow = try {
         if (currentState.isCasinoBanners) {
-            t0_2(cmsBannersScenario.bannersFlow(CmsBannerCode.CMS_CODE_OFFERS_CASINO), 25)
+            PromoBannersFlow(cmsBannersScenario.bannersFlow(CmsBannerCode.CMS_CODE_OFFERS_CASINO), 25)
         } else {
-            t0_2(bannersScenario.bannersFlow(PartitionType.AGGREGATOR.id), 26)
+            PromoBannersFlow(bannersScenario.bannersFlow(PartitionType.AGGREGATOR.id), 26)
         }
     } catch (e: Throwable) {
                 val elapsedTime = System.currentTimeMillis() - startTime
@@ -40,5 +40,5 @@ internal suspend fun AggregatorPromoViewModel.loadBanners() {
     }
 
     // Collection starts only after the minimum duration has elapsed.
-    bannersFlow.collect(y0_2(this, 19))
+    bannersFlow.collect(PromoBannersCollector(this, 19))
 }

@@ -6,6 +6,6 @@ import org.galtalin.aggregator.impl.promo.presentation.AggregatorPromoViewModel
 import org.galtalin.banners.api.domain.models.BannerModel
 
 /** Writes the promo screen's banners into its state. */
-class y0_2(private val viewModel: AggregatorPromoViewModel, val id: Int) : FlowCollector<List<BannerModel>> {
+class PromoBannersCollector(private val viewModel: AggregatorPromoViewModel, val id: Int) : FlowCollector<List<BannerModel>> {
     override suspend fun emit(value: List<BannerModel>) = viewModel.stateHolder.b.update { it.copy(banners = value) }
 }

@@ -5,4 +5,4 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import org.galtalin.banners.api.domain.models.BannerModel
 
 /** A banners flow as the promo screen takes it: each new list once. */
-class t0_2(upstream: Flow<List<BannerModel>>, val id: Int) : Flow<List<BannerModel>> by upstream.distinctUntilChanged()
+class PromoBannersFlow(upstream: Flow<List<BannerModel>>, val id: Int) : Flow<List<BannerModel>> by upstream.distinctUntilChanged()
