@@ -1,6 +1,6 @@
 package org.galtalin.feed.popular.presentation.compose
 
-import com.google.common.util.concurrent.g0_2
+import com.google.common.util.concurrent.ExpressCardStyles
 import kotlinx.coroutines.flow.update
 import org.galtalin.remoteconfig.domain.models.SportCollectionStyle
 import org.galtalin.uikit_sport.sport_collection.models.SportsCollectionType
@@ -23,7 +23,7 @@ internal suspend fun TabPopularSportViewModel.initRemoteConfigIfNeeded2() {
         SportCollectionStyle.CIRCLE_WITH_LABEL -> SportsCollectionType.CIRCLE_WITH_LABEL
     }
     // Maps the remote config card style to the UI kit express card style
-    val liveExpressCardStyle = g0_2.R(remoteConfig.liveFeedConfig.expressCardStyle)
+    val liveExpressCardStyle = ExpressCardStyles.fromConfig(remoteConfig.liveFeedConfig.expressCardStyle)
     val eventCardStyle = remoteConfig.liveFeedConfig.eventStyle
     val isDayExpressOpenUserAgreement = remoteConfig.isDayExpressOpenUserAgreement
     val isLineLiveOpenUserAgreement = remoteConfig.isLineLiveOpenUserAgreement
