@@ -1,7 +1,7 @@
 package org.galtalin.sportgame.advanced.impl.presentation.components.cards_indicator
 
 import androidx.compose.foundation.lazy.LazyListState
-import androidx.compose.foundation.x0_2
+import androidx.compose.foundation.CardsFirstOffsetCollector
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.snapshotFlow
 
@@ -15,7 +15,7 @@ internal suspend fun collectFirstVisibleOffset(
     scrollFromPosition: MutableIntState,
 ) {
     snapshotFlow { scrollState.getFirstVisibleOffset() }
-        .collect(x0_2(currentOffset, scrollToPosition, scrollState, scrollFromPosition, 2))
+        .collect(CardsFirstOffsetCollector(currentOffset, scrollToPosition, scrollState, scrollFromPosition, 2))
 }
 
 /**

@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Follows the first visible card's offset: the last offset moves to [scrollFromPosition], the new
  * one to [currentOffset], and [scrollToPosition] takes the card that is now first.
  */
-class x0_2(
+class CardsFirstOffsetCollector(
     private val currentOffset: MutableIntState,
     private val scrollToPosition: MutableIntState,
     private val scrollState: LazyListState,
