@@ -1,6 +1,6 @@
 package org.galtalin.main_menu.impl.presentation.tabbed_grid_menu
 
-import androidx.core.view.e1_2
+import androidx.core.view.JavaClasses
 import gamecollection.GameCollectionItemModel
 import nn.d_2
 import org.galtalin.aggregator.game.impl.gameslist.presentation.createCommandBuilder
@@ -11,9 +11,9 @@ internal suspend fun TabbedGridCardItemsViewModel.onXGameClicked(
     fragment: d_2,
     gameCollectionItemModel: GameCollectionItemModel
 ) {
-    // The simple class name of what e1_2.H returns for the fragment becomes the screen name in the
+    // The simple class name of what JavaClasses.classOf returns for the fragment becomes the screen name in the
     // Fatman log.
-    val screenName = e1_2.H(fragment).simpleName
+    val screenName = JavaClasses.classOf(fragment).simpleName
 
     // Both analytics logs and the recent-game entry are written before navigation starts.
     oneXGamesAnalytics.logGameClick(gameCollectionItemModel.gameId, OneXGamePrecedingScreenType.MenuOneXGames)

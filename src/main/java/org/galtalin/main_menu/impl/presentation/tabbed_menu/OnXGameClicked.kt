@@ -1,6 +1,6 @@
 package org.galtalin.main_menu.impl.presentation.tabbed_menu
 
-import androidx.core.view.e1_2
+import androidx.core.view.JavaClasses
 import eh7.GameCollectionItemModel
 import nn.FragmentReference
 import org.galtalin.aggregator.game.impl.gameslist.presentation.GamesListPresentationUtils
@@ -15,7 +15,7 @@ internal suspend fun TabbedLineItemsViewModel.onXGameClicked(
     val game = getXGamesUseCase().firstOrNull { it.id == xGameModel.id }
     // Unknown ids and games under maintenance are ignored, with no analytics or navigation.
     if (game == null || game.underMaintenance) return
-    val screenName = e1_2.H(screen).simpleName
+    val screenName = JavaClasses.classOf(screen).simpleName
     val id = xGameModel.id
     analytics.track(id, OneXGamePrecedingScreenType.MenuOneXGames)
     // toInt keeps only the low 32 bits, so ids beyond Int range are logged as a different number.

@@ -1,6 +1,6 @@
 package androidx.core.view
 
-object e1_2 {
+object JavaClasses {
     /** The class of [value], for its simple name. */
-    fun H(value: Any): Class<*> = value.javaClass
+    fun classOf(value: Any): Class<*> = value.javaClass
 }
