@@ -2,7 +2,7 @@ package envelope.remote;
 
 import async.Completion;
 
-import com.google.firebase.sessions.d0_2;
+import com.google.firebase.sessions.SelectorSupplier;
 
 import config.ConfigProvider;
 
@@ -17,11 +17,11 @@ import service.EnvelopeService;
  */
 public final class EnvelopeRequestService implements EnvelopeSender {
     public final ConfigProvider configProvider;
-    public final d0_2 serviceSupplier;
+    public final SelectorSupplier serviceSupplier;
 
     public EnvelopeRequestService(@NotNull ConfigProvider configProvider) {
         this.configProvider = configProvider;
-        this.serviceSupplier = new d0_2(this, 17);
+        this.serviceSupplier = new SelectorSupplier(this, 17);
     }
 
     @Override

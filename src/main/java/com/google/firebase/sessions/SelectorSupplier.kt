@@ -3,7 +3,7 @@ package com.google.firebase.sessions
 import envelope.remote.EnvelopeRequestService
 
 /** A supplier that builds, for its owner, the object that its selector names. */
-class d0_2(private val owner: Any, private val selector: Int) {
+class SelectorSupplier(private val owner: Any, private val selector: Int) {
     fun invoke(): Any = when (selector) {
         17 -> (owner as EnvelopeRequestService).configProvider.envelopeService()
         else -> throw IllegalArgumentException("Unknown selector $selector")
