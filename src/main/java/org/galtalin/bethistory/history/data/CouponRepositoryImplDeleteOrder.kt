@@ -1,6 +1,6 @@
 package org.galtalin.bethistory.history.data
 
-import androidx.room.q0_2
+import androidx.room.ResponseMappers
 import couponmapper.CouponResultMapper
 import couponmodel.CouponResult
 import couponrequest.DeleteOrderRequest
@@ -28,6 +28,6 @@ internal suspend fun CouponRepositoryImpl.deleteOrder(
     // The token is fetched fresh for each call, inside the IO context.
     val token = tokenProvider.token()
 
-    CouponResultMapper.toCouponResult(q0_2.C(couponService.service().deleteBet(token, request)))
+    CouponResultMapper.toCouponResult(ResponseMappers.couponValue(couponService.service().deleteBet(token, request)))
 
 }

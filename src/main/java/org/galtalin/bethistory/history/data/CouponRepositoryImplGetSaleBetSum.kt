@@ -1,6 +1,6 @@
 package org.galtalin.bethistory.history.data
 
-import androidx.room.q0_2
+import androidx.room.ResponseMappers
 import couponmapper.CouponResultMapper
 import couponmodel.CouponResult
 import couponrequest.SaleBetSumRequest
@@ -21,5 +21,5 @@ internal suspend fun CouponRepositoryImpl.getSaleBetSum(
         )
         // The token is fetched fresh for each call, after the request is built.
         val token = tokenProvider.token()
-        CouponResultMapper.toCouponResult(q0_2.C(couponService.service().saleBetSum(token, request)))
+        CouponResultMapper.toCouponResult(ResponseMappers.couponValue(couponService.service().saleBetSum(token, request)))
     }

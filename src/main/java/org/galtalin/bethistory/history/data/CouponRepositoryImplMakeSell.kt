@@ -1,6 +1,6 @@
 package org.galtalin.bethistory.history.data
 
-import androidx.room.q0_2
+import androidx.room.ResponseMappers
 import couponmapper.CouponResultMapper
 import couponmodel.CouponResult
 import couponrequest.SellCouponRequest
@@ -24,7 +24,7 @@ internal suspend fun CouponRepositoryImpl.makeSell(
         throw SellCouponException(response.errorMessage() ?: "")
     }
 
-    val couponResult = CouponResultMapper.toCouponResult(q0_2.C(response))
+    val couponResult = CouponResultMapper.toCouponResult(ResponseMappers.couponValue(response))
     // A non-empty token means the sale has to be repeated after the given delay
     if (couponResult.token.isEmpty()) {
         return@withContext couponResult

@@ -1,6 +1,6 @@
 package org.galtalin.aggregator.impl.promo.presentation
 
-import androidx.room.q0_2
+import androidx.room.ResponseMappers
 import dailytask.DailyTaskModel
 import dailytask.NoDailyTask
 import kotlinx.coroutines.delay
@@ -21,7 +21,7 @@ internal class SubscribeToDailyTaskChangeCoroutine(
 		val startTime = System.currentTimeMillis()
 		val taskState: DailyTaskState = try {
 			// Settings and rules are both read from the current state at call time.
-			val result = q0_2.x(
+			val result = ResponseMappers.dailyTaskModel(
 				viewModel.currentState().dailyTaskSettings,
 				viewModel.currentState().dailyTaskRules,
 				taskItem.id,
