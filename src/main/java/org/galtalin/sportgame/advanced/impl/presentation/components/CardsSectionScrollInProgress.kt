@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.advanced.impl.presentation.components
 
-import androidx.compose.animation.b0_2
+import androidx.compose.animation.CardsScrollCollector
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.State
 import androidx.compose.runtime.snapshotFlow
@@ -17,7 +17,7 @@ internal suspend fun collectScrollInProgress(
     // snapshotFlow re-reads the flag after each snapshot change and emits only when it differs
     // from the last value, so repeated identical flags never reach the collector.
     snapshotFlow { readScrollInProgress(isScrollInProgress) }.collect(
-        b0_2(scrollStateRef, 4, lazyListState, onCardSelect)
+        CardsScrollCollector(scrollStateRef, 4, lazyListState, onCardSelect)
     )
 }
 private fun readScrollInProgress(isScrollInProgress: State<Boolean>) = isScrollInProgress.value

@@ -1,6 +1,6 @@
 package org.galtalin.sportgame.advanced.impl.presentation.components.cards_indicator
 
-import androidx.compose.animation.b0_2
+import androidx.compose.animation.CardsScrollCollector
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
 import androidx.compose.foundation.lazy.LazyListState
@@ -15,7 +15,7 @@ internal suspend fun collectScrollProgress(
     scrollProgress: Animatable<Float, AnimationVector1D>,
 ) {
     snapshotFlow { scrollState.getScrollPosition() }
-        .collect(b0_2(previousOffset, 5, currentOffset, scrollProgress))
+        .collect(CardsScrollCollector(previousOffset, 5, currentOffset, scrollProgress))
 }
 
 /**

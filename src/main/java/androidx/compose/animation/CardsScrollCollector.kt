@@ -14,7 +14,7 @@ import org.galtalin.sportgame.advanced.impl.presentation.models.InfoGameType
  * progress to the first visible card.
  */
 @Suppress("UNCHECKED_CAST")
-class b0_2(private val first: Any, private val tag: Int, private val second: Any, private val third: Any) : FlowCollector<Any?> {
+class CardsScrollCollector(private val first: Any, private val tag: Int, private val second: Any, private val third: Any) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {
         if (tag == 4) {
             val wasScrolling = first as Ref.ObjectRef<Boolean>
