@@ -58,6 +58,7 @@ class BethistoryTest {
     fun sellingABetPaysItsSaleSum() = history { _, screen ->
         screen.click("Sell 9001")
         val cancelled = dialog().apply { cancel() }
+        idle()
         screen.click("Sell 9001")
         waitFor { ShadowAlertDialog.getLatestDialog() !== cancelled }
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()

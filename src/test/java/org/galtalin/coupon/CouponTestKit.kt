@@ -29,6 +29,7 @@ object CouponTestKit {
     fun openCoupon(block: (MainActivity, CouponFragment) -> Unit): Unit = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
         SectionTestKit.idle()
         scenario.onActivity { activity ->
+            SectionTestKit.waitFor { activity.shown() is MainFragment }
             val main = activity.shown() as MainFragment
             main.requireView().findViewById<LinearLayout>(R.id.nav_bar).findViewWithTag<View>(NavBarScreenTypes.History.tag).performClick()
             SectionTestKit.idle()
