@@ -66,8 +66,12 @@ class BonusGamesTest {
     }
 
     @Test
-    fun gameCardOpensTheGameAndTogglesItsFavourite() = openBonusGames { activity, _ ->
+    fun gameCardOpensTheGameAndKeepsItAmongTheRecentGames() = openBonusGames { activity, _ ->
         waitFor { shows("Lucky Wheel") }
+        compose.onNodeWithText("Lucky Wheel", substring = true).performClick()
+        waitFor { activity.gameShown() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { !activity.gameShown() && shows("Lucky Wheel") }
         compose.onNodeWithText("Lucky Wheel", substring = true).performClick()
         waitFor { activity.gameShown() }
         assertEquals(listOf(1L), app.component.recentGamesRepository.recentGameIds.toList())

@@ -16,7 +16,10 @@ import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
+import org.galtalin.betting.core.zip.domain.model.FeedKind
 import org.galtalin.cyber.cyberstatistic.impl.presentation.blocks.StatisticBlocksFragment
+import org.galtalin.cyber.cyberstatistic.impl.presentation.blocks.StatisticBlocksScreen
 import org.galtalin.cyber.game.core.domain.Flag
 import org.galtalin.cyber.game.core.presentation.CyberGameFragment
 import org.galtalin.cyber.game.core.presentation.CyberGameScreen
@@ -25,6 +28,7 @@ import org.galtalin.cyber.section.impl.championships.regular.presentation.main.C
 import org.galtalin.cyber.section.impl.championships.regular.presentation.main.CyberChampMainScreen
 import org.galtalin.cyber.section.impl.main_discipline.presentation.CyberMainDisciplineFragment
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlockScreenType
+import org.galtalin.cyber.section.api.statisticblocks.StatisticBlocksParams
 import org.galtalin.game_broadcasting.impl.presentation.video.part_screen.GameVideoFragment
 import org.galtalin.game_broadcasting.impl.presentation.zone.part_screen.GameZoneFragment
 import org.galtalin.main_menu.SectionTestKit.app
@@ -34,6 +38,7 @@ import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.shown
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
+import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.junit.Assert.*
 import org.junit.Before
 import org.junit.Rule
@@ -114,6 +119,22 @@ class CyberGameTest {
         activity.onBackPressedDispatcher.onBackPressed()
         idle()
         assertEquals("an unchanged setting reloads nothing", requests + 1, backend.documentRequests)
+    }
+
+    @Test
+    fun statisticSettingsKeepTheirParamsAndHiddenBlocksWhenRecreated() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        val params = StatisticBlocksParams(FeedKind.LIVE, StatisticBlockScreenType.POST_GAME, 1, "40:0", listOf(1L, 2L), emptyList())
+        scenario.onActivity { waitFor { it.shown() is MainFragment }; app.component.router.navigateTo(StatisticBlocksScreen(params)) }
+        idle()
+        scenario.onActivity { (it.shown().requireView().texts().first() as CheckBox).isChecked = false }
+        scenario.recreate()
+        idle()
+        scenario.onActivity {
+            val settings = it.shown() as StatisticBlocksFragment
+            assertEquals(params, settings.params)
+            assertEquals(listOf(false, true), settings.requireView().texts().map { box -> (box as CheckBox).isChecked })
+        }
+        Unit
     }
 
     @Test

@@ -144,6 +144,8 @@ class FavoritesTest {
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { activity.shown() is FavoriteGamesFragment && shows("Viewed") }
         assertEquals(listOf(102L), component.favoritesModule.repository.viewed.value)
+        component.favoritesModule.repository.viewed.value = listOf(999L, 102L)
+        waitFor { component.favoritesModule.repository.viewed.value == listOf(102L) }
     }
 
     @Test

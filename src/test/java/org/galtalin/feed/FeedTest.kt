@@ -258,9 +258,10 @@ class FeedTest {
         assertEquals(listOf(12L, 31L), vm.topLineChampsAdapter.items.value.map { it.id })
         assertEquals(listOf(501L) to listOf(502L), (state.dayLiveExpressList as popularstate.SuccessState).value.map { it.id } to
             (state.dayExpressList as popularstate.SuccessState).value.map { it.id })
+        val order = vm.eventCardDelegate.cards.value.map { it.id }
         component.seed.games += component.seed.game(101)!!.copy(id = 1008)
         idle(31)
-        assertTrue(vm.eventCardDelegate.cards.value.any { it.id == 1008L })
+        assertEquals(order + 1008L, vm.eventCardDelegate.cards.value.map { it.id })
     }
 
     @Test
@@ -296,6 +297,18 @@ class FeedTest {
             assertFalse(vm.currentState().isOnline)
             setConnected(true)
             assertTrue(vm.currentState().isOnline && vm.currentState().dayExpressList is popularstate.SuccessState)
+        }
+    }
+
+    @Test
+    fun classicPopularListLoadsAgainOnReconnectAfterAFailure() {
+        backend.failure = RuntimeException("down")
+        feed<org.galtalin.feed.popularclassic.PopularClassicFragment>("Classic") { _, screen ->
+            assertTrue(screen.viewModel.items.value.isEmpty())
+            backend.failure = null
+            setConnected(false)
+            setConnected(true)
+            assertEquals(m83.ChampHeaderItem("Live"), screen.viewModel.items.value.first())
         }
     }
 

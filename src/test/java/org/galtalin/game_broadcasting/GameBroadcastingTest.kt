@@ -123,8 +123,13 @@ class GameBroadcastingTest {
     }
 
     @Test
-    fun videoWindowHandsItsSourceBackToTheGame() =
+    fun videoWindowHandsItsSourceBackToTheGame() {
+        component.broadcastBackend.offAir += 7
         open<GameVideoWindowFragment>(GameVideoScreen(7), GameVideoWindowScreen(7)) { activity, window ->
+            assertEquals("", window.viewModel.state.value.url)
+            component.broadcastBackend.offAir -= 7
+            setConnected(false)
+            setConnected(true)
             await { window.viewModel.state.value.url.isNotEmpty() }
             val state = window.viewModel.state.value
             tapVideoThenHide { window.viewModel.state.value.isControlsVisible }
@@ -134,6 +139,7 @@ class GameBroadcastingTest {
             assertEquals(VideoSourceEvent(7, GameBroadcastType.VIDEO, state.videoId, state.url), lastAction)
             assertTrue(activity.shown() is GameVideoFragment)
         }
+    }
 
     @Test
     fun playingBroadcastsOpenTheirWindowsWhoseClicksAct() = open<GameVideoFragment>(GameVideoScreen(7)) { activity, video ->
@@ -171,8 +177,8 @@ class GameBroadcastingTest {
             tapVideo()
             tap("Stop")
             idle()
-            assertEquals(ServiceStartedEvent, lastAction)
-            assertTrue(activity.shown() is GameZoneFragment)
+            assertEquals(StopZoneAction, lastAction)
+            assertNull((activity.shown() as GameZoneFragment).viewModel.state.value.zone)
             component.router.navigateTo(BroadcastingZoneLandscapeScreen(params))
             idle()
             activity.onBackPressedDispatcher.onBackPressed()

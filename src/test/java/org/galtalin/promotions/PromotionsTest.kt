@@ -187,8 +187,11 @@ class PromotionsTest {
     @Test
     fun emptyTicketsShowTheEmptyState() {
         backend.tickets[1] = mutableListOf()
+        backend.tickets[2] = mutableListOf()
         openNews("Tickets") { _ ->
             waitFor { shows("No tickets") }
+            tap("Day")
+            waitFor { shows("✓ Day") && shows("No tickets") }
         }
     }
 

@@ -96,6 +96,11 @@ class ResultsTest {
         compose.onNodeWithTag("star_1001").performScrollTo().performClick()
         waitFor { screen.viewModel.favorites.value == setOf(1001L) }
         assertEquals(setOf(1001L), backend.favoriteGames)
+        app.component.tokenDataSource.saveToken("")
+        compose.onNodeWithTag("star_1001").performScrollTo().performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(setOf(1001L), screen.viewModel.favorites.value)
+        signIn()
         compose.onNodeWithTag("star_1001").performScrollTo().performClick()
         waitFor { screen.viewModel.favorites.value.isEmpty() && backend.favoriteGames.isEmpty() }
     }

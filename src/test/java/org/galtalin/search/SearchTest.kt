@@ -3,6 +3,9 @@ package org.galtalin.search
 import androidx.compose.ui.test.*
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ActivityScenario
+import org.galtalin.client1.features.main.MainActivity
+import org.galtalin.client1.features.main.MainFragment
 import java.io.IOException
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
@@ -11,6 +14,8 @@ import org.galtalin.main_menu.SectionTestKit.idle
 import org.galtalin.main_menu.SectionTestKit.init
 import org.galtalin.main_menu.SectionTestKit.openFromMenu
 import org.galtalin.main_menu.SectionTestKit.setConnected
+import org.galtalin.main_menu.SectionTestKit.shown
+import org.galtalin.main_menu.SectionTestKit.waitFor
 import org.galtalin.main_menu.SectionTestKit.signIn
 import org.galtalin.main_menu.SectionTestKit.texts
 import org.galtalin.onexcore.retry.exception.CacheExpiredException
@@ -69,6 +74,16 @@ class SearchTest {
         component.router.navigateTo(GlobalSearchScreen(GlobalSearchContainerSettings.FromBetSlip))
         idle()
         assertTrue(AnalyticsStub.Event("entry_point", "SportSearchFragment", "search_in_coupon") in component.analytics.events)
+    }
+
+    @Test
+    fun searchFromTheBetSlipKeepsItsSettingsWhenRecreated() = ActivityScenario.launch(MainActivity::class.java).use { scenario ->
+        scenario.onActivity { waitFor { it.shown() is MainFragment }; component.router.navigateTo(GlobalSearchScreen(GlobalSearchContainerSettings.FromBetSlip)) }
+        idle()
+        scenario.recreate()
+        idle()
+        scenario.onActivity { assertTrue((it.shown() as GlobalSearchFragment).settings is GlobalSearchContainerSettings.FromBetSlip) }
+        Unit
     }
 
     @Test

@@ -14,7 +14,9 @@ import androidx.lifecycle.viewmodel.initializer
 import androidx.lifecycle.viewmodel.viewModelFactory
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
 import m83.ChampHeaderItem
 import m83.ChampItem
@@ -33,17 +35,19 @@ object PopularClassicScreen : Screen {
     override fun createFragment() = PopularClassicFragment()
 }
 
-/** The classic popular list: the top champs under their headers, then the day expresses. */
-class PopularClassicViewModel(private val api: FeedApi) : ViewModel() {
+/** The classic popular list: the top champs under their headers, then the day expresses; loaded on each connection. */
+class PopularClassicViewModel(private val api: FeedApi, connection: Flow<Boolean>) : ViewModel() {
     val items = MutableStateFlow(emptyList<Any>())
 
     init {
         viewModelScope.launch {
-            runCatching {
-                listOf(true, false).flatMap { live ->
-                    listOf(ChampHeaderItem(if (live) "Live" else "Line")) + api.topChamps(live).map { ChampItem(it.id, it.name) }
-                } + api.dayExpress(false).map { ExpressHeaderItem(it.id, it.coef, it.events) }
-            }.onSuccess { items.value = it }
+            connection.filter { it }.collect {
+                runCatching {
+                    listOf(true, false).flatMap { live ->
+                        listOf(ChampHeaderItem(if (live) "Live" else "Line")) + api.topChamps(live).map { ChampItem(it.id, it.name) }
+                    } + api.dayExpress(false).map { ExpressHeaderItem(it.id, it.coef, it.events) }
+                }.onSuccess { items.value = it }
+            }
         }
     }
 }
@@ -79,7 +83,7 @@ class PopularClassicAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 class PopularClassicFragment : Fragment() {
     val viewModel: PopularClassicViewModel by viewModels {
-        viewModelFactory { initializer { PopularClassicViewModel(requireContext().appComponent.feedModule.api) } }
+        viewModelFactory { initializer { PopularClassicViewModel(requireContext().appComponent.feedModule.api, requireContext().appComponent.internetConnectionProvider.observe()) } }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

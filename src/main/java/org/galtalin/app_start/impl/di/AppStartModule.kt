@@ -62,6 +62,7 @@ import org.galtalin.games_section.impl.usecases.CheckGamesMaintenanceUseCase
 import org.galtalin.games_section.impl.usecases.DomainStateToggled
 import org.galtalin.games_section.impl.usecases.UpdateGamesActionsUseCase
 import org.galtalin.games_section.impl.usecases.UpdateGamesPreviewUseCase
+import org.galtalin.onexcore.data.errors.ErrorsCode
 import org.galtalin.onexcore.data.model.ServerException
 import org.galtalin.onexcore.domain.models.MobileServices
 import org.galtalin.registration.impl.domain.usecases.RegistrationFieldsUseCase
@@ -256,8 +257,10 @@ class AppStartModule(private val component: AppComponent) {
                         try {
                             component.tokenUseCase(forceUpdate = forceUpdate)
                         } catch (expired: ServerException) {
-                            component.tokenDataSource.saveToken("")
-                            component.sessionExpired.value = true
+                            if (expired.errorCode == ErrorsCode.TokenExpiredError) {
+                                component.tokenDataSource.saveToken("")
+                                component.sessionExpired.value = true
+                            }
                         }
                     }
 

@@ -20,7 +20,7 @@ internal suspend fun HistoryRepositoryImpl.getTotoHistory(
         dateFrom = secondsFrom,
         dateTo = secondsTo,
         coefViewType = coefTypeId.toString(),
-        lng = appSettings.currencyCode(),
+        lng = appSettings.language(),
         platformType = 0,
         acceptHeader = "application/vnd.xenvelop+json"
     )

@@ -1,7 +1,7 @@
 package org.galtalin.core.viewmodel.udf
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import results.DeferActionResults
 
 suspend fun UdfViewModel.observeDeferActionResults(
@@ -9,6 +9,6 @@ suspend fun UdfViewModel.observeDeferActionResults(
     deferActionResults: DeferActionResults<Any, Any>,
 ) {
     val source = deferActionSource
-    // Cancels the caller-supplied scope, so everything launched in it stops.
-    scope.cancel()
+    // While the caller's scope lives, each deferred action's result is added to the given results.
+    scope.launch { source.collect { deferActionResults.results.add((it.action ?: return@collect) to it.result) } }
 }

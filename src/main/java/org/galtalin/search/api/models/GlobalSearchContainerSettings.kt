@@ -1,6 +1,6 @@
 package org.galtalin.search.api.models
 
-sealed interface GlobalSearchContainerSettings {
+sealed interface GlobalSearchContainerSettings : java.io.Serializable {
     object Default : GlobalSearchContainerSettings
 
     object FromBetSlip : GlobalSearchContainerSettings

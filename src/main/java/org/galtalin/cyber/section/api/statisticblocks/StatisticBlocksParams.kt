@@ -11,4 +11,4 @@ data class StatisticBlocksParams(
     val settingsId: String,
     val blockIds: List<Long>,
     val extraIds: List<Long>,
-)
+) : java.io.Serializable

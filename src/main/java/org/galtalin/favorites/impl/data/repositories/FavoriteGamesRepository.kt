@@ -14,5 +14,7 @@ class FavoriteGamesRepository(val repository: FavoriteGamesRepositoryImpl) {
 
     suspend fun saveViewedGames(gameIds: List<Long>) = viewed.update { (gameIds + it).distinct() }
 
+    suspend fun removeViewedGames(gameIds: List<Long>) = viewed.update { it - gameIds.toSet() }
+
     suspend fun removeFavorites(ids: List<Long>) = repository.dataSource.syncStore.update { it - ids.toSet() }
 }

@@ -32,10 +32,10 @@ class GetViewedSportGameZipsStreamUseCase(
             cutLiveCoef = liveCutCoef,
         )
         val filteredGameIds = items.map { it.id }
-        // Requested ids for which no game was loaded
+        // Requested ids for which no game was loaded leave the viewed games
         val notExistingGameIds = (liveIds + lineIds).filterNot { filteredGameIds.contains(it) }
         if (notExistingGameIds.isNotEmpty()) {
-            favoriteGamesRepository.saveViewedGames(gameIds = notExistingGameIds)
+            favoriteGamesRepository.removeViewedGames(gameIds = notExistingGameIds)
         }
         // The item list is line first, then live, the reverse of the zip list's order.
         return Pair(lineGameItems + liveGameItems, items)

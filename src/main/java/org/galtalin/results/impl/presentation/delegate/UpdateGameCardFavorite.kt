@@ -26,12 +26,12 @@ internal suspend fun ResultGameCardViewModelDelegateImpl.updateGameCardFavorite(
 
         is FavoriteFailure, is FavoriteUnauthorized, is FavoriteDenied -> {
             // Unauthorized and denied outcomes are handled like a plain failure, so the card is
-            // told the new state is false. addItem stays true in every branch, and subItemId is
+            // told the state it had. addItem stays true in every branch, and subItemId is
             // passed on as the listener's gameId.
             gameCardListener.onFavoriteChanged(
                 itemId = item.itemId,
                 gameId = item.subItemId,
-                newState = false,
+                newState = item.isFavorite,
                 addItem = true,
             )
         }

@@ -84,7 +84,7 @@ class SwipexViewModel(
         }
         viewModelScope.launch {
             repository.filters.collect { filter ->
-                val events = api.events(filter.champs.filter { it.selected }.map { it.id })
+                val events = runCatching { api.events(filter.champs.filter { it.selected }.map { it.id }) }.getOrDefault(emptyList())
                 queue.clear()
                 events.forEach { queue.enqueue(BlockedEventCard(it.id, it.title, it.coef, it.blocked)) }
                 cards.value = queue.updateTopCard { it }
@@ -103,7 +103,7 @@ class SwipexViewModel(
         viewModelScope.launch {
             cards.value = queue.updateTopCard { it.copy(blocked = true) }
             val accepted = runCatching { api.placeBet(token(), top.id, betSum.value) }.getOrDefault(false)
-            val line = api.events(filters.value.champs.filter { it.selected }.map { it.id }).associateBy { it.id }
+            val line = runCatching { api.events(filters.value.champs.filter { it.selected }.map { it.id }) }.getOrDefault(emptyList()).associateBy { it.id }
             val refresh = { card: BlockedEventCard -> line[card.id]?.let { card.copy(coef = it.coef, blocked = it.blocked) } ?: card }
             cards.value = if (accepted) queue.updateCardAfterSwipe(refresh) else queue.updateFirstAndSecond({ it.copy(blocked = false) }, refresh)
         }

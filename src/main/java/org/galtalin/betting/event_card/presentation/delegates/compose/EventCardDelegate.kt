@@ -16,7 +16,8 @@ class EventCardDelegate {
 
     fun updateItems(items: EventCardItems) = cards.update { old ->
         val updated = items.list.associateBy { it.id }
-        old.filter { it.id !in updated } + items.list
+        val shown = old.map { it.id }.toSet()
+        old.map { updated[it.id] ?: it } + items.list.filter { it.id !in shown }
     }
 
     fun onCardClick(item: LineItem) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.LinearLayout
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import navigation.Router
 import navigation.Screen
@@ -13,23 +14,25 @@ import org.galtalin.client1.appComponent
 import org.galtalin.cyber.cyberstatistic.impl.presentation.CyberStatisticBlock
 import org.galtalin.cyber.section.api.statisticblocks.StatisticBlocksParams
 
+private const val PARAMS = "params"
+
 class StatisticRouter(private val router: Router) {
     fun openStatisticBlocks(params: StatisticBlocksParams) = router.navigateTo(StatisticBlocksScreen(params))
 }
 
 class StatisticBlocksScreen(private val params: StatisticBlocksParams) : Screen {
-    override fun createFragment() = StatisticBlocksFragment().also { it.params = params }
+    override fun createFragment() = StatisticBlocksFragment().also { it.arguments = bundleOf(PARAMS to params) }
 }
 
 /** The statistic-block settings: a switch a block; leaving the screen saves the hidden ones. */
 class StatisticBlocksFragment : Fragment() {
-    var params: StatisticBlocksParams? = null
+    val params: StatisticBlocksParams? get() = arguments?.getSerializable(PARAMS) as StatisticBlocksParams?
     private val repository get() = requireContext().appComponent.cyberGameModule.statisticBlocks
     private val hidden = mutableSetOf<Long>()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val params = params ?: return View(requireContext()).also { parentFragmentManager.popBackStack() }
-        if (savedInstanceState == null) hidden += repository.hiddenBlocks(params.settingsId)
+        if (savedInstanceState == null || hidden.isEmpty()) hidden += repository.hiddenBlocks(params.settingsId)
         return LinearLayout(requireContext()).apply {
             orientation = LinearLayout.VERTICAL
             (params.blockIds + params.extraIds).forEach { id ->

@@ -4,6 +4,9 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.flow.update
 import org.galtalin.game_broadcasting.impl.di.GameBroadcastingModule
@@ -18,17 +21,19 @@ data class GameVideoWindowState(
     val isControlsVisible: Boolean = false,
 )
 
-/** The game's video in a floating window. */
+/** The game's video in a floating window: its stream is loaded on each connection. */
 class GameVideoWindowScreenViewModel(gameId: Long, module: GameBroadcastingModule) : ViewModel() {
     val state = MutableStateFlow(GameVideoWindowState(gameId))
     val zoneActionUseCase = module.zoneActionUseCase
     val uiActions = UiActions()
 
     init {
-        launchWithHandler(viewModelScope, Throwable::printStackTrace, module.dispatchers.io) {
-            val stream = module.api.videoStream(gameId)
-            state.update { it.copy(videoId = stream.videoId, url = stream.url) }
-        }
+        module.connection.observe().filter { it }.onEach {
+            launchWithHandler(viewModelScope, Throwable::printStackTrace, module.dispatchers.io) {
+                val stream = module.api.videoStream(gameId)
+                state.update { it.copy(videoId = stream.videoId, url = stream.url) }
+            }
+        }.launchIn(viewModelScope)
     }
 
     class UiActions {

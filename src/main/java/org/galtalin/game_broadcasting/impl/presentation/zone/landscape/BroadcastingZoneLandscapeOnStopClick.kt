@@ -1,15 +1,15 @@
 package org.galtalin.game_broadcasting.impl.presentation.zone.landscape
 
-import events.ServiceStartedEvent
+import zone_models.StopZoneAction
 
 class BroadcastingZoneLandscapeOnStopClick(
     private val viewModel: BroadcastingZoneLandscapeViewModel,
 ) {
 
     /**
-     * Stop click only forwards ServiceStartedEvent; state is not changed.
+     * Stop click only forwards StopZoneAction; state is not changed.
      */
     suspend operator fun invoke() {
-        viewModel.zoneEventUseCase(ServiceStartedEvent)
+        viewModel.zoneEventUseCase(StopZoneAction)
     }
 }

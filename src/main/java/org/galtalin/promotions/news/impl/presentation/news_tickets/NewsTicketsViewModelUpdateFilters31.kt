@@ -5,7 +5,7 @@ import org.galtalin.promotions.news.impl.presentation.paging.PagingEvent
 
 /**
  * Unlike the unfiltered path, Success keeps the current filter list and only changes which filter
- * is checked.
+ * is checked; an empty page shows the empty state on both paths.
  */
 internal fun NewsTicketsViewModel.applyFiltersPagingEvent(
     event: PagingEvent,
@@ -26,7 +26,7 @@ internal fun NewsTicketsViewModel.applyFiltersPagingEvent(
                     tickets = tickets,
                     selectedFilter = clickedFilterType,
                     filters = checkedFilters,
-                    isEmpty = false
+                    isEmpty = event.isEmpty
                 )
             }
         }

@@ -11,6 +11,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.core.os.bundleOf
 import androidx.fragment.app.*
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewmodel.*
@@ -28,11 +29,11 @@ import org.galtalin.uikit.compose.components.searchfield.DsSearchField
 import tabs.DomainStateToggled
 
 class GlobalSearchScreen(private val settings: GlobalSearchContainerSettings = GlobalSearchContainerSettings.Default) : Screen {
-    override fun createFragment() = GlobalSearchFragment().also { it.settings = settings }
+    override fun createFragment() = GlobalSearchFragment().also { it.arguments = bundleOf("settings" to settings) }
 }
 
 class GlobalSearchFragment : Fragment() {
-    var settings: GlobalSearchContainerSettings = GlobalSearchContainerSettings.Default
+    val settings get() = requireArguments().getSerializable("settings") as GlobalSearchContainerSettings
     val showType = MutableStateFlow(SearchShowType.EVENTS)
     val tabsState = LazyListState()
     private var contentId = View.NO_ID

@@ -146,10 +146,10 @@ class BonusGamesAnalytics(private val analytics: AnalyticsAction) {
     fun track(productId: Long, screenName: String, source: String) = analytics.logEvent("game_screen", "$source:$screenName", productId.toString())
 }
 
-/** The user's favourite x-games, kept in the x-games' own store. */
+/** The x-games that the user opened, kept in the x-games' own store: an opened game goes first. */
 class GamesFavoritesUseCase(private val favorites: RecentGamesRepository) {
     fun toggle(gameId: Long) {
-        if (favorites.isRecent(gameId)) favorites.recentGameIds.remove(gameId) else favorites.addGame(gameId)
+        favorites.addGame(gameId)
     }
 }
 
