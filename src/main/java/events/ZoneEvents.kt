@@ -6,5 +6,3 @@ import org.galtalin.ui_core.game_broadcating.models.GameBroadcastType
 data class VideoSourceEvent(val gameId: Long, val broadcastType: GameBroadcastType, val sessionId: String, val broadcastUrl: String)
 
 object BroadcastingStoppedEvent
-
-object ServiceStartedEvent

@@ -20,7 +20,7 @@ class BetHistoryModule(private val component: AppComponent) {
     val dateFilterRepository by lazy { DateFilterRepositoryImpl(DateFilterDataSource()) }
     val filterRepository by lazy { BetHistoryFilterRepositoryImpl(BetHistoryFilterDataSource()) }
     private val token by lazy { HistoryTokenProvider(component.tokenDataSource::getToken) }
-    private val settings by lazy { HistoryAppSettings(component.appSettingsProvider) { component.balanceRepository.balancesFlow.value.firstOrNull()?.currencySymbol.orEmpty() } }
+    private val settings by lazy { HistoryAppSettings(component.appSettingsProvider) }
     val historyRepository by lazy { HistoryRepositoryImpl(token, settings, ServiceProvider(backend), ServiceProvider(backend), HistoryLocalDataSource()) }
     private val coefType by lazy { CoefTypeDataSource(component.bettingModule.coefViewPrefsRepository) }
 

@@ -39,12 +39,11 @@ class HistoryTokenProvider(private val source: () -> String) {
     suspend fun token(): String = source()
 }
 
-class HistoryAppSettings(private val settings: AppSettingsProvider, private val currency: () -> String) {
+class HistoryAppSettings(private val settings: AppSettingsProvider) {
     fun language() = settings.getLanguage()
     fun appGuid() = settings.getDeviceId()
     fun gppAppId() = 1
     fun partnerId() = 1
-    fun currencyCode() = currency()
 }
 
 class HistoryDispatchers(val io: CoroutineDispatcher = Dispatchers.IO, val main: CoroutineDispatcher = Dispatchers.Main)
